@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface IntCallback {
+    void accept(int value);
+}

@@ -1,0 +1,4 @@
+package app.compare;
+
+class ChainedComparatorBuilder extends ComparatorBuilder {
+}

@@ -1,0 +1,12 @@
+package app.coroutine;
+
+import sync.FlowCollector;
+
+public final class FlowAbortChecks {
+    // 例外不屬於此 owner 時重新拋出
+    public static void checkOwnership(FlowAbortException exception, FlowCollector<?> owner) {
+        if (exception.owner != owner) {
+            throw exception;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.coroutine;
+
+import core.Unit;
+
+import coroutines.Continuation;
+
+public abstract class Selector<F> {
+
+    public abstract boolean matches(F f);
+
+    public abstract Continuation<Unit>[] continuationsOf(F f);
+}

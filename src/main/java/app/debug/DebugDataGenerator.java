@@ -1,0 +1,275 @@
+package app.debug;
+
+import app.collections.m_2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.home.WaterGoalProgressFragment;
+
+import plan.PlanDay;
+
+import app.util.WaterGoalStore;
+import app.util.WorkoutUtils;
+
+import random.d_2;
+
+import gn.i_2;
+
+import app.util2.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import mm.o_2;
+
+import nm.q_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.lorlavel.Logger;
+
+import running.tracker.gps.map.activity.ResultActivity;
+
+import app.workout.WorkoutRecordDao;
+
+import app.history.HistoryStore;
+import app.history.LevelCache;
+
+import app.track.TrackRecorder;
+
+public final class DebugDataGenerator {
+    private static final String TAG = StringDecoder.decode("", "");
+    public static final DebugDataGenerator INSTANCE = new DebugDataGenerator();
+    private static final int[] sportTypes = {};
+
+    private DebugDataGenerator() {
+    }
+
+    private final void saveRecord(Context context, long dayStart) {
+        try {
+            int[] values = WorkoutUtils.getUnitType(context) == 0 ? WaterGoalProgressFragment.ozValues : WaterGoalProgressFragment.mlValues;
+            int count = d_2.a.g(1, 5);
+            JSONArray arr = new JSONArray();
+            for (int i = 0; i < count; i++) {
+                int index = d_2.a.g(0, values.length);
+                arr.put(index);
+            }
+            long start = startOfDay(dayStart);
+            String historyJson = WaterGoalStore.getInstance().getHistoryJson(context);
+            JSONArray jSONArray = TextUtils.isEmpty(historyJson) ? new JSONArray() : new JSONArray(historyJson);
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put(String.valueOf(start), arr);
+            jSONArray.put(jSONObject);
+            WaterGoalStore.getInstance().setHistory(context, String.valueOf(jSONArray));
+        } catch (Throwable ignored) {
+            ignored.printStackTrace();
+        }
+    }
+
+    private final void saveActivity(Context context, long dayStart) {
+        try {
+            TrackRecorder trackRecorder = createActivity(dayStart);
+            WorkoutRecordDao.insertRecord(context, trackRecorder, null);
+        } catch (Throwable ignored) {
+            ignored.printStackTrace();
+        }
+    }
+
+    private final void saveActivityWithResult(Context context, long dayStart, int planType, int planWeek, int planDay) {
+        try {
+            TrackRecorder trackRecorder = createActivity(dayStart);
+            ResultActivity.ResultTimeInfo resultTimeInfo = new ResultActivity.ResultTimeInfo();
+            resultTimeInfo.day = planType;
+            resultTimeInfo.year = planWeek;
+            resultTimeInfo.month = planDay;
+            WorkoutRecordDao.insertRecord(context, trackRecorder, resultTimeInfo);
+        } catch (Throwable ignored) {
+            ignored.printStackTrace();
+        }
+    }
+
+    private final TrackRecorder createActivity(long dayStart) {
+        try {
+            TrackRecorder.getInstance().resetState(true);
+        } catch (Throwable ignored) {
+        }
+        TrackRecorder trackRecorder = TrackRecorder.getInstance();
+        d_2.a_2 random = d_2.a;
+        long durationMinutes = random.i(20L, 101L);
+        long durationMs = durationMinutes * 60 * 1000;
+        trackRecorder.startTime = dayStart - durationMs;
+        trackRecorder.pauseTime = dayStart;
+
+        double distanceKm = random.d(2.0d, 12.0d);
+        float distanceMeters = (float) (1000.0d * distanceKm);
+        float totalCalories = (float) (distanceKm * random.d(40.0d, 80.0d));
+        float avgSpeedKmh = random.g(0, 200);
+        trackRecorder.setTotalDuration(durationMs);
+        trackRecorder.setDuration((long) (durationMs * random.d(0.85d, 0.98d)));
+
+        // One sample per minute of the activity
+        int pointCount = Math.max(1, (int) (durationMs / 60000));
+        float prevAvgSpeedAccumulated = 0f;
+
+        for (int i = 1; i <= pointCount; i++) {
+            float progress = (float) i / (float) pointCount; // 0..1
+            float distanceSoFar = distanceMeters * progress;
+            float distanceDeltaMeters = distanceSoFar - prevAvgSpeedAccumulated;
+            float avgSpeedSegment = distanceDeltaMeters > 0f ? (distanceDeltaMeters / 60f) : 0f;
+            long timestampMs = i * 60 * 1000L;
+            float caloriesSoFar = totalCalories * progress;
+
+            TrackRecorder.TrackStats stats = new TrackRecorder.TrackStats();
+            stats.setEndTime(timestampMs);
+            stats.setDescent(distanceSoFar);
+            trackRecorder.addSampleNoSegment(timestampMs, timestampMs, caloriesSoFar, avgSpeedSegment, distanceSoFar, avgSpeedKmh, stats);
+            prevAvgSpeedAccumulated = distanceSoFar;
+        }
+        return trackRecorder;
+    }
+
+    private final long startOfDay(long timestamp) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timestamp);
+        calendar.set(11, 0);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        calendar.set(14, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    public final void generateData(Context context) {
+        m_2.h(context, "context");
+        try {
+            Logger.logError(StringDecoder.decode("", ""), TAG);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(System.currentTimeMillis());
+            calendar.set(11, 8);
+            calendar.set(12, 0);
+            calendar.set(13, 0);
+            calendar.set(14, 0);
+            List<Long> includeTime = new ArrayList<>();
+            for (int i = 0; i < 90; i++) {
+                includeTime.add(calendar.getTimeInMillis());
+                calendar.add(6, -1);
+            }
+            Map<Integer, ArrayList<PlanDay>> allPlans = LevelCache.INSTANCE.loadPlans(context, sportTypes);
+            HistoryStore.refreshPointsFromMap(context, allPlans);
+            List<o_2<Integer, Integer, Integer>> allLevels = new ArrayList<>();
+            for (Map.Entry<Integer, ArrayList<PlanDay>> entry : allPlans.entrySet()) {
+                int sportType = entry.getKey();
+                ArrayList<PlanDay> days = entry.getValue();
+                if (days != null) {
+                    for (PlanDay d : days) {
+                        allLevels.add(new o_2(Integer.valueOf(sportType), Integer.valueOf(d.getWeek()), Integer.valueOf(d.getDay())));
+                    }
+                }
+            }
+            Collections.shuffle(allLevels);
+            HashSet<Long> usedDays = new HashSet<>();
+            int index = 0;
+            for (o_2<Integer, Integer, Integer> level : allLevels) {
+                long day = includeTime.get(index % includeTime.size());
+                long timeInDay = d_2.a.i(0L, 11L);
+                long finalTimestamp = day + (timeInDay * 60 * 60 * 1000);
+                saveActivityWithResult(context, finalTimestamp, level.d().intValue(), level.e().intValue(), level.f().intValue());
+                usedDays.add(day);
+                index++;
+            }
+            for (long day : includeTime) {
+                if (!usedDays.contains(day)) {
+                    long timeInDay = d_2.a.i(0L, 12L);
+                    long finalTimestamp = day + (timeInDay * 60 * 60 * 1000);
+                    saveActivity(context, finalTimestamp);
+                    usedDays.add(day);
+                }
+            }
+            int extraCount = Math.max(8, includeTime.size() / 6);
+            List<Long> extraDays = q_2.f0(q_2.f(includeTime), extraCount);
+            for (long day : extraDays) {
+                long timeInDay = d_2.a.i(13L, 21L);
+                long finalTimestamp = day + (timeInDay * 60 * 60 * 1000);
+                saveActivity(context, finalTimestamp);
+            }
+            for (long day : includeTime) {
+                saveRecord(context, day);
+            }
+            Logger.logError(StringDecoder.decode("", ""), TAG);
+        } catch (Throwable ignored) {
+            ignored.printStackTrace();
+        }
+    }
+
+    public final void generateYearsData(Context context, int years) {
+        m_2.h(context, "context");
+        try {
+            int safeYears = i_2.k(years, 1, 50);
+            Logger.logError("DebugDataGenerator generateYearsData start years=" + safeYears, TAG);
+            long end = System.currentTimeMillis();
+            Calendar cal = Calendar.getInstance();
+            cal.add(1, -safeYears);
+            long start = cal.getTimeInMillis();
+            Map<Integer, ArrayList<PlanDay>> allPlans = LevelCache.INSTANCE.loadPlans(context, sportTypes);
+            HistoryStore.refreshPointsFromMap(context, allPlans);
+            List<Long> includeTime = new ArrayList<>();
+            Calendar dayCal = Calendar.getInstance();
+            for (long c = start; c < end; c = dayCal.getTimeInMillis()) {
+                dayCal.setTimeInMillis(c);
+                d_2.a_2 rnd = d_2.a;
+                dayCal.set(11, rnd.g(6, 22));
+                dayCal.set(12, rnd.g(0, 59));
+                dayCal.set(13, rnd.g(0, 59));
+                dayCal.set(14, 0);
+                includeTime.add(dayCal.getTimeInMillis());
+                dayCal.add(6, rnd.g(2, 8));
+            }
+            List<o_2<Integer, Integer, Integer>> allLevels = new ArrayList<>();
+            for (Map.Entry<Integer, ArrayList<PlanDay>> entry : allPlans.entrySet()) {
+                int sportType = entry.getKey();
+                ArrayList<PlanDay> days = entry.getValue();
+                if (days != null) {
+                    for (PlanDay d : days) {
+                        allLevels.add(new o_2(Integer.valueOf(sportType), Integer.valueOf(d.getWeek()), Integer.valueOf(d.getDay())));
+                    }
+                }
+            }
+            Collections.shuffle(allLevels);
+            List<Long> usedDays = new ArrayList<>();
+            int index = 0;
+            for (o_2<Integer, Integer, Integer> level : allLevels) {
+                if (includeTime.isEmpty()) {
+                    break;
+                }
+                long day = includeTime.get(Math.min(index, includeTime.size() - 1));
+                saveActivityWithResult(context, day, level.d().intValue(), level.e().intValue(), level.f().intValue());
+                usedDays.add(day);
+                index++;
+            }
+            List<Long> remain = new ArrayList<>();
+            for (long day : includeTime) {
+                if (!usedDays.contains(day)) {
+                    remain.add(day);
+                }
+            }
+            int extraCount = Math.min(remain.size(), Math.max(10, includeTime.size() / 5));
+            List<Long> moreDays = q_2.f0(q_2.f(remain), extraCount);
+            for (long day : moreDays) {
+                INSTANCE.saveActivity(context, day);
+            }
+            int recordCount = (int) (includeTime.size() * d_2.a.d(0.4d, 0.6d));
+            List<Long> recordDays = q_2.f0(q_2.f(includeTime), recordCount);
+            for (long day : recordDays) {
+                INSTANCE.saveRecord(context, day);
+            }
+            Logger.logError("DebugDataGenerator generateYearsData done years=" + safeYears, TAG);
+        } catch (Throwable ignored) {
+            ignored.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package app.dialog2;
+
+import app.collections.DefaultConstructorMarker;
+import app.collections.Intrinsics;
+import app.lorlavel.Logger;
+import app.util.SystemBarStyle;
+import app.util.SystemBarStyler2;
+import app.util2.StringDecoder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.b_2;
+import androidx.core.view.k1_2;
+import androidx.core.view.y0_2;
+import androidx.core.view.y1_2;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.a_2;
+
+import running.tracker.gps.map.R;
+
+public class BaseBottomSheetDialog extends a_2 {
+    private View contentView;
+    private boolean edgeToEdgeEnabled = true;
+    private boolean imeInsetsEnabled;
+
+    public BaseBottomSheetDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        Intrinsics.h(context, StringDecoder.decode("", ""));
+    }
+
+    private final View findBottomSheet() {
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.ViewIds.design_bottom_sheet);
+        if (frameLayout != null) {
+            return frameLayout.getChildAt(0);
+        }
+        return null;
+    }
+
+    // Walks the ContextWrapper chain until an Activity is found
+    private final Activity findActivity(Context context) {
+        if (context == null) {
+            return null;
+        }
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+            if (context == null) {
+                break;
+            }
+        }
+        return null;
+    }
+
+    private final void expandBottomSheet() {
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.ViewIds.design_bottom_sheet);
+        if (frameLayout != null) {
+            BottomSheetBehavior q0 = BottomSheetBehavior.q0(frameLayout);
+            Intrinsics.g(q0, StringDecoder.decode("", ""));
+            q0.X0(3);
+            ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
+            Intrinsics.f(layoutParams, StringDecoder.decode("", ""));
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
+            marginLayoutParams.height = -2;
+            frameLayout.setLayoutParams(marginLayoutParams);
+        }
+    }
+
+    private final void setupEdgeToEdge() {
+        Window window = getWindow();
+        if (window == null) {
+            return;
+        }
+        try {
+            if (isShowing()) {
+                SystemBarStyle.Companion companion = SystemBarStyle.Companion;
+                SystemBarStyler2.applySystemBarStyles(window,
+                        companion.create(0, 0, resources -> isStatusBarDark(true, resources)),
+                        companion.create(SystemBarStyler2.getLightScrim(), SystemBarStyler2.getDarkScrim(),
+                                resources -> isNavigationBarDark(true, resources)));
+                if (this.imeInsetsEnabled) {
+                    window.setSoftInputMode(17);
+                }
+                View findBottomSheet = findBottomSheet();
+                if (findBottomSheet != null) {
+                    setupInsetsListener(findBottomSheet);
+                }
+            }
+        } catch (Exception e) {
+            Logger.logInfo("BaseBottomSheetDialog: Edge-to-edge setup failed: " + e.getMessage(), null, 2, null);
+            e.printStackTrace();
+            this.edgeToEdgeEnabled = false;
+        }
+    }
+
+    private static final boolean isStatusBarDark(boolean dark, Resources resources) {
+        Intrinsics.h(resources, StringDecoder.decode("", ""));
+        return dark;
+    }
+
+    private static final boolean isNavigationBarDark(boolean dark, Resources resources) {
+        Intrinsics.h(resources, StringDecoder.decode("", ""));
+        return dark;
+    }
+
+    private final void setupInsetsListener(View view) {
+        this.contentView = view;
+        y0_2.A0(view, (insetsView, insets) -> onApplyWindowInsets(this, insetsView, insets));
+        y0_2.j0(view);
+    }
+
+    private static final y1_2 onApplyWindowInsets(BaseBottomSheetDialog baseBottomSheetDialog, View view, y1_2 windowInsets) {
+        Intrinsics.h(view, StringDecoder.decode("", ""));
+        Intrinsics.h(windowInsets, StringDecoder.decode("", ""));
+        b_2 systemBars = windowInsets.f(y1_2.m_2.f());
+        Intrinsics.g(systemBars, StringDecoder.decode("", ""));
+        b_2 ime;
+        if (baseBottomSheetDialog.imeInsetsEnabled) {
+            ime = windowInsets.f(y1_2.m_2.b());
+        } else {
+            ime = systemBars;
+        }
+        Intrinsics.e(ime);
+        baseBottomSheetDialog.applyWindowInsets(view, systemBars, ime);
+        Logger.logInfo("BaseBottomSheetDialog: WindowInsets applied -"
+                + " systemBars: " + systemBars + "" + ime, null, 2, null);
+        return windowInsets;
+    }
+
+    protected void applyWindowInsets(View view, b_2 systemBars, b_2 ime) {
+        Intrinsics.h(view, "view");
+        Intrinsics.h(systemBars, "systemBars");
+        Intrinsics.h(ime, "");
+        int iMax = Math.max(systemBars.d, ime.d);
+        if (usePaddingForInsets()) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), iMax);
+            return;
+        }
+        if (view.getLayoutParams() instanceof ConstraintLayout.b_2) {
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            Intrinsics.f(layoutParams, StringDecoder.decode("", ""));
+            ((ConstraintLayout.b_2) layoutParams).bottomMargin = iMax;
+        }
+    }
+
+    protected boolean usePaddingForInsets() {
+        return true;
+    }
+
+    public BaseBottomSheetDialog(Context context, int themeResId, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? R.style.BottomDialogStyle : themeResId);
+    }
+
+    @Override
+    public void dismiss() {
+        try {
+            View view = this.contentView;
+            if (view != null) {
+                y0_2.A0(view, null);
+                this.contentView = null;
+            }
+            super.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        try {
+            Window window = getWindow();
+            if (window != null) {
+                View viewFindViewById = window.findViewById(R.ViewIds.container);
+                if (viewFindViewById != null) {
+                    viewFindViewById.setFitsSystemWindows(!w());
+                }
+                View viewFindViewById2 = window.findViewById(R.ViewIds.coordinator);
+                if (viewFindViewById2 != null) {
+                    viewFindViewById2.setFitsSystemWindows(!w());
+                }
+                Window window1 = getWindow();
+                Intrinsics.e(window1);
+                k1_2.b(window1, !w());
+            }
+            expandBottomSheet();
+            if (this.edgeToEdgeEnabled) {
+                setupEdgeToEdge();
+            }
+        } catch (Error e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void show() {
+        Activity activityFindActivity = findActivity(getContext());
+        if (activityFindActivity == null) {
+            return;
+        }
+        if (activityFindActivity.isFinishing() || activityFindActivity.isDestroyed()) {
+            Logger.logError(
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""));
+            return;
+        }
+        try {
+            Window window = activityFindActivity.getWindow();
+            if (window == null || window.getDecorView() == null
+                    || window.getDecorView().getWindowToken() == null) {
+                Logger.logError(
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", ""));
+                return;
+            }
+        } catch (Exception e) {
+            Logger.logError("BaseBottomSheetDialog: Error checking window token: " + e.getMessage(),
+                    StringDecoder.decode("", ""));
+            return;
+        }
+        try {
+            super.show();
+        } catch (WindowManager.BadTokenException e) {
+            Logger.logError("BaseBottomSheetDialog: BadTokenException caught: " + e.getMessage(),
+                    StringDecoder.decode("", ""));
+            return;
+        } catch (Exception e) {
+            Logger.logError("BaseBottomSheetDialog: Exception in show(): " + e.getMessage(),
+                    StringDecoder.decode("", ""));
+            return;
+        }
+        try {
+            FrameLayout frameLayout = (FrameLayout) findViewById(R.ViewIds.design_bottom_sheet);
+            if (frameLayout != null) {
+                BottomSheetBehavior behavior = BottomSheetBehavior.q0(frameLayout);
+                Intrinsics.g(behavior, StringDecoder.decode("", ""));
+                behavior.X0(3);
+            }
+        } catch (Error e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.dialog2;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSheetCallback {
+    final BottomSheetBehavior<FrameLayout> behavior;
+
+    BottomSheetStateListener(BottomSheetBehavior<FrameLayout> behavior) {
+        this.behavior = behavior;
+    }
+
+    @Override
+    public void onSlide(View bottomSheet, float slideOffset) {
+    }
+
+    @Override
+    public void onStateChanged(View bottomSheet, int newState) {
+        if (newState == BottomSheetBehavior.STATE_DRAGGING) {
+            this.behavior.X0(BottomSheetBehavior.STATE_EXPANDED);
+        }
+    }
+}

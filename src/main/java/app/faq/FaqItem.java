@@ -1,0 +1,48 @@
+package app.faq;
+
+import app.collections.m_2;
+
+public final class FaqItem {
+    private final String question;
+    private final String answer;
+    private final FaqCategory category;
+
+    public FaqItem(String question, String answer, FaqCategory category) {
+        this.question = question;
+        this.answer = answer;
+        this.category = category;
+    }
+
+    public final String getAnswer() {
+        return this.answer;
+    }
+
+    public final String getQuestion() {
+        return this.question;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FaqItem)) {
+            return false;
+        }
+        FaqItem faqItem = (FaqItem) obj;
+        if (!m_2.d(this.question, faqItem.question) || !m_2.d(this.answer, faqItem.answer) || this.category != faqItem.category) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return (((this.question.hashCode() * 31) + this.answer.hashCode()) * 31) + this.category.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "FaqItem(question=" + this.question + ", answer=" + this.answer + ", category=" + this.category + ")";
+    }
+}

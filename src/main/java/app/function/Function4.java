@@ -1,0 +1,7 @@
+package app.function;
+
+import kotlin.Function;
+
+public interface Function4<P1, P2, P3, P4, R> extends Function<R> {
+    R invoke(P1 first, P2 second, P3 third, P4 fourth);
+}

@@ -1,0 +1,733 @@
+package app.history
+
+import android.app.Application
+import android.content.Context
+import android.location.Location
+import android.os.SystemClock
+import android.os.VibrationEffect
+import android.os.Vibrator
+import bike.power.EnergyCalculator
+import app.config.AppConfig
+import app.lorlavel.Logger
+import app.media.LocationTracker
+import app.media.LocationTracker.BoundsTracker
+import app.media.LocationTracker.PositionListener
+import app.pedometer.DateUtils
+import app.track.TrackRecorder
+import app.track.TrackRecorder.RouteSegment
+import app.track.TrackRecorder.TrackStats
+import app.util.AlertSettings
+import app.util.AlertSettings.VoicePromptTable
+import app.util.AnalyticsHelper
+import app.util.LogUtils
+import app.util.MessageFlag
+import app.util.MotionTracker
+import app.util.RunKeeperHelper
+import app.util.SpeedConverter
+import app.util.TrackingManager
+import app.util.WorkoutMemento
+import app.util.WorkoutModes.WorkOutMode
+import app.util.WorkoutUtils
+import com.google.android.gms.maps.model.LatLng
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import plan.PlanDay
+import plan.PlanItem
+import running.tracker.gps.map.R
+import running.tracker.gps.map.provider.RunningWidgetProvider
+import running.tracker.gps.map.services.WorkOutService
+import java.util.HashMap
+import java.util.Locale
+import kotlin.math.max
+
+class PlanWorkoutSession(applicationContext: Context) : WorkOutMode(), PositionListener {
+
+    interface PlanCallback {
+        fun onLapChanged(state: LevelState, currentLap: PlanItem?, nextLap: PlanItem?)
+        fun onPlanFinished()
+        fun onLocationsUpdated(points: MutableList<LatLng>)
+    }
+
+    interface WorkoutListener {
+        fun onPauseChanged(paused: Boolean)
+        fun onStop()
+    }
+
+    companion object {
+        // String resource shown in the notification for each action type
+        @JvmField
+        val LEVEL_TO_STR: MutableMap<Int, Int> = HashMap()
+
+        // Speed factor per action type, used to estimate distance when speed based
+        @JvmField
+        val PAUSE_SPEED_FACTORS: MutableMap<Int, Float> = HashMap()
+
+        private var sRunningFlag: Boolean = false
+
+        init {
+            LEVEL_TO_STR[0] = 2131821514
+            LEVEL_TO_STR[1] = 2131821885
+            LEVEL_TO_STR[2] = 2131821601
+            LEVEL_TO_STR[3] = 2131821599
+            LEVEL_TO_STR[4] = 2131821699
+            LEVEL_TO_STR[5] = 2131821510
+            LEVEL_TO_STR[8] = 2131821885
+            LEVEL_TO_STR[9] = 2131821599
+            LEVEL_TO_STR[10] = 2131821599
+            PAUSE_SPEED_FACTORS[0] = 0f
+            PAUSE_SPEED_FACTORS[1] = 1f
+            PAUSE_SPEED_FACTORS[2] = 1.8f
+            PAUSE_SPEED_FACTORS[3] = 2.5f
+            PAUSE_SPEED_FACTORS[4] = 4f
+            PAUSE_SPEED_FACTORS[5] = 0f
+        }
+
+        fun isRunningFlag(): Boolean = sRunningFlag
+
+        fun resetRunningFlag() {
+            sRunningFlag = false
+        }
+    }
+
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    private val context: Context?
+    private val state = LevelState()
+    private var plan: PlanDay? = null
+    private var speedBased = false
+    private var callback: PlanCallback? = null
+    private var paused = false
+    private var vibrator: Vibrator? = null
+    private var pauseListener: WorkoutListener? = null
+    private var hasPendingAction = false
+    private var lapTimes = ArrayList<Int>()
+    private var lapDistances = ArrayList<Double>()
+    private var planLaps: List<PlanItem> = ArrayList()
+    private var service: WorkOutService? = null
+    private var sportType: Int
+    private var sensorState = 0
+    private var resumeData: RouteSegment? = null
+    private var workoutEnded = false
+    private var countdownJob: Job? = null
+    private var lastActionTime = 0L
+    private var lastActionIndex = -1
+    private var pauseDistance = 0f
+    private var lastLocation: Location? = null
+    private var lastTotalDistance = 0f
+
+    init {
+        if (applicationContext is Application) {
+            this.context = applicationContext
+            sportType = WorkoutUtils.getUnitType(applicationContext)
+        } else {
+            throw RuntimeException("context must Application")
+        }
+    }
+
+    private fun clearService() {
+        service = null
+    }
+
+    private fun speakLapChange(
+        planType: Int,
+        prevState: Int,
+        currentState: Int,
+        mainTTs: Int,
+        subTTs: Int,
+        elapsedSeconds: Int
+    ) {
+        if (context == null) return
+        val lap = if (currentState < planLaps.size) planLaps[currentState] else null
+        if (lap?.description == "") return
+        if (currentState == prevState) return
+        if (vibrator == null) {
+            vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+        }
+        vibrator?.let {
+            it.vibrate(VibrationEffect.createOneShot(500, -1))
+        }
+        val voice = VoicePromptTable.getStringToSay(context, mainTTs, subTTs)
+        if (subTTs == 0) return
+        val say = if (LevelConfig.isIntermediate(planType) && elapsedSeconds % 60 != 0) {
+            val secondsPart = elapsedSeconds % 60
+            if (elapsedSeconds >= 60) {
+                String.format(
+                    java.util.Locale.getDefault(),
+                    context.getString(R.string.voice_msg_intermediate),
+                    voice,
+                    (elapsedSeconds / 60).toString(),
+                    secondsPart.toString()
+                )
+            } else {
+                String.format(
+                    java.util.Locale.getDefault(),
+                    context.getString(R.string.voice_msg_intermediate_sec),
+                    voice,
+                    secondsPart.toString()
+                )
+            }
+        } else {
+            val baseFormat = VoicePromptTable.getStringToSay(
+                context,
+                -1,
+                18
+            )
+            String.format(
+                java.util.Locale.getDefault(),
+                baseFormat,
+                voice,
+                (elapsedSeconds / 60).toString()
+            )
+        }
+
+        val finalSay = if (subTTs == 4) {
+            String.format(java.util.Locale.getDefault(), voice, elapsedSeconds.toString())
+        } else {
+            say
+        }
+        Logger.logError("PlanWorkoutSession sayChangeItemTTS: toSay=$finalSay", "PlanWorkoutSessionLog")
+        AlertSettings.speak(context, finalSay, currentState > 0)
+    }
+
+    private fun sendNotification() {
+        if (service == null || plan == null) return
+        try {
+            val totalProgress = (state.actionTime.toFloat()) / (state.actionLeftTime + state.actionTime)
+            val levelIndication = LEVEL_TO_STR[state.actionType] ?: 0
+            service?.sendPlanNotification(
+                state.actionTime * 1000,
+                1000 * state.totalTime,
+                state.totalDistance,
+                state.nowSpeed,
+                sportType,
+                AppConfig.pauseFlag == 1,
+                hasPendingAction,
+                levelIndication,
+                totalProgress,
+                plan,
+                speedBased,
+                state.calories
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun accumulateDistance(distance: Float) {
+        val delta = max(distance - state.totalDistance, 0f)
+        if (isRunningMode(LocationTracker.getInstance())) {
+            state.stats.runningDistance += delta
+        } else {
+            state.stats.walkingDistance += delta
+        }
+    }
+
+    override fun onPosition(coords: LatLng, isAccepted: Boolean) {
+        val recorder = TrackRecorder.getInstance()
+        recorder.addPoint(coords, isAccepted)
+        callback?.onLocationsUpdated(recorder.getLatLngsList())
+    }
+
+    fun setListener(callback: PlanCallback?) {
+        this.callback = callback
+    }
+
+    fun setHasPendingAction(hasPendingAction: Boolean) {
+        this.hasPendingAction = hasPendingAction
+    }
+
+    fun setService(service: WorkOutService?) {
+        service?.cleanNotification()
+        this.service = service
+    }
+
+    fun startWorkout(planDay: PlanDay?, resumeData: RouteSegment?) {
+        plan = planDay
+        this.resumeData = resumeData
+        state.reset()
+        sensorState = 0
+        if (!loadPlan(planDay)) return
+        workoutEnded = false
+        paused = false
+        hasPendingAction = false
+        lastActionIndex = -1
+        setPlanState(resumeData != null, false)
+        var logMessage = "PlanWorkoutSession startWorkout"
+        if (resumeData != null) {
+            state.totalTime = TrackRecorder.getInstance().getTotalTime() / 1000
+            TrackStats.copyInto(TrackRecorder.getInstance().stats, state.stats)
+            state.nowSpeed = TrackRecorder.getInstance().speed
+            accumulateDistance(TrackRecorder.getInstance().distance)
+            state.lastAltitude = TrackRecorder.getInstance().altitude
+            state.calories = TrackRecorder.getInstance().getCalories()
+            state.actionIndex = resumeData.type
+            state.actionTime = resumeData.startTime / 1000
+            state.totalActionMoveTime = resumeData.endTime / 1000
+            state.actionLeftTime = resumeData.tickCount
+            state.actionMoveDistance = resumeData.averageSpeed
+            state.actionLeftDistance = resumeData.maxSpeed
+            state.actionMoveTime = resumeData.interval
+            lastTotalDistance = state.totalDistance - state.actionMoveDistance
+            logMessage = "PlanWorkoutSession startWorkout continue totalTime = ${state.totalTime};nowSpeed=${state.nowSpeed};totalActionMoveTime=${state.totalActionMoveTime}" + "" + state.calories
+        } else {
+            TrackRecorder.getInstance().reset()
+            TrackRecorder.getInstance().firstTimestamp = SystemClock.elapsedRealtime()
+            TrackRecorder.getInstance().startTimestamp = System.currentTimeMillis()
+            lastLocation = LocationTracker.consume()
+            state.actionIndex = 0
+        }
+        LogUtils.appendToBuffer(logMessage, true)
+        try {
+            state.actionType = planLaps[state.actionIndex].type
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return
+        }
+        state.lastActionType = state.actionType
+        state.remainingTime = sumRemainingLapTime()
+        startCountdown()
+        sRunningFlag = true
+        MessageFlag.isShown()
+        LocationTracker.getInstance().setListener(this)
+        if (context != null) {
+            WorkoutMemento.getInstance().enableMemento(context)
+        }
+        RunKeeperHelper.startRun(context)
+    }
+
+    fun notifyStop() {
+        pauseListener?.onStop()
+    }
+
+    fun setSportType(sportType: Int) {
+        this.sportType = sportType
+    }
+
+    fun moveToAction(isForward: Boolean) {
+        if (changeAction(isForward)) {
+            countDownUpdate()
+        }
+    }
+
+    private fun changeAction(isForward: Boolean): Boolean {
+        state.lastActionType = state.actionType
+        if (isForward) {
+            state.actionIndex++
+        } else {
+            if (state.actionIndex - 1 < 0) return true
+            state.actionIndex--
+        }
+        if (!isPlanFinished()) {
+            state.actionTime = 0
+            state.totalActionMoveTime = 0
+            state.actionLeftTime = lapTimes[state.actionIndex].toLong()
+            state.actionMoveTime = 0
+            state.actionMoveDistance = 0f
+            state.actionLeftDistance = lapDistances[state.actionIndex].toFloat()
+            TrackRecorder.getInstance().updateLastSegment(state)
+            lastActionTime = state.totalTime
+            lastTotalDistance = state.totalDistance
+            Logger.logError(
+                "临时日志 changeAction： actionLeftDistance=${state.actionLeftDistance}, actionMoveDistance=${state.actionMoveDistance}, lastTotalDistance=$lastTotalDistance",
+                "PlanWorkoutSessionLog"
+            )
+            try {
+                val lap = planLaps[state.actionIndex]
+                state.actionType = lap.type
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            state.remainingTime = sumRemainingLapTime()
+            return true
+        }
+        return false
+    }
+
+    private fun refreshSportStatus() {
+        if (AppConfig.pauseFlag == 0) {
+            TrackingManager.refreshStatus()
+            TrackingManager.updateRemainingTime(sumRemainingLapTime())
+        }
+    }
+
+    fun countDownUpdate() {
+        if (workoutEnded || !(AppConfig.workoutStatus == 2 || state == null)) return
+        if (isPlanFinished()) return
+        refreshSportStatus()
+        val currentNow = System.currentTimeMillis() / 1000
+        if (AppConfig.pauseFlag == 1) {
+            if (state.pauseStartTime < 0L) {
+                state.pauseStartTime = System.currentTimeMillis() / 1000
+            }
+            return
+        }
+        if (state.lastTickTime < 0L || currentNow - state.lastTickTime < 0L) {
+            state.lastTickTime = currentNow
+        } else {
+            val interval = currentNow - state.lastTickTime
+            val deltaSeconds = if (state.pauseStartTime > 0L) 0L else interval
+            val motionSensor = MotionTracker.getInstance()
+            sensorState = motionSensor.getMotionState()
+            val treadmillStatus = sensorState != 0
+            if (treadmillStatus || speedBased) {
+                if (isRunningMode(LocationTracker.getInstance())) {
+                    state.stats.runningTime += 1000 * deltaSeconds
+                } else {
+                    state.stats.walkingTime += 1000 * deltaSeconds
+                }
+                if (treadmillStatus) {
+                    state.totalActionMoveTime += deltaSeconds
+                }
+            }
+            state.totalTime += deltaSeconds
+            state.actionTime += deltaSeconds
+            state.lastTickTime = currentNow
+        }
+        state.clearWait()
+        if (speedBased) {
+            val actionIndex = state.actionIndex
+            if (actionIndex >= 0 && actionIndex < planLaps.size) {
+                val lap = planLaps[actionIndex]
+                val speedMps = if (lap.type >= PAUSE_SPEED_FACTORS.size) {
+                    SpeedConverter.kmhToMpsFloat(lap.speed).toFloat()
+                } else {
+                    PAUSE_SPEED_FACTORS[lap.type] ?: 0f
+                }
+                accumulateDistance(lastTotalDistance + state.actionTime * speedMps)
+            }
+        }
+        refreshLapData()
+        if (!shouldFinishAction() || changeAction(true)) {
+            scope.launch(Dispatchers.Default) {
+                dataUpdate()
+                withContext(Dispatchers.Main) {
+                    if (callback != null) {
+                        var nextLap: PlanItem? = null
+                        var currentLap: PlanItem? = null
+                        try {
+                            currentLap = planLaps[state.actionIndex]
+                            if (state.actionIndex + 1 < planLaps.size) {
+                                nextLap = planLaps[state.actionIndex + 1]
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                        callback?.onLapChanged(state, currentLap, nextLap)
+                    }
+                }
+            }
+        }
+    }
+
+    fun endWorkout() {
+        LogUtils.appendToBuffer("PlanWorkoutSession endWorkout", true)
+        countdownJob?.cancel()
+        workoutEnded = true
+        paused = false
+        hasPendingAction = false
+        sensorState = 0
+        sRunningFlag = false
+        lastActionIndex = -1
+        LocationTracker.getInstance().clearListener()
+        var points = TrackRecorder.getInstance().getLatLngsList()
+        if (lastLocation != null && points.isEmpty()) {
+            lastLocation?.let { loc ->
+                TrackRecorder.getInstance().addPoint(LatLng(loc.latitude, loc.longitude), false)
+            }
+            points = TrackRecorder.getInstance().getLatLngsList()
+        }
+        TrackRecorder.getInstance().bounds = LocationTracker.getInstance().bounds
+        if (TrackRecorder.getInstance().bounds.size != 4 && points.isNotEmpty()) {
+            val tracker = BoundsTracker()
+            for (latLng in points) {
+                tracker.include(latLng)
+            }
+            TrackRecorder.getInstance().bounds = tracker.toArray(1f)
+        }
+        TrackRecorder.getInstance().lastTimestamp = System.currentTimeMillis()
+        TrackRecorder.getInstance().addSampleForced(
+            1000 * state.totalTime,
+            state.remainingTime,
+            state.calories,
+            state.nowSpeed,
+            state.totalDistance,
+            state.lastAltitude,
+            state.stats,
+            true
+        )
+        service?.cleanNotification()
+        clearService()
+        LocationTracker.consume()
+        if (context != null) {
+            WorkoutMemento.getInstance().clearMemento(context)
+            RunKeeperHelper.endRun(context)
+            WorkOutService.stopService(context)
+        }
+        if (context != null) {
+            RunningWidgetProvider.requestRefresh(context, true)
+        }
+        plan = null
+    }
+
+    fun getPlanLaps(): List<PlanItem> = planLaps
+
+    fun getPlan(): PlanDay? = plan
+
+    fun isHasPendingAction(): Boolean = hasPendingAction
+
+    private fun dataUpdate() {
+        val tracker = LocationTracker.getInstance()
+        val speed = tracker.getSpeed()
+        if (speed == 0f && (state.stillSince <= 0L || state.lastTickTime <= state.stillSince + 2000) && state.stillSince >= 0L) {
+            if (state.stillSince == 0L) {
+                state.stillSince = System.currentTimeMillis()
+            }
+        } else {
+            if (speed != 0f) {
+                state.stillSince = 0L
+            }
+            state.nowSpeed = speed
+        }
+        if (speedBased) {
+            accumulateDistance(TrackRecorder.getInstance().calculateCalories())
+            if (lastTotalDistance >= state.totalDistance) {
+                lastTotalDistance = state.totalDistance
+                state.actionMoveDistance = 0f
+                state.actionLeftDistance = lapDistances[state.actionIndex].toFloat()
+            }
+        } else {
+            accumulateDistance(tracker.getAccuracy())
+        }
+        refreshLapData()
+        if (!tracker.isAltitudeUnset()) {
+            val altitude = tracker.getAltitude()
+            state.altitudeSampleCount++
+            if (state.altitudeSampleCount > 1) {
+                val stats = state.stats
+                if (altitude > state.lastAltitude) {
+                    if (isRunningMode(tracker)) {
+                        stats.ascent = stats.ascent + (altitude - state.lastAltitude)
+                    } else {
+                        stats.minSpeed = stats.minSpeed + (altitude - state.lastAltitude)
+                    }
+                } else if (isRunningMode(tracker)) {
+                    stats.descent = stats.descent + (state.lastAltitude - altitude)
+                } else {
+                    stats.maxSpeed = stats.maxSpeed + (state.lastAltitude - altitude)
+                }
+            } else if (state.altitudeSampleCount == 1) {
+                TrackRecorder.getInstance().setStartAltitude(altitude)
+            }
+            state.lastAltitude = altitude
+        }
+        val runCalories = EnergyCalculator.bikeEnergy(
+            context,
+            state.runningDistance,
+            state.stats.runningTime,
+            if (speedBased) 0f else state.runningAscent,
+            if (speedBased) 0f else state.runningDescent
+        )
+        val walkCalories = EnergyCalculator.otherEnergy(
+            context,
+            state.walkingDistance,
+            state.walkingTime,
+            if (speedBased) 0f else state.walkingAscent,
+            if (speedBased) 0f else state.walkingDescent
+        )
+        val totalCalories = EnergyCalculator.roundToOneDecimal(runCalories + walkCalories)
+        val formattedCalories = "PlanWorkoutSession HANDLER_CAL_CALCULATION：跑步距离=" + state.runningDistance +
+            "" + state.walkingDistance + "" + state.stats.runningTime +
+            "" + state.walkingTime + "" + state.runningAscent +
+            ";步行增加海拔=" + state.walkingAscent + "" + state.runningDescent +
+            ";步行减少海拔=" + state.walkingDescent + "" + tracker.getSpeed() +
+            ";当前是否是跑步状态=" + isRunningMode(tracker) +
+            ";当前跑步消耗=" + runCalories + ";当前步行消耗=" + walkCalories +
+            "" + totalCalories + "" + state.calories + "" +
+            DateUtils.formatDateTime(System.currentTimeMillis())
+        Logger.logError(formattedCalories, "sport.log")
+        LogUtils.appendToBuffer(formattedCalories, false)
+        if (state.calories <= totalCalories) {
+            state.calories = totalCalories
+        }
+        TrackRecorder.getInstance().accuracy = state.totalAccuracy
+        TrackRecorder.getInstance().maxSpeed = state.totalSpeed
+        TrackRecorder.getInstance().addSample(
+            state.totalTime * 1000,
+            state.remainingTime,
+            state.calories,
+            currentSpeed(),
+            state.totalDistance,
+            state.lastAltitude,
+            state.actionIndex,
+            state.actionType,
+            state.actionTime * 1000,
+            state.totalActionMoveTime * 1000,
+            state.stats
+        )
+        TrackRecorder.getInstance().updateLastSegment(state)
+        if (state.lastSaveTime + 10 <= state.lastTickTime) {
+            state.lastSaveTime = state.lastTickTime
+            Logger.logError("PlanWorkoutSession dataUpdate save", "sport.log")
+            WorkoutMemento.getInstance().saveState(context, TrackRecorder.getInstance())
+        }
+        scope.launch(Dispatchers.Main) {
+            sendNotification()
+        }
+        if (resumeData != null && !resumeData!!.paused && lastActionIndex < 0) {
+            lastActionIndex = state.actionIndex
+        }
+        val currentPlan = plan
+        if (currentPlan != null) {
+            speakLapChange(
+                currentPlan.type,
+                lastActionIndex,
+                state.actionIndex,
+                state.lastActionType,
+                state.actionType,
+                (state.actionTime + state.actionLeftTime).toInt()
+            )
+        }
+        lastActionIndex = state.actionIndex
+        if (context != null) {
+            AlertSettings.updateProgress(context, sportType, state.totalTime * 1000, state.totalDistance, state.calories)
+        }
+    }
+
+    private fun sumRemainingLapTime(): Long {
+        if (state == null || lapTimes == null) return 0L
+        var sum = 0
+        for (i in state.actionIndex until lapTimes.size) {
+            sum += lapTimes[i]
+        }
+        return sum.toLong()
+    }
+
+    private fun currentSpeed(): Float {
+        return if (state.actionIndex >= 0 && state.actionIndex < planLaps.size) {
+            val lap = planLaps[state.actionIndex]
+            if (speedBased && lap.description == "") {
+                try {
+                    lap.speed.toFloat()
+                } catch (e: Exception) {
+                    state.nowSpeed
+                }
+            } else {
+                state.nowSpeed
+            }
+        } else {
+            state.nowSpeed
+        }
+    }
+
+    private fun loadPlan(planDay: PlanDay?): Boolean {
+        if (planDay == null) return false
+        planLaps = planDay.exercises
+        if (planLaps.isNullOrEmpty()) return false
+        lapTimes.clear()
+        lapDistances.clear()
+        for (lap in planLaps) {
+            lapTimes.add(lap.durationMs / 1000)
+            lapDistances.add(lap.distance * 1000)
+        }
+        try {
+            speedBased = WorkoutUtils.isTreadmillMode(context) || LevelConfig.isIntermediate(planDay.type)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return true
+    }
+
+    private fun setPlanState(planResumed: Boolean, option: Boolean) {
+        TrackingManager.setPlanMode(planResumed, option)
+    }
+
+    private fun isPlanFinished(): Boolean {
+        return if (state.actionIndex >= planLaps.size) {
+            callback?.onPlanFinished()
+            true
+        } else {
+            false
+        }
+    }
+
+    private fun shouldFinishAction(): Boolean {
+        if (state.actionIndex >= planLaps.size) return false
+        val lap = planLaps[state.actionIndex]
+        return state.actionLeftTime <= 0 || (!lap.timed && state.actionLeftDistance <= 0f)
+    }
+
+    // Action types 2 and 3 count as running when the distance is speed based
+    private fun isRunningMode(tracker: LocationTracker): Boolean {
+        return if (speedBased) state.actionType == 3 || state.actionType == 2 else tracker.isMoving()
+    }
+
+    private fun startCountdown() {
+        countdownJob?.cancel()
+        countdownJob = scope.launch {
+            while (isActive) {
+                countDownUpdate()
+                delay(1000)
+            }
+        }
+    }
+
+    private fun refreshLapData() {
+        try {
+            if (state.actionIndex >= lapTimes.size || state.actionIndex >= lapDistances.size) return
+            state.actionLeftTime = lapTimes[state.actionIndex].toLong() - state.actionTime
+            state.actionMoveDistance = max(state.totalDistance - lastTotalDistance, 0f)
+            val lapDistance = lapDistances[state.actionIndex]
+            state.actionLeftDistance = lapDistance.toFloat() - state.actionMoveDistance
+            state.actionMoveTime = state.totalTime - lastActionTime
+        } catch (e: Exception) {
+            e.printStackTrace()
+            LogUtils.error("PlanWorkoutSession refreshPlanLapData error: ${e.message}")
+        }
+    }
+
+    fun clearPauseListener() {
+        pauseListener = null
+    }
+
+    fun clearListener() {
+        callback = null
+    }
+
+    fun setPauseListener(listener: WorkoutListener?) {
+        pauseListener = listener
+    }
+
+    fun setPaused(isPaused: Boolean, notify: Boolean) {
+        AppConfig.pauseFlag = if (isPaused) 1 else 0
+        if (notify) {
+            if (paused != isPaused) {
+                if (context != null) {
+                    val message = VoicePromptTable.getStringToSay(
+                        context,
+                        -1,
+                        if (isPaused) 9 else 10
+                    )
+                    AlertSettings.speak(context, message, false)
+                }
+            }
+            pauseListener?.onPauseChanged(isPaused)
+        }
+        paused = isPaused
+        sendNotification()
+        if (isPaused) {
+            pauseDistance = state.totalDistance
+            AnalyticsHelper.sendSelectContentEvent(context, "workout_pause", "")
+        } else {
+            AnalyticsHelper.sendSelectContentEvent(
+                context,
+                "workout_resume",
+                "plan ${WorkoutUtils.formatFloat(pauseDistance)}_${WorkoutUtils.formatFloat(state.totalDistance)}"
+            )
+        }
+    }
+}

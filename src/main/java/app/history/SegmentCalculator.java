@@ -1,0 +1,24 @@
+package app.history;
+
+import plan.WorkoutPlanVo;
+
+public final class SegmentCalculator {
+    public static final SegmentCalculator INSTANCE = new SegmentCalculator();
+
+    private SegmentCalculator() {
+    }
+
+    public final mm.k_2<Integer, Integer> getSplitPair(int splitPace, int totalSplits, int visibleSplitIndex) {
+        int finalSplitPace = getSplitPace(splitPace);
+        if (finalSplitPace > 0 && visibleSplitIndex > 0) {
+            int visibleIndex = ((visibleSplitIndex - 1) % finalSplitPace) + 1;
+            return new mm.k_2(Integer.valueOf(totalSplits), Integer.valueOf(visibleIndex));
+        } else {
+            return new mm.k_2(Integer.valueOf(totalSplits), Integer.valueOf(visibleSplitIndex));
+        }
+    }
+
+    public final int getSplitPace(int paceChoice) {
+        return WorkoutPlanVo.Companion.lookupSplitPace(paceChoice);
+    }
+}

@@ -1,0 +1,462 @@
+package app.home;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base2.BaseFragment;
+import app.databinding.ShareStatChartBinding;
+import app.ui.SegmentBarAdapter;
+import app.util.ColorBlender;
+import app.util.FormatHelper;
+import app.util.LocaleUtil;
+import app.util.NumberFormatter;
+import app.util.ScreenUtils;
+import app.util2.StringDecoder;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import running.tracker.gps.map.R;
+import running.tracker.gps.map.views.FontCache;
+import running.tracker.gps.map.views.ProgressRing;
+import running.tracker.gps.map.views.StatisticsChartView;
+
+public final class ShareStatChartFragment extends BaseFragment {
+
+    private int heartPercent;
+    private int calories;
+    private List<StatisticsChartView.StatisticData> calorieList = new ArrayList<>();
+    private List<Float> distanceList = new ArrayList<>();
+    private List<Float> movingTimeList = new ArrayList<>();
+    private String totalDistanceStr = StringDecoder.decode("", "");
+    private float totalDistance;
+    private String startTime;
+    private String endTime;
+    private ShareStatChartBinding binding;
+    private SegmentBarAdapter calorieAdapter;
+    private int chartWidth;
+    private float chartHeight;
+
+    private SpannableString makeSmallUnitText(String value, String unit) {
+        String full = value + " " + unit;
+        SpannableString spannable = new SpannableString(full);
+        spannable.setSpan(new RelativeSizeSpan(0.8f), value.length(), full.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        return spannable;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void setupDistanceChart(LineChart chart, Float width) {
+        if (chart == null) {
+            return;
+        }
+
+        chart.setDescription(null);
+        chart.setDrawGridBackground(false);
+        chart.setDrawBorders(false);
+        chart.setScaleEnabled(false);
+        chart.setPinchZoom(false);
+        chart.setTouchEnabled(false);
+        chart.setDoubleTapToZoomEnabled(false);
+        chart.setDrawMarkers(false);
+        if (width != null && width > 0) {
+            Shader shader = new LinearGradient(0, 0, width, 0,
+                    Color.parseColor(StringDecoder.decode("", "")),
+                    Color.parseColor(StringDecoder.decode("", "")),
+                    Shader.TileMode.CLAMP);
+            chart.getRenderer().f().setShader(shader);
+            chart.invalidate();
+        } else {
+            chart.post(() -> {
+                Shader shader = new LinearGradient(0, 0, chart.getWidth(), 0,
+                        Color.parseColor(StringDecoder.decode("", "")),
+                        Color.parseColor(StringDecoder.decode("", "")),
+                        Shader.TileMode.CLAMP);
+                chart.getRenderer().f().setShader(shader);
+                chart.invalidate();
+            });
+        }
+        chart.getLegend().g(false);
+        chart.setDragEnabled(false);
+
+        chart.getXAxis().g(false);
+        chart.getAxisLeft().g(false);
+        chart.getAxisRight().g(false);
+
+        List<e9.l_2> values = new ArrayList<>();
+        int index = 0;
+        for (Float f : distanceList) {
+            values.add(new e9.l_2(index++, f * 100));
+        }
+
+        e9.n_2 dataSet = new e9.n_2(values, "");
+        dataSet.o0(Color.YELLOW);
+        dataSet.L0(false);
+        dataSet.A0(true);
+        dataSet.C0(Color.YELLOW);
+        dataSet.w0(Color.parseColor(StringDecoder.decode("", "")));
+        dataSet.B0(50);
+        dataSet.E0(2f);
+        dataSet.A0(true);
+        dataSet.D0(ContextCompat.getDrawable(chart.getContext(), R.drawable.shape_fill_drawable_chart_distance));
+
+        dataSet.p0(false);
+
+        dataSet.n0(d9.j_2.a_2.a);
+        dataSet.M0(e9.n_2.a_2.c);
+        dataSet.J0(0.1f);
+
+        e9.m_2 lineData = new e9.m_2();
+        lineData.a(dataSet);
+        chart.setData(lineData);
+        chart.invalidate();
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private void setupMovingTimeChart(LineChart chart, Float width) {
+        if (chart == null) {
+            return;
+        }
+
+        chart.setDescription(null);
+        chart.setDrawGridBackground(false);
+        chart.setDrawBorders(false);
+        chart.setScaleEnabled(true);
+        chart.setPinchZoom(false);
+        chart.setTouchEnabled(false);
+        chart.setDoubleTapToZoomEnabled(false);
+        chart.setDrawMarkers(false);
+        if (width != null && width > 0) {
+            Shader shader = new LinearGradient(0, 0, width, 0,
+                    Color.parseColor(StringDecoder.decode("", "")),
+                    Color.parseColor(StringDecoder.decode("", "")),
+                    Shader.TileMode.CLAMP);
+            chart.getRenderer().f().setShader(shader);
+            chart.invalidate();
+        } else {
+            chart.post(() -> {
+                Shader shader = new LinearGradient(0, 0, chart.getWidth(), 0,
+                        Color.parseColor(StringDecoder.decode("", "")),
+                        Color.parseColor(StringDecoder.decode("", "")),
+                        Shader.TileMode.CLAMP);
+                chart.getRenderer().f().setShader(shader);
+                chart.invalidate();
+            });
+        }
+
+        chart.getLegend().g(false);
+        chart.setDragEnabled(false);
+
+        chart.getXAxis().g(false);
+        chart.getAxisLeft().g(false);
+        chart.getAxisRight().g(false);
+
+        List<e9.l_2> values = new ArrayList<>();
+        int index = 0;
+        for (Float f : movingTimeList) {
+            values.add(new e9.l_2(index++, f * 100));
+        }
+
+        e9.n_2 dataSet = new e9.n_2(values, "");
+        dataSet.o0(Color.YELLOW);
+        dataSet.L0(false);
+        dataSet.A0(false);
+        dataSet.C0(Color.YELLOW);
+        dataSet.w0(Color.parseColor(StringDecoder.decode("", "")));
+        dataSet.B0(50);
+        dataSet.E0(2f);
+        dataSet.A0(true);
+        dataSet.D0(ContextCompat.getDrawable(chart.getContext(), R.drawable.shape_fill_drawable_chart_movingtime));
+
+        dataSet.p0(false);
+
+        dataSet.n0(d9.j_2.a_2.a);
+        dataSet.M0(e9.n_2.a_2.c);
+        dataSet.J0(0.1f);
+
+        e9.m_2 lineData = new e9.m_2();
+        lineData.a(dataSet);
+        chart.setData(lineData);
+        chart.invalidate();
+    }
+
+    private void bindData() {
+        if (!n()) {
+            return;
+        }
+        ShareStatChartBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+
+        binding.tvHeartPercent.setText(String.valueOf(heartPercent));
+        if (heartPercent > 100) {
+            binding.prHeart.setProgress(100);
+        } else {
+            binding.prHeart.setProgress(heartPercent);
+            ColorBlender colorBlender = ColorBlender.INSTANCE;
+            float ratio = heartPercent / 100.0f;
+            int startColor = E1().getColor(R.color.color_ff5588);
+            int endColor = E1().getColor(R.color.color_ffc55d);
+            int heartColor = colorBlender.blendColor(ratio, startColor, endColor);
+            binding.prHeart.setProgressEndColor(heartColor);
+        }
+
+        String unit = f0(R.string.kilocalories);
+        String full = calories + " " + unit;
+        SpannableString spannable = new SpannableString(full);
+        int start = jn.p_2.P(spannable, unit, 0, false, 6, null);
+        spannable.setSpan(new RelativeSizeSpan(0.73f), start, start + unit.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        binding.tvCaloriesValue.setText(spannable);
+
+        String distanceUnit = NumberFormatter.getDistanceUnit(E1()) != 0 ? f0(R.string.unit_mi) : f0(R.string.unit_km);
+        binding.tvDistanceValue.setText(makeSmallUnitText(totalDistanceStr, distanceUnit));
+        String movingTimeValue = FormatHelper.INSTANCE.formatFloatByMode(1, totalDistance);
+        String hourUnit = f0(R.string.hour);
+        binding.tvMovingTimeValue.setText(makeSmallUnitText(movingTimeValue, hourUnit));
+
+        binding.tvCalStartTime.setText(startTime);
+        binding.tvCalEndTime.setText(endTime);
+        binding.tvDistanceStartTime.setText(startTime);
+        binding.tvDistanceEndTime.setText(endTime);
+        binding.tvTimeStartTime.setText(startTime);
+        binding.tvTimeEndTime.setText(endTime);
+        setupCalorieList();
+        refreshCharts();
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_share_stat_chart;
+    }
+
+    @Override
+    public View createCustomView() {
+        binding = ShareStatChartBinding.inflate(N());
+        return binding != null ? binding.p() : null;
+    }
+
+    private static boolean ignoreTouch(View v, MotionEvent event) {
+        return true;
+    }
+
+    @Override
+    public void setupListeners() {
+        if (!n()) {
+            return;
+        }
+
+        Context context = E1();
+        calorieAdapter = new SegmentBarAdapter(context);
+
+        ShareStatChartBinding binding = this.binding;
+        if (binding != null) {
+            binding.rvCalories.setOnTouchListener((v, event) -> ignoreTouch(v, event));
+
+            binding.tvCaloriesTitle.setText(f0(R.string.calories) + " ");
+            String languageCode = LocaleUtil.getLocale(a()).getLanguage();
+            if (an.m_2.d(languageCode, StringDecoder.decode("", ""))) {
+                binding.tvCaloriesTitle.setTypeface(FontCache.getInstance().getRobotoBold());
+                binding.tvCaloriesTitle.setText(f0(R.string.calories));
+            }
+
+            binding.calorieContainer.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(binding, this));
+
+            if (chartHeight != 0) {
+                ViewGroup.LayoutParams layoutParams = binding.chartContainer.getLayoutParams();
+                layoutParams.height = (int) chartHeight;
+                binding.chartContainer.setLayoutParams(layoutParams);
+            }
+        }
+
+        bindData();
+    }
+
+    public final void refreshCharts() {
+        if (distanceList.isEmpty()) {
+            return;
+        }
+
+        ShareStatChartBinding binding = this.binding;
+        setupDistanceChart(binding != null ? binding.chartDistance : null, null);
+
+        binding = this.binding;
+        setupMovingTimeChart(binding != null ? binding.chartMovingTime : null, null);
+    }
+
+    public final void setChartHeight(float height) {
+        this.chartHeight = height;
+    }
+
+    public final void fillShareView(View facebookShareView) {
+        ProgressRing prHeart = facebookShareView.findViewById(R.id.pr_heart);
+        if (prHeart != null) {
+            if (heartPercent > 100) {
+                prHeart.setProgress(100);
+            } else {
+                prHeart.setProgress(heartPercent);
+                ColorBlender colorBlender = ColorBlender.INSTANCE;
+                float ratio = heartPercent / 100.0f;
+                int startColor = E1().getColor(R.color.color_ff5588);
+                int endColor = E1().getColor(R.color.color_ffc55d);
+                int heartColor = colorBlender.blendColor(ratio, startColor, endColor);
+                prHeart.setProgressEndColor(heartColor);
+            }
+        }
+        TextView tvHeartPercent = facebookShareView.findViewById(R.id.tv_heart_percent);
+        if (tvHeartPercent != null) {
+            tvHeartPercent.setText(binding != null ? binding.tvHeartPercent.getText() : null);
+            tvHeartPercent.setTypeface(binding != null ? binding.tvHeartPercent.getTypeface() : null);
+        }
+        TextView tvCaloriesValue = facebookShareView.findViewById(R.id.tv_calories_value);
+        if (tvCaloriesValue != null) {
+            tvCaloriesValue.setText(binding != null ? binding.tvCaloriesValue.getText() : null);
+            tvCaloriesValue.setTypeface(binding != null ? binding.tvCaloriesValue.getTypeface() : null);
+        }
+        TextView tvDistanceValue = facebookShareView.findViewById(R.id.tv_distance_value);
+        if (tvDistanceValue != null) {
+            tvDistanceValue.setText(binding != null ? binding.tvDistanceValue.getText() : null);
+            tvDistanceValue.setTypeface(binding != null ? binding.tvDistanceValue.getTypeface() : null);
+        }
+        TextView tvMovingTimeValue = facebookShareView.findViewById(R.id.tv_moving_time_value);
+        if (tvMovingTimeValue != null) {
+            tvMovingTimeValue.setText(binding != null ? binding.tvMovingTimeValue.getText() : null);
+            tvMovingTimeValue.setTypeface(binding != null ? binding.tvMovingTimeValue.getTypeface() : null);
+        }
+        TextView tvCalStartTime = facebookShareView.findViewById(R.id.tv_cal_start_time);
+        if (tvCalStartTime != null) {
+            tvCalStartTime.setText(binding != null ? binding.tvCalStartTime.getText() : null);
+        }
+        TextView tvCalEndTime = facebookShareView.findViewById(R.id.tv_cal_end_time);
+        if (tvCalEndTime != null) {
+            tvCalEndTime.setText(binding != null ? binding.tvCalEndTime.getText() : null);
+        }
+        TextView tvDistanceStartTime = facebookShareView.findViewById(R.id.tv_distance_start_time);
+        if (tvDistanceStartTime != null) {
+            tvDistanceStartTime.setText(binding != null ? binding.tvDistanceStartTime.getText() : null);
+        }
+        TextView tvDistanceEndTime = facebookShareView.findViewById(R.id.tv_distance_end_time);
+        if (tvDistanceEndTime != null) {
+            tvDistanceEndTime.setText(binding != null ? binding.tvDistanceEndTime.getText() : null);
+        }
+        TextView tvTimeStartTime = facebookShareView.findViewById(R.id.tv_time_start_time);
+        if (tvTimeStartTime != null) {
+            tvTimeStartTime.setText(binding != null ? binding.tvTimeStartTime.getText() : null);
+        }
+        TextView tvTimeEndTime = facebookShareView.findViewById(R.id.tv_time_end_time);
+        if (tvTimeEndTime != null) {
+            tvTimeEndTime.setText(binding != null ? binding.tvTimeEndTime.getText() : null);
+        }
+
+        RecyclerView rvCalories = facebookShareView.findViewById(R.id.rv_calories);
+        if (rvCalories != null) {
+            Context context = facebookShareView.getContext();
+            rvCalories.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+            Context context1 = facebookShareView.getContext();
+            SegmentBarAdapter adapter = new SegmentBarAdapter(context1);
+            rvCalories.setAdapter(adapter);
+
+            float reserved = facebookShareView.getResources().getDimension(R.dimen.dp_89) +
+                    facebookShareView.getResources().getDimension(R.dimen.dp_82) +
+                    facebookShareView.getResources().getDimension(R.dimen.dp_70);
+            float segmentWidth = ScreenUtils.getScreenWidth(E1()) - reserved;
+            SegmentBarAdapter.setData$default(adapter, calorieList, Color.parseColor(StringDecoder.decode("", "")),
+                    Color.parseColor(StringDecoder.decode("", "")),
+                    (int) segmentWidth, null, 16, null);
+        }
+
+        float distanceValueWidth = 187f * facebookShareView.getResources().getDimension(R.dimen.dp_74) / 74;
+        float movingTimeWidth = ScreenUtils.getScreenWidth(E1()) -
+                distanceValueWidth -
+                facebookShareView.getResources().getDimension(R.dimen.dp_34);
+        LineChart chartDistance = facebookShareView.findViewById(R.id.chart_distance);
+        if (chartDistance != null) {
+            setupDistanceChart(chartDistance, distanceValueWidth);
+        }
+        LineChart chartMovingTime = facebookShareView.findViewById(R.id.chart_moving_time);
+        if (chartMovingTime != null) {
+            setupMovingTimeChart(chartMovingTime, movingTimeWidth);
+        }
+    }
+
+    public final void setShareData(
+            int heartPercent,
+            int calories,
+            List<StatisticsChartView.StatisticData> mListCalorie,
+            List<Float> mListDistance,
+            List<Float> mListMovingTime,
+            String totalDistanceStr,
+            float totalDistance,
+            String startTime,
+            String endTime
+    ) {
+        this.heartPercent = heartPercent;
+        this.calories = calories;
+        this.calorieList.clear();
+        this.distanceList.clear();
+        this.movingTimeList.clear();
+        this.calorieList.addAll(mListCalorie);
+        this.distanceList.addAll(mListDistance);
+        this.movingTimeList.addAll(mListMovingTime);
+        this.totalDistanceStr = totalDistanceStr;
+        this.totalDistance = totalDistance;
+        this.startTime = startTime;
+        this.endTime = endTime;
+
+        bindData();
+    }
+
+    public final void setupCalorieList() {
+        if (calorieList.isEmpty()) {
+            return;
+        }
+
+        ShareStatChartBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+
+        RecyclerView rv = binding.rvCalories;
+        if (rv == null) {
+            return;
+        }
+
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), RecyclerView.HORIZONTAL, false));
+        rv.setAdapter(calorieAdapter);
+
+        float availableWidth = chartWidth - rv.getResources().getDimension(R.dimen.dp_24);
+        SegmentBarAdapter adapter = calorieAdapter;
+        if (adapter != null) {
+            SegmentBarAdapter.setData$default(adapter, calorieList, Color.parseColor(StringDecoder.decode("", "")),
+                    Color.parseColor(StringDecoder.decode("", "")),
+                    (int) availableWidth, null, 16, null);
+        }
+    }
+
+    public static final int getChartWidth(ShareStatChartFragment fragment) {
+        return fragment.chartWidth;
+    }
+
+    public static final void setChartWidth(ShareStatChartFragment fragment, int width) {
+        fragment.chartWidth = width;
+    }
+}

@@ -1,0 +1,429 @@
+package app.run.fragment;
+
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.collections.DefaultConstructorMarker;
+import app.collections.Intrinsics;
+import app.databinding.WarmUpBinding;
+import app.dialog.PromptDialog;
+import app.history.ImageLoader;
+import app.history.SoundPlayer;
+import app.timer.TimerController;
+import app.util.Logger;
+import app.util.UiHelper;
+import app.util.ViewUtils;
+import app.util.WorkoutUtils;
+
+import java.util.Locale;
+
+import lang.Unit;
+
+import plan.PlanVariantItem;
+
+import running.tracker.gps.map.R;
+import running.tracker.gps.map.warmup.activity.WarmupActivity;
+
+import config.AppConfig;
+
+public final class WarmupFragment extends BaseRunFragment {
+
+    public static final String tag = app.util2.StringDecoder.decode("", "");
+
+    public static final Companion Companion = new Companion(null);
+
+    private WarmUpBinding binding;
+
+    private PlanVariantItem workout;
+
+    private ImageLoader progressView;
+
+    private boolean pendingStart;
+
+    private void notifyListener(boolean flag) {
+        RunController controller = this.controller;
+        if (controller != null) {
+            controller.setPaused(flag);
+        }
+    }
+
+    private void showExitConfirm() {
+
+        AppConfig.pauseFlag = 1;
+
+        ImageLoader progressView = this.progressView;
+        if (progressView != null) {
+            Intrinsics.checkNotNull(progressView);
+            progressView.pause(true);
+        }
+
+        if (!n()) {
+            return;
+        }
+
+        controller.showConfirmDialog(new PromptDialog.Listener() {
+            @Override
+            public void onPrimary() {
+                WarmupFragment.this.onFinishedNaturally();
+            }
+
+            @Override
+            public void onSecondary() {
+
+                AppConfig.pauseFlag = 1;
+
+                ImageLoader loader = WarmupFragment.this.progressView;
+                if (loader != null) {
+                    loader.pause(true);
+                }
+
+                if (ViewUtils.isUnavailable(WarmupFragment.this)) {
+                    return;
+                }
+
+                D1().finish();
+            }
+
+            @Override
+            public void dismiss() {
+
+                AppConfig.pauseFlag = 0;
+
+                ImageLoader loader = WarmupFragment.this.progressView;
+                if (loader != null) {
+                    loader.pause(false);
+                }
+            }
+
+            @Override
+            public void onResume() {
+
+                AppConfig.pauseFlag = 0;
+
+                ImageLoader loader = WarmupFragment.this.progressView;
+                if (loader != null) {
+                    loader.pause(false);
+                }
+            }
+        });
+    }
+
+    private static final Unit onBackClicked(WarmupFragment this$0, View it) {
+
+       app.collections.Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
+
+        Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
+
+        this$0.showExitConfirm();
+
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit onStartClicked(WarmupFragment this$0, View it) {
+
+       app.collections.Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
+        Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
+        this$0.finishWithResult(true);
+
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit onPlayClicked(WarmupFragment this$0, View it) {
+
+        app.collections.Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
+        Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
+        this$0.finishWithResult(true);
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit onCancelClicked(WarmupFragment this$0, View it) {
+
+       app.collections.Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
+        Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
+        this$0.finishWithResult(false);
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit onHelpClicked(WarmupFragment this$0, View it) {
+       app.collections.Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
+        Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
+        this$0.notifyListener(true);
+        return Unit.INSTANCE;
+    }
+
+    private final void finishWithResult(boolean flag) {
+        setPendingStart(false);
+        controller.switchWorkout(flag);
+    }
+
+    private final void updateProgressView() {
+
+        try {
+
+            ImageLoader progressView = this.progressView;
+            if (progressView != null) {
+
+                PlanVariantItem planVariantItem = this.workout;
+                if (planVariantItem != null) {
+
+                    if (progressView != null) {
+                        Intrinsics.checkNotNull(planVariantItem);
+                        progressView.setSourceProvider(planVariantItem.getTarget());
+                    }
+
+                    if (this.progressView != null) {
+                        this.progressView.loadCurrentFrame();
+                    }
+
+                    if (this.progressView != null) {
+                        this.progressView.pause(false);
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public final void updateProgress(final TimerController.TimerState stats) {
+
+        if (ViewUtils.isUnavailable(this)) {
+            return;
+        }
+
+        if (stats != null && this.workout != null
+                && binding != null) {
+
+            final long elapsed = stats.getSegmentSeconds();
+            final long total = stats.getSegmentSeconds() + stats.getRemaining();
+            final long remaining = total - elapsed;
+
+            if (remaining <= 0) {
+                finishWithSuccess();
+                return;
+            }
+
+            final PlanVariantItem workout = this.workout;
+            if (workout == null) {
+                return;
+            }
+
+            SoundPlayer.getInstance().update(a(),
+                    controller.isIndoor(),
+                    stats.getIndex(),
+                    (int) elapsed,
+                    workout.getHint(),
+                    workout.pickOption(),
+                    (int) remaining);
+
+            float progress = (float) remaining / total;
+            if (progress > 0.99f) {
+                progress = 1f;
+            }
+
+            final String targetName = workout.getHint();
+
+            final String nextName;
+            if (controller.isSwitchLocked()) {
+                nextName = f0(2131821510);
+            } else {
+                nextName = f0(2131821514);
+            }
+
+            String detail = String.format(Locale.ENGLISH, app.util2.StringDecoder.decode("", ""),
+                    nextName,
+                    stats.getIndex() == 0 ? 1 : stats.getIndex(),
+                    stats.getRepeatCount());
+
+            if (stats.getIndex() == 0) {
+                binding.footerInclude
+                        .getRoot()
+                        .setVisibility(View.VISIBLE);
+                binding.headerInclude
+                        .getRoot()
+                        .setVisibility(View.GONE);
+                binding.footerInclude.nameText.setText(targetName);
+                binding.footerInclude.countdownText.setText(String.valueOf((int) remaining));
+                binding.footerInclude.progressRing.setProgress(1 - progress);
+            } else {
+                binding.footerInclude
+                        .getRoot()
+                        .setVisibility(View.GONE);
+                binding.headerInclude
+                        .getRoot()
+                        .setVisibility(View.VISIBLE);
+                binding.headerInclude.detailText.setText(detail);
+                binding.headerInclude.nameText.setText(targetName);
+                binding.headerInclude.timeText.setText(WorkoutUtils.formatShortDuration(remaining * 1000));
+                binding.headerInclude.progressBar.setProgress((int) (total - remaining));
+                binding.headerInclude.progressBar.setMax((int) total);
+            }
+
+        }
+    }
+
+    public final void onFinishedNaturally() {
+        setPendingStart(false);
+        controller.finishWorkout();
+    }
+
+    public final void finishWithSuccess() {
+        setPendingStart(false);
+        controller.switchWorkout(true);
+    }
+
+    @Override
+    public void I0() {
+        super.I0();
+        final ImageLoader pv = this.progressView;
+        if (pv != null) {
+            pv.release(true);
+        }
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+        D1().getWindow().clearFlags(128);
+    }
+
+    @Override
+    public void T0() {
+        super.T0();
+        if (pendingStart) {
+            notifyListener(true);
+        }
+        if (this.progressView != null) {
+            this.progressView.pause(true);
+        }
+    }
+
+    @Override
+    public void Y0() {
+        super.Y0();
+        if (this.progressView != null) {
+            this.progressView.pause(false);
+        }
+    }
+
+    public final boolean startWarmup(final PlanVariantItem s, final TimerController.TimerState progress) {
+        this.workout = s;
+        updateProgressView();
+        setPendingStart(true);
+        return true;
+    }
+
+    @Override
+    public void initViews() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_warm_up_new;
+    }
+
+    @Override
+    public View createCustomView() {
+        WarmUpBinding binding = WarmUpBinding.inflate(N());
+        this.binding = binding;
+
+        return binding != null ? binding.getRoot() : null;
+    }
+
+    @Override
+    public void setupListeners() {
+        WarmUpBinding binding = this.binding;
+        if (binding == null) return;
+
+        if (ViewUtils.isUnavailable(this)) {
+            return;
+        }
+
+        this.progressView = new ImageLoader(a(), binding.iconView);
+
+        binding.footerInclude.titleText.getPaint().setFakeBoldText(true);
+        binding.footerInclude.progressRing.setColors(Color.parseColor(app.util2.StringDecoder.decode("", "")),
+                Color.parseColor(app.util2.StringDecoder.decode("", "")));
+        binding.footerInclude.progressRing.setStrokeWidthDp(6f);
+
+        UiHelper.addTopMargin(binding.imageBadge, UiHelper.getStatusBarHeight(E1()));
+
+        AppCompatImageView imageBadge = binding.imageBadge;
+       app.collections.Intrinsics.checkNotNullExpressionValue(imageBadge, app.util2.StringDecoder.decode("", ""));
+        ViewUtils.onSingleClick(imageBadge, 0, it -> onBackClicked(this, it), 1, null);
+
+        AppCompatTextView startButton = binding.footerInclude.startButton;
+       app.collections.Intrinsics.checkNotNullExpressionValue(startButton, app.util2.StringDecoder.decode("", ""));
+        ViewUtils.onSingleClick(startButton, 0, it -> onStartClicked(this, it), 1, null);
+
+        AppCompatImageView playView = binding.headerInclude.playButton;
+       app.collections.Intrinsics.checkNotNullExpressionValue(playView, app.util2.StringDecoder.decode("", ""));
+        ViewUtils.onSingleClick(playView, 0, it -> onPlayClicked(this, it), 1, null);
+
+        AppCompatImageView cancelView = binding.headerInclude.cancelButton;
+       app.collections.Intrinsics.checkNotNullExpressionValue(cancelView, app.util2.StringDecoder.decode("", ""));
+        ViewUtils.onSingleClick(cancelView, 0, it -> onCancelClicked(this, it), 1, null);
+
+        AppCompatImageView helpView = binding.headerInclude.helpButton;
+       app.collections.Intrinsics.checkNotNullExpressionValue(helpView, app.util2.StringDecoder.decode("", ""));
+        ViewUtils.onSingleClick(helpView, 0, it -> onHelpClicked(this, it), 1, null);
+
+        D1().getWindow().addFlags(128);
+        updateProgressView();
+
+        final Object host = a();
+        if (host instanceof WarmupActivity) {
+            ((WarmupActivity) host).logCompletion();
+        }
+    }
+
+    // Indoors every change is applied; otherwise only a true value is passed on.
+    public final void onWarmupStateChanged(boolean playing) {
+
+        RunController controller = this.controller;
+
+        if (controller != null && controller.isIndoor()) {
+            setPlaying(playing);
+        } else {
+            if (playing) setPlaying(true);
+        }
+    }
+
+    public final void setPlaying(boolean playing) {
+        if (ViewUtils.isUnavailable(this)) { return; }
+
+        if (progressView != null) {
+            Intrinsics.checkNotNull(progressView);
+            progressView.pause(playing);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            showExitConfirm();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public final void setPendingStart(boolean z) {
+        this.pendingStart = z;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

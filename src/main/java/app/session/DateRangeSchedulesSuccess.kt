@@ -1,0 +1,16 @@
+package app.session
+
+import kotlinx.coroutines.CoroutineScope
+import sp.ScheduleEntry
+
+/**
+ * Suspend lambda of `getSchedulesByDateRange` that passes [schedules] to [callback].
+ */
+internal class DateRangeSchedulesSuccess(
+    private val callback: (List<ScheduleEntry>) -> Unit,
+    private val schedules: List<ScheduleEntry>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        callback(schedules)
+    }
+}

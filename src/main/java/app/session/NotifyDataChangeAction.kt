@@ -1,0 +1,46 @@
+package app.session
+
+import app.lorlavel.Logger
+import app.schedule.ScheduleEntry
+import app.sync.AccountManager
+import app.util.CalendarUtils
+import app.util2.StringDecoder
+
+internal class NotifyDataChangeAction(
+    private val notifyDataChange: Boolean,
+    private val manager: PlanScheduleManager,
+    private val changeType: PlanScheduleManager.ChangeType,
+    private val planLevel: Int?,
+    private val schedules: List<ScheduleEntry>,
+) {
+    suspend operator fun invoke() {
+        var schedulesInRange: List<ScheduleEntry>? = null
+        try {
+            if (notifyDataChange) {
+                val currentUserId: String? = AccountManager.getUserId(manager.context)
+                // From 90 days back to the end of the day 180 days ahead
+                val today: Long = CalendarUtils.todayStartMillis()
+                val start: Long = CalendarUtils.addDays(today, -90)
+                val end: Long = CalendarUtils.endOfDayMillis(CalendarUtils.addDays(today, 180))
+                schedulesInRange = manager.dao.getSchedulesInRange(currentUserId!!, start, end)
+            }
+            manager.emitter.emit(
+                PlanScheduleManager.PlanEvent(changeType, planLevel, schedules, schedulesInRange)
+            )
+        } catch (e: Exception) {
+            Logger.logError("" + e.message, StringDecoder.decode("", ""))
+            return
+        }
+        
+        try {
+            val changeTypeName: String = changeType.name
+            val planLevelValue: Int? = planLevel
+            val schedulesCount: Int = schedules.size
+            val scheduleAllCount: Int = schedulesInRange?.size ?: 0
+            val logMsg: String = "PlanScheduleManager 发送数据变化通知: " + changeTypeName + ", planLevel: " + planLevelValue + "" + schedulesCount + "" + scheduleAllCount + ""
+            Logger.logError(logMsg, StringDecoder.decode("", ""))
+        } catch (e: Exception) {
+            Logger.logError("" + e.message, StringDecoder.decode("", ""))
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.support;
+
+import app.collections.Intrinsics;
+
+import random.FallbackThreadLocalRandom;
+import random.Random;
+
+import java.lang.reflect.Method;
+
+import nm.ArraysKt;
+
+public class SuppressionHelper {
+    public void addSuppressed(Throwable cause, Throwable exception) {
+        Method method;
+        try {
+            Intrinsics.h(cause, "cause");
+            Intrinsics.h(exception, "exception");
+            if ((method = SuppressedMethods.addSuppressedMethod) != null) {
+                method.invoke(cause, exception);
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public Random createDefault() {
+        return new FallbackThreadLocalRandom();
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static final class SuppressedMethods {
+        public static final SuppressedMethods INSTANCE = new SuppressedMethods();
+        public static final Method addSuppressedMethod;
+        public static final Method getSuppressedMethod;
+
+        static {
+            Method[] methods = Throwable.class.getMethods();
+            Intrinsics.e(methods);
+            int length = methods.length;
+            int i = 0;
+            Method method = null;
+            while (true) {
+                Method match = null;
+                if (i >= length) {
+                    break;
+                }
+                Method candidate = methods[i];
+                if (Intrinsics.d(candidate.getName(), "addSuppressed")) {
+                    Class<?>[] parameterTypes = candidate.getParameterTypes();
+                    Intrinsics.g(parameterTypes, "getParameterTypes(...)");
+                    if (Intrinsics.d(ArraysKt.N(parameterTypes), Throwable.class)) {
+                        match = candidate;
+                    }
+                }
+                if (match != null) {
+                    method = match;
+                    break;
+                }
+                i++;
+            }
+            addSuppressedMethod = method;
+            method = null;
+            int count = methods.length;
+            int j = 0;
+            while (true) {
+                if (j >= count) {
+                    break;
+                }
+                Method candidate = methods[j];
+                if (Intrinsics.d(candidate.getName(), "getSuppressed")) {
+                    method = candidate;
+                    break;
+                }
+                j++;
+            }
+            getSuppressedMethod = method;
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.text.Editable;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.alpha.activity.FeedbackActivity;
+
+import app.util.FeedbackReporter;
+import app.util.ViewUtils;
+import app.share.ShareText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import running.tracker.gps.map.R;
+
+import v6.ButtonVisibility;
+import v6.FinishType;
+import t6.BaseFeedbackHandler;
+import t6.ScheduledItem;
+import x6.FeedbackCallback;
+import w6.SuccessDialog;
+
+public final class FeedbackDialogHandler extends BaseFeedbackHandler {
+
+    @Override
+    public String getTitle(Context context) {
+        String string = context.getString(2131821509);
+        return string;
+    }
+
+    @Override
+    public String getDescription(Context context) {
+        String string = context.getString(2131821948);
+        return string;
+    }
+
+    @Override
+    public ButtonVisibility getButtonVisibility(
+            Context context,
+            ArrayList<ScheduledItem> reasonList,
+            List<? extends Uri> images,
+            EditText descriptionEditText
+    ) {
+        boolean hasSelectedReason = false;
+        if (reasonList != null && !reasonList.isEmpty()) {
+            for (ScheduledItem reason : reasonList) {
+                if (reason.isSelected()) {
+                    hasSelectedReason = true;
+                    break;
+                }
+            }
+        }
+
+        Editable editable = descriptionEditText.getText();
+        boolean hasReason = hasSelectedReason
+                || jn.p_2.E0(editable).length() > 0;
+        return !images.isEmpty() | hasReason
+                ? ButtonVisibility.VISIBLE
+                : ButtonVisibility.VISIBLE_NOCLICK;
+    }
+
+    @Override
+    public void submit(
+            FeedbackActivity feedbackActivity,
+            ArrayList<ScheduledItem> reasonList,
+            ArrayList<Uri> uriList,
+            EditText inputEditText,
+            FeedbackCallback feedbackListener,
+            zm.a_2<mm.t_2> function0
+    ) {
+        if ((uriList.isEmpty() ^ true) || jn.p_2.E0(inputEditText.getText()).length() > 0) {
+            super.submit(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, function0);
+            ShareText.MessageHelper.showEvent(feedbackActivity, 1);
+        } else {
+            SuccessDialog dialog = SuccessDialog.Companion.create(feedbackActivity);
+            dialog.setOnDismissListener(di -> {
+                showSuccessOnDismiss(feedbackActivity, di);
+            });
+            dialog.show();
+            ShareText.MessageHelper.showResult(feedbackActivity, 1);
+        }
+
+        FeedbackReporter.notifyEnabledItems(feedbackActivity, 1, reasonList);
+    }
+
+    private static final void showSuccessOnDismiss(FeedbackActivity activity, DialogInterface it) {
+        if (!activity.isFinishing()) {
+            activity.finishWithType(false, FinishType.SUCCESS_DIALOG);
+        }
+    }
+
+    @Override
+    public void onFinish(FeedbackActivity feedbackActivity, FinishType finishType) {
+        super.onFinish(feedbackActivity, finishType);
+        ViewUtils.overrideTransition(
+                feedbackActivity,
+                true,
+                R.anim.slide_in_left,
+                R.anim.slide_out_right
+        );
+    }
+}

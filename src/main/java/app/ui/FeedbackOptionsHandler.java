@@ -1,0 +1,55 @@
+package app.ui;
+
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.alpha.activity.FeedbackActivity;
+
+import app.util.FeedbackReporter;
+
+import app.share.ShareText.MessageHelper;
+
+import app.function.Function0;
+
+import app.feedback.FeedbackCallback;
+
+import app.lang.Unit;
+
+import app.schedule.ScheduledItem;
+
+import java.util.ArrayList;
+
+import app.collections.Intrinsics;
+
+public final class FeedbackOptionsHandler extends FeedbackHelper {
+    @Override
+    public void prepareFeedback(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, Function0<Unit> feedbackEndListener) {
+        Intrinsics.h(feedbackActivity, "feedbackActivity");
+        Intrinsics.h(reasonList, "reasonList");
+        Intrinsics.h(uriList, "uriList");
+        Intrinsics.h(inputEditText, "inputEditText");
+        Intrinsics.h(feedbackListener, "feedbackListener");
+        Intrinsics.h(feedbackEndListener, "feedbackEndListener");
+        super.prepareFeedback(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, feedbackEndListener);
+        FeedbackReporter.notifyEnabledItems(feedbackActivity, 3, reasonList);
+    }
+
+    @Override
+    public void submitFeedback(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, Function0<Unit> feedbackEndListener) {
+        Intrinsics.h(feedbackActivity, "feedbackActivity");
+        Intrinsics.h(reasonList, "reasonList");
+        Intrinsics.h(uriList, "uriList");
+        Intrinsics.h(inputEditText, "inputEditText");
+        Intrinsics.h(feedbackListener, "feedbackListener");
+        Intrinsics.h(feedbackEndListener, "feedbackEndListener");
+        super.submitFeedback(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, feedbackEndListener);
+        MessageHelper.showEvent(feedbackActivity, 3);
+    }
+
+    @Override
+    public void showConfirmDialog(FeedbackActivity feedbackActivity) {
+        Intrinsics.h(feedbackActivity, "feedbackActivity");
+        super.showConfirmDialog(feedbackActivity);
+        MessageHelper.showResult(feedbackActivity, 3);
+    }
+}

@@ -1,0 +1,335 @@
+package app.ui;
+
+import app.collections.Intrinsics;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.TypefaceSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.TextViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.home.ReportFragment.WorkoutItem;
+
+import app.util.ScreenUtils;
+import app.util.UiHelper;
+import app.util.ViewUtils;
+import app.util.WorkoutUtils;
+import app.util.FormatHelper;
+
+import app.util2.StringDecoder;
+
+import app.media.UnitConverter;
+
+import app.databinding.RecentActivityBinding;
+
+import plan.WorkoutPlanVo;
+
+import app.history.LevelConfig;
+
+import app.settings.AppSettings;
+
+import app.lang.Unit;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.lists.CollectionsKt;
+
+import running.tracker.gps.map.R;
+import running.tracker.gps.map.activity.NewResultActivity;
+
+public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.ResultViewHolder> {
+
+    private final Activity activity;
+    private final List<WorkoutItem> items = new ArrayList<>();
+    private OnItemClickListener clickListener;
+    private String distanceUnit = "";
+    private String paceUnit = "";
+    private String energyUnit = "";
+    private int unitMode;
+    private boolean metric = true;
+    private SimpleDateFormat dateFormat;
+    private int titleTextSize;
+    private int captionTextSize;
+    private int valueTextSize;
+
+    public ResultListAdapter(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
+        
+        this.activity = activity;
+        energyUnit = activity.getString(R.string.energy_kcal);
+        dateFormat = new SimpleDateFormat(StringDecoder.decode("", ""), AppSettings.getInstance(activity).getLocale());
+        titleTextSize = (int) activity.getResources().getDimension(R.dimen.sp_18);
+        captionTextSize = (int) activity.getResources().getDimension(R.dimen.sp_10);
+        valueTextSize = (int) activity.getResources().getDimension(R.dimen.sp_28);
+        metric = WorkoutUtils.getGender(activity) == 1;
+    }
+
+    @Override
+    public ResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        RecentActivityBinding binding = RecentActivityBinding.inflate(inflater, parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, StringDecoder.decode("", ""));
+        return new ResultViewHolder(binding, activity);
+    }
+
+    @Override
+    public void onBindViewHolder(ResultViewHolder viewHolder, int position) {
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+        WorkoutItem item = CollectionsKt.getOrNull(items, position);
+        if (item == null) return;
+        bindItem(viewHolder, item, position);
+    }
+
+    private final void bindItem(ResultViewHolder viewHolder, WorkoutItem workoutItem, int position) {
+        RecentActivityBinding binding = viewHolder.getBinding();
+
+        if (workoutItem.feel > 0 && workoutItem.feel <= 4) {
+            binding.ivMap.setVisibility(View.VISIBLE);
+            binding.ivMap.setImageResource(getFeelIcon(workoutItem.feel));
+        } else {
+            binding.ivMap.setVisibility(View.INVISIBLE);
+        }
+
+        String label;
+        String dateStr = dateFormat != null ? " " + dateFormat.format(workoutItem.startTime) : "";
+        label = workoutItem.label;
+        UiHelper.setTextOrEmpty(binding.tvDuration, label + dateStr);
+
+        float distance = workoutItem.distanceMeters / 1000.0f;
+        if (unitMode != 0) {
+            distance = UnitConverter.kmToMiles(distance);
+        }
+        String distanceStr = WorkoutUtils.formatDistance(distance);
+        Intrinsics.checkNotNullExpressionValue(distanceStr, StringDecoder.decode("", ""));
+        setStyledText(binding.tvTitle, distanceStr, " " + distanceUnit);
+
+        float rawPaceSec = workoutItem.pace;
+        float pace = WorkoutUtils.getCappedPace(rawPaceSec, unitMode);
+        String paceStr = FormatHelper.formatMinutes((int) pace);
+        SpannableString paceSpan = new SpannableString(paceStr + " " + paceUnit);
+        paceSpan.setSpan(new RelativeSizeSpan(0.8f), paceSpan.length() - paceUnit.length() - 1, paceSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        binding.tvSpeed.setText(paceSpan);
+
+        UiHelper.setTextOrEmpty(binding.tvCalories, WorkoutUtils.formatHoursMinutesSeconds(workoutItem.durationMillis));
+
+        SpannableString calorieSpan = new SpannableString(((int) workoutItem.calories) + " " + energyUnit);
+        calorieSpan.setSpan(new RelativeSizeSpan(0.8f), calorieSpan.length() - energyUnit.length() - 1, calorieSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        binding.tvDistance.setText(calorieSpan);
+
+        if (TextUtils.isEmpty(workoutItem.description)) {
+            binding.tvDate.setVisibility(View.GONE);
+            TextView durationView = binding.tvDuration;
+            Intrinsics.checkNotNullExpressionValue(durationView, StringDecoder.decode("", ""));
+            TextView caloriesView = binding.tvCalories;
+            Intrinsics.checkNotNullExpressionValue(caloriesView, StringDecoder.decode("", ""));
+            applyMargins(durationView, caloriesView, 6);
+        } else {
+            binding.tvDate.setVisibility(View.VISIBLE);
+            UiHelper.setTextOrEmpty(binding.tvDate, workoutItem.description);
+            TextView durationView2 = binding.tvDuration;
+            Intrinsics.checkNotNullExpressionValue(durationView2, StringDecoder.decode("", ""));
+            TextView caloriesView2 = binding.tvCalories;
+            Intrinsics.checkNotNullExpressionValue(caloriesView2, StringDecoder.decode("", ""));
+            applyMargins(durationView2, caloriesView2, 2);
+        }
+
+        binding.tvSpeed.setVisibility(View.VISIBLE);
+
+        bindRouteState(viewHolder, workoutItem);
+        bindRowClick(viewHolder, workoutItem);
+    }
+
+    private final void bindRowClick(ResultViewHolder holder, WorkoutItem item) {
+        View itemView = holder.itemView;
+        Intrinsics.checkNotNullExpressionValue(itemView, StringDecoder.decode("", ""));
+        ViewUtils.setDebouncedClickListener(itemView, 0, view -> {
+            if (!TextUtils.isEmpty(item.resultId)) {
+                NewResultActivity.Companion.start(activity, item.resultId, true);
+                if (clickListener != null) {
+                    View root = holder.itemView;
+                    Intrinsics.checkNotNullExpressionValue(root, StringDecoder.decode("", ""));
+                    clickListener.onItemClick(root);
+                }
+            }
+            return Unit.INSTANCE;
+        }, 1, null);
+    }
+
+    private final void applyMargins(TextView durationView, TextView caloriesView, int marginDp) {
+        ViewGroup.LayoutParams paramsDuration = durationView.getLayoutParams();
+        ConstraintLayout.LayoutParams durationParams = paramsDuration instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) paramsDuration : null;
+        if (durationParams != null) {
+            durationParams.topMargin = ScreenUtils.dpToPx(activity, marginDp);
+            durationView.setLayoutParams(durationParams);
+        }
+
+        ViewGroup.LayoutParams paramsCalories = caloriesView.getLayoutParams();
+        ConstraintLayout.LayoutParams caloriesParams = paramsCalories instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) paramsCalories : null;
+        if (caloriesParams != null) {
+            caloriesParams.bottomMargin = ScreenUtils.dpToPx(activity, marginDp);
+            caloriesView.setLayoutParams(caloriesParams);
+        }
+    }
+
+    private final void setStyledText(AppCompatTextView textView, String firstText, String secondText) {
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, captionTextSize, valueTextSize, 1, 0);
+        SpannableString spannableString = new SpannableString(firstText + secondText);
+        spannableString.setSpan(new RelativeSizeSpan(0.43f), firstText.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new TypefaceSpan(StringDecoder.decode("", "")), firstText.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode("", ""))), firstText.length(), spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        textView.setText(spannableString);
+    }
+
+    private final int getFeelIcon(int feel) {
+        switch (feel) {
+            case 1: return R.drawable.ic_train_feel_easy;
+            case 2: return R.drawable.ic_train_feel_moderate;
+            case 3: return R.drawable.ic_train_feel_challenge;
+            case 4: return R.drawable.ic_train_feel_exhausting;
+            default: return R.drawable.ic_train_feel_exhausting;
+        }
+    }
+
+    private final void bindRouteState(ResultViewHolder holder, WorkoutItem item) {
+        if (item.isTrain) {
+            showTrainIcon(holder, item);
+        } else if (item.routePoints != null && item.routePoints.size() > 1) {
+            showRouteLayout(holder, item);
+        } else {
+            showSimpleLayout(holder);
+        }
+    }
+
+    private final void showSimpleLayout(ResultViewHolder holder) {
+        RecentActivityBinding binding = holder.getBinding();
+        binding.ivIcon.setVisibility(View.VISIBLE);
+        binding.relativeLayout.setVisibility(View.VISIBLE);
+        binding.reportMapView.setVisibility(View.GONE);
+        binding.similarLineView.setVisibility(View.GONE);
+        hideRouteViews(holder);
+    }
+
+    private final void showRouteLayout(ResultViewHolder holder, WorkoutItem item) {
+        RecentActivityBinding binding = holder.getBinding();
+        binding.reportMapView.setBounds(item.minLat, item.maxLat, item.minLng, 0.0f, item.maxLng, item.zoom);
+        binding.similarLineView.setSimilarity(item.similarity);
+        binding.relativeLayout.setVisibility(View.VISIBLE);
+        binding.ivIcon.setVisibility(View.GONE);
+        binding.reportMapView.setVisibility(View.VISIBLE);
+        binding.similarLineView.setVisibility(View.VISIBLE);
+        hideRouteViews(holder);
+    }
+
+    private final void showTrainIcon(ResultViewHolder holder, WorkoutItem item) {
+        RecentActivityBinding binding = holder.getBinding();
+        if (item.isAddressEmpty()) {
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.tvTitle, captionTextSize, titleTextSize, 1, 0);
+            binding.tvTitle.setText(LevelConfig.getDescriptionRes(item.level));
+            binding.tvSpeed.setVisibility(View.INVISIBLE);
+        }
+
+        ViewGroup.LayoutParams layoutParams = binding.scalingImage.getLayoutParams();
+        ConstraintLayout.LayoutParams cons = layoutParams instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams : null;
+        if (cons != null) {
+            if (WorkoutPlanVo.Companion.isSpecialLevel(item.level)) {
+                cons.I = StringDecoder.decode("", "");
+            } else {
+                cons.I = StringDecoder.decode("", "");
+            }
+            binding.scalingImage.setLayoutParams(cons);
+        }
+
+        binding.scalingImage.setImageResource(WorkoutPlanVo.Companion.getImageRes(item.level, metric));
+        binding.rootLayout.setVisibility(View.VISIBLE);
+        binding.scalingImage.setVisibility(View.VISIBLE);
+        binding.divider1.setVisibility(View.VISIBLE);
+        binding.relativeLayout.setVisibility(View.INVISIBLE);
+    }
+
+    private final void hideRouteViews(ResultViewHolder holder) {
+        RecentActivityBinding binding = holder.getBinding();
+        binding.scalingImage.setVisibility(View.GONE);
+        binding.rootLayout.setVisibility(View.GONE);
+        binding.divider1.setVisibility(View.GONE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public final void setUnitMode(int mode) {
+        metric = WorkoutUtils.getGender(activity) == 1;
+        unitMode = mode;
+        if (mode != 0) {
+            distanceUnit = activity.getString(R.string.mile);
+            paceUnit = activity.getString(R.string.minute_mile);
+        } else {
+            distanceUnit = activity.getString(R.string.km);
+            paceUnit = activity.getString(R.string.minute_km);
+        }
+    }
+
+    public final void setItems(List<? extends WorkoutItem> newItems) {
+        Intrinsics.checkNotNullParameter(newItems, "lists");
+        items.clear();
+        items.addAll(newItems);
+        metric = WorkoutUtils.getGender(activity) == 1;
+        notifyDataSetChanged();
+    }
+
+    public final void setOnItemClickListener(OnItemClickListener clickListener) {
+        Intrinsics.checkNotNullParameter(clickListener, "itemClickListener");
+        this.clickListener = clickListener;
+    }
+
+    public final static class ResultViewHolder extends RecyclerView.ViewHolder {
+        private final RecentActivityBinding binding;
+        private final Activity activity;
+
+        public ResultViewHolder(RecentActivityBinding binding, Activity activity) {
+            super(binding.getRoot());
+            Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
+            this.binding = binding;
+
+            int size = ScreenUtils.dpToPx(activity, 10.0f);
+            binding.reportMapView.addStartMarker(activity, R.drawable.ic_point_green, size, size);
+            binding.reportMapView.addEndMarker(activity, R.drawable.ic_point_red, size, size);
+            binding.reportMapView.setLineWidth(ScreenUtils.dpToPx(activity, 3.0f));
+            binding.reportMapView.setPathColor(StringDecoder.decode("", ""));
+
+            try {
+                binding.similarLineView.setData(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            binding.tvTitle.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+            binding.tvDuration.setTextColor(Color.parseColor(StringDecoder.decode("", "")));
+            this.activity = activity;
+        }
+
+        public final RecentActivityBinding getBinding() {
+            return binding;
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view);
+    }
+}

@@ -1,0 +1,33 @@
+package app.util;
+
+import android.content.Context;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateLabelFormatter {
+    public static boolean isTodayOrFuture(Context context) {
+        Calendar targetCalendar = CalendarUtil.dateKeyToCalendar(UnitSettings.getSelectedDate(context));
+        return targetCalendar.getTimeInMillis() > System.currentTimeMillis() || CalendarUtil.isSameDay(targetCalendar.getTime(), new Date());
+    }
+
+    public static String formatCalendarTime(Context ctx) {
+        if (ctx == null) {
+            return "";
+        }
+        String result = "";
+        Locale locale = DateFormats.getLocale(ctx);
+        try {
+            Calendar calendar = CalendarUtil.dateKeyToCalendar(UnitSettings.getSelectedDate(ctx));
+            if (CalendarUtil.isSameYear(calendar.getTime(), new Date())) {
+                result = DateFormats.getShortDateFormat(ctx, locale).format(calendar.getTime());
+            } else {
+                result = DateFormats.getLongDateFormat(ctx, locale).format(calendar.getTime());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}

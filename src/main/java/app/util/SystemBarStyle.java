@@ -1,0 +1,55 @@
+package app.util;
+
+import app.collections.m_2;
+
+import android.content.res.Resources;
+
+import app.function.l_2;
+
+public final class SystemBarStyle {
+    public static final Companion Companion = new Companion(null);
+    private final int lightColor;
+    private final int darkColor;
+    private final int scrimColor;
+    private final l_2<Resources, Boolean> detectDarkMode;
+
+    public SystemBarStyle(int lightColor, int darkColor, int scrimColor, l_2 detectDarkMode, an.g_2 marker) {
+        this(lightColor, darkColor, scrimColor, detectDarkMode);
+    }
+
+    private SystemBarStyle(int lightColor, int darkColor, int scrimColor, l_2<? super Resources, Boolean> detectDarkMode) {
+        this.lightColor = lightColor;
+        this.darkColor = darkColor;
+        this.scrimColor = scrimColor;
+        this.detectDarkMode = (l_2<Resources, Boolean>) detectDarkMode;
+    }
+
+    public final l_2<Resources, Boolean> getDetectDarkMode() {
+        return this.detectDarkMode;
+    }
+
+    public final int getColor(boolean isDark) {
+        return isDark ? this.darkColor : this.lightColor;
+    }
+
+    public final int getScrimColor(boolean isDark) {
+        if (this.scrimColor == 0) {
+            return 0;
+        }
+        return isDark ? this.darkColor : this.lightColor;
+    }
+
+    public static final class Companion {
+        public Companion(an.g_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        public final SystemBarStyle create(int lightColor, int darkColor, l_2<? super Resources, Boolean> detectDarkMode) {
+            m_2.h(detectDarkMode, "detectDarkMode");
+            return new SystemBarStyle(lightColor, darkColor, 0, detectDarkMode, null);
+        }
+    }
+}

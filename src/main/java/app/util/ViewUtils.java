@@ -1,0 +1,281 @@
+package app.util;
+
+import app.collections.m_2;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.OneShotPreDrawListener;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import app.base2.BaseFragment;
+import app.util2.StringDecoder;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Locale;
+
+import mm.t_2;
+
+import running.tracker.gps.map.views.FontCache;
+
+import app.function.l_2;
+
+public final class ViewUtils {
+    public static final void adjustMarginNearBottom(final View view) {
+        m_2.h(view, "<this>");
+        OneShotPreDrawListener.add(view, new Runnable() {
+            @Override
+            public final void run() {
+                // 获取 View 的起始位置（Y 轴）
+                int[] location = new int[2];
+                view.getLocationOnScreen(location);
+                int viewTop = location[1];
+
+                // 获取 View 的高度
+                int viewHeight = view.getHeight();
+
+                // 获取屏幕高度
+                int screenHeight = view.getContext().getResources().getDisplayMetrics().heightPixels;
+
+                // 判断 View 是否接近屏幕底部（这里假设 "接近底部" 为剩余空间不足 View 高度的一半）
+                if (screenHeight - viewTop < viewHeight / 2) {
+                    // 设置 margin 为原来的一半
+                    ViewGroup.LayoutParams params = view.getLayoutParams();
+                    if (params instanceof ViewGroup.MarginLayoutParams) {
+                        ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
+                        marginParams.topMargin /= 2;
+                        view.setLayoutParams(marginParams);
+                    }
+                }
+            }
+        });
+    }
+
+    public static final void focusAndShowKeyboard(EditText editText) {
+        m_2.h(editText, "<this>");
+
+        editText.requestFocus();
+
+        CharSequence text = editText.getText();
+        if (text != null) {
+            editText.setSelection(text.length());
+        }
+
+        Object systemService = editText.getContext().getSystemService(StringDecoder.decode("", ""));
+        m_2.f(systemService, StringDecoder.decode("", ""));
+        InputMethodManager imm = (InputMethodManager) systemService;
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static final String formatFloat(float number, int scale) {
+        return formatDouble(number, scale);
+    }
+
+    public static final String formatDouble(double number, int scale) {
+        try {
+            String value = new BigDecimal(number).setScale(scale, RoundingMode.HALF_UP).toString();
+            m_2.e(value);
+            return value;
+        } catch (Exception e) {
+            return StringDecoder.decode("", "");
+        }
+    }
+
+    public static final void hideStatusBars(Activity activity) {
+        m_2.h(activity, "<this>");
+
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(
+                activity.getWindow(),
+                activity.getWindow().getDecorView()
+        );
+        m_2.g(controller, StringDecoder.decode("", ""));
+
+        controller.f(2);
+        controller.a(WindowInsetsCompat.Type.f());
+    }
+
+    public static final void enableEdgeToEdge(AppCompatActivity activity) {
+        m_2.h(activity, "<this>");
+        EdgeToEdge.enable$default(activity, null, SystemBarStyle.Companion.d(0, 0), 1, null);
+    }
+
+    public static final boolean isActivityAlive(Activity activity) {
+        m_2.h(activity, "<this>");
+
+        return !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static final boolean isUnavailable(BaseFragment baseFragment) {
+        m_2.h(baseFragment, "<this>");
+
+        Activity activity = baseFragment.getActivity();
+        if (activity == null) {
+            return true;
+        }
+
+        return (!baseFragment.isRemoving() && !baseFragment.isDetached() && baseFragment.isAdded() && !activity.isFinishing() && !activity.isDestroyed()) ? false : true;
+    }
+
+    public static final boolean isTextOverflowing(TextView textView) {
+        m_2.h(textView, "textView");
+        String text = textView.getText().toString();
+        TextPaint paint = textView.getPaint();
+        int width = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
+
+        if (width <= 0) {
+            return false;
+        }
+
+        StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, width)
+                .setAlignment(Layout.Alignment.ALIGN_NORMAL)
+                .setLineSpacing(textView.getLineSpacingExtra(), textView.getLineSpacingMultiplier())
+                .setIncludePad(textView.getIncludeFontPadding())
+                .build();
+
+        m_2.g(layout, StringDecoder.decode("", ""));
+
+        return layout.getHeight() > (textView.getHeight() - textView.getPaddingTop() - textView.getPaddingBottom());
+    }
+
+    public static final void allowDisplayCutout(Activity activity) {
+        m_2.h(activity, "<this>");
+        try {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+                android.view.WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
+                androidx.activity.t_2.a(layoutParams, 1);
+                activity.getWindow().setAttributes(layoutParams);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static final void overrideTransition(Activity activity, boolean isClose, int enterAnim, int exitAnim) {
+        m_2.h(activity, "<this>");
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            activity.overrideActivityTransition(isClose ? android.app.Activity.OVERRIDE_TRANSITION_CLOSE : android.app.Activity.OVERRIDE_TRANSITION_OPEN, enterAnim, exitAnim);
+        } else {
+            activity.overridePendingTransition(enterAnim, exitAnim);
+        }
+    }
+
+    public static final void applyBoldTypeface(TextView textView, boolean bold) {
+        m_2.h(textView, "<this>");
+        if (!bold) {
+            return;
+        }
+
+        textView.setTypeface(FontCache.getInstance().getTypeface());
+        textView.getPaint().setFakeBoldText(true);
+    }
+
+    public static void setDebouncedClickListener$default(View view, int intervalMillis, l_2 listener, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            intervalMillis = 600;
+        }
+        setDebouncedClickListener(view, intervalMillis, listener);
+    }
+
+    public static final void setDebouncedClickListener(
+            final View view,
+            int intervalMillis,
+            final l_2<? super View, t_2> listener
+    ) {
+        m_2.h(view, "<this>");
+        m_2.h(listener, "listener");
+
+        view.setOnClickListener(new DebouncedClickListener(intervalMillis) {
+            @Override
+            public void onThrottledClick(View clickedView) {
+                m_2.h(clickedView, StringDecoder.decode("", ""));
+                ((l_2) listener).invoke(clickedView);
+            }
+        });
+    }
+
+    public static void setEllipsizeMode$default(TextView textView, boolean singleLine, int maxLines, TextUtils.TruncateAt truncateAt, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            maxLines = Integer.MAX_VALUE;
+        }
+        if ((mask & 4) != 0) {
+            truncateAt = TextUtils.TruncateAt.END;
+        }
+        setEllipsizeMode(textView, singleLine, maxLines, truncateAt);
+    }
+
+    public static final void setEllipsizeMode(TextView textView, boolean singleLine, int maxLines, TextUtils.TruncateAt truncateAt) {
+        m_2.h(textView, "<this>");
+        m_2.h(truncateAt, "ellipsize");
+
+        if (singleLine) {
+            textView.setMaxLines(1);
+            textView.setEllipsize(truncateAt);
+            textView.setSingleLine(true);
+        } else {
+            textView.setMaxLines(maxLines);
+            textView.setEllipsize(null);
+            textView.setSingleLine(false);
+        }
+    }
+
+    public static final String toLowerCaseLocale(String str, Resources resources) {
+        m_2.h(str, "<this>");
+        try {
+            if (resources != null) {
+                Locale locale = resources.getConfiguration().getLocales().get(0);
+                m_2.g(locale, StringDecoder.decode("", ""));
+                String lowerCase = str.toLowerCase(locale);
+                m_2.g(lowerCase, StringDecoder.decode("", ""));
+
+                if (lowerCase != null) {
+                    return lowerCase;
+                }
+            }
+            String lowerCase2 = str.toLowerCase(Locale.ROOT);
+            m_2.g(lowerCase2, StringDecoder.decode("", ""));
+            return lowerCase2;
+        } catch (Exception e) {
+            String lowerCase3 = str.toLowerCase(Locale.ROOT);
+            m_2.g(lowerCase3, StringDecoder.decode("", ""));
+            return lowerCase3;
+        }
+    }
+
+    public static final String toUpperCaseLocale(String str, Resources resources) {
+        m_2.h(str, "<this>");
+        try {
+            if (resources != null) {
+                Locale locale = resources.getConfiguration().getLocales().get(0);
+                m_2.g(locale, StringDecoder.decode("", ""));
+                String upperCase = str.toUpperCase(locale);
+                m_2.g(upperCase, StringDecoder.decode("", ""));
+
+                if (upperCase != null) {
+                    return upperCase;
+                }
+            }
+            String upperCase2 = str.toUpperCase(Locale.ROOT);
+            m_2.g(upperCase2, StringDecoder.decode("", ""));
+            return upperCase2;
+        } catch (Exception e) {
+            String upperCase3 = str.toUpperCase(Locale.ROOT);
+            m_2.g(upperCase3, StringDecoder.decode("", ""));
+            return upperCase3;
+        }
+    }
+}

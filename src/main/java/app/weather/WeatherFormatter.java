@@ -1,0 +1,192 @@
+package app.weather;
+
+import app.collections.m_2;
+
+import android.content.Context;
+
+import app.util.WorkoutUtils;
+
+import app.util2.StringDecoder;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import jn.p_2;
+
+import cn.b_2;
+
+import weatherdata.RawWeather;
+import weatherdata.WeatherInfo;
+
+import running.tracker.gps.map.R;
+
+public final class WeatherFormatter {
+    public static final WeatherFormatter INSTANCE;
+
+    static {
+        WeatherFormatter formatter = new WeatherFormatter();
+        INSTANCE = formatter;
+    }
+
+    private WeatherFormatter() {
+    }
+
+    private final String temperatureValue(Context context, double celsius) {
+        int unit = WorkoutUtils.getTemperatureUnit(context);
+        int temperatureValue;
+        if (unit == 0) {
+            temperatureValue = b_2.b(celsius);
+        } else {
+            temperatureValue = b_2.b(celsius * 1.8 + 32.0D);
+        }
+
+        return temperatureValue + "";
+    }
+
+    private final String windSpeedValue(Context context, double metersPerSecond) {
+        int unit = WorkoutUtils.getTemperatureUnit(context);
+        String windSpeedValue;
+        if (unit == 0) {
+            windSpeedValue = b_2.b(metersPerSecond * 3.6D) + "";
+        } else {
+            windSpeedValue = b_2.b(metersPerSecond) + "";
+        }
+
+        return windSpeedValue;
+    }
+
+    public final WeatherInfo emptyWeather() {
+        return new WeatherInfo(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), 45, StringDecoder.decode("", ""), R.drawable.ic_weather_sunny, StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+    }
+
+    public final WeatherInfo toWeatherInfo(Context context, RawWeather data) {
+        m_2.h(context, "");
+        m_2.h(data, "");
+        String temperatureWithUnit = temperatureWithUnit(context, data.getTemperature());
+        String temperatureValue = temperatureValue(context, data.getTemperature());
+        String locationName = data.getLocationName();
+        String humidity = formatPositiveInt(data.getHumidity());
+        boolean isNight = p_2.r(data.getIconCode(), StringDecoder.decode("", ""), false, 2, (Object) null);
+        String weatherText = weatherDescription(context, data.getWeatherCode(), isNight);
+        if (weatherText.length() == 0) {
+            weatherText = data.getDescription();
+        }
+
+        String sunrise = formatTimestamp(data.getSunrise(), data.getTimezoneOffset());
+        String sunset = formatTimestamp(data.getSunset(), data.getTimezoneOffset());
+        String visibility;
+        if (data.getVisibility() < 0) {
+            visibility = StringDecoder.decode("", "");
+        } else {
+            visibility = data.getVisibility() + "";
+        }
+
+        String cloudCover = data.getCloudCover() + "";
+        String windSpeed = windSpeedValue(context, data.getWindSpeed());
+        int iconRes = WeatherIconMapper.INSTANCE.iconResource(data.getIconCode());
+        return new WeatherInfo(temperatureWithUnit, temperatureValue, locationName, humidity, data.getHumidity(), weatherText, iconRes, sunrise, sunset, visibility, cloudCover, windSpeed);
+    }
+
+    public final String formatPositiveInt(int value) {
+        String text;
+        if (value > 0) {
+            text = "" + value;
+        } else {
+            text = StringDecoder.decode("", "");
+        }
+
+        return text;
+    }
+
+    public final String temperatureWithUnit(Context context, double celsius) {
+        m_2.h(context, "");
+        int unit = WorkoutUtils.getTemperatureUnit(context);
+        int temperatureValue;
+        if (unit == 0) {
+            temperatureValue = b_2.b(celsius);
+        } else {
+            temperatureValue = b_2.b(celsius * 1.8 + 32.0D);
+        }
+
+        String temperatureUnit;
+        if (unit == 0) {
+            temperatureUnit = StringDecoder.decode("", "");
+        } else {
+            temperatureUnit = StringDecoder.decode("", "");
+        }
+
+        return temperatureValue + temperatureUnit;
+    }
+
+    public final String formatTimestamp(long seconds, int offset) {
+        Locale locale = Locale.getDefault();
+        m_2.g(locale, StringDecoder.decode("", ""));
+        Date date = new Date((seconds + offset) * 1000L);
+        SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode("", ""), locale);
+        formatter.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
+        String value = formatter.format(date);
+        m_2.g(value, StringDecoder.decode("", ""));
+        return value;
+    }
+
+    public final String weatherDescription(Context context, Integer code, boolean isNight) {
+        m_2.h(context, "");
+        String description;
+        if (code != null && code > 0) {
+            String message = StringDecoder.decode("", "");
+            // The hundreds digit selects the weather group
+            int categoryId = code / 100;
+            String text;
+            if (categoryId != 2) {
+                if (categoryId != 3 && categoryId != 5) {
+                    if (categoryId == 6) {
+                        text = context.getString(R.string.ww_category_snow);
+                        m_2.g(text, StringDecoder.decode("", ""));
+                        return text;
+                    } else if (categoryId == 7) {
+                        text = context.getString(R.string.ww_category_fog);
+                        m_2.g(text, message);
+                        return text;
+                    } else {
+                        String skyText;
+                        if (code % 100 == 0) {
+                            if (isNight) {
+                                skyText = context.getString(R.string.ww_category_clear_night);
+                                m_2.g(skyText, message);
+                                return skyText;
+                            } else {
+                                skyText = context.getString(R.string.ww_category_clear_day);
+                                m_2.g(skyText, message);
+                                return skyText;
+                            }
+                        } else {
+                            if (code % 100 != 1) {
+                                if (code % 100 != 2) {
+                                    return context.getString(R.string.ww_category_overcast);
+                                }
+                            }
+
+                            skyText = context.getString(R.string.ww_category_partial);
+                            m_2.g(skyText, message);
+                            return skyText;
+                        }
+                    }
+                } else {
+                    description = context.getString(R.string.ww_category_rain);
+                    m_2.g(description, StringDecoder.decode("", ""));
+                }
+            } else {
+                description = context.getString(R.string.ww_category_thunderstorm);
+                m_2.g(description, StringDecoder.decode("", ""));
+            }
+
+            return description;
+        } else {
+            description = "";
+        }
+
+        return description;
+    }
+}

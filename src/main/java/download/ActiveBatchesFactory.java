@@ -1,0 +1,36 @@
+package download;
+
+import app.collections.n_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import mission.DownloadMission;
+
+/**
+ * Supplies the active-batch map. It is a ConcurrentHashMap because onMissionFinished removes
+ * entries without holding the BatchDownloader lock.
+ */
+final class ActiveBatchesFactory
+        extends n_2<ConcurrentHashMap<Long, List<DownloadMission>>>
+        implements zm.a_2<ConcurrentHashMap<Long, List<DownloadMission>>>
+{
+    public static final ActiveBatchesFactory instance;
+
+    static
+    {
+        instance = new ActiveBatchesFactory();
+    }
+
+    ActiveBatchesFactory()
+    {
+        super(0);
+    }
+
+    @Override
+    public final ConcurrentHashMap<Long, List<DownloadMission>> d()
+    {
+        return new ConcurrentHashMap<>(new HashMap<>());
+    }
+}

@@ -1,0 +1,232 @@
+package download;
+
+import app.collections.m_2;
+
+import android.annotation.SuppressLint;
+
+import errors.CancelException;
+import errors.TaskBusyException;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import listener.BunchDownloadListener;
+import mission.DownloadMission;
+import mission.DownloadResult;
+import mm.g_2;
+
+/**
+ * Runs batches of missions and reports per-batch progress through DownloadCallbackRegistry. A
+ * batch id stays in activeBatches until every unique mission has reported success or failure.
+ */
+public final class BatchDownloader extends DownloadPaths {
+    public static final BatchDownloaderAccessor accessor = new BatchDownloaderAccessor(null);
+    /**
+     * The shared instance comes from BatchDownloaderFactory through instanceLazy.getValue().
+     */
+    private static final mm.f_2<BatchDownloader> instanceLazy = g_2.a(BatchDownloaderFactory.instance);
+    public static final class BatchDownloaderAccessor
+    {
+        public BatchDownloaderAccessor(an.g_2 marker)
+        {
+            this();
+        }
+
+        private BatchDownloaderAccessor()
+        {
+
+        }
+
+        public final BatchDownloader getInstance()
+        {
+            return (BatchDownloader) BatchDownloader.getInstanceLazy().getValue();
+        }
+    }
+    /**
+     * Supplied by ActiveBatchesFactory; maps a batch id to its de-duplicated missions.
+     */
+    private final mm.f_2 activeBatches = g_2.a(ActiveBatchesFactory.instance);
+
+    /**
+     * Synchronized so two callers cannot both pass the containsKey check for one batch id before
+     * it is put.
+     */
+    @SuppressLint("CheckResult")
+    public final synchronized void startBatch(
+            final long batchId,
+            List<DownloadMission> missions,
+            final BunchDownloadListener listener,
+            final String from
+    )
+    {
+        // An empty list returns without calling the listener or logging.
+        if (missions.isEmpty())
+            return;
+        // When every file is already present, the listener is called directly and never
+        // registered.
+        if (DownloadUtilsKt.allMissionsDownloaded(missions)) {
+            Log2.info("id=" + batchId + "bath_download_already_downloaded");
+            if (listener != null) {
+                listener.onComplete(batchId);
+            }
+            return;
+        }
+        // Registered before the running check, so a listener passed for an already running batch
+        // is still registered.
+        if (listener != null) {
+            DownloadCallbackRegistry.instance.putBunchListener(batchId, listener);
+        }
+        // A running batch id is not restarted; its entry is removed only when all its missions
+        // have reported.
+        if (getActiveBatches().containsKey(batchId)) {
+            Log2.info("id=" + batchId + "bath_donload_already_downloading");
+            return;
+        }
+        Log2.info("id=" + batchId + "batch_download_start");
+        Log2.trackEvent("batch_dload_start_" + from,batchId + ", " + getLocaleTag(), getProgressWeight(from));
+        HashSet hashSet = new HashSet();
+        ArrayList unExistAudios = new ArrayList();
+        // keep only the first mission for each url
+        for (Object obj : missions) {
+            if (hashSet.add(((DownloadMission) obj).getUrl())) {
+                unExistAudios.add(obj);
+            }
+        }
+        // The stored list and total count unique urls only, e.g. 5 missions with 2 repeated urls
+        // give a total of 3.
+        getActiveBatches().put(batchId, unExistAudios);
+        final int total = unExistAudios.size();
+        // Decremented once per success; failures raise errorMissionCount instead.
+        final AtomicInteger remainMissionsCount = new AtomicInteger(total);
+        final AtomicInteger errorMissionCount = new AtomicInteger(0);
+        List missions1 = new ArrayList();
+
+        Iterator it = unExistAudios.iterator();
+        while (it.hasNext()) {
+            DownloadMission mission = (DownloadMission) it.next();
+            // Every unique mission is requested, including ones whose file already exists.
+            vl.b_2<DownloadResult> single = DownloadManager.Companion.getInstance().downloadWithFallback(
+                    mission.getUrl(), mission.getDownloadFile(), mission.getId(), mission.getTag(), mission.getPriority(), from).j();
+            m_2.g(single, "SingleDownloader.instanc\u2026ity, from).toObservable()");
+            missions1.add(single);
+        }
+        // The first lambda handles each DownloadResult and the second a Throwable; the results are
+        // counted in onMissionFinished.
+        vl.b_2.h(missions1).i((result) -> {
+                    onMissionFinished(batchId, remainMissionsCount, errorMissionCount, total,from, this, result);
+                },
+                (error) -> {
+                    onBatchError(batchId,from,this,error);
+                });
+    }
+
+    /**
+     * Applies the defaults for the listener and the source selected by mask, then calls startBatch.
+     */
+    public static void startBatch$default(BatchDownloader downloader, long batchId, List missions, BunchDownloadListener listener, String from, int mask, Object marker) {
+        BunchDownloadListener resolvedListener;
+        String resolvedFrom;
+        // Bit 4 drops the listener and bit 8 sets from to ""; e.g. mask 12 starts with no listener
+        // and an empty source. Other bits are ignored.
+        if ((mask & 4) != 0) {
+            resolvedListener = null;
+        } else {
+            resolvedListener = listener;
+        }
+        if ((mask & 8) != 0) {
+            resolvedFrom = "";
+        } else {
+            resolvedFrom = from;
+        }
+        downloader.startBatch(batchId, missions, resolvedListener, resolvedFrom);
+    }
+
+    public static final mm.f_2 getInstanceLazy()
+    {
+        return instanceLazy;
+    }
+
+        private static final void onMissionFinished(long batchId, AtomicInteger remainMissionsCount, AtomicInteger
+                errorMissionCount,int total,
+                            String from,BatchDownloader bdl, DownloadResult it) {
+            m_2.h(remainMissionsCount, "$remainMissionsCount");
+            m_2.h(errorMissionCount, "$errorMissionCount");
+            m_2.h(from, "$from");
+            m_2.h(bdl, "this$0");
+            if (it.isSuccess()) {
+                Log2.info("batch_download(" + batchId + ")>> " + it.getLabel() + "download_success @" + it.getUrl() + " " + it.getPath());
+                // Finished missions so far, e.g. total 4 with two successes and one error gives (4
+                // - 2) + 1 = 3.
+                int downloadComplete = (total - remainMissionsCount.decrementAndGet()) + errorMissionCount.get();
+                DownloadCallbackRegistry.instance.notifyBunchFinished(batchId, it.getUrl(), it.getPath(), downloadComplete, total);
+            } else {
+                // TaskBusyException results change no counter and skip the completion check.
+                if (it.getError() instanceof TaskBusyException) {
+                    return;
+                }
+                errorMissionCount.incrementAndGet();
+                if (it.getError() instanceof CancelException) {
+                    Log2.info("batch_download(" + batchId + ")>> " + it.getLabel() + "download_cancel @" + it.getUrl() + " " + it.getPath());
+                } else {
+                    Log2.error("batch_download(" + batchId + ")>> " + it.getLabel() + "download_error @" + it.getUrl() + " " + it.getPath(), (Throwable) null, 2, (Object) null);
+                }
+            }
+            int remaining = remainMissionsCount.get();
+            int errorCount = errorMissionCount.get();
+            // Successes plus failures reaching total means every unique mission has reported.
+            if ((total - remaining) + errorCount >= total) {
+                if (errorCount == 0) {
+                    Log2.info("batch_download(" + batchId + ")all_success");
+                    Log2.trackEvent("batch_dload_success_" + from,batchId + ", " + bdl.getLocaleTag(), bdl.getProgressWeight(from));
+                    // The listener is removed only on full success; the error path leaves it
+                    // registered.
+                    DownloadCallbackRegistry.instance.removeBunchListener(batchId);
+                } else {
+                    String str = "batch_download(" + batchId + ") " + (total - errorCount) + "success，" + errorCount + "error_or_cancel";
+                    Log2.error(str, (Throwable) null, 2, (Object) null);
+                    Log2.trackFailure("batch_dload_fail_" + from,batchId + ", " + bdl.getLocaleTag() + ", " + errorCount + "error_or_cancel", 0.0f, 4, (Object) null);
+                    DownloadCallbackRegistry.instance.notifyBunchError(batchId, str);
+                }
+                // Frees the batch id so a later startBatch with it runs again.
+                bdl.getActiveBatches().remove(Long.valueOf(batchId));
+            }
+        }
+
+    /**
+     * Sends an empty message to the listeners and leaves the batch id in activeBatches.
+     */
+    private static final void onBatchError(long batchId,String from
+                        ,BatchDownloader bdl, Throwable th) {
+        m_2.h(from, "$from");
+        m_2.h(bdl, "this$0");
+        Log2.errorWithCause("batch_download(" + batchId + ")download_error", th);
+        Log2.trackFailure("batch_dload_fail_" + from,batchId + ", " + bdl.getLocaleTag() + "," + "error(" + (th != null ? th.getMessage() : null) + ')', 0.0f, 4, (Object) null);
+        Log2.reportException(th);
+        DownloadCallbackRegistry.instance.notifyBunchError(batchId, "");
+    }
+
+    private final ConcurrentHashMap<Long, List<DownloadMission>> getActiveBatches() {
+        return (ConcurrentHashMap) this.activeBatches.getValue();
+    }
+
+    public BatchDownloader(an.g_2 marker)
+    {
+        this();
+    }
+
+    private BatchDownloader()
+    {
+
+    }
+
+    /**
+     * Weight is 0.1 when jn.p_2.s matches "audio" against from, otherwise 1.0.
+     */
+    private final float getProgressWeight(String from) {
+        return jn.p_2.s("audio", from, true) ? 0.1f : 1.0f;
+    }
+}

@@ -1,0 +1,496 @@
+package download;
+
+import android.annotation.SuppressLint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import app.collections.m_2;
+import callback.DownloadCallback;
+import core.AppContext;
+import errors.CancelException;
+import errors.ChecksumException;
+import errors.DownloadErrorException;
+import errors.FailException;
+import errors.MissingMd5Exception;
+import errors.NoNetworkException;
+import errors.ResourceUnavailableException;
+import errors.TaskBusyException;
+import mm.g_2;
+import mm.t_2;
+import model.DownloadResult;
+import app.download.listener.c;
+import util.ErrorLogger;
+import util.Md5Util;
+import wg.i_2;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+public final class DownloadManager extends DownloadPaths {
+
+    public static final Companion Companion = new Companion(null);
+    private static final mm.f_2<DownloadManager> instance = g_2.a(DownloadManagerInitializer.INSTANCE);
+
+    private final mm.f_2 executor = g_2.a(ExecutorInitializer.INSTANCE);
+    private final mm.f_2 taskClient = g_2.a(TaskClientInitializer.INSTANCE);
+
+    private DownloadManager() {
+    }
+
+    public DownloadManager(an.g_2 marker) {
+        this();
+    }
+
+    private final vl.f_2<DownloadResult> createTaskSingle(String url, File file, String backupUrl, String fileName, int threadCount, String from) {
+        Log2.debug("ms_download_start_" + url + " " + file);
+        Log2.trackEvent("ms_dload_start_" + from, url, getProgressWeight(from));
+        return vl.f_2.b(emitter -> {
+
+            File downloadFile = file;
+            File parentFile = downloadFile.getParentFile();
+            m_2.e(parentFile);
+
+            c.a_2 builder = new c.a_2(url, parentFile)
+                    .b(getTempFallbackFile(downloadFile).getName())
+                    .c(threadCount);
+            final c task = builder.a();
+            String fUrl = url;
+            File fFile = file;
+            ah.a_2 downloadListener = new ah.a_2() {
+                @Override
+                public void a(c task, int index, long soFar, long total) {
+                    m_2.h(task, "p0");
+                    task.n(0, total);
+                }
+
+                @Override
+                public void b(c task, bh.a_2.b_2 responseInfo) {
+                    m_2.h(task, "p0");
+                    m_2.h(responseInfo, "p1");
+                }
+
+                @Override
+                public void i(c task, sg.b_2 cause) {
+                    m_2.h(task, "task");
+                    m_2.h(cause, "cause");
+                }
+
+                @Override
+                public void p(c task, sg.a_2 status, Exception error, bh.a_2.b_2 responseInfo) {
+                    m_2.h(task, "task");
+                    m_2.h(status, "p1");
+                    m_2.h(responseInfo, "p3");
+
+                    if (status == sg.a_2.COMPLETED) {
+                        String downloadMd5 = Md5Util.md5Of(getTempFallbackFile(fFile));
+                        String serverMd5 = task.v();
+                        if (serverMd5 == null || serverMd5.length() == 0) {
+                            Map<String, List<String>> responseHeader = task.D();
+                            m_2.g(responseHeader, "task.responseHeader");
+                            serverMd5 = DownloadManager.getEtagFromHeaders(DownloadManager.this, responseHeader);
+                        }
+
+                        String compareInfo = "serverMd5[" + serverMd5 + "], " +
+                                "downloadMd5[" + downloadMd5 + "]";
+
+                        if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && !m_2.d(downloadMd5, serverMd5)) {
+                            Log2.warn("ms_dload_success_verify_fail_" + fUrl + " " + fileName + " " + compareInfo, null, 2, null);
+                            Log2.logEvent("ms_dload_suc_ver_fail_" + from, fUrl, 0.0f, 4, null);
+
+                            ChecksumException checksumException = new ChecksumException(fileName + ", " + compareInfo + ", " + fUrl + ", " + fFile);
+                            Log2.recordException(checksumException);
+
+                            File taskFile = task.r();
+                            if (taskFile != null) {
+                                taskFile.delete();
+                            }
+                            emitter.onSuccess(new DownloadResult(false, fUrl, task, new ChecksumException(compareInfo), "main", fileName));
+                        } else {
+                            if (downloadMd5 == null || downloadMd5.length() == 0) {
+                                Log2.warn("!!!download md5 is null!!!", null, 2, null);
+                                Log2.recordException(new MissingMd5Exception(fileName + ", " + compareInfo + ", " + fUrl + ", " + fFile));
+                            } else if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && m_2.d(serverMd5, downloadMd5)) {
+                                Log2.info("download_success_verify_success " + fUrl + " " + fileName + " " + task.v());
+                            }
+
+                            Log2.info("file_download_success_" + fUrl + " " + fileName + " " + compareInfo);
+                            Log2.trackEvent("ms_dload_suc_" + from, fUrl + " " + serverMd5 + "}", getProgressWeight(from));
+                            emitter.onSuccess(new DownloadResult(true, fUrl, task, null, "main", fileName, 8, null));
+                        }
+                    } else {
+                        Object offsetTag = task.I(0);
+                        Long currentOffset = offsetTag instanceof Long ? (Long) offsetTag : null;
+                        String message = error != null ? error.getMessage() : null;
+                        // A block-info offset error on a fully written file is checked as a finished download
+                        if (currentOffset == null || message == null ||
+                                !jn.p_2.F(message, "The current offset on block-info isn't update correct", false, 2, null) ||
+                                !m_2.d(currentOffset, task.r() != null ? task.r().length() : null)) {
+                            Exception exception;
+                            if (status == sg.a_2.CANCELED) {
+                                t_2 unit = null;
+                                if (error != null) {
+                                    error.printStackTrace();
+                                    unit = t_2.a;
+                                }
+                                Log2.info(fUrl + " ms_download_cancel, " + status + ", " + unit);
+                                exception = new CancelException();
+                            } else if (status == sg.a_2.SAME_TASK_BUSY) {
+                                t_2 unit = null;
+                                if (error != null) {
+                                    error.printStackTrace();
+                                    unit = t_2.a;
+                                }
+                                Log2.info(fUrl + " ms_download_fail_SAME_TASK_BUSY, " + unit);
+                                Log2.logEvent("ms_dload_fail_STB_" + from, fUrl, 0.0f, 4, null);
+                                exception = new TaskBusyException();
+                            } else {
+                                t_2 unit = null;
+                                if (error != null) {
+                                    error.printStackTrace();
+                                    unit = t_2.a;
+                                }
+                                String msg = fUrl + " ms_download_fail, " + status + ", " + unit;
+                                Log2.warn(msg, null, 2, null);
+                                Log2.logEvent("ms_dload_fail_" + from, fUrl, 0.0f, 4, null);
+                                Log2.recordException(new Exception(fUrl + " ms_download_fail_" + from + ", " + status + ", " + (error != null ? error.getMessage() : null)));
+                                exception = new FailException();
+                            }
+                            if (error instanceof i_2) {
+                                String msg = "resource_unavailable: " + fUrl + ", " + fileName;
+                                Log2.warn(msg, null, 2, null);
+                                Log2.logEvent("resource_unavailable", fUrl + ", " + fileName, 0.0f, 4, null);
+                                Log2.recordException(new ResourceUnavailableException(msg));
+                            }
+                            emitter.onSuccess(new DownloadResult(false, fUrl, task, exception, null, fileName, 16, null));
+                        } else {
+                            String localMd5 = Md5Util.md5Of(new File(fFile.getParentFile(), fileName));
+                            String serverMd5 = task.v();
+                            if (serverMd5 == null || serverMd5.length() == 0) {
+                                Map<String, List<String>> responseHeader = task.D();
+                                m_2.g(responseHeader, "task.responseHeader");
+                                serverMd5 = DownloadManager.getEtagFromHeaders(DownloadManager.this, responseHeader);
+                            }
+
+                            String compareInfo = "serverMd5[" + serverMd5 + "], " +
+                                    "downloadMd5[" + localMd5 + "]";
+
+                            if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && !m_2.d(localMd5, serverMd5)) {
+                                Log2.warn(fUrl + "_ms_dload_suc_fail_sp: " + compareInfo, null, 2, null);
+                                Log2.logEvent("ms_dload_suc_fail_sp_" + from, fUrl, 0.0f, 4, null);
+
+                                File taskFile = task.r();
+                                if (taskFile != null) {
+                                    taskFile.delete();
+                                }
+                                emitter.onSuccess(new DownloadResult(false, fUrl, task, new ChecksumException(compareInfo), null, fileName, 16, null));
+                            } else {
+                                Log2.warn(fUrl + "_ms_download_fail_as_success", null, 2, null);
+                                Log2.logEvent("ms_dload_fail_as_suc_" + from, fUrl, 0.0f, 4, null);
+                                emitter.onSuccess(new DownloadResult(true, fUrl, task, null, "main", fileName, 8, null));
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void k(c task, long soFar, long total) {
+                    m_2.h(task, "p0");
+
+                    if (backupUrl.length() == 0) {
+                        int progress = total > 0 ? (int) ((soFar * 100) / total) : 0;
+                        DownloadCallbackRegistry.instance.notifyFileProgress(fUrl, progress);
+                    }
+                }
+            };
+
+            getTaskClient().b(task, downloadListener);
+        });
+    }
+
+    private final ExecutorService getExecutor() {
+        return (ExecutorService) executor.getValue();
+    }
+
+
+    private final vl.f_2<DownloadResult> redownload(String url, File downloadFile, String fbUrl, String fileName, int threadCount, String from) {
+        Log2.debug("redownload_file_start_" + fbUrl + ", @" + url + " " + fileName);
+        Log2.logEvent("redload_file_start_" + from, fbUrl, 0.0f, 4, null);
+        return createTaskSingle(fbUrl, downloadFile, url, fileName, threadCount, from);
+    }
+
+    private final float getProgressWeight(String from) {
+        return (jn.p_2.s("audio", from, true) ? 0.01f :
+                !TextUtils.isEmpty(from) && !jn.p_2.s("liveaction", from, true) ? 1.0f : 0.1f);
+    }
+
+    private final pg.h_2 getTaskClient() {
+        return (pg.h_2) taskClient.getValue();
+    }
+
+    public static final String getEtagFromHeaders(DownloadManager manager, Map headers) {
+        return manager.parseEtag(headers);
+    }
+
+    public static final mm.f_2 getInstanceHolder() {
+        return instance;
+    }
+
+    public static final float progressWeightOf(DownloadManager downloadManager, String str) {
+        return downloadManager.getProgressWeight(str);
+    }
+
+    public static void downloadDefault(DownloadManager downloadManager, String url, File downloadFile, String backupUrl, DownloadCallback downloadCallback, String fileName, int threadCount, String from, int mask, Object obj) {
+        if ((mask & 4) != 0) {
+            backupUrl = "";
+        }
+        downloadManager.download(url, downloadFile, backupUrl, (mask & 8) != 0 ? null : downloadCallback, (mask & 0x10) != 0 ? "" : fileName, (mask & 0x20) != 0 ? 0 : threadCount, (mask & 0x40) != 0 ? "" : from);
+    }
+
+    private static final void onDownloadFinished(String fileName, DownloadResult it) {
+        m_2.h(fileName, "$fileName");
+        if (it.getSuccess()) {
+            Log2.info(it.getSource() + "download_success" + it.getUrl() + " " + it.getFileName() + "]");
+            DownloadCallbackRegistry.instance.notifyFileCompleted(it.getUrl(), fileName);
+        } else {
+            if (it.getError() instanceof CancelException)
+                return;
+            Log2.warn(it.getSource() + "download_fail" + it.getUrl() + " " + it.getFileName() + "]", null, 2, null);
+            DownloadCallbackRegistry registry = DownloadCallbackRegistry.instance;
+            String url = it.getUrl();
+            String from = it.getFileName();
+            String message = it.getError() != null ? it.getError().getMessage() : null;
+            registry.notifyFileError(url, from, message);
+        }
+    }
+
+    private static final void onDownloadError(String url, Throwable it) {
+        m_2.h(url, "$url");
+        Log2.error("download_error" + url, it);
+        DownloadCallbackRegistry.instance.notifyFileError(url, "", it.getMessage());
+    }
+
+    private final vl.f_2<DownloadResult> startBackupDownload(String backupFallbackUrl, File downloadFile, String url, String fileName, int threadCount, String from) {
+        Log2.debug("bs_download_start_" + url + ", @" + backupFallbackUrl + " " + fileName);
+        Log2.logEvent("bs_dload_start_" + from, backupFallbackUrl, 0.0f, 4, null);
+        return vl.f_2.b(emitter -> {
+            File parentFile = downloadFile.getParentFile();
+            m_2.e(parentFile);
+            c.a_2 builder = new c.a_2(backupFallbackUrl, parentFile)
+                    .b(getTempDownloadFile(downloadFile).getName())
+                    .c(threadCount);
+            final c downloadTask = builder.a();
+            String fbUrl = url;
+            File file = downloadFile;
+            ah.a_2 downloadListener = new ah.a_2() {
+                @Override
+                public void a(c task, int index, long soFar, long total) {
+                    m_2.h(task, "p0");
+                    task.n(0, total);
+                }
+
+                @Override
+                public void b(c task, bh.a_2.b_2 responseInfo) {
+                    m_2.h(task, "p0");
+                    m_2.h(responseInfo, "p1");
+                }
+
+                @Override
+                public void i(c task, sg.b_2 cause) {
+                    m_2.h(task, "p0");
+                    m_2.h(cause, "p1");
+                }
+
+                @Override
+                public void k(c task, long soFar, long total) {
+                    m_2.h(task, "p0");
+                }
+
+                @Override
+                public void p(c task, sg.a_2 status, Exception error, bh.a_2.b_2 responseInfo) {
+                    Exception exception;
+                    m_2.h(task, "task");
+                    m_2.h(status, "p1");
+                    m_2.h(responseInfo, "p3");
+                    if (status == sg.a_2.COMPLETED) {
+                        String resultUrl = fbUrl;
+                        String resultName = fileName;
+                        DownloadResult downloadResult = new DownloadResult(true, resultUrl, task, null, "backup", resultName, 8, null);
+                        Log2.logEvent("bs_dload_suc_" + from, backupFallbackUrl, 0.0f, 4, null);
+                        emitter.onSuccess(downloadResult);
+                        return;
+                    }
+                    Object offsetTag = task.I(0);
+                    Long currentOffset = offsetTag instanceof Long ? (Long) offsetTag : null;
+                    String message = error != null ? error.getMessage() : null;
+                    // A block-info offset error on a fully written file counts as a finished download
+                    if (currentOffset != null && message != null &&
+                            jn.p_2.F(message, "The current offset on block-info isn't update correct", false, 2, null) &&
+                            m_2.d(currentOffset, task.r() != null ? task.r().length() : null)) {
+                        Log2.warn(fbUrl + " bs_download_fail_as_success", null, 2, null);
+                        Log2.logEvent("bs_dload_fail_as_suc_" + from, backupFallbackUrl, 0.0f, 4, null);
+                        emitter.onSuccess(new DownloadResult(true, fbUrl, task, null, "backup", fileName, 8, null));
+                        return;
+                    }
+                    if (status == sg.a_2.CANCELED) {
+                        Object unit = null;
+                        if (error != null) {
+                            error.printStackTrace();
+                            unit = t_2.a;
+                        }
+                        Log2.info(fbUrl + " bs_download_cancel, " + status + ", " + unit);
+                        exception = new CancelException();
+                    } else if (status == sg.a_2.SAME_TASK_BUSY) {
+                        Object unit = null;
+                        if (error != null) {
+                            error.printStackTrace();
+                            unit = t_2.a;
+                        }
+                        Log2.info(fbUrl + " bs_download_SAME_TASK_BUSY, " + unit);
+                        exception = new TaskBusyException();
+                    } else {
+                        t_2 unit = null;
+                        if (error != null) {
+                            error.printStackTrace();
+                            unit = t_2.a;
+                        }
+                        Log2.warn(fbUrl + " bs_download_fail, " + status + ", " + unit, null, 2, null);
+                        Log2.logEvent("bs_dload__" + from, backupFallbackUrl, 0.0f, 4, null);
+                        Log2.recordException(new Exception(fbUrl + " bs_download_fail_" + from + ", " + status + ", " + (error != null ? error.getMessage() : null)));
+                        exception = new DownloadErrorException(status.name());
+                    }
+                    emitter.onSuccess(new DownloadResult(false, fbUrl, task, exception, null, fileName, 16, null));
+                }
+            };
+
+            getTaskClient().b(downloadTask, downloadListener);
+        });
+    }
+
+
+    @SuppressLint("CheckResult")
+    public final void download(String url, File downloadFile, String backupFallbackUrl, DownloadCallback listener, String fileName, int threadCount, String from) {
+        m_2.h(url, "url");
+        m_2.h(downloadFile, "downloadFile");
+        m_2.h(backupFallbackUrl, "backupUrl");
+        m_2.h(fileName, "fileName");
+        m_2.h(from, "from");
+        if (listener != null) {
+            DownloadCallbackRegistry.instance.addFileListener(url, listener);
+        }
+        boolean existedF12 = pg.g_2.c(url, getTempFallbackFile(downloadFile));
+        boolean existedF12Bak = (backupFallbackUrl.length() > 0) ? pg.g_2.c(backupFallbackUrl, getTempDownloadFile(downloadFile)) : false;
+
+        if (existedF12 || existedF12Bak) {
+            Log2.info("task_exist_" + url + "_" + fileName);
+        } else {
+            downloadWithFallback(url, downloadFile, backupFallbackUrl, fileName, threadCount, from)
+                    .g(it -> onDownloadFinished(fileName, it), it -> onDownloadError(url, it));
+        }
+    }
+
+    public final vl.f_2<DownloadResult> downloadWithFallback(String url, File downloadFile, String backupFallbackUrl, String fileName, int threadCount, String from) {
+        m_2.h(url, "url");
+        m_2.h(downloadFile, "downloadFile");
+        m_2.h(backupFallbackUrl, "backupUrl");
+        m_2.h(fileName, "fileName");
+        m_2.h(from, "from");
+        vl.f_2<String> single = vl.f_2.b(e -> {
+            m_2.h(downloadFile, "$downloadFile");
+            m_2.h(url, "$url");
+            m_2.h(e, "e");
+
+            if (DownloadUtilsKt.isDownloadComplete(downloadFile)) {
+                e.onSuccess("Exist");
+            } else {
+                Object o = AppContext.get().getApplicationContext().getSystemService("connectivity");
+                ConnectivityManager manager = o instanceof ConnectivityManager ? (ConnectivityManager) o : null;
+                if (manager != null) {
+                    NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+                    if (networkInfo != null && networkInfo.isAvailable()) {
+
+                        if (CoverItem.isBackupServerPreferred()) {
+                            e.onSuccess("download_from_backup_server");
+                            return;
+                        }
+                        e.onSuccess(url);
+                        return;
+                    }
+                }
+                e.onSuccess("no_net");
+            }
+        });
+        vl.f_2<DownloadResult> resultSingle = single.i(xl.a_2.a()).d((it) -> {
+            switch (it.hashCode()) {
+                case -1040310753:
+                    if (it.equals("no_net")) {
+                        return vl.f_2.e(new DownloadResult(false, url, null, new NoNetworkException(null, 1, null), null, fileName, 20, null));
+                    }
+                    break;
+                case -924143198:
+                    if (it.equals("download_from_backup_server")) {
+                        return startBackupDownload(backupFallbackUrl, downloadFile, url, fileName, threadCount, from);
+                    }
+                    break;
+                case 67402455:
+                    if (it.equals("Exist")) {
+                        return vl.f_2.e(new DownloadResult(true, url, null, null, null, fileName, 28, null));
+                    }
+                    break;
+            }
+            return createTaskSingle(it, downloadFile, backupFallbackUrl, fileName, threadCount, from);
+        }).d((it) -> {
+            if (!it.getSuccess() && (it.getError() instanceof ChecksumException)) {
+                Log2.info("retry download first time " + it.getUrl());
+                return redownload(backupFallbackUrl, downloadFile, url + "?retry=" + System.currentTimeMillis(), fileName, threadCount, from);
+            }
+            return vl.f_2.e(it);
+        }).f(lm.a_2.a(getExecutor())).c((it) -> {
+            if (!DownloadUtilsKt.isDownloadComplete(downloadFile) && it.getSuccess() && it.getTask() != null) {
+                try {
+                    File copyTo = it.getTask().r();
+                    m_2.e(copyTo);
+                    xm.g_2.d(copyTo, downloadFile, true, 0, 4, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log2.logEvent("dload_copy_exception", e.getClass().getSimpleName() + ": " + e.getMessage(), 0.0f, 4, null);
+                }
+            } else if (!it.getSuccess() && (it.getError() instanceof ChecksumException)) {
+                StringBuilder append = new StringBuilder().append("audio[").append(it.getFileName()).append("], ");
+                Throwable cause = it.getError();
+                String message = append.append(cause != null ? cause.getMessage() : null).toString();
+                Log2.info("report_verify_error_" + message + ", url[" + it.getUrl() + "]");
+                Log2.logEvent("audio_md5_error", message + ", url[" + jn.p_2.F0(it.getUrl(), 29) + "]", 0.0f, 4, null);
+                ErrorLogger.INSTANCE.report(message + ", url[" + it.getUrl() + "]");
+            }
+        }).f(xl.a_2.a());
+        m_2.g(resultSingle, "create<String> { e ->\n  …dSchedulers.mainThread())");
+        return resultSingle;
+    }
+
+    private final String parseEtag(Map<String, ? extends List<String>> headers) {
+        List<String> etags = headers.get("ETag");
+        if (!(etags == null || etags.isEmpty())) {
+            String etag = etags.get(0);
+            return jn.p_2.l0(jn.p_2.m0(etag, "\""), "\"");
+        }
+        return "";
+    }
+
+
+    public static final class Companion {
+        public Companion(an.g_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        public final DownloadManager getInstance() {
+            return (DownloadManager) DownloadManager.getInstanceHolder().getValue();
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package on
+
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
+import app.coroutine.i_2
+
+class SubscribedFlowCollector<T>(
+    private val a: FlowCollector<T>,
+    private val b: suspend (FlowCollector<T>) -> Unit
+) : FlowCollector<T> {
+
+    override suspend fun emit(value: T) = a.emit(value)
+
+    suspend fun onSubscription() {
+        val guarded = i_2(a, coroutineContext)
+        try {
+            b(guarded)
+        } finally {
+            guarded.releaseIntercepted()
+        }
+        (a as? SubscribedFlowCollector<*>)?.onSubscription()
+    }
+}

@@ -1,0 +1,38 @@
+package running.tracker.gps.map.activity;
+
+import app.databinding.BrireViaBinding;
+import app.util2.StringDecoder;
+
+import android.animation.Animator;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+public final class BrireViaActivity$DistanceEndListener implements Animator.AnimatorListener {
+  final BrireViaBinding $uiBinding;
+  final BrireViaActivity activity;
+
+  BrireViaActivity$DistanceEndListener(BrireViaBinding $uiBinding, BrireViaActivity activity) {
+    this.$uiBinding = $uiBinding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void onAnimationCancel(Animator animation) {
+  }
+
+  @Override
+  public void onAnimationEnd(Animator animation) {
+    TextView distanceView = this.$uiBinding.tvLabel6;
+    String text = String.format(StringDecoder.decode("", ""), Arrays.copyOf(new Object[]{Float.valueOf(BrireViaActivity.getDistance(this.activity))}, 1));
+    distanceView.setText(text);
+  }
+
+  @Override
+  public void onAnimationStart(Animator animation) {
+  }
+
+  @Override
+  public void onAnimationRepeat(Animator animation) {
+  }
+}

@@ -1,0 +1,100 @@
+package running.tracker.gps.map.activity;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.base2.BaseActivity;
+import init.ActivityInitializer;
+import statusbar.StatusBarHelper;
+import app.util2.StringDecoder;
+import app.sync.WebLogin;
+import app.util.Logger;
+
+import mm.f_2;
+import mm.g_2;
+
+import running.tracker.gps.map.R;
+
+public final class ChangeBackupActivity extends BaseActivity {
+    private final f_2 restoreButton;
+    private ImageView closeButton;
+    private TextView messageView;
+    private boolean restoring;
+
+    public ChangeBackupActivity() {
+        restoreButton = g_2.a(() -> findViewById(R.ViewIds.tv_restore));
+    }
+
+    private final void finishIfRestoring() {
+        if (restoring) {
+            restoring = false;
+            finish();
+        }
+    }
+
+    private final View getRestoreButton() {
+        return (View) restoreButton.getValue();
+    }
+
+    private final void restoreState(Bundle bundle) {
+        if (bundle != null) {
+            restoring = bundle.getBoolean(StringDecoder.decode("",""), false);
+        }
+    }
+
+    @Override
+    public void setupContent() {
+        messageView.setText(Html.fromHtml(getString(2131820940), Html.FROM_HTML_MODE_LEGACY));
+
+        closeButton.setOnClickListener(v -> finish());
+        getRestoreButton().setOnClickListener(v -> {
+            restoring = true;
+            Logger.log(this, StringDecoder.decode("",""), StringDecoder.decode("",""));
+            WebLogin.Companion.getInstance().openLogin(this);
+        });
+    }
+
+    @Override
+    public boolean isStatusBarTransparent() {
+        return true;
+    }
+
+    @Override
+    public boolean isFullscreenInset() {
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarHelper.apply(this);
+        ActivityInitializer.apply(this);
+        restoreState(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        finishIfRestoring();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean(StringDecoder.decode("",""), restoring);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void initData() {
+        messageView = (TextView) findViewById(R.ViewIds.tv_2);
+        closeButton = (ImageView) findViewById(R.ViewIds.change_backup_close);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_change_backup_layout;
+    }
+}

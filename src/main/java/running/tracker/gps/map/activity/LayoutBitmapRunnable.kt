@@ -1,0 +1,23 @@
+package running.tracker.gps.map.activity
+
+import android.view.View
+import app.databinding.ReportEditBinding
+import app.util.TempFileManager
+
+class LayoutBitmapRunnable(
+    private val view: View,
+    private val activity: NewResultActivity,
+    private val binding: ReportEditBinding,
+) : Runnable {
+
+    override fun run() {
+        val title = activity.getDetailBase()?.name ?: ""
+        NewResultActivity.setShareBitmap(activity, TempFileManager.loadShareBitmap(
+            activity,
+            title,
+            binding.shareIcon.width,
+            binding.shareIcon.height,
+        ))
+        binding.shareIcon.setImageBitmap(NewResultActivity.getShareBitmap(activity))
+    }
+}

@@ -1,0 +1,5 @@
+package running.tracker.gps.map.activity
+
+fun ShareStatActivity.onCreateCoroutine() {
+        resetLayout()
+    }

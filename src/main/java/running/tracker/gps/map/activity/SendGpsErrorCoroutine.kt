@@ -1,0 +1,7 @@
+package running.tracker.gps.map.activity
+
+import app.util.TrackingManager
+
+fun sendGpsErrorCoroutine() {
+    TrackingManager.sendGpsError()
+}

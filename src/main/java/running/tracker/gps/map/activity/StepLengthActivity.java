@@ -1,0 +1,379 @@
+package running.tracker.gps.map.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.UnderlineSpan;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.base2.BaseActivity;
+import app.util2.StringDecoder;
+import app.dialog2.NumberPickerDialog;
+import running.tracker.gps.map.R;
+import app.media.PrefsHelper;
+import app.media.UnitConverter;
+import app.util.PopupHelper;
+import app.util.SettingsStore;
+import app.util.WorkoutUtils;
+
+import x4.b_2;
+import x4.f_2;
+
+public class StepLengthActivity extends BaseActivity implements View.OnClickListener {
+
+    private TextView heightInfoText;
+    private TextView stepLengthText;
+    private TextView confirmButton;
+
+    private ImageView increaseButton;
+    private ImageView decreaseButton;
+
+    private float height;
+    private int unit;
+    private float stepLength;
+    private View strideAlertLayout;
+
+    private float originalHeight;
+    private int originalUnit;
+    private float originalStepLength;
+    private boolean originalSwitchChecked = false;
+    private boolean changed = false;
+
+    private SwitchCompat stepSwitch;
+
+    public static void start(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, StepLengthActivity.class);
+        activity.startActivityForResult(intent, 77);
+    }
+
+    private boolean isStrideReasonable(float value, int unit) {
+        float rounded = (float) Math.round(value);
+        float bounded = WorkoutUtils.roundAndClamp(rounded, unit, false, 10, 100);
+        if (rounded != bounded) {
+            strideAlertLayout.setVisibility(View.VISIBLE);
+            strideAlertLayout.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    strideAlertLayout.setVisibility(View.INVISIBLE);
+                }
+            }, 2000L);
+            return false;
+        }
+        return true;
+    }
+
+    private void adjustStepLength(int delta) {
+        if (!isStrideReasonable(stepLength + delta, unit)) {
+            return;
+        }
+        stepLength += delta;
+        setStepLengthText(WorkoutUtils.formatHeight(StepLengthActivity.this, stepLength, unit));
+        if (stepSwitch.isChecked()) {
+            stepSwitch.setChecked(false);
+        }
+        confirmButton.setVisibility(View.VISIBLE);
+    }
+
+    private void onSwitchToggled() {
+        if (stepSwitch.isChecked()) {
+            stepLength = PrefsHelper.scaleDistance(StepLengthActivity.this, height);
+            setStepLengthText(
+                WorkoutUtils.formatHeight(StepLengthActivity.this, stepLength, unit));
+        }
+        confirmButton.setVisibility(View.VISIBLE);
+    }
+
+    private void exitWithResult() {
+        if (hasUnsavedChanges()) {
+            return;
+        }
+        setResult(77);
+        finish();
+    }
+
+    private f_2 dialog = null;
+
+    private boolean hasUnsavedChanges() {
+        boolean switchChecked = originalSwitchChecked;
+        if (stepSwitch != null) {
+            switchChecked = stepSwitch.isChecked();
+        }
+        if (originalHeight == height
+                && originalStepLength == stepLength
+                && originalUnit == unit
+                && originalSwitchChecked == switchChecked) {
+            return false;
+        }
+        if (dialog == null || !dialog.isShowing()) {
+            f_2.d_2 builder = PopupHelper.createDialogBuilder(this)
+                    .b(Color.WHITE)
+                    .f(2131821630)
+                    .v(2131821628)
+                    .p(2131820663)
+                    .s(new f_2.g_2() {
+                        @Override
+                        public void a(f_2 dialog, b_2 button) {
+                            save();
+                        }
+                    })
+                    .r(new f_2.g_2() {
+                        @Override
+                        public void a(f_2 dialog, b_2 button) {
+                            finish();
+                        }
+                    });
+            dialog = builder.c();
+            dialog.show();
+        }
+        return true;
+    }
+
+    private void save() {
+        // Rounded values are computed but not used.
+        if (unit != 0) {
+            Math.round(UnitConverter.cmToInches(height));
+            Math.round(UnitConverter.cmToInches(stepLength));
+        }
+        boolean isSame = stepSwitch.isChecked();
+        SettingsStore.saveBoolean(this, StringDecoder.decode("", ""), isSame);
+        long startDate = System.currentTimeMillis();
+        SettingsStore.saveLong(this, StringDecoder.decode("", ""), startDate);
+        WorkoutUtils.saveStepStride(this, stepLength, unit);
+        if (changed) {
+            WorkoutUtils.saveHeight(this, height, unit, true);
+        }
+        finish();
+    }
+
+    private void setHeightInfoText(String noPace) {
+        try {
+            noPace = noPace.replaceAll(" ", "");
+            String fullText = getString(2131821726);
+            SpannableString ssb = new SpannableString(fullText);
+            int index = fullText.indexOf(noPace);
+            int length = noPace.length();
+            UnderlineSpan span = new UnderlineSpan();
+            ssb.setSpan(span, index, index + length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(-16028459), index, index + length,
+                SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new RelativeSizeSpan(1.25F), index, index + length,
+                SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            heightInfoText.setText(ssb);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setStepLengthText(String content) {
+        SpannableString ssb = new SpannableString(content);
+        String[] values = content.split(StringDecoder.decode("", ""));
+        if (values.length == 2) {
+            int unitIndex = content.indexOf(values[1]);
+            RelativeSizeSpan span = new RelativeSizeSpan(1.625F);
+            ssb.setSpan(span, 0, unitIndex + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        } else if (values.length == 3) {
+            int unitIndex1 = content.indexOf(values[1]);
+            int unitIndex2 = content.indexOf(values[2]);
+            RelativeSizeSpan span = new RelativeSizeSpan(1.625F);
+            ssb.setSpan(span, 0, unitIndex1 + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span = new RelativeSizeSpan(1.625F);
+            ssb.setSpan(span, unitIndex1 + values[1].length(), unitIndex2 + 1,
+                SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        stepLengthText.setText(ssb);
+    }
+
+    private void showHeightPicker() {
+        f_2.d_2 builder = PopupHelper.createNumberPickerDialog(this)
+                .v(2131820665)
+                .p(2131820663);
+        builder.b(Color.WHITE);
+        builder.y(2131821134)
+                .s(new f_2.g_2() {
+                    @Override
+                    public void a(f_2 dialog, b_2 button) {
+                        int unitOld = unit;
+                        NumberPickerDialog numberPickerDialog = (NumberPickerDialog) dialog;
+                        unit = numberPickerDialog.getPeriod();
+                        height = (unit != 0) ?
+                                numberPickerDialog.getTotal() : numberPickerDialog.getHours();
+                        setHeightInfoText(
+                                WorkoutUtils.formatHeight(dialog.getContext(), height, unit));
+                        changed = true;
+                        confirmButton.setVisibility(View.VISIBLE);
+                        if (stepSwitch.isChecked()) {
+                            stepLength = PrefsHelper.scaleDistance(dialog.getContext(), height);
+                            setStepLengthText(WorkoutUtils.formatHeight(dialog.getContext(), stepLength, unit));
+                        } else {
+                            if (unitOld != unit) {
+                                stepLength = WorkoutUtils.roundAndClamp(stepLength, unitOld, true, 10, 100);
+                                setStepLengthText(WorkoutUtils.formatHeight(dialog.getContext(), stepLength, unit));
+                            }
+                        }
+                    }
+                });
+        new NumberPickerDialog(this, builder, true, false, true, height, unit).show();
+    }
+
+    private void showStepLengthPicker() {
+        f_2.d_2 builder = PopupHelper.createNumberPickerDialog(this)
+                .v(2131820665)
+                .p(2131820663);
+        builder.b(Color.WHITE);
+        builder.y(2131821728)
+                .s(new f_2.g_2() {
+                    @Override
+                    public void a(f_2 dialog, b_2 button) {
+                        int oldUnit = unit;
+                        NumberPickerDialog numberPicker = (NumberPickerDialog) dialog;
+                        unit = numberPicker.getPeriod();
+                        stepLength = (unit != 0) ?
+                            numberPicker.getTotal() : numberPicker.getHours();
+                        setStepLengthText(
+                            WorkoutUtils.formatHeight(dialog.getContext(), stepLength, unit));
+                        confirmButton.setVisibility(View.VISIBLE);
+                        if (unit == originalUnit && stepLength != originalStepLength || unit != originalUnit) {
+                            if (stepSwitch.isChecked()) {
+                                stepSwitch.setChecked(false);
+                            }
+                        }
+                        if (oldUnit != unit) {
+                            changed = true;
+                            height = WorkoutUtils.roundAndClamp(height, oldUnit, true, 25, 250);
+                            setHeightInfoText(
+                                WorkoutUtils.formatHeight(dialog.getContext(), height, unit));
+                            WorkoutUtils.saveUnitType(StepLengthActivity.this, unit, false);
+                        }
+                    }
+                });
+        new NumberPickerDialog(this, builder, true, false, false, stepLength, unit).show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startup.StartupHook.attach(this);
+        setup.SetupHook.attach(this);
+    }
+
+    @Override
+    public void onAfterCreate() {
+        getSupportActionBar().y(getString(2131821728));
+        getSupportActionBar().t(true);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_step_length;
+    }
+
+    @Override
+    public void initData() {
+        heightInfoText = (TextView) findViewById(R.ViewIds.tv_height_info);
+        stepLengthText = (TextView) findViewById(R.ViewIds.tv_step_length);
+        confirmButton = (TextView) findViewById(R.ViewIds.tv_confirm_button);
+        increaseButton = (ImageView) findViewById(R.ViewIds.iv_step_length_increase);
+        decreaseButton = (ImageView) findViewById(R.ViewIds.iv_step_length_decrease);
+        stepSwitch = (SwitchCompat) findViewById(R.ViewIds.sc_button);
+        strideAlertLayout = findViewById(R.ViewIds.ll_stride_not_reasonable_alert);
+    }
+
+    @Override
+    public void setupContent() {
+        heightInfoText.setOnClickListener(this);
+        stepLengthText.setOnClickListener(this);
+        increaseButton.setOnClickListener(this);
+        decreaseButton.setOnClickListener(this);
+        stepSwitch.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
+
+        stepLength = PrefsHelper.getConfiguredDistance(this);
+        unit = WorkoutUtils.getCurrentUnitType(this);
+        setStepLengthText(WorkoutUtils.formatHeight(this, stepLength, unit));
+        height = WorkoutUtils.getHeight(this);
+        setHeightInfoText(WorkoutUtils.formatHeight(this, height, unit));
+        originalSwitchChecked = SettingsStore.getBoolean(this,
+            StringDecoder.decode("", ""), true);
+        originalUnit = unit;
+        originalStepLength = stepLength;
+        originalHeight = height;
+        stepSwitch.setChecked(originalSwitchChecked);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (hasUnsavedChanges()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                exitWithResult();
+                return true;
+            default:
+                break;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                exitWithResult();
+                break;
+            default:
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.ViewIds.tv_confirm_button:
+                save();
+                break;
+            case R.ViewIds.tv_step_length:
+                if (isDestroyed()) {
+                    return;
+                }
+                showStepLengthPicker();
+                break;
+            case R.ViewIds.iv_step_length_decrease:
+                adjustStepLength(-1);
+                break;
+            case R.ViewIds.iv_step_length_increase:
+                adjustStepLength(1);
+                break;
+            case R.ViewIds.sc_button:
+                onSwitchToggled();
+                break;
+            case R.ViewIds.tv_height_info:
+                if (isDestroyed()) {
+                    return;
+                }
+                showHeightPicker();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package running.tracker.gps.map.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.base2.BaseActivity;
+import app.util2.StringDecoder;
+import app.dialog2.SeekBarDialog;
+import running.tracker.gps.map.R;
+import app.init.StepController;
+import app.media.PrefsHelper;
+import app.util.PopupHelper;
+import app.util.ReminderNotifier;
+import util.ReminderSchedule;
+import app.util.ViewUtils;
+
+import x4.b_2;
+import x4.f_2;
+
+public class StepSetActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final String EXTRA_FLAG = StringDecoder.decode("", "");
+    private RelativeLayout targetLayout;
+    private RelativeLayout dailyGoalLayout;
+    private TextView sensitivityText;
+    private TextView dailyGoalText;
+    private RelativeLayout stepTrackerSwitchLayout;
+    private SwitchCompat stepTrackerSwitch;
+    private ImageView backButton;
+    private RelativeLayout stepReportLayout;
+    private TextView stepReportTip;
+    private SwitchCompat stepReportSwitch;
+
+    private boolean needsReturnRefresh = false;
+
+    public static void start(Activity activity, boolean fromStepTracker) {
+        Intent intent = new Intent(activity, StepSetActivity.class);
+        intent.putExtra(EXTRA_FLAG, fromStepTracker);
+        activity.startActivity(intent);
+        ViewUtils.overrideTransition(activity, false, R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    private void initDefaults() {
+    }
+
+    private void refreshViews() {
+        int sensitivity = StepController.getSensitivity(this);
+        int sensitivityRes = sensitivity >= 4 ? 2131821141 : sensitivity >= 2 ? 2131821310 : 2131821249;
+        sensitivityText.setText(sensitivityRes);
+        dailyGoalText.setText("" + StepController.getGoal(this));
+        stepTrackerSwitch.setChecked(StepController.isEnabled(this));
+        stepReportLayout.setVisibility(StepController.isEnabled(this) ? View.VISIBLE : View.GONE);
+        ReminderSchedule schedule = ReminderNotifier.loadMorningSchedule(this);
+        if (ReminderNotifier.hasEnabledDay(this, schedule)) {
+            stepReportSwitch.setChecked(true);
+            stepReportTip.setVisibility(View.VISIBLE);
+            int time = schedule.hour * 100 + schedule.minute;
+            stepReportTip.setText(PrefsHelper.formatTime(this, time));
+        } else {
+            stepReportSwitch.setChecked(false);
+            stepReportTip.setVisibility(View.GONE);
+        }
+    }
+
+    private void exitScreen() {
+        if (needsReturnRefresh) {
+            StepTrackerActivity.start(this, System.currentTimeMillis());
+        }
+        finish();
+        ViewUtils.overrideTransition(this, true, R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_step_set;
+    }
+
+    @Override
+    public void initData() {
+        targetLayout = (RelativeLayout) findViewById(R.ViewIds.target_layout);
+        dailyGoalLayout = (RelativeLayout) findViewById(R.ViewIds.daily_goal_layout);
+        sensitivityText = (TextView) findViewById(R.ViewIds.sensitivity_tv);
+        dailyGoalText = (TextView) findViewById(R.ViewIds.daily_goal_tv);
+        stepTrackerSwitchLayout = (RelativeLayout) findViewById(R.ViewIds.step_tracker_switch_layout);
+        stepTrackerSwitch = (SwitchCompat) findViewById(R.ViewIds.step_tracker_switch);
+        stepReportLayout = (RelativeLayout) findViewById(R.ViewIds.step_report_layout);
+        backButton = (ImageView) findViewById(R.ViewIds.back_iv);
+        stepReportTip = (TextView) findViewById(R.ViewIds.step_report_tip);
+        stepReportSwitch = (SwitchCompat) findViewById(R.ViewIds.step_report_switch);
+    }
+
+    @Override
+    public void setupContent() {
+        Intent intent = getIntent();
+        needsReturnRefresh = intent.getBooleanExtra(EXTRA_FLAG, false);
+        initDefaults();
+        targetLayout.setOnClickListener(this);
+        dailyGoalLayout.setOnClickListener(this);
+        stepTrackerSwitchLayout.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        stepReportLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public boolean isFullscreenInset() {
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        launch.LaunchHook.attach(this);
+        prepare.PrepareHook.attach(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshViews();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        String text = getString(2131821628).toUpperCase();
+        MenuItem item = menu.add(0, 1, 0, text);
+        androidx.core.view.MenuItemCompat.g(item, 2);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                exitScreen();
+                return true;
+            default:
+                break;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.ViewIds.daily_goal_layout:
+                int selectedGoalIndex = StepController.getGoalIndex(this);
+                PopupHelper.showDropDown(this, dailyGoalText,
+                        StepController.getGoalOptions(), selectedGoalIndex,
+                        new PopupHelper.OnItemPickedListener() {
+                            @Override
+                            public void onItemPicked(int selectedItemIndex) {
+                                if (selectedItemIndex == selectedGoalIndex)
+                                    return;
+                                int newGoal = StepController.goalForIndex(selectedItemIndex);
+                                StepController.setGoal(StepSetActivity.this, newGoal);
+                                refreshViews();
+                            }
+                        });
+                break;
+            case R.ViewIds.target_layout:
+                f_2.d_2 sensBuilder = PopupHelper.createDialogBuilder(this)
+                        .v(2131821628)
+                        .p(2131820663);
+                sensBuilder.b(Color.WHITE);
+                sensBuilder.y(2131821649)
+                        .s(new f_2.g_2() {
+                            @Override
+                            public void a(f_2 dialog, b_2 button) {
+                                SeekBarDialog seekBarDialog = (SeekBarDialog) dialog;
+                                int sensitivity = seekBarDialog.getCurrentValue();
+                                StepController.setSensitivity(StepSetActivity.this, sensitivity);
+                                refreshViews();
+                            }
+                        });
+                SeekBarDialog seekBarDialog = SeekBarDialog.create(sensBuilder);
+                seekBarDialog.e(b_2.POSITIVE).setTextColor(-13911193);
+                seekBarDialog.e(b_2.NEGATIVE).setTextColor(-13911193);
+                seekBarDialog.setLabel(getString(2131821649));
+                String[] sensitivityLabels = new String[]{
+                        getString(2131821249),
+                        getString(2131821310),
+                        getString(2131821141)
+                };
+                int[] mids = new int[]{2, 4};
+                int currentSensitivity = StepController.getSensitivity(this);
+                int maxValue = 5;
+                seekBarDialog.setValues(sensitivityLabels, mids, currentSensitivity, maxValue, 1);
+                seekBarDialog.show();
+                break;
+            case R.ViewIds.step_tracker_switch_layout:
+                boolean enabled = StepController.isEnabled(this);
+                if (!enabled && !StepGuideActivity.hasActivityPermission(this)) {
+                    StepGuideActivity.launch(this, false);
+                    break;
+                }
+                enabled = !enabled;
+                StepController.setEnabled(this, enabled);
+                refreshViews();
+                break;
+            case R.ViewIds.back_iv:
+                exitScreen();
+                break;
+            case R.ViewIds.step_report_layout:
+                ReminderActivity.start(this, 2);
+                break;
+            default:
+                break;
+        }
+    }
+}

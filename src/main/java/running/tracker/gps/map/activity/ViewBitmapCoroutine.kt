@@ -1,0 +1,3 @@
+package running.tracker.gps.map.activity
+
+fun ShareStatActivity.captureView(view: android.view.View): android.graphics.Bitmap = viewBitmap(view)

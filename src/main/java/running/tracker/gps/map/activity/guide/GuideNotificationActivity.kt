@@ -1,0 +1,210 @@
+package running.tracker.gps.map.activity.guide
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.doOnPreDraw
+import app.util2.StringDecoder
+import app.databinding.GuideNotificationBinding
+import io.BaseActivity
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import app.music.PermissionHelper
+import running.tracker.gps.map.R
+import util.AnalyticsReporter
+import app.util.DisplayUtils
+import app.util.PermissionEventReporter
+import app.util.ViewUtils
+
+class GuideNotificationActivity : BaseActivity() {
+    private var binding: GuideNotificationBinding? = null
+    private var skipRequested = false
+
+    private var windowFocused = false
+    private var delayPassed = false
+    private var proceedJob: Job? = null
+    private var canProceed: Boolean = false
+    private val permissionHelper = PermissionHelper()
+    private val coroutineScope: CoroutineScope = MainScope()
+
+    override fun getLayoutRes(): Int {
+        return R.layout.activity_guide_notification
+    }
+
+    override fun createContentView(): View? {
+        binding = GuideNotificationBinding.inflate(layoutInflater)
+        return binding?.root
+    }
+
+    private fun onBackClick(v: View) {
+        finish()
+    }
+
+    private fun onSkipClick(v: View) {
+
+        AnalyticsReporter.logEvent(
+            this,
+            "newuser",
+            "click_notification_skip"
+        )
+        skipRequested = false
+        handleNotificationPermission(true)
+
+    }
+
+    private fun onNextClick(v: View) {
+        skipRequested = false
+        handleNotificationPermission(false)
+    }
+
+    private fun handleNotificationPermission(isSkip: Boolean) {
+        val currentActivity = this
+        // Skip continues without asking for the permission
+        if (isSkip) {
+            proceedToGoalSetting()
+            return
+        }
+        if (!PermissionHelper.isEnabled_notifications(currentActivity)) {
+            if (!permissionHelper.requestNotificationPermission(currentActivity)) {
+                PermissionHelper.openNotificationSettings(currentActivity)
+            }
+        } else {
+            proceedToGoalSetting()
+        }
+    }
+
+    private fun isOemNeedingGuide(): Boolean {
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && (Build.VERSION.SDK_INT <= 32) &&
+                (Build.MANUFACTURER.lowercase(Locale.getDefault()) in listOf(
+                    "oppo",
+                    "vivo",
+                    "realme",
+                    "oneplus",
+                    "meizu"
+                ))
+    }
+
+    private fun proceedToGoalSetting() {
+        canProceed = true
+        if (windowFocused && delayPassed) {
+            if (skipRequested) return
+            skipRequested = true
+            if (PermissionHelper.isEnabled_notifications(this)) {
+                AnalyticsReporter.logEvent(
+                    this,
+                    "newuser",
+                    "show_notification_success"
+                )
+                PermissionEventReporter.reportNotificationPermission(
+                    this,
+                    source = "guide"
+                )
+
+            }
+            GuideGenerateGoalActivity.start(this)
+        }
+    }
+
+    private fun scalePreviewViews() {
+            binding?.let { viewBinding ->
+                if (DisplayUtils.isTablet(this)) {
+                    val imageView = viewBinding.ivNotificationBg
+                    imageView.doOnPreDraw {
+                        val params = imageView.layoutParams as ConstraintLayout.LayoutParams
+                        params.width = (imageView.width * 0.8f).toInt()
+                        params.height = (imageView.height * 0.8f).toInt()
+                        imageView.layoutParams = params
+                    }
+
+                    val layout = viewBinding.clNotificationPreview
+                    layout.doOnPreDraw {
+                        val params = layout.layoutParams as ConstraintLayout.LayoutParams
+                        params.width = (layout.width * 0.8f).toInt()
+                        layout.layoutParams = params
+                    }
+                }
+
+        }
+    }
+
+    override fun initViews() {
+        val vb = binding ?: return
+
+        AnalyticsReporter.logEvent(
+            this,
+            "newuser",
+            "show_notification"
+        )
+        AnalyticsReporter.sendCoreEvent(this, "Notification")
+
+        ViewUtils.setDebouncedClickListener(vb.includedToolbar.ivBack) { v: View -> onBackClick(v) }
+        vb.includedToolbar.tvSkip.visibility = View.VISIBLE
+        ViewUtils.setDebouncedClickListener(vb.includedToolbar.tvSkip) { v: View -> onSkipClick(v) }
+        vb.includedToolbar.ivSearch.visibility = View.INVISIBLE
+        vb.includedToolbar.ivShare.visibility = View.INVISIBLE
+        vb.includedToolbar.ivSetting.visibility = View.INVISIBLE
+        vb.includedToolbar.ivMore.visibility = View.INVISIBLE
+        vb.includedToolbar.tvRight.visibility = View.INVISIBLE
+        vb.includedToolbar.tvHint.visibility = View.INVISIBLE
+        vb.includedToolbar.ivDot.visibility = View.INVISIBLE
+
+        ViewUtils.setDebouncedClickListener(vb.btnNext) { v: View -> onNextClick(v) }
+        scalePreviewViews()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (isOemNeedingGuide()) {
+            windowFocused = false
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String?>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        proceedToGoalSetting()
+    }
+
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        delayPassed = false
+        if (isOemNeedingGuide()) {
+            super.onWindowFocusChanged(hasFocus)
+            windowFocused = hasFocus
+            if (hasFocus) {
+                proceedJob = coroutineScope.launch {
+                    val delayTime =
+                        if (Build.MANUFACTURER.lowercase(Locale.getDefault()) == StringDecoder.decode("", "")) 2500L else 1000L
+                    delay(delayTime)
+                    delayPassed = true
+                    if (canProceed) proceedToGoalSetting()
+                }
+            } else {
+                proceedJob?.cancel()
+            }
+        } else {
+            windowFocused = hasFocus
+            proceedJob = coroutineScope.launch {
+                delayPassed = true
+                if (canProceed) proceedToGoalSetting()
+            }
+        }
+    }
+
+    companion object {
+        fun start(context: Context) {
+            val intent = Intent(context, GuideNotificationActivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+
+}

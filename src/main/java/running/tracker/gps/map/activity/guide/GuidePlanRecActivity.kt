@@ -1,0 +1,591 @@
+package running.tracker.gps.map.activity.guide
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.OneShotPreDrawListener
+import androidx.lifecycle.lifecycleScope
+import config.AppSettings
+import app.databinding.GuideGainsRtlBinding
+import app.databinding.GuidePlanRecBinding
+import app.databinding.RecGainsBinding
+import app.util2.StringDecoder
+import app.history.LevelConfig
+import iap.purchase.ConsentHelper
+import io.BaseActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import running.tracker.gps.map.MainActivity
+import running.tracker.gps.map.R
+import running.tracker.gps.map.activity.NewIap79StyleBActivity
+import to.GoalRepository
+import app.media.UnitConverter
+import app.util.DisplayUtils
+import app.util.FormatHelper
+import app.util.IconCodeMapper
+import app.util.LocaleUtil
+import app.util.NewAnalyticsHelper
+import app.util.RemoteConfig
+import app.util.ReminderScheduler
+import app.util.UiHelper
+import app.util.WorkoutUtils
+import util.setDebouncedClickListener
+import app.voice.TTSEngineUtils
+
+/**
+ * 计划推荐页
+ * - 计划标题、名称、心率/时间范围、详细描述
+ * - 推荐表格（icon + 描述 + 数值）
+ * - 结果对比区域（下降型 / 上升型，公英制 km/mile/kg/lb）
+ */
+class GuidePlanRecActivity : BaseActivity() {
+
+    companion object Launcher {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, GuidePlanRecActivity::class.java))
+        }
+    }
+
+
+    private var binding: GuidePlanRecBinding? = null
+    private var planType = -1
+    private var isReversed = true
+    private var isMetric = false // true=km, false=mile
+    private var useAltLayout = false
+
+    /** 数值以英里为基准，公制时换算为公里后再格式化 */
+    private fun formatValue(type: Int, milesValue: Float): String {
+        return if (isMetric) {
+            val km = UnitConverter.milesToKm(milesValue)
+            FormatHelper.formatFloatByMode(type, km)
+        } else {
+            FormatHelper.formatFloatByMode(type, milesValue)
+        }
+    }
+
+    /** level -> 标题文本 */
+    private fun resolveTitle(type: Int): String = when (type) {
+        11 -> getString(R.string.a_v1v2_150)
+        1 -> getString(R.string.a_v1v2_155)
+        3 -> getString(R.string.a_v1v2_156)
+        6 -> getString(R.string.a_v1_7)
+        7 -> getString(R.string.txt_burn_fat_v1)
+        8 -> getString(R.string.txt_five_km_v1)
+        9 -> getString(R.string.txt_ten_km_v1)
+        else -> ""
+    }
+
+    /** level -> 名称 */
+    private fun resolveName(type: Int): String = when (type) {
+        1,3,11,6,7,8,9 -> getString(LevelConfig.getDescriptionRes(type))
+        else -> ""
+    }
+
+    private fun resolveHeartRange(type: Int): String = getString(R.string.gain_heart_rate, "20", "40")
+
+    /** level -> 时间范围文案文本 */
+    private fun resolveTimeRange(type: Int): String = when (type) {
+        11,1,6,7 -> getString(R.string.txt_time_range_few_weeks, "8", "28")
+        3,8,9 -> getString(R.string.txt_time_range_few_weeks, "12", "36")
+        else -> ""
+    }
+
+    /** level -> 详细描述 */
+    private fun resolveDetail(type: Int): String = when (type) {
+        11,1,6 -> getString(R.string.a_v1v2_63)
+        3 -> getString(R.string.a_v1v2_160, getUnitLabel())
+        7 -> getString(R.string.a_v1v2_3)
+        8 -> getString(R.string.a_v1v2_161, getUnitLabel())
+        9 -> getString(R.string.a_v1v2_162)
+        else -> ""
+    }
+
+    /** 获取当前单位标签（去掉其中的斜杠） */
+    private fun getUnitLabel(): String {
+        val label = if (isMetric) getString(R.string.txt_km_h) else getString(R.string.txt_mile_h)
+        return label.replace("/", "")
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_guide_plan_rec
+
+    override fun getLayoutView(): View? {
+        binding = GuidePlanRecBinding.inflate(layoutInflater)
+        return binding?.root
+    }
+
+    override fun setupContent() {
+        val b = binding ?: return
+
+        useAltLayout = AppSettings.isAltLayoutEnabled(this)
+        NewAnalyticsHelper.logEvent(this, "newuser", "show_plan")
+        NewAnalyticsHelper.sendCoreEvent(this, "Plan")
+
+        if (DisplayUtils.isNearSquare(this)) {
+            // 接近方形的屏幕使用另一张背景图
+            b.ivBg.visibility = View.GONE
+            b.ivBgSquare.visibility = View.VISIBLE
+        } else {
+            b.ivBg.visibility = View.VISIBLE
+            b.ivBgSquare.visibility = View.GONE
+        }
+
+        planType = IconCodeMapper.getIconCode(this, true)
+        // 7 / 6 / 1 / 11 为下降型结果，其余为上升型
+        isReversed = (planType == 7 || planType == 6 || planType == 1 || planType == 11)
+        isMetric = WorkoutUtils.getUnitType(this) == 0
+
+        // toolbar 状态栏占位
+        UiHelper.addTopMargin(b.ivBack, UiHelper.getStatusBarHeight(this))
+        b.ivBack.setDebouncedClickListener { onBackClicked() }
+
+        // 底部 Next
+        b.btnNext.setDebouncedClickListener { onNextClicked() }
+
+        // 头部图标
+        val centerDrawable = ContextCompat.getDrawable(this, R.drawable.ic_guide_plan_rec_success)?.apply {
+            val size = resources.getDimension(R.dimen.dp_27).toInt()
+            setBounds(0, 0, size, size)
+        }
+        val currentLang = LocaleUtil.currentLanguage(this)
+        if (currentLang.equals("zh_CN") || currentLang.equals("zh_TW")) {
+            b.tvHeader.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.dp_4)
+        } else {
+            b.tvHeader.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.dp_10)
+        }
+        if (useAltLayout) {
+            b.tvHeader.setCompoundDrawables(centerDrawable, null, null, null)
+        } else {
+            b.tvHeader.setCompoundDrawables(null, null, centerDrawable, null)
+        }
+
+        // 卡片文字
+        b.tvPlanName.text = resolveName(planType)
+        b.tvHeartRate.text = resolveHeartRange(planType)
+        b.tvTimeRange.text = resolveTimeRange(planType)
+        b.tvDetail.text = resolveDetail(planType)
+        b.tvTitle.text = resolveTitle(planType)
+        b.tvLevelStart.text = getString(R.string.txt_rank_your_level, "8")
+
+        if (isReversed) {
+            // 下降型：结果区域初始样式（数值稍后由 bindResultViews 重新赋值）
+            b.ivResultArrow.setImageResource(R.drawable.ic_guide_plan_rec_result_down)
+            b.vDashLineStart.setBackgroundResource(R.drawable.dash_line_result_red_vertical)
+            (b.vDashLineStart.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight = 0.9f
+            b.vDashLineEnd.setBackgroundResource(R.drawable.dash_line_result_green_vertical)
+            (b.vDashLineEnd.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight = 0.15f
+            (b.tvResultUnit.layoutParams as? ConstraintLayout.LayoutParams)?.verticalBias = 0.55f
+            b.vResultDot.background.setTint(getColor(R.color.color_8efb58))
+            b.vResultBar.background.setTint(getColor(R.color.color_8efb58))
+            if(planType==1 || planType==11) {
+                val kgValue = UnitConverter.lbToKg(17f)
+                val unitKgOrLb = if (isMetric) "-${kgValue.toInt()}" else "-17"
+                val word = if (isMetric) getString(R.string.txt_kg) else getString(R.string.txt_lb)
+                b.tvResultValue.text = unitKgOrLb
+                b.tvResultUnit.text = "$word"
+            } else {
+                b.tvResultValue.text = "-5"
+                b.tvResultUnit.text = getString(2131821314)
+            }
+        } else {
+            // 上升型
+            b.ivResultArrow.setImageResource(R.drawable.ic_guide_plan_rec_result_up)
+            b.vDashLineStart.setBackgroundResource(R.drawable.dash_line_result_green_vertical)
+            (b.vDashLineStart.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight = 0.06f
+            b.vDashLineEnd.setBackgroundResource(R.drawable.dash_line_result_red_vertical)
+            (b.vDashLineEnd.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight = 0.65f
+            (b.tvResultUnit.layoutParams as? ConstraintLayout.LayoutParams)?.verticalBias = 0.03f
+            b.vResultDot.background.setTint(getColor(R.color.color_feae66))
+            b.vResultBar.background.setTint(getColor(R.color.color_feae66))
+            val distanceValue = if (isMetric) "+${formatValue(1, 2.1f)}" else "+2.1"
+            val unitWithDot = getUnitLabel()
+            b.tvResultValue.text = distanceValue
+            b.tvResultUnit.text = unitWithDot
+        }
+
+        // 结果数值
+        bindResultViews()
+
+        flipLayout()
+
+        // 布局完成后填充推荐表格
+        b.tvDetail.post { refreshRows() }
+
+        // 底部阴影过高时高度减半
+        val listener = object : Runnable {
+            override fun run() {
+                val dh = DisplayUtils.getScreenHeight(this@GuidePlanRecActivity)
+                val dw = DisplayUtils.getScreenWidth(this@GuidePlanRecActivity)
+                if (b.vBottomShadow.height > dh / 2 || b.vBottomShadow.height > dw / 2) {
+                    b.vBottomShadow.layoutParams.height = b.vBottomShadow.height / 2
+                    b.vBottomShadow.requestLayout()
+                }
+            }
+        }
+        OneShotPreDrawListener.add(b.vBottomShadow, listener)
+    }
+
+    /** 刷新推荐表格 icon/文案/数值 */
+    private fun refreshRows() {
+        fillPlanRows(planType)
+    }
+
+    private fun onNextClicked() {
+        NewAnalyticsHelper.logEvent(this, "newuser", "click_get")
+        saveUserData()
+        if (shouldShowIap()) {
+            NewAnalyticsHelper.logEvent(this, "newuser", "show_iap")
+            NewAnalyticsHelper.sendCoreEvent(this, "Iap")
+            NewIap79StyleBActivity.start(this)
+        } else {
+            NewAnalyticsHelper.logEvent(this, "newuser", "show_home")
+            NewAnalyticsHelper.sendCoreEvent(this, "Home")
+            MainActivity.launchMainDelayed(this, false, shouldStartWizard = false, true, 5, -1)
+        }
+    }
+
+
+    private fun shouldShowIap(): Boolean {
+        return RemoteConfig.isIapEnabled(this) && !ConsentHelper.shouldPromptFirst(this)
+    }
+
+    /**
+     * 保存引导页中用户的选择
+     */
+    private fun saveUserData() {
+        lifecycleScope.launch(Dispatchers.IO) {
+
+            val gender =  GoalRepository.gender()
+            gender?.let {
+                WorkoutUtils.saveGender(this@GuidePlanRecActivity, it.toInt())
+                TTSEngineUtils.refreshSelectedType()
+            }
+
+            val mainGoal =  GoalRepository.mainGoal()
+            mainGoal?.let {
+                WorkoutUtils.saveMainGoal(this@GuidePlanRecActivity, it.toInt())
+            }
+
+            val runWhere =  GoalRepository.runWhere()
+            runWhere?.let {
+                WorkoutUtils.saveRunWhere(this@GuidePlanRecActivity, runWhere)
+            }
+
+            val runTimes =  GoalRepository.runTimes()
+            runTimes?.let {
+                WorkoutUtils.saveRunTimes(this@GuidePlanRecActivity, it.toInt())
+            }
+            if (GoalRepository.workoutDays()?.isEmpty() == true) {
+                // 未选择运动日时使用默认运动日
+                val defaultDays = WorkoutUtils.getDefaultWorkoutDays()
+                GoalRepository.setWorkoutDays(defaultDays.joinToString(StringDecoder.decode("", "")))
+            }
+            // 按运动日（0..6）设置提醒
+            val selectedDays = GoalRepository.workoutDays()
+                ?.split(StringDecoder.decode("", ""))?.mapNotNull { it.trim().toIntOrNull() }
+                ?.filter { it in 0..6 }
+            if (!selectedDays.isNullOrEmpty()) {
+                ReminderScheduler.scheduleReminder(this@GuidePlanRecActivity, selectedDays, enable = true, false)
+            }
+
+        }
+    }
+
+    /**
+     * 填充推荐表格
+     * 备用布局使用另一种行布局
+     */
+    private fun fillPlanRows(type: Int) {
+        val b = binding ?: return
+        b.llGains.removeAllViews()
+        repeat(4) { i ->
+            if(useAltLayout) {
+                val rowB = GuideGainsRtlBinding.inflate(layoutInflater, b.llGains, false)
+                bindAltRow(rowB, type, i)
+                b.llGains.addView(rowB.root)
+            } else {
+                val rowB = RecGainsBinding.inflate(layoutInflater, b.llGains, false)
+                bindRow(rowB, type, i)
+                b.llGains.addView(rowB.root)
+            }
+
+        }
+    }
+
+    private fun toMinutesSeconds(hour: Double): Int {
+        var total = hour
+        if (isMetric) total = total / 1.609344f
+        // 整数部分 * 60 + 小数部分换算值
+        val whole = total.toInt()
+        return whole * 60 + ((total - whole) * 60).toInt()
+    }
+
+    private fun bindRow(rowBinding: RecGainsBinding, type: Int, index: Int) {
+        // icon
+        val iconRes: Int = when (type) {
+            11, 1 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_cal ; 1 -> R.drawable.ic_guide_plan_rec_steps ; 2 -> R.drawable.ic_guide_plan_rec_time ; 3 -> R.drawable.ic_guide_plan_rec_distance ; else -> 0 }
+            2 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_pace ; 1 -> R.drawable.ic_guide_plan_rec_run_time ; 2 -> R.drawable.ic_guide_plan_rec_distance ; 3 -> R.drawable.ic_guide_plan_rec_hiit_run ; else -> 0 }
+            3 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_run ; 1 -> R.drawable.ic_guide_plan_rec_distance ; 2 -> R.drawable.ic_guide_plan_rec_run_time ; 3 -> R.drawable.ic_guide_plan_rec_steps ; else -> 0 }
+            6 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_cal ; 1 -> R.drawable.ic_guide_plan_rec_steps ; 2 -> R.drawable.ic_guide_plan_rec_run_time ; 3 -> R.drawable.ic_guide_plan_rec_distance ; else -> 0 }
+            7 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_pace ; 1 -> R.drawable.ic_guide_plan_rec_distance ; 2 -> R.drawable.ic_guide_plan_rec_run ; 3 -> R.drawable.ic_guide_plan_rec_run_time ; else -> 0 }
+            8 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_run ; 1 -> R.drawable.ic_guide_plan_rec_distance ; 2 -> R.drawable.ic_guide_plan_rec_run_time ; 3 -> R.drawable.ic_guide_plan_rec_steps ; else -> 0 }
+            9 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_pace ; 1 -> R.drawable.ic_guide_plan_rec_run ; 2 -> R.drawable.ic_guide_plan_rec_run_time ; 3 -> R.drawable.ic_guide_plan_rec_hiit_run ; else -> 0 }
+            else -> 0
+        }
+        rowBinding.ivIcon.setImageResource(if (iconRes != 0) iconRes else R.drawable.ic_guide_plan_rec_cal)
+        // title
+        val unitWithDot = getUnitLabel()
+        val word = if (isMetric) getString(R.string.txt_km) else getString(R.string.txt_mile)
+        val desc = when (type) {
+            11, 1 -> when (index) { 0 -> getString(R.string.txt_burn_calories) ; 1 -> getString(R.string.m_v2_feite_293) ; 2 -> getString(R.string.m_v2_feite_321) ; 3 -> getString(R.string.a_v1v2_158, unitWithDot) ; else -> "" }
+            2 -> when (index) { 0 -> getString(R.string.txt_faster_mile, word) ; 1 -> getString(R.string.m_v2_feite_319) ; 2 -> getString(R.string.a_v1v2_158, unitWithDot) ; 3 -> getString(R.string.mis_txt_zone_four) ; else -> "" }
+            3 -> when (index) { 0 -> getString(R.string.m_v2_feite_322, unitWithDot) ; 1 -> getString(R.string.a_v1v2_158, unitWithDot) ; 2 -> getString(R.string.m_v2_feite_319) ; 3 -> getString(R.string.m_v2_feite_293) ; else -> "" }
+            6 -> when (index) { 0 -> getString(R.string.txt_burn_calories) ; 1 -> getString(R.string.m_v2_feite_293) ; 2 -> getString(R.string.m_v2_feite_319) ; 3 -> getString(R.string.a_v1v2_158, unitWithDot) ; else -> "" }
+            7 -> when (index) { 0 -> getString(R.string.txt_faster_mile, word) ; 1 -> getString(R.string.a_v1v2_158, unitWithDot) ; 2 -> getString(R.string.m_v2_feite_322, unitWithDot) ; 3 -> getString(R.string.m_v2_feite_319) ; else -> "" }
+            8 -> when (index) { 0 -> getString(R.string.m_v2_feite_322, unitWithDot) ; 1 -> getString(R.string.a_v1v2_158, unitWithDot) ; 2 -> getString(R.string.m_v2_feite_319) ; 3 -> getString(R.string.m_v2_feite_293) ; else -> "" }
+            9 -> when (index) { 0 -> getString(R.string.txt_faster_mile, word) ; 1 -> getString(R.string.m_v2_feite_322, unitWithDot) ; 2 -> getString(R.string.a_v1v2_158, unitWithDot) ; 3 -> getString(R.string.mis_txt_zone_four) ; else -> "" }
+            else -> ""
+        }
+        rowBinding.tvDesc.text = desc
+        // value
+        val value = when (type) {
+            11, 1 -> when (index) {
+                0 -> "4400"
+                1 -> "4500"
+                2 -> "18"
+                3 -> formatValue(1, 7.8f)
+                else -> ""
+            }
+            2 -> when (index) {
+                0 -> FormatHelper.formatMinutes(toMinutesSeconds(1.5))
+                1 -> "45"
+                2 -> formatValue(0, 11f)
+                3 -> "1.5"
+                else -> ""
+            }
+            3 -> when (index) {
+                0 -> formatValue(1, 2.1f)
+                1 -> formatValue(1, 10.1f)
+                2 -> "44"
+                3 -> "4800"
+                else -> ""
+            }
+            6 -> when (index) {
+                0 -> "5000"
+                1 -> "4800"
+                2 -> "42"
+                3 -> formatValue(0, 75f)
+                else -> ""
+            }
+            7 -> when (index) {
+                0 -> "0:50"
+                1 -> formatValue(1, 9.2f)
+                2 -> formatValue(1, 3.1f)
+                3 -> "40"
+                else -> ""
+            }
+            8 -> when (index) {
+                0 -> formatValue(1, 5f)
+                1 -> formatValue(1, 14.2f)
+                2 -> "65"
+                3 -> "5100"
+                else -> ""
+            }
+            9 -> when (index) {
+                0 -> "1:10"
+                1 -> formatValue(1, 4f)
+                2 -> formatValue(1, 12f)
+                3 -> "2.0"
+                else -> ""
+            }
+            else -> ""
+        }
+        rowBinding.tvValue.text = if (value.isNotEmpty()) "+$value " else ""
+        // divider: last item 不显示横线
+        rowBinding.vDivider.visibility = if (index == 3) View.INVISIBLE else View.VISIBLE
+    }
+
+    private fun bindAltRow(rowBinding: GuideGainsRtlBinding, type: Int, index: Int) {
+        // icon
+        val iconRes: Int = when (type) {
+            11, 1 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_cal ; 1 -> R.drawable.ic_guide_plan_rec_steps ; 2 -> R.drawable.ic_guide_plan_rec_time ; 3 -> R.drawable.ic_guide_plan_rec_distance ; else -> 0 }
+            2 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_pace ; 1 -> R.drawable.ic_guide_plan_rec_run_time ; 2 -> R.drawable.ic_guide_plan_rec_distance ; 3 -> R.drawable.ic_guide_plan_rec_hiit_run ; else -> 0 }
+            3 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_run ; 1 -> R.drawable.ic_guide_plan_rec_distance ; 2 -> R.drawable.ic_guide_plan_rec_run_time ; 3 -> R.drawable.ic_guide_plan_rec_steps ; else -> 0 }
+            6 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_cal ; 1 -> R.drawable.ic_guide_plan_rec_steps ; 2 -> R.drawable.ic_guide_plan_rec_run_time ; 3 -> R.drawable.ic_guide_plan_rec_distance ; else -> 0 }
+            7 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_pace ; 1 -> R.drawable.ic_guide_plan_rec_distance ; 2 -> R.drawable.ic_guide_plan_rec_run ; 3 -> R.drawable.ic_guide_plan_rec_run_time ; else -> 0 }
+            8 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_run ; 1 -> R.drawable.ic_guide_plan_rec_distance ; 2 -> R.drawable.ic_guide_plan_rec_run_time ; 3 -> R.drawable.ic_guide_plan_rec_steps ; else -> 0 }
+            9 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_pace ; 1 -> R.drawable.ic_guide_plan_rec_run ; 2 -> R.drawable.ic_guide_plan_rec_run_time ; 3 -> R.drawable.ic_guide_plan_rec_hiit_run ; else -> 0 }
+            else -> 0
+        }
+        rowBinding.ivIcon.setImageResource(if (iconRes != 0) iconRes else R.drawable.ic_guide_plan_rec_cal)
+        // title
+        val unitWithDot = getUnitLabel()
+        val word = if (isMetric) getString(R.string.txt_km) else getString(R.string.txt_mile)
+        val desc = when (type) {
+            11, 1 -> when (index) { 0 -> getString(R.string.txt_burn_calories) ; 1 -> getString(R.string.m_v2_feite_293) ; 2 -> getString(R.string.m_v2_feite_321) ; 3 -> getString(R.string.a_v1v2_158, unitWithDot) ; else -> "" }
+            2 -> when (index) { 0 -> getString(R.string.txt_faster_mile, word) ; 1 -> getString(R.string.m_v2_feite_319) ; 2 -> getString(R.string.a_v1v2_158, unitWithDot) ; 3 -> getString(R.string.mis_txt_zone_four) ; else -> "" }
+            3 -> when (index) { 0 -> getString(R.string.m_v2_feite_322, unitWithDot) ; 1 -> getString(R.string.a_v1v2_158, unitWithDot) ; 2 -> getString(R.string.m_v2_feite_319) ; 3 -> getString(R.string.m_v2_feite_293) ; else -> "" }
+            6 -> when (index) { 0 -> getString(R.string.txt_burn_calories) ; 1 -> getString(R.string.m_v2_feite_293) ; 2 -> getString(R.string.m_v2_feite_319) ; 3 -> getString(R.string.a_v1v2_158, unitWithDot) ; else -> "" }
+            7 -> when (index) { 0 -> getString(R.string.txt_faster_mile, word) ; 1 -> getString(R.string.a_v1v2_158, unitWithDot) ; 2 -> getString(R.string.m_v2_feite_322, unitWithDot) ; 3 -> getString(R.string.m_v2_feite_319) ; else -> "" }
+            8 -> when (index) { 0 -> getString(R.string.m_v2_feite_322, unitWithDot) ; 1 -> getString(R.string.a_v1v2_158, unitWithDot) ; 2 -> getString(R.string.m_v2_feite_319) ; 3 -> getString(R.string.m_v2_feite_293) ; else -> "" }
+            9 -> when (index) { 0 -> getString(R.string.txt_faster_mile, word) ; 1 -> getString(R.string.m_v2_feite_322, unitWithDot) ; 2 -> getString(R.string.a_v1v2_158, unitWithDot) ; 3 -> getString(R.string.mis_txt_zone_four) ; else -> "" }
+            else -> ""
+        }
+        rowBinding.tvDesc.text = desc
+        // value
+        val value = when (type) {
+            11, 1 -> when (index) {
+                0 -> "4400"
+                1 -> "4500"
+                2 -> "18"
+                3 -> formatValue(1, 7.8f)
+                else -> ""
+            }
+            2 -> when (index) {
+                0 -> FormatHelper.formatMinutes(toMinutesSeconds(1.5))
+                1 -> "45"
+                2 -> formatValue(0, 11f)
+                3 -> "1.5"
+                else -> ""
+            }
+            3 -> when (index) {
+                0 -> formatValue(1, 2.1f)
+                1 -> formatValue(1, 10.1f)
+                2 -> "44"
+                3 -> "4800"
+                else -> ""
+            }
+            6 -> when (index) {
+                0 -> "5000"
+                1 -> "4800"
+                2 -> "42"
+                3 -> formatValue(0, 75f)
+                else -> ""
+            }
+            7 -> when (index) {
+                0 -> "0:50"
+                1 -> formatValue(1, 9.2f)
+                2 -> formatValue(1, 3.1f)
+                3 -> "40"
+                else -> ""
+            }
+            8 -> when (index) {
+                0 -> formatValue(1, 5f)
+                1 -> formatValue(1, 14.2f)
+                2 -> "65"
+                3 -> "5100"
+                else -> ""
+            }
+            9 -> when (index) {
+                0 -> "1:10"
+                1 -> formatValue(1, 4f)
+                2 -> formatValue(1, 12f)
+                3 -> "2.0"
+                else -> ""
+            }
+            else -> ""
+        }
+        // 填充 Alt 布局（icon / title / value）
+        rowBinding.ivIcon.setImageResource(if (iconRes != 0) iconRes else R.drawable.ic_guide_plan_rec_cal)
+        rowBinding.tvDesc.text = desc
+        rowBinding.tvValue.text = if (value.isNotEmpty()) "+$value " else ""
+        // divider: last item 不显示横线
+        rowBinding.vDivider.visibility = if (index == 3) View.INVISIBLE else View.VISIBLE
+    }
+
+    private fun bindResultViews() {
+        val b = binding ?: return
+        val (value, label) = when (planType) {
+            3 -> {
+                // Marathon：距离，公制 km，英制 mile
+                val distanceValue = if (isMetric) "+${formatValue(1, 2.1f)}" else "+2.1"
+                val unitWithDot = getUnitLabel()
+                distanceValue to unitWithDot
+            }
+            1,11 -> {
+                // 体重，公制 kg，英制 lb
+                val kgValue = UnitConverter.lbToKg(17f)
+                val unitKgOrLb = if (isMetric) "-${kgValue.toInt()}" else "-17"
+                val word = if (isMetric) getString(R.string.txt_kg) else getString(R.string.txt_lb)
+                "$unitKgOrLb" to "$word"
+            }
+            6-> {
+                // 体重，公制 kg，英制 lb
+                val kgValue = UnitConverter.lbToKg(14f)
+                val unitKgOrLb = if (isMetric) "-${kgValue.toInt()}" else "-14"
+                val word = if (isMetric) getString(R.string.txt_kg) else getString(R.string.txt_lb)
+                "$unitKgOrLb" to "$word"
+            }
+            7 -> {
+                "-2" to getString(2131821314)
+            }
+            8 -> {
+                // 5K：距离，公制 km，英制 mile
+                val mileValue = if (isMetric) "+${formatValue(1, 5f)}" else "+5"
+                val unitWithDot = getUnitLabel()
+                mileValue to unitWithDot
+            }
+            9 -> {
+                "+60" to getString(2131821314)
+            }
+            else -> "" to ""
+        }
+        b.tvResultValue.text = value
+        b.tvResultUnit.text = label
+    }
+
+    /** 备用布局下镜像结果区域 */
+    private fun flipLayout() {
+        if(!useAltLayout) return
+        val b = binding ?: return
+        (b.tvHeader.layoutParams as? ConstraintLayout.LayoutParams)?.horizontalBias = 1f
+        // 图标移到文字末端，并靠末端对齐
+        val iconViews = listOf(b.tvPlanName, b.tvHeartRate, b.tvTimeRange, b.tvFeature)
+        for (tv in iconViews) {
+            val iconDraw = tv.compoundDrawablesRelative.getOrNull(0)
+            if (iconDraw != null) {
+                tv.setCompoundDrawablesRelative(null, null, iconDraw, null)
+            }
+            (tv.layoutParams as? ConstraintLayout.LayoutParams)?.horizontalBias = 1f
+        }
+        (b.vResultTag.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+            startToStart = ConstraintLayout.LayoutParams.UNSET
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+        }
+        // 箭头水平镜像
+        b.ivResultArrow.scaleX = -1f
+        // 交换左右文字
+        val tempText = b.tvLevelStart.text
+        b.tvLevelStart.text = b.tvLevelEnd.text
+        b.tvLevelEnd.text = tempText
+        if(isReversed) {
+            b.vDashLineStart.setBackgroundResource(R.drawable.dash_line_result_green_vertical)
+            b.vDashLineEnd.setBackgroundResource(R.drawable.dash_line_result_red_vertical)
+            b.vResultDotMirror.background.setTint(getColor(R.color.color_8efb58))
+            b.vResultBarMirror.background.setTint(getColor(R.color.color_8efb58))
+        } else {
+            b.vDashLineStart.setBackgroundResource(R.drawable.dash_line_result_red_vertical)
+            b.vDashLineEnd.setBackgroundResource(R.drawable.dash_line_result_green_vertical)
+            b.vResultDotMirror.background.setTint(getColor(R.color.color_feae66))
+            b.vResultBarMirror.background.setTint(getColor(R.color.color_feae66))
+        }
+        // 交换两条虚线的高度百分比
+        val leftWidth = (b.vDashLineStart.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight
+        val rightWidth = (b.vDashLineEnd.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight
+        (b.vDashLineEnd.layoutParams as? ConstraintLayout.LayoutParams)?.let { it.matchConstraintPercentHeight = leftWidth ?: it.matchConstraintPercentHeight }
+        (b.vDashLineStart.layoutParams as? ConstraintLayout.LayoutParams)?.let { it.matchConstraintPercentHeight = rightWidth ?: it.matchConstraintPercentHeight }
+        b.groupResultMirror.visibility = View.VISIBLE
+        // 复制结果数值到镜像位置
+        b.tvResultValueMirror.text = b.tvResultValue.text
+        b.tvResultUnitMirror.text = b.tvResultUnit.text
+        (b.tvResultUnitMirror.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+            val tParams = b.tvResultUnit.layoutParams as? ConstraintLayout.LayoutParams
+            it.verticalBias = tParams?.verticalBias ?: 0f
+        }
+        b.groupResult.visibility = View.INVISIBLE
+    }
+
+    /** toolbar back：finish 即可 */
+    private fun onBackClicked() = finish()
+}

@@ -1,0 +1,109 @@
+package running.tracker.gps.map.autosuspend;
+
+import app.collections.m_2;
+
+import android.app.Application;
+import android.os.SystemClock;
+
+import androidx.lifecycle.a0_2;
+import androidx.lifecycle.d_2;
+import androidx.lifecycle.p_2;
+
+import app.util2.StringDecoder;
+
+import app.util.LogUtils;
+import app.util.SettingsStore;
+
+public final class AppVisibilityTracker implements d_2 {
+   private volatile long backgroundSinceMs = -1L;
+   private volatile boolean inForeground = true;
+   private final Application application;
+   private final String prefKey = StringDecoder.decode("", "");
+
+   public AppVisibilityTracker(Application application) {
+      m_2.h(application, StringDecoder.decode("", ""));
+      this.application = application;
+   }
+
+   private final long loadStoredBackgroundTime() {
+      long storedTime;
+      try {
+         Number storedValue = SettingsStore.getNumber(this.application, this.prefKey, -1L);
+         m_2.e(storedValue);
+         long value = storedValue.longValue();
+         storedTime = value;
+      } catch (Throwable e) {
+         storedTime = -1L;
+      }
+
+      return storedTime;
+   }
+
+   private final void storeBackgroundTime(long ms) {
+      try {
+         SettingsStore.putLong(this.application, this.prefKey, ms);
+      } catch (Throwable e) {
+      }
+
+   }
+
+   private final void clearStoredBackgroundTime() {
+      try {
+         SettingsStore.putLong(this.application, this.prefKey, -1L);
+      } catch (Throwable e) {
+      }
+
+   }
+
+   // app moved to the foreground
+   @Override
+   public void g(p_2 owner) {
+      m_2.h(owner, "owner");
+      this.inForeground = true;
+      this.backgroundSinceMs = -1L;
+      this.clearStoredBackgroundTime();
+      LogUtils.notice(StringDecoder.decode("", ""));
+   }
+
+   // app moved to the background
+   @Override
+   public void e(p_2 owner) {
+      m_2.h(owner, "owner");
+      this.inForeground = false;
+      this.backgroundSinceMs = SystemClock.elapsedRealtime();
+      this.storeBackgroundTime(this.backgroundSinceMs);
+      LogUtils.notice("AutoSuspend: AppVisibilityTracker.onStop -> background, sinceMs=" + this.backgroundSinceMs);
+   }
+
+   public final Long getBackgroundDurationMs() {
+      return !this.inForeground && this.backgroundSinceMs > 0L ? SystemClock.elapsedRealtime() - this.backgroundSinceMs : null;
+   }
+
+   public final boolean isInForeground() {
+      return this.inForeground;
+   }
+
+   public final void start() {
+      a0_2.b_2 processOwner = a0_2.s;
+      processOwner.a().getLifecycle().a(this);
+      boolean started = processOwner.a().getLifecycle().b().d(androidx.lifecycle.h_2.b_2.STARTED);
+      this.inForeground = started;
+      if (!started) {
+         long stored = this.loadStoredBackgroundTime();
+         if (stored <= 0L) {
+            stored = SystemClock.elapsedRealtime();
+         }
+
+         this.backgroundSinceMs = stored;
+      } else {
+         this.backgroundSinceMs = -1L;
+         this.clearStoredBackgroundTime();
+      }
+
+      LogUtils.notice("AutoSuspend: AppVisibilityTracker.start started=" + started + "" + this.backgroundSinceMs);
+   }
+
+   public final void stop() {
+      a0_2.s.a().getLifecycle().d(this);
+   }
+}

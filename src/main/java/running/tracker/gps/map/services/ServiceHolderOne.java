@@ -1,0 +1,3 @@
+package running.tracker.gps.map.services;
+
+public final class ServiceHolderOne {}

@@ -1,0 +1,4 @@
+package running.tracker.gps.map.views;
+
+public final class ChartPlaceholder {
+}

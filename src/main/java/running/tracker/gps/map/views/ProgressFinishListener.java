@@ -1,0 +1,41 @@
+package running.tracker.gps.map.views;
+
+import app.collections.Intrinsics;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.view.animation.Interpolator;
+
+import app.util2.StringDecoder;
+
+public final class ProgressFinishListener extends AnimatorListenerAdapter {
+    final Interpolator interpolator;
+    final DualDirectionGradientRingView view;
+
+    ProgressFinishListener(Interpolator interpolator, DualDirectionGradientRingView view) {
+        super();
+        this.interpolator = interpolator;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        Intrinsics.h(animation, StringDecoder.decode("", ""));
+        ValueAnimator markerAlphaAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        markerAlphaAnimator.setDuration(160L);
+        markerAlphaAnimator.setInterpolator(this.interpolator);
+        markerAlphaAnimator.addUpdateListener(animator -> updateMarkerAlphas(this.view, animator));
+        markerAlphaAnimator.start();
+    }
+
+    private static void updateMarkerAlphas(final DualDirectionGradientRingView view, final ValueAnimator valueAnimator) {
+        Intrinsics.h(valueAnimator, StringDecoder.decode("", ""));
+        Object animatedValue = valueAnimator.getAnimatedValue();
+        Intrinsics.f(animatedValue, StringDecoder.decode("", ""));
+        float value = ((Float) animatedValue).floatValue();
+        DualDirectionGradientRingView.setCcwMarkerAlpha(view, value);
+        DualDirectionGradientRingView.setCwMarkerAlpha(view, value);
+        view.invalidate();
+    }
+}

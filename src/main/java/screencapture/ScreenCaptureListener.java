@@ -1,0 +1,6 @@
+package screencapture;
+
+public interface ScreenCaptureListener {
+
+    void onScreenCaptured();
+}

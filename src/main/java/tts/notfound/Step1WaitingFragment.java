@@ -1,0 +1,113 @@
+package tts.notfound;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.ui.TTSNotFoundActivity;
+
+import tts.Analytics;
+import tts.LayoutIds;
+import tts.StringIds;
+import tts.ViewIds;
+
+/**
+ * Shown while step 1 waits for the engine. Both the tip text and the button retry the engine
+ * download.
+ */
+public final class Step1WaitingFragment extends BaseStepFragment {
+
+    private TextView stepIndicator;
+    private TextView tipView;
+    private TextView downloadButton;
+
+    @Override
+    public int getLayoutId() {
+        return LayoutIds.step1Waiting;
+    }
+
+    private final void bindClickListeners() {
+        View view = this.downloadButton;
+        if (view != null) {
+            final Step1WaitingFragment fragment = this;
+            view.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    onDownloadClick(fragment, view);
+                }
+            });
+        }
+        View view2 = this.tipView;
+        if (view2 != null) {
+            final Step1WaitingFragment fragment = this;
+            view2.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    onTipClick(fragment, view);
+                }
+            });
+        }
+    }
+
+    private static final void onDownloadClick(Step1WaitingFragment fragment, View view) {
+        TTSNotFoundActivity activity = fragment.getTtsActivity();
+        if (activity != null) {
+            activity.downloadEngine();
+        }
+        Analytics.getInstance().logEvent("TTSNotFoundStep1WaitingFragment", "click down", false);
+    }
+
+    /**
+     * Does the same thing as the download button. Only the logged label differs, so the two taps
+     * can be told apart in analytics.
+     */
+    private static final void onTipClick(Step1WaitingFragment fragment, View view) {
+        TTSNotFoundActivity activity = fragment.getTtsActivity();
+        if (activity != null) {
+            activity.downloadEngine();
+        }
+        Analytics.getInstance().logEvent("TTSNotFoundStep1WaitingFragment", "click down tip", false);
+    }
+
+    @Override
+    public void initViews() {
+        this.stepIndicator = (TextView) getRootView().findViewById(ViewIds.stepText);
+        this.tipView = (TextView) getRootView().findViewById(ViewIds.downloadTip);
+        this.downloadButton = (TextView) getRootView().findViewById(ViewIds.downloadButton);
+        TextView textView = this.stepIndicator;
+        if (textView != null) {
+            textView.setText(getString(StringIds.stepFormat, "1/2"));
+        }
+        // The tip resource is expected to mark its clickable part with lowercase <b> tags.
+        String originalString = getString(StringIds.step1Tip);
+        Intrinsics.checkNotNullExpressionValue(originalString, "getString(...)");
+        // Bold parts of the tip are shown as blue underlined text.
+        String withOpenTags = StringsKt.replace(originalString, "<b>", "<font color='#004AFF'><u>", false);
+        String html = StringsKt.replace(withOpenTags, "</b>", "</u></font>", false);
+        TextView textView2 = this.tipView;
+        if (textView2 != null) {
+            // Html.fromHtml turns the rewritten tags into styled text, so the raw markup is never
+            // shown.
+            textView2.setText(Html.fromHtml(html));
+        }
+        bindClickListeners();
+        Analytics.getInstance().logEvent("TTSNotFoundStep1WaitingFragment", "show", false);
+    }
+
+    public static final class Factory {
+        public Factory(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Factory() {
+        }
+
+        public final Step1WaitingFragment create() {
+            return new Step1WaitingFragment();
+        }
+    }
+
+    public static final Factory factory = new Factory(null);
+}

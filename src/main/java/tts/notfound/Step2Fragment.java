@@ -1,0 +1,109 @@
+package tts.notfound;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.res.Configuration;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.ui.TTSNotFoundActivity;
+
+import java.util.Locale;
+
+import tts.Analytics;
+import tts.LayoutIds;
+import tts.StringIds;
+import tts.ViewIds;
+
+/**
+ * Step 2. It shows the current locale and asks to download its language data.
+ */
+public final class Step2Fragment extends BaseStepFragment {
+
+    private TextView stepIndicator;
+    private TextView localeView;
+    private TextView nextButton;
+
+    public static final class Factory {
+        public Factory(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Factory() {
+        }
+
+        public final Step2Fragment create() {
+            return new Step2Fragment();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return LayoutIds.step2;
+    }
+
+    @Override
+    public void initViews() {
+        this.stepIndicator = (TextView) getRootView().findViewById(ViewIds.stepText);
+        this.localeView = (TextView) getRootView().findViewById(ViewIds.languageText);
+        this.nextButton = (TextView) getRootView().findViewById(ViewIds.nextButton);
+        TextView textView = this.stepIndicator;
+        if (textView != null) {
+            textView.setText(getString(StringIds.stepFormat, "2/2"));
+        }
+        // Must run after localeView is looked up above, since it writes into that view.
+        showLocale();
+        bindClickListeners();
+        Analytics.getInstance().logEvent("TTSNotFoundStep2Fragment", "show", false);
+    }
+
+    private final void bindClickListeners() {
+        View view = this.nextButton;
+        if (view != null) {
+            final Step2Fragment fragment = this;
+            view.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    onNextClick(fragment, view);
+                }
+            });
+        }
+    }
+
+    private static final void onNextClick(Step2Fragment fragment, View view) {
+        TTSNotFoundActivity activity = fragment.getTtsActivity();
+        if (activity != null) {
+            activity.downloadLanguage();
+        }
+        Analytics.getInstance().logEvent("TTSNotFoundStep2Fragment", "click next", false);
+    }
+
+    /**
+     * Leaves the label unchanged when n() is false or the configuration has no locale.
+     */
+    private final void showLocale() {
+        if (!n()) {
+            return;
+        }
+        Configuration config = Y().getConfiguration();
+        Locale locale = config.locale;
+        if (locale == null) {
+            return;
+        }
+        TextView textView = this.localeView;
+        if (textView != null) {
+            CharSequence country = locale.getDisplayCountry();
+            Intrinsics.checkNotNullExpressionValue(country, "getDisplayCountry(...)");
+            // An empty country means a language-only locale. With an English default locale, en-US
+            // gives "English(United States)" and plain "fr" gives "French".
+            if (Intrinsics.areEqual(country, "")) {
+                country = locale.getDisplayLanguage();
+            } else {
+                country = locale.getDisplayLanguage() + "(" + locale.getDisplayCountry() + ")";
+            }
+            textView.setText(country);
+        }
+    }
+
+    public static final Factory factory = new Factory(null);
+}
