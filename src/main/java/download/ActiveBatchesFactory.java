@@ -1,6 +1,7 @@
 package download;
 
-import app.collections.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 import java.util.List;
@@ -13,8 +14,8 @@ import mission.DownloadMission;
  * entries without holding the BatchDownloader lock.
  */
 final class ActiveBatchesFactory
-        extends n_2<ConcurrentHashMap<Long, List<DownloadMission>>>
-        implements zm.a_2<ConcurrentHashMap<Long, List<DownloadMission>>>
+        extends Lambda<ConcurrentHashMap<Long, List<DownloadMission>>>
+        implements Function0<ConcurrentHashMap<Long, List<DownloadMission>>>
 {
     public static final ActiveBatchesFactory instance;
 
@@ -29,7 +30,7 @@ final class ActiveBatchesFactory
     }
 
     @Override
-    public final ConcurrentHashMap<Long, List<DownloadMission>> d()
+    public final ConcurrentHashMap<Long, List<DownloadMission>> invoke()
     {
         return new ConcurrentHashMap<>(new HashMap<>());
     }

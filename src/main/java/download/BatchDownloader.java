@@ -1,6 +1,6 @@
 package download;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import listener.BunchDownloadListener;
 import mission.DownloadMission;
 import mission.DownloadResult;
-import mm.g_2;
+import kotlin.LazyKt;
 
 /**
  * Runs batches of missions and reports per-batch progress through DownloadCallbackRegistry. A
@@ -28,7 +28,7 @@ public final class BatchDownloader extends DownloadPaths {
     /**
      * The shared instance comes from BatchDownloaderFactory through instanceLazy.getValue().
      */
-    private static final mm.f_2<BatchDownloader> instanceLazy = g_2.a(BatchDownloaderFactory.instance);
+    private static final kotlin.Lazy<BatchDownloader> instanceLazy = LazyKt.lazy(BatchDownloaderFactory.instance);
     public static final class BatchDownloaderAccessor
     {
         public BatchDownloaderAccessor(an.g_2 marker)
@@ -49,7 +49,7 @@ public final class BatchDownloader extends DownloadPaths {
     /**
      * Supplied by ActiveBatchesFactory; maps a batch id to its de-duplicated missions.
      */
-    private final mm.f_2 activeBatches = g_2.a(ActiveBatchesFactory.instance);
+    private final kotlin.Lazy activeBatches = LazyKt.lazy(ActiveBatchesFactory.instance);
 
     /**
      * Synchronized so two callers cannot both pass the containsKey check for one batch id before
@@ -111,7 +111,7 @@ public final class BatchDownloader extends DownloadPaths {
             // Every unique mission is requested, including ones whose file already exists.
             vl.b_2<DownloadResult> single = DownloadManager.Companion.getInstance().downloadWithFallback(
                     mission.getUrl(), mission.getDownloadFile(), mission.getId(), mission.getTag(), mission.getPriority(), from).j();
-            m_2.g(single, "SingleDownloader.instanc\u2026ity, from).toObservable()");
+            Intrinsics.checkNotNullExpressionValue(single, "SingleDownloader.instanc\u2026ity, from).toObservable()");
             missions1.add(single);
         }
         // The first lambda handles each DownloadResult and the second a Throwable; the results are
@@ -145,7 +145,7 @@ public final class BatchDownloader extends DownloadPaths {
         downloader.startBatch(batchId, missions, resolvedListener, resolvedFrom);
     }
 
-    public static final mm.f_2 getInstanceLazy()
+    public static final kotlin.Lazy getInstanceLazy()
     {
         return instanceLazy;
     }
@@ -153,10 +153,10 @@ public final class BatchDownloader extends DownloadPaths {
         private static final void onMissionFinished(long batchId, AtomicInteger remainMissionsCount, AtomicInteger
                 errorMissionCount,int total,
                             String from,BatchDownloader bdl, DownloadResult it) {
-            m_2.h(remainMissionsCount, "$remainMissionsCount");
-            m_2.h(errorMissionCount, "$errorMissionCount");
-            m_2.h(from, "$from");
-            m_2.h(bdl, "this$0");
+            Intrinsics.checkNotNullParameter(remainMissionsCount, "$remainMissionsCount");
+            Intrinsics.checkNotNullParameter(errorMissionCount, "$errorMissionCount");
+            Intrinsics.checkNotNullParameter(from, "$from");
+            Intrinsics.checkNotNullParameter(bdl, "this$0");
             if (it.isSuccess()) {
                 Log2.info("batch_download(" + batchId + ")>> " + it.getLabel() + "download_success @" + it.getUrl() + " " + it.getPath());
                 // Finished missions so far, e.g. total 4 with two successes and one error gives (4
@@ -201,8 +201,8 @@ public final class BatchDownloader extends DownloadPaths {
      */
     private static final void onBatchError(long batchId,String from
                         ,BatchDownloader bdl, Throwable th) {
-        m_2.h(from, "$from");
-        m_2.h(bdl, "this$0");
+        Intrinsics.checkNotNullParameter(from, "$from");
+        Intrinsics.checkNotNullParameter(bdl, "this$0");
         Log2.errorWithCause("batch_download(" + batchId + ")download_error", th);
         Log2.trackFailure("batch_dload_fail_" + from,batchId + ", " + bdl.getLocaleTag() + "," + "error(" + (th != null ? th.getMessage() : null) + ')', 0.0f, 4, (Object) null);
         Log2.reportException(th);
@@ -224,9 +224,9 @@ public final class BatchDownloader extends DownloadPaths {
     }
 
     /**
-     * Weight is 0.1 when jn.p_2.s matches "audio" against from, otherwise 1.0.
+     * Weight is 0.1 when kotlin.text.StringsKt.s matches "audio" against from, otherwise 1.0.
      */
     private final float getProgressWeight(String from) {
-        return jn.p_2.s("audio", from, true) ? 0.1f : 1.0f;
+        return kotlin.text.StringsKt.equals("audio", from, true) ? 0.1f : 1.0f;
     }
 }

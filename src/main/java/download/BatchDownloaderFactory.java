@@ -1,13 +1,14 @@
 package download;
 
-import app.collections.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the BatchDownloader behind instanceLazy; d builds a new instance on each call.
  */
 final class BatchDownloaderFactory
-        extends n_2<BatchDownloader>
-        implements zm.a_2<BatchDownloader>
+        extends Lambda<BatchDownloader>
+        implements Function0<BatchDownloader>
 {
     public static final BatchDownloaderFactory instance;
 
@@ -22,7 +23,7 @@ final class BatchDownloaderFactory
     }
 
     @Override
-    public final BatchDownloader d()
+    public final BatchDownloader invoke()
     {
         return new BatchDownloader((an.g_2) null);
     }

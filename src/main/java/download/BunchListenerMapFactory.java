@@ -1,14 +1,14 @@
 package download;
 
-import app.collections.n_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
-final class BunchListenerMapFactory extends n_2<Map<Long, listener.BunchDownloadListener>>
-    implements a_2<Map<Long, listener.BunchDownloadListener>> {
+final class BunchListenerMapFactory extends Lambda<Map<Long, listener.BunchDownloadListener>>
+    implements Function0<Map<Long, listener.BunchDownloadListener>> {
 
     /**
      * The single instance the registry uses to build its bunch listener map.
@@ -20,7 +20,7 @@ final class BunchListenerMapFactory extends n_2<Map<Long, listener.BunchDownload
     }
 
     @Override
-    public final Map<Long, listener.BunchDownloadListener> d() {
+    public final Map<Long, listener.BunchDownloadListener> invoke() {
         // Each call gives a new, empty map that keeps bunch IDs in insertion order.
         return new LinkedHashMap<>();
     }

@@ -1,6 +1,6 @@
 package download;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -8,8 +8,8 @@ import java.util.Map;
 import listener.BunchDownloadListener;
 import listener.DownloadCallback;
 
-import mm.f_2;
-import mm.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Registry tracking per-file and per-bunch download listeners.
@@ -23,11 +23,11 @@ public final class DownloadCallbackRegistry {
      * Both maps are static, so every caller shares them; they are read and changed only inside
      * this class's synchronized methods.
      */
-    private static final f_2 fileListenerMap =
-        g_2.a(FileListenerMapFactory.instance);
+    private static final Lazy fileListenerMap =
+        LazyKt.lazy(FileListenerMapFactory.instance);
 
-    private static final f_2 bunchListenerMap =
-        g_2.a(BunchListenerMapFactory.instance);
+    private static final Lazy bunchListenerMap =
+        LazyKt.lazy(BunchListenerMapFactory.instance);
 
     private DownloadCallbackRegistry() {
     }
@@ -44,7 +44,7 @@ public final class DownloadCallbackRegistry {
      * Registers the listener for the given bunch ID, replacing any previous one.
      */
     public final synchronized void putBunchListener(long bunchId, BunchDownloadListener bunchDownloadListener) {
-        m_2.h(bunchDownloadListener, "bunchDownloadListener");
+        Intrinsics.checkNotNullParameter(bunchDownloadListener, "bunchDownloadListener");
         Long boxedId = Long.valueOf(bunchId);
         // A second listener for the same bunch ID replaces the first one without notifying it.
         getBunchListenerMap().put(boxedId, bunchDownloadListener);
@@ -54,8 +54,8 @@ public final class DownloadCallbackRegistry {
      * Registers a listener for the given URL unless it is already registered there.
      */
     public final synchronized void addFileListener(String url, DownloadCallback fileDownloadListener) {
-        m_2.h(url, "url");
-        m_2.h(fileDownloadListener, "fileDownloadListener");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(fileDownloadListener, "fileDownloadListener");
         ArrayList<DownloadCallback> list = getFileListenerMap().get(url);
         if (list == null) {
             list = new ArrayList<DownloadCallback>();
@@ -72,7 +72,7 @@ public final class DownloadCallbackRegistry {
      * Removes all registered listeners for a specific URL.
      */
     public final synchronized void removeFileListeners(String url) {
-        m_2.h(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         getFileListenerMap().remove(url);
     }
 
@@ -108,8 +108,8 @@ public final class DownloadCallbackRegistry {
      * then notifies the file listeners registered for that URL.
      */
     public final synchronized void notifyBunchFinished(long bunchId, String fbUrl, String fileName, int position, int total) {
-        m_2.h(fbUrl, "fbUrl");
-        m_2.h(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(fbUrl, "fbUrl");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         BunchDownloadListener bunchListener = getBunchListenerMap().get(Long.valueOf(bunchId));
         if (bunchListener != null) {
             bunchListener.onBunchFileCompleted(bunchId, fbUrl, fileName, position, total);
@@ -123,8 +123,8 @@ public final class DownloadCallbackRegistry {
      * Notifies all file listeners for the URL that download failed, then removes them.
      */
     public final synchronized void notifyFileError(String url, String fileName, String message) {
-        m_2.h(url, "url");
-        m_2.h(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         // A null array means nothing is registered for the URL; null entries are skipped below.
         DownloadCallback[] listeners = DownloadUtilsKt.getListeners(url, getFileListenerMap());
         if (listeners == null) {
@@ -144,7 +144,7 @@ public final class DownloadCallbackRegistry {
      * Notifies all file listeners for the URL about progress.
      */
     public final synchronized void notifyFileProgress(String url, int progress) {
-        m_2.h(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         DownloadCallback[] listeners = DownloadUtilsKt.getListeners(url, getFileListenerMap());
         if (listeners == null) {
             return;
@@ -162,8 +162,8 @@ public final class DownloadCallbackRegistry {
      * Notifies file listeners for the URL that download succeeded, then removes them.
      */
     public final synchronized void notifyFileCompleted(String url, String fileName) {
-        m_2.h(url, "url");
-        m_2.h(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         DownloadCallback[] listeners = DownloadUtilsKt.getListeners(url, getFileListenerMap());
         if (listeners == null) {
             return;

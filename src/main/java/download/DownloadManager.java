@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import callback.DownloadCallback;
 import core.AppContext;
 import errors.CancelException;
@@ -16,8 +16,8 @@ import errors.MissingMd5Exception;
 import errors.NoNetworkException;
 import errors.ResourceUnavailableException;
 import errors.TaskBusyException;
-import mm.g_2;
-import mm.t_2;
+import kotlin.LazyKt;
+import kotlin.Unit;
 import model.DownloadResult;
 import app.download.listener.c;
 import util.ErrorLogger;
@@ -32,10 +32,10 @@ import java.util.concurrent.ExecutorService;
 public final class DownloadManager extends DownloadPaths {
 
     public static final Companion Companion = new Companion(null);
-    private static final mm.f_2<DownloadManager> instance = g_2.a(DownloadManagerInitializer.INSTANCE);
+    private static final kotlin.Lazy<DownloadManager> instance = LazyKt.lazy(DownloadManagerInitializer.INSTANCE);
 
-    private final mm.f_2 executor = g_2.a(ExecutorInitializer.INSTANCE);
-    private final mm.f_2 taskClient = g_2.a(TaskClientInitializer.INSTANCE);
+    private final kotlin.Lazy executor = LazyKt.lazy(ExecutorInitializer.INSTANCE);
+    private final kotlin.Lazy taskClient = LazyKt.lazy(TaskClientInitializer.INSTANCE);
 
     private DownloadManager() {
     }
@@ -51,7 +51,7 @@ public final class DownloadManager extends DownloadPaths {
 
             File downloadFile = file;
             File parentFile = downloadFile.getParentFile();
-            m_2.e(parentFile);
+            Intrinsics.checkNotNull(parentFile);
 
             c.a_2 builder = new c.a_2(url, parentFile)
                     .b(getTempFallbackFile(downloadFile).getName())
@@ -62,41 +62,41 @@ public final class DownloadManager extends DownloadPaths {
             ah.a_2 downloadListener = new ah.a_2() {
                 @Override
                 public void a(c task, int index, long soFar, long total) {
-                    m_2.h(task, "p0");
+                    Intrinsics.checkNotNullParameter(task, "p0");
                     task.n(0, total);
                 }
 
                 @Override
                 public void b(c task, bh.a_2.b_2 responseInfo) {
-                    m_2.h(task, "p0");
-                    m_2.h(responseInfo, "p1");
+                    Intrinsics.checkNotNullParameter(task, "p0");
+                    Intrinsics.checkNotNullParameter(responseInfo, "p1");
                 }
 
                 @Override
                 public void i(c task, sg.b_2 cause) {
-                    m_2.h(task, "task");
-                    m_2.h(cause, "cause");
+                    Intrinsics.checkNotNullParameter(task, "task");
+                    Intrinsics.checkNotNullParameter(cause, "cause");
                 }
 
                 @Override
                 public void p(c task, sg.a_2 status, Exception error, bh.a_2.b_2 responseInfo) {
-                    m_2.h(task, "task");
-                    m_2.h(status, "p1");
-                    m_2.h(responseInfo, "p3");
+                    Intrinsics.checkNotNullParameter(task, "task");
+                    Intrinsics.checkNotNullParameter(status, "p1");
+                    Intrinsics.checkNotNullParameter(responseInfo, "p3");
 
                     if (status == sg.a_2.COMPLETED) {
                         String downloadMd5 = Md5Util.md5Of(getTempFallbackFile(fFile));
                         String serverMd5 = task.v();
                         if (serverMd5 == null || serverMd5.length() == 0) {
                             Map<String, List<String>> responseHeader = task.D();
-                            m_2.g(responseHeader, "task.responseHeader");
+                            Intrinsics.checkNotNullExpressionValue(responseHeader, "task.responseHeader");
                             serverMd5 = DownloadManager.getEtagFromHeaders(DownloadManager.this, responseHeader);
                         }
 
                         String compareInfo = "serverMd5[" + serverMd5 + "], " +
                                 "downloadMd5[" + downloadMd5 + "]";
 
-                        if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && !m_2.d(downloadMd5, serverMd5)) {
+                        if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && !Intrinsics.areEqual(downloadMd5, serverMd5)) {
                             Log2.warn("ms_dload_success_verify_fail_" + fUrl + " " + fileName + " " + compareInfo, null, 2, null);
                             Log2.logEvent("ms_dload_suc_ver_fail_" + from, fUrl, 0.0f, 4, null);
 
@@ -112,7 +112,7 @@ public final class DownloadManager extends DownloadPaths {
                             if (downloadMd5 == null || downloadMd5.length() == 0) {
                                 Log2.warn("!!!download md5 is null!!!", null, 2, null);
                                 Log2.recordException(new MissingMd5Exception(fileName + ", " + compareInfo + ", " + fUrl + ", " + fFile));
-                            } else if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && m_2.d(serverMd5, downloadMd5)) {
+                            } else if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && Intrinsics.areEqual(serverMd5, downloadMd5)) {
                                 Log2.info("download_success_verify_success " + fUrl + " " + fileName + " " + task.v());
                             }
 
@@ -126,31 +126,31 @@ public final class DownloadManager extends DownloadPaths {
                         String message = error != null ? error.getMessage() : null;
                         // A block-info offset error on a fully written file is checked as a finished download
                         if (currentOffset == null || message == null ||
-                                !jn.p_2.F(message, "The current offset on block-info isn't update correct", false, 2, null) ||
-                                !m_2.d(currentOffset, task.r() != null ? task.r().length() : null)) {
+                                !kotlin.text.StringsKt.contains(message, "The current offset on block-info isn't update correct", false) ||
+                                !Intrinsics.areEqual(currentOffset, task.r() != null ? task.r().length() : null)) {
                             Exception exception;
                             if (status == sg.a_2.CANCELED) {
-                                t_2 unit = null;
+                                Unit unit = null;
                                 if (error != null) {
                                     error.printStackTrace();
-                                    unit = t_2.a;
+                                    unit = Unit.INSTANCE;
                                 }
                                 Log2.info(fUrl + " ms_download_cancel, " + status + ", " + unit);
                                 exception = new CancelException();
                             } else if (status == sg.a_2.SAME_TASK_BUSY) {
-                                t_2 unit = null;
+                                Unit unit = null;
                                 if (error != null) {
                                     error.printStackTrace();
-                                    unit = t_2.a;
+                                    unit = Unit.INSTANCE;
                                 }
                                 Log2.info(fUrl + " ms_download_fail_SAME_TASK_BUSY, " + unit);
                                 Log2.logEvent("ms_dload_fail_STB_" + from, fUrl, 0.0f, 4, null);
                                 exception = new TaskBusyException();
                             } else {
-                                t_2 unit = null;
+                                Unit unit = null;
                                 if (error != null) {
                                     error.printStackTrace();
-                                    unit = t_2.a;
+                                    unit = Unit.INSTANCE;
                                 }
                                 String msg = fUrl + " ms_download_fail, " + status + ", " + unit;
                                 Log2.warn(msg, null, 2, null);
@@ -170,14 +170,14 @@ public final class DownloadManager extends DownloadPaths {
                             String serverMd5 = task.v();
                             if (serverMd5 == null || serverMd5.length() == 0) {
                                 Map<String, List<String>> responseHeader = task.D();
-                                m_2.g(responseHeader, "task.responseHeader");
+                                Intrinsics.checkNotNullExpressionValue(responseHeader, "task.responseHeader");
                                 serverMd5 = DownloadManager.getEtagFromHeaders(DownloadManager.this, responseHeader);
                             }
 
                             String compareInfo = "serverMd5[" + serverMd5 + "], " +
                                     "downloadMd5[" + localMd5 + "]";
 
-                            if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && !m_2.d(localMd5, serverMd5)) {
+                            if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && !Intrinsics.areEqual(localMd5, serverMd5)) {
                                 Log2.warn(fUrl + "_ms_dload_suc_fail_sp: " + compareInfo, null, 2, null);
                                 Log2.logEvent("ms_dload_suc_fail_sp_" + from, fUrl, 0.0f, 4, null);
 
@@ -197,7 +197,7 @@ public final class DownloadManager extends DownloadPaths {
 
                 @Override
                 public void k(c task, long soFar, long total) {
-                    m_2.h(task, "p0");
+                    Intrinsics.checkNotNullParameter(task, "p0");
 
                     if (backupUrl.length() == 0) {
                         int progress = total > 0 ? (int) ((soFar * 100) / total) : 0;
@@ -222,8 +222,8 @@ public final class DownloadManager extends DownloadPaths {
     }
 
     private final float getProgressWeight(String from) {
-        return (jn.p_2.s("audio", from, true) ? 0.01f :
-                !TextUtils.isEmpty(from) && !jn.p_2.s("liveaction", from, true) ? 1.0f : 0.1f);
+        return (kotlin.text.StringsKt.equals("audio", from, true) ? 0.01f :
+                !TextUtils.isEmpty(from) && !kotlin.text.StringsKt.equals("liveaction", from, true) ? 1.0f : 0.1f);
     }
 
     private final pg.h_2 getTaskClient() {
@@ -234,7 +234,7 @@ public final class DownloadManager extends DownloadPaths {
         return manager.parseEtag(headers);
     }
 
-    public static final mm.f_2 getInstanceHolder() {
+    public static final kotlin.Lazy getInstanceHolder() {
         return instance;
     }
 
@@ -250,7 +250,7 @@ public final class DownloadManager extends DownloadPaths {
     }
 
     private static final void onDownloadFinished(String fileName, DownloadResult it) {
-        m_2.h(fileName, "$fileName");
+        Intrinsics.checkNotNullParameter(fileName, "$fileName");
         if (it.getSuccess()) {
             Log2.info(it.getSource() + "download_success" + it.getUrl() + " " + it.getFileName() + "]");
             DownloadCallbackRegistry.instance.notifyFileCompleted(it.getUrl(), fileName);
@@ -267,7 +267,7 @@ public final class DownloadManager extends DownloadPaths {
     }
 
     private static final void onDownloadError(String url, Throwable it) {
-        m_2.h(url, "$url");
+        Intrinsics.checkNotNullParameter(url, "$url");
         Log2.error("download_error" + url, it);
         DownloadCallbackRegistry.instance.notifyFileError(url, "", it.getMessage());
     }
@@ -277,7 +277,7 @@ public final class DownloadManager extends DownloadPaths {
         Log2.logEvent("bs_dload_start_" + from, backupFallbackUrl, 0.0f, 4, null);
         return vl.f_2.b(emitter -> {
             File parentFile = downloadFile.getParentFile();
-            m_2.e(parentFile);
+            Intrinsics.checkNotNull(parentFile);
             c.a_2 builder = new c.a_2(backupFallbackUrl, parentFile)
                     .b(getTempDownloadFile(downloadFile).getName())
                     .c(threadCount);
@@ -287,33 +287,33 @@ public final class DownloadManager extends DownloadPaths {
             ah.a_2 downloadListener = new ah.a_2() {
                 @Override
                 public void a(c task, int index, long soFar, long total) {
-                    m_2.h(task, "p0");
+                    Intrinsics.checkNotNullParameter(task, "p0");
                     task.n(0, total);
                 }
 
                 @Override
                 public void b(c task, bh.a_2.b_2 responseInfo) {
-                    m_2.h(task, "p0");
-                    m_2.h(responseInfo, "p1");
+                    Intrinsics.checkNotNullParameter(task, "p0");
+                    Intrinsics.checkNotNullParameter(responseInfo, "p1");
                 }
 
                 @Override
                 public void i(c task, sg.b_2 cause) {
-                    m_2.h(task, "p0");
-                    m_2.h(cause, "p1");
+                    Intrinsics.checkNotNullParameter(task, "p0");
+                    Intrinsics.checkNotNullParameter(cause, "p1");
                 }
 
                 @Override
                 public void k(c task, long soFar, long total) {
-                    m_2.h(task, "p0");
+                    Intrinsics.checkNotNullParameter(task, "p0");
                 }
 
                 @Override
                 public void p(c task, sg.a_2 status, Exception error, bh.a_2.b_2 responseInfo) {
                     Exception exception;
-                    m_2.h(task, "task");
-                    m_2.h(status, "p1");
-                    m_2.h(responseInfo, "p3");
+                    Intrinsics.checkNotNullParameter(task, "task");
+                    Intrinsics.checkNotNullParameter(status, "p1");
+                    Intrinsics.checkNotNullParameter(responseInfo, "p3");
                     if (status == sg.a_2.COMPLETED) {
                         String resultUrl = fbUrl;
                         String resultName = fileName;
@@ -327,8 +327,8 @@ public final class DownloadManager extends DownloadPaths {
                     String message = error != null ? error.getMessage() : null;
                     // A block-info offset error on a fully written file counts as a finished download
                     if (currentOffset != null && message != null &&
-                            jn.p_2.F(message, "The current offset on block-info isn't update correct", false, 2, null) &&
-                            m_2.d(currentOffset, task.r() != null ? task.r().length() : null)) {
+                            kotlin.text.StringsKt.contains(message, "The current offset on block-info isn't update correct", false) &&
+                            Intrinsics.areEqual(currentOffset, task.r() != null ? task.r().length() : null)) {
                         Log2.warn(fbUrl + " bs_download_fail_as_success", null, 2, null);
                         Log2.logEvent("bs_dload_fail_as_suc_" + from, backupFallbackUrl, 0.0f, 4, null);
                         emitter.onSuccess(new DownloadResult(true, fbUrl, task, null, "backup", fileName, 8, null));
@@ -338,7 +338,7 @@ public final class DownloadManager extends DownloadPaths {
                         Object unit = null;
                         if (error != null) {
                             error.printStackTrace();
-                            unit = t_2.a;
+                            unit = Unit.INSTANCE;
                         }
                         Log2.info(fbUrl + " bs_download_cancel, " + status + ", " + unit);
                         exception = new CancelException();
@@ -346,15 +346,15 @@ public final class DownloadManager extends DownloadPaths {
                         Object unit = null;
                         if (error != null) {
                             error.printStackTrace();
-                            unit = t_2.a;
+                            unit = Unit.INSTANCE;
                         }
                         Log2.info(fbUrl + " bs_download_SAME_TASK_BUSY, " + unit);
                         exception = new TaskBusyException();
                     } else {
-                        t_2 unit = null;
+                        Unit unit = null;
                         if (error != null) {
                             error.printStackTrace();
-                            unit = t_2.a;
+                            unit = Unit.INSTANCE;
                         }
                         Log2.warn(fbUrl + " bs_download_fail, " + status + ", " + unit, null, 2, null);
                         Log2.logEvent("bs_dload__" + from, backupFallbackUrl, 0.0f, 4, null);
@@ -372,11 +372,11 @@ public final class DownloadManager extends DownloadPaths {
 
     @SuppressLint("CheckResult")
     public final void download(String url, File downloadFile, String backupFallbackUrl, DownloadCallback listener, String fileName, int threadCount, String from) {
-        m_2.h(url, "url");
-        m_2.h(downloadFile, "downloadFile");
-        m_2.h(backupFallbackUrl, "backupUrl");
-        m_2.h(fileName, "fileName");
-        m_2.h(from, "from");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(downloadFile, "downloadFile");
+        Intrinsics.checkNotNullParameter(backupFallbackUrl, "backupUrl");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(from, "from");
         if (listener != null) {
             DownloadCallbackRegistry.instance.addFileListener(url, listener);
         }
@@ -392,15 +392,15 @@ public final class DownloadManager extends DownloadPaths {
     }
 
     public final vl.f_2<DownloadResult> downloadWithFallback(String url, File downloadFile, String backupFallbackUrl, String fileName, int threadCount, String from) {
-        m_2.h(url, "url");
-        m_2.h(downloadFile, "downloadFile");
-        m_2.h(backupFallbackUrl, "backupUrl");
-        m_2.h(fileName, "fileName");
-        m_2.h(from, "from");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(downloadFile, "downloadFile");
+        Intrinsics.checkNotNullParameter(backupFallbackUrl, "backupUrl");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(from, "from");
         vl.f_2<String> single = vl.f_2.b(e -> {
-            m_2.h(downloadFile, "$downloadFile");
-            m_2.h(url, "$url");
-            m_2.h(e, "e");
+            Intrinsics.checkNotNullParameter(downloadFile, "$downloadFile");
+            Intrinsics.checkNotNullParameter(url, "$url");
+            Intrinsics.checkNotNullParameter(e, "e");
 
             if (DownloadUtilsKt.isDownloadComplete(downloadFile)) {
                 e.onSuccess("Exist");
@@ -451,7 +451,7 @@ public final class DownloadManager extends DownloadPaths {
             if (!DownloadUtilsKt.isDownloadComplete(downloadFile) && it.getSuccess() && it.getTask() != null) {
                 try {
                     File copyTo = it.getTask().r();
-                    m_2.e(copyTo);
+                    Intrinsics.checkNotNull(copyTo);
                     xm.g_2.d(copyTo, downloadFile, true, 0, 4, null);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -462,11 +462,11 @@ public final class DownloadManager extends DownloadPaths {
                 Throwable cause = it.getError();
                 String message = append.append(cause != null ? cause.getMessage() : null).toString();
                 Log2.info("report_verify_error_" + message + ", url[" + it.getUrl() + "]");
-                Log2.logEvent("audio_md5_error", message + ", url[" + jn.p_2.F0(it.getUrl(), 29) + "]", 0.0f, 4, null);
+                Log2.logEvent("audio_md5_error", message + ", url[" + kotlin.text.StringsKt.take(it.getUrl(), 29) + "]", 0.0f, 4, null);
                 ErrorLogger.INSTANCE.report(message + ", url[" + it.getUrl() + "]");
             }
         }).f(xl.a_2.a());
-        m_2.g(resultSingle, "create<String> { e ->\n  …dSchedulers.mainThread())");
+        Intrinsics.checkNotNullExpressionValue(resultSingle, "create<String> { e ->\n  …dSchedulers.mainThread())");
         return resultSingle;
     }
 
@@ -474,7 +474,7 @@ public final class DownloadManager extends DownloadPaths {
         List<String> etags = headers.get("ETag");
         if (!(etags == null || etags.isEmpty())) {
             String etag = etags.get(0);
-            return jn.p_2.l0(jn.p_2.m0(etag, "\""), "\"");
+            return kotlin.text.StringsKt.removeSuffix(kotlin.text.StringsKt.removePrefix(etag, "\""), "\"");
         }
         return "";
     }

@@ -1,8 +1,9 @@
 package download;
 
-import app.collections.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class DownloadManagerInitializer extends n_2<DownloadManager> implements zm.a_2<DownloadManager> {
+final class DownloadManagerInitializer extends Lambda<DownloadManager> implements Function0<DownloadManager> {
     public static final DownloadManagerInitializer INSTANCE = new DownloadManagerInitializer();
 
     DownloadManagerInitializer() {
@@ -10,7 +11,7 @@ final class DownloadManagerInitializer extends n_2<DownloadManager> implements z
     }
 
     @Override
-    public final DownloadManager d() {
+    public final DownloadManager invoke() {
         return new DownloadManager(null);
     }
 }

@@ -1,7 +1,7 @@
 package download;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Arrays;
@@ -13,7 +13,7 @@ public abstract class DownloadPaths {
 
     public static final class DownloadPathsDefaults
     {
-        public DownloadPathsDefaults(g_2 marker)
+        public DownloadPathsDefaults(DefaultConstructorMarker marker)
         {
             this();
         }
@@ -25,13 +25,13 @@ public abstract class DownloadPaths {
     }
 
     public final File getTempDownloadFile(File downloadFile) {
-        m_2.h(downloadFile, "downloadFile");
+        Intrinsics.checkNotNullParameter(downloadFile, "downloadFile");
         // The temp file sits beside the target, e.g. /d/song.mp3 gives /d/tempbu_song.mp3.
         return new File(downloadFile.getParentFile().getAbsolutePath(), String.format("tempbu_%s", Arrays.copyOf(new Object[]{downloadFile.getName()}, 1)));
     }
 
     public final File getTempFallbackFile(File downloadFile) {
-        m_2.h(downloadFile, "downloadFile");
+        Intrinsics.checkNotNullParameter(downloadFile, "downloadFile");
         // Same rule with the prefix tempfb_, so this name and the tempbu_ name for one target
         // differ.
         return new File(downloadFile.getParentFile().getAbsolutePath(), String.format("tempfb_%s", Arrays.copyOf(new Object[]{downloadFile.getName()}, 1)));
@@ -44,10 +44,10 @@ public abstract class DownloadPaths {
     public final String getLocaleTag() {
         AppSettings appSettings = AppSettings.INSTANCE;
         String string;
-        if (!m_2.d(appSettings.getCurrentLocale().getLanguage(), "zh"))
+        if (!Intrinsics.areEqual(appSettings.getCurrentLocale().getLanguage(), "zh"))
         {
             string = appSettings.getCurrentLocale().getLanguage();
-            m_2.g(string, "{\n            currentLocale.language\n        }");
+            Intrinsics.checkNotNullExpressionValue(string, "{\n            currentLocale.language\n        }");
         }
         else
         {

@@ -1,6 +1,6 @@
 package download;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public final class DownloadUtilsKt {
 
     public static final boolean isDownloadComplete(File downloadFile)
     {
-        m_2.h(downloadFile, "downloadFile");
+        Intrinsics.checkNotNullParameter(downloadFile, "downloadFile");
         // A zero-length file counts as not downloaded.
         return downloadFile.exists() && downloadFile.length() > 0;
     }
@@ -25,7 +25,7 @@ public final class DownloadUtilsKt {
      * past the first miss.
      */
     public static final boolean allMissionsDownloaded(List<DownloadMission> missions) {
-        m_2.h(missions, "missions");
+        Intrinsics.checkNotNullParameter(missions, "missions");
         Iterator<DownloadMission> iterator = missions.iterator();
         boolean result = true;
         while (iterator.hasNext()) {
@@ -43,8 +43,8 @@ public final class DownloadUtilsKt {
      */
     public static final DownloadCallback[] getListeners(String url, Map<String, ArrayList<DownloadCallback>> realListenerMap) {
         ArrayList<DownloadCallback> arrayList;
-        m_2.h(url, "url");
-        m_2.h(realListenerMap, "realListenerMap");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(realListenerMap, "realListenerMap");
         arrayList = realListenerMap.get(url);
         if (arrayList != null && arrayList.size() > 0) {
             int size = arrayList.size();

@@ -1,11 +1,12 @@
 package download;
 
-import app.collections.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-final class ExecutorInitializer extends n_2<ExecutorService> implements zm.a_2<ExecutorService> {
+final class ExecutorInitializer extends Lambda<ExecutorService> implements Function0<ExecutorService> {
     public static final ExecutorInitializer INSTANCE = new ExecutorInitializer();
 
     ExecutorInitializer() {
@@ -13,7 +14,7 @@ final class ExecutorInitializer extends n_2<ExecutorService> implements zm.a_2<E
     }
 
     @Override
-    public final ExecutorService d() {
+    public final ExecutorService invoke() {
         return Executors.newFixedThreadPool(5);
     }
 }

@@ -1,6 +1,6 @@
 package download;
 
-import app.collections.n_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -8,10 +8,10 @@ import java.util.Map;
 
 import listener.DownloadCallback;
 
-import app.function.a_2;
+import kotlin.jvm.functions.Function0;
 
-final class FileListenerMapFactory extends n_2<Map<String, ArrayList<DownloadCallback>>>
-    implements a_2<Map<String, ArrayList<DownloadCallback>>> {
+final class FileListenerMapFactory extends Lambda<Map<String, ArrayList<DownloadCallback>>>
+    implements Function0<Map<String, ArrayList<DownloadCallback>>> {
 
     /**
      * The single instance the registry uses to build its URL-keyed listener map.
@@ -23,7 +23,7 @@ final class FileListenerMapFactory extends n_2<Map<String, ArrayList<DownloadCal
     }
 
     @Override
-    public final Map<String, ArrayList<DownloadCallback>> d() {
+    public final Map<String, ArrayList<DownloadCallback>> invoke() {
         // Each call gives a new, empty map, with URLs kept in the order they were first
         // registered.
         return new LinkedHashMap<>();

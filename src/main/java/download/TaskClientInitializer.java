@@ -1,10 +1,11 @@
 package download;
 
-import app.collections.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import app.download.listener.h_2;
 
-final class TaskClientInitializer extends n_2<h_2> implements zm.a_2<h_2> {
+final class TaskClientInitializer extends Lambda<h_2> implements Function0<h_2> {
     public static final TaskClientInitializer INSTANCE = new TaskClientInitializer();
 
     TaskClientInitializer() {
@@ -12,7 +13,7 @@ final class TaskClientInitializer extends n_2<h_2> implements zm.a_2<h_2> {
     }
 
     @Override
-    public final h_2 d() {
+    public final h_2 invoke() {
         return new h_2();
     }
 }

@@ -41,7 +41,7 @@ public final class StepGuideOneFragment extends BaseFragment implements View.OnC
 
     @Override
     public void setupListeners() {
-        View v = findViewByIdSafe(R.ViewIds.value_picker);
+        View v = findViewByIdSafe(R.id.value_picker);
         NumberPickerView picker =
             v instanceof NumberPickerView ? (NumberPickerView) v
             : null;
@@ -63,7 +63,7 @@ public final class StepGuideOneFragment extends BaseFragment implements View.OnC
         app.init.StepController.StepPrefs.putBoolean(getHostContext(), StringDecoder.decode("", ""), true);
 
         View v =
-            findViewByIdSafe(R.ViewIds.value_picker);
+            findViewByIdSafe(R.id.value_picker);
         NumberPickerView picker =
             v instanceof NumberPickerView ? (NumberPickerView) v
             : null;

@@ -24,7 +24,7 @@ public final class StepGuideTwoFragment extends BaseFragment implements View.OnC
         Logger.log(getHostContext(), StringDecoder.decode("", ""),
             StringDecoder.decode("", ""));
         View contentView =
-            findViewByIdSafe(R.ViewIds.content_tv);
+            findViewByIdSafe(R.id.content_tv);
         TextView tv = contentView instanceof TextView ? (TextView) contentView
             : null;
         if (tv != null) {

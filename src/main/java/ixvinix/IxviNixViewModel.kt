@@ -11,7 +11,7 @@ import app.tts.TtsType
 import app.ui.IxviNixAdapter
 import app.util.AudioVolumeManager
 import app.util.LocaleUtil
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 import app.util2.StringDecoder
 import app.voice.AudioStringsCache
 import app.voice.OfflineVoiceManager
@@ -49,7 +49,7 @@ class IxviNixViewModel : ViewModel() {
     fun requestVoice(context: Context, volume: Int) {
         _selectedVoice.value = volume
         AudioVolumeManager.getInstance().setVolume(volume) { notifyChange ->
-            if (notifyChange) WorkoutUtils.saveWorkoutVolume(context, volume)
+            if (notifyChange) NumberFormatter.saveWorkoutVolume(context, volume)
         }
     }
 

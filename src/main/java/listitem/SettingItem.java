@@ -1,7 +1,7 @@
 package listitem;
 
-import app.collections.Checks;
-import app.collections.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.ui.IxviNixAdapter;
 import app.util2.StringDecoder;
 
@@ -23,7 +23,7 @@ public abstract class SettingItem implements ListItem {
         private final BgType bgType;
 
         public SpaceItem(String itemId, int heightDp) {
-            Checks.checkParameter(itemId, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(itemId, StringDecoder.decode("", ""));
             super(null);
             this.itemId = itemId;
             this.heightDp = heightDp;
@@ -42,7 +42,7 @@ public abstract class SettingItem implements ListItem {
                 return false;
             }
             SpaceItem spaceItem = (SpaceItem) obj;
-            if (!Checks.equal(this.itemId, spaceItem.itemId)) {
+            if (!Intrinsics.areEqual(this.itemId, spaceItem.itemId)) {
                 return false;
             }
             return this.heightDp == spaceItem.heightDp;
@@ -76,9 +76,9 @@ public abstract class SettingItem implements ListItem {
         private final boolean showDivider;
 
         public BottomTitleItem(String itemId, String title, BgType bgType, boolean showDivider) {
-            Checks.checkParameter(itemId, StringDecoder.decode("", ""));
-            Checks.checkParameter(title, StringDecoder.decode("", ""));
-            Checks.checkParameter(bgType, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(itemId, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(title, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(bgType, StringDecoder.decode("", ""));
             super(null);
             this.itemId = itemId;
             this.title = title;
@@ -86,7 +86,7 @@ public abstract class SettingItem implements ListItem {
             this.showDivider = showDivider;
         }
 
-        public /* synthetic */ BottomTitleItem(String itemId, String title, BgType bgType, boolean showDivider, int mask, ConstructorMarker marker) {
+        public /* synthetic */ BottomTitleItem(String itemId, String title, BgType bgType, boolean showDivider, int mask, DefaultConstructorMarker marker) {
             this(itemId, title, (mask & 4) != 0 ? BgType.NONE : bgType, (mask & 8) != 0 ? false : showDivider);
         }
 
@@ -102,10 +102,10 @@ public abstract class SettingItem implements ListItem {
                 return false;
             }
             BottomTitleItem bottomTitleItem = (BottomTitleItem) obj;
-            if (!Checks.equal(this.itemId, bottomTitleItem.itemId)) {
+            if (!Intrinsics.areEqual(this.itemId, bottomTitleItem.itemId)) {
                 return false;
             }
-            if (!Checks.equal(this.title, bottomTitleItem.title)) {
+            if (!Intrinsics.areEqual(this.title, bottomTitleItem.title)) {
                 return false;
             }
             if (this.bgType != bottomTitleItem.bgType) {
@@ -140,8 +140,8 @@ public abstract class SettingItem implements ListItem {
         private final BgType bgType;
 
         public SectionHeaderItem(String itemId, String title) {
-            Checks.checkParameter(itemId, StringDecoder.decode("", ""));
-            Checks.checkParameter(title, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(itemId, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(title, StringDecoder.decode("", ""));
             super(null);
             this.itemId = itemId;
             this.title = title;
@@ -160,10 +160,10 @@ public abstract class SettingItem implements ListItem {
                 return false;
             }
             SectionHeaderItem sectionHeaderItem = (SectionHeaderItem) obj;
-            if (!Checks.equal(this.itemId, sectionHeaderItem.itemId)) {
+            if (!Intrinsics.areEqual(this.itemId, sectionHeaderItem.itemId)) {
                 return false;
             }
-            return Checks.equal(this.title, sectionHeaderItem.title);
+            return Intrinsics.areEqual(this.title, sectionHeaderItem.title);
         }
 
         @Override
@@ -192,8 +192,8 @@ public abstract class SettingItem implements ListItem {
         private final BgType bgType;
 
         public CoachListItem(String id, List<IxviNixAdapter.Item> coaches) {
-            Checks.checkParameter(id, StringDecoder.decode("", ""));
-            Checks.checkParameter(coaches, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(id, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(coaches, StringDecoder.decode("", ""));
             super(null);
             this.itemId = id;
             this.coaches = coaches;
@@ -211,8 +211,8 @@ public abstract class SettingItem implements ListItem {
         }
 
         public final CoachListItem copy(String id, List<IxviNixAdapter.Item> coaches) {
-            Checks.checkParameter(id, "id");
-            Checks.checkParameter(coaches, "coaches");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(coaches, "coaches");
             return new CoachListItem(id, coaches);
         }
 
@@ -228,10 +228,10 @@ public abstract class SettingItem implements ListItem {
                 return false;
             }
             CoachListItem coachListItem = (CoachListItem) obj;
-            if (!Checks.equal(this.itemId, coachListItem.itemId)) {
+            if (!Intrinsics.areEqual(this.itemId, coachListItem.itemId)) {
                 return false;
             }
-            return Checks.equal(this.coaches, coachListItem.coaches);
+            return Intrinsics.areEqual(this.coaches, coachListItem.coaches);
         }
 
         @Override
@@ -266,10 +266,10 @@ public abstract class SettingItem implements ListItem {
         private final boolean showDivider;
 
         public CardItem(String itemId, int iconResId, String title, String subtitle, BgType bgType, boolean showDivider) {
-            Checks.checkParameter(itemId, StringDecoder.decode("", ""));
-            Checks.checkParameter(title, StringDecoder.decode("", ""));
-            Checks.checkParameter(subtitle, StringDecoder.decode("", ""));
-            Checks.checkParameter(bgType, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(itemId, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(title, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(subtitle, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(bgType, StringDecoder.decode("", ""));
             super(null);
             this.itemId = itemId;
             this.iconResId = iconResId;
@@ -299,16 +299,16 @@ public abstract class SettingItem implements ListItem {
                 return false;
             }
             CardItem cardItem = (CardItem) obj;
-            if (!Checks.equal(this.itemId, cardItem.itemId)) {
+            if (!Intrinsics.areEqual(this.itemId, cardItem.itemId)) {
                 return false;
             }
             if (this.iconResId != cardItem.iconResId) {
                 return false;
             }
-            if (!Checks.equal(this.title, cardItem.title)) {
+            if (!Intrinsics.areEqual(this.title, cardItem.title)) {
                 return false;
             }
-            if (!Checks.equal(this.subtitle, cardItem.subtitle)) {
+            if (!Intrinsics.areEqual(this.subtitle, cardItem.subtitle)) {
                 return false;
             }
             if (this.bgType != cardItem.bgType) {
@@ -330,7 +330,7 @@ public abstract class SettingItem implements ListItem {
             return "CardItem(id=" + this.itemId + ", iconResId=" + this.iconResId + ", title=" + this.title + ", subtitle=" + this.subtitle + ", bgType=" + this.bgType + ", isShowDivider=" + this.showDivider + ")";
         }
 
-        public /* synthetic */ CardItem(String itemId, int iconResId, String title, String subtitle, BgType bgType, boolean showDivider, int mask, ConstructorMarker marker) {
+        public /* synthetic */ CardItem(String itemId, int iconResId, String title, String subtitle, BgType bgType, boolean showDivider, int mask, DefaultConstructorMarker marker) {
             this(itemId, iconResId, title, subtitle, (mask & 16) != 0 ? BgType.NONE : bgType, (mask & 32) != 0 ? false : showDivider);
         }
     }
@@ -352,7 +352,7 @@ public abstract class SettingItem implements ListItem {
 
         private final Integer iconResId;
 
-        public /* synthetic */ SwitchItem(String id, String title, boolean isChecked, BgType bgType, boolean showDivider, Integer iconResId, int mask, ConstructorMarker marker) {
+        public /* synthetic */ SwitchItem(String id, String title, boolean isChecked, BgType bgType, boolean showDivider, Integer iconResId, int mask, DefaultConstructorMarker marker) {
             this(id, title, isChecked, (mask & 8) != 0 ? BgType.ROW : bgType, (mask & 16) != 0 ? false : showDivider, (mask & 32) != 0 ? null : iconResId);
         }
 
@@ -379,9 +379,9 @@ public abstract class SettingItem implements ListItem {
         }
 
         public final SwitchItem copy(String id, String title, boolean isChecked, BgType bgType, boolean showDivider, Integer iconResId) {
-            Checks.checkParameter(id, "id");
-            Checks.checkParameter(title, "title");
-            Checks.checkParameter(bgType, "bgType");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(bgType, "bgType");
             return new SwitchItem(id, title, isChecked, bgType, showDivider, iconResId);
         }
 
@@ -405,10 +405,10 @@ public abstract class SettingItem implements ListItem {
                 return false;
             }
             SwitchItem switchItem = (SwitchItem) obj;
-            if (!Checks.equal(this.itemId, switchItem.itemId)) {
+            if (!Intrinsics.areEqual(this.itemId, switchItem.itemId)) {
                 return false;
             }
-            if (!Checks.equal(this.title, switchItem.title)) {
+            if (!Intrinsics.areEqual(this.title, switchItem.title)) {
                 return false;
             }
             if (this.isChecked != switchItem.isChecked) {
@@ -420,7 +420,7 @@ public abstract class SettingItem implements ListItem {
             if (this.showDivider != switchItem.showDivider) {
                 return false;
             }
-            return Checks.equal(this.iconResId, switchItem.iconResId);
+            return Intrinsics.areEqual(this.iconResId, switchItem.iconResId);
         }
 
         public final boolean isChecked() {
@@ -443,9 +443,9 @@ public abstract class SettingItem implements ListItem {
         }
 
         public SwitchItem(String id, String title, boolean isChecked, BgType bgType, boolean showDivider, Integer iconResId) {
-            Checks.checkParameter(id, StringDecoder.decode("", ""));
-            Checks.checkParameter(title, StringDecoder.decode("", ""));
-            Checks.checkParameter(bgType, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(id, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(title, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(bgType, StringDecoder.decode("", ""));
             super(null);
             this.itemId = id;
             this.title = title;
@@ -485,7 +485,7 @@ public abstract class SettingItem implements ListItem {
 
         private final boolean isClickToPopup;
 
-        public /* synthetic */ ValueItem(String id, String title, String value, String subtitle, boolean isHighlight, Integer iconResId, BgType bgType, boolean showDivider, Integer rightImgResId, Drawable rightImgDrawable, boolean showArrow, boolean isClickToPopup, int mask, ConstructorMarker marker) {
+        public /* synthetic */ ValueItem(String id, String title, String value, String subtitle, boolean isHighlight, Integer iconResId, BgType bgType, boolean showDivider, Integer rightImgResId, Drawable rightImgDrawable, boolean showArrow, boolean isClickToPopup, int mask, DefaultConstructorMarker marker) {
             this(id, title, value, (mask & 8) != 0 ? null : subtitle, (mask & 16) != 0 ? false : isHighlight, (mask & 32) != 0 ? null : iconResId, (mask & 64) != 0 ? BgType.ROW : bgType, (mask & 128) != 0 ? false : showDivider, (mask & 256) != 0 ? null : rightImgResId, (mask & 512) != 0 ? null : rightImgDrawable, (mask & 1024) != 0 ? true : showArrow, (mask & 2048) != 0 ? false : isClickToPopup);
         }
 
@@ -530,10 +530,10 @@ public abstract class SettingItem implements ListItem {
         }
 
         public final ValueItem copy(String id, String title, String value, String subtitle, boolean isHighlight, Integer iconResId, BgType bgType, boolean showDivider, Integer rightImgResId, Drawable rightImgDrawable, boolean showArrow, boolean isClickToPopup) {
-            Checks.checkParameter(id, "id");
-            Checks.checkParameter(title, "title");
-            Checks.checkParameter(value, "value");
-            Checks.checkParameter(bgType, "bgType");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(value, "value");
+            Intrinsics.checkNotNullParameter(bgType, "bgType");
             return new ValueItem(id, title, value, subtitle, isHighlight, iconResId, bgType, showDivider, rightImgResId, rightImgDrawable, showArrow, isClickToPopup);
         }
 
@@ -585,22 +585,22 @@ public abstract class SettingItem implements ListItem {
                 return false;
             }
             ValueItem valueItem = (ValueItem) obj;
-            if (!Checks.equal(this.itemId, valueItem.itemId)) {
+            if (!Intrinsics.areEqual(this.itemId, valueItem.itemId)) {
                 return false;
             }
-            if (!Checks.equal(this.title, valueItem.title)) {
+            if (!Intrinsics.areEqual(this.title, valueItem.title)) {
                 return false;
             }
-            if (!Checks.equal(this.value, valueItem.value)) {
+            if (!Intrinsics.areEqual(this.value, valueItem.value)) {
                 return false;
             }
-            if (!Checks.equal(this.subtitle, valueItem.subtitle)) {
+            if (!Intrinsics.areEqual(this.subtitle, valueItem.subtitle)) {
                 return false;
             }
             if (this.isHighlight != valueItem.isHighlight) {
                 return false;
             }
-            if (!Checks.equal(this.iconResId, valueItem.iconResId)) {
+            if (!Intrinsics.areEqual(this.iconResId, valueItem.iconResId)) {
                 return false;
             }
             if (this.bgType != valueItem.bgType) {
@@ -609,10 +609,10 @@ public abstract class SettingItem implements ListItem {
             if (this.showDivider != valueItem.showDivider) {
                 return false;
             }
-            if (!Checks.equal(this.rightImgResId, valueItem.rightImgResId)) {
+            if (!Intrinsics.areEqual(this.rightImgResId, valueItem.rightImgResId)) {
                 return false;
             }
-            if (!Checks.equal(this.rightImgDrawable, valueItem.rightImgDrawable)) {
+            if (!Intrinsics.areEqual(this.rightImgDrawable, valueItem.rightImgDrawable)) {
                 return false;
             }
             if (this.showArrow != valueItem.showArrow) {
@@ -643,10 +643,10 @@ public abstract class SettingItem implements ListItem {
         }
 
         public ValueItem(String id, String title, String value, String subtitle, boolean isHighlight, Integer iconResId, BgType bgType, boolean showDivider, Integer rightImgResId, Drawable rightImgDrawable, boolean showArrow, boolean isClickToPopup) {
-            Checks.checkParameter(id, StringDecoder.decode("", ""));
-            Checks.checkParameter(title, StringDecoder.decode("", ""));
-            Checks.checkParameter(value, StringDecoder.decode("", ""));
-            Checks.checkParameter(bgType, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(id, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(title, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(value, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(bgType, StringDecoder.decode("", ""));
             super(null);
             this.itemId = id;
             this.title = title;
@@ -676,7 +676,7 @@ public abstract class SettingItem implements ListItem {
 
         private final boolean showDivider;
 
-        public /* synthetic */ VolumeItem(String id, int volume, BgType bgType, boolean showDivider, int mask, ConstructorMarker marker) {
+        public /* synthetic */ VolumeItem(String id, int volume, BgType bgType, boolean showDivider, int mask, DefaultConstructorMarker marker) {
             this(id, volume, (mask & 4) != 0 ? BgType.PANEL : bgType, (mask & 8) != 0 ? false : showDivider);
         }
 
@@ -697,8 +697,8 @@ public abstract class SettingItem implements ListItem {
         }
 
         public final VolumeItem copy(String id, int volume, BgType bgType, boolean showDivider) {
-            Checks.checkParameter(id, "id");
-            Checks.checkParameter(bgType, "bgType");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(bgType, "bgType");
             return new VolumeItem(id, volume, bgType, showDivider);
         }
 
@@ -718,7 +718,7 @@ public abstract class SettingItem implements ListItem {
                 return false;
             }
             VolumeItem volumeItem = (VolumeItem) obj;
-            if (!Checks.equal(this.itemId, volumeItem.itemId)) {
+            if (!Intrinsics.areEqual(this.itemId, volumeItem.itemId)) {
                 return false;
             }
             if (this.volume != volumeItem.volume) {
@@ -744,8 +744,8 @@ public abstract class SettingItem implements ListItem {
         }
 
         public VolumeItem(String id, int volume, BgType bgType, boolean showDivider) {
-            Checks.checkParameter(id, StringDecoder.decode("", ""));
-            Checks.checkParameter(bgType, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(id, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(bgType, StringDecoder.decode("", ""));
             super(null);
             this.itemId = id;
             this.volume = volume;
@@ -757,7 +757,7 @@ public abstract class SettingItem implements ListItem {
     private SettingItem() {
     }
 
-    public /* synthetic */ SettingItem(ConstructorMarker marker) {
+    public /* synthetic */ SettingItem(DefaultConstructorMarker marker) {
         this();
     }
 }

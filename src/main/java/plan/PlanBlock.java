@@ -1,7 +1,7 @@
 package plan;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -23,7 +23,7 @@ public final class PlanBlock implements Serializable {
     private final String name;
 
     public PlanBlock(int i, int i2, String str) {
-        m_2.h(str, StringDecoder.decodeAES("", ""));
+        Intrinsics.checkNotNullParameter(str, StringDecoder.decodeAES("", ""));
         this.repeats = i;
         this.kind = i2;
         this.name = str;
@@ -31,7 +31,7 @@ public final class PlanBlock implements Serializable {
     }
 
     public final void addItem(PlanItem item) {
-        m_2.h(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         item.setBlock(this);
         item.setIndex(this.items.size());
         this.items.add(item);
@@ -41,10 +41,10 @@ public final class PlanBlock implements Serializable {
     public final PlanBlock copy() {
         PlanBlock planBlock = new PlanBlock(this.repeats, this.kind, this.name);
         Iterator<PlanItem> it = this.items.iterator();
-        m_2.g(it, StringDecoder.decodeAES("", ""));
+        Intrinsics.checkNotNullExpressionValue(it, StringDecoder.decodeAES("", ""));
         while (it.hasNext()) {
             PlanItem next = it.next();
-            m_2.g(next, StringDecoder.decodeAES("", ""));
+            Intrinsics.checkNotNullExpressionValue(next, StringDecoder.decodeAES("", ""));
             planBlock.addItem(next.clone());
         }
         return planBlock;
@@ -85,7 +85,7 @@ public final class PlanBlock implements Serializable {
 
     public final String describe(Context context) {
         String str = "";
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
@@ -93,14 +93,14 @@ public final class PlanBlock implements Serializable {
                     return str;
                 }
                 str = context.getString(R.string.main_set_lap_set, String.valueOf(this.repeats));
-                m_2.g(str, StringDecoder.decodeAES("", ""));
+                Intrinsics.checkNotNullExpressionValue(str, StringDecoder.decodeAES("", ""));
             } else {
                 str = context.getString(2131820760);
-                m_2.g(str, StringDecoder.decodeAES("", ""));
+                Intrinsics.checkNotNullExpressionValue(str, StringDecoder.decodeAES("", ""));
             }
         } else {
             str = context.getString(R.string.preparatory_activities_for_the_main_set);
-            m_2.g(str, StringDecoder.decodeAES("", ""));
+            Intrinsics.checkNotNullExpressionValue(str, StringDecoder.decodeAES("", ""));
         }
         return str;
     }
@@ -110,7 +110,7 @@ public final class PlanBlock implements Serializable {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,18 +1,18 @@
 package plan;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
-import app.core.Lazies;
-import app.core.Lazy;
-import app.core.Triple;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.Triple;
 import app.history.PaceConverter;
 import app.history.PlanWorkoutSession;
 import app.history.WorkoutLabels;
-import app.math.MathUtils;
+import math.MathUtils;
 import app.media.UnitConverter;
-import app.text.Regex;
+import kotlin.text.Regex;
 import app.util.SpeedConverter;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import android.content.Context;
@@ -61,7 +61,7 @@ public final class PlanDay implements Serializable, Comparable<PlanDay>, Cloneab
         this.units = new ArrayList<>();
         this.warmUpList = new ArrayList<>();
         final PlanDay day = this;
-        this.lazyExercises = Lazies.lazy(() -> day.collectExercises());
+        this.lazyExercises = LazyKt.lazy(() -> day.collectExercises());
     }
 
     private final String formatDuration(Context context) {
@@ -167,7 +167,7 @@ public final class PlanDay implements Serializable, Comparable<PlanDay>, Cloneab
             Intrinsics.checkNotNullExpressionValue(block, StringDecoder.decode("", ""));
             totalKm += block.totalDistance();
         }
-        int unitType = WorkoutUtils.getUnitType(context);
+        int unitType = NumberFormatter.getUnitType(context);
         double resultKm = unitType != 0 ? UnitConverter.kmToMiles((float) totalKm) : totalKm;
         int roundToInt = MathUtils.roundToInt(10.0f * resultKm);
         double resultValue = roundToInt / 10.0;
@@ -184,7 +184,7 @@ public final class PlanDay implements Serializable, Comparable<PlanDay>, Cloneab
             Intrinsics.checkNotNullExpressionValue(block, StringDecoder.decode("", ""));
             totalKm += block.totalDistance();
         }
-        boolean isMetric = WorkoutUtils.getUnitType(context) == 0;
+        boolean isMetric = NumberFormatter.getUnitType(context) == 0;
         double resultKm = isMetric ? totalKm : UnitConverter.kmToMiles((float) totalKm);
         int roundToInt = MathUtils.roundToInt(10.0f * resultKm);
         double distanceValue = roundToInt / 10.0;

@@ -1,13 +1,13 @@
 package plan;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import app.media.UnitConverter;
 import app.util.FormatHelper;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import nm.q_2;
+import kotlin.collections.CollectionsKt;
 
 import running.tracker.gps.map.R;
 
@@ -72,7 +72,7 @@ public class PlanItem implements Serializable, Cloneable {
             default:
                 return str2;
         }
-        m_2.g(str, str2);
+        Intrinsics.checkNotNullExpressionValue(str, str2);
         return str;
     }
 
@@ -93,7 +93,7 @@ public class PlanItem implements Serializable, Cloneable {
         planItem.durationMs = durationMs;
         List<Integer> list = range;
         if (list != null) {
-            planItem.range = q_2.n0(list);
+            planItem.range = CollectionsKt.toMutableList(list);
         }
         planItem.note = note;
         planItem.speed = speed;
@@ -115,30 +115,30 @@ public class PlanItem implements Serializable, Cloneable {
     }
 
     public final String describeSpeed(Context context) {
-        m_2.h(context, "context");
-        boolean zD = m_2.d(description, StringDecoder.decodeAES("", ""));
+        Intrinsics.checkNotNullParameter(context, "context");
+        boolean zD = Intrinsics.areEqual(description, StringDecoder.decodeAES("", ""));
         String str = "";
         if (zD) {
             return defaultName(context);
         }
-        boolean zD2 = WorkoutUtils.getUnitType(context) == 0;
+        boolean zD2 = NumberFormatter.getUnitType(context) == 0;
         FormatHelper formatHelper = FormatHelper.INSTANCE;
         String minutes = FormatHelper.formatMinutes(formatHelper.getSecondsPerUnit(speed, zD2));
         String string = zD2 ? context.getString(R.string.kilometer) : context.getString(R.string.mile);
-        m_2.e(string);
+        Intrinsics.checkNotNull(string);
         String str2 = minutes + string;
         switch (type) {
             case 8:
                 String string2 = context.getString(R.string.speed_interval_plan_item_desc, str2);
-                m_2.g(string2, StringDecoder.decodeAES("", ""));
+                Intrinsics.checkNotNullExpressionValue(string2, StringDecoder.decodeAES("", ""));
                 return string2;
             case 9:
                 String string3 = context.getString(R.string.track_run_intervals_plan_item_desc, str2);
-                m_2.g(string3, StringDecoder.decodeAES("", ""));
+                Intrinsics.checkNotNullExpressionValue(string3, StringDecoder.decodeAES("", ""));
                 return string3;
             case 10:
                 String string4 = context.getString(R.string.track_run_intervals_plan_item_desc_mile, str2);
-                m_2.g(string4, StringDecoder.decodeAES("", ""));
+                Intrinsics.checkNotNullExpressionValue(string4, StringDecoder.decodeAES("", ""));
                 return string4;
             default:
                 return str;
@@ -147,10 +147,10 @@ public class PlanItem implements Serializable, Cloneable {
 
     public final String formatDistance(Context context) {
         String str;
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (this instanceof PlanVariantItem) {
-            str = WorkoutUtils.formatDuration(((PlanVariantItem) this).getDurationSec() * 1000);
-            m_2.g(str, StringDecoder.decodeAES("", ""));
+            str = NumberFormatter.formatDuration(((PlanVariantItem) this).getDurationSec() * 1000);
+            Intrinsics.checkNotNullExpressionValue(str, StringDecoder.decodeAES("", ""));
         } else {
             if (!this.timed || this.durationMs == 0) {
                 double d = this.distance;
@@ -158,16 +158,16 @@ public class PlanItem implements Serializable, Cloneable {
                     return "";
                 }
                 String string = context.getString(R.string.word_km);
-                m_2.g(string, StringDecoder.decodeAES("", ""));
-                if (WorkoutUtils.getUnitType(context) == 1) {
+                Intrinsics.checkNotNullExpressionValue(string, StringDecoder.decodeAES("", ""));
+                if (NumberFormatter.getUnitType(context) == 1) {
                     d = UnitConverter.kmToMiles((float) d);
                     String string2 = context.getString(R.string.word_mile);
                     string = string2;
                 }
                 str = FormatHelper.INSTANCE.formatFloatByMode(2, (float) d) + string;
             } else {
-                str = WorkoutUtils.formatDuration(this.durationMs);
-                m_2.e(str);
+                str = NumberFormatter.formatDuration(this.durationMs);
+                Intrinsics.checkNotNull(str);
             }
         }
         return str;
@@ -223,7 +223,7 @@ public class PlanItem implements Serializable, Cloneable {
             Integer num = this.phase;
             return (num != null && num.intValue() == 1) ? R.drawable.vector_ic_plan_item_cooldown : R.drawable.vector_ic_plan_item_warmup;
         }
-        if (m_2.d(this.description, StringDecoder.decodeAES("", ""))) {
+        if (Intrinsics.areEqual(this.description, StringDecoder.decodeAES("", ""))) {
             int i4 = this.type;
             return (i4 == 0 || i4 == 1) ? i3 : (i4 == 2 || i4 == 3) ? i2 : i4 == 4 ? i : i4 == 5 ? i3 : 0;
         }
@@ -239,20 +239,20 @@ public class PlanItem implements Serializable, Cloneable {
 
     public final String formatDuration(Context context) {
         String str;
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!this.timed || this.durationMs == 0) {
             double d = this.distance;
             if (d == 0.0) {
                 return "";
             }
             String string = context.getString(R.string.word_km);
-            m_2.g(string, StringDecoder.decodeAES("", ""));
-            if (WorkoutUtils.getUnitType(context) == 1) {
+            Intrinsics.checkNotNullExpressionValue(string, StringDecoder.decodeAES("", ""));
+            if (NumberFormatter.getUnitType(context) == 1) {
                 d = UnitConverter.kmToMiles((float) d);
                 String string2 = context.getString(R.string.word_mile);
                 string = string2;
             }
-            str = WorkoutUtils.formatFloat((float) d) + string;
+            str = NumberFormatter.formatFloat((float) d) + string;
         } else {
             long iMax = Math.max(this.durationMs / 1000 / 60, 1L);
             str = iMax + context.getString(R.string.minute);
@@ -289,7 +289,7 @@ public class PlanItem implements Serializable, Cloneable {
     }
 
     public final void setDescription(String str) {
-        m_2.h(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.description = str;
     }
 
@@ -298,7 +298,7 @@ public class PlanItem implements Serializable, Cloneable {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

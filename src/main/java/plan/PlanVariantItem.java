@@ -1,7 +1,7 @@
 package plan;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.RandomSource;
 import app.util2.StringDecoder;
@@ -42,7 +42,7 @@ public final class PlanVariantItem extends PlanItem implements Serializable {
         int size = this.options.size();
         if (size > 0) {
             String picked = this.options.get(RandomSource.getInstance().nextIntBounded(size));
-            m_2.g(picked, StringDecoder.decodeAES("", ""));
+            Intrinsics.checkNotNullExpressionValue(picked, StringDecoder.decodeAES("", ""));
             option = picked;
         }
         return option;
@@ -82,7 +82,7 @@ public final class PlanVariantItem extends PlanItem implements Serializable {
     }
 
     public final void setOptions(ArrayList<String> arrayList) {
-        m_2.h(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.options = arrayList;
     }
 
@@ -117,7 +117,7 @@ public final class PlanVariantItem extends PlanItem implements Serializable {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,8 +1,8 @@
 package plan;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
-import app.math.MathUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import math.MathUtils;
 import app.util2.StringDecoder;
 
 import android.content.Context;

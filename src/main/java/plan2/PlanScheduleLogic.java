@@ -4,8 +4,8 @@ import app.lorlavel.Logger;
 import app.history.ItemListCache;
 import app.plan.PlanCompletionStore;
 import app.sync.AccountManager;
-import app.util.CalendarUtils;
-import app.util.WorkoutUtils;
+import app.util.CalendarUtil;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import android.content.Context;
@@ -15,12 +15,12 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 
-import nm.q_2;
+import kotlin.collections.CollectionsKt;
 
 import plan.PlanDay;
 import plan.WorkoutPlanVo;
 
-import app.compare.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import schedule.ScheduleEntry;
 
@@ -47,7 +47,7 @@ public final class PlanScheduleLogic {
 
         if (plan == null || plan.getPlanItems() == null || plan.getPlanItems().isEmpty()) {
             Logger.logError("PlanScheduleLogic No plan data found for planLevel: " + planLevel, TAG);
-            return q_2.j();
+            return CollectionsKt.emptyList();
         }
 
         if (hasWorkoutHistory(context, planLevel)) {
@@ -229,12 +229,12 @@ public final class PlanScheduleLogic {
         long firstTimestamp = getFirstScheduledTime(baseTime, scheduledDays);
         long currentTime = firstTimestamp;
 
-        List<PlanDay> sortedPlanData = q_2.d0(planData, a_2.b(
+        List<PlanDay> sortedPlanData = CollectionsKt.sortedWith(planData, ComparisonsKt.compareBy(
                 planDay -> planDay.getWeek(),
                 planDay2 -> planDay2.getDay()));
 
         for (PlanDay planDay : sortedPlanData) {
-            schedules.add(new ScheduleEntry(0, planLevel, planDay.getWeek(), planDay.getDay(), currentTime, userId, null, null, null, 0L, null, 1985, null));
+            schedules.add(new ScheduleEntry(0, planLevel, planDay.getWeek(), planDay.getDay(), currentTime, userId, null, null, null, 0L, null));
             currentTime = getNextScheduledTime(currentTime, scheduledDays);
         }
 
@@ -253,7 +253,7 @@ public final class PlanScheduleLogic {
             Context context, int planLevel, WorkoutPlanVo plan, String userId) {
         Logger.logError("PlanScheduleLogic generateScheduleWithHistory for planLevel: " + planLevel, TAG);
         List<ScheduleEntry> schedules = new ArrayList<>();
-        long threeMonthsAgo = CalendarUtils.addDays(CalendarUtils.todayStartMillis(), -90);
+        long threeMonthsAgo = CalendarUtil.addDays(CalendarUtil.todayStartMillis(), -90);
         long todayTimestamp = System.currentTimeMillis(); // Use current time for today
 
         List<PlanDay> planData = plan.getPlanItems();
@@ -263,7 +263,7 @@ public final class PlanScheduleLogic {
         for (PlanDay planDay : planData) {
             long completedAt = getCompletionTime(context, planLevel, planDay, threeMonthsAgo);
             if (completedAt > 0) {
-                schedules.add(new ScheduleEntry(0, planLevel, planDay.getWeek(), planDay.getDay(), completedAt, userId, null, null, null, 0L, null, 1985, null));
+                schedules.add(new ScheduleEntry(0, planLevel, planDay.getWeek(), planDay.getDay(), completedAt, userId, null, null, null, 0L, null));
             }
         }
 
@@ -279,14 +279,14 @@ public final class PlanScheduleLogic {
         boolean hasCompletedToday = false;
         if (!schedules.isEmpty()) {
             for (ScheduleEntry schedule : schedules) {
-                if (CalendarUtils.isSameDayMillis(schedule.getTimestamp(), todayTimestamp)) {
+                if (CalendarUtil.isSameDayMillis(schedule.getDertime(), todayTimestamp)) {
                     hasCompletedToday = true;
                     break;
                 }
             }
         }
         // If a day was completed today, move toSelectDay to next workout day
-        if (hasCompletedToday && CalendarUtils.isSameDayMillis(toSelectTimestamp, todayTimestamp)) {
+        if (hasCompletedToday && CalendarUtil.isSameDayMillis(toSelectTimestamp, todayTimestamp)) {
             toSelectTimestamp = findNextWorkoutDay(toSelectTimestamp, scheduledWeekdays);
         }
 
@@ -304,7 +304,7 @@ public final class PlanScheduleLogic {
                 }
             }
             if (!alreadyAdded) {
-                schedules.add(new ScheduleEntry(0, planLevel, toSelectDay.getWeek(), toSelectDay.getDay(), toSelectTimestamp, userId, null, null, null, 0L, null, 1985, null));
+                schedules.add(new ScheduleEntry(0, planLevel, toSelectDay.getWeek(), toSelectDay.getDay(), toSelectTimestamp, userId, null, null, null, 0L, null));
                 toSelectAdded = true;
             }
         }
@@ -314,7 +314,7 @@ public final class PlanScheduleLogic {
         }
 
         // Step 4: Add remaining incomplete days starting from toSelectDay
-        List<PlanDay> sortedPlanData = q_2.d0(planData, a_2.b(
+        List<PlanDay> sortedPlanData = CollectionsKt.sortedWith(planData, ComparisonsKt.compareBy(
                 planDay -> planDay.getWeek(),
                 planDay2 -> planDay2.getDay()));
 
@@ -349,14 +349,14 @@ public final class PlanScheduleLogic {
             long currentTime = toSelectTimestamp;
             for (PlanDay planDay : daysToAdd) {
                 currentTime = getNextScheduledTime(currentTime, scheduledWeekdays);
-                schedules.add(new ScheduleEntry(0, planLevel, planDay.getWeek(), planDay.getDay(), currentTime, userId, null, null, null, 0L, null, 1985, null));
+                schedules.add(new ScheduleEntry(0, planLevel, planDay.getWeek(), planDay.getDay(), currentTime, userId, null, null, null, 0L, null));
             }
         }
 
         Logger.logError("PlanScheduleLogic generateScheduleWithHistory completed, generated " + schedules.size() + " schedules", TAG);
 
         // Sort schedules by timestamp
-        return q_2.d0(schedules, new ScheduleComparator<>());
+        return CollectionsKt.sortedWith(schedules, new ScheduleComparator<>());
     }
 
     /**
@@ -449,7 +449,7 @@ public final class PlanScheduleLogic {
      * Get workout days (weekday indices) from settings.
      */
     private List<Integer> getScheduledWeekdays(Context context) {
-        return WorkoutUtils.getWorkoutDays(context);
+        return NumberFormatter.getWorkoutDays(context);
     }
 
     /**
@@ -485,9 +485,9 @@ public final class PlanScheduleLogic {
     private static class ScheduleComparator<T> implements Comparator {
         @Override
         public final int compare(Object o1, Object o2) {
-            long t1 = ((ScheduleEntry) o1).getTimestamp();
-            long t2 = ((ScheduleEntry) o2).getTimestamp();
-            return a_2.d(t1, t2);
+            long t1 = ((ScheduleEntry) o1).getDertime();
+            long t2 = ((ScheduleEntry) o2).getDertime();
+            return Long.compare(t1, t2);
         }
     }
 }

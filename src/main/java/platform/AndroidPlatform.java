@@ -2,10 +2,10 @@ package platform;
 
 import android.os.Looper;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.Handler;
 import events.Platform;
-import events.Poster;
+import org.greenrobot.eventbus.Poster;
 
 public class AndroidPlatform implements Platform {
 

@@ -39,14 +39,14 @@ import app.util2.StringDecoder;
 import app.track.TrackRecorder;
 
 import app.util.ActivityTaskManager;
-import util.AnalyticsReporter;
+import app.util.NewAnalyticsHelper;
 import app.util.LogUtils;
 import app.util.Logger;
 import app.util.MotionTracker;
 import app.util.SettingsStore;
 import app.util.WorkoutEventTrackerManager;
 import app.util.WorkoutMemento;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.history.LevelState;
 import app.history.PlanWorkoutSession;
@@ -291,7 +291,7 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
 
         }
 
-        WorkoutUtils.updateLocationPermission(this.view.getActivity());
+        NumberFormatter.updateLocationPermission(this.view.getActivity());
 
         if(this.service != null) {
             this.pendingStart = false;
@@ -452,32 +452,32 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
 
             if(!force) {
                 Logger.log(this.view.getActivity(), StringDecoder.decode("", ""), ShareText.buildMessage(this.getPlan().getType(), this.getPlan().getWeek(), this.getPlan().getDay()));
-                AnalyticsReporter.sendPlanPageEvent(this.view.getApplicationContext(), StringDecoder.decode("", "") + planType, isPro);
+                NewAnalyticsHelper.sendPlanPageEvent(this.view.getApplicationContext(), StringDecoder.decode("", "") + planType, isPro);
 
             }else{
-                AnalyticsReporter.sendPlanPageEvent(this.view.getApplicationContext(), StringDecoder.decode("", "") + planType, isPro);
+                NewAnalyticsHelper.sendPlanPageEvent(this.view.getApplicationContext(), StringDecoder.decode("", "") + planType, isPro);
             }
 
             String shareSource = this.view.getIntent2().getStringExtra(StringDecoder.decode("", ""));
             SettingsStore.putString(this.view.getApplicationContext(), StringDecoder.decode("", ""), "");
             SettingsStore.putBoolean(this.view.getApplicationContext(), StringDecoder.decode("", ""), false);
 
-            AnalyticsReporter.sendEventWithSuffix(this.view.getApplicationContext(), StringDecoder.decode("", ""), shareSource, false);
+            NewAnalyticsHelper.sendEventWithSuffix(this.view.getApplicationContext(), StringDecoder.decode("", ""), shareSource, false);
             if (!planType.isEmpty()) {
-                AnalyticsReporter.sendEventWithSuffix(this.view.getApplicationContext(), StringDecoder.decode("", ""), planType, false);
-                AnalyticsReporter.sendEventWithUserStatusDetail(this.view.getApplicationContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), planType, false);
+                NewAnalyticsHelper.sendEventWithSuffix(this.view.getApplicationContext(), StringDecoder.decode("", ""), planType, false);
+                NewAnalyticsHelper.sendEventWithUserStatusDetail(this.view.getApplicationContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), planType, false);
             }
-            AnalyticsReporter.sendCoreEventWithShareStatus(this.view.getApplicationContext(), StringDecoder.decode("", ""));
-            AnalyticsReporter.sendEventWithUserStatusDetail(this.view.getApplicationContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), shareSource, false);
+            NewAnalyticsHelper.sendCoreEventWithShareStatus(this.view.getApplicationContext(), StringDecoder.decode("", ""));
+            NewAnalyticsHelper.sendEventWithUserStatusDetail(this.view.getApplicationContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), shareSource, false);
             if (shareSource != null && shareSource.length() != 0) {
-                AnalyticsReporter.sendShareStatusEvent(this.view.getApplicationContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                NewAnalyticsHelper.sendShareStatusEvent(this.view.getApplicationContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             }
 
             Logger.log(this.view.getActivity(), StringDecoder.decode("", ""), this.getPlan().getType() + StringDecoder.decode("", "") + this.getPlan().getWeek() + StringDecoder.decode("", "") + this.getPlan().getDay());
-            AnalyticsReporter.sendCoreEvent(this.view.getApplicationContext(), StringDecoder.decode("", ""));
-            AnalyticsReporter.sendCoreEvent(this.view.getApplicationContext(), StringDecoder.decode("", ""));
-            AnalyticsReporter.sendEvent(this.view.getApplicationContext(), StringDecoder.decode("", ""), "");
-            AnalyticsReporter.sendEvent(this.view.getApplicationContext(), StringDecoder.decode("", ""), "");
+            NewAnalyticsHelper.sendCoreEvent(this.view.getApplicationContext(), StringDecoder.decode("", ""));
+            NewAnalyticsHelper.sendCoreEvent(this.view.getApplicationContext(), StringDecoder.decode("", ""));
+            NewAnalyticsHelper.sendEvent(this.view.getApplicationContext(), StringDecoder.decode("", ""), "");
+            NewAnalyticsHelper.sendEvent(this.view.getApplicationContext(), StringDecoder.decode("", ""), "");
         }
         Logger.AverageTracker.reportAverage(this.view.getActivity());
 

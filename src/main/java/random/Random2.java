@@ -1,6 +1,6 @@
 package random;
 
-import app.collections.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.support.CrashHandler;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package random;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RandomUtils {
     public static final Random2 fromSeed(long seed) {

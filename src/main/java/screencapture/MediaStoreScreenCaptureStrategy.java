@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.util.LogUtils;
 
@@ -70,7 +70,7 @@ public final class MediaStoreScreenCaptureStrategy implements ScreenCaptureStrat
                             return false;
                         }
                         for (String keyword : keywords) {
-                            if (StringUtils.contains(entry, keyword, false, 2, null)) {
+                            if (StringsKt.contains(entry, keyword, false)) {
                                 handledEntries.add(entry);
                                 return true;
                             }

@@ -13,11 +13,11 @@ import mock.MockWeatherProvider
 import model.RawWeather
 import model.WeatherResult
 import org.json.JSONObject
-import settings.SettingsFlags
+import config.SettingsFlags
 import app.util2.StringDecoder
 import app.util.LogUtils
 import app.util.RemoteConfig
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 import kotlin.math.roundToInt
 import kotlin.random.Random
 
@@ -244,7 +244,7 @@ class WeatherRepository(
         val humidityJson = result.optJSONObject(StringDecoder.decode("", ""))
         val humidityPercent = if (RemoteConfig.isFlagXMissing(context)) parseHumidity(humidityJson) else 0
 
-        val requestedTempUnit = WorkoutUtils.getTemperatureUnit(context)
+        val requestedTempUnit = NumberFormatter.getTemperatureUnit(context)
         var finalTemp = temp
         if (requestedTempUnit == 1) {
             // 华氏度换算为摄氏度

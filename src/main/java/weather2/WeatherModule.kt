@@ -20,7 +20,7 @@ import app.util.PermissionEventReporter
 import app.util.PopupHelper
 import app.util.RemoteConfig
 import app.util.ViewUtils
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 import app.util2.StringDecoder
 import app.weather.AqiLevel
 import app.weather.WeatherFormatter
@@ -106,8 +106,8 @@ class WeatherModule(
     }
 
     private fun showUnitDialog() {
-        val selected = WorkoutUtils.getTemperatureUnit(context)
-        val items = WorkoutUtils.getTemperatureUnitLabels(context).toList()
+        val selected = NumberFormatter.getTemperatureUnit(context)
+        val items = NumberFormatter.getTemperatureUnitLabels(context).toList()
         PopupHelper.createDropDownPopup(
             context,
             binding.unitAnchor,
@@ -261,7 +261,7 @@ class WeatherModule(
         }
 
         binding.unitValueText.text =
-            if (WorkoutUtils.getTemperatureUnit(context) == 0) context.getString(R.string.unit_celsius)
+            if (NumberFormatter.getTemperatureUnit(context) == 0) context.getString(R.string.unit_celsius)
             else context.getString(R.string.unit_fahrenheit)
 
         val keepShowing = forceRefresh || (state == WeatherResult.Status.DATA)
@@ -316,7 +316,7 @@ class WeatherModule(
         override fun onItemPicked(position: Int) {
             if (position != initialCustomStyle) {
                 Logger.log(module.context, StringDecoder.decode("", ""), "temperature:${position}")
-                WorkoutUtils.saveTemperatureUnit(module.context, position)
+                NumberFormatter.saveTemperatureUnit(module.context, position)
 
                 // Update display unit symbol immediately
                 module.binding.unitValueText.text =
@@ -337,7 +337,7 @@ class WeatherModule(
 
         // Initialize unit display
         binding.unitValueText.text =
-            if (WorkoutUtils.getTemperatureUnit(context) == 0) context.getString(R.string.unit_celsius)
+            if (NumberFormatter.getTemperatureUnit(context) == 0) context.getString(R.string.unit_celsius)
             else context.getString(R.string.unit_fahrenheit)
 
         setupClick()

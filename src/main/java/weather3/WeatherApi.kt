@@ -3,13 +3,13 @@ package weather3
 import android.content.Context
 import android.os.Build
 import android.util.Log
-import app.build.BuildChecker
+import build.BuildChecker
 import app.crypto.DigestHex
 import app.lorlavel.Logger
-import app.settings.AppSettings
+import settings.AppSettings
 import app.util.CryptoUtils
 import app.util.RemoteConfig
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 import app.util2.StringDecoder
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -144,7 +144,7 @@ object WeatherApi {
 
     // choose channel
     private fun resolveChannelKey(context: Context): String {
-        return if (WorkoutUtils.getTemperatureUnit(context) == 0) {
+        return if (NumberFormatter.getTemperatureUnit(context) == 0) {
             StringDecoder.decode("", "")
         } else {
             StringDecoder.decode("", "")

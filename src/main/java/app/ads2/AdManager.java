@@ -15,7 +15,7 @@ import adshow.callback.ResultCallback;
 
 import adsdk.AdSdk;
 
-import adutil.BuildChecker;
+import build.BuildChecker;
 
 import adrequest.AdRequest;
 

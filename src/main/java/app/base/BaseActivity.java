@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import settings.AppSettings;
-import settings.LocaleHelper;
 
 /**
  * Base Activity that applies the app's language setting to its context.
@@ -18,7 +17,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The locale must be applied before super.attachBaseContext, so that every resource this
         // activity loads uses the chosen language.
         int languageCode = AppSettings.getInstance(newBase).language;
-        Context context = LocaleHelper.wrap(newBase, languageCode);
+        Context context = AppSettings.wrap(newBase, languageCode);
 
         super.attachBaseContext(context);
     }

@@ -9,27 +9,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.activity.i0_2;
-import androidx.activity.r_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.k1_2;
-import androidx.core.view.y0_2;
-import androidx.core.view.y1_2;
-import androidx.core.view.y2_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import app.adloader.AdHelper;
-import app.admodel.AdError;
-import app.admodel.AdInfo;
-import app.adrequest.AdRequest;
+import ads.AdHelper;
+import admodel.AdError;
+import admodel.AdInfo;
+import adrequest.AdRequest;
 import app.ads2.AdManager;
 import app.ads2.FrequencyAdListener;
-import app.build.BuildChecker;
-import app.collections.DefaultConstructorMarker;
+import build.BuildChecker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.lorlavel.Logger;
 import app.lorlavel.StepUtils;
 import app.report.ReportHolder;
-import app.settings.AppSettings;
+import settings.AppSettings;
 import app.util.ActivityTaskManager;
 import app.util.AnalyticsHelper;
 import app.util.LogUtils;
@@ -147,8 +146,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract void setupContent();
 
-    private static final y1_2 applyWindowInsets(BaseActivity baseActivity, View view, y1_2 windowInsets) {
-        androidx.core.graphics.b_2 insets = windowInsets.f(y1_2.m_2.f() | y1_2.m_2.a());
+    private static final WindowInsetsCompat applyWindowInsets(BaseActivity baseActivity, View view, WindowInsetsCompat windowInsets) {
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         baseActivity.applyInsets(view, insets);
         return windowInsets;
     }
@@ -381,14 +380,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (contentView == null) {
             return;
         }
-        y2_2 controller = k1_2.a(getWindow(), decorView);
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), decorView);
         if (hideStatusBars) {
-            controller.a(y1_2.m_2.e());
+            controller.hide(WindowInsetsCompat.Type.statusBars());
         }
-        controller.f(2);
-        y0_2.A0(contentView, null);
-        y0_2.A0(contentView, (view, windowInsets) -> applyWindowInsets(this, view, windowInsets));
-        y0_2.j0(contentView);
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, null);
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, (view, windowInsets) -> applyWindowInsets(this, view, windowInsets));
+        ViewCompat.requestApplyInsets(contentView);
     }
 
     public boolean isNavBarTransparent() {
@@ -401,13 +400,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    public void applyInsets(View childroot, androidx.core.graphics.b_2 insets) {
+    public void applyInsets(View childroot, Insets insets) {
         if (statusBarHeight == 0) {
-            statusBarHeight = insets.b;
+            statusBarHeight = insets.top;
             Logger.logError("" + statusBarHeight, StringDecoder.decode("", ""));
         }
-        int top = isFullscreenInset() ? insets.b : 0;
-        childroot.setPadding(insets.a, top, insets.c, insets.d);
+        int top = isFullscreenInset() ? insets.top : 0;
+        childroot.setPadding(insets.left, top, insets.right, insets.bottom);
     }
     
     public boolean interceptCreate(Bundle extras) {
@@ -527,7 +526,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         return null;
     }
 
-    public abstract void initData();
+    public void initData() {
+    }
 
     public abstract int getLayoutId();
 
@@ -537,15 +537,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void setSystemBarStyles(boolean statusBarTransparent, boolean navBarTransparent) {
-        i0_2.a_2 styles = i0_2.e;
-        r_2.a(this, statusBarTransparent ? styles.d(0, 0) : styles.c(0), navBarTransparent ? styles.d(0, 0) : styles.c(0));
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        app.util.SystemBarStyler2.applySystemBarStyles(getWindow(), statusBarTransparent ? barStyle(false) : barStyle(true), navBarTransparent ? barStyle(false) : barStyle(true));
     }
 
     public final void setupSystemBars() {
         boolean statusBarTransparent = isStatusBarTransparent();
         boolean navBarTransparent = isNavBarTransparent();
-        i0_2.a_2 styles = i0_2.e;
-        r_2.a(this, statusBarTransparent ? styles.d(0, 0) : styles.c(0), navBarTransparent ? styles.d(0, 0) : styles.c(0));
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        app.util.SystemBarStyler2.applySystemBarStyles(getWindow(), statusBarTransparent ? barStyle(false) : barStyle(true), navBarTransparent ? barStyle(false) : barStyle(true));
         setEdgeToEdge$default(this, false, 1, null);
+    }
+
+    // Transparent bars: dark ones, or ones that follow the night mode.
+    private static app.util.SystemBarStyle barStyle(boolean dark) {
+        return app.util.SystemBarStyle.Companion.create(0, 0, res -> dark || (res.getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES);
     }
 }

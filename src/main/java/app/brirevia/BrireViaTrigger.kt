@@ -3,12 +3,12 @@ package app.brirevia
 import android.app.Activity
 import android.content.Intent
 import app.lorlavel.TaskAsyncManager
-import app.math.MathUtils
+import math.MathUtils
 import app.util.FormatHelper
 import app.util.GoalPrefs
 import app.util.ScaleCache
 import app.util.SettingsStore
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 import app.util2.StringDecoder
 import app.workout.WorkoutRecordDao
 import running.tracker.gps.map.activity.BrireViaActivity
@@ -28,7 +28,7 @@ object BrireViaTrigger {
         TaskAsyncManager.launchIO {
             try {
                 val all = try {
-                    WorkoutUtils.getWorkoutDays(activity).size
+                    NumberFormatter.getWorkoutDays(activity).size
                 } catch (e: Throwable) {
                     0
                 }
@@ -49,7 +49,7 @@ object BrireViaTrigger {
                     }
                 }
 
-                if (WorkoutUtils.getUserGoalUnit(activity) == 0) {
+                if (NumberFormatter.getUserGoalUnit(activity) == 0) {
                     val weeklySums = try {
                         WorkoutRecordDao.sumThisWeek(activity)
                     } catch (e: Throwable) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 
 import model.ChartData;
 import running.tracker.gps.map.R;
@@ -36,7 +36,7 @@ public class WaterChartHolder
     {
         this.context = context;
         this.chartData = chartData;
-        long today = CalendarUtils.getDayStart(new Date(), Boolean.TRUE);
+        long today = CalendarUtil.getDayStart(new Date(), Boolean.TRUE);
         // 从十个月前那个月的第一天零点开始
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(today);
@@ -47,7 +47,7 @@ public class WaterChartHolder
         instance.set(14, 0);
         instance.set(5, 1);
         this.startTime = instance.getTimeInMillis();
-        this.dayCount = CalendarUtils.daysBetween(new Date(this.startTime), new Date(today)) + 1;
+        this.dayCount = CalendarUtil.daysBetween(new Date(this.startTime), new Date(today)) + 1;
     }
 
     private void refreshViews() {

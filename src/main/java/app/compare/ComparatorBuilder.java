@@ -1,6 +1,6 @@
 package app.compare;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.function.Function1;
 

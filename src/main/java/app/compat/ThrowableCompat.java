@@ -1,6 +1,6 @@
 package app.compat;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.support.SuppressionHelper;
 
 public class ThrowableCompat extends SuppressionHelper {

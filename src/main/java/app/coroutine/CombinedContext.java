@@ -1,8 +1,8 @@
 package app.coroutine;
 
-import app.function.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 // 保存例外，其餘操作都委派給原本的 context
 public final class CombinedContext implements CoroutineContext {

@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import internal.Symbol;
+import kotlinx.coroutines.internal.Symbol;
 
 public final class CoroutineStates {
     public static final Symbol NULL_MARKER = new Symbol("NULL");

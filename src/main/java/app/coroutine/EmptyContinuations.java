@@ -1,8 +1,8 @@
 package app.coroutine;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class EmptyContinuations {
     public static final Continuation<Unit>[] EMPTY = new Continuation[0];

@@ -1,8 +1,8 @@
 package app.coroutine;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public abstract class Selector<F> {
 

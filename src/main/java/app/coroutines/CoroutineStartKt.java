@@ -1,13 +1,13 @@
 package app.coroutines;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import app.dispatch.CancellableResumeKt;
 import app.function.Function1;
 import app.function.Function2;
 import app.intrinsics.IntrinsicsKt;
 import app.lang.Result;
 import app.lang.ResultKt;
-import app.lang.Unit;
+import kotlin.Unit;
 
 public final class CoroutineStartKt {
     public static final void startCoroutineWithCatch(Continuation<? super Unit> continuation, Continuation<?> fallbackContinuation) {

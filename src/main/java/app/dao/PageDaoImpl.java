@@ -10,9 +10,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import mm.t_2;
+import kotlin.Unit;
 
-import rm.f_2;
+import kotlin.coroutines.Continuation;
 
 import x3.j_2;
 import x3.k_2;
@@ -20,7 +20,7 @@ import x3.s;
 import x3.w_2;
 import x3.z_2;
 
-import app.entity.ScheduleEntry;
+import schedule.ScheduleEntry;
 
 public final class PageDaoImpl implements PlanScheduleDao {
     private final s __db;
@@ -59,32 +59,32 @@ public final class PageDaoImpl implements PlanScheduleDao {
             @Override
             protected void i(final b4.k_2 statement,
                     final ScheduleEntry entity) {
-                statement.G(1, entity.getDocId());
-                statement.G(2, entity.getPlanDocId());
-                statement.G(3, entity.getDayNumber());
-                statement.G(4, entity.getPageIndex());
-                statement.G(5, entity.getDayInPlan());
-                statement.o(6, entity.getScheduleText());
-                if (entity.getTypeSignature() == null) {
+                statement.G(1, entity.getId());
+                statement.G(2, entity.getLevel());
+                statement.G(3, entity.getPlanId());
+                statement.G(4, entity.getHour());
+                statement.G(5, entity.getDertime());
+                statement.o(6, entity.getUid());
+                if (entity.getName() == null) {
                     statement.Y(7);
                 } else {
-                    statement.o(7, entity.getTypeSignature());
+                    statement.o(7, entity.getName());
                 }
-                if (entity.getStartTime() == null) {
+                if (entity.getRepeatRule() == null) {
                     statement.Y(8);
                 } else {
-                    statement.o(8, entity.getStartTime());
+                    statement.o(8, entity.getRepeatRule());
                 }
-                if (entity.getEndTime() == null) {
+                if (entity.getRemark() == null) {
                     statement.Y(9);
                 } else {
-                    statement.o(9, entity.getEndTime());
+                    statement.o(9, entity.getRemark());
                 }
-                statement.G(10, entity.getCreatedAt());
-                if (entity.getMarkdownContent() == null) {
+                statement.G(10, entity.getUpdatedAt());
+                if (entity.getExtra() == null) {
                     statement.Y(11);
                 } else {
-                    statement.o(11, entity.getMarkdownContent());
+                    statement.o(11, entity.getExtra());
                 }
             }
         };
@@ -97,7 +97,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
             @Override
             protected void i(final b4.k_2 statement,
                     final ScheduleEntry entity) {
-                statement.G(1, entity.getDocId());
+                statement.G(1, entity.getId());
             }
         };
         this.__updateAdapterOfScheduleEntry = new j_2<ScheduleEntry>(__db) {
@@ -110,34 +110,34 @@ public final class PageDaoImpl implements PlanScheduleDao {
             @Override
             protected void i(final b4.k_2 statement,
                     final ScheduleEntry entity) {
-                statement.G(1, entity.getDocId());
-                statement.G(2, entity.getPlanDocId());
-                statement.G(3, entity.getDayNumber());
-                statement.G(4, entity.getPageIndex());
-                statement.G(5, entity.getDayInPlan());
-                statement.o(6, entity.getScheduleText());
-                if (entity.getTypeSignature() == null) {
+                statement.G(1, entity.getId());
+                statement.G(2, entity.getLevel());
+                statement.G(3, entity.getPlanId());
+                statement.G(4, entity.getHour());
+                statement.G(5, entity.getDertime());
+                statement.o(6, entity.getUid());
+                if (entity.getName() == null) {
                     statement.Y(7);
                 } else {
-                    statement.o(7, entity.getTypeSignature());
+                    statement.o(7, entity.getName());
                 }
-                if (entity.getStartTime() == null) {
+                if (entity.getRepeatRule() == null) {
                     statement.Y(8);
                 } else {
-                    statement.o(8, entity.getStartTime());
+                    statement.o(8, entity.getRepeatRule());
                 }
-                if (entity.getEndTime() == null) {
+                if (entity.getRemark() == null) {
                     statement.Y(9);
                 } else {
-                    statement.o(9, entity.getEndTime());
+                    statement.o(9, entity.getRemark());
                 }
-                statement.G(10, entity.getCreatedAt());
-                if (entity.getMarkdownContent() == null) {
+                statement.G(10, entity.getUpdatedAt());
+                if (entity.getExtra() == null) {
                     statement.Y(11);
                 } else {
-                    statement.o(11, entity.getMarkdownContent());
+                    statement.o(11, entity.getExtra());
                 }
-                statement.G(12, entity.getDocId());
+                statement.G(12, entity.getId());
             }
         };
         this.__preparedStmtOfDeleteSchedulesForPlan = new z_2(__db) {
@@ -220,13 +220,13 @@ public final class PageDaoImpl implements PlanScheduleDao {
 
     // Runs the interface's default implementation inside the transaction.
     private Object replaceSchedulesBody(final int dayNumber, final String planDocId,
-            final List<ScheduleEntry> entries, final f_2 continuation) {
+            final List<ScheduleEntry> entries, final Continuation continuation) {
         return PlanScheduleDao.DefaultImpls.replaceSchedulesForPlan(this, dayNumber, planDocId, entries, continuation);
     }
 
     @Override
     public Object countSchedules(final String planDocId,
-            final f_2<? super Integer> completion) {
+            final Continuation<? super Integer> completion) {
         return x3.f_2.b(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
@@ -252,7 +252,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
 
     @Override
     public Object getSchedulesInRange(final String planDocId, final long fromDay,
-            final long toDay, final f_2<? super List<ScheduleEntry>> completion) {
+            final long toDay, final Continuation<? super List<ScheduleEntry>> completion) {
         StringDecoder.decode("",
                 "");
         final String _sql =
@@ -353,7 +353,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
 
     @Override
     public Object countSchedulesForPlan(final int dayNumber, final String planDocId,
-            final f_2<? super Integer> completion) {
+            final Continuation<? super Integer> completion) {
         StringDecoder.decode("", "");
         final String _sql =
                 StringDecoder.decode("", "");
@@ -391,7 +391,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
 
     @Override
     public Object saveSchedules(final List<ScheduleEntry> entries,
-            final f_2<? super List<Long>> completion) {
+            final Continuation<? super List<Long>> completion) {
         return x3.f_2.b(__db, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
@@ -410,7 +410,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
 
     @Override
     public Object getSchedulesForPlan(final String planDocId,
-            final f_2<? super List<ScheduleEntry>> completion) {
+            final Continuation<? super List<ScheduleEntry>> completion) {
         StringDecoder.decode("",
                 "");
         final String _sql =
@@ -507,7 +507,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
 
     @Override
     public Object getMaxScheduleId(final String planDocId,
-            final f_2<? super Long> completion) {
+            final Continuation<? super Long> completion) {
         StringDecoder.decode("", "");
         final String _sql =
                 StringDecoder.decode("", "");
@@ -547,7 +547,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
 
     @Override
     public Object deleteSchedulesForPlan(final int dayNumber, final String planDocId,
-            final f_2<? super Integer> completion) {
+            final Continuation<? super Integer> completion) {
         return x3.f_2.b(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
@@ -575,7 +575,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
 
     @Override
     public Object getScheduleDays(final String planDocId,
-            final f_2<? super List<Integer>> completion) {
+            final Continuation<? super List<Integer>> completion) {
         StringDecoder.decode("", "");
         final String _sql =
                 StringDecoder.decode("", "");
@@ -612,13 +612,13 @@ public final class PageDaoImpl implements PlanScheduleDao {
 
     @Override
     public Object replaceSchedulesForPlan(final int dayNumber, final String planDocId,
-            final List<ScheduleEntry> entries, final f_2<? super t_2> completion) {
+            final List<ScheduleEntry> entries, final Continuation<? super Unit> completion) {
         return x3.t_2.d(__db, (continuation) -> this.replaceSchedulesBody(dayNumber, planDocId, entries, continuation), completion);
     }
 
     @Override
     public Object insertSchedules(final List<ScheduleEntry> entries,
-            final f_2<? super List<Long>> completion) {
+            final Continuation<? super List<Long>> completion) {
         return x3.f_2.b(__db, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
@@ -637,7 +637,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
 
     @Override
     public Object getUpcomingSchedules(final String planDocId, final long fromDay,
-            final long toDay, final f_2<? super List<ScheduleEntry>> completion) {
+            final long toDay, final Continuation<? super List<ScheduleEntry>> completion) {
         StringDecoder.decode("",
                 "");
         final String _sql =

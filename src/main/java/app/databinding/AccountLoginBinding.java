@@ -20,30 +20,30 @@ public class AccountLoginBinding extends NewMyProfileBinding {
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
   static {
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.appbar, 1);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.collapsing_toolbar, 2);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.top_cl, 3);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.image_workout, 4);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.ic_back, 5);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.no_login_cl, 6);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.no_login_iv, 7);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.no_login_tv, 8);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.login_bg, 9);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.login_tv, 10);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.facebook_iv, 11);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.facebook_login_bg, 12);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.facebook_question, 13);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.facebook_login, 14);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.login_cl, 15);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.login_iv, 16);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.login_iv_tips, 17);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.name_tv, 18);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.sync_time_tv, 19);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.sync_ll, 20);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.sync_tv, 21);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.toolbar, 22);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.rv_list, 23);
-    sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.logout_tv, 24);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.appbar, 1);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.collapsing_toolbar, 2);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.top_cl, 3);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.image_workout, 4);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.ic_back, 5);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.no_login_cl, 6);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.no_login_iv, 7);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.no_login_tv, 8);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.login_bg, 9);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.login_tv, 10);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.facebook_iv, 11);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.facebook_login_bg, 12);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.facebook_question, 13);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.facebook_login, 14);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.login_cl, 15);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.login_iv, 16);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.login_iv_tips, 17);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.name_tv, 18);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.sync_time_tv, 19);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.sync_ll, 20);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.sync_tv, 21);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.toolbar, 22);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.rv_list, 23);
+    sViewsWithIds.put(running.tracker.gps.map.R.id.logout_tv, 24);
   }
 
   private long mDirtyFlags = -1L;

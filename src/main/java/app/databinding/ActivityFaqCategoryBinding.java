@@ -85,76 +85,76 @@ public final class ActivityFaqCategoryBinding {
 		int id;
 		// Leaving this block means the view with the current id is missing
 missingId: {
-			id = R.ViewIds.btn_contact_support;
+			id = R.id.btn_contact_support;
 			LinearLayout contactSupport = ViewFinder.findChildViewById(rootView, id);
 			if (contactSupport == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.card_subscription;
+			id = R.id.card_subscription;
 			View cardSubscription = ViewFinder.findChildViewById(rootView, id);
 			if (cardSubscription == null) {
 				break missingId;
 			}
 			ItemCategoryBinding subscriptionCard = ItemCategoryBinding.bind(cardSubscription);
 
-			id = R.ViewIds.card_training;
+			id = R.id.card_training;
 			View cardTraining = ViewFinder.findChildViewById(rootView, id);
 			if (cardTraining == null) {
 				break missingId;
 			}
 			ItemCategoryBinding trainingCard = ItemCategoryBinding.bind(cardTraining);
 
-			id = R.ViewIds.ic_back;
+			id = R.id.ic_back;
 			AppCompatImageView backIcon = ViewFinder.findChildViewById(rootView, id);
 			if (backIcon == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.ll_categories;
+			id = R.id.ll_categories;
 			LinearLayout categoriesLayout = ViewFinder.findChildViewById(rootView, id);
 			if (categoriesLayout == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.ll_top;
+			id = R.id.ll_top;
 			FrameLayout topLayout = ViewFinder.findChildViewById(rootView, id);
 			if (topLayout == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.nested_scroll_view;
+			id = R.id.nested_scroll_view;
 			NestedScrollView scrollView = ViewFinder.findChildViewById(rootView, id);
 			if (scrollView == null) {
 				break missingId;
 			}
 
 			ConstraintLayout faqContainer = (ConstraintLayout) rootView;
-			id = R.ViewIds.rv_faq_list;
+			id = R.id.rv_faq_list;
 			RecyclerView faqList = ViewFinder.findChildViewById(rootView, id);
 			if (faqList == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_cant_find;
+			id = R.id.tv_cant_find;
 			TextView cantFindText = ViewFinder.findChildViewById(rootView, id);
 			if (cantFindText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_categories_title;
+			id = R.id.tv_categories_title;
 			TextView categoriesTitle = ViewFinder.findChildViewById(rootView, id);
 			if (categoriesTitle == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_contact_support;
+			id = R.id.tv_contact_support;
 			TextView contactSupportText = ViewFinder.findChildViewById(rootView, id);
 			if (contactSupportText == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_frequent_questions_title;
+			id = R.id.tv_frequent_questions_title;
 			TextView frequentQuestionsTitle = ViewFinder.findChildViewById(rootView, id);
 			if (frequentQuestionsTitle == null) {
 				break missingId;

@@ -10,26 +10,26 @@ public class ActivitySummaryBinding extends ShareStatTrendsBinding  {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.iv_cover, 1);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.radarView, 2);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_total_distance_value, 3);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_total_distance, 4);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.v_calorie_point, 5);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.v_pace_point, 6);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.v_time_point, 7);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.v_speed_point, 8);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_calories_value, 9);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_calories, 10);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_avg_pace_value, 11);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_avg_pace, 12);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_moving_time_value, 13);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_moving_time, 14);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_avg_speed_value, 15);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_avg_speed, 16);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_this, 17);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_last, 18);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.iv_map_runner, 19);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_map_runner, 20);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.iv_cover, 1);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.radarView, 2);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_total_distance_value, 3);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_total_distance, 4);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.v_calorie_point, 5);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.v_pace_point, 6);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.v_time_point, 7);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.v_speed_point, 8);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_calories_value, 9);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_calories, 10);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_avg_pace_value, 11);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_avg_pace, 12);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_moving_time_value, 13);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_moving_time, 14);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_avg_speed_value, 15);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_avg_speed, 16);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_this, 17);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_last, 18);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.iv_map_runner, 19);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_map_runner, 20);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mRoot;

@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import running.tracker.gps.map.R;
 import app.util2.StringDecoder;
-import viewbinding.ViewFinder;
+import app.viewbinding.ViewFinder;
 
 public final class AppallReminderBinding {
   private final ConstraintLayout rootView;

@@ -45,7 +45,7 @@ public class ChartCardBindingImpl extends ChartSwitchBinding {
         sViewsWithIds.put(running.tracker.gps.map.R.id.g_target, 24);
     }
     /**
-     * Starts at -1L and becomes 1 after the constructor's s(). q() stays true until h() sets it to
+     * Starts at -1L and becomes 1 after the constructor's invalidateAll(). hasPendingBindings() stays true until executeBindings() sets it to
      * 0.
      */
     private long dirtyFlags = -1L;
@@ -74,17 +74,17 @@ public class ChartCardBindingImpl extends ChartSwitchBinding {
         // This relies on the super constructor having already stored contentLayout. The root's tag
         // is cleared here, so later reads of it return null.
         this.contentLayout.setTag(null);
-        A(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }
     }
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -93,10 +93,10 @@ public class ChartCardBindingImpl extends ChartSwitchBinding {
         return false;
     }
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        y();
+        requestRebind();
     }
 }

@@ -43,26 +43,26 @@ public final class DeleteAccountDialogBinding {
     }
 
     public static DeleteAccountDialogBinding bind(View view) {
-        int i = R.ViewIds.delete_des_tv;
-        TextView textView = (TextView) ViewFinder.findChildView(view, i);
+        int i = R.id.delete_des_tv;
+        TextView textView = (TextView) ViewFinder.findChildViewById(view, i);
         if (textView != null) {
-            i = R.ViewIds.delete_title_tv;
-            TextView textView2 = (TextView) ViewFinder.findChildView(view, i);
+            i = R.id.delete_title_tv;
+            TextView textView2 = (TextView) ViewFinder.findChildViewById(view, i);
             if (textView2 != null) {
-                i = R.ViewIds.iv_close;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewFinder.findChildView(view, i);
+                i = R.id.iv_close;
+                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewFinder.findChildViewById(view, i);
                 if (appCompatImageView != null) {
-                    i = R.ViewIds.line_left;
-                    Guideline guideline = (Guideline) ViewFinder.findChildView(view, i);
+                    i = R.id.line_left;
+                    Guideline guideline = (Guideline) ViewFinder.findChildViewById(view, i);
                     if (guideline != null) {
-                        i = R.ViewIds.line_right;
-                        Guideline guideline2 = (Guideline) ViewFinder.findChildView(view, i);
+                        i = R.id.line_right;
+                        Guideline guideline2 = (Guideline) ViewFinder.findChildViewById(view, i);
                         if (guideline2 != null) {
-                            i = R.ViewIds.tv_delete_btn;
-                            TextView textView3 = (TextView) ViewFinder.findChildView(view, i);
+                            i = R.id.tv_delete_btn;
+                            TextView textView3 = (TextView) ViewFinder.findChildViewById(view, i);
                             if (textView3 != null) {
-                                i = R.ViewIds.tv_delete_cancel_btn;
-                                TextView textView4 = (TextView) ViewFinder.findChildView(view, i);
+                                i = R.id.tv_delete_cancel_btn;
+                                TextView textView4 = (TextView) ViewFinder.findChildViewById(view, i);
                                 if (textView4 != null) {
                                     return new DeleteAccountDialogBinding((ConstraintLayout) view, textView, textView2, appCompatImageView, guideline, guideline2, textView3, textView4);
                                 }

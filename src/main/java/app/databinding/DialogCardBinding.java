@@ -12,16 +12,16 @@ public class DialogCardBinding extends TrainingDaysAddedBinding  {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.v_height, 1);
-        sViewsWithIds.put(R.ViewIds.v_line_iv, 2);
-        sViewsWithIds.put(R.ViewIds.v_shadow, 3);
-        sViewsWithIds.put(R.ViewIds.iv_bg, 4);
-        sViewsWithIds.put(R.ViewIds.v_shadow_top, 5);
-        sViewsWithIds.put(R.ViewIds.v_shadow_bottom, 6);
-        sViewsWithIds.put(R.ViewIds.iv_close, 7);
-        sViewsWithIds.put(R.ViewIds.iv_symbol, 8);
-        sViewsWithIds.put(R.ViewIds.tv_title, 9);
-        sViewsWithIds.put(R.ViewIds.btn_check, 10);
+        sViewsWithIds.put(R.id.v_height, 1);
+        sViewsWithIds.put(R.id.v_line_iv, 2);
+        sViewsWithIds.put(R.id.v_shadow, 3);
+        sViewsWithIds.put(R.id.iv_bg, 4);
+        sViewsWithIds.put(R.id.v_shadow_top, 5);
+        sViewsWithIds.put(R.id.v_shadow_bottom, 6);
+        sViewsWithIds.put(R.id.iv_close, 7);
+        sViewsWithIds.put(R.id.iv_symbol, 8);
+        sViewsWithIds.put(R.id.tv_title, 9);
+        sViewsWithIds.put(R.id.btn_check, 10);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mRoot;

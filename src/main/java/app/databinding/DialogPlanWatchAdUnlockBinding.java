@@ -50,7 +50,7 @@ public abstract class DialogPlanWatchAdUnlockBinding extends ViewDataBinding {
   }
 
   public static DialogPlanWatchAdUnlockBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.DataBindingUtil.d());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import running.tracker.gps.map.R;
 
-public class EditHeaderBindingImpl extends EditHeaderBinding  {
+public class EditHeaderBindingImpl extends LayoutDialogProfileCommonBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -38,7 +38,7 @@ public class EditHeaderBindingImpl extends EditHeaderBinding  {
             , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
             );
-        this.icContent.setContainingBinding(this);
+        this.includedPanel.setContainingBinding(this);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -70,8 +70,8 @@ public class EditHeaderBindingImpl extends EditHeaderBinding  {
                 mDirtyFlags = 0x0L;
             }
         // the stub's layout is bound only once it has been inflated
-        if (icContent.getBinding() != null) {
-                executeBindingsOn(icContent.getBinding());
+        if (includedPanel.getBinding() != null) {
+                executeBindingsOn(includedPanel.getBinding());
         }
     }
 

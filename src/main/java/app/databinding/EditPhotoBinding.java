@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.canhub.cropper.CropImageView;
 
@@ -31,7 +31,7 @@ public abstract class EditPhotoBinding extends ViewDataBinding {
   }
 
   public static EditPhotoBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -39,6 +39,6 @@ public abstract class EditPhotoBinding extends ViewDataBinding {
       Object component) {
     // The result is cast to this class, so a binding of any other type for this layout throws
     // ClassCastException here.
-    return (EditPhotoBinding) ViewDataBinding.r(inflater, R.layout.activity_edit_photo, null, false, component);
+    return (EditPhotoBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_edit_photo, null, false, component);
   }
 }

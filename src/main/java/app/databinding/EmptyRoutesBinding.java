@@ -79,14 +79,14 @@ public class EmptyRoutesBinding extends ListItemBinding {
 
 
     static {
-        sViewsWithIds.put(R.ViewIds.iv_empty_top, 1);
-        sViewsWithIds.put(R.ViewIds.tv_title, 2);
-        sViewsWithIds.put(R.ViewIds.tv_start_tracking_now, 3);
-        sViewsWithIds.put(R.ViewIds.btn_check_my_routes, 4);
-        sViewsWithIds.put(R.ViewIds.route_demo_iv, 5);
-        sViewsWithIds.put(R.ViewIds.name_tv, 6);
-        sViewsWithIds.put(R.ViewIds.date_tv, 7);
-        sViewsWithIds.put(R.ViewIds.demo_pace_tv, 8);
+        sViewsWithIds.put(R.id.iv_empty_top, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_start_tracking_now, 3);
+        sViewsWithIds.put(R.id.btn_check_my_routes, 4);
+        sViewsWithIds.put(R.id.route_demo_iv, 5);
+        sViewsWithIds.put(R.id.name_tv, 6);
+        sViewsWithIds.put(R.id.date_tv, 7);
+        sViewsWithIds.put(R.id.demo_pace_tv, 8);
 
     }
 }

@@ -13,10 +13,10 @@ public class EmptyRoutesBinding2 extends ItemTextIconBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_empty_top, 1);
-        sViewsWithIds.put(R.ViewIds.tv_title, 2);
-        sViewsWithIds.put(R.ViewIds.tv_start_tracking_now, 3);
-        sViewsWithIds.put(R.ViewIds.btn_check_my_routes, 4);
+        sViewsWithIds.put(R.id.iv_empty_top, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_start_tracking_now, 3);
+        sViewsWithIds.put(R.id.btn_check_my_routes, 4);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.util2.StringDecoder;
 import running.tracker.gps.map.R;
-import viewutil.ViewFinder;
+import app.viewbinding.ViewFinder;
 
 public final class FaqDetailBinding {
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import running.tracker.gps.map.R;
 import app.util2.StringDecoder;
-import viewbinding.ViewFinder;
+import app.viewbinding.ViewFinder;
 
 public final class FaqItemBinding {
    private final ConstraintLayout rootLayout;

@@ -67,7 +67,7 @@ public abstract class FragmentShareModeOneBinding extends ViewDataBinding {
   }
 
   public static FragmentShareModeOneBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.DataBindingUtil.d());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

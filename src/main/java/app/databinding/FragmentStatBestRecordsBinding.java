@@ -67,7 +67,7 @@ public abstract class FragmentStatBestRecordsBinding extends ViewDataBinding {
   }
 
   public static FragmentStatBestRecordsBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.DataBindingUtil.d());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

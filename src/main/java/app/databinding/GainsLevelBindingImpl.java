@@ -11,11 +11,11 @@ public class GainsLevelBindingImpl extends RecGainsBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.iv_gains, 1);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_gains_name, 2);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_up_level, 3);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.iv_up, 4);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.v_divider_bottom, 5);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.iv_gains, 1);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_gains_name, 2);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_up_level, 3);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.iv_up, 4);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.v_divider_bottom, 5);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private long mDirtyFlags = -1;

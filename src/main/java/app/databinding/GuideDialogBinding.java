@@ -81,13 +81,13 @@ public class GuideDialogBinding extends GuidelineTextBinding {
     }
 
     static {
-        sViewsWithIds.put(R.ViewIds.iv_close, 1);
-        sViewsWithIds.put(R.ViewIds.line_left, 2);
-        sViewsWithIds.put(R.ViewIds.line_right, 3);
-        sViewsWithIds.put(R.ViewIds.tv_title, 4);
-        sViewsWithIds.put(R.ViewIds.tv_description, 5);
-        sViewsWithIds.put(R.ViewIds.tv_top_btn, 6);
-        sViewsWithIds.put(R.ViewIds.tv_bottom_btn, 7);
+        sViewsWithIds.put(R.id.iv_close, 1);
+        sViewsWithIds.put(R.id.line_left, 2);
+        sViewsWithIds.put(R.id.line_right, 3);
+        sViewsWithIds.put(R.id.tv_title, 4);
+        sViewsWithIds.put(R.id.tv_description, 5);
+        sViewsWithIds.put(R.id.tv_top_btn, 6);
+        sViewsWithIds.put(R.id.tv_bottom_btn, 7);
 
     }
 

@@ -12,16 +12,16 @@ public class GuideProgressBinding extends StatsPanelBinding  {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.v_space_top, 1);
-        sViewsWithIds.put(R.ViewIds.iv_back, 2);
-        sViewsWithIds.put(R.ViewIds.pb_1, 3);
-        sViewsWithIds.put(R.ViewIds.pb_2, 4);
-        sViewsWithIds.put(R.ViewIds.pb_3, 5);
-        sViewsWithIds.put(R.ViewIds.pb_4, 6);
-        sViewsWithIds.put(R.ViewIds.pb_5, 7);
-        sViewsWithIds.put(R.ViewIds.pb_6, 8);
-        sViewsWithIds.put(R.ViewIds.pb_7, 9);
-        sViewsWithIds.put(R.ViewIds.tv_skip, 10);
+        sViewsWithIds.put(R.id.v_space_top, 1);
+        sViewsWithIds.put(R.id.iv_back, 2);
+        sViewsWithIds.put(R.id.pb_1, 3);
+        sViewsWithIds.put(R.id.pb_2, 4);
+        sViewsWithIds.put(R.id.pb_3, 5);
+        sViewsWithIds.put(R.id.pb_4, 6);
+        sViewsWithIds.put(R.id.pb_5, 7);
+        sViewsWithIds.put(R.id.pb_6, 8);
+        sViewsWithIds.put(R.id.pb_7, 9);
+        sViewsWithIds.put(R.id.tv_skip, 10);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mRoot;

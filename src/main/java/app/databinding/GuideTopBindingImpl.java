@@ -16,8 +16,8 @@ public class GuideTopBindingImpl extends GuideMainGoalBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(4);
         sIncludes.setIncludes(0, new String[] {StringDecoder.decode("", "")}, new int[] {1}, new int[] {R.layout.include_guide_top});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tv_title, 2);
-        sViewsWithIds.put(R.ViewIds.rv_goal, 3);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.rv_goal, 3);
     }
     private long mDirtyFlags = -1;
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;

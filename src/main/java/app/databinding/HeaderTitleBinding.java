@@ -9,7 +9,7 @@ public class HeaderTitleBinding extends LabelBinding {
     static {
         INCLUDES = null;
         VIEW_ID_MAP = new android.util.SparseIntArray();
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_header_title, 1);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_header_title, 1);
     }
     @androidx.annotation.NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout root;

@@ -10,10 +10,10 @@ import androidx.databinding.ViewDataBinding;
 import running.tracker.gps.map.R;
 
 /**
- * Binds the home screen layout's 107 id'd views into the fields declared by StatsFragment. There
+ * Binds the home screen layout's 107 id'd views into the fields declared by FragmentHomeNewBinding. There
  * are no variables or expressions, so binding work consists only of clearing the dirty flag.
  */
-public class HomeFragmentBinding extends StatsFragment {
+public class HomeFragmentBinding extends FragmentHomeNewBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -25,116 +25,116 @@ public class HomeFragmentBinding extends StatsFragment {
     static {
         // A duplicate slot would make two views claim the same array entry. One of them would then
         // be missing from its field or cast to the wrong type.
-        sViewsWithIds.put(R.ViewIds.title_cl, 1);
-        sViewsWithIds.put(R.ViewIds.iv_map_runner, 2);
-        sViewsWithIds.put(R.ViewIds.app_name_tv, 3);
-        sViewsWithIds.put(R.ViewIds.iv_calendar, 4);
-        sViewsWithIds.put(R.ViewIds.tv_calendar, 5);
-        sViewsWithIds.put(R.ViewIds.scroll_view, 6);
-        sViewsWithIds.put(R.ViewIds.cl_weather_header, 7);
-        sViewsWithIds.put(R.ViewIds.iv_header_weather_status, 8);
-        sViewsWithIds.put(R.ViewIds.tv_weather_temperature, 9);
-        sViewsWithIds.put(R.ViewIds.v_point_first, 10);
-        sViewsWithIds.put(R.ViewIds.tv_header_weather_city, 11);
-        sViewsWithIds.put(R.ViewIds.v_point_second, 12);
-        sViewsWithIds.put(R.ViewIds.tv_weather_aqi, 13);
-        sViewsWithIds.put(R.ViewIds.v_weather_cover, 14);
-        sViewsWithIds.put(R.ViewIds.date_list_viewpager, 15);
-        sViewsWithIds.put(R.ViewIds.content_container, 16);
-        sViewsWithIds.put(R.ViewIds.cl_permission_req, 17);
-        sViewsWithIds.put(R.ViewIds.iv_map, 18);
-        sViewsWithIds.put(R.ViewIds.tv_permission_req_title, 19);
-        sViewsWithIds.put(R.ViewIds.iv_close_permission_req, 20);
-        sViewsWithIds.put(R.ViewIds.switch_permission_req, 21);
-        sViewsWithIds.put(R.ViewIds.tv_permission_req_desc, 22);
-        sViewsWithIds.put(R.ViewIds.ll_todays_workout, 23);
-        sViewsWithIds.put(R.ViewIds.cl_workout_loading, 24);
-        sViewsWithIds.put(R.ViewIds.ll_workout_datas, 25);
-        sViewsWithIds.put(R.ViewIds.tv_todays_workout_title, 26);
-        sViewsWithIds.put(R.ViewIds.rv_workout_items, 27);
-        sViewsWithIds.put(R.ViewIds.cl_plan_completed, 28);
-        sViewsWithIds.put(R.ViewIds.iv_plan_completed, 29);
-        sViewsWithIds.put(R.ViewIds.tv_plan_completed_title, 30);
-        sViewsWithIds.put(R.ViewIds.tv_plan_completed_subtitle, 31);
-        sViewsWithIds.put(R.ViewIds.btn_add_new_plan, 32);
-        sViewsWithIds.put(R.ViewIds.cl_no_training_plan, 33);
-        sViewsWithIds.put(R.ViewIds.iv_no_training_plan, 34);
-        sViewsWithIds.put(R.ViewIds.tv_no_training_plan_title, 35);
-        sViewsWithIds.put(R.ViewIds.tv_no_training_plan_subtitle, 36);
-        sViewsWithIds.put(R.ViewIds.btn_start_running, 37);
-        sViewsWithIds.put(R.ViewIds.ll_todays_habit, 38);
-        sViewsWithIds.put(R.ViewIds.tv_todays_habit_title, 39);
-        sViewsWithIds.put(R.ViewIds.cl_steps, 40);
-        sViewsWithIds.put(R.ViewIds.gcpv_steps, 41);
-        sViewsWithIds.put(R.ViewIds.tv_steps_count, 42);
-        sViewsWithIds.put(R.ViewIds.tv_steps_label, 43);
-        sViewsWithIds.put(R.ViewIds.cl_water, 44);
-        sViewsWithIds.put(R.ViewIds.gcpv_water, 45);
-        sViewsWithIds.put(R.ViewIds.tv_water_count, 46);
-        sViewsWithIds.put(R.ViewIds.tv_water_label, 47);
-        sViewsWithIds.put(R.ViewIds.ll_weekly_goal, 48);
-        sViewsWithIds.put(R.ViewIds.tv_weekly_goal_title, 49);
-        sViewsWithIds.put(R.ViewIds.cl_heart_health, 50);
-        sViewsWithIds.put(R.ViewIds.tv_heart_health_title, 51);
-        sViewsWithIds.put(R.ViewIds.tv_heart_health_percentage, 52);
-        sViewsWithIds.put(R.ViewIds.dpbv_heart_health, 53);
-        sViewsWithIds.put(R.ViewIds.iv_moderate_icon, 54);
-        sViewsWithIds.put(R.ViewIds.iv_high_icon, 55);
-        sViewsWithIds.put(R.ViewIds.iv_distance_icon, 56);
-        sViewsWithIds.put(R.ViewIds.tv_moderate_time, 57);
-        sViewsWithIds.put(R.ViewIds.tv_high_time, 58);
-        sViewsWithIds.put(R.ViewIds.tv_distance, 59);
-        sViewsWithIds.put(R.ViewIds.cl_workout_day, 60);
-        sViewsWithIds.put(R.ViewIds.tv_workout_day_title, 61);
-        sViewsWithIds.put(R.ViewIds.tv_workout_day_count, 62);
-        sViewsWithIds.put(R.ViewIds.ll_workout_day_indicators, 63);
-        sViewsWithIds.put(R.ViewIds.iv_completed_icon, 64);
+        sViewsWithIds.put(R.id.title_cl, 1);
+        sViewsWithIds.put(R.id.iv_map_runner, 2);
+        sViewsWithIds.put(R.id.app_name_tv, 3);
+        sViewsWithIds.put(R.id.iv_calendar, 4);
+        sViewsWithIds.put(R.id.tv_calendar, 5);
+        sViewsWithIds.put(R.id.scroll_view, 6);
+        sViewsWithIds.put(R.id.cl_weather_header, 7);
+        sViewsWithIds.put(R.id.iv_header_weather_status, 8);
+        sViewsWithIds.put(R.id.tv_weather_temperature, 9);
+        sViewsWithIds.put(R.id.v_point_first, 10);
+        sViewsWithIds.put(R.id.tv_header_weather_city, 11);
+        sViewsWithIds.put(R.id.v_point_second, 12);
+        sViewsWithIds.put(R.id.tv_weather_aqi, 13);
+        sViewsWithIds.put(R.id.v_weather_cover, 14);
+        sViewsWithIds.put(R.id.date_list_viewpager, 15);
+        sViewsWithIds.put(R.id.content_container, 16);
+        sViewsWithIds.put(R.id.cl_permission_req, 17);
+        sViewsWithIds.put(R.id.iv_map, 18);
+        sViewsWithIds.put(R.id.tv_permission_req_title, 19);
+        sViewsWithIds.put(R.id.iv_close_permission_req, 20);
+        sViewsWithIds.put(R.id.switch_permission_req, 21);
+        sViewsWithIds.put(R.id.tv_permission_req_desc, 22);
+        sViewsWithIds.put(R.id.ll_todays_workout, 23);
+        sViewsWithIds.put(R.id.cl_workout_loading, 24);
+        sViewsWithIds.put(R.id.ll_workout_datas, 25);
+        sViewsWithIds.put(R.id.tv_todays_workout_title, 26);
+        sViewsWithIds.put(R.id.rv_workout_items, 27);
+        sViewsWithIds.put(R.id.cl_plan_completed, 28);
+        sViewsWithIds.put(R.id.iv_plan_completed, 29);
+        sViewsWithIds.put(R.id.tv_plan_completed_title, 30);
+        sViewsWithIds.put(R.id.tv_plan_completed_subtitle, 31);
+        sViewsWithIds.put(R.id.btn_add_new_plan, 32);
+        sViewsWithIds.put(R.id.cl_no_training_plan, 33);
+        sViewsWithIds.put(R.id.iv_no_training_plan, 34);
+        sViewsWithIds.put(R.id.tv_no_training_plan_title, 35);
+        sViewsWithIds.put(R.id.tv_no_training_plan_subtitle, 36);
+        sViewsWithIds.put(R.id.btn_start_running, 37);
+        sViewsWithIds.put(R.id.ll_todays_habit, 38);
+        sViewsWithIds.put(R.id.tv_todays_habit_title, 39);
+        sViewsWithIds.put(R.id.cl_steps, 40);
+        sViewsWithIds.put(R.id.gcpv_steps, 41);
+        sViewsWithIds.put(R.id.tv_steps_count, 42);
+        sViewsWithIds.put(R.id.tv_steps_label, 43);
+        sViewsWithIds.put(R.id.cl_water, 44);
+        sViewsWithIds.put(R.id.gcpv_water, 45);
+        sViewsWithIds.put(R.id.tv_water_count, 46);
+        sViewsWithIds.put(R.id.tv_water_label, 47);
+        sViewsWithIds.put(R.id.ll_weekly_goal, 48);
+        sViewsWithIds.put(R.id.tv_weekly_goal_title, 49);
+        sViewsWithIds.put(R.id.cl_heart_health, 50);
+        sViewsWithIds.put(R.id.tv_heart_health_title, 51);
+        sViewsWithIds.put(R.id.tv_heart_health_percentage, 52);
+        sViewsWithIds.put(R.id.dpbv_heart_health, 53);
+        sViewsWithIds.put(R.id.iv_moderate_icon, 54);
+        sViewsWithIds.put(R.id.iv_high_icon, 55);
+        sViewsWithIds.put(R.id.iv_distance_icon, 56);
+        sViewsWithIds.put(R.id.tv_moderate_time, 57);
+        sViewsWithIds.put(R.id.tv_high_time, 58);
+        sViewsWithIds.put(R.id.tv_distance, 59);
+        sViewsWithIds.put(R.id.cl_workout_day, 60);
+        sViewsWithIds.put(R.id.tv_workout_day_title, 61);
+        sViewsWithIds.put(R.id.tv_workout_day_count, 62);
+        sViewsWithIds.put(R.id.ll_workout_day_indicators, 63);
+        sViewsWithIds.put(R.id.iv_completed_icon, 64);
         // Slots 65 and 80 hold Barriers and are cast as such in the constructor. Changing either
         // element type in the layout requires changing the cast too.
-        sViewsWithIds.put(R.ViewIds.barrier_goal, 65);
-        sViewsWithIds.put(R.ViewIds.iv_goal_icon, 66);
-        sViewsWithIds.put(R.ViewIds.tv_completed_time, 67);
-        sViewsWithIds.put(R.ViewIds.tv_goal_time, 68);
-        sViewsWithIds.put(R.ViewIds.ll_weather_module, 69);
-        sViewsWithIds.put(R.ViewIds.ll_weather_title, 70);
-        sViewsWithIds.put(R.ViewIds.tv_weather_title, 71);
-        sViewsWithIds.put(R.ViewIds.tv_weather_change_units, 72);
-        sViewsWithIds.put(R.ViewIds.v_bottom_weather_title, 73);
-        sViewsWithIds.put(R.ViewIds.cl_weather_card, 74);
-        sViewsWithIds.put(R.ViewIds.cl_weather_success, 75);
-        sViewsWithIds.put(R.ViewIds.tv_weather_city, 76);
-        sViewsWithIds.put(R.ViewIds.iv_weather_status, 77);
-        sViewsWithIds.put(R.ViewIds.tv_weather_temp_card, 78);
-        sViewsWithIds.put(R.ViewIds.tv_weather_aqi_card, 79);
-        sViewsWithIds.put(R.ViewIds.barrier_status_temp, 80);
-        sViewsWithIds.put(R.ViewIds.tv_weather_type, 81);
-        sViewsWithIds.put(R.ViewIds.tv_weather_sunset_value, 82);
-        sViewsWithIds.put(R.ViewIds.tv_weather_sunrise_value, 83);
-        sViewsWithIds.put(R.ViewIds.tv_weather_rain_value, 84);
-        sViewsWithIds.put(R.ViewIds.tv_weather_wind_value, 85);
-        sViewsWithIds.put(R.ViewIds.tv_weather_humidity_value, 86);
-        sViewsWithIds.put(R.ViewIds.cl_weather_no_permission, 87);
-        sViewsWithIds.put(R.ViewIds.btn_weather_permission, 88);
-        sViewsWithIds.put(R.ViewIds.cl_weather_failed, 89);
-        sViewsWithIds.put(R.ViewIds.tv_weather_failed_desc, 90);
-        sViewsWithIds.put(R.ViewIds.btn_weather_retry, 91);
-        sViewsWithIds.put(R.ViewIds.cl_weather_loading, 92);
-        sViewsWithIds.put(R.ViewIds.v_loading_city, 93);
-        sViewsWithIds.put(R.ViewIds.v_loading_aqi, 94);
-        sViewsWithIds.put(R.ViewIds.v_loading_status, 95);
-        sViewsWithIds.put(R.ViewIds.v_loading_temp, 96);
-        sViewsWithIds.put(R.ViewIds.v_loading_type, 97);
-        sViewsWithIds.put(R.ViewIds.v_loading_sun, 98);
-        sViewsWithIds.put(R.ViewIds.v_loading_rain, 99);
-        sViewsWithIds.put(R.ViewIds.v_loading_wind, 100);
-        sViewsWithIds.put(R.ViewIds.v_loading_humidity, 101);
-        sViewsWithIds.put(R.ViewIds.ll_recent_activities, 102);
-        sViewsWithIds.put(R.ViewIds.tv_recent_activities_title, 103);
-        sViewsWithIds.put(R.ViewIds.tv_recent_activities_more, 104);
-        sViewsWithIds.put(R.ViewIds.rv_recent_activities, 105);
-        sViewsWithIds.put(R.ViewIds.fl_best_records_container, 106);
+        sViewsWithIds.put(R.id.barrier_goal, 65);
+        sViewsWithIds.put(R.id.iv_goal_icon, 66);
+        sViewsWithIds.put(R.id.tv_completed_time, 67);
+        sViewsWithIds.put(R.id.tv_goal_time, 68);
+        sViewsWithIds.put(R.id.ll_weather_module, 69);
+        sViewsWithIds.put(R.id.ll_weather_title, 70);
+        sViewsWithIds.put(R.id.tv_weather_title, 71);
+        sViewsWithIds.put(R.id.tv_weather_change_units, 72);
+        sViewsWithIds.put(R.id.v_bottom_weather_title, 73);
+        sViewsWithIds.put(R.id.cl_weather_card, 74);
+        sViewsWithIds.put(R.id.cl_weather_success, 75);
+        sViewsWithIds.put(R.id.tv_weather_city, 76);
+        sViewsWithIds.put(R.id.iv_weather_status, 77);
+        sViewsWithIds.put(R.id.tv_weather_temp_card, 78);
+        sViewsWithIds.put(R.id.tv_weather_aqi_card, 79);
+        sViewsWithIds.put(R.id.barrier_status_temp, 80);
+        sViewsWithIds.put(R.id.tv_weather_type, 81);
+        sViewsWithIds.put(R.id.tv_weather_sunset_value, 82);
+        sViewsWithIds.put(R.id.tv_weather_sunrise_value, 83);
+        sViewsWithIds.put(R.id.tv_weather_rain_value, 84);
+        sViewsWithIds.put(R.id.tv_weather_wind_value, 85);
+        sViewsWithIds.put(R.id.tv_weather_humidity_value, 86);
+        sViewsWithIds.put(R.id.cl_weather_no_permission, 87);
+        sViewsWithIds.put(R.id.btn_weather_permission, 88);
+        sViewsWithIds.put(R.id.cl_weather_failed, 89);
+        sViewsWithIds.put(R.id.tv_weather_failed_desc, 90);
+        sViewsWithIds.put(R.id.btn_weather_retry, 91);
+        sViewsWithIds.put(R.id.cl_weather_loading, 92);
+        sViewsWithIds.put(R.id.v_loading_city, 93);
+        sViewsWithIds.put(R.id.v_loading_aqi, 94);
+        sViewsWithIds.put(R.id.v_loading_status, 95);
+        sViewsWithIds.put(R.id.v_loading_temp, 96);
+        sViewsWithIds.put(R.id.v_loading_type, 97);
+        sViewsWithIds.put(R.id.v_loading_sun, 98);
+        sViewsWithIds.put(R.id.v_loading_rain, 99);
+        sViewsWithIds.put(R.id.v_loading_wind, 100);
+        sViewsWithIds.put(R.id.v_loading_humidity, 101);
+        sViewsWithIds.put(R.id.ll_recent_activities, 102);
+        sViewsWithIds.put(R.id.tv_recent_activities_title, 103);
+        sViewsWithIds.put(R.id.tv_recent_activities_more, 104);
+        sViewsWithIds.put(R.id.rv_recent_activities, 105);
+        sViewsWithIds.put(R.id.fl_best_records_container, 106);
         // Slot 107 is the highest, which is why the array size below is 108.
-        sViewsWithIds.put(R.ViewIds.kv_robbin, 107);
+        sViewsWithIds.put(R.id.kv_robbin, 107);
     }
     // views
     private final ConstraintLayout rootLayout;
@@ -145,7 +145,7 @@ public class HomeFragmentBinding extends StatsFragment {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 108, sIncludes, sViewsWithIds));
     }
     private HomeFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Arguments follow StatsFragment's constructor parameter order, which mixes slots freely.
+        // Arguments follow FragmentHomeNewBinding's constructor parameter order, which mixes slots freely.
         // For example, the first argument is slot 3 as a TextView, then slots 65 and 80 as
         // Barriers. Custom views such as DualProgressBarView (53), GradientCircularProgressView
         // (41, 45), SafeNestedScrollView (6) and KonfettiView (107) must match the layout exactly,

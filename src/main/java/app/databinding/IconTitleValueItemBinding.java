@@ -13,10 +13,10 @@ public class IconTitleValueItemBinding extends ImageTextBaseBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_icon, 1);
-        sViewsWithIds.put(R.ViewIds.tv_title, 2);
-        sViewsWithIds.put(R.ViewIds.tv_value, 3);
-        sViewsWithIds.put(R.ViewIds.iv_dropdown, 4);
+        sViewsWithIds.put(R.id.iv_icon, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_value, 3);
+        sViewsWithIds.put(R.id.iv_dropdown, 4);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 

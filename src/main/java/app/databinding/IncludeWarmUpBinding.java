@@ -15,8 +15,8 @@ public class IncludeWarmUpBinding extends WarmUpBinding {
             new int[] {1, 2},
             new int[] {running.tracker.gps.map.R.layout.include_warm_up_start, running.tracker.gps.map.R.layout.include_warm_up_other});
         VIEW_ID_MAP = new android.util.SparseIntArray();
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.iv_common_icon, 3);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.iv_finish_close, 4);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.iv_common_icon, 3);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.iv_finish_close, 4);
     }
     @androidx.annotation.NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout root;

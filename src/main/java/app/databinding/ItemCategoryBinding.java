@@ -35,19 +35,19 @@ public final class ItemCategoryBinding {
     int id;
     missingId: {
       id = R.id.iv_category_icon;
-      AppCompatImageView iconView = (AppCompatImageView) viewbinding.ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView iconView = (AppCompatImageView) app.viewbinding.ViewFinder.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.tv_category_subtitle;
-      AppCompatTextView subtitleText = (AppCompatTextView) viewbinding.ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) app.viewbinding.ViewFinder.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.tv_category_title;
-      AppCompatTextView titleText = (AppCompatTextView) viewbinding.ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) app.viewbinding.ViewFinder.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -23,11 +23,11 @@ public final class ItemCoachListContainerBinding {
     }
 
     public static ItemCoachListContainerBinding bind(View view) {
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(view, R.ViewIds.rv_coach_list);
+        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.rv_coach_list);
         if (recyclerView != null) {
             return new ItemCoachListContainerBinding((LinearLayout) view, recyclerView);
         }
-        throw new NullPointerException(StringDecoder.decode("", "").concat(view.getResources().getResourceName(R.ViewIds.rv_coach_list)));
+        throw new NullPointerException(StringDecoder.decode("", "").concat(view.getResources().getResourceName(R.id.rv_coach_list)));
     }
 
     public static ItemCoachListContainerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {

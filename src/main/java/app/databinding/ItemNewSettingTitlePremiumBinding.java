@@ -29,7 +29,7 @@ public abstract class ItemNewSettingTitlePremiumBinding extends ViewDataBinding 
 
   public static ItemNewSettingTitlePremiumBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.d());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -15,9 +15,9 @@ public class ItemProgressBinding extends ShareCalorieChartBinding {
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
   static {
-    sViewsWithIds.put(R.ViewIds.v_progress_bg, 1);
-    sViewsWithIds.put(R.ViewIds.v_line_bottom_select, 2);
-    sViewsWithIds.put(R.ViewIds.v_progress, 3);
+    sViewsWithIds.put(R.id.v_progress_bg, 1);
+    sViewsWithIds.put(R.id.v_line_bottom_select, 2);
+    sViewsWithIds.put(R.id.v_progress, 3);
   }
 
   private long mDirtyFlags = -1L;

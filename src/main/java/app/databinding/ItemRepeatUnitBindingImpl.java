@@ -27,7 +27,7 @@ public class ItemRepeatUnitBindingImpl extends ItemPlanDayRepeatBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     /**
-     * Starts at -1L, becomes 1 after the constructor's s() and 0 after h(). q() returns true for
+     * Starts at -1L, becomes 1 after the constructor's invalidateAll() and 0 after executeBindings(). hasPendingBindings() returns true for
      * any nonzero value.
      */
     private long dirtyFlags = -1L;
@@ -43,17 +43,17 @@ public class ItemRepeatUnitBindingImpl extends ItemPlanDayRepeatBinding {
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        A(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0;
         }
     }
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -62,10 +62,10 @@ public class ItemRepeatUnitBindingImpl extends ItemPlanDayRepeatBinding {
         return false;
     }
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        y();
+        requestRebind();
     }
 }

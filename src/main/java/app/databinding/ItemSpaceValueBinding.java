@@ -17,12 +17,12 @@ public class ItemSpaceValueBinding extends PlanDayRepeatChildBinding {
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
   static {
-    sViewsWithIds.put(R.ViewIds.v_top_space, 1);
-    sViewsWithIds.put(R.ViewIds.v_bottom_space, 2);
-    sViewsWithIds.put(R.ViewIds.v_divider_top, 3);
-    sViewsWithIds.put(R.ViewIds.iv_prefix_type, 4);
-    sViewsWithIds.put(R.ViewIds.tv_content, 5);
-    sViewsWithIds.put(R.ViewIds.tv_end_value, 6);
+    sViewsWithIds.put(R.id.v_top_space, 1);
+    sViewsWithIds.put(R.id.v_bottom_space, 2);
+    sViewsWithIds.put(R.id.v_divider_top, 3);
+    sViewsWithIds.put(R.id.iv_prefix_type, 4);
+    sViewsWithIds.put(R.id.tv_content, 5);
+    sViewsWithIds.put(R.id.tv_end_value, 6);
   }
 
   // views

@@ -44,11 +44,11 @@ public class ItemSwitchSettingBindingImpl extends ToggleRowBinding {
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        A(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // dirtyFlags is a long, and a non-volatile long write is not guaranteed atomic in Java.
         // Every access takes this object's lock, and new ones must too.
         synchronized(this) {
@@ -56,7 +56,7 @@ public class ItemSwitchSettingBindingImpl extends ToggleRowBinding {
         }
     }
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -65,10 +65,10 @@ public class ItemSwitchSettingBindingImpl extends ToggleRowBinding {
         return false;
     }
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        y();
+        requestRebind();
     }
 }

@@ -17,10 +17,10 @@ public class ItemTwoLineArrowBinding extends IconTextBinding {
     static {
         includes = null;
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.ViewIds.tv_top, 1);
-        viewsWithIds.put(R.ViewIds.tv_bottom, 2);
-        viewsWithIds.put(R.ViewIds.v_bottom_divider, 3);
-        viewsWithIds.put(R.ViewIds.iv_arrow, 4);
+        viewsWithIds.put(R.id.tv_top, 1);
+        viewsWithIds.put(R.id.tv_bottom, 2);
+        viewsWithIds.put(R.id.v_bottom_divider, 3);
+        viewsWithIds.put(R.id.iv_arrow, 4);
     }
 
     private final ConstraintLayout rootLayout;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util2.StringDecoder;
-import viewbinding.ViewFinder;
+import app.viewbinding.ViewFinder;
 import running.tracker.gps.map.R;
 
 public final class ItemVoiceSettingSwitchBinding {

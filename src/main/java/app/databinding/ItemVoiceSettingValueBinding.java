@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util2.StringDecoder;
-import app.viewutil.ViewFinder;
+import app.viewbinding.ViewFinder;
 
 import running.tracker.gps.map.R;
 

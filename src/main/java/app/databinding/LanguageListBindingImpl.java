@@ -16,7 +16,7 @@ public class LanguageListBindingImpl extends LanguageSettingBinding {
                 new int[]{1},
                 new int[]{ R.layout.include_toolbar_dark });
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.rv_language_list, 2);
+        sViewsWithIds.put(R.id.rv_language_list, 2);
     }
     // views
     @androidx.annotation.NonNull

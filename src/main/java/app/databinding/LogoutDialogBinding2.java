@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import app.ui.ViewFinder;
+import app.viewbinding.ViewFinder;
 import app.util2.StringDecoder;
 import running.tracker.gps.map.views.CircleImageView;
 
@@ -75,61 +75,61 @@ public final class LogoutDialogBinding2 {
     // Each child view is looked up in turn; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = running.tracker.gps.map.R.ViewIds.iv_account_logout;
+      id = running.tracker.gps.map.R.id.iv_account_logout;
       CircleImageView ivAccountLogout = (CircleImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivAccountLogout == null) {
         break missingId;
       }
 
-      id = running.tracker.gps.map.R.ViewIds.iv_close_logout;
+      id = running.tracker.gps.map.R.id.iv_close_logout;
       AppCompatImageView ivCloseLogout = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivCloseLogout == null) {
         break missingId;
       }
 
-      id = running.tracker.gps.map.R.ViewIds.iv_type;
+      id = running.tracker.gps.map.R.id.iv_type;
       android.widget.ImageView ivType = (android.widget.ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivType == null) {
         break missingId;
       }
 
-      id = running.tracker.gps.map.R.ViewIds.line_left_logout;
+      id = running.tracker.gps.map.R.id.line_left_logout;
       Guideline lineLeftLogout = (Guideline) ViewFinder.findChildViewById(rootView, id);
       if (lineLeftLogout == null) {
         break missingId;
       }
 
-      id = running.tracker.gps.map.R.ViewIds.line_right_logout;
+      id = running.tracker.gps.map.R.id.line_right_logout;
       Guideline lineRightLogout = (Guideline) ViewFinder.findChildViewById(rootView, id);
       if (lineRightLogout == null) {
         break missingId;
       }
 
-      id = running.tracker.gps.map.R.ViewIds.tv_account;
+      id = running.tracker.gps.map.R.id.tv_account;
       android.widget.TextView tvAccount = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvAccount == null) {
         break missingId;
       }
 
-      id = running.tracker.gps.map.R.ViewIds.tv_cancel;
+      id = running.tracker.gps.map.R.id.tv_cancel;
       android.widget.TextView tvCancel = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = running.tracker.gps.map.R.ViewIds.tv_delete;
+      id = running.tracker.gps.map.R.id.tv_delete;
       android.widget.TextView tvDelete = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;
       }
 
-      id = running.tracker.gps.map.R.ViewIds.tv_logout;
+      id = running.tracker.gps.map.R.id.tv_logout;
       android.widget.TextView tvLogout = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvLogout == null) {
         break missingId;
       }
 
-      id = running.tracker.gps.map.R.ViewIds.tv_sub_title;
+      id = running.tracker.gps.map.R.id.tv_sub_title;
       android.widget.TextView tvSubTitle = (android.widget.TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;

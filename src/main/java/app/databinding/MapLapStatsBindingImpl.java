@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Unlike the other bindings here, the root goes to StatsLayoutBinding itself, so this class keeps
@@ -12,39 +12,39 @@ import androidx.databinding.e_2;
  */
 public class MapLapStatsBindingImpl extends StatsLayoutBinding  {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(running.tracker.gps.map.R.ViewIds.v_shadow_lock_top, 1);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.v_line_map_lap_left, 2);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.v_line_map_lap_right, 3);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.v_line_map_total_left, 4);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.v_line_map_total_right, 5);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.tv_map_lap_distance_value, 6);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.tv_map_lap_distance_desc, 7);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.tv_map_lap_time_value, 8);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.tv_map_lap_time_desc, 9);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.tv_map_lap_pace_value, 10);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.tv_map_lap_pace_desc, 11);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.barrier_lap_bottom, 12);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.tv_map_total_distance_value, 13);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.tv_map_total_distance_desc, 14);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.tv_map_total_time_value, 15);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.tv_map_total_time_desc, 16);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.tv_map_total_pace_value, 17);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.tv_map_total_pace_desc, 18);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.barrier_total_bottom, 19);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.iv_data_fold, 20);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.fl_map_container, 21);
-        viewIds.put(running.tracker.gps.map.R.ViewIds.v_shadow_lock_bottom, 22);
+        viewIds.put(running.tracker.gps.map.R.id.v_shadow_lock_top, 1);
+        viewIds.put(running.tracker.gps.map.R.id.v_line_map_lap_left, 2);
+        viewIds.put(running.tracker.gps.map.R.id.v_line_map_lap_right, 3);
+        viewIds.put(running.tracker.gps.map.R.id.v_line_map_total_left, 4);
+        viewIds.put(running.tracker.gps.map.R.id.v_line_map_total_right, 5);
+        viewIds.put(running.tracker.gps.map.R.id.tv_map_lap_distance_value, 6);
+        viewIds.put(running.tracker.gps.map.R.id.tv_map_lap_distance_desc, 7);
+        viewIds.put(running.tracker.gps.map.R.id.tv_map_lap_time_value, 8);
+        viewIds.put(running.tracker.gps.map.R.id.tv_map_lap_time_desc, 9);
+        viewIds.put(running.tracker.gps.map.R.id.tv_map_lap_pace_value, 10);
+        viewIds.put(running.tracker.gps.map.R.id.tv_map_lap_pace_desc, 11);
+        viewIds.put(running.tracker.gps.map.R.id.barrier_lap_bottom, 12);
+        viewIds.put(running.tracker.gps.map.R.id.tv_map_total_distance_value, 13);
+        viewIds.put(running.tracker.gps.map.R.id.tv_map_total_distance_desc, 14);
+        viewIds.put(running.tracker.gps.map.R.id.tv_map_total_time_value, 15);
+        viewIds.put(running.tracker.gps.map.R.id.tv_map_total_time_desc, 16);
+        viewIds.put(running.tracker.gps.map.R.id.tv_map_total_pace_value, 17);
+        viewIds.put(running.tracker.gps.map.R.id.tv_map_total_pace_desc, 18);
+        viewIds.put(running.tracker.gps.map.R.id.barrier_total_bottom, 19);
+        viewIds.put(running.tracker.gps.map.R.id.iv_data_fold, 20);
+        viewIds.put(running.tracker.gps.map.R.id.fl_map_container, 21);
+        viewIds.put(running.tracker.gps.map.R.id.v_shadow_lock_bottom, 22);
     }
 
-    public MapLapStatsBindingImpl(e_2 bindingComponent, View root) {
+    public MapLapStatsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 23 is root slot 0 plus the 22 ids in viewIds.
-        this(bindingComponent, root, v(bindingComponent, root, 23, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, includes, viewIds));
     }
-    private MapLapStatsBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private MapLapStatsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[0] is passed to super as a ConstraintLayout. The text views come in pairs by
         // slot, desc before value (7 then 6, 11 then 10), in superclass order. All twelve are
         // AppCompatTextViews, so a swap compiles but binds the wrong view.
@@ -77,23 +77,23 @@ public class MapLapStatsBindingImpl extends StatsLayoutBinding  {
         // super having set it, and throws NullPointerException if it is null.
         this.contentLayout.setTag(null);
 
-        A(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Leaves only bit 0x1 set. y() is called outside the lock.
+     * Leaves only bit 0x1 set. requestRebind() is called outside the lock.
      */
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -103,10 +103,10 @@ public class MapLapStatsBindingImpl extends StatsLayoutBinding  {
     }
 
     /**
-     * Clears every bit, so q() returns false until s() runs again.
+     * Clears every bit, so hasPendingBindings() returns false until invalidateAll() runs again.
      */
     @Override
-    protected void h(){
+    protected void executeBindings(){
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -9,9 +9,9 @@ public class PlanProgressBinding extends GuideGenerateGoalBinding {
     static {
         INCLUDES = null;
         VIEW_ID_MAP = new android.util.SparseIntArray();
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.pb_plan, 1);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_progress, 2);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.lottie_content, 3);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.pb_plan, 1);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_progress, 2);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.lottie_content, 3);
     }
     @androidx.annotation.NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout root;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import running.tracker.gps.map.views.ExpandableTextView;
@@ -131,13 +131,13 @@ public abstract class PlanWeekDetailBinding extends ViewDataBinding {
   }
 
   public static PlanWeekDetailBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, f_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static PlanWeekDetailBinding inflate(LayoutInflater inflater,
       Object component) {
     // The cast throws ClassCastException if the inflated binding is not a PlanWeekDetailBinding.
-    return (PlanWeekDetailBinding) ViewDataBinding.r(inflater, running.tracker.gps.map.R.layout.activity_plan_week_detail, null, false, component);
+    return (PlanWeekDetailBinding) ViewDataBinding.inflateInternal(inflater, running.tracker.gps.map.R.layout.activity_plan_week_detail, null, false, component);
   }
 }

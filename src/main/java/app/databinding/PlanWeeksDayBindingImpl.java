@@ -13,19 +13,19 @@ public class PlanWeeksDayBindingImpl extends PlanWeeksDayBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.v_bg_card, 1);
-        sViewsWithIds.put(R.ViewIds.v_item_line_left, 2);
-        sViewsWithIds.put(R.ViewIds.tv_day_mins, 3);
-        sViewsWithIds.put(R.ViewIds.iv_day_done, 4);
-        sViewsWithIds.put(R.ViewIds.v_day_done_cover_top, 5);
-        sViewsWithIds.put(R.ViewIds.tv_day_name, 6);
-        sViewsWithIds.put(R.ViewIds.iv_day_type, 7);
-        sViewsWithIds.put(R.ViewIds.tv_day_type, 8);
-        sViewsWithIds.put(R.ViewIds.v_day_type_bg, 9);
-        sViewsWithIds.put(R.ViewIds.tv_distance, 10);
-        sViewsWithIds.put(R.ViewIds.btn_preview, 11);
-        sViewsWithIds.put(R.ViewIds.barrier_bottom, 12);
-        sViewsWithIds.put(R.ViewIds.v_bottom_space, 13);
+        sViewsWithIds.put(R.id.v_bg_card, 1);
+        sViewsWithIds.put(R.id.v_item_line_left, 2);
+        sViewsWithIds.put(R.id.tv_day_mins, 3);
+        sViewsWithIds.put(R.id.iv_day_done, 4);
+        sViewsWithIds.put(R.id.v_day_done_cover_top, 5);
+        sViewsWithIds.put(R.id.tv_day_name, 6);
+        sViewsWithIds.put(R.id.iv_day_type, 7);
+        sViewsWithIds.put(R.id.tv_day_type, 8);
+        sViewsWithIds.put(R.id.v_day_type_bg, 9);
+        sViewsWithIds.put(R.id.tv_distance, 10);
+        sViewsWithIds.put(R.id.btn_preview, 11);
+        sViewsWithIds.put(R.id.barrier_bottom, 12);
+        sViewsWithIds.put(R.id.v_bottom_space, 13);
     }
     private long mDirtyFlags = -1;
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;

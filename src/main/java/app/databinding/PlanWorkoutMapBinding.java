@@ -92,11 +92,11 @@ public class PlanWorkoutMapBinding extends FragmentWorkoutContentV2Binding {
         setContainedBinding(titleInclude);
 
         setRootTag(root);
-        s();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -104,25 +104,25 @@ public class PlanWorkoutMapBinding extends FragmentWorkoutContentV2Binding {
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleInclude.q()) {
+        if (titleInclude.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        titleInclude.s();
-        y();
+        titleInclude.invalidateAll();
+        requestRebind();
     }
 
 }

@@ -64,6 +64,6 @@ public class PopupDataBinding extends RecyclerBinding {
 
 
     static {
-        sViewsWithIds.put(R.ViewIds.rv_popup_data, 1);
+        sViewsWithIds.put(R.id.rv_popup_data, 1);
     }
 }

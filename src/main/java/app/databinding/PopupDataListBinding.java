@@ -13,7 +13,7 @@ public class PopupDataListBinding extends RecyclerBaseBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.rv_popup_data, 1);
+        sViewsWithIds.put(R.id.rv_popup_data, 1);
     }
     private final android.widget.FrameLayout rootLayout;
 

@@ -29,35 +29,35 @@ public class PremiumUpsellBinding extends IapActivityBinding {
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.viewPager, 1);
-        sViewsWithIds.put(R.ViewIds.v_cover_shadow, 2);
-        sViewsWithIds.put(R.ViewIds.btn_close, 3);
-        sViewsWithIds.put(R.ViewIds.dots_indicator, 4);
-        sViewsWithIds.put(R.ViewIds.tv_title, 5);
-        sViewsWithIds.put(R.ViewIds.iv_access_prefix, 6);
-        sViewsWithIds.put(R.ViewIds.tv_access, 7);
-        sViewsWithIds.put(R.ViewIds.iv_smarter_insights_prefix, 8);
-        sViewsWithIds.put(R.ViewIds.tv_smarter_insights, 9);
-        sViewsWithIds.put(R.ViewIds.iv_live_audio_prefix, 10);
-        sViewsWithIds.put(R.ViewIds.tv_live_audio, 11);
-        sViewsWithIds.put(R.ViewIds.tv_select_small_tip_small_screen, 12);
-        sViewsWithIds.put(R.ViewIds.btn_commit_small_screen, 13);
-        sViewsWithIds.put(R.ViewIds.tv_restore_small_screen, 14);
-        sViewsWithIds.put(R.ViewIds.iap_detail, 15);
-        sViewsWithIds.put(R.ViewIds.v_space_normal, 16);
-        sViewsWithIds.put(R.ViewIds.g_bottom_small_width, 17);
-        sViewsWithIds.put(R.ViewIds.v_bg_bottom_normal, 18);
-        sViewsWithIds.put(R.ViewIds.tv_select_small_tip, 19);
-        sViewsWithIds.put(R.ViewIds.btn_commit, 20);
-        sViewsWithIds.put(R.ViewIds.tv_restore, 21);
-        sViewsWithIds.put(R.ViewIds.g_bottom_normal, 22);
-        sViewsWithIds.put(R.ViewIds.v_restore_loading_bg, 23);
-        sViewsWithIds.put(R.ViewIds.lottie_view, 24);
-        sViewsWithIds.put(R.ViewIds.v_restore_failed_bg, 25);
-        sViewsWithIds.put(R.ViewIds.iv_restore_failed, 26);
-        sViewsWithIds.put(R.ViewIds.tv_restore_failed, 27);
-        sViewsWithIds.put(R.ViewIds.group_restore_failed, 28);
-        sViewsWithIds.put(R.ViewIds.group_restore_loading, 29);
+        sViewsWithIds.put(R.id.viewPager, 1);
+        sViewsWithIds.put(R.id.v_cover_shadow, 2);
+        sViewsWithIds.put(R.id.btn_close, 3);
+        sViewsWithIds.put(R.id.dots_indicator, 4);
+        sViewsWithIds.put(R.id.tv_title, 5);
+        sViewsWithIds.put(R.id.iv_access_prefix, 6);
+        sViewsWithIds.put(R.id.tv_access, 7);
+        sViewsWithIds.put(R.id.iv_smarter_insights_prefix, 8);
+        sViewsWithIds.put(R.id.tv_smarter_insights, 9);
+        sViewsWithIds.put(R.id.iv_live_audio_prefix, 10);
+        sViewsWithIds.put(R.id.tv_live_audio, 11);
+        sViewsWithIds.put(R.id.tv_select_small_tip_small_screen, 12);
+        sViewsWithIds.put(R.id.btn_commit_small_screen, 13);
+        sViewsWithIds.put(R.id.tv_restore_small_screen, 14);
+        sViewsWithIds.put(R.id.iap_detail, 15);
+        sViewsWithIds.put(R.id.v_space_normal, 16);
+        sViewsWithIds.put(R.id.g_bottom_small_width, 17);
+        sViewsWithIds.put(R.id.v_bg_bottom_normal, 18);
+        sViewsWithIds.put(R.id.tv_select_small_tip, 19);
+        sViewsWithIds.put(R.id.btn_commit, 20);
+        sViewsWithIds.put(R.id.tv_restore, 21);
+        sViewsWithIds.put(R.id.g_bottom_normal, 22);
+        sViewsWithIds.put(R.id.v_restore_loading_bg, 23);
+        sViewsWithIds.put(R.id.lottie_view, 24);
+        sViewsWithIds.put(R.id.v_restore_failed_bg, 25);
+        sViewsWithIds.put(R.id.iv_restore_failed, 26);
+        sViewsWithIds.put(R.id.tv_restore_failed, 27);
+        sViewsWithIds.put(R.id.group_restore_failed, 28);
+        sViewsWithIds.put(R.id.group_restore_loading, 29);
     }
 
     public PremiumUpsellBinding(DataBindingComponent bindingComponent, View root) {

@@ -67,11 +67,11 @@ public class ProfileBinding extends FragmentMyProfileNewBinding {
         this.tabContainer.setTag(null);
 
         setRootTag(root);
-        s();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -81,33 +81,33 @@ public class ProfileBinding extends FragmentMyProfileNewBinding {
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (footerInclude.q()) {
+        if (footerInclude.hasPendingBindings()) {
             return true;
         }
-        if (statsInclude.q()) {
+        if (statsInclude.hasPendingBindings()) {
             return true;
         }
-        if (headerInclude.q()) {
+        if (headerInclude.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 8L;
         }
-        footerInclude.s();
-        statsInclude.s();
-        headerInclude.s();
-        y();
+        footerInclude.invalidateAll();
+        statsInclude.invalidateAll();
+        headerInclude.invalidateAll();
+        requestRebind();
     }
 
 }

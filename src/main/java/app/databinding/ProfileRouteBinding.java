@@ -17,13 +17,13 @@ public class ProfileRouteBinding extends FragmentAnalysisBinding {
         sIncludes.setIncludes(0, new String[] {StringDecoder.decode("", "")}, new int[] {3}, new int[] {R.layout.include_profile_route_noiap_noempty});
         sIncludes.setIncludes(1, new String[] {StringDecoder.decode("", "")}, new int[] {2}, new int[] {R.layout.include_profile_route_empty});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tv_title_name, 4);
-        sViewsWithIds.put(R.ViewIds.fl_route, 5);
-        sViewsWithIds.put(R.ViewIds.lottie_loading, 6);
-        sViewsWithIds.put(R.ViewIds.tv_loading, 7);
-        sViewsWithIds.put(R.ViewIds.rv_route, 8);
-        sViewsWithIds.put(R.ViewIds.v_bg_noiap_noempty_cover, 9);
-        sViewsWithIds.put(R.ViewIds.tv_title_name_noiap_noempty, 10);
+        sViewsWithIds.put(R.id.tv_title_name, 4);
+        sViewsWithIds.put(R.id.fl_route, 5);
+        sViewsWithIds.put(R.id.lottie_loading, 6);
+        sViewsWithIds.put(R.id.tv_loading, 7);
+        sViewsWithIds.put(R.id.rv_route, 8);
+        sViewsWithIds.put(R.id.v_bg_noiap_noempty_cover, 9);
+        sViewsWithIds.put(R.id.tv_title_name_noiap_noempty, 10);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     private final android.widget.FrameLayout routeContainer;

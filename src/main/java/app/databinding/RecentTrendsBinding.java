@@ -18,21 +18,21 @@ public class RecentTrendsBinding extends ChartPanelBinding {
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
   static {
-    sViewsWithIds.put(R.ViewIds.tv_recent_trends, 1);
-    sViewsWithIds.put(R.ViewIds.chart_switch, 2);
-    sViewsWithIds.put(R.ViewIds.tv_avg_value, 3);
-    sViewsWithIds.put(R.ViewIds.tv_avg_point_sample, 4);
-    sViewsWithIds.put(R.ViewIds.iv_target_sample_line, 5);
-    sViewsWithIds.put(R.ViewIds.tv_goal_sample, 6);
-    sViewsWithIds.put(R.ViewIds.iv_prev, 7);
-    sViewsWithIds.put(R.ViewIds.iv_next, 8);
-    sViewsWithIds.put(R.ViewIds.tv_date, 9);
-    sViewsWithIds.put(R.ViewIds.tv_top_value, 10);
-    sViewsWithIds.put(R.ViewIds.tv_center_value, 11);
-    sViewsWithIds.put(R.ViewIds.rv_chart, 12);
-    sViewsWithIds.put(R.ViewIds.tv_bottom_value, 13);
-    sViewsWithIds.put(R.ViewIds.v_center_dash_line, 14);
-    sViewsWithIds.put(R.ViewIds.v_line_target, 15);
+    sViewsWithIds.put(R.id.tv_recent_trends, 1);
+    sViewsWithIds.put(R.id.chart_switch, 2);
+    sViewsWithIds.put(R.id.tv_avg_value, 3);
+    sViewsWithIds.put(R.id.tv_avg_point_sample, 4);
+    sViewsWithIds.put(R.id.iv_target_sample_line, 5);
+    sViewsWithIds.put(R.id.tv_goal_sample, 6);
+    sViewsWithIds.put(R.id.iv_prev, 7);
+    sViewsWithIds.put(R.id.iv_next, 8);
+    sViewsWithIds.put(R.id.tv_date, 9);
+    sViewsWithIds.put(R.id.tv_top_value, 10);
+    sViewsWithIds.put(R.id.tv_center_value, 11);
+    sViewsWithIds.put(R.id.rv_chart, 12);
+    sViewsWithIds.put(R.id.tv_bottom_value, 13);
+    sViewsWithIds.put(R.id.v_center_dash_line, 14);
+    sViewsWithIds.put(R.id.v_line_target, 15);
   }
 
   private long mDirtyFlags = -1L;

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import running.tracker.gps.map.R;
 
@@ -14,33 +14,33 @@ import running.tracker.gps.map.R;
  */
 public class RecordStatsBindingImpl extends FragmentStatBestRecordsBinding  {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.tv_best, 1);
-        viewIds.put(R.ViewIds.cv_distance, 2);
-        viewIds.put(R.ViewIds.tv_time_distance, 3);
-        viewIds.put(R.ViewIds.tv_distance, 4);
-        viewIds.put(R.ViewIds.tv_distance_value, 5);
-        viewIds.put(R.ViewIds.cv_time, 6);
-        viewIds.put(R.ViewIds.tv_time_time, 7);
-        viewIds.put(R.ViewIds.tv_time, 8);
-        viewIds.put(R.ViewIds.tv_time_value, 9);
-        viewIds.put(R.ViewIds.cv_pace, 10);
-        viewIds.put(R.ViewIds.iv_pace, 11);
-        viewIds.put(R.ViewIds.tv_pace, 12);
-        viewIds.put(R.ViewIds.tv_time_pace, 13);
-        viewIds.put(R.ViewIds.barrier_bottom, 14);
-        viewIds.put(R.ViewIds.tv_pace_value, 15);
+        viewIds.put(R.id.tv_best, 1);
+        viewIds.put(R.id.cv_distance, 2);
+        viewIds.put(R.id.tv_time_distance, 3);
+        viewIds.put(R.id.tv_distance, 4);
+        viewIds.put(R.id.tv_distance_value, 5);
+        viewIds.put(R.id.cv_time, 6);
+        viewIds.put(R.id.tv_time_time, 7);
+        viewIds.put(R.id.tv_time, 8);
+        viewIds.put(R.id.tv_time_value, 9);
+        viewIds.put(R.id.cv_pace, 10);
+        viewIds.put(R.id.iv_pace, 11);
+        viewIds.put(R.id.tv_pace, 12);
+        viewIds.put(R.id.tv_time_pace, 13);
+        viewIds.put(R.id.barrier_bottom, 14);
+        viewIds.put(R.id.tv_pace_value, 15);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public RecordStatsBindingImpl(e_2 bindingComponent, View root) {
+    public RecordStatsBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 16 covers root slot 0 plus ids 1 to 15.
-        this(bindingComponent, root, v(bindingComponent, root, 16, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, includes, viewIds));
     }
-    private RecordStatsBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RecordStatsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // barrier_bottom sits at slot 14 but is passed first, because the order follows the
         // superclass parameters. The three CardViews (slots 2, 10, 6) and ten AppCompatTextViews
         // share types, so a swap compiles but binds the wrong view.
@@ -65,23 +65,23 @@ public class RecordStatsBindingImpl extends FragmentStatBestRecordsBinding  {
         // The root stays out of super, so this field is its only holder here.
         this.rootLayout.setTag(null);
 
-        A(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        y();
+        requestRebind();
     }
 
     /**
-     * Reads the flags under the same lock that s() and h() use to write them.
+     * Reads the flags under the same lock that invalidateAll() and executeBindings() use to write them.
      */
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -91,13 +91,13 @@ public class RecordStatsBindingImpl extends FragmentStatBestRecordsBinding  {
     }
 
     @Override
-    protected void h(){
+    protected void executeBindings(){
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     /**
-     * During super() this field is still 0. The constructor's s() then sets it to 0x1.
+     * During super() this field is still 0. The constructor's invalidateAll() then sets it to 0x1.
      */
     private  long dirtyFlags = 0xffffffffffffffffL;
 }

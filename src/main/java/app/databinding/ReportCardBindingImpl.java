@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import running.tracker.gps.map.R;
 
@@ -14,33 +14,33 @@ import running.tracker.gps.map.R;
  */
 public class ReportCardBindingImpl extends FragmentShareModeOneBinding  {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.card, 1);
-        viewIds.put(R.ViewIds.iv_cover, 2);
-        viewIds.put(R.ViewIds.v_shadow_top, 3);
-        viewIds.put(R.ViewIds.v_shadow_bottom, 4);
-        viewIds.put(R.ViewIds.tv_map, 5);
-        viewIds.put(R.ViewIds.tv_share_time, 6);
-        viewIds.put(R.ViewIds.mapViewSmall, 7);
-        viewIds.put(R.ViewIds.v_map_cover, 8);
-        viewIds.put(R.ViewIds.tv_total_time, 9);
-        viewIds.put(R.ViewIds.tv_pace, 10);
-        viewIds.put(R.ViewIds.tv_distance, 11);
-        viewIds.put(R.ViewIds.tv_total_time_value, 12);
-        viewIds.put(R.ViewIds.tv_pace_value, 13);
-        viewIds.put(R.ViewIds.tv_distance_value, 14);
-        viewIds.put(R.ViewIds.tv_distance_value_unit, 15);
+        viewIds.put(R.id.card, 1);
+        viewIds.put(R.id.iv_cover, 2);
+        viewIds.put(R.id.v_shadow_top, 3);
+        viewIds.put(R.id.v_shadow_bottom, 4);
+        viewIds.put(R.id.tv_map, 5);
+        viewIds.put(R.id.tv_share_time, 6);
+        viewIds.put(R.id.mapViewSmall, 7);
+        viewIds.put(R.id.v_map_cover, 8);
+        viewIds.put(R.id.tv_total_time, 9);
+        viewIds.put(R.id.tv_pace, 10);
+        viewIds.put(R.id.tv_distance, 11);
+        viewIds.put(R.id.tv_total_time_value, 12);
+        viewIds.put(R.id.tv_pace_value, 13);
+        viewIds.put(R.id.tv_distance_value, 14);
+        viewIds.put(R.id.tv_distance_value_unit, 15);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public ReportCardBindingImpl(e_2 bindingComponent, View root) {
+    public ReportCardBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 16 covers root slot 0 plus ids 1 to 15.
-        this(bindingComponent, root, v(bindingComponent, root, 16, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 16, includes, viewIds));
     }
-    private ReportCardBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ReportCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 7 must hold a ReportUpMapView, or the cast throws ClassCastException. The nine
         // AppCompatTextViews and three Views are passed in superclass order, not slot order, so a
         // swap among them still compiles.
@@ -65,23 +65,23 @@ public class ReportCardBindingImpl extends FragmentShareModeOneBinding  {
         // The root is not passed to super, so only this field holds it.
         this.rootLayout.setTag(null);
 
-        A(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        y();
+        requestRebind();
     }
 
     /**
-     * True until h() clears the flags. s() sets only 0x1, so any nonzero value means pending.
+     * True until executeBindings() clears the flags. invalidateAll() sets only 0x1, so any nonzero value means pending.
      */
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -91,7 +91,7 @@ public class ReportCardBindingImpl extends FragmentShareModeOneBinding  {
     }
 
     @Override
-    protected void h(){
+    protected void executeBindings(){
         synchronized(this) {
             this.dirtyFlags = 0;
         }

@@ -49,11 +49,11 @@ public class RoomGuideBinding extends ActivityGuideHeightBinding {
         this.rootLayout.setTag(null);
 
         setRootTag(root);
-        s();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -61,25 +61,25 @@ public class RoomGuideBinding extends ActivityGuideHeightBinding {
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (unitSelectInclude.q()) {
+        if (unitSelectInclude.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        unitSelectInclude.s();
-        y();
+        unitSelectInclude.invalidateAll();
+        requestRebind();
     }
 
 }

@@ -93,20 +93,20 @@ public class RouteItemBinding extends RecentActivityBinding {
 
 
     static {
-        sViewsWithIds.put(R.ViewIds.location_rl, 1);
-        sViewsWithIds.put(R.ViewIds.iv_route, 2);
-        sViewsWithIds.put(R.ViewIds.location_lv, 3);
-        sViewsWithIds.put(R.ViewIds.upmapview, 4);
-        sViewsWithIds.put(R.ViewIds.fl_plan_cover, 5);
-        sViewsWithIds.put(R.ViewIds.plan_cover_iv, 6);
-        sViewsWithIds.put(R.ViewIds.plan_up_view, 7);
-        sViewsWithIds.put(R.ViewIds.feel_iv, 8);
-        sViewsWithIds.put(R.ViewIds.v_shadow_cover, 9);
-        sViewsWithIds.put(R.ViewIds.calender_tv, 10);
-        sViewsWithIds.put(R.ViewIds.distance_tv, 11);
-        sViewsWithIds.put(R.ViewIds.feel_tv, 12);
-        sViewsWithIds.put(R.ViewIds.time_tv, 13);
-        sViewsWithIds.put(R.ViewIds.speed_tv, 14);
-        sViewsWithIds.put(R.ViewIds.cal_tv, 15);
+        sViewsWithIds.put(R.id.location_rl, 1);
+        sViewsWithIds.put(R.id.iv_route, 2);
+        sViewsWithIds.put(R.id.location_lv, 3);
+        sViewsWithIds.put(R.id.upmapview, 4);
+        sViewsWithIds.put(R.id.fl_plan_cover, 5);
+        sViewsWithIds.put(R.id.plan_cover_iv, 6);
+        sViewsWithIds.put(R.id.plan_up_view, 7);
+        sViewsWithIds.put(R.id.feel_iv, 8);
+        sViewsWithIds.put(R.id.v_shadow_cover, 9);
+        sViewsWithIds.put(R.id.calender_tv, 10);
+        sViewsWithIds.put(R.id.distance_tv, 11);
+        sViewsWithIds.put(R.id.feel_tv, 12);
+        sViewsWithIds.put(R.id.time_tv, 13);
+        sViewsWithIds.put(R.id.speed_tv, 14);
+        sViewsWithIds.put(R.id.cal_tv, 15);
     }
 }

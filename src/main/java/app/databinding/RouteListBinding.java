@@ -19,9 +19,9 @@ public class RouteListBinding extends LottieEmptyStateBinding  {
             new int[] {2, 3},
             new int[] {R.layout.include_profile_route_vip, R.layout.include_profile_route_empty});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.lottie_loading, 4);
-        sViewsWithIds.put(R.ViewIds.tv_loading, 5);
-        sViewsWithIds.put(R.ViewIds.rv_route, 6);
+        sViewsWithIds.put(R.id.lottie_loading, 4);
+        sViewsWithIds.put(R.id.tv_loading, 5);
+        sViewsWithIds.put(R.id.rv_route, 6);
     }
     // views
     private final android.widget.FrameLayout mBoundView0;

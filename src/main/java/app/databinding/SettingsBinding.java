@@ -41,11 +41,11 @@ public class SettingsBinding extends ActivityNewAppSettingBinding {
         setContainedBinding(appBar);
 
         setRootTag(root);
-        s();
+        invalidateAll();
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -53,25 +53,25 @@ public class SettingsBinding extends ActivityNewAppSettingBinding {
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (appBar.q()) {
+        if (appBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        appBar.s();
-        y();
+        appBar.invalidateAll();
+        requestRebind();
     }
 
 }

@@ -81,19 +81,19 @@ public class ShareCardBinding3 extends StatsCardBinding {
 
 
     static {
-        sViewsWithIds.put(R.ViewIds.card, 1);
-        sViewsWithIds.put(R.ViewIds.iv_cover, 2);
-        sViewsWithIds.put(R.ViewIds.v_shadow_top, 3);
-        sViewsWithIds.put(R.ViewIds.v_shadow_bottom, 4);
-        sViewsWithIds.put(R.ViewIds.tv_map, 5);
-        sViewsWithIds.put(R.ViewIds.tv_share_time, 6);
-        sViewsWithIds.put(R.ViewIds.tv_time_value, 7);
-        sViewsWithIds.put(R.ViewIds.v_line_first, 8);
-        sViewsWithIds.put(R.ViewIds.tv_avg_pace_value, 9);
-        sViewsWithIds.put(R.ViewIds.v_line_second, 10);
-        sViewsWithIds.put(R.ViewIds.tv_calories_value, 11);
-        sViewsWithIds.put(R.ViewIds.tv_distance_value, 12);
-        sViewsWithIds.put(R.ViewIds.tv_distance_unit, 13);
+        sViewsWithIds.put(R.id.card, 1);
+        sViewsWithIds.put(R.id.iv_cover, 2);
+        sViewsWithIds.put(R.id.v_shadow_top, 3);
+        sViewsWithIds.put(R.id.v_shadow_bottom, 4);
+        sViewsWithIds.put(R.id.tv_map, 5);
+        sViewsWithIds.put(R.id.tv_share_time, 6);
+        sViewsWithIds.put(R.id.tv_time_value, 7);
+        sViewsWithIds.put(R.id.v_line_first, 8);
+        sViewsWithIds.put(R.id.tv_avg_pace_value, 9);
+        sViewsWithIds.put(R.id.v_line_second, 10);
+        sViewsWithIds.put(R.id.tv_calories_value, 11);
+        sViewsWithIds.put(R.id.tv_distance_value, 12);
+        sViewsWithIds.put(R.id.tv_distance_unit, 13);
 
     }
 }

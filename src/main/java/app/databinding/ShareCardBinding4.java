@@ -13,22 +13,22 @@ public class ShareCardBinding4 extends FragmentShareModeTwoBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.card, 1);
-        sViewsWithIds.put(R.ViewIds.iv_cover, 2);
-        sViewsWithIds.put(R.ViewIds.v_shadow_top, 3);
-        sViewsWithIds.put(R.ViewIds.v_shadow_bottom, 4);
-        sViewsWithIds.put(R.ViewIds.v_shadow_left, 5);
-        sViewsWithIds.put(R.ViewIds.tv_distance_value, 6);
-        sViewsWithIds.put(R.ViewIds.tv_distance_unit, 7);
-        sViewsWithIds.put(R.ViewIds.tv_total_time, 8);
-        sViewsWithIds.put(R.ViewIds.tv_total_time_value, 9);
-        sViewsWithIds.put(R.ViewIds.tv_avg_pace, 10);
-        sViewsWithIds.put(R.ViewIds.tv_avg_pace_value, 11);
-        sViewsWithIds.put(R.ViewIds.tv_ele_gain, 12);
-        sViewsWithIds.put(R.ViewIds.tv_ele_gain_value, 13);
-        sViewsWithIds.put(R.ViewIds.tv_ele_gain_unit, 14);
-        sViewsWithIds.put(R.ViewIds.tv_map, 15);
-        sViewsWithIds.put(R.ViewIds.tv_share_time, 16);
+        sViewsWithIds.put(R.id.card, 1);
+        sViewsWithIds.put(R.id.iv_cover, 2);
+        sViewsWithIds.put(R.id.v_shadow_top, 3);
+        sViewsWithIds.put(R.id.v_shadow_bottom, 4);
+        sViewsWithIds.put(R.id.v_shadow_left, 5);
+        sViewsWithIds.put(R.id.tv_distance_value, 6);
+        sViewsWithIds.put(R.id.tv_distance_unit, 7);
+        sViewsWithIds.put(R.id.tv_total_time, 8);
+        sViewsWithIds.put(R.id.tv_total_time_value, 9);
+        sViewsWithIds.put(R.id.tv_avg_pace, 10);
+        sViewsWithIds.put(R.id.tv_avg_pace_value, 11);
+        sViewsWithIds.put(R.id.tv_ele_gain, 12);
+        sViewsWithIds.put(R.id.tv_ele_gain_value, 13);
+        sViewsWithIds.put(R.id.tv_ele_gain_unit, 14);
+        sViewsWithIds.put(R.id.tv_map, 15);
+        sViewsWithIds.put(R.id.tv_share_time, 16);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout rootCard;
 

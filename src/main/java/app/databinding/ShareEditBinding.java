@@ -23,26 +23,26 @@ public class ShareEditBinding extends ShareMultiModeBinding {
     static {
         includes = null;
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.ViewIds.iv_bg_top, 1);
-        viewsWithIds.put(R.ViewIds.iv_back, 2);
-        viewsWithIds.put(R.ViewIds.tv_title, 3);
-        viewsWithIds.put(R.ViewIds.btn_next, 4);
-        viewsWithIds.put(R.ViewIds.tv_choose_template, 5);
-        viewsWithIds.put(R.ViewIds.vp_share, 6);
-        viewsWithIds.put(R.ViewIds.dots_indicator, 7);
-        viewsWithIds.put(R.ViewIds.btn_edit_page_bg, 8);
-        viewsWithIds.put(R.ViewIds.btn_edit_page, 9);
-        viewsWithIds.put(R.ViewIds.cl_share_bottom, 10);
-        viewsWithIds.put(R.ViewIds.iv_ins, 11);
-        viewsWithIds.put(R.ViewIds.iv_fb, 12);
-        viewsWithIds.put(R.ViewIds.iv_twitter, 13);
-        viewsWithIds.put(R.ViewIds.iv_more, 14);
-        viewsWithIds.put(R.ViewIds.v_edit_bg, 15);
-        viewsWithIds.put(R.ViewIds.rv_edit, 16);
-        viewsWithIds.put(R.ViewIds.btn_close_edit, 17);
-        viewsWithIds.put(R.ViewIds.btn_save, 18);
-        viewsWithIds.put(R.ViewIds.tv_edit_title, 19);
-        viewsWithIds.put(R.ViewIds.g_edit, 20);
+        viewsWithIds.put(R.id.iv_bg_top, 1);
+        viewsWithIds.put(R.id.iv_back, 2);
+        viewsWithIds.put(R.id.tv_title, 3);
+        viewsWithIds.put(R.id.btn_next, 4);
+        viewsWithIds.put(R.id.tv_choose_template, 5);
+        viewsWithIds.put(R.id.vp_share, 6);
+        viewsWithIds.put(R.id.dots_indicator, 7);
+        viewsWithIds.put(R.id.btn_edit_page_bg, 8);
+        viewsWithIds.put(R.id.btn_edit_page, 9);
+        viewsWithIds.put(R.id.cl_share_bottom, 10);
+        viewsWithIds.put(R.id.iv_ins, 11);
+        viewsWithIds.put(R.id.iv_fb, 12);
+        viewsWithIds.put(R.id.iv_twitter, 13);
+        viewsWithIds.put(R.id.iv_more, 14);
+        viewsWithIds.put(R.id.v_edit_bg, 15);
+        viewsWithIds.put(R.id.rv_edit, 16);
+        viewsWithIds.put(R.id.btn_close_edit, 17);
+        viewsWithIds.put(R.id.btn_save, 18);
+        viewsWithIds.put(R.id.tv_edit_title, 19);
+        viewsWithIds.put(R.id.g_edit, 20);
     }
 
     private long dirtyFlags = -1;

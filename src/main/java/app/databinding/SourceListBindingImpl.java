@@ -10,7 +10,7 @@ public class SourceListBindingImpl extends RecyclerListBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.rv_source, 1);
+        sViewsWithIds.put(R.id.rv_source, 1);
     }
     // views
     @androidx.annotation.NonNull

@@ -13,12 +13,12 @@ public class StatsChartsBinding extends FragmentStatisticsNewBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.chart_performance, 1);
-        sViewsWithIds.put(R.ViewIds.chart_heart_health, 2);
-        sViewsWithIds.put(R.ViewIds.chart_goal, 3);
-        sViewsWithIds.put(R.ViewIds.fl_weight_container, 4);
-        sViewsWithIds.put(R.ViewIds.fl_best_container, 5);
-        sViewsWithIds.put(R.ViewIds.fl_fastest_container, 6);
+        sViewsWithIds.put(R.id.chart_performance, 1);
+        sViewsWithIds.put(R.id.chart_heart_health, 2);
+        sViewsWithIds.put(R.id.chart_goal, 3);
+        sViewsWithIds.put(R.id.fl_weight_container, 4);
+        sViewsWithIds.put(R.id.fl_best_container, 5);
+        sViewsWithIds.put(R.id.fl_fastest_container, 6);
     }
 
     private long dirtyFlags = -1;

@@ -107,36 +107,36 @@ public class StatsOverviewBinding extends StatsDashboardBinding {
 
     static {
         // R is referenced fully qualified because this file does not import it.
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.scroll_view, 1);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.cv_progress_top, 2);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_progress, 3);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_total_miles_value, 4);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_total_miles_value_unit, 5);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_total_miles, 6);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_time, 7);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_time_bottom, 8);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.barrier_time_end, 9);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_pace, 10);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_pace_unit, 11);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_pace_bottom, 12);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.barrier_pace_end, 13);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_calories, 14);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_calories_unit, 15);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_calories_bottom, 16);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.barrier_data_bottom, 17);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.v_line_progress, 18);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_overview, 19);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.chart_performance, 20);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_goal_progress, 21);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.chart_heart_health, 22);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.chart_goal, 23);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.fl_weight_container, 24);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.fl_best_container, 25);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.fl_fastest_container, 26);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_title_name, 27);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.v_bg_share, 28);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.iv_share_arrow, 29);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_share, 30);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.v_line_share_tv_start, 31);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.scroll_view, 1);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.cv_progress_top, 2);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_progress, 3);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_total_miles_value, 4);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_total_miles_value_unit, 5);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_total_miles, 6);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_time, 7);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_time_bottom, 8);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.barrier_time_end, 9);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_pace, 10);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_pace_unit, 11);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_pace_bottom, 12);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.barrier_pace_end, 13);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_calories, 14);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_calories_unit, 15);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_calories_bottom, 16);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.barrier_data_bottom, 17);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.v_line_progress, 18);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_overview, 19);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.chart_performance, 20);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_goal_progress, 21);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.chart_heart_health, 22);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.chart_goal, 23);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.fl_weight_container, 24);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.fl_best_container, 25);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.fl_fastest_container, 26);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_title_name, 27);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.v_bg_share, 28);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.iv_share_arrow, 29);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_share, 30);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.v_line_share_tv_start, 31);
     }
 }

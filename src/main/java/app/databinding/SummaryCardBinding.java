@@ -9,21 +9,21 @@ public class SummaryCardBinding extends StatGridBinding {
     static {
         INCLUDES = null;
         VIEW_ID_MAP = new android.util.SparseIntArray();
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_total_miles_value, 1);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_total_miles_value_unit, 2);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_total_miles, 3);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_time, 4);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_time_bottom, 5);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.barrier_time_end, 6);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_pace, 7);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_pace_unit, 8);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_pace_bottom, 9);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.barrier_pace_end, 10);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_calories, 11);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_calories_unit, 12);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_calories_bottom, 13);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.barrier_data_bottom, 14);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.space_bottom, 15);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_total_miles_value, 1);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_total_miles_value_unit, 2);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_total_miles, 3);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_time, 4);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_time_bottom, 5);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.barrier_time_end, 6);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_pace, 7);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_pace_unit, 8);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_pace_bottom, 9);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.barrier_pace_end, 10);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_calories, 11);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_calories_unit, 12);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_calories_bottom, 13);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.barrier_data_bottom, 14);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.space_bottom, 15);
     }
     @androidx.annotation.NonNull
     private final androidx.cardview.widget.CardView root;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util2.StringDecoder;
-import viewutil.ViewFinder;
+import app.viewbinding.ViewFinder;
 import running.tracker.gps.map.R;
 
 public final class TextItemBinding {
@@ -23,10 +23,10 @@ public final class TextItemBinding {
 
     public static TextItemBinding bind(View view) {
         int viewId = android.R.id.text1;
-        TextView text = ViewFinder.findView(view, android.R.id.text1);
+        TextView text = ViewFinder.findChildViewById(view, android.R.id.text1);
         if (text != null) {
             viewId = R.id.v_indicator;
-            View indicator = ViewFinder.findView(view, R.id.v_indicator);
+            View indicator = ViewFinder.findChildViewById(view, R.id.v_indicator);
             if (indicator != null) {
                 return new TextItemBinding((ConstraintLayout) view, text, indicator);
             }

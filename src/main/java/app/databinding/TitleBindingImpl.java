@@ -10,7 +10,7 @@ public class TitleBindingImpl extends TitleTextBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tv_title, 1);
+        sViewsWithIds.put(R.id.tv_title, 1);
     }
     // views
     @androidx.annotation.NonNull

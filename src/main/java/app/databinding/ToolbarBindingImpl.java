@@ -11,8 +11,8 @@ public class ToolbarBindingImpl extends IconLabelBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.iv_back, 1);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_title, 2);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.iv_back, 1);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_title, 2);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private long mDirtyFlags = -1;

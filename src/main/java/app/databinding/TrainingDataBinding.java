@@ -9,22 +9,22 @@ public class TrainingDataBinding extends StatsSummaryBinding {
     static {
         INCLUDES = null;
         VIEW_ID_MAP = new android.util.SparseIntArray();
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_training_data, 1);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_moving_time, 2);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_avg_pace, 3);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_elevation, 4);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.barrier_first_line_bottom, 5);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_moving_time_value, 6);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_pace_value, 7);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_elevation_value, 8);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_total_time, 9);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_avg_speed, 10);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_calories, 11);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.barrier_second_line_bottom, 12);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_total_time_value, 13);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_avg_speed_value, 14);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_avg_speed_unit, 15);
-        VIEW_ID_MAP.put(running.tracker.gps.map.R.ViewIds.tv_calories_value, 16);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_training_data, 1);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_moving_time, 2);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_avg_pace, 3);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_elevation, 4);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.barrier_first_line_bottom, 5);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_moving_time_value, 6);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_pace_value, 7);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_elevation_value, 8);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_total_time, 9);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_avg_speed, 10);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_calories, 11);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.barrier_second_line_bottom, 12);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_total_time_value, 13);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_avg_speed_value, 14);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_avg_speed_unit, 15);
+        VIEW_ID_MAP.put(running.tracker.gps.map.R.id.tv_calories_value, 16);
     }
 
     public TrainingDataBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {

@@ -16,10 +16,10 @@ public class TrainingPlanBinding2 extends ScrollPlanBinding {
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
   static {
-    sViewsWithIds.put(R.ViewIds.tv_title, 1);
-    sViewsWithIds.put(R.ViewIds.rv_category, 2);
-    sViewsWithIds.put(R.ViewIds.v_line_bottom_tab, 3);
-    sViewsWithIds.put(R.ViewIds.rv_plan_list, 4);
+    sViewsWithIds.put(R.id.tv_title, 1);
+    sViewsWithIds.put(R.id.rv_category, 2);
+    sViewsWithIds.put(R.id.v_line_bottom_tab, 3);
+    sViewsWithIds.put(R.id.rv_plan_list, 4);
   }
 
   private long mDirtyFlags = -1L;

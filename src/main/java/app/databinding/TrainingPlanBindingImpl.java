@@ -11,11 +11,11 @@ public class TrainingPlanBindingImpl extends StandardScrollPlanItemBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.iv_training_plan, 1);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_plan_time, 2);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_plan_name, 3);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_plan_weeks, 4);
-        sViewsWithIds.put(running.tracker.gps.map.R.ViewIds.tv_tag_new, 5);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.iv_training_plan, 1);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_plan_time, 2);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_plan_name, 3);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_plan_weeks, 4);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.tv_tag_new, 5);
     }
     private long mDirtyFlags = -1;
 

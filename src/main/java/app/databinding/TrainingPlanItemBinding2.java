@@ -19,11 +19,11 @@ public class TrainingPlanItemBinding2 extends TreadmillPlanItemBinding  {
             new int[] {2},
             new int[] {R.layout.include_layout_plan_logo_new_hot});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.v_fill_training_plan, 3);
-        sViewsWithIds.put(R.ViewIds.iv_training_plan, 4);
-        sViewsWithIds.put(R.ViewIds.tv_plan_name, 5);
-        sViewsWithIds.put(R.ViewIds.tv_plan_weeks, 6);
-        sViewsWithIds.put(R.ViewIds.tv_course_plan_bottom_tip, 7);
+        sViewsWithIds.put(R.id.v_fill_training_plan, 3);
+        sViewsWithIds.put(R.id.iv_training_plan, 4);
+        sViewsWithIds.put(R.id.tv_plan_name, 5);
+        sViewsWithIds.put(R.id.tv_plan_weeks, 6);
+        sViewsWithIds.put(R.id.tv_course_plan_bottom_tip, 7);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mRoot;

@@ -15,8 +15,8 @@ public class TwoTextBinding extends TextPairBinding {
 	private static final SparseIntArray viewsWithIds;
 	static {
 		viewsWithIds = new SparseIntArray();
-		viewsWithIds.put(R.ViewIds.tv_left, 1);
-		viewsWithIds.put(R.ViewIds.tv_right, 2);
+		viewsWithIds.put(R.id.tv_left, 1);
+		viewsWithIds.put(R.id.tv_right, 2);
 	}
 	private final LinearLayout rootLayout;
 

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import running.tracker.gps.map.R;
 
@@ -14,20 +14,20 @@ import running.tracker.gps.map.R;
  */
 public class UnitSwitchBindingImpl extends SimpleListItemBinding  {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.tv_unit_metric, 1);
-        viewIds.put(R.ViewIds.tv_unit_imperial, 2);
+        viewIds.put(R.id.tv_unit_metric, 1);
+        viewIds.put(R.id.tv_unit_imperial, 2);
     }
 
-    public UnitSwitchBindingImpl(e_2 bindingComponent, View root) {
+    public UnitSwitchBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The size 3 covers slot 0 for the root plus the two ids in viewIds. Every index read in
         // the next constructor must stay below it.
-        this(bindingComponent, root, v(bindingComponent, root, 3, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includes, viewIds));
     }
-    private UnitSwitchBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private UnitSwitchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[2] is passed before bindings[1] because arguments follow the superclass
         // parameter order, not slot order. Both are TextViews, so swapping them still compiles but
         // binds the wrong view.
@@ -38,20 +38,20 @@ public class UnitSwitchBindingImpl extends SimpleListItemBinding  {
             );
         this.llRoot.setTag(null);
 
-        A(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -61,14 +61,14 @@ public class UnitSwitchBindingImpl extends SimpleListItemBinding  {
     }
 
     @Override
-    protected void h(){
+    protected void executeBindings(){
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     /**
      * Field initialisers run after super() returns, so this all-ones value is replaced by 0x1 when
-     * the constructor calls s().
+     * the constructor calls invalidateAll().
      */
     private  long dirtyFlags = 0xffffffffffffffffL;
 }

@@ -66,10 +66,10 @@ public class ValueItemBinding extends TripleTextBinding {
     }
 
     static {
-        sViewsWithIds.put(R.ViewIds.v_bg, 1);
-        sViewsWithIds.put(R.ViewIds.tv_title, 2);
-        sViewsWithIds.put(R.ViewIds.tv_value, 3);
-        sViewsWithIds.put(R.ViewIds.tv_value_suf, 4);
+        sViewsWithIds.put(R.id.v_bg, 1);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_value, 3);
+        sViewsWithIds.put(R.id.tv_value_suf, 4);
 
     }
 

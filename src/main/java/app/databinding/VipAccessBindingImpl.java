@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import running.tracker.gps.map.R;
 
-public class VipAccessBindingImpl extends VipAccessBinding  {
+public class VipAccessBindingImpl extends TextRowBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import running.tracker.gps.map.R;
 import app.util2.StringDecoder;
-import viewbinding.ViewFinder;
+import app.viewbinding.ViewFinder;
 
 public final class VoiceSettingsBinding {
   private final ConstraintLayout rootView;

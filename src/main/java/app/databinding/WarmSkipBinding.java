@@ -17,10 +17,10 @@ public class WarmSkipBinding extends LayoutBottomDialogWarmSkipBinding {
 	private static final SparseIntArray viewsWithIds;
 	static {
 		viewsWithIds = new SparseIntArray();
-		viewsWithIds.put(R.ViewIds.iv_warm_skip, 2);
-		viewsWithIds.put(R.ViewIds.content_tv, 3);
-		viewsWithIds.put(R.ViewIds.skip_tv, 4);
-		viewsWithIds.put(R.ViewIds.resume_tv, 5);
+		viewsWithIds.put(R.id.iv_warm_skip, 2);
+		viewsWithIds.put(R.id.content_tv, 3);
+		viewsWithIds.put(R.id.skip_tv, 4);
+		viewsWithIds.put(R.id.resume_tv, 5);
 	}
 	private final FrameLayout contentFrame;
 

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import running.tracker.gps.map.R;
 
@@ -14,28 +14,28 @@ import running.tracker.gps.map.R;
  */
 public class WatchAdUnlockBindingImpl extends DialogPlanWatchAdUnlockBinding  {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.v_bg_watch_ad_unlock, 1);
-        viewIds.put(R.ViewIds.cv_video_ad, 2);
-        viewIds.put(R.ViewIds.iv_video_ad, 3);
-        viewIds.put(R.ViewIds.tv_watch_ad_unlock, 4);
-        viewIds.put(R.ViewIds.v_bg_access_all_features, 5);
-        viewIds.put(R.ViewIds.tv_access_all_features, 6);
-        viewIds.put(R.ViewIds.iv_top_bg, 7);
-        viewIds.put(R.ViewIds.tv_running_courses_tip, 8);
-        viewIds.put(R.ViewIds.tv_title_watch_ad_unlock, 9);
-        viewIds.put(R.ViewIds.iv_close, 10);
+        viewIds.put(R.id.v_bg_watch_ad_unlock, 1);
+        viewIds.put(R.id.cv_video_ad, 2);
+        viewIds.put(R.id.iv_video_ad, 3);
+        viewIds.put(R.id.tv_watch_ad_unlock, 4);
+        viewIds.put(R.id.v_bg_access_all_features, 5);
+        viewIds.put(R.id.tv_access_all_features, 6);
+        viewIds.put(R.id.iv_top_bg, 7);
+        viewIds.put(R.id.tv_running_courses_tip, 8);
+        viewIds.put(R.id.tv_title_watch_ad_unlock, 9);
+        viewIds.put(R.id.iv_close, 10);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public WatchAdUnlockBindingImpl(e_2 bindingComponent, View root) {
+    public WatchAdUnlockBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 11 is root slot 0 plus the ten ids in viewIds.
-        this(bindingComponent, root, v(bindingComponent, root, 11, includes, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, includes, viewIds));
     }
-    private WatchAdUnlockBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private WatchAdUnlockBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows the superclass constructor: bindings[10] comes second and bindings[1]
         // comes last. Moving or adding an id means checking this list as well as viewIds.
         super(bindingComponent, root, 0
@@ -54,23 +54,23 @@ public class WatchAdUnlockBindingImpl extends DialogPlanWatchAdUnlockBinding  {
         // Only this class keeps the root. super never receives slot 0.
         this.rootLayout.setTag(null);
 
-        A(root);
-        s();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Leaves only bit 0x1 set, which overwrites the all-ones initial value during construction.
      */
     @Override
-    public void s() {
+    public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        y();
+        requestRebind();
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -80,14 +80,14 @@ public class WatchAdUnlockBindingImpl extends DialogPlanWatchAdUnlockBinding  {
     }
 
     @Override
-    protected void h(){
+    protected void executeBindings(){
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
     /**
      * During super() this field still holds the default 0. It is all ones only until the
-     * constructor's s() call.
+     * constructor's invalidateAll() call.
      */
     private  long dirtyFlags = 0xffffffffffffffffL;
 }

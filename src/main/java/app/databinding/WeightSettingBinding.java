@@ -21,15 +21,15 @@ public class WeightSettingBinding extends GuideCurrentWeightBinding {
         includes = new IncludedLayouts(11);
         includes.setIncludes(0, new String[]{StringDecoder.decode("", "")}, new int[]{1}, new int[]{R.layout.include_guide_top});
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.ViewIds.tv_title, 2);
-        viewsWithIds.put(R.ViewIds.selectUnitView, 3);
-        viewsWithIds.put(R.ViewIds.tv_weight_value, 4);
-        viewsWithIds.put(R.ViewIds.tv_unit, 5);
-        viewsWithIds.put(R.ViewIds.rulerView, 6);
-        viewsWithIds.put(R.ViewIds.v_left_shadow, 7);
-        viewsWithIds.put(R.ViewIds.v_right_shadow, 8);
-        viewsWithIds.put(R.ViewIds.view_indicator, 9);
-        viewsWithIds.put(R.ViewIds.btn_next, 10);
+        viewsWithIds.put(R.id.tv_title, 2);
+        viewsWithIds.put(R.id.selectUnitView, 3);
+        viewsWithIds.put(R.id.tv_weight_value, 4);
+        viewsWithIds.put(R.id.tv_unit, 5);
+        viewsWithIds.put(R.id.rulerView, 6);
+        viewsWithIds.put(R.id.v_left_shadow, 7);
+        viewsWithIds.put(R.id.v_right_shadow, 8);
+        viewsWithIds.put(R.id.view_indicator, 9);
+        viewsWithIds.put(R.id.btn_next, 10);
     }
 
     private final ConstraintLayout rootLayout;

@@ -81,17 +81,17 @@ public class WelcomeCoachBinding extends GuideWelcomeBinding {
 
 
     static {
-        sViewsWithIds.put(R.ViewIds.iv_bg_width, 1);
-        sViewsWithIds.put(R.ViewIds.iv_bg, 2);
-        sViewsWithIds.put(R.ViewIds.iv_coach, 3);
-        sViewsWithIds.put(R.ViewIds.ic_clap, 4);
-        sViewsWithIds.put(R.ViewIds.tv_welcome_top, 5);
-        sViewsWithIds.put(R.ViewIds.barrier_coach_welcome_bottom, 6);
-        sViewsWithIds.put(R.ViewIds.tv_welcome_detail, 7);
-        sViewsWithIds.put(R.ViewIds.tv_welcome_aboard, 8);
-        sViewsWithIds.put(R.ViewIds.tv_welcome_detail_new, 9);
-        sViewsWithIds.put(R.ViewIds.btn_next, 10);
-        sViewsWithIds.put(R.ViewIds.group_old, 11);
-        sViewsWithIds.put(R.ViewIds.group_new, 12);
+        sViewsWithIds.put(R.id.iv_bg_width, 1);
+        sViewsWithIds.put(R.id.iv_bg, 2);
+        sViewsWithIds.put(R.id.iv_coach, 3);
+        sViewsWithIds.put(R.id.ic_clap, 4);
+        sViewsWithIds.put(R.id.tv_welcome_top, 5);
+        sViewsWithIds.put(R.id.barrier_coach_welcome_bottom, 6);
+        sViewsWithIds.put(R.id.tv_welcome_detail, 7);
+        sViewsWithIds.put(R.id.tv_welcome_aboard, 8);
+        sViewsWithIds.put(R.id.tv_welcome_detail_new, 9);
+        sViewsWithIds.put(R.id.btn_next, 10);
+        sViewsWithIds.put(R.id.group_old, 11);
+        sViewsWithIds.put(R.id.group_new, 12);
     }
 }

@@ -12,17 +12,17 @@ public class WorkoutPlayerBinding extends LoadingProgressBinding  {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.space_top, 1);
-        sViewsWithIds.put(R.ViewIds.tv_countdown, 2);
-        sViewsWithIds.put(R.ViewIds.tv_warmup_title, 3);
-        sViewsWithIds.put(R.ViewIds.space_1, 4);
-        sViewsWithIds.put(R.ViewIds.tv_progress_time, 5);
-        sViewsWithIds.put(R.ViewIds.space_2, 6);
-        sViewsWithIds.put(R.ViewIds.progress_btn, 7);
-        sViewsWithIds.put(R.ViewIds.iv_prev, 8);
-        sViewsWithIds.put(R.ViewIds.iv_pause, 9);
-        sViewsWithIds.put(R.ViewIds.iv_next, 10);
-        sViewsWithIds.put(R.ViewIds.space_bottom, 11);
+        sViewsWithIds.put(R.id.space_top, 1);
+        sViewsWithIds.put(R.id.tv_countdown, 2);
+        sViewsWithIds.put(R.id.tv_warmup_title, 3);
+        sViewsWithIds.put(R.id.space_1, 4);
+        sViewsWithIds.put(R.id.tv_progress_time, 5);
+        sViewsWithIds.put(R.id.space_2, 6);
+        sViewsWithIds.put(R.id.progress_btn, 7);
+        sViewsWithIds.put(R.id.iv_prev, 8);
+        sViewsWithIds.put(R.id.iv_pause, 9);
+        sViewsWithIds.put(R.id.iv_next, 10);
+        sViewsWithIds.put(R.id.space_bottom, 11);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mRoot;

@@ -22,21 +22,21 @@ public class WorkoutShareCardBinding extends CardItemBinding2 {
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.card, 1);
-        sViewsWithIds.put(R.ViewIds.iv_cover, 2);
-        sViewsWithIds.put(R.ViewIds.v_shadow_top, 3);
-        sViewsWithIds.put(R.ViewIds.v_shadow_bottom, 4);
-        sViewsWithIds.put(R.ViewIds.tv_distance_value, 5);
-        sViewsWithIds.put(R.ViewIds.tv_distance_unit, 6);
-        sViewsWithIds.put(R.ViewIds.tv_total_time, 7);
-        sViewsWithIds.put(R.ViewIds.tv_total_time_value, 8);
-        sViewsWithIds.put(R.ViewIds.tv_avg_pace, 9);
-        sViewsWithIds.put(R.ViewIds.tv_avg_pace_value, 10);
-        sViewsWithIds.put(R.ViewIds.tv_ele_gain, 11);
-        sViewsWithIds.put(R.ViewIds.tv_ele_gain_value, 12);
-        sViewsWithIds.put(R.ViewIds.tv_ele_gain_unit, 13);
-        sViewsWithIds.put(R.ViewIds.tv_map, 14);
-        sViewsWithIds.put(R.ViewIds.tv_share_time, 15);
+        sViewsWithIds.put(R.id.card, 1);
+        sViewsWithIds.put(R.id.iv_cover, 2);
+        sViewsWithIds.put(R.id.v_shadow_top, 3);
+        sViewsWithIds.put(R.id.v_shadow_bottom, 4);
+        sViewsWithIds.put(R.id.tv_distance_value, 5);
+        sViewsWithIds.put(R.id.tv_distance_unit, 6);
+        sViewsWithIds.put(R.id.tv_total_time, 7);
+        sViewsWithIds.put(R.id.tv_total_time_value, 8);
+        sViewsWithIds.put(R.id.tv_avg_pace, 9);
+        sViewsWithIds.put(R.id.tv_avg_pace_value, 10);
+        sViewsWithIds.put(R.id.tv_ele_gain, 11);
+        sViewsWithIds.put(R.id.tv_ele_gain_value, 12);
+        sViewsWithIds.put(R.id.tv_ele_gain_unit, 13);
+        sViewsWithIds.put(R.id.tv_map, 14);
+        sViewsWithIds.put(R.id.tv_share_time, 15);
     }
     // views
     private final ConstraintLayout rootLayout;

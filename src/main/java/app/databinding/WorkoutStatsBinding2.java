@@ -18,37 +18,37 @@ public class WorkoutStatsBinding2 extends ShareStatDataBinding {
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
   static {
-    sViewsWithIds.put(R.ViewIds.tv_distance, 1);
-    sViewsWithIds.put(R.ViewIds.tv_moving_time, 2);
-    sViewsWithIds.put(R.ViewIds.barrier_title_bottom, 3);
-    sViewsWithIds.put(R.ViewIds.tv_distance_value, 4);
-    sViewsWithIds.put(R.ViewIds.tv_moving_time_value, 5);
-    sViewsWithIds.put(R.ViewIds.tv_calories, 6);
-    sViewsWithIds.put(R.ViewIds.v_space_cal_top, 7);
-    sViewsWithIds.put(R.ViewIds.tv_calories_value, 8);
-    sViewsWithIds.put(R.ViewIds.v_space_cal_bottom, 9);
-    sViewsWithIds.put(R.ViewIds.v_divider_cal, 10);
-    sViewsWithIds.put(R.ViewIds.tv_water, 11);
-    sViewsWithIds.put(R.ViewIds.v_space_water_top, 12);
-    sViewsWithIds.put(R.ViewIds.tv_water_value, 13);
-    sViewsWithIds.put(R.ViewIds.v_space_water_bottom, 14);
-    sViewsWithIds.put(R.ViewIds.v_divider_water, 15);
-    sViewsWithIds.put(R.ViewIds.v_space_steps_top, 16);
-    sViewsWithIds.put(R.ViewIds.tv_steps, 17);
-    sViewsWithIds.put(R.ViewIds.tv_steps_value, 18);
-    sViewsWithIds.put(R.ViewIds.v_space_steps_bottom, 19);
-    sViewsWithIds.put(R.ViewIds.v_divider_steps, 20);
-    sViewsWithIds.put(R.ViewIds.v_space_avg_pace_top, 21);
-    sViewsWithIds.put(R.ViewIds.tv_avg_pace, 22);
-    sViewsWithIds.put(R.ViewIds.tv_avg_pace_value, 23);
-    sViewsWithIds.put(R.ViewIds.v_space_avg_pace_bottom, 24);
-    sViewsWithIds.put(R.ViewIds.v_divider_avg_pace, 25);
-    sViewsWithIds.put(R.ViewIds.v_space_heart_top, 26);
-    sViewsWithIds.put(R.ViewIds.tv_heart, 27);
-    sViewsWithIds.put(R.ViewIds.tv_heart_value, 28);
-    sViewsWithIds.put(R.ViewIds.v_space_heart_bottom, 29);
-    sViewsWithIds.put(R.ViewIds.iv_map_runner, 30);
-    sViewsWithIds.put(R.ViewIds.tv_map_runner, 31);
+    sViewsWithIds.put(R.id.tv_distance, 1);
+    sViewsWithIds.put(R.id.tv_moving_time, 2);
+    sViewsWithIds.put(R.id.barrier_title_bottom, 3);
+    sViewsWithIds.put(R.id.tv_distance_value, 4);
+    sViewsWithIds.put(R.id.tv_moving_time_value, 5);
+    sViewsWithIds.put(R.id.tv_calories, 6);
+    sViewsWithIds.put(R.id.v_space_cal_top, 7);
+    sViewsWithIds.put(R.id.tv_calories_value, 8);
+    sViewsWithIds.put(R.id.v_space_cal_bottom, 9);
+    sViewsWithIds.put(R.id.v_divider_cal, 10);
+    sViewsWithIds.put(R.id.tv_water, 11);
+    sViewsWithIds.put(R.id.v_space_water_top, 12);
+    sViewsWithIds.put(R.id.tv_water_value, 13);
+    sViewsWithIds.put(R.id.v_space_water_bottom, 14);
+    sViewsWithIds.put(R.id.v_divider_water, 15);
+    sViewsWithIds.put(R.id.v_space_steps_top, 16);
+    sViewsWithIds.put(R.id.tv_steps, 17);
+    sViewsWithIds.put(R.id.tv_steps_value, 18);
+    sViewsWithIds.put(R.id.v_space_steps_bottom, 19);
+    sViewsWithIds.put(R.id.v_divider_steps, 20);
+    sViewsWithIds.put(R.id.v_space_avg_pace_top, 21);
+    sViewsWithIds.put(R.id.tv_avg_pace, 22);
+    sViewsWithIds.put(R.id.tv_avg_pace_value, 23);
+    sViewsWithIds.put(R.id.v_space_avg_pace_bottom, 24);
+    sViewsWithIds.put(R.id.v_divider_avg_pace, 25);
+    sViewsWithIds.put(R.id.v_space_heart_top, 26);
+    sViewsWithIds.put(R.id.tv_heart, 27);
+    sViewsWithIds.put(R.id.tv_heart_value, 28);
+    sViewsWithIds.put(R.id.v_space_heart_bottom, 29);
+    sViewsWithIds.put(R.id.iv_map_runner, 30);
+    sViewsWithIds.put(R.id.tv_map_runner, 31);
   }
 
   // views

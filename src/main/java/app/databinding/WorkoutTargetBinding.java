@@ -37,17 +37,17 @@ public class WorkoutTargetBinding extends WorkoutScheduleBinding  {
         );
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    A(root);
-    s();
+    setRootTag(root);
+    invalidateAll();
   }
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -57,11 +57,11 @@ public class WorkoutTargetBinding extends WorkoutScheduleBinding  {
   }
 
   @Override
-  public void s() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;

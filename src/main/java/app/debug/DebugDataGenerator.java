@@ -1,6 +1,6 @@
 package app.debug;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,7 +10,7 @@ import app.home.WaterGoalProgressFragment;
 import plan.PlanDay;
 
 import app.util.WaterGoalStore;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import random.d_2;
 
@@ -25,9 +25,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import mm.o_2;
+import kotlin.Triple;
 
-import nm.q_2;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public final class DebugDataGenerator {
 
     private final void saveRecord(Context context, long dayStart) {
         try {
-            int[] values = WorkoutUtils.getUnitType(context) == 0 ? WaterGoalProgressFragment.ozValues : WaterGoalProgressFragment.mlValues;
+            int[] values = NumberFormatter.getUnitType(context) == 0 ? WaterGoalProgressFragment.ozValues : WaterGoalProgressFragment.mlValues;
             int count = d_2.a.g(1, 5);
             JSONArray arr = new JSONArray();
             for (int i = 0; i < count; i++) {
@@ -145,7 +145,7 @@ public final class DebugDataGenerator {
     }
 
     public final void generateData(Context context) {
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Logger.logError(StringDecoder.decode("", ""), TAG);
             Calendar calendar = Calendar.getInstance();
@@ -161,20 +161,20 @@ public final class DebugDataGenerator {
             }
             Map<Integer, ArrayList<PlanDay>> allPlans = LevelCache.INSTANCE.loadPlans(context, sportTypes);
             HistoryStore.refreshPointsFromMap(context, allPlans);
-            List<o_2<Integer, Integer, Integer>> allLevels = new ArrayList<>();
+            List<Triple<Integer, Integer, Integer>> allLevels = new ArrayList<>();
             for (Map.Entry<Integer, ArrayList<PlanDay>> entry : allPlans.entrySet()) {
                 int sportType = entry.getKey();
                 ArrayList<PlanDay> days = entry.getValue();
                 if (days != null) {
                     for (PlanDay d : days) {
-                        allLevels.add(new o_2(Integer.valueOf(sportType), Integer.valueOf(d.getWeek()), Integer.valueOf(d.getDay())));
+                        allLevels.add(new Triple(Integer.valueOf(sportType), Integer.valueOf(d.getWeek()), Integer.valueOf(d.getDay())));
                     }
                 }
             }
             Collections.shuffle(allLevels);
             HashSet<Long> usedDays = new HashSet<>();
             int index = 0;
-            for (o_2<Integer, Integer, Integer> level : allLevels) {
+            for (Triple<Integer, Integer, Integer> level : allLevels) {
                 long day = includeTime.get(index % includeTime.size());
                 long timeInDay = d_2.a.i(0L, 11L);
                 long finalTimestamp = day + (timeInDay * 60 * 60 * 1000);
@@ -191,7 +191,7 @@ public final class DebugDataGenerator {
                 }
             }
             int extraCount = Math.max(8, includeTime.size() / 6);
-            List<Long> extraDays = q_2.f0(q_2.f(includeTime), extraCount);
+            List<Long> extraDays = CollectionsKt.take(CollectionsKt.shuffled(includeTime), extraCount);
             for (long day : extraDays) {
                 long timeInDay = d_2.a.i(13L, 21L);
                 long finalTimestamp = day + (timeInDay * 60 * 60 * 1000);
@@ -207,7 +207,7 @@ public final class DebugDataGenerator {
     }
 
     public final void generateYearsData(Context context, int years) {
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             int safeYears = i_2.k(years, 1, 50);
             Logger.logError("DebugDataGenerator generateYearsData start years=" + safeYears, TAG);
@@ -229,20 +229,20 @@ public final class DebugDataGenerator {
                 includeTime.add(dayCal.getTimeInMillis());
                 dayCal.add(6, rnd.g(2, 8));
             }
-            List<o_2<Integer, Integer, Integer>> allLevels = new ArrayList<>();
+            List<Triple<Integer, Integer, Integer>> allLevels = new ArrayList<>();
             for (Map.Entry<Integer, ArrayList<PlanDay>> entry : allPlans.entrySet()) {
                 int sportType = entry.getKey();
                 ArrayList<PlanDay> days = entry.getValue();
                 if (days != null) {
                     for (PlanDay d : days) {
-                        allLevels.add(new o_2(Integer.valueOf(sportType), Integer.valueOf(d.getWeek()), Integer.valueOf(d.getDay())));
+                        allLevels.add(new Triple(Integer.valueOf(sportType), Integer.valueOf(d.getWeek()), Integer.valueOf(d.getDay())));
                     }
                 }
             }
             Collections.shuffle(allLevels);
             List<Long> usedDays = new ArrayList<>();
             int index = 0;
-            for (o_2<Integer, Integer, Integer> level : allLevels) {
+            for (Triple<Integer, Integer, Integer> level : allLevels) {
                 if (includeTime.isEmpty()) {
                     break;
                 }
@@ -258,12 +258,12 @@ public final class DebugDataGenerator {
                 }
             }
             int extraCount = Math.min(remain.size(), Math.max(10, includeTime.size() / 5));
-            List<Long> moreDays = q_2.f0(q_2.f(remain), extraCount);
+            List<Long> moreDays = CollectionsKt.take(CollectionsKt.shuffled(remain), extraCount);
             for (long day : moreDays) {
                 INSTANCE.saveActivity(context, day);
             }
             int recordCount = (int) (includeTime.size() * d_2.a.d(0.4d, 0.6d));
-            List<Long> recordDays = q_2.f0(q_2.f(includeTime), recordCount);
+            List<Long> recordDays = CollectionsKt.take(CollectionsKt.shuffled(includeTime), recordCount);
             for (long day : recordDays) {
                 INSTANCE.saveRecord(context, day);
             }

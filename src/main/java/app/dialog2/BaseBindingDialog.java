@@ -1,7 +1,7 @@
 package app.dialog2;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,7 +17,7 @@ import app.function.Function1;
 
 import app.util2.StringDecoder;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 /** @noinspection ALL*/
 public abstract class BaseBindingDialog extends BaseBottomSheetDialog {

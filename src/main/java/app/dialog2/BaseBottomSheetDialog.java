@@ -1,7 +1,7 @@
 package app.dialog2;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.lorlavel.Logger;
 import app.util.SystemBarStyle;
 import app.util.SystemBarStyler2;
@@ -35,11 +35,11 @@ public class BaseBottomSheetDialog extends a_2 {
 
     public BaseBottomSheetDialog(Context context, int themeResId) {
         super(context, themeResId);
-        Intrinsics.h(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
     }
 
     private final View findBottomSheet() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.ViewIds.design_bottom_sheet);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.design_bottom_sheet);
         if (frameLayout != null) {
             return frameLayout.getChildAt(0);
         }
@@ -64,13 +64,13 @@ public class BaseBottomSheetDialog extends a_2 {
     }
 
     private final void expandBottomSheet() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.ViewIds.design_bottom_sheet);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.design_bottom_sheet);
         if (frameLayout != null) {
             BottomSheetBehavior q0 = BottomSheetBehavior.q0(frameLayout);
-            Intrinsics.g(q0, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullExpressionValue(q0, StringDecoder.decode("", ""));
             q0.X0(3);
             ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
-            Intrinsics.f(layoutParams, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNull(layoutParams, StringDecoder.decode("", ""));
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
             marginLayoutParams.height = -2;
             frameLayout.setLayoutParams(marginLayoutParams);
@@ -105,12 +105,12 @@ public class BaseBottomSheetDialog extends a_2 {
     }
 
     private static final boolean isStatusBarDark(boolean dark, Resources resources) {
-        Intrinsics.h(resources, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(resources, StringDecoder.decode("", ""));
         return dark;
     }
 
     private static final boolean isNavigationBarDark(boolean dark, Resources resources) {
-        Intrinsics.h(resources, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(resources, StringDecoder.decode("", ""));
         return dark;
     }
 
@@ -121,17 +121,17 @@ public class BaseBottomSheetDialog extends a_2 {
     }
 
     private static final y1_2 onApplyWindowInsets(BaseBottomSheetDialog baseBottomSheetDialog, View view, y1_2 windowInsets) {
-        Intrinsics.h(view, StringDecoder.decode("", ""));
-        Intrinsics.h(windowInsets, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(windowInsets, StringDecoder.decode("", ""));
         b_2 systemBars = windowInsets.f(y1_2.m_2.f());
-        Intrinsics.g(systemBars, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(systemBars, StringDecoder.decode("", ""));
         b_2 ime;
         if (baseBottomSheetDialog.imeInsetsEnabled) {
             ime = windowInsets.f(y1_2.m_2.b());
         } else {
             ime = systemBars;
         }
-        Intrinsics.e(ime);
+        Intrinsics.checkNotNull(ime);
         baseBottomSheetDialog.applyWindowInsets(view, systemBars, ime);
         Logger.logInfo("BaseBottomSheetDialog: WindowInsets applied -"
                 + " systemBars: " + systemBars + "" + ime, null, 2, null);
@@ -139,9 +139,9 @@ public class BaseBottomSheetDialog extends a_2 {
     }
 
     protected void applyWindowInsets(View view, b_2 systemBars, b_2 ime) {
-        Intrinsics.h(view, "view");
-        Intrinsics.h(systemBars, "systemBars");
-        Intrinsics.h(ime, "");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(systemBars, "systemBars");
+        Intrinsics.checkNotNullParameter(ime, "");
         int iMax = Math.max(systemBars.d, ime.d);
         if (usePaddingForInsets()) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), iMax);
@@ -149,7 +149,7 @@ public class BaseBottomSheetDialog extends a_2 {
         }
         if (view.getLayoutParams() instanceof ConstraintLayout.b_2) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            Intrinsics.f(layoutParams, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNull(layoutParams, StringDecoder.decode("", ""));
             ((ConstraintLayout.b_2) layoutParams).bottomMargin = iMax;
         }
     }
@@ -182,16 +182,16 @@ public class BaseBottomSheetDialog extends a_2 {
         try {
             Window window = getWindow();
             if (window != null) {
-                View viewFindViewById = window.findViewById(R.ViewIds.container);
+                View viewFindViewById = window.findViewById(R.id.container);
                 if (viewFindViewById != null) {
                     viewFindViewById.setFitsSystemWindows(!w());
                 }
-                View viewFindViewById2 = window.findViewById(R.ViewIds.coordinator);
+                View viewFindViewById2 = window.findViewById(R.id.coordinator);
                 if (viewFindViewById2 != null) {
                     viewFindViewById2.setFitsSystemWindows(!w());
                 }
                 Window window1 = getWindow();
-                Intrinsics.e(window1);
+                Intrinsics.checkNotNull(window1);
                 k1_2.b(window1, !w());
             }
             expandBottomSheet();
@@ -243,10 +243,10 @@ public class BaseBottomSheetDialog extends a_2 {
             return;
         }
         try {
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.ViewIds.design_bottom_sheet);
+            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.design_bottom_sheet);
             if (frameLayout != null) {
                 BottomSheetBehavior behavior = BottomSheetBehavior.q0(frameLayout);
-                Intrinsics.g(behavior, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullExpressionValue(behavior, StringDecoder.decode("", ""));
                 behavior.X0(3);
             }
         } catch (Error e) {

@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.view.View;

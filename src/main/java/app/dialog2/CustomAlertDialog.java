@@ -63,12 +63,12 @@ public class CustomAlertDialog extends c implements View.OnClickListener {
     }
 
     private void bindViews(View view) {
-        this.titleView = (TextView) view.findViewById(R.ViewIds.title);
-        this.messageView = (TextView) view.findViewById(R.ViewIds.tv_message);
-        this.positiveButton = view.findViewById(R.ViewIds.btn_positive);
-        this.negativeButton = (TextView) view.findViewById(R.ViewIds.tv_negative);
-        this.positiveTextView = (TextView) view.findViewById(R.ViewIds.tv_positive);
-        this.closeButton = (ImageView) view.findViewById(R.ViewIds.iv_close);
+        this.titleView = (TextView) view.findViewById(R.id.title);
+        this.messageView = (TextView) view.findViewById(R.id.tv_message);
+        this.positiveButton = view.findViewById(R.id.btn_positive);
+        this.negativeButton = (TextView) view.findViewById(R.id.tv_negative);
+        this.positiveTextView = (TextView) view.findViewById(R.id.tv_positive);
+        this.closeButton = (ImageView) view.findViewById(R.id.iv_close);
     }
 
     private void initLayout() {
@@ -115,9 +115,9 @@ public class CustomAlertDialog extends c implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id != R.ViewIds.btn_positive) {
-            if (id != R.ViewIds.iv_close) {
-                if (id == R.ViewIds.tv_negative) {
+        if (id != R.id.btn_positive) {
+            if (id != R.id.iv_close) {
+                if (id == R.id.tv_negative) {
                     if (this.negativeListener != null) {
                         this.negativeListener.onClick(this, -2);
                     }

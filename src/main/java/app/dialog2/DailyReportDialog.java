@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import app.lorlavel.StepUtils;
 import app.pedometer.StepInfoDao;
 import res.DrawableLoader;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.CenteredImageSpan;
 import app.util2.StringDecoder;
 import app.water.StepInfo;
@@ -126,21 +126,21 @@ public class DailyReportDialog extends c implements View.OnClickListener, Dialog
         shareTv.setText(createIconText(context, context.getString(2131821667), R.drawable.ic_share_blue));
         reminderTv.setText(underlineText(context.getString(2131821549)));
 
-        Calendar cal = CalendarUtils.newCalendar();
+        Calendar cal = CalendarUtil.newCalendar();
         int weekday = cal.get(Calendar.DAY_OF_WEEK);
         long yesterdayKey;
         cal.add(Calendar.DAY_OF_YEAR, -1);
-        yesterdayKey = CalendarUtils.calendarToDateKey(cal);
+        yesterdayKey = CalendarUtil.calendarToDateKey(cal);
 
-        dateTv.setText(CalendarUtils.getFullDateFormat(context).format(cal.getTime()));
+        dateTv.setText(CalendarUtil.getFullDateFormat(context).format(cal.getTime()));
 
         cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
-        StepInfo[] weeklySteps = StepInfoDao.getStepInfoRange(context, CalendarUtils.calendarToDateKey(cal), yesterdayKey);
+        StepInfo[] weeklySteps = StepInfoDao.getStepInfoRange(context, CalendarUtil.calendarToDateKey(cal), yesterdayKey);
         step = 0;
         int sum;
         int i;
         // Unless today starts the week, today's live count also goes into the average
-        if (weekday == CalendarUtils.getCalendarFirstDay()) {
+        if (weekday == CalendarUtil.getCalendarFirstDay()) {
             sum = 0;
             i = 0;
         } else {
@@ -150,7 +150,7 @@ public class DailyReportDialog extends c implements View.OnClickListener, Dialog
 
         if (weeklySteps != null) {
             for (StepInfo stepInfo : weeklySteps) {
-               if(stepInfo.dateKey==yesterdayKey){
+               if(stepInfo.date==yesterdayKey){
                    step=stepInfo.getSteps();
                }
                if (stepInfo.getSteps() != 0) {

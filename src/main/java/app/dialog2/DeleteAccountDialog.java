@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.DeleteAccountDialogBinding;
 import app.log.TagLogger;
 import app.sync.AccountManager;

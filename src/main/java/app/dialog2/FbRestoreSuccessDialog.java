@@ -1,9 +1,9 @@
 package app.dialog2;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.Function1;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.util2.StringDecoder;
 
 import android.content.Context;
@@ -17,8 +17,8 @@ public final class FbRestoreSuccessDialog extends BaseBottomSheetDialog {
 
     public FbRestoreSuccessDialog(Context context, Function1<? super Integer, Unit> clickListener) {
         super(context, 0, 2, null);
-        Intrinsics.h(context, StringDecoder.decode("", ""));
-        Intrinsics.h(clickListener, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(clickListener, StringDecoder.decode("", ""));
         this.callback = (Function1<Integer, Unit>) clickListener;
     }
 
@@ -45,8 +45,8 @@ public final class FbRestoreSuccessDialog extends BaseBottomSheetDialog {
         }
 
         public final FbRestoreSuccessDialog create(Context context, Function1<? super Integer, Unit> clickListener) {
-            Intrinsics.h(context, "context");
-            Intrinsics.h(clickListener, "clickListener");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(clickListener, "clickListener");
             FbRestoreSuccessDialog fbRestoreSuccessDialog = new FbRestoreSuccessDialog(context, clickListener);
             fbRestoreSuccessDialog.setupViews();
             return fbRestoreSuccessDialog;
@@ -56,15 +56,15 @@ public final class FbRestoreSuccessDialog extends BaseBottomSheetDialog {
     public final void setupViews() {
         setCancelable(true);
         setContentView(R.layout.layout_fb_restore_success);
-        View viewFindViewById = findViewById(R.ViewIds.iv_close);
+        View viewFindViewById = findViewById(R.id.iv_close);
         if (viewFindViewById != null) {
             viewFindViewById.setOnClickListener(view -> onCloseClick(this, view));
         }
-        View viewFindViewById2 = findViewById(R.ViewIds.tv_change_backup);
+        View viewFindViewById2 = findViewById(R.id.tv_change_backup);
         if (viewFindViewById2 != null) {
             viewFindViewById2.setOnClickListener(view -> onChangeBackupClick(this, view));
         }
-        View viewFindViewById3 = findViewById(R.ViewIds.tv_keep);
+        View viewFindViewById3 = findViewById(R.id.tv_keep);
         if (viewFindViewById3 != null) {
             viewFindViewById3.setOnClickListener(view -> onKeepClick(this, view));
         }

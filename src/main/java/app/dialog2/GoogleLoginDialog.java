@@ -1,7 +1,7 @@
 package app.dialog2;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -12,7 +12,7 @@ import app.function.Function0;
 
 import app.util2.StringDecoder;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 /** @noinspection ALL*/
 public final class GoogleLoginDialog extends BaseBottomSheetDialog {

@@ -1,13 +1,13 @@
 package app.dialog2;
 
-import app.collections.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.databinding.LogoutDialogBinding2;
 import app.sync.AccountManager;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.util.DebouncedClickListener;
 import app.util.LogUtils;
 import app.util.ScreenUtils;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util2.StringDecoder;
 
 import android.app.Activity;
@@ -73,7 +73,7 @@ public final class LogoutDialog extends BaseFullDialog {
 				binding.tvAccount.setVisibility( View.VISIBLE );
 				binding.tvAccount.setText( displayName );
 			}
-			UiHelper.loadUserAvatar( activity, ScreenUtils.dpToPx( activity, 60.0f ), binding.ivAccountLogout );
+			AppContexts.loadUserAvatar( activity, ScreenUtils.dpToPx( activity, 60.0f ), binding.ivAccountLogout );
 			CharSequence email = firebaseUser.getEmail();
 			if( email == null || email.length() == 0 ) {
 				binding.tvSubTitle.setVisibility( View.GONE );
@@ -173,9 +173,9 @@ public final class LogoutDialog extends BaseFullDialog {
 		if( binding == null ) {
 			return;
 		}
-		if( StringUtils.contains( providerId, StringDecoder.decode( "", "" ), false, 2, null ) ) {
+		if( StringsKt.contains(providerId, StringDecoder.decode( "", "" ), false) ) {
 			binding.ivType.setImageResource( R.drawable.ic_google_tips );
-		} else if( StringUtils.contains( providerId, StringDecoder.decode( "", "" ), false, 2, null ) ) {
+		} else if( StringsKt.contains(providerId, StringDecoder.decode( "", "" ), false) ) {
 			binding.ivType.setImageResource( R.drawable.ic_facebook_tips );
 		}
 	}

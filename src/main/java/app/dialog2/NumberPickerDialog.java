@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -100,7 +100,7 @@ public class NumberPickerDialog extends BaseDialog {
 
         if (largeRange) {
             if (hasContent) {
-                this.currentValue = WorkoutUtils.getHeight(context);
+                this.currentValue = NumberFormatter.getHeight(context);
             } else {
                 this.currentValue = value;
             }
@@ -209,7 +209,7 @@ public class NumberPickerDialog extends BaseDialog {
     }
 
     private float clampToRange(float value, int startUnit, boolean isMetric) {
-        return isLargeRange ? WorkoutUtils.convertAndClamp(value, startUnit, isMetric, 25, 250) : WorkoutUtils.convertAndClamp(value, startUnit, isMetric, 10, 100);
+        return isLargeRange ? NumberFormatter.convertAndClamp(value, startUnit, isMetric, 25, 250) : NumberFormatter.convertAndClamp(value, startUnit, isMetric, 10, 100);
     }
 
     public int getHours() {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.media.UnitConverter;
 import app.util.TemperatureStore;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 import dialogs.BaseDialog;
 
@@ -49,23 +49,23 @@ public class NumberPickerDialog2 extends BaseDialog {
         setRange(pickers[1], 0, 9);
         setLabels(pickers[2], new String[]{this.context.getString(2131821857), this.context.getString(2131821861)});
 
-        int unit = WorkoutUtils.getUnitSystem(context);
+        int unit = NumberFormatter.getUnitSystem(context);
         selectIndex(pickers[2], unit, 0);
-        pickers[0].setOnValueChangedListener(new NumberPickerView.d_2() {
+        pickers[0].setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView npv, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView npv, int oldVal, int newVal) {
                 value = getDistance();
             }
         });
-        pickers[1].setOnValueChangedListener(new NumberPickerView.d_2() {
+        pickers[1].setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView npv, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView npv, int oldVal, int newVal) {
                 value = getDistance();
             }
         });
-        pickers[2].setOnValueChangedListener(new NumberPickerView.d_2() {
+        pickers[2].setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView npv, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView npv, int oldVal, int newVal) {
                 // Convert the current value to the new unit and clamp it to the allowed range
                 if (oldVal == 0) {
                     value = UnitConverter.kgToLb(value);

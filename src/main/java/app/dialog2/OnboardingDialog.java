@@ -16,7 +16,7 @@ import app.history.ItemListCache;
 import app.util.DisplayUtils;
 import app.util.NewAnalyticsHelper;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import java.util.List;
@@ -44,11 +44,11 @@ public final class OnboardingDialog extends BaseBottomSheetDialog {
             this();
         }
         public final OnboardingDialog create(Activity activity) {
-            Intrinsics.h(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             return new OnboardingDialog(activity);
         }
         public final void startWarmup(Activity activity) {
-            Intrinsics.h(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             WorkoutPlanVo workoutPlan = ItemListCache.loader.getPlan(21);
             List<PlanDay> data = workoutPlan == null ? null : workoutPlan.getPlanItems();
             if (data != null && !data.isEmpty()) {
@@ -62,7 +62,7 @@ public final class OnboardingDialog extends BaseBottomSheetDialog {
 
     public OnboardingDialog(Activity activity) {
         super(activity, 0, 2, null);
-        Intrinsics.h(activity, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         this.activity = activity;
         setupViews();
     }
@@ -71,19 +71,19 @@ public final class OnboardingDialog extends BaseBottomSheetDialog {
         CardHeaderBinding binding2 = (CardHeaderBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.dialog_onboarding_first, null, false);
         this.binding = binding2;
         if (binding2 == null) {
-            Intrinsics.s(StringDecoder.decode("", ""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             binding2 = null;
         }
         setContentView(binding2.contentLayout);
         CardHeaderBinding innerBinding = this.binding;
         if (innerBinding == null) {
-            Intrinsics.s(StringDecoder.decode("", ""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             innerBinding = null;
         }
 
         NewAnalyticsHelper.INSTANCE.logEvent(getContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         Context context = getContext();
-        Intrinsics.g(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(context, StringDecoder.decode("", ""));
         int gender;
         if (DisplayUtils.isNearSquare(context)) {
             adjustMargins();
@@ -99,7 +99,7 @@ public final class OnboardingDialog extends BaseBottomSheetDialog {
                 params2.I = StringDecoder.decode("", "");
                 innerBinding.divider.setLayoutParams(params2);
             }
-            if (WorkoutUtils.getGender(getContext()) == 1) {
+            if (NumberFormatter.getGender(getContext()) == 1) {
                 gender = R.drawable.ic_first_run_guide_male_width;
             } else {
                 gender = R.drawable.ic_first_run_guide_female_width;
@@ -107,11 +107,11 @@ public final class OnboardingDialog extends BaseBottomSheetDialog {
         } else {
             DisplayUtils displayUtils = DisplayUtils.INSTANCE;
             Context context2 = getContext();
-            Intrinsics.g(context2, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullExpressionValue(context2, StringDecoder.decode("", ""));
             if (displayUtils.isTablet(context2)) {
                 adjustMargins();
             }
-            if (WorkoutUtils.getGender(getContext()) == 1) {
+            if (NumberFormatter.getGender(getContext()) == 1) {
                 gender = R.drawable.ic_first_run_guide_male;
             } else {
                 gender = R.drawable.ic_first_run_guide_female;
@@ -119,24 +119,24 @@ public final class OnboardingDialog extends BaseBottomSheetDialog {
         }
         innerBinding.arrowIcon.setImageResource(gender);
         AppCompatImageView iconView = innerBinding.iconView;
-        Intrinsics.g(iconView, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(iconView, StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(iconView, 0, (Function1<View, Unit>) view -> onCloseClick$lambda$0(this, view), 1, null);
         AppCompatTextView titleView = innerBinding.titleView;
-        Intrinsics.g(titleView, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(titleView, StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(titleView, 0, (Function1<View, Unit>) view -> onStartClick$lambda$1(this, view), 1, null);
         TextView primaryText = innerBinding.primaryText;
-        Intrinsics.g(primaryText, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(primaryText, StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(primaryText, 0, (Function1<View, Unit>) view -> onSkipClick$lambda$2(this, view), 1, null);
     }
 
     private static final Unit onCloseClick$lambda$0(OnboardingDialog this$0, View it) {
-        Intrinsics.h(it, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         this$0.dismiss();
         return Unit.INSTANCE;
     }
 
     private static final Unit onStartClick$lambda$1(OnboardingDialog this$0, View it) {
-        Intrinsics.h(it, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         NewAnalyticsHelper.INSTANCE.logEvent(this$0.getContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         companion.startWarmup(this$0.activity);
         this$0.dismiss();
@@ -144,7 +144,7 @@ public final class OnboardingDialog extends BaseBottomSheetDialog {
     }
 
     private static final Unit onSkipClick$lambda$2(OnboardingDialog this$0, View it) {
-        Intrinsics.h(it, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         this$0.dismiss();
         return Unit.INSTANCE;
     }
@@ -152,7 +152,7 @@ public final class OnboardingDialog extends BaseBottomSheetDialog {
     private final void adjustMargins() {
         CardHeaderBinding binding2 = this.binding;
         if (binding2 == null) {
-            Intrinsics.s(StringDecoder.decode("", ""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             binding2 = null;
         }
         binding2.secondaryText.setTextSize(0, getContext().getResources().getDimension(R.dimen.sp_24));

@@ -14,8 +14,8 @@ import androidx.appcompat.app.c;
 import androidx.core.content.ContextCompat;
 
 import app.util.ScreenUtils;
-import app.util.UiHelper;
-import app.util.WorkoutUtils;
+import app.util.AppContexts;
+import app.util.NumberFormatter;
 
 import running.tracker.gps.map.R;
 
@@ -81,7 +81,7 @@ public class PermissionDialog extends c implements View.OnClickListener {
             if (confirmListener != null) {
                 confirmListener.onClick(v);
             } else if (openSettingsOnConfirm) {
-                UiHelper.openSettings(v.getContext());
+                AppContexts.openSettings(v.getContext());
             } else {
                 if (!TextUtils.isEmpty(confirmAction)) {
                     j1.a_2.b(v.getContext()).d(new Intent(confirmAction));
@@ -107,7 +107,7 @@ public class PermissionDialog extends c implements View.OnClickListener {
 
     public void setBackgroundColors(int[] colors) {
         if (confirmButton != null && colors != null) {
-            GradientDrawable drawable = WorkoutUtils.createGradientDrawable(colors);
+            GradientDrawable drawable = NumberFormatter.createGradientDrawable(colors);
             drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setCornerRadius(ScreenUtils.dpToPx(getContext(),23f));
             confirmButton.setBackground(drawable);

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.LayoutDialogProfileCommonBinding;
 import app.function.Function1;
 import app.media.UnitConverter;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -42,7 +42,7 @@ public final class ProfileNumberPickerDialog extends BaseBindingDialog {
     }
 
     private final float clampToRange(float value, int unitType, boolean allowDecimal) {
-        return WorkoutUtils.clampValue(value, unitType, allowDecimal, 25, 250);
+        return NumberFormatter.clampValue(value, unitType, allowDecimal, 25, 250);
     }
 
     private static final void onLeftPickerChanged(ProfileNumberPickerDialog profileNumberPickerDialog, NumberPickerView numberPickerView, int i, int i2) {
@@ -61,7 +61,7 @@ public final class ProfileNumberPickerDialog extends BaseBindingDialog {
 
     private static final Unit onConfirmClicked(ProfileNumberPickerDialog profileNumberPickerDialog, float f, View view) {
         Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
-        WorkoutUtils.saveHeight(profileNumberPickerDialog.getContext(), profileNumberPickerDialog.selectedValue, WorkoutUtils.getUnitType(profileNumberPickerDialog.getContext()), true);
+        NumberFormatter.saveHeight(profileNumberPickerDialog.getContext(), profileNumberPickerDialog.selectedValue, NumberFormatter.getUnitType(profileNumberPickerDialog.getContext()), true);
         BaseBindingDialog.ResultListener listener = profileNumberPickerDialog.getListener();
         if (listener != null) {
             BaseBindingDialog.ResultListener.DefaultImpls.onResult$default(listener, !(f == profileNumberPickerDialog.selectedValue), false, 2, null);
@@ -140,7 +140,7 @@ public final class ProfileNumberPickerDialog extends BaseBindingDialog {
     public void onBindView() {
         LayoutDialogProfileCommonBinding binding = getBinding();
         if (binding != null) {
-            this.isMetric = WorkoutUtils.getUnitType(getContext()) == 0;
+            this.isMetric = NumberFormatter.getUnitType(getContext()) == 0;
             this.singleUnitText = getContext().getString(2131821853);
             String string = getContext().getString(2131821854);
             String string2 = getContext().getString(2131821856);
@@ -187,7 +187,7 @@ public final class ProfileNumberPickerDialog extends BaseBindingDialog {
             if (numberPickerView5 != null) {
                 numberPickerView5.setOnValueChangedListener((picker, oldValue, newValue) -> onCenterPickerChanged(this, picker, oldValue, newValue));
             }
-            initPickers(this.selectedValue = WorkoutUtils.getHeight(getContext()));
+            initPickers(this.selectedValue = NumberFormatter.getHeight(getContext()));
             final float f = this.selectedValue;
             AppCompatImageView imageTrailing = binding.imageTrailing;
             Intrinsics.checkNotNullExpressionValue(imageTrailing, StringDecoder.decode("", ""));

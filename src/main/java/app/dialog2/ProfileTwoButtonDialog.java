@@ -1,13 +1,13 @@
 package app.dialog2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import running.tracker.gps.map.R;
 
@@ -17,7 +17,7 @@ import app.function.Function1;
 
 import app.util2.StringDecoder;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 /** @noinspection ALL*/
 public final class ProfileTwoButtonDialog extends BaseBindingDialog {
@@ -32,7 +32,7 @@ public final class ProfileTwoButtonDialog extends BaseBindingDialog {
     private static final Unit onOptionOneClicked(ProfileTwoButtonDialog profileTwoButtonDialog, TextView textView, TextView textView2, int i, View view) {
         Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
         profileTwoButtonDialog.updateButtonStyles(textView, textView2, true);
-        WorkoutUtils.saveGender(profileTwoButtonDialog.getContext(), 1);
+        NumberFormatter.saveGender(profileTwoButtonDialog.getContext(), 1);
         ResultListener listener = profileTwoButtonDialog.getListener();
         if (listener != null) {
             listener.onResult(i != 1, true);
@@ -44,7 +44,7 @@ public final class ProfileTwoButtonDialog extends BaseBindingDialog {
     private static final Unit onOptionTwoClicked(ProfileTwoButtonDialog profileTwoButtonDialog, TextView textView, TextView textView2, int i, View view) {
         Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
         profileTwoButtonDialog.updateButtonStyles(textView, textView2, false);
-        WorkoutUtils.saveGender(profileTwoButtonDialog.getContext(), 0);
+        NumberFormatter.saveGender(profileTwoButtonDialog.getContext(), 0);
         ResultListener listener = profileTwoButtonDialog.getListener();
         if (listener != null) {
             listener.onResult(i != 0, true);
@@ -86,7 +86,7 @@ public final class ProfileTwoButtonDialog extends BaseBindingDialog {
             if (textView2 != null) {
                 textView2.setText(getContext().getString(R.string.text_female));
             }
-            final int gender = WorkoutUtils.getGender(getContext());
+            final int gender = NumberFormatter.getGender(getContext());
             updateButtonStyles(textView, textView2, gender == 1);
             if (textView != null) {
                 ViewUtils.setDebouncedClickListener$default(textView, 0, (Function1<View, Unit>) view -> onOptionOneClicked(this, textView, textView2, gender, view), 1, null);

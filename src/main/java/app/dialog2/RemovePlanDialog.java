@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ public final class RemovePlanDialog extends BaseBottomSheetDialog {
 
     public RemovePlanDialog(Activity activity) {
         super(activity, 0, 2, null);
-        Intrinsics.h(activity, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         this.activity = activity;
         inflateLayout();
     }
@@ -39,7 +39,7 @@ public final class RemovePlanDialog extends BaseBottomSheetDialog {
     private void bindListeners() {
         LayoutPlanRemoveNoticeDialogBinding layoutPlanRemoveNoticeDialogBinding = binding;
         if (layoutPlanRemoveNoticeDialogBinding == null) {
-            Intrinsics.s(StringDecoder.decode("", ""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             layoutPlanRemoveNoticeDialogBinding = null;
         }
         layoutPlanRemoveNoticeDialogBinding.tvThird.setOnClickListener(new DebouncedClickListener() {
@@ -54,7 +54,7 @@ public final class RemovePlanDialog extends BaseBottomSheetDialog {
         });
         layoutPlanRemoveNoticeDialogBinding = binding;
         if (layoutPlanRemoveNoticeDialogBinding == null) {
-            Intrinsics.s(StringDecoder.decode("", ""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             layoutPlanRemoveNoticeDialogBinding = null;
         }
         layoutPlanRemoveNoticeDialogBinding.tvFirst.setOnClickListener(new DebouncedClickListener() {
@@ -69,7 +69,7 @@ public final class RemovePlanDialog extends BaseBottomSheetDialog {
         });
         layoutPlanRemoveNoticeDialogBinding = binding;
         if (layoutPlanRemoveNoticeDialogBinding == null) {
-            Intrinsics.s(StringDecoder.decode("", ""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             layoutPlanRemoveNoticeDialogBinding = null;
         }
         layoutPlanRemoveNoticeDialogBinding.ivIcon.setOnClickListener(v -> onCancelClick(this, v));
@@ -93,7 +93,7 @@ public final class RemovePlanDialog extends BaseBottomSheetDialog {
         );
         this.binding = binding;
         if (binding == null) {
-            Intrinsics.s(StringDecoder.decode("", ""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             binding = null;
         }
         setContentView(binding.p());

@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.StatTextBinding;
 import app.util.DebouncedClickListener;
 import app.util2.StringDecoder;
@@ -23,7 +23,7 @@ public final class RestartPlanDialog extends BaseBottomSheetDialog {
 
     public RestartPlanDialog(Activity activity) {
         super(activity, 0, 2, null);
-        Intrinsics.h(activity, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         this.activity = activity;
         initBinding();
     }
@@ -36,7 +36,7 @@ public final class RestartPlanDialog extends BaseBottomSheetDialog {
         StatTextBinding statTextBinding = this.binding;
         StatTextBinding statTextBinding2 = null;
         if (statTextBinding == null) {
-            Intrinsics.s(StringDecoder.decode("", ""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             statTextBinding = null;
         }
         statTextBinding.valueView.setOnClickListener(new DebouncedClickListener() {
@@ -51,7 +51,7 @@ public final class RestartPlanDialog extends BaseBottomSheetDialog {
         });
         StatTextBinding statTextBinding3 = this.binding;
         if (statTextBinding3 == null) {
-            Intrinsics.s(StringDecoder.decode("", ""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             statTextBinding3 = null;
         }
         statTextBinding3.titleView.setOnClickListener(new DebouncedClickListener() {
@@ -66,7 +66,7 @@ public final class RestartPlanDialog extends BaseBottomSheetDialog {
         });
         StatTextBinding statTextBinding4 = this.binding;
         if (statTextBinding4 == null) {
-            Intrinsics.s(StringDecoder.decode("", ""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
         } else {
             statTextBinding2 = statTextBinding4;
         }
@@ -85,7 +85,7 @@ public final class RestartPlanDialog extends BaseBottomSheetDialog {
         StatTextBinding statTextBinding = (StatTextBinding) androidx.databinding.f_2.e(getLayoutInflater(), R.layout.layout_restart_plan_dialog, null, false);
         this.binding = statTextBinding;
         if (statTextBinding == null) {
-            Intrinsics.s(StringDecoder.decode("", ""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             statTextBinding = null;
         }
         setContentView(statTextBinding.p());

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.sync.WebLogin;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util2.StringDecoder;
 
 import kotlin.Unit;
@@ -23,8 +23,8 @@ public final class RestoreFailedDialog extends BaseBottomSheetDialog {
 
     public RestoreFailedDialog(Context context, Function1<? super Integer, Unit> onRetry) {
         super(context, 0, 2, null);
-        Intrinsics.h(context, StringDecoder.decode("", ""));
-        Intrinsics.h(onRetry, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(onRetry, StringDecoder.decode("", ""));
         this.onRetry = (Function1<Integer, Unit>) onRetry;
     }
 
@@ -51,7 +51,7 @@ public final class RestoreFailedDialog extends BaseBottomSheetDialog {
         }
         ImageView avatarView = (ImageView) findViewById(R.id.icon_avatar);
         if (avatarView != null) {
-            avatarView.setImageResource(UiHelper.getDefaultAvatarRes(getContext()));
+            avatarView.setImageResource(AppContexts.getDefaultAvatarRes(getContext()));
         }
         View closeButton = findViewById(R.id.iv_close);
         if (closeButton != null) {
@@ -79,8 +79,8 @@ public final class RestoreFailedDialog extends BaseBottomSheetDialog {
         }
 
         public final RestoreFailedDialog create(Context context, Function1<? super Integer, Unit> clickListener) {
-            Intrinsics.h(context, "context");
-            Intrinsics.h(clickListener, "clickListener");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(clickListener, "clickListener");
 
             RestoreFailedDialog dialog = new RestoreFailedDialog(context, clickListener);
             dialog.bindViews();

@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.StringDecoder;
 
 import android.graphics.Outline;

@@ -1,17 +1,17 @@
 package app.dialog2;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
-import app.collections.IntHolder;
-import core.Lazies;
-import core.Lazy;
-import core.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.Unit;
 import app.music.PlaybackManager;
 import running.tracker.gps.map.R;
 import app.util.AudioVolumeManager;
 import app.util.DebugLog;
 import app.util.MusicPlayerUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import android.app.Activity;
@@ -43,15 +43,15 @@ public final class RunMusicDialog extends BaseBottomSheetDialog implements View.
     private BroadcastReceiver musicReceiver;
     private final String musicAction = StringDecoder.decode("", "");
 
-    private final Lazy coverView = Lazies.lazy(() -> (ImageView) findViewById(R.id.music_iv));
-    private final Lazy nameView = Lazies.lazy(() -> (TextView) findViewById(R.id.music_name_tv));
-    private final Lazy userView = Lazies.lazy(() -> (TextView) findViewById(R.id.music_user_tv));
-    private final Lazy preView = Lazies.lazy(() -> (ImageView) findViewById(R.id.music_pre_iv));
-    private final Lazy pauseView = Lazies.lazy(() -> (ImageView) findViewById(R.id.music_pause_iv));
-    private final Lazy nextView = Lazies.lazy(() -> (ImageView) findViewById(R.id.music_next_iv));
-    private final Lazy volumeBar = Lazies.lazy(() -> (AppCompatSeekBar) findViewById(R.id.sb_volume));
-    private final Lazy bottomBg = Lazies.lazy(() -> findViewById(R.id.bottom_bg_view));
-    private final Lazy appIconView = Lazies.lazy(() -> (ImageView) findViewById(R.id.musice_app_iv));
+    private final Lazy coverView = LazyKt.lazy(() -> (ImageView) findViewById(R.id.music_iv));
+    private final Lazy nameView = LazyKt.lazy(() -> (TextView) findViewById(R.id.music_name_tv));
+    private final Lazy userView = LazyKt.lazy(() -> (TextView) findViewById(R.id.music_user_tv));
+    private final Lazy preView = LazyKt.lazy(() -> (ImageView) findViewById(R.id.music_pre_iv));
+    private final Lazy pauseView = LazyKt.lazy(() -> (ImageView) findViewById(R.id.music_pause_iv));
+    private final Lazy nextView = LazyKt.lazy(() -> (ImageView) findViewById(R.id.music_next_iv));
+    private final Lazy volumeBar = LazyKt.lazy(() -> (AppCompatSeekBar) findViewById(R.id.sb_volume));
+    private final Lazy bottomBg = LazyKt.lazy(() -> findViewById(R.id.bottom_bg_view));
+    private final Lazy appIconView = LazyKt.lazy(() -> (ImageView) findViewById(R.id.musice_app_iv));
 
     public void setupViews() {
         setCancelable(true);
@@ -212,11 +212,11 @@ public final class RunMusicDialog extends BaseBottomSheetDialog implements View.
     }
 
     private void loadVolume() {
-        IntHolder curVolume = new IntHolder();
-        curVolume.value = WorkoutUtils.getWorkoutVolume(getContext());
+        IntRef curVolume = new IntRef();
+        curVolume.element = NumberFormatter.getWorkoutVolume(getContext());
         AudioVolumeManager.Companion.getInstanceOrNull().getVolumeRatio(volumeRatio -> {
             // -1111 means no volume was read; keep the saved workout volume then
-            curVolume.value = (int) volumeRatio == -1111 ? curVolume.value : (int) volumeRatio;
+            curVolume.element = (int) volumeRatio == -1111 ? curVolume.element : (int) volumeRatio;
             View v = volumeOf(this);
             if (v != null) {
                 v.post(() -> {
@@ -226,7 +226,7 @@ public final class RunMusicDialog extends BaseBottomSheetDialog implements View.
                     }
                     ProgressBar bar = volumeOf(RunMusicDialog.this);
                     if (bar != null) {
-                        bar.setProgress(curVolume.value);
+                        bar.setProgress(curVolume.element);
                     }
                     setVolumeListener();
                 });
@@ -266,7 +266,7 @@ public final class RunMusicDialog extends BaseBottomSheetDialog implements View.
                         }
                         int max = (int) (seekBar.getProgress());
                         AudioVolumeManager.Companion.getInstanceOrNull().setVolume(max, suc -> {
-                            WorkoutUtils.saveWorkoutVolume(RunMusicDialog.this.getContext(), seekBar.getProgress());
+                            NumberFormatter.saveWorkoutVolume(RunMusicDialog.this.getContext(), seekBar.getProgress());
                             return Unit.INSTANCE;
                         });
                         return Unit.INSTANCE;

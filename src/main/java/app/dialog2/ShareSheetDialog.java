@@ -1,10 +1,10 @@
 package app.dialog2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.DialogPlanWatchAdUnlockBinding;
-import collections.CollectionsKt;
-import lang.Unit;
-import text.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 import app.util.LocaleUtil;
 import app.util.NewAnalyticsHelper;
 import app.util.ViewUtils;
@@ -107,7 +107,7 @@ public final class ShareSheetDialog extends BaseBottomSheetDialog {
 
     public final String capitalizeWords(String text) {
         Intrinsics.checkNotNullParameter(text, "text");
-        return CollectionsKt.joinToString(StringUtils.split(text, new String[]{" "}, false, 0, 6, null), " ", null, null, 0, null, ShareSheetDialog::capitalizeFirst, 30, null);
+        return CollectionsKt.joinToString(StringsKt.split(text, new String[]{" "}, false, 0), " ", "", "", -1, "...", ShareSheetDialog::capitalizeFirst);
     }
 
     public final void setActionListener(ActionListener listener) {

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.SkipPlannedWorkoutDialogBinding;
 import app.function.Function0;
 import app.function.Function1;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.util.NewAnalyticsHelper;
 import app.util.ViewUtils;
 import app.util2.StringDecoder;

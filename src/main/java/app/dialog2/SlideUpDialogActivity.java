@@ -32,10 +32,10 @@ public abstract class SlideUpDialogActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        this.contentLayout = (ConstraintLayout) findViewById(R.ViewIds.nested_scrollview);
-        this.spaceView = findViewById(R.ViewIds.space_one);
-        this.backgroundView = findViewById(R.ViewIds.bg_view);
-        this.dimView = findViewById(R.ViewIds.black_bg_view);
+        this.contentLayout = (ConstraintLayout) findViewById(R.id.nested_scrollview);
+        this.spaceView = findViewById(R.id.space_one);
+        this.backgroundView = findViewById(R.id.bg_view);
+        this.dimView = findViewById(R.id.black_bg_view);
     }
 
     @Override

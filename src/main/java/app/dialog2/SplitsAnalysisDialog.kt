@@ -39,8 +39,8 @@ import app.util.Logger
 import app.util.NewAnalyticsHelper
 import app.util.ScreenUtils
 import utils.SplitCountUtils
-import app.util.UiHelper
-import app.util.WorkoutUtils
+import app.util.AppContexts
+import app.util.NumberFormatter
 import utils.setDebouncedClickListener
 
 import com.github.mikephil.charting.charts.LineChart
@@ -86,7 +86,7 @@ class SplitsAnalysisDialog(
 
     init {
         unitLabels.add(context.getString(2131820783))
-        val distanceUnit = if (WorkoutUtils.getUnitType(context) != 0) {
+        val distanceUnit = if (NumberFormatter.getUnitType(context) != 0) {
             context.getString(2131821862)
         } else {
             context.getString(2131821859)
@@ -226,13 +226,13 @@ class SplitsAnalysisDialog(
                         lapRequest3 -=  1
                     }
                 }
-                binding.fifteenthText.setText(WorkoutUtils.formatHoursMinutesSeconds(lapRequest1 * 1000))
+                binding.fifteenthText.setText(NumberFormatter.formatHoursMinutesSeconds(lapRequest1 * 1000))
                 binding.seventeenthText.setText(
-                    WorkoutUtils.formatHoursMinutesSeconds(
+                    NumberFormatter.formatHoursMinutesSeconds(
                         lapRequest2 * 1000
                     )
                 )
-                binding.twelfthText.setText(WorkoutUtils.formatHoursMinutesSeconds(lapRequest3 * 1000))
+                binding.twelfthText.setText(NumberFormatter.formatHoursMinutesSeconds(lapRequest3 * 1000))
 
                 val progressDataList = mutableListOf<CircularProgressView.ProgressData>()
                 progressDataList.add(
@@ -254,7 +254,7 @@ class SplitsAnalysisDialog(
                     )
                 )
                 binding.nineteenthText.setText(
-                    WorkoutUtils.formatHoursMinutesSeconds(
+                    NumberFormatter.formatHoursMinutesSeconds(
                         moveTime * 1000
                     )
                 )
@@ -332,11 +332,11 @@ class SplitsAnalysisDialog(
         }
 
         viewBinding?.apply {
-            val unitType = WorkoutUtils.getUnitType(context)
+            val unitType = NumberFormatter.getUnitType(context)
             val unit =
                 if (unitType != 0) context.getString(2131821862) else context.getString(2131821859)
 
-            useMetricUnits = UiHelper.isTrendsShown(context)
+            useMetricUnits = AppContexts.isTrendsShown(context)
 
             includedRow.pathChart.showMarker = true
             includedRow.pathChart.setPath(SimilarPathChart.toPathData(summary), unitType, false, useMetricUnits)
@@ -491,11 +491,11 @@ class SplitsAnalysisDialog(
                     } else {
                         val moveTime = resultData?.movingTime ?: 0L
                         if (value < 60.toFloat()) {
-                            WorkoutUtils.formatMinutesSeconds(
+                            NumberFormatter.formatMinutesSeconds(
                                 moveTime
                             )
                         } else {
-                            WorkoutUtils.formatHoursMinutesSeconds(
+                            NumberFormatter.formatHoursMinutesSeconds(
                                 moveTime
                             )
                         }
@@ -707,7 +707,7 @@ class SplitsAnalysisDialog(
     private fun buildDistanceSplits(): MutableList<SplitPaceData> {
         val points = mutableListOf<SplitPaceData>()
 
-        val unit = WorkoutUtils.getUnitType(context)
+        val unit = NumberFormatter.getUnitType(context)
 
         val interval = when (selectedIndex) {
             0 -> (resultData?.distance ?: 0f)
@@ -797,7 +797,7 @@ class SplitsAnalysisDialog(
 
     private fun buildTimeSplits(): MutableList<SplitPaceData> {
         val points = mutableListOf<SplitPaceData>()
-        val unit = WorkoutUtils.getUnitType(context)
+        val unit = NumberFormatter.getUnitType(context)
         val useMilesUnits = unit == 1
 
         resultData?.points?.let { minuteDataList ->
@@ -817,7 +817,7 @@ class SplitsAnalysisDialog(
                     if (i == minuteDataList.size - 1) {
                         val currentMoveTime = (resultData?.movingTime ?: 0L) / 1000
                         val formatHoursMinutesSeconds =
-                            WorkoutUtils.formatHoursMinutesSeconds(1000 * currentMoveTime)
+                            NumberFormatter.formatHoursMinutesSeconds(1000 * currentMoveTime)
                         points.add(
                             SplitPaceData(
                                 formatHoursMinutesSeconds,
@@ -827,7 +827,7 @@ class SplitsAnalysisDialog(
                     } else {
                         val endSeconds = ((i + 1) * 60).toLong()
                         val timeString =
-                            WorkoutUtils.formatHoursMinutesSeconds(1000L * endSeconds)
+                            NumberFormatter.formatHoursMinutesSeconds(1000L * endSeconds)
                         points.add(
                             SplitPaceData(
                                 timeString,
@@ -874,10 +874,10 @@ class SplitsAnalysisDialog(
         if (seconds == 0f) return StringDecoder.decode("", "")
         return if (seconds / 60 >= 60) {
             val muDuration = (seconds * 1000L).toLong()
-            WorkoutUtils.formatHoursMinutesSeconds(muDuration)
+            NumberFormatter.formatHoursMinutesSeconds(muDuration)
         } else {
             val muDuration = (seconds * 1000L).toLong()
-            WorkoutUtils.formatMinutesSeconds(muDuration)
+            NumberFormatter.formatMinutesSeconds(muDuration)
         }
     }
 
@@ -889,7 +889,7 @@ class SplitsAnalysisDialog(
     }
 
     fun formatPace(unit: Int, speed: Float): String {
-        val maxSpeed = WorkoutUtils.getCappedPace(speed, unit)
+        val maxSpeed = NumberFormatter.getCappedPace(speed, unit)
         return FormatHelper.formatMinutes(maxSpeed.toInt())
     }
 

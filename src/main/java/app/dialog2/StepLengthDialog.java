@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.NumberFormatHelper;
 import app.databinding.LayoutDialogProfileCommonBinding;
 import app.function.Function1;
-import app.lang.Unit;
+import kotlin.Unit;
 import app.media.PrefsHelper;
 import app.media.UnitConverter;
 import app.util.SettingsStore;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -35,7 +35,7 @@ import running.tracker.gps.map.R;
 public final class StepLengthDialog extends CommonDialog {
 	
 	private static float squeezeValueMetric( float num, int decimalPlaces, boolean isImperial ) {
-		float result = WorkoutUtils.convertRoundClamp( num, decimalPlaces, isImperial, 10, 100 );
+		float result = NumberFormatter.convertRoundClamp( num, decimalPlaces, isImperial, 10, 100 );
 		return result;
 	}
 	
@@ -77,7 +77,7 @@ public final class StepLengthDialog extends CommonDialog {
 	public void initViews() {
 		LayoutDialogProfileCommonBinding binding = getBinding();
 		if( binding != null ) {
-			useMetric = WorkoutUtils.getUnitType( getContext() ) == 0;
+			useMetric = NumberFormatter.getUnitType( getContext() ) == 0;
 			metricUnitLabel = getContext().getString( 2131821853 );
 			NumberFormatHelper helper = NumberFormatHelper.INSTANCE;
 			String format = StringDecoder.decode( "", "" );
@@ -153,7 +153,7 @@ public final class StepLengthDialog extends CommonDialog {
 					}
 				} );
 			}
-			height = WorkoutUtils.getHeight( getContext() );
+			height = NumberFormatter.getHeight( getContext() );
 			defaultStepLength = PrefsHelper.scaleDistance( getContext(), height );
 			stepLength = PrefsHelper.getConfiguredDistance( getContext() );
 			applyStepLength( stepLength );
@@ -219,7 +219,7 @@ public final class StepLengthDialog extends CommonDialog {
 			boolean checked = button != null ? button.isChecked() : false;
 			SettingsStore.putBoolean( dialog.getContext(), StringDecoder.decode( "", "" ), checked );
 			SettingsStore.putLong( dialog.getContext(), StringDecoder.decode( "", "" ), System.currentTimeMillis() );
-			WorkoutUtils.saveStepLength( dialog.getContext(), dialog.stepLength, WorkoutUtils.getUnitType( dialog.getContext() ) );
+			NumberFormatter.saveStepLength( dialog.getContext(), dialog.stepLength, NumberFormatter.getUnitType( dialog.getContext() ) );
 			CommonDialog.Callback callback = dialog.getCallback();
 			if( callback != null ) {
 				CommonDialog.Callback.DefaultImpls.onConfirm( callback, !( originalStepLength == dialog.stepLength ), false, 2, null );

@@ -1,7 +1,7 @@
 package app.dialog2;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.collections.NumberFormatHelper;
 
 import android.app.Activity;
@@ -30,16 +30,16 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Iterator;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 
-import app.lang.Lazies;
-import app.lang.Lazy;
-import app.lang.Unit;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.Unit;
 
-import app.iterables.CollectionsKt;
-import app.iterables.IntIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 
-import app.ranges.IntRange;
+import kotlin.ranges.IntRange;
 
 import app.databinding.LayoutDialogProfileCommonBinding;
 
@@ -74,11 +74,11 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
     private int hour;
     private int minute;
     private int amPmIndex;
-    private final Lazy amPmLabels$delegate = Lazies.lazy(() -> {
+    private final Lazy amPmLabels$delegate = LazyKt.lazy(() -> {
         String[] strArr = new String[2];
         String pattern = StringDecoder.decode("","");
         Context context = getContext();
-        Intrinsics.g(context, StringDecoder.decode("",""));
+        Intrinsics.checkNotNullExpressionValue(context, StringDecoder.decode("",""));
         java.util.Locale locale = AppSettings.getInstance(context).getLocale();
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, locale);
         Calendar cal = Calendar.getInstance();
@@ -97,7 +97,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
 
     public TimePickerDialog2(Activity activity, int initialHour, int initialMinute) {
         super(activity, 0, 2, null);
-        Intrinsics.h(activity, StringDecoder.decode("",""));
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("",""));
         this.activity = activity;
         this.initialHour = initialHour;
         this.initialMinute = initialMinute;
@@ -124,10 +124,10 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
         setContentView(layoutDialogProfileCommonBinding.p());
         layoutDialogProfileCommonBinding.textDialogBody.setText(getContext().getString(2131821783));
         AppCompatImageView appCompatImageView = layoutDialogProfileCommonBinding.imageLeading;
-        Intrinsics.g(appCompatImageView, StringDecoder.decode("",""));
+        Intrinsics.checkNotNullExpressionValue(appCompatImageView, StringDecoder.decode("",""));
         ViewUtils.setThrottledClickListener(appCompatImageView, 0, (Function1<View, Unit>) v -> onCancelClick(this, v), 1, null);
         appCompatImageView = layoutDialogProfileCommonBinding.imageTrailing;
-        Intrinsics.g(appCompatImageView, StringDecoder.decode("",""));
+        Intrinsics.checkNotNullExpressionValue(appCompatImageView, StringDecoder.decode("",""));
         ViewUtils.setThrottledClickListener(appCompatImageView, 0, (Function1<View, Unit>) v -> onConfirmClick(this, v), 1, null);
         ViewStub stubTimePicker = layoutDialogProfileCommonBinding.includedPanel.i();
         if (stubTimePicker != null) {
@@ -141,7 +141,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
     }
 
     private static final Unit onCancelClick(TimePickerDialog2 this$0, View it) {
-        Intrinsics.h(it, StringDecoder.decode("",""));
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("",""));
         TimeListener timeListener = this$0.listener;
         if (timeListener != null) {
             timeListener.onCancel();
@@ -151,7 +151,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
     }
 
     private static final Unit onConfirmClick(TimePickerDialog2 this$0, View it) {
-        Intrinsics.h(it, StringDecoder.decode("",""));
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("",""));
         // Convert the 12-hour picker state back to an hour of day
         int hourOfDay = this$0.is24Hour ? this$0.hour : (this$0.hour == 12 ? (this$0.amPmIndex == 0 ? 0 : 12) : (this$0.amPmIndex == 0 ? this$0.hour : this$0.hour + 12));
         TimeListener timeListener = this$0.listener;
@@ -248,13 +248,13 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
 
         if (this.is24Hour) {
             ViewGroup.LayoutParams layoutParams0 = hour.getLayoutParams();
-            Intrinsics.f(layoutParams0, StringDecoder.decode("",""));
+            Intrinsics.checkNotNull(layoutParams0, StringDecoder.decode("",""));
             b0 = (ConstraintLayout.LayoutParams) layoutParams0;
             ViewGroup.LayoutParams layoutParams1 = colon.getLayoutParams();
-            Intrinsics.f(layoutParams1, StringDecoder.decode("",""));
+            Intrinsics.checkNotNull(layoutParams1, StringDecoder.decode("",""));
             b1 = (ConstraintLayout.LayoutParams) layoutParams1;
             ViewGroup.LayoutParams layoutParams2 = minute.getLayoutParams();
-            Intrinsics.f(layoutParams2, StringDecoder.decode("",""));
+            Intrinsics.checkNotNull(layoutParams2, StringDecoder.decode("",""));
             b2 = (ConstraintLayout.LayoutParams) layoutParams2;
 
             b0.t = 0;
@@ -269,7 +269,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
 
         } else {
             ViewGroup.LayoutParams viewGroup0 = minute.getLayoutParams();
-            Intrinsics.f(viewGroup0, StringDecoder.decode("",""));
+            Intrinsics.checkNotNull(viewGroup0, StringDecoder.decode("",""));
             b2 = (ConstraintLayout.LayoutParams) viewGroup0;
             b2.u = R.id.value_picker_ampm;
             b2.s = R.id.tv_colon;
@@ -291,7 +291,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
                 int item = ((IntIterator)it).nextInt();
                 NumberFormatHelper numberFormatHelper = NumberFormatHelper.INSTANCE;
                 String format = String.format(java.util.Locale.getDefault(), StringDecoder.decode("",""), Arrays.copyOf(new Object[]{Integer.valueOf(item)}, 1));
-                Intrinsics.g(format, StringDecoder.decode("",""));
+                Intrinsics.checkNotNullExpressionValue(format, StringDecoder.decode("",""));
                 destination1.add(format);
             }
             numberPickerView.setDisplayedValues((String[]) destination1.toArray(new String[0]));
@@ -305,7 +305,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
                 int item = ((IntIterator)it).nextInt();
                 NumberFormatHelper numberFormatHelper = NumberFormatHelper.INSTANCE;
                 String format = String.format(java.util.Locale.getDefault(), StringDecoder.decode("",""), Arrays.copyOf(new Object[]{Integer.valueOf(item)}, 1));
-                Intrinsics.g(format, StringDecoder.decode("",""));
+                Intrinsics.checkNotNullExpressionValue(format, StringDecoder.decode("",""));
                 destination2.add(format);
             }
             numberPickerView.setDisplayedValues((String[]) destination2.toArray(new String[0]));
@@ -331,7 +331,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
             int item = ((IntIterator)it).nextInt();
             NumberFormatHelper numberFormatHelper = NumberFormatHelper.INSTANCE;
             String format = String.format(java.util.Locale.getDefault(), StringDecoder.decode("",""), Arrays.copyOf(new Object[]{Integer.valueOf(item)}, 1));
-            Intrinsics.g(format, StringDecoder.decode("",""));
+            Intrinsics.checkNotNullExpressionValue(format, StringDecoder.decode("",""));
             destination3.add(format);
         }
         numberPickerView.setDisplayedValues((String[]) destination3.toArray(new String[0]));
@@ -346,7 +346,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
 
     private final void applyTypeface() {
         String string = this.activity.getString(2131821307);
-        Intrinsics.g(string, StringDecoder.decode("",""));
+        Intrinsics.checkNotNullExpressionValue(string, StringDecoder.decode("",""));
         Typeface typeface = Typeface.create(string, 0);
 
         NumberPickerView hourPicker = this.hourPicker;
@@ -367,7 +367,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
     }
 
     public final void setListener(TimeListener listener) {
-        Intrinsics.h(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 

@@ -22,7 +22,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Regex;
 
-import locale.LocaleHelper;
 
 import running.tracker.gps.map.R;
 
@@ -177,7 +176,7 @@ public final class TtsSystemEngineDialog
                     codeParts = CollectionsKt.emptyList();
                 }
                 String[] codes = codeParts.toArray(new String[0]);
-                Locale displayLocale = LocaleHelper.getInstance(this.activity).getLocale();
+                Locale displayLocale = AppSettings.getInstance(this.activity).getLocale();
                 if (codes.length == 1) {
                     Locale voiceLocale = new Locale(codes[0]);
                     TextView languageView = this.languageSubtitleView;

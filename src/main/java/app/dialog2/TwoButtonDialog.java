@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.databinding.LayoutDialogProfileCommonBinding;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -30,7 +30,7 @@ public final class TwoButtonDialog
             View it) {
         dialog.highlightSelected(leftText, rightText, true);
 
-        WorkoutUtils.saveUnitType(dialog.getContext(), 0, true);
+        NumberFormatter.saveUnitType(dialog.getContext(), 0, true);
         BaseBindingDialog.ResultListener listener = dialog.getListener();
         if (listener != null) {
             BaseBindingDialog.ResultListener.DefaultImpls.onResult$default(listener, unitType != 0, false, 2, null);
@@ -47,7 +47,7 @@ public final class TwoButtonDialog
             View it) {
         dialog.highlightSelected(leftText, rightText, false);
 
-        WorkoutUtils.saveUnitType(dialog.getContext(), 1, true);
+        NumberFormatter.saveUnitType(dialog.getContext(), 1, true);
         BaseBindingDialog.ResultListener listener = dialog.getListener();
         if (listener != null) {
             BaseBindingDialog.ResultListener.DefaultImpls.onResult$default(listener, unitType != 1, false, 2, null);
@@ -98,7 +98,7 @@ public final class TwoButtonDialog
                 rightText.setText(rightString);
             }
 
-            int unitType = WorkoutUtils.getUnitType(getContext());
+            int unitType = NumberFormatter.getUnitType(getContext());
             highlightSelected(leftText, rightText, unitType == 0);
             if (leftText != null) {
                 TwoButtonDialog dialog = this;

@@ -12,7 +12,7 @@ import app.home.StatisticsWeightFragment;
 import app.media.UnitConverter;
 import app.util.TemperatureStore;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -37,7 +37,7 @@ public final class ValuePickerDialog extends BaseBindingDialog {
 
     public ValuePickerDialog(Activity activity) {
         super(activity);
-        Intrinsics.h(activity, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         this.activity2 = activity;
     }
 
@@ -50,8 +50,8 @@ public final class ValuePickerDialog extends BaseBindingDialog {
     }
 
     private static final Unit initViews$lambda$4(ValuePickerDialog this$0, float lastSaved, boolean wasTruncated, View it) {
-        Intrinsics.h(it, StringDecoder.decode("", ""));
-        TemperatureStore.saveReading(this$0.getContext(), WorkoutUtils.getUnitType(this$0.getContext()), this$0.currentValue);
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
+        TemperatureStore.saveReading(this$0.getContext(), NumberFormatter.getUnitType(this$0.getContext()), this$0.currentValue);
         BaseBindingDialog.ResultListener listener = this$0.getListener();
         if (listener != null) {
             BaseBindingDialog.ResultListener.DefaultImpls.onResult$default(listener, (lastSaved != this$0.currentValue) || wasTruncated, false, 2, null);
@@ -73,10 +73,10 @@ public final class ValuePickerDialog extends BaseBindingDialog {
             return;
         }
 
-        this.metric = WorkoutUtils.getUnitType(getContext()) == 0;
+        this.metric = NumberFormatter.getUnitType(getContext()) == 0;
         commonBinding.textDialogBody.setText(getContext().getString(R.string.txt_weight));
         String customFontPath = getContext().getString(R.string.app_font_bold);
-        Intrinsics.g(customFontPath, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(customFontPath, StringDecoder.decode("", ""));
         Typeface boldTypeface = Typeface.create(customFontPath, Typeface.NORMAL);
         this.leftPicker = (NumberPickerView) findViewById(R.id.value_picker_left);
         this.centerPicker = (NumberPickerView) findViewById(R.id.value_picker_center);
@@ -125,7 +125,7 @@ public final class ValuePickerDialog extends BaseBindingDialog {
         applyValue(this.currentValue);
         float lastSaved = this.currentValue;
         AppCompatImageView doneView = commonBinding.imageTrailing;
-        Intrinsics.g(doneView, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(doneView, StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(doneView, 0, (Function1<View, Unit>) it -> initViews$lambda$4(this, lastSaved, needInfo, it), 1, null);
     }
 

@@ -1,12 +1,12 @@
 package app.dialog2;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
 
-import analytics.Analytics;
+import core.Analytics;
 
 import app.util.AlertSettings;
 
@@ -30,7 +30,7 @@ public final class WorkoutExitDialog extends BaseBottomSheetDialog implements Vi
 
     public WorkoutExitDialog(Context context) {
         super(context, 0, 2, null);
-        m_2.h(context, app.util2.StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, app.util2.StringDecoder.decode("", ""));
         setContentView(R.layout.dialog_workout_exit_v2);
         View back = findViewById(R.id.back_iv);
         if (back != null) {
@@ -59,7 +59,7 @@ public final class WorkoutExitDialog extends BaseBottomSheetDialog implements Vi
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -70,7 +70,7 @@ public final class WorkoutExitDialog extends BaseBottomSheetDialog implements Vi
 
 
     public void onClick(View v) {
-        m_2.h(v, "");
+        Intrinsics.checkNotNullParameter(v, "");
         switch (v.getId()) {
             case R.id.back_iv:
             case R.id.btn_cancel:

@@ -1,6 +1,6 @@
 package app.faq;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -82,7 +82,7 @@ public final class CalendarDate {
             return false;
         }
         CalendarDate calendarDate = (CalendarDate) obj;
-        if (!m_2.d(this.calendar, calendarDate.calendar) || this.dayOfMonth != calendarDate.dayOfMonth || !m_2.d(this.weekDay, calendarDate.weekDay) || this.selected != calendarDate.selected || this.hasWorkout != calendarDate.hasWorkout || this.future != calendarDate.future || this.enabled != calendarDate.enabled) {
+        if (!Intrinsics.areEqual(this.calendar, calendarDate.calendar) || this.dayOfMonth != calendarDate.dayOfMonth || !Intrinsics.areEqual(this.weekDay, calendarDate.weekDay) || this.selected != calendarDate.selected || this.hasWorkout != calendarDate.hasWorkout || this.future != calendarDate.future || this.enabled != calendarDate.enabled) {
             return false;
         }
         return true;

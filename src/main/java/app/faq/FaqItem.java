@@ -1,6 +1,6 @@
 package app.faq;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FaqItem {
     private final String question;
@@ -30,7 +30,7 @@ public final class FaqItem {
             return false;
         }
         FaqItem faqItem = (FaqItem) obj;
-        if (!m_2.d(this.question, faqItem.question) || !m_2.d(this.answer, faqItem.answer) || this.category != faqItem.category) {
+        if (!Intrinsics.areEqual(this.question, faqItem.question) || !Intrinsics.areEqual(this.answer, faqItem.answer) || this.category != faqItem.category) {
             return false;
         }
         return true;

@@ -2,21 +2,21 @@ package app.faq;
 
 import android.content.Context;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import mm.j_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import nm.q_2;
+import kotlin.collections.CollectionsKt;
 
-import app.function.l_2;
+import app.function.Function1;
 
 public final class FaqRepository {
     public static final FaqRepository INSTANCE = new FaqRepository();
-    private static final List<FaqResourceConfig> primaryConfigs = q_2.m(new FaqResourceConfig[]{
+    private static final List<FaqResourceConfig> primaryConfigs = CollectionsKt.listOf(new FaqResourceConfig[]{
             new FaqResourceConfig(2131820913, context -> context.getString(2131820903, context.getString(2131820972)), FaqCategory.PRIMARY),
             new FaqResourceConfig(2131820914, context -> context.getString(2131820904), FaqCategory.PRIMARY),
             new FaqResourceConfig(2131820915, context -> context.getString(2131820905), FaqCategory.PRIMARY),
@@ -26,7 +26,7 @@ public final class FaqRepository {
             new FaqResourceConfig(2131820919, context -> context.getString(2131820909), FaqCategory.PRIMARY),
             new FaqResourceConfig(2131820920, context -> context.getString(2131820910, context.getString(2131820972)), FaqCategory.PRIMARY),
             new FaqResourceConfig(2131820921, context -> context.getString(2131820911, context.getString(2131821663)), FaqCategory.PRIMARY)});
-    private static final List<FaqResourceConfig> secondaryConfigs = q_2.m(new FaqResourceConfig[]{
+    private static final List<FaqResourceConfig> secondaryConfigs = CollectionsKt.listOf(new FaqResourceConfig[]{
             new FaqResourceConfig(2131821156, context -> context.getString(2131821155), FaqCategory.SECONDARY),
             new FaqResourceConfig(2131821965, context -> context.getString(2131821964), FaqCategory.SECONDARY),
             new FaqResourceConfig(2131821153, context -> context.getString(2131821152), FaqCategory.SECONDARY),
@@ -39,7 +39,7 @@ public final class FaqRepository {
             new FaqResourceConfig(2131820899, context -> context.getString(2131821278), FaqCategory.SECONDARY),
             new FaqResourceConfig(2131820900, context -> context.getString(2131820896), FaqCategory.SECONDARY)});
     // A short selection taken from both categories.
-    private static final List<FaqResourceConfig> featuredConfigs = q_2.m(new FaqResourceConfig[]{
+    private static final List<FaqResourceConfig> featuredConfigs = CollectionsKt.listOf(new FaqResourceConfig[]{
             new FaqResourceConfig(2131820913, context -> context.getString(2131820903, context.getString(2131820972)), FaqCategory.PRIMARY),
             new FaqResourceConfig(2131820914, context -> context.getString(2131820904), FaqCategory.PRIMARY),
             new FaqResourceConfig(2131821156, context -> context.getString(2131821155), FaqCategory.SECONDARY),
@@ -49,7 +49,7 @@ public final class FaqRepository {
     }
 
     private final List<FaqItem> toItems(Context context, List<FaqResourceConfig> list) {
-        int capacity = q_2.s(list, 10);
+        int capacity = CollectionsKt.collectionSizeOrDefault(list, 10);
         ArrayList<FaqItem> items = new ArrayList<>(capacity);
         Iterator<FaqResourceConfig> it = list.iterator();
         while (it.hasNext()) {
@@ -73,17 +73,17 @@ public final class FaqRepository {
     }
 
     public static final class FaqResourceConfig {
-        private final l_2<Context, String> answerFormatter;
+        private final Function1<Context, String> answerFormatter;
         private final FaqCategory category;
         private final int questionResId;
 
-        public FaqResourceConfig(int questionResId, l_2<? super Context, String> answerFormatter, FaqCategory category) {
+        public FaqResourceConfig(int questionResId, Function1<? super Context, String> answerFormatter, FaqCategory category) {
             this.questionResId = questionResId;
-            this.answerFormatter = (l_2<Context, String>) answerFormatter;
+            this.answerFormatter = (Function1<Context, String>) answerFormatter;
             this.category = category;
         }
 
-        public final l_2<Context, String> getAnswerFormatter() {
+        public final Function1<Context, String> getAnswerFormatter() {
             return this.answerFormatter;
         }
 
@@ -104,7 +104,7 @@ public final class FaqRepository {
                 return false;
             }
             FaqResourceConfig faqResourceConfig = (FaqResourceConfig) obj;
-            if (this.questionResId != faqResourceConfig.questionResId || !m_2.d(this.answerFormatter, faqResourceConfig.answerFormatter) || this.category != faqResourceConfig.category) {
+            if (this.questionResId != faqResourceConfig.questionResId || !Intrinsics.areEqual(this.answerFormatter, faqResourceConfig.answerFormatter) || this.category != faqResourceConfig.category) {
                 return false;
             }
             return true;
@@ -131,7 +131,7 @@ public final class FaqRepository {
                 returnData = getSecondaryItems(context);
                 return returnData;
             default:
-                throw new j_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

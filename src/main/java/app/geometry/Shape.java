@@ -3,7 +3,7 @@ package app.geometry;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface Shape {
     final class RectShape implements Shape {

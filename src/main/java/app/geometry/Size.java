@@ -1,7 +1,7 @@
 package app.geometry;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Size {
     public static final app.geometry.Size.Companion companion = new app.geometry.Size.Companion((DefaultConstructorMarker)null);

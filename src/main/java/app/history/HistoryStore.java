@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.lorlavel.Logger;
 import app.music.PreferencesWrapper;
 import app.plan.PlanCompletionStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util2.StringDecoder;
 import plan.PlanDay;
 import plan.WorkoutPlanVo;
@@ -238,7 +238,7 @@ public class HistoryStore  {
             PreferencesWrapper prefsWrapper = prefsRef != null ? prefsRef.get() : null;
             if (prefsWrapper == null) {
                 String name = prefsName;
-                Context deviceProtectedContext = UiHelper.getDeviceProtectedContext(ctx, name);
+                Context deviceProtectedContext = AppContexts.getDeviceProtectedContext(ctx, name);
                 SharedPreferences rawPrefs = deviceProtectedContext
                         .getSharedPreferences(name, 0);
                 prefsWrapper = new PreferencesWrapper(rawPrefs);

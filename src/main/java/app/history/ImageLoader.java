@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import app.util2.StringDecoder;
 
-import reporting.ErrorReporter;
+import crash.ErrorReporter;
 
 import plan.ItemList;
 

@@ -2,7 +2,7 @@ package app.history;
 
 import android.content.Context;
 
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -15,9 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.collections.g_2;
-import app.collections.m_2;
-import nm.q_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import plan.PlanDay;
 import plan.WorkoutPlanVo;
 
@@ -40,7 +40,7 @@ public final class ItemListCache {
                     result.add(it2.next().getLevel());
                 }
             }
-            return q_2.j0(result);
+            return CollectionsKt.toIntArray(result);
         }
 
         private final List<WorkoutPlanVo> buildMainItems(Context context, boolean isMan) {
@@ -66,25 +66,25 @@ public final class ItemListCache {
             WorkoutPlanVo yoga = LevelConfig.createState(context, 5, isMan);
             yoga.setSelected(true);
             yoga.setExtraId(10);
-            m_2.e(yoga);
+            Intrinsics.checkNotNull(yoga);
             yogaList.add(yoga);
             WorkoutPlanVo stretch = LevelConfig.createState(context, 4, isMan);
             stretch.setSelected(true);
             stretch.setExtraId(10);
-            m_2.e(stretch);
+            Intrinsics.checkNotNull(stretch);
             yogaList.add(stretch);
             result.put(10, yogaList);
             List practiceList = new ArrayList();
             WorkoutPlanVo wushu = LevelConfig.createState(context, 21, isMan);
             wushu.setSelected(true);
             wushu.setExtraId(20);
-            m_2.e(wushu);
+            Intrinsics.checkNotNull(wushu);
             practiceList.add(wushu);
             if (PlanUtils.isLocaleExcluded(context)) {
                 WorkoutPlanVo zen = LevelConfig.createState(context, 22, isMan);
                 zen.setSelected(true);
                 zen.setExtraId(20);
-                m_2.e(zen);
+                Intrinsics.checkNotNull(zen);
                 practiceList.add(zen);
             }
             result.put(20, practiceList);
@@ -151,11 +151,11 @@ public final class ItemListCache {
                         sub.setPlan(subDetails);
                         if (subDetails != null) {
                             Iterator it = subDetails.iterator();
-                            m_2.g(it, StringDecoder.decode("", ""));
+                            Intrinsics.checkNotNullExpressionValue(it, StringDecoder.decode("", ""));
                             int done = 0;
                             while (it.hasNext()) {
                                 Object detail = it.next();
-                                m_2.g(detail, StringDecoder.decode("", ""));
+                                Intrinsics.checkNotNullExpressionValue(detail, StringDecoder.decode("", ""));
                                 PlanDay detail2 = (PlanDay) detail;
                                 if (detail2.enabled) {
                                     done = (int) (done + 1);
@@ -176,11 +176,11 @@ public final class ItemListCache {
                                 day.setParentPlan(sub2);
                                 if (sub2.getLevel() == 21) {
                                     ArrayList presets = PlanUtils.prependHeader(PlanUtils.loadPresets(context));
-                                    m_2.g(presets, StringDecoder.decode("", ""));
+                                    Intrinsics.checkNotNullExpressionValue(presets, StringDecoder.decode("", ""));
                                     day.setWarmUpList(presets);
                                 } else if (sub2.getLevel() == 22) {
                                     ArrayList defaults = PlanUtils.prependHeader(PlanUtils.loadDefaults(context));
-                                    m_2.g(defaults, StringDecoder.decode("", ""));
+                                    Intrinsics.checkNotNullExpressionValue(defaults, StringDecoder.decode("", ""));
                                     day.setWarmUpList(defaults);
                                 }
                                 array.add(day);
@@ -200,10 +200,10 @@ public final class ItemListCache {
                         int min = Integer.MAX_VALUE;
                         int max = 0;
                         Iterator it2 = details.iterator();
-                        m_2.g(it2, StringDecoder.decode("", ""));
+                        Intrinsics.checkNotNullExpressionValue(it2, StringDecoder.decode("", ""));
                         while (it2.hasNext()) {
                             Object detail2 = it2.next();
-                            m_2.g(detail2, StringDecoder.decode("", ""));
+                            Intrinsics.checkNotNullExpressionValue(detail2, StringDecoder.decode("", ""));
                             PlanDay detail3 = (PlanDay) detail2;
                             if (detail3.enabled) {
                                 done2++;
@@ -259,7 +259,7 @@ public final class ItemListCache {
                     WorkoutPlanVo sub = (WorkoutPlanVo) outerIterator.next();
                     if (sub.getSubPlans() != null) {
                         Iterable subIterator = sub.getSubPlans();
-                        m_2.e(subIterator);
+                        Intrinsics.checkNotNull(subIterator);
                         Iterator it2 = subIterator.iterator();
                         Object foundSub = null;
                         while (true) {
@@ -277,7 +277,7 @@ public final class ItemListCache {
                         WorkoutPlanVo matched2 = (WorkoutPlanVo) foundSub;
                         if (matched2 != null && matched2.getPlanItems() != null) {
                             List details = matched2.getPlanItems();
-                            m_2.e(details);
+                            Intrinsics.checkNotNull(details);
                             return findDetail(details, week, day);
                         }
                     }
@@ -285,7 +285,7 @@ public final class ItemListCache {
                 return null;
             } else if (matched.getPlanItems() != null && !matched.getPlanItems().isEmpty()) {
                 List details2 = matched.getPlanItems();
-                m_2.e(details2);
+                Intrinsics.checkNotNull(details2);
                 return findDetail(details2, week, day);
             } else {
                 return null;
@@ -324,8 +324,8 @@ public final class ItemListCache {
         }
 
         public final Map<Integer, Integer> buildIndexMap(Context context) {
-            m_2.h(context, "context");
-            boolean isMale = 1 == WorkoutUtils.getGender(context);
+            Intrinsics.checkNotNullParameter(context, "context");
+            boolean isMale = 1 == NumberFormatter.getGender(context);
             List items = buildMainItems(context, isMale);
             LinkedHashMap map = new LinkedHashMap();
             int index = 0;
@@ -339,14 +339,14 @@ public final class ItemListCache {
         }
 
         public final List<WorkoutPlanVo> loadItems(Context context) {
-            m_2.h(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             List cached = ItemListCache.getCachedItems();
             if (cached != null) {
                 return cached;
             }
             ArrayList items = new ArrayList();
             try {
-                boolean isMale = 1 == WorkoutUtils.getGender(context);
+                boolean isMale = 1 == NumberFormatter.getGender(context);
                 List mainItems = buildMainItems(context, isMale);
                 items.addAll(mainItems);
                 Map subItems = buildSubItems(context, isMale);
@@ -366,7 +366,7 @@ public final class ItemListCache {
         }
 
         public final void refreshItemData(Context context) {
-            m_2.h(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             HistoryStore.refreshPoints(context);
             Iterable items = ItemListCache.getCachedItems();
             if (items == null) {
@@ -392,7 +392,7 @@ public final class ItemListCache {
             }
         }
 
-        public Loader(g_2 defaultConstructorMarker) {
+        public Loader(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

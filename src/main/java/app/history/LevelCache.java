@@ -14,8 +14,8 @@ import assets.AssetReader;
 
 import calc.ColorMath;
 
-import collections.ArrayUtils;
-import collections.ListUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +25,7 @@ import plan.PlanBlock;
 import plan.PlanDay;
 import plan.PlanItem;
 
-import tuples.ValueTriple;
+import kotlin.Triple;
 
 public final class LevelCache {
     public static final LevelLoader loader;
@@ -102,7 +102,7 @@ public final class LevelCache {
                         items.add(plan);
                     }
                     if (!items.isEmpty()) {
-                        ListUtils.sort(items);
+                        CollectionsKt.sort(items);
                         result.put(key, items);
                     }
                 }
@@ -130,7 +130,7 @@ public final class LevelCache {
                 for (int i = 0; i < count; i++) {
                     JSONObject levelObj = arr.getJSONObject(i);
                     int levelKey = levelObj.getInt(StringDecoder.decode("", ""));
-                    if (ArrayUtils.contains(levels, levelKey)) {
+                    if (ArraysKt.contains(levels, levelKey)) {
                         JSONArray items = levelObj.getJSONArray(StringDecoder.decode("", ""));
                         ArrayList<PlanDay> list = new ArrayList<PlanDay>();
                         int itemCount = items.length();
@@ -150,7 +150,7 @@ public final class LevelCache {
                             list.add(plan);
                         }
                         if (!list.isEmpty()) {
-                            ListUtils.sort(list);
+                            CollectionsKt.sort(list);
                             if (result.containsKey(levelKey)) {
                                 ArrayList<PlanDay> existing = result.get(levelKey);
                                 mergeLevels(existing, list);
@@ -185,7 +185,7 @@ public final class LevelCache {
                             double dist = actionObj.optDouble(StringDecoder.decode("", ""), 0.0);
                             double speed = actionObj.optDouble(StringDecoder.decode("", ""), 0.0);
                             double time = actionObj.optDouble(StringDecoder.decode("", ""), 0.0);
-                            ValueTriple<Double, Double, Double> result = ColorMath.convert(dist, speed, time);
+                            Triple<Double, Double, Double> result = ColorMath.convert(dist, speed, time);
                             double distVal = ((Number) result.first()).doubleValue();
                             double speedVal = ((Number) result.second()).doubleValue();
                             double timeVal = ((Number) result.third()).doubleValue();

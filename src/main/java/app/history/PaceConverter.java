@@ -2,7 +2,7 @@ package app.history;
 
 import app.util2.StringDecoder;
 
-import mm.o_2;
+import kotlin.Triple;
 
 public final class PaceConverter {
    public static final Companion Companion;
@@ -16,7 +16,7 @@ public final class PaceConverter {
          return value == null || an.m_2.b(value, 0.0);
       }
 
-      public final o_2<Double, Double, Double> convert(Double time, Double distance, Double pace) {
+      public final Triple<Double, Double, Double> convert(Double time, Double distance, Double pace) {
          boolean timeNull = isNullOrZero(time);
          boolean distNull = isNullOrZero(distance);
          boolean paceNull = isNullOrZero(pace);
@@ -30,21 +30,21 @@ public final class PaceConverter {
             an.m_2.e(distance);
             an.m_2.e(pace);
             double t = distance.doubleValue() * pace.doubleValue() / 60;
-            return new o_2<>(Double.valueOf(t), distance, pace);
+            return new Triple<>(Double.valueOf(t), distance, pace);
          }
          if (distNull) {
             an.m_2.e(time);
             an.m_2.e(pace);
             double d = (time.doubleValue() * 60) / pace.doubleValue();
-            return new o_2<>(time, Double.valueOf(d), pace);
+            return new Triple<>(time, Double.valueOf(d), pace);
          }
          if (paceNull) {
             an.m_2.e(time);
             an.m_2.e(distance);
             double p = (time.doubleValue() / distance.doubleValue()) * 60;
-            return new o_2<>(time, distance, Double.valueOf(p));
+            return new Triple<>(time, distance, Double.valueOf(p));
          }
-         return new o_2<>(time, distance, pace);
+         return new Triple<>(time, distance, pace);
       }
 
       private Companion() {

@@ -10,9 +10,9 @@ import app.track.TrackRecorder;
 import app.util.AlertSettings;
 import app.util.LocaleUtil;
 import app.util.SettingsStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.UnlockChecker;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 import assets.AssetReader;
 import iap.purchase.ConsentHelper;
@@ -139,7 +139,7 @@ public class PlanUtils {
 
     private static HashMap<String, PlanVariantItem> parseItems(Context ctx, AssetManager am) {
         String locale = LocaleUtil.getLocaleCode(ctx);
-        int gender = WorkoutUtils.getGender(ctx);
+        int gender = NumberFormatter.getGender(ctx);
         HashMap<String, PlanVariantItem> map = new HashMap<>();
         String subdir = StringDecoder.decode("", "");
         String listFile = subdir + File.separator + locale;
@@ -429,7 +429,7 @@ public class PlanUtils {
         }
         long now = System.currentTimeMillis();
         long stored = cachedValue.longValue();
-        boolean sameDay = UiHelper.isSameDay(now, stored);
+        boolean sameDay = AppContexts.isSameDay(now, stored);
         return sameDay;
     }
 
@@ -478,7 +478,7 @@ public class PlanUtils {
             Map.Entry<String, Long> entry = iter.next();
             Long tsValue = entry.getValue();
             long tsLong = tsValue.longValue();
-            boolean sameDay = UiHelper.isSameDay(tsLong, nowMillis);
+            boolean sameDay = AppContexts.isSameDay(tsLong, nowMillis);
             if (sameDay) {
                 String entryKey = entry.getKey();
                 Object entryVal = entry.getValue();

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.os.VibrationEffect
 import android.os.Vibrator
 import bike.power.EnergyCalculator
-import app.config.AppConfig
+import config.AppConfig
 import app.lorlavel.Logger
 import app.media.LocationTracker
 import app.media.LocationTracker.BoundsTracker
@@ -27,7 +27,7 @@ import app.util.SpeedConverter
 import app.util.TrackingManager
 import app.util.WorkoutMemento
 import app.util.WorkoutModes.WorkOutMode
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -123,7 +123,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkOutMode(), PositionL
     init {
         if (applicationContext is Application) {
             this.context = applicationContext
-            sportType = WorkoutUtils.getUnitType(applicationContext)
+            sportType = NumberFormatter.getUnitType(applicationContext)
         } else {
             throw RuntimeException("context must Application")
         }
@@ -635,7 +635,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkOutMode(), PositionL
             lapDistances.add(lap.distance * 1000)
         }
         try {
-            speedBased = WorkoutUtils.isTreadmillMode(context) || LevelConfig.isIntermediate(planDay.type)
+            speedBased = NumberFormatter.isTreadmillMode(context) || LevelConfig.isIntermediate(planDay.type)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -726,7 +726,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkOutMode(), PositionL
             AnalyticsHelper.sendSelectContentEvent(
                 context,
                 "workout_resume",
-                "plan ${WorkoutUtils.formatFloat(pauseDistance)}_${WorkoutUtils.formatFloat(state.totalDistance)}"
+                "plan ${NumberFormatter.formatFloat(pauseDistance)}_${NumberFormatter.formatFloat(state.totalDistance)}"
             )
         }
     }

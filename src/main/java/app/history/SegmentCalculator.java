@@ -8,13 +8,13 @@ public final class SegmentCalculator {
     private SegmentCalculator() {
     }
 
-    public final mm.k_2<Integer, Integer> getSplitPair(int splitPace, int totalSplits, int visibleSplitIndex) {
+    public final kotlin.Pair<Integer, Integer> getSplitPair(int splitPace, int totalSplits, int visibleSplitIndex) {
         int finalSplitPace = getSplitPace(splitPace);
         if (finalSplitPace > 0 && visibleSplitIndex > 0) {
             int visibleIndex = ((visibleSplitIndex - 1) % finalSplitPace) + 1;
-            return new mm.k_2(Integer.valueOf(totalSplits), Integer.valueOf(visibleIndex));
+            return new kotlin.Pair(Integer.valueOf(totalSplits), Integer.valueOf(visibleIndex));
         } else {
-            return new mm.k_2(Integer.valueOf(totalSplits), Integer.valueOf(visibleSplitIndex));
+            return new kotlin.Pair(Integer.valueOf(totalSplits), Integer.valueOf(visibleSplitIndex));
         }
     }
 

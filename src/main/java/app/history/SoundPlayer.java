@@ -12,9 +12,9 @@ import app.util2.StringDecoder;
 
 import java.util.Locale;
 
-import mm.t_2;
+import kotlin.Unit;
 import running.tracker.gps.map.R;
-import app.function.l_2;
+import app.function.Function1;
 
 public class SoundPlayer {
     private static SoundPlayer instance;
@@ -53,9 +53,9 @@ public class SoundPlayer {
                     ).build();
         }
 
-        AudioVolumeManager.getInstance().getVolumeRatio(new l_2<Float, t_2>() {
+        AudioVolumeManager.getInstance().getVolumeRatio(new Function1<Float, Unit>() {
             @Override
-            public t_2 invoke(Float volumeLevel) {
+            public Unit invoke(Float volumeLevel) {
                 if (volumeLevel != null) {
                     volume = volumeLevel;
                 }

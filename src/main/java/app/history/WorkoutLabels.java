@@ -18,14 +18,14 @@ public final class WorkoutLabels {
 
     public static final void refreshIfChanged() {
         String s1 = app.util.DateFormats.getLocaleKey(running.tracker.gps.map.base.BaseApplication.instance);
-        if (!app.collections.Intrinsics.areEqual(cacheKey, s1)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(cacheKey, s1)) {
             instance.loadLabels();
         }
     }
 
     public final String getLabel(int index) {
         String value = labels.get(index, app.util2.StringDecoder.decode("", ""));
-       app.collections.Intrinsics.checkNotNullExpressionValue(value, app.util2.StringDecoder.decode("", ""));
+       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, app.util2.StringDecoder.decode("", ""));
         return value;
     }
 

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base2.BaseFragment;
 import app.model.BestRecordItem;
 import app.util.BestRecordUtils;
-import util.Logger;
+import app.util.Logger;
 import app.util.ScreenUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class BestRecordFragment extends BaseFragment implements View.OnClickList
         int iconRes;
         if (record.hasRecord) {
           iconRes = BestRecordUtils.bestIconIds[record.type];
-          holder.timeText.setText(WorkoutUtils.formatHoursMinutesSeconds(record.timeMillis));
+          holder.timeText.setText(NumberFormatter.formatHoursMinutesSeconds(record.timeMillis));
           holder.timeText.setVisibility(View.VISIBLE);
           final BestRecordItem finalRecord = record;
           holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package app.home;
 import java.util.List;
 import java.util.Map;
 
-import app.schedule.ScheduleEntry;
+import schedule.ScheduleEntry;
 
 import running.tracker.gps.map.views.StepAndWaterAnalysisChart;
 

@@ -3,8 +3,8 @@ package app.home;
 import java.util.List;
 import java.util.Map;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.FragmentHomeNewBinding;
 import lorlavel.Logger;
 import schedule.ScheduleEntry;

@@ -20,7 +20,7 @@ import app.util.FormatHelper;
 import app.util.GoalPrefs;
 import app.util.Logger;
 import app.util.ScreenUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import sdk.SdkInitializer;
@@ -86,7 +86,7 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
             return;
         }
         rCount ++;
-        int unitType = WorkoutUtils.getUnitType(getActivity());
+        int unitType = NumberFormatter.getUnitType(getActivity());
         String unit;
         String paceUnit;
         String speedUnit;
@@ -103,23 +103,23 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
         if (unitType != 0) {
             maxSpeed = UnitConverter.kmToMiles(maxSpeed);
         }
-        String maxSpeedStr = WorkoutUtils.formatDistance(maxSpeed);
+        String maxSpeedStr = NumberFormatter.formatDistance(maxSpeed);
         //配速
         String pace = FormatHelper.formatMinutes((int)
-                WorkoutUtils.getCappedPace(track.distance, unitType));
+                NumberFormatter.getCappedPace(track.distance, unitType));
         String avgSpeedStr = String.valueOf(new BigDecimal(track.avgSpeed).setScale(1, RoundingMode.HALF_UP).floatValue());
         //总用时
-        String s = WorkoutUtils.formatDuration(track.elapsedTime);
+        String s = NumberFormatter.formatDuration(track.elapsedTime);
         timeUnitTv.setText(pickPaceUnit(s));
         timeTv.setText(s);
-        String s2 = WorkoutUtils.formatDuration(track.movingTime);
+        String s2 = NumberFormatter.formatDuration(track.movingTime);
         movingTimeTv.setText(s2+" "+pickPaceUnit(s2));
         kcalTv.setText((int)track.ascent+" "+getString(2131821185));
         float avgSpeed = 0;
         if (track.movingTime>0){
             avgSpeed =  maxSpeed / (track.movingTime / 3600000f);
         }
-        avgSpeedTv.setText(WorkoutUtils.formatDistance(avgSpeed) + " " + speedUnit);
+        avgSpeedTv.setText(NumberFormatter.formatDistance(avgSpeed) + " " + speedUnit);
         elevTv.setText(avgSpeedStr + " " + getString(2131820548));
         lineView.setPolyline(track.settings,track.bounds);
         int []size = new int[3];

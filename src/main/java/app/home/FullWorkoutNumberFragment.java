@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.base2.BaseFragment;
 import app.util.DisplayUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import running.tracker.gps.map.R;
@@ -49,19 +49,19 @@ public class FullWorkoutNumberFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void initViews() {
-        content1Text = (TextView) findViewByIdSafe(R.ViewIds.content_1_tv);
-        content2Text = (TextView) findViewByIdSafe(R.ViewIds.content_2_tv);
-        content3Text = (TextView) findViewByIdSafe(R.ViewIds.content_3_tv);
-        number1Text = (TextView) findViewByIdSafe(R.ViewIds.number_1_tv);
-        number2Text = (TextView) findViewByIdSafe(R.ViewIds.number_2_tv);
-        number3Text = (TextView) findViewByIdSafe(R.ViewIds.number_3_tv);
-        pauseLayout = (RelativeLayout) findViewByIdSafe(R.ViewIds.pause_rl);
-        lockLayout = (RelativeLayout) findViewByIdSafe(R.ViewIds.lock_rl);
-        settingButton = (ImageButton) findViewByIdSafe(R.ViewIds.setting_ib);
-        backButton = (ImageButton) findViewByIdSafe(R.ViewIds.ib_back);
-        touchLayer= (RelativeLayout) findViewByIdSafe(R.ViewIds.relativeLayout);
-        bgLayout= (RelativeLayout) findViewByIdSafe(R.ViewIds.rl_bg);
-        mapLayout = (RelativeLayout) findViewByIdSafe(R.ViewIds.map_rl);
+        content1Text = (TextView) findViewByIdSafe(R.id.content_1_tv);
+        content2Text = (TextView) findViewByIdSafe(R.id.content_2_tv);
+        content3Text = (TextView) findViewByIdSafe(R.id.content_3_tv);
+        number1Text = (TextView) findViewByIdSafe(R.id.number_1_tv);
+        number2Text = (TextView) findViewByIdSafe(R.id.number_2_tv);
+        number3Text = (TextView) findViewByIdSafe(R.id.number_3_tv);
+        pauseLayout = (RelativeLayout) findViewByIdSafe(R.id.pause_rl);
+        lockLayout = (RelativeLayout) findViewByIdSafe(R.id.lock_rl);
+        settingButton = (ImageButton) findViewByIdSafe(R.id.setting_ib);
+        backButton = (ImageButton) findViewByIdSafe(R.id.ib_back);
+        touchLayer= (RelativeLayout) findViewByIdSafe(R.id.relativeLayout);
+        bgLayout= (RelativeLayout) findViewByIdSafe(R.id.rl_bg);
+        mapLayout = (RelativeLayout) findViewByIdSafe(R.id.map_rl);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FullWorkoutNumberFragment extends BaseFragment implements View.OnCl
 
         backButton.setOnClickListener(this);
 
-        updateUnitLabels(WorkoutUtils.getUnitType(a()));
+        updateUnitLabels(NumberFormatter.getUnitType(a()));
 
         // 顶部留出状态栏高度
         bgLayout.post(new Runnable() {
@@ -128,9 +128,9 @@ public class FullWorkoutNumberFragment extends BaseFragment implements View.OnCl
             float number3TextSize = number3Text.getTextSize();
             number3Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, number3TextSize * 0.7f);
 
-            View space1View = findViewByIdSafe(R.ViewIds.space_1);
-            View llNum = findViewByIdSafe(R.ViewIds.ll_num_middle);
-            View btmLayout = findViewByIdSafe(R.ViewIds.cl_bottom);
+            View space1View = findViewByIdSafe(R.id.space_1);
+            View llNum = findViewByIdSafe(R.id.ll_num_middle);
+            View btmLayout = findViewByIdSafe(R.id.cl_bottom);
 
             if (null != space1View) {
                 LinearLayout.LayoutParams spLp = (LinearLayout.LayoutParams) space1View.getLayoutParams();
@@ -221,29 +221,29 @@ public class FullWorkoutNumberFragment extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ib_back:
+            case R.id.ib_back:
                 if (this.listener != null) {
                     this.listener.onBack();
                 }
                 break;
-            case R.ViewIds.setting_ib:
+            case R.id.setting_ib:
                 if (this.listener != null) {
                     this.listener.onSetting();
                 }
                 break;
-            case R.ViewIds.pause_rl:
+            case R.id.pause_rl:
                 if (this.listener != null) {
                     hideControls();
                     this.listener.onPause();
                 }
                 break;
-            case R.ViewIds.lock_rl:
+            case R.id.lock_rl:
                 if (this.listener != null) {
                     lockControls();
                     this.listener.onLock();
                 }
                 break;
-            case R.ViewIds.map_rl:
+            case R.id.map_rl:
 
                 if (this.listener != null) {
                     this.listener.onBack();

@@ -10,7 +10,7 @@ import app.R
 import app.databinding.FragmentHomeNewBinding
 
 import app.util.ScaleCache
-import app.util.UiHelper
+import app.util.AppContexts
 import app.util.ViewUtils
 import app.util.GoalPrefs
 import app.util.FormatHelper
@@ -25,7 +25,7 @@ import app.session.PlanScheduleManager
 
 import app.workout.WorkoutRecordDao
 
-import sp.ScheduleEntry
+import schedule.ScheduleEntry
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -94,11 +94,11 @@ class HomeFragment : Fragment() {
 
         // 4. 计算进度
         val progressA = displayDistanceValue / baseScale
-        val displayBaseScale = UiHelper.toIntHalfUp(baseScale)
+        val displayBaseScale = AppContexts.toIntHalfUp(baseScale)
 
         // 5. 更新所有UI元素
         binding.textTitle.text = fragment.getString(R.string.distance_title)
-        binding.textPercent.text = "${UiHelper.roundToInt(100 * progressA)}%"
+        binding.textPercent.text = "${AppContexts.roundToInt(100 * progressA)}%"
         binding.textDistanceValue.text = "$displayDistanceValue/ $displayBaseScale $unit"
 
         binding.progressDual.setProgress(min(progressA.toFloat(), 1f), 0f)
@@ -136,12 +136,12 @@ class HomeFragment : Fragment() {
         val userFullValue = fragment.getSchedule().stats().heartTotal
 
         // 5. 计算总进度和单独进度
-        val totalProgress = UiHelper.roundToInt((userFullValue * 2 + userHalfValue) / fullValue.toFloat() * 100)
+        val totalProgress = AppContexts.roundToInt((userFullValue * 2 + userHalfValue) / fullValue.toFloat() * 100)
 
         binding.textPercent.text = "${totalProgress}%"
 
-        val progressFullForCalc = UiHelper.roundToInt(userHalfValue.toFloat() / fullValue * 100)
-        val progressHalfForCalc = UiHelper.roundToInt(userFullValue.toFloat() / halfValue * 100)
+        val progressFullForCalc = AppContexts.roundToInt(userHalfValue.toFloat() / fullValue * 100)
+        val progressHalfForCalc = AppContexts.roundToInt(userFullValue.toFloat() / halfValue * 100)
         binding.textHeartValueA.text = "${userHalfValue}/${fullValue}${fragment.getString(R.string.goals)}"
         binding.textHeartValueB.text = "${userFullValue}/${halfValue}${fragment.getString(R.string.goals)}"
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base2.BaseDelegateFragment;
 import app.util2.StringDecoder;
 import running.tracker.gps.map.R;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.LocaleUtil;
 import app.util.ScreenUtils;
 
@@ -60,7 +60,7 @@ public class IapPageThree extends BaseDelegateFragment {
         layoutParams.e = 0;
         this.bgImage.setLayoutParams(layoutParams);
         // Sample history entries shown on this page.
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
         List arrayList = new ArrayList();
         arrayList.add(new HistoryItem(830, true, calendar.getTime()));
         calendar.set(2019, 4, 3);

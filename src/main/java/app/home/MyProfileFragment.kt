@@ -24,11 +24,11 @@ import running.tracker.gps.map.activity.ShareStatActivity
 import app.util2.StringDecoder
 import app.util.SelectionStyler
 import app.util.ScreenUtils
-import app.util.UiHelper
+import app.util.AppContexts
 import app.util.ViewUtils
 import app.util.NewAnalyticsHelper
-import app.util.CalendarUtils
-import app.util.WorkoutUtils
+import app.util.CalendarUtil
+import app.util.NumberFormatter
 import app.util.FormatHelper
 import app.util.PolylineUtils
 import app.util.PolylineRenderer
@@ -43,7 +43,7 @@ import app.media.UnitConverter
 import app.sync.AccountManager
 import app.purchase.PurchaseState
 import app.page.PageHandler
-import app.language.LanguageManager
+import settings.AppSettings
 import app.base2.BaseFragment
 import app.model.IapConfig
 import app.databinding.FragmentMyProfileNewBinding
@@ -122,7 +122,7 @@ class MyProfileFragment : BaseFragment() {
             if (entry.isPlan) {
                 entry.planId = cursor.getInt(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
             }
-            if (CalendarUtils.isSameWeek(this.now, java.util.Date(entry.startTime))) {
+            if (CalendarUtil.isSameWeek(this.now, java.util.Date(entry.startTime))) {
                 entry.note = cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
             }
             entry.workoutType = cursor.getInt(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
@@ -164,11 +164,11 @@ class MyProfileFragment : BaseFragment() {
             }
 
             val date = java.util.Date(entry.startTime)
-            if (CalendarUtils.isSameDay(date, this.now)) {
+            if (CalendarUtil.isSameDay(date, this.now)) {
                 entry.dateLabel = context!!.getString(R.string.today)
-            } else if (CalendarUtils.isSameWeek(date, this.now)) {
+            } else if (CalendarUtil.isSameWeek(date, this.now)) {
                 entry.dateLabel = this.weekFormat!!.format(date)
-            } else if (!CalendarUtils.isSameYear(this.now, date)) {
+            } else if (!CalendarUtil.isSameYear(this.now, date)) {
                 entry.dateLabel = this.fullDateFormat!!.format(date)
             } else {
                 entry.dateLabel = this.shortDateFormat!!.format(date)
@@ -197,12 +197,12 @@ class MyProfileFragment : BaseFragment() {
             Logger.d("updateStart" + this.recorder, TAG)
             this.weekFormat = SimpleDateFormat(
                 StringDecoder.decode("", ""),
-                LanguageManager.getInstance(context).getLocale()
+                AppSettings.getInstance(context).getLocale()
             )
-            this.fullDateFormat = CalendarUtils.getFullDateFormat(context)
-            this.shortDateFormat = CalendarUtils.getShortDateFormat(context)
+            this.fullDateFormat = CalendarUtil.getFullDateFormat(context)
+            this.shortDateFormat = CalendarUtil.getShortDateFormat(context)
             this.now = java.util.Date()
-            this.levelMode = WorkoutUtils.getLevelMode(context) == 1
+            this.levelMode = NumberFormatter.getLevelMode(context) == 1
             val result = this.recorder?.updateStart(context)
             this.items.clear()
             return result == true
@@ -289,7 +289,7 @@ class MyProfileFragment : BaseFragment() {
         }
 
         updateUnitStrings()
-        this.unitType = WorkoutUtils.getUnitType(activity)
+        this.unitType = NumberFormatter.getUnitType(activity)
 
         listFragment = ProfileFragment()
         statsFragment = StatsFragment()
@@ -384,8 +384,8 @@ class MyProfileFragment : BaseFragment() {
             binding.listTab?.root?.findViewById<TextView?>(android.R.id.text1)?.text =
                 getString(R.string.mileage)
 
-            val profileDrawable = UiHelper.getHeaderBgRes(requireContext())
-            UiHelper.setHeaderBg(binding.headerBackground, profileDrawable)
+            val profileDrawable = AppContexts.getHeaderBgRes(requireContext())
+            AppContexts.setHeaderBg(binding.headerBackground, profileDrawable)
             statsFragment?.let { addFragment(it) }
 
             if (!showStats) {
@@ -485,7 +485,7 @@ class MyProfileFragment : BaseFragment() {
     @Synchronized
     fun updateMainData() {
         if (isAdded && workoutLoader != null && activity != null) {
-            unitType = WorkoutUtils.getUnitType(activity)
+            unitType = NumberFormatter.getUnitType(activity)
             lifecycleScope.launch(Dispatchers.Main) {
                 setupLoginUi()
             }
@@ -587,12 +587,12 @@ class MyProfileFragment : BaseFragment() {
             }
 
 
-            binding.avatar.setImageResource(UiHelper.getAvatarRes(requireContext()))
-            UiHelper.loadAvatar(
+            binding.avatar.setImageResource(AppContexts.getAvatarRes(requireContext()))
+            AppContexts.loadAvatar(
                 requireActivity(),
                 resources.getDimension(R.dimen.dp_52).toInt(),
                 binding.avatar,
-                UiHelper.getAvatarRes(requireContext())
+                AppContexts.getAvatarRes(requireContext())
             )
         }
     }
@@ -628,7 +628,7 @@ class MyProfileFragment : BaseFragment() {
                     }
                 }
 
-                b.durationText.text = WorkoutUtils.formatDuration(time).toString()
+                b.durationText.text = NumberFormatter.formatDuration(time).toString()
 
                 val distanceInKm = distance / 1000
                 val displayDistance = if (this.unitType != 0) {
@@ -636,7 +636,7 @@ class MyProfileFragment : BaseFragment() {
                 } else {
                     distanceInKm
                 }
-                b.distanceText.text = WorkoutUtils.formatDistance(displayDistance)
+                b.distanceText.text = NumberFormatter.formatDistance(displayDistance)
                 b.distanceUnit.text =  " " + getString(if (this.unitType != 0) R.string.unit_mile else R.string.unit_km)
 
                 val caloriesStr = getString(R.string.unit_kcal)
@@ -644,7 +644,7 @@ class MyProfileFragment : BaseFragment() {
                 b.caloriesUnit.text =  " " + caloriesStr
 
                 val calPace =
-                    WorkoutUtils.getCappedPace(distance / (time / 1000), this.unitType)
+                    NumberFormatter.getCappedPace(distance / (time / 1000), this.unitType)
                 val stringRes = if (this.unitType == 1) {
                     this.context?.getString(R.string.pace_mile)
                 } else {
@@ -721,7 +721,7 @@ class MyProfileFragment : BaseFragment() {
 
     private fun updateUnitStrings() = binding?.statsGrid?.let {
         binding?.summaryText?.text = getString(R.string.time) + ":- | " + getString(R.string.distance) + ":-"
-        unitType = WorkoutUtils.getUnitType(context)
+        unitType = NumberFormatter.getUnitType(context)
         it.paceText.text = FormatHelper.formatMinutes(0)
         val pace = context?.getString(if (unitType == 1) R.string.pace_mile else R.string.pace_km)
         it.paceUnit.text = " $pace"

@@ -19,8 +19,8 @@ import app.ui.PlanListItem
 import app.ui.PlanSectionAdapter
 import app.ui.SectionHeader
 import app.ui.SectionType
-import app.util.AnalyticsReporter
-import app.util.UiHelper
+import app.util.NewAnalyticsHelper
+import app.util.AppContexts
 import app.util2.StringDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -82,7 +82,7 @@ class NewScrollPlanFragment : BaseFragment() {
         val binding = binding ?: return
         
         // 为状态栏留出顶部间距
-        UiHelper.addTopMargin(binding.tvEmpty, UiHelper.getStatusBarHeight(context))
+        AppContexts.addTopMargin(binding.tvEmpty, AppContexts.getStatusBarHeight(context))
         
         // 设置Tabs
         setupTabs()
@@ -93,7 +93,7 @@ class NewScrollPlanFragment : BaseFragment() {
         // 加载所有计划数据
         loadPlanData()
 
-        AnalyticsReporter.sendEvent(requireActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+        NewAnalyticsHelper.sendEvent(requireActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
 
         // 初始更新：统计当前页面已显示的计划
         lifecycleScope.launch {
@@ -294,7 +294,7 @@ class NewScrollPlanFragment : BaseFragment() {
                         // 埋点：每个计划只统计一次
                         val eventName = ShareText.labelFor(plan.level)
                         if (eventName.isNotEmpty()) {
-                            AnalyticsReporter.sendPlanPageEvent(requireContext(), "show_plan_$eventName")
+                            NewAnalyticsHelper.sendPlanPageEvent(requireContext(), "show_plan_$eventName")
                         }
                     }
                 }

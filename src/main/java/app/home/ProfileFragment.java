@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.base2.BaseFragment;
 import app.databinding.ProfileActivityBinding2;
-import app.events.EventCenter;
-import app.events.EventHandler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.lorlavel.Logger;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.WorkoutHistoryAdapter;
 import app.util.DebouncedClickListener;
 import app.util.NewAnalyticsHelper;
@@ -82,13 +82,13 @@ public final class ProfileFragment extends BaseFragment {
     @Override
     public void D0(Bundle savedInstanceState) {
         super.D0(savedInstanceState);
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void I0() {
         super.I0();
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void setListData(List<ReportFragment.WorkoutItem> list) {
@@ -139,7 +139,7 @@ public final class ProfileFragment extends BaseFragment {
         if (!n()) return;
 
         if (binding != null) {
-            binding.firstText.setText(StringUtils.replace
+            binding.firstText.setText(StringsKt.replace
                     (binding.firstText.getText().toString(), StringDecoder.decode("", ""), "", false, 4, null));
             binding.animationView.setRepeatCount(LottieDrawable.INFINITE);
             binding.animationView.setRepeatMode(LottieDrawable.RESTART);
@@ -182,7 +182,7 @@ public final class ProfileFragment extends BaseFragment {
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventMainThread(MessageEvent event) {
         Logger.logError("ProfileActivityFragment onEventMainThread: " + event.getType(), StringDecoder.decode("", ""));
         checkListData = event.getType() == 1 ? true : false;

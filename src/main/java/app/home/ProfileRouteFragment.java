@@ -14,8 +14,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.base2.BaseFragment;
 import app.databinding.FragmentAnalysisBinding;
@@ -27,9 +27,9 @@ import app.ui.SimilarRouteAdapter;
 import app.util.DateLabelFormatter;
 import app.util.DebouncedClickListener;
 import app.util.ScreenUtils;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import co.EventBus;
@@ -41,9 +41,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jn.p_2;
+import kotlin.text.StringsKt;
 
-import mm.Unit;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -145,13 +145,12 @@ public final class ProfileRouteFragment extends BaseFragment {
         FragmentAnalysisBinding b = binding;
         if (b == null) return;
 
-        int statusHeight = UiHelper.getStatusBarHeight(requireContext());
-        UiHelper.addTopMargin(b.tvValue, statusHeight);
+        int statusHeight = AppContexts.getStatusBarHeight(requireContext());
+        AppContexts.addTopMargin(b.tvValue, statusHeight);
         updateTitle();
 
         AppCompatTextView title = b.tvTitle;
-        title.setText(p_2.x(title.getText().toString(),
-                StringDecoder.decode("", ""), "", false, 4, null));
+        title.setText(StringsKt.replace(title.getText().toString(), StringDecoder.decode("", ""), "", false));
 
         b.lottieView.setRepeatCount(ValueAnimator.INFINITE);
         b.lottieView.setRepeatMode(ValueAnimator.RESTART);
@@ -399,7 +398,7 @@ public final class ProfileRouteFragment extends BaseFragment {
     private final void updateTitle() {
         String yearSuffix;
         String datePart;
-        if (WorkoutUtils.getUnitType(getHostActivity()) != 0) {
+        if (NumberFormatter.getUnitType(getHostActivity()) != 0) {
             yearSuffix = getString(R.string.profile_year_imperial);
             datePart = StringDecoder.decode("", "");
         } else {

@@ -24,8 +24,8 @@ import app.music.WeakHandler;
 import app.ui.ReportAdapter;
 import app.util.FormatHelper;
 import app.util.ScreenUtils;
-import app.util.UiHelper;
-import app.util.WorkoutUtils;
+import app.util.AppContexts;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 import app.workout.WorkoutRecordDao;
 
@@ -237,8 +237,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        UiHelper.addTopMargin(toolbar, statusBarHeight);
-        UiHelper.addTopMargin(backButton, statusBarHeight);
+        AppContexts.addTopMargin(toolbar, statusBarHeight);
+        AppContexts.addTopMargin(backButton, statusBarHeight);
         backButton.setOnClickListener(this);
         toolbar.setNavigationIcon(R.drawable.btn_back_w);
         toolbar.setTitle(getString(2131821147).toUpperCase());
@@ -274,10 +274,10 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                 distanceView == null || paceView == null) return;
 
         // Update distance unit label
-        UiHelper.setTextOrEmpty(distanceView, distanceUnit);
+        AppContexts.setTextOrEmpty(distanceView, distanceUnit);
 
         // Update duration
-        UiHelper.setTextOrEmpty(timeView, "" + WorkoutUtils.millisToHours(durationMillis, true));
+        AppContexts.setTextOrEmpty(timeView, "" + NumberFormatter.millisToHours(durationMillis, true));
 
         // Update total distance
         float totalKm = distanceMeters / 1000.0F;
@@ -287,20 +287,20 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         } else {
             finalDist = totalKm;
         }
-        UiHelper.setTextOrEmpty(milesView,
-                WorkoutUtils.formatDistance(finalDist));
+        AppContexts.setTextOrEmpty(milesView,
+                NumberFormatter.formatDistance(finalDist));
 
         // Update calories
         int scaleX = calories > 1000.0F ? 0 : 1;
         BigDecimal projectedCalories = new BigDecimal(calories);
         projectedCalories = projectedCalories.setScale(scaleX, RoundingMode.HALF_UP);
-        UiHelper.setTextOrEmpty(kcalView, projectedCalories.floatValue() + "");
+        AppContexts.setTextOrEmpty(kcalView, projectedCalories.floatValue() + "");
 
         // Update pace (no decimals)
         float avgSpeedRaw = distanceMeters / (durationMillis / 1000L);
-        float avgSpeed = WorkoutUtils.getCappedPace(avgSpeedRaw, unitType);
+        float avgSpeed = NumberFormatter.getCappedPace(avgSpeedRaw, unitType);
         String paceString = FormatHelper.formatMinutes((int) avgSpeed);
-        UiHelper.setTextOrEmpty(paceView, paceString);
+        AppContexts.setTextOrEmpty(paceView, paceString);
     }
 
     private void setupRecycler() {
@@ -350,7 +350,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initUnits() {
-        unitType = WorkoutUtils.getUnitType(a());
+        unitType = NumberFormatter.getUnitType(a());
         titleText = getString(2131821185);
         loadUnitStrings();
     }
@@ -363,7 +363,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void refreshUnits() {
-        int newUnits = WorkoutUtils.getUnitType(a());
+        int newUnits = NumberFormatter.getUnitType(a());
         if (newUnits == unitType || adapter == null) {
             return;
         }

@@ -13,14 +13,14 @@ import androidx.core.graphics.drawable.DrawableKt;
 import androidx.fragment.app.FragmentActivity;
 
 import app.card.CardViewListener;
-import app.collections.IntHolder;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.FragmentShareModeThreeBinding;
 import app.model.ActivityTrack;
 import app.model.MapRegion;
 import app.model.SharePicVo;
 import app.share.ShareCallback;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.MultiModeShareActivity;
@@ -118,15 +118,15 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
             binding.fifthText.setText(this.f0(2131820609) + " ");
             this.loadCoverImage();
             this.updateShareTexts();
-            final IntHolder intHolder = new IntHolder();
-            intHolder.value = 1;
+            final IntRef intHolder = new IntRef();
+            intHolder.element = 1;
             final float dimension = this.Y().getDimension(R.dimen.sp_18);
             // Shrinks the stat texts in steps of 10% until the calories text fits, at most four times
             binding.secondText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                 @Override
                 public boolean onPreDraw() {
-                    if (binding.secondText.getVisibility() != 0 || intHolder.value >= 5) {
+                    if (binding.secondText.getVisibility() != 0 || intHolder.element >= 5) {
                         binding.secondText.getViewTreeObserver().removeOnPreDrawListener(this);
                         return false;
                     }
@@ -155,10 +155,10 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
                         return false;
                     }
                     if (ShareActivity.getTextEndGap(binding.secondText) >= 0) {
-                        binding.seventhText.setTextSize(0, dimension * (1.0f - intHolder.value * 0.1f));
-                        binding.firstText.setTextSize(0, dimension * (1.0f - intHolder.value * 0.1f));
-                        binding.secondText.setTextSize(0, dimension * (1.0f - intHolder.value * 0.1f));
-                        ++intHolder.value;
+                        binding.seventhText.setTextSize(0, dimension * (1.0f - intHolder.element * 0.1f));
+                        binding.firstText.setTextSize(0, dimension * (1.0f - intHolder.element * 0.1f));
+                        binding.secondText.setTextSize(0, dimension * (1.0f - intHolder.element * 0.1f));
+                        ++intHolder.element;
                         return false;
                     }
                     binding.secondText.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -228,7 +228,7 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
         this.setEditing(true);
         binding.seventhText.setText(activity.getPauseDurationText() + " " + this.f0(R.string.pause));
         String s;
-        if (WorkoutUtils.getUnitType(this.C()) == 0) {
+        if (NumberFormatter.getUnitType(this.C()) == 0) {
             s = this.f0(R.string.share_pace_km);
         } else {
             s = this.f0(R.string.share_pace_mi);

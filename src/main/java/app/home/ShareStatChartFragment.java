@@ -220,7 +220,7 @@ public final class ShareStatChartFragment extends BaseFragment {
         String unit = f0(R.string.kilocalories);
         String full = calories + " " + unit;
         SpannableString spannable = new SpannableString(full);
-        int start = jn.p_2.P(spannable, unit, 0, false, 6, null);
+        int start = kotlin.text.StringsKt.indexOf(spannable, unit, 0, false);
         spannable.setSpan(new RelativeSizeSpan(0.73f), start, start + unit.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         binding.tvCaloriesValue.setText(spannable);
 

@@ -19,8 +19,8 @@ import app.util.DateLabelFormatter;
 import app.util.FormatHelper;
 import app.util.Logger;
 import app.util.ScreenUtils;
-import app.util.UiHelper;
-import app.util.WorkoutUtils;
+import app.util.AppContexts;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import iap.purchase.ConsentHelper;
@@ -83,11 +83,11 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
         if(!n())return;
         if(track!=null&&track.summary!=null){
             loadCount++;
-            int unitType=WorkoutUtils.getUnitType(a());
+            int unitType=NumberFormatter.getUnitType(a());
             String dis ;
             if(unitType==0) dis=f0(2131821859);
             else dis=f0(2131821862);
-            isMetric= UiHelper.isTrendsShown(a());
+            isMetric= AppContexts.isTrendsShown(a());
             drawChart(track,unitType);
             contentLayout.setOnClickListener(this);
             routeTv.setText(track.summary.name);
@@ -126,9 +126,9 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
         if(!n())return;
         updatePayViews();
         if(a() instanceof DetailsActivity){
-            drawChart(((DetailsActivity)a()).getWorkout(),WorkoutUtils.getUnitType(a()));
+            drawChart(((DetailsActivity)a()).getWorkout(),NumberFormatter.getUnitType(a()));
         }
-        if(isMetric!= UiHelper.isTrendsShown(a())){
+        if(isMetric!= AppContexts.isTrendsShown(a())){
             isMetric=!isMetric;
             if(similarChart!=null) similarChart.setHighlighted(isMetric);
         }
@@ -163,7 +163,7 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
     }
     public String formatPace(int unitType, float distance) {
         String value;
-        value = FormatHelper.formatMinutes((int) WorkoutUtils.getCappedPace(distance, unitType));
+        value = FormatHelper.formatMinutes((int) NumberFormatter.getCappedPace(distance, unitType));
         return value;
     }
     public void onRecordChanged(@Nullable ActivityTrack track){

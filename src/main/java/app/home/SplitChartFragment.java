@@ -13,7 +13,7 @@ import app.model.ElevationSegment;
 import app.model.ElevationSplitCalculator;
 import app.model.PaceSplitCalculator;
 import app.util.Logger;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class SplitChartFragment extends BaseFragment implements View.OnClickList
     }
     private String buildUnitLabel() {
         if (!n()) return "";
-        return WorkoutUtils.getUnitType(a()) == 0
+        return NumberFormatter.getUnitType(a()) == 0
                 ? "1" + f0(2131821859)
                 : "1" + f0(2131821862);
     }
@@ -207,7 +207,7 @@ public class SplitChartFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void setupListeners() {
-        unitType = WorkoutUtils.getUnitType(a());
+        unitType = NumberFormatter.getUnitType(a());
         verticalPaceChart.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -16,7 +16,7 @@ import app.lorlavel.Logger;
 import app.init.StepController;
 import app.init.StepController.StepListener;
 import app.util.NewAnalyticsHelper;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -375,7 +375,7 @@ public final class StatisticsFragment extends BaseFragment {
 
         this.dayRecord = dayRecord != null ? dayRecord.clone() : null;
 
-        this.unitSystem = WorkoutUtils.getUnitType(a());
+        this.unitSystem = NumberFormatter.getUnitType(a());
 
         DayRecord dayRecord3 = this.dayRecord;
         if (dayRecord3 != null) {

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.ScalingCardBinding;
 import lorlavel.Logger;
 import app.history.LevelConfig;
@@ -20,7 +20,7 @@ import app.history.PlanUtils;
 import app.plan.PlanCompletionStore;
 import app.util.NewAnalyticsHelper;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import running.tracker.gps.map.R;
 
-import runtime.Unit;
+import kotlin.Unit;
 import plan.PlanDay;
 import plan.WorkoutPlanVo;
 import schedule.ScheduleEntry;
@@ -143,7 +143,7 @@ public final class TodaysWorkoutAdapter extends RecyclerView.Adapter<RecyclerVie
                 binding.scalingImage.setLayoutParams(constraintParams);
             }
             binding.scalingImage.setImageResource(WorkoutPlanVo.Companion.getCoverImage(day.getType(),
-                    (WorkoutUtils.getGender(context) == 1)));
+                    (NumberFormatter.getGender(context) == 1)));
             String typeName = day.describeType(context, day.getType());
             binding.distanceText.setText(typeName);
             String summary = day.getSummary(context);

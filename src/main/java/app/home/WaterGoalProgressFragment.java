@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base2.BaseFragment;
 import app.pedometer.DateUtils;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.LocaleUtil;
 import app.util.Logger;
 import app.util.ScreenUtils;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.WaterGoalStore;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class WaterGoalProgressFragment extends BaseFragment {
                         try{
                             float coefficient=(float)scrollOffset/width;
                             Logger.log(a(), StringDecoder.decode("",""),StringDecoder.decode("","")+coefficient);
-                            WaterGoalStore.getInstance().setCupSizeIndex(a(),UiHelper.toIntHalfUp(coefficient));
+                            WaterGoalStore.getInstance().setCupSizeIndex(a(),AppContexts.toIntHalfUp(coefficient));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -168,7 +168,7 @@ public class WaterGoalProgressFragment extends BaseFragment {
             public void run() {
                 try{
                     HashMap<Long, Float> data = WaterGoalStore.getInstance().getDailyHistory(a(),unitType);
-                    Calendar calendar = CalendarUtils.getCalendar();
+                    Calendar calendar = CalendarUtil.getCalendar();
                     Map<Long, StepAndWaterAnalysisChart.DayRecord> records = new HashMap<>();
                     for (Map.Entry<Long, Float> entry : data.entrySet()) {
                         calendar.setTimeInMillis(entry.getKey());
@@ -191,7 +191,7 @@ public class WaterGoalProgressFragment extends BaseFragment {
     }
     private void refreshViews(boolean showAni){
         if(!n())return;
-        unitType= WorkoutUtils.getUnitType(a());
+        unitType= NumberFormatter.getUnitType(a());
         cupItems.clear();
         totalMl=0;
         goalMl=WaterGoalStore.getInstance().getGoal(a(),unitType);

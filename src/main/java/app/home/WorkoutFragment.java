@@ -48,9 +48,9 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ads2.AdDisplayManager;
 import app.base2.BaseActivity;
 import app.base2.BaseFragment;
-import app.build.BuildChecker;
-import app.config.AppConfig;
-import app.crash.ErrorReporter;
+import build.BuildChecker;
+import config.AppConfig;
+import crash.ErrorReporter;
 import app.dialog2.RunMusicDialog;
 import app.dialog2.ThemedAlertDialog;
 import app.dialog2.WorkoutExitDialog;
@@ -60,7 +60,7 @@ import app.media.LocationTracker;
 import app.media.ServiceBinder;
 import app.media.UnitConverter;
 import app.music.PlaybackManager;
-import app.settings.AppSettings;
+import settings.AppSettings;
 import app.share.ShareText;
 import app.track.TrackRecorder;
 import app.track.WorkoutSession;
@@ -75,11 +75,11 @@ import app.util.MusicPlayerUtils;
 import app.util.NewAnalyticsHelper;
 import app.util.RunKeeperHelper;
 import app.util.SettingsStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
 import app.util.WorkoutEventTrackerManager;
 import app.util.WorkoutMemento;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -905,8 +905,8 @@ public class WorkoutFragment extends BaseFragment
             fromSource = p().getString("key_from_source");
         }
 
-        WorkoutUtils.updateLocationPermission(a());
-        UiHelper.openTtsConfig(a().getApplicationContext());
+        NumberFormatter.updateLocationPermission(a());
+        AppContexts.openTtsConfig(a().getApplicationContext());
         getLocationSwitchHelper();
         super.D0(bundle);
     }
@@ -1023,7 +1023,7 @@ public class WorkoutFragment extends BaseFragment
 
     public void refreshUnit() {
         if (n()) {
-            setUnit(WorkoutUtils.getUnitType(a()));
+            setUnit(NumberFormatter.getUnitType(a()));
         }
 
     }
@@ -1089,8 +1089,8 @@ public class WorkoutFragment extends BaseFragment
         musicController.refresh();
         if (n()) {
             AppSettings.get(a().getApplicationContext()).enabled = true;
-            UiHelper.openTtsConfig(a().getApplicationContext());
-            int unit = WorkoutUtils.getUnitType(a());
+            AppContexts.openTtsConfig(a().getApplicationContext());
+            int unit = NumberFormatter.getUnitType(a());
             if (unit != unitType) {
                 setUnit(unit);
             }
@@ -1345,9 +1345,9 @@ public class WorkoutFragment extends BaseFragment
         mapStatusCard.setOnClickListener(WorkoutFragment.this);
         mapMusicCard.setOnClickListener(WorkoutFragment.this);
         lockTipsCloseView.setOnClickListener(WorkoutFragment.this);
-        UiHelper.addTopMargin(leftButton, statusBarHeight);
-        UiHelper.addTopMargin(rightButton, statusBarHeight);
-        UiHelper.addTopMargin(mapTopLayout, statusBarHeight);
+        AppContexts.addTopMargin(leftButton, statusBarHeight);
+        AppContexts.addTopMargin(rightButton, statusBarHeight);
+        AppContexts.addTopMargin(mapTopLayout, statusBarHeight);
         leftButton.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1898,10 +1898,10 @@ public class WorkoutFragment extends BaseFragment
             Logger.IntervalTracker.trackElapsed(a(), distance);
         }
 
-        String timeText = WorkoutUtils.formatHoursMinutesSeconds(duration);
+        String timeText = NumberFormatter.formatHoursMinutesSeconds(duration);
         float km = distance / 1000.0F;
-        String distanceText = WorkoutUtils.formatDistance(unitType != 0 ? UnitConverter.kmToMiles(km) : km);
-        String paceText = FormatHelper.formatMinutes((int) WorkoutUtils.getCappedPace(pace, unitType));
+        String distanceText = NumberFormatter.formatDistance(unitType != 0 ? UnitConverter.kmToMiles(km) : km);
+        String paceText = FormatHelper.formatMinutes((int) NumberFormatter.getCappedPace(pace, unitType));
         String caloriesText = String.valueOf(calories);
         if (displayMode == 2 && readyFragment != null) {
             readyFragment.updateData(timeText, distanceText, paceText, caloriesText);
@@ -2525,7 +2525,7 @@ public class WorkoutFragment extends BaseFragment
         private void showLocationDialog(final boolean notify) {
             Activity activity = hostActivity;
             if (activity != null && !activity.isDestroyed()) {
-                WorkoutUtils.buildLocationDialog(hostActivity, new DialogInterface.OnClickListener() {
+                NumberFormatter.buildLocationDialog(hostActivity, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (notify && switchListener != null) {
@@ -2590,7 +2590,7 @@ public class WorkoutFragment extends BaseFragment
             try {
                 if (AppConfig.mapEnabled && !isLocationEnabled(hostActivity)) {
                     if (!prompting) {
-                        WorkoutUtils.checkLocationSettings(hostActivity, notify, new WorkoutUtils.FailureCallback() {
+                        NumberFormatter.checkLocationSettings(hostActivity, notify, new NumberFormatter.FailureCallback() {
                             @Override
                             public void onFailure() {
                                 showLocationDialog(notify);

@@ -3,7 +3,7 @@ package app.location;
 import android.location.Location;
 
 import app.util.BuildConfig;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 
 import com.google.android.gms.location.LocationResult;
 
@@ -155,7 +155,7 @@ public class BestLocationPicker {
                 }
             }
             if (this.logger != null) {
-                this.logger.log(StringDecoder.decode("","")+this.bestLocation.toString()+ errorText + StringDecoder.decode("","")+ CalendarUtils.currentTimeDigits());
+                this.logger.log(StringDecoder.decode("","")+this.bestLocation.toString()+ errorText + StringDecoder.decode("","")+ CalendarUtil.currentTimeDigits());
             }
         }
     }

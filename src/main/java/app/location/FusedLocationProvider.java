@@ -15,7 +15,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.util.LocationFilter;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -278,7 +278,7 @@ public class FusedLocationProvider extends LocationProvider2 implements Location
             return;
         }
 
-        this.writeLog(StringDecoder.decode("","")+CalendarUtils.currentTimeDigits()+StringDecoder.decode("","")+CalendarUtils.timeToDigits(location.getTime()));
+        this.writeLog(StringDecoder.decode("","")+CalendarUtil.currentTimeDigits()+StringDecoder.decode("","")+CalendarUtil.timeToDigits(location.getTime()));
 
         if (BestLocationPicker.isValid(location)) {
 

@@ -15,7 +15,7 @@ import app.util.LocationFilter;
 import app.util.LogUtils;
 import app.util.RemoteConfig;
 import app.util.FeatureFlags;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
@@ -34,8 +34,8 @@ import java.util.Locale;
 import app.lorlavel.Logger;
 import app.lorlavel.TaskAsyncManager;
 
-import settings.SettingsFlags;
-import settings.AppConfig;
+import config.SettingsFlags;
+import config.AppConfig;
 
 import playservices.GooglePlayServicesChecker;
 
@@ -58,7 +58,7 @@ public class GpsLocationProvider extends LocationProvider2 implements LocationLi
                 if (message.what != 3 || GpsLocationProvider.this.callback == null) {
                     return;
                 }
-                StringBuilder newLogBuilder = WorkoutUtils
+                StringBuilder newLogBuilder = NumberFormatter
                         .newLogBuilder(StringDecoder.decode("", ""));
                 GpsLocationProvider.this.callback.estimateFromHistoryAsync(newLogBuilder);
                 if (GpsLocationProvider.this.listener != null) {
@@ -162,7 +162,7 @@ public class GpsLocationProvider extends LocationProvider2 implements LocationLi
                         while (it.hasNext()) {
                             Location next = it.next();
                             GpsLocationProvider.this
-                                    .writeLog(WorkoutUtils
+                                    .writeLog(NumberFormatter
                                             .newLogBuilder(StringDecoder
                                                     .decode("", "")
                                                     + LocationFilter.getInstance().describe())
@@ -281,12 +281,12 @@ public class GpsLocationProvider extends LocationProvider2 implements LocationLi
         String details = String.format(Locale.ENGLISH, StringDecoder
                 .decode("", ""),
                 location.getProvider(),
-                Double.valueOf(WorkoutUtils.getFractionalPart(location.getLatitude())),
-                Double.valueOf(WorkoutUtils.getFractionalPart(location.getLongitude())),
+                Double.valueOf(NumberFormatter.getFractionalPart(location.getLatitude())),
+                Double.valueOf(NumberFormatter.getFractionalPart(location.getLongitude())),
                 Float.valueOf(location.getAccuracy()),
                 Double.valueOf(location.getAltitude()), Float.valueOf(location.getSpeed()),
-                Integer.valueOf(WorkoutUtils.toHundredths(location.getLongitude())),
-                Integer.valueOf(WorkoutUtils.toHundredths(location.getLatitude())));
+                Integer.valueOf(NumberFormatter.toHundredths(location.getLongitude())),
+                Integer.valueOf(NumberFormatter.toHundredths(location.getLatitude())));
         String prefixText;
         String prefixKey;
         if (LocationFilter.getInstance().isStationary()) {
@@ -301,7 +301,7 @@ public class GpsLocationProvider extends LocationProvider2 implements LocationLi
         if (SettingsFlags.showToast && hasContext()) {
             Toast.makeText(getContext(), prefix, 0).show();
         }
-        StringBuilder newLogBuilder = WorkoutUtils.newLogBuilder(message);
+        StringBuilder newLogBuilder = NumberFormatter.newLogBuilder(message);
         try {
             GpsSpeedEstimator gpsSpeedEstimator = this.callback;
             if (gpsSpeedEstimator != null) {
@@ -362,7 +362,7 @@ public class GpsLocationProvider extends LocationProvider2 implements LocationLi
             return;
         }
         writeLog(
-                WorkoutUtils
+                NumberFormatter
                         .newLogBuilder(
                                 StringDecoder.decode("", "")
                                         + LocationFilter.getInstance().describe())

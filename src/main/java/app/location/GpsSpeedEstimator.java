@@ -11,7 +11,7 @@ import app.media.LocationTracker;
 import app.util.FeatureFlags;
 import app.util.LogUtils;
 import app.util.TrackingManager;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -528,7 +528,7 @@ public class GpsSpeedEstimator extends LocationSource
                     // Weighted average with lower accuracy receiving lower weight
                     fused.setLatitude(fused.getLatitude() * ownWeight + lastLocation2.getLatitude() * otherWeight);
                     fused.setLongitude(fused.getLongitude() * ownWeight + lastLocation2.getLongitude() * otherWeight);
-                    sb.append(String.format(Locale.ENGLISH, StringDecoder.decode("", ""),WorkoutUtils.toHundredths(fused.getLatitude()),WorkoutUtils.toHundredths(fused.getLongitude()),WorkoutUtils.formatCoordinate(fused.getLatitude()),WorkoutUtils.formatCoordinate(fused.getLongitude())));
+                    sb.append(String.format(Locale.ENGLISH, StringDecoder.decode("", ""),NumberFormatter.toHundredths(fused.getLatitude()),NumberFormatter.toHundredths(fused.getLongitude()),NumberFormatter.formatCoordinate(fused.getLatitude()),NumberFormatter.formatCoordinate(fused.getLongitude())));
                     loc = fused;
                 }
 

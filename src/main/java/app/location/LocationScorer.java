@@ -4,7 +4,7 @@ import android.location.Location;
 
 import app.util.FeatureFlags;
 
-import mathutil.MathUtils;
+import math.MathUtils;
 
 import app.util2.StringDecoder;
 
@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import app.lorlavel.Logger;
 
-import buildinfo.BuildChecker;
+import build.BuildChecker;
 
 public final class LocationScorer {
     public static final LocationScorer INSTANCE = new LocationScorer();

@@ -6,7 +6,7 @@ import app.util2.StringDecoder;
 
 import app.lorlavel.Logger;
 
-import app.math.MathUtils;
+import math.MathUtils;
 
 /*
 

@@ -1,6 +1,6 @@
 package app.lorlavel;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Looper;
 import android.util.Log;
@@ -13,7 +13,7 @@ public final class Logger {
     private static boolean enabled = false;
 
     private final boolean isMainThread() {
-        return m_2.d(Looper.myLooper(), Looper.getMainLooper());
+        return Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
     }
 
     private Logger() {
@@ -35,8 +35,8 @@ public final class Logger {
     }
 
     public static final void logDebug(String msg, String tag) {
-        m_2.h(msg, "msg");
-        m_2.h(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         if (!enabled) {
             return;
         }
@@ -52,8 +52,8 @@ public final class Logger {
     }
 
     public static final void logError(String msg, String tag) {
-        m_2.h(msg, "msg");
-        m_2.h(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         if (!enabled) {
             return;
         }

@@ -909,7 +909,7 @@ public class StepUtils {
     }
 
     public interface StepListener {
-        void onSteps(int steps);
+        void onStepChanged(int steps);
     }
 
     public interface StepResultProvider {

@@ -3,8 +3,8 @@ package app.media;
 import android.content.Context;
 
 import app.util.SettingsStore;
-import app.util.WorkoutUtils;
-import app.util.CalendarUtils;
+import app.util.NumberFormatter;
+import app.util.CalendarUtil;
 
 import app.util2.StringDecoder;
 
@@ -42,8 +42,8 @@ public class PrefsHelper {
      * @return Formatted string of time
      */
     public static String formatTime(Context context, int timeInMinutes) {
-        DateFormat formatter = CalendarUtils.getTimeFormat24or12(context);
-        Calendar calendar = CalendarUtils.newCalendar();
+        DateFormat formatter = CalendarUtil.getTimeFormat24or12(context);
+        Calendar calendar = CalendarUtil.newCalendar();
 
         calendar.set(Calendar.HOUR_OF_DAY, timeInMinutes / 100);
         calendar.set(Calendar.MINUTE, timeInMinutes % 100);
@@ -66,9 +66,9 @@ public class PrefsHelper {
         );
 
         if (!computeFromHeight) {
-            baseValue = WorkoutUtils.getStepStride(context);
+            baseValue = NumberFormatter.getStepStride(context);
         } else {
-            float deviceHeight = WorkoutUtils.getHeight(context);
+            float deviceHeight = NumberFormatter.getHeight(context);
             baseValue = scaleDistance(context, deviceHeight);
         }
 
@@ -79,7 +79,7 @@ public class PrefsHelper {
      * Scales a raw float distance by a fixed multiplier and rounds it.
      */
     public static float scaleDistance(Context context, float rawDistance) {
-        int gender = WorkoutUtils.getGender(context);
+        int gender = NumberFormatter.getGender(context);
         float multiplier = 0.4f;
 
         return Math.round(rawDistance * multiplier);

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.StringDecoder;
 
 public final class SplitPaceData {
@@ -10,7 +10,7 @@ public final class SplitPaceData {
     private final float paceValue;
 
     public SplitPaceData(String showLeftValue, float paceValue) {
-        NullChecks.checkParameterNotNull(showLeftValue, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(showLeftValue, StringDecoder.decode("", ""));
         this.showLeftValue = showLeftValue;
         this.paceValue = paceValue;
     }
@@ -32,7 +32,7 @@ public final class SplitPaceData {
             return false;
         } else {
             SplitPaceData that = (SplitPaceData) other;
-            if (!NullChecks.areEqual(this.showLeftValue, that.showLeftValue)) {
+            if (!Intrinsics.areEqual(this.showLeftValue, that.showLeftValue)) {
                 return false;
             } else {
                 return Float.compare(this.paceValue, that.paceValue) == 0;

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.StringDecoder;
 
 public final class TtsItem {
@@ -12,8 +12,8 @@ public final class TtsItem {
     private boolean playing;
 
     public TtsItem(String key, String value, boolean isPlaying) {
-        NullChecks.checkParameterNotNull(key, StringDecoder.decode("", ""));
-        NullChecks.checkParameterNotNull(value, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(key, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(value, StringDecoder.decode("", ""));
         this.key = key;
         this.value = value;
         this.playing = isPlaying;
@@ -43,9 +43,9 @@ public final class TtsItem {
             return false;
         } else {
             TtsItem that = (TtsItem) other;
-            if (!NullChecks.areEqual(this.key, that.key)) {
+            if (!Intrinsics.areEqual(this.key, that.key)) {
                 return false;
-            } else if (!NullChecks.areEqual(this.value, that.value)) {
+            } else if (!Intrinsics.areEqual(this.value, that.value)) {
                 return false;
             } else {
                 return this.playing == that.playing;

@@ -9,7 +9,7 @@ import app.util.RemoteConfig;
 import app.util.SettingsStore;
 import app.util2.StringDecoder;
 
-import mm.j_2;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class PermissionChecker {
 
@@ -22,7 +22,7 @@ public final class PermissionChecker {
         int requestCount = getRequestCount(activity);
         switch (pageType) {
             default:
-                throw new j_2();
+                throw new NoWhenBranchMatchedException();
             case FOLLOW_UP_PAGE:
                 return requestCount == 1 || requestCount == 2 ? shouldShowRationale(activity) : false;
             case FIRST_PAGE:

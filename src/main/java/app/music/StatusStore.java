@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import app.util.AppWidgetHelper;
 import app.util.DeviceInfo;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util2.StringDecoder;
 
 import java.lang.ref.WeakReference;
@@ -49,7 +49,7 @@ public class StatusStore {
             if (AppWidgetHelper.countWidgets(activity) <= 0) {
                 if (StringDecoder.decode("", "").equals(DeviceInfo.getDeviceMaker()) && AppWidgetHelper.isPinWidgetSupported(activity)) {
                     stored = 1;
-                } else if (!UiHelper.isUnlockModeOn(activity)) {
+                } else if (!AppContexts.isUnlockModeOn(activity)) {
                     stored = 10;
                 } else {
                     stored = 13;
@@ -123,7 +123,7 @@ public class StatusStore {
         private static synchronized SharedPreferences getPrefs(Context context) {
             PreferencesWrapper instance = prefsRef != null ? prefsRef.get() : null;
             if (instance == null) {
-                SharedPreferences raw = UiHelper.getDeviceProtectedContext(context, prefsFile)
+                SharedPreferences raw = AppContexts.getDeviceProtectedContext(context, prefsFile)
                         .getSharedPreferences(prefsFile, Context.MODE_PRIVATE);
                 instance = new PreferencesWrapper(raw);
                 prefsRef = new WeakReference<>(instance);

@@ -1,6 +1,6 @@
 package app.plan;
 
-import rm.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface PlanDao {
 

@@ -2,7 +2,7 @@ package app.plan;
 
 import java.util.List;
 
-import rm.Continuation;
+import kotlin.coroutines.Continuation;
 
 /** Plan 历史记录的数据库操作。 */
 public interface PlanHistoryDao {

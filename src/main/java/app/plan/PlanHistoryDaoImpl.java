@@ -8,21 +8,21 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rm.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.util2.StringDecoder;
 
-import b4.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import x3.CoroutinesRoom;
-import x3.EntityDeletionOrUpdateAdapter;
-import x3.EntityInsertionAdapter;
-import x3.RoomDatabase;
-import x3.RoomSQLiteQuery;
-import x3.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import z3.CursorUtil;
-import z3.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class PlanHistoryDaoImpl implements PlanHistoryDao {
     private final RoomDatabase __db;

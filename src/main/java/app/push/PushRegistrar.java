@@ -10,7 +10,7 @@ import app.util2.StringDecoder;
 
 import app.ads.AdUrlBuilder;
 
-import app.settings.SettingsFlags;
+import config.SettingsFlags;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.util.UiHelper;
+import app.util.AppContexts;
 
 import app.music.PreferencesWrapper;
 
@@ -91,7 +91,7 @@ public class PushStore {
             prefsWrapper = weakReference.get();
         }
         if (prefsWrapper == null) {
-            prefsWrapper = new PreferencesWrapper(UiHelper.getDeviceProtectedContext(ctx, StringDecoder.decode("", "")).getSharedPreferences(StringDecoder.decode("", ""), 0));
+            prefsWrapper = new PreferencesWrapper(AppContexts.getDeviceProtectedContext(ctx, StringDecoder.decode("", "")).getSharedPreferences(StringDecoder.decode("", ""), 0));
             this.prefsRef = new WeakReference<>(prefsWrapper);
         }
         return prefsWrapper;

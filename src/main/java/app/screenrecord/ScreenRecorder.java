@@ -18,7 +18,7 @@ import android.view.Surface;
 import app.util.LogUtils;
 import app.util.ScreenUtils;
 import app.util.StorageUtils;
-import app.util.UiHelper;
+import app.util.AppContexts;
 
 import app.util2.StringDecoder;
 
@@ -75,7 +75,7 @@ public class ScreenRecorder extends MediaCodec.Callback {
         this.projection = projection;
         outputPath = StorageUtils.getMainDir(context) + File.separator + System.currentTimeMillis() + StringDecoder.decode("", "");
         width = ScreenUtils.getScreenWidth(context);
-        height = ScreenUtils.getScreenHeight(context) - UiHelper.getStatusBarHeight(context);
+        height = ScreenUtils.getScreenHeight(context) - AppContexts.getStatusBarHeight(context);
         width = alignTo16(width);
         height = alignTo16(height);
         densityDpi = ScreenUtils.getDensityDpi(context);

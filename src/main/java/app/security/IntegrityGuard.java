@@ -1,6 +1,6 @@
 package app.security;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
-import jn.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * Checks the signing certificate at runtime and ends the process when the check fails.
@@ -51,7 +51,7 @@ public final class IntegrityGuard {
             @SuppressLint("PackageManagerGetSignatures")
             Signature signature = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0];
             signatureString = signature.toCharsString();
-            m_2.g(signatureString, "{\n            @SuppressL…toCharsString()\n        }");
+            Intrinsics.checkNotNullExpressionValue(signatureString, "{\n            @SuppressL…toCharsString()\n        }");
         } catch (PackageManager.NameNotFoundException e) {
             signatureString = "";
         }
@@ -63,7 +63,7 @@ public final class IntegrityGuard {
             // Reads the private mPM field by reflection. Any reflection failure counts as not
             // proxied.
             Field mPmField = context.getPackageManager().getClass().getDeclaredField("mPM");
-            m_2.g(mPmField, "context.packageManager.j…s.getDeclaredField(\"mPM\")");
+            Intrinsics.checkNotNullExpressionValue(mPmField, "context.packageManager.j…s.getDeclaredField(\"mPM\")");
             mPmField.setAccessible(true);
 
             Object mPM = mPmField.get(context.getPackageManager());
@@ -80,15 +80,15 @@ public final class IntegrityGuard {
     private final boolean hasKillerSuperclass(Context context) {
         Context ctx = context.getApplicationContext();
         // The application class must have the simple name App. Any other name counts as a failure.
-        if (!m_2.d(ctx.getClass().getSimpleName(), "App")) return true;
+        if (!Intrinsics.areEqual(ctx.getClass().getSimpleName(), "App")) return true;
 
         Class<?> superClass = ctx.getClass().getSuperclass();
         //第一層預期的是 Application
-        while (superClass != null && !m_2.d(superClass.getName(), "android.app.Application")) {
+        while (superClass != null && !Intrinsics.areEqual(superClass.getName(), "android.app.Application")) {
             String name = superClass.getName();
-            m_2.g(name, "superClass.name");
-            // A name matched by p_2.F against "Killer" counts as a failure.
-            if (p_2.F(name, "Killer", false, 2, null))
+            Intrinsics.checkNotNullExpressionValue(name, "superClass.name");
+            // A name matched by StringsKt.F against "Killer" counts as a failure.
+            if (StringsKt.contains(name, "Killer", false))
                 return true;
             superClass = superClass.getSuperclass();
         }
@@ -104,13 +104,13 @@ public final class IntegrityGuard {
 
     // Compares a slice of the signing certificate with the expected value and kills the process on mismatch
     public static final void checkIntegrity(Context context) {
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             // Takes 31 characters, indices 992 through 1022. A shorter signature string throws,
             // and the catch then kills the process.
             String sig = INSTANCE.readSignature(context).substring(992, 1023);
-            byte[] signature = sig.getBytes(jn.d_2.b);
-            byte[] miniRom = "c648a28a25ecd6a14357fbcb7616f2f".getBytes(jn.d_2.b);
+            byte[] signature = sig.getBytes(kotlin.text.Charsets.UTF_8);
+            byte[] miniRom = "c648a28a25ecd6a14357fbcb7616f2f".getBytes(kotlin.text.Charsets.UTF_8);
 
             if (System.currentTimeMillis() % 2 == 0) {
                 // Checks only a random-length prefix; the flag cancels out only when the whole prefix matches

@@ -1,7 +1,7 @@
 package app.session
 
 import kotlinx.coroutines.CoroutineScope
-import sp.ScheduleEntry
+import schedule.ScheduleEntry
 
 /**
  * Suspend lambda of `getSchedulesForDate` that passes an empty list to [callback].

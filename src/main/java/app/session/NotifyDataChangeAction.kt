@@ -1,9 +1,9 @@
 package app.session
 
 import app.lorlavel.Logger
-import app.schedule.ScheduleEntry
+import schedule.ScheduleEntry
 import app.sync.AccountManager
-import app.util.CalendarUtils
+import app.util.CalendarUtil
 import app.util2.StringDecoder
 
 internal class NotifyDataChangeAction(
@@ -19,9 +19,9 @@ internal class NotifyDataChangeAction(
             if (notifyDataChange) {
                 val currentUserId: String? = AccountManager.getUserId(manager.context)
                 // From 90 days back to the end of the day 180 days ahead
-                val today: Long = CalendarUtils.todayStartMillis()
-                val start: Long = CalendarUtils.addDays(today, -90)
-                val end: Long = CalendarUtils.endOfDayMillis(CalendarUtils.addDays(today, 180))
+                val today: Long = CalendarUtil.todayStartMillis()
+                val start: Long = CalendarUtil.addDays(today, -90)
+                val end: Long = CalendarUtil.endOfDayMillis(CalendarUtil.addDays(today, 180))
                 schedulesInRange = manager.dao.getSchedulesInRange(currentUserId!!, start, end)
             }
             manager.emitter.emit(

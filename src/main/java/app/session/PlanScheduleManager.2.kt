@@ -6,7 +6,7 @@ import app.util2.StringDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import running.tracker.gps.map.plan.status.PlanStatusManager
-import model.ScheduleEntry
+import schedule.ScheduleEntry
 
 class PlanScheduleManager {
     private class ReportRegenerateResult(

@@ -2,7 +2,7 @@ package app.session
 
 import android.content.Context
 import app.lorlavel.Logger
-import app.planschedule.data.ScheduleEntry
+import schedule.ScheduleEntry
 import app.sync.AccountManager
 import app.util.SettingsStore
 import app.util2.StringDecoder
@@ -45,7 +45,7 @@ object PlanScheduleSyncHelper {
                 return ""
             }
 
-            val dao = PlanScheduleDatabase.getDatabase(context).planDao()
+            val dao = PlanScheduleDatabase.getInstance(context).planDao()
             val schedules = runBlocking { dao.getSchedulesForPlan(userId) }
 
             // 构建JSON格式的排期数据
@@ -111,9 +111,9 @@ object PlanScheduleSyncHelper {
         private val cloudWorkoutDays: String,
         private val snapshot: StatusSnapshot?,
         private val manager: PlanScheduleManager
-    ) : PlanScheduleManager.Callbacks.SyncScope {
+    ) : PlanScheduleManager.SyncScope.Callback<ScheduleEntry> {
 
-        override fun execute(currentLocalSchedules: List<ScheduleEntry>) {
+        override fun onResult(currentLocalSchedules: List<ScheduleEntry>) {
             try {
                 val localLevelsAfterBase = currentLocalSchedules.map { it.level }.toSet()
 
@@ -171,7 +171,7 @@ object PlanScheduleSyncHelper {
                 val incomingLevels = localByLevel.keys
                 val currentUserForStatus = AccountManager.getUserId(context)
                 val removedLevels = snapshot?.removedLevels ?: try {
-                    val statusDao = PlanStatusDatabase.getDatabase(context).statusDao()
+                    val statusDao = PlanStatusDatabase.getInstance(context).statusDao()
                     runBlocking { statusDao.findAllByUid(currentUserForStatus!!) }
                         .filter { it.status == 0 }
                         .map { it.level }
@@ -187,7 +187,7 @@ object PlanScheduleSyncHelper {
                 if (targetLevels.isNotEmpty()) {
                     val toAdd = targetLevels.filter { it !in localLevelsAfterBase }
                     for (lvl in toAdd) {
-                        manager.addActiveLevel(lvl) { _, _ -> }
+                        manager.addPlanToTimeline(lvl) { _, _ -> }
                     }
                     if (toAdd.isNotEmpty()) {
                         Logger.logDebug("mergeWithWorkoutDaysStrategyAsync: 补齐缺失的 active levels $toAdd", StringDecoder.decode("", ""))
@@ -200,7 +200,7 @@ object PlanScheduleSyncHelper {
                     val missingSchedules = missingLevels.flatMap { lvl -> localByLevel[lvl] ?: emptyList() }
 
                     if (missingSchedules.isNotEmpty()) {
-                        manager.insertSchedules(missingSchedules, object : PlanScheduleManager.Callbacks.ProgressCallback {
+                        manager.insertSchedules(missingSchedules, object : PlanScheduleManager.SyncScope.ProgressCallback {
                             override fun onProgress(importedSoFar: Int) {
                                 Logger.logDebug("PlanSchedule 合并(equalDays): 导入 " + missingSchedules.size + "" + importedSoFar + "", StringDecoder.decode("", ""))
                             }
@@ -210,7 +210,7 @@ object PlanScheduleSyncHelper {
                     if (activeLevels.isNotEmpty()) {
                         val toRemoveNotInIncoming = localLevelsAfterBase.filter { it in removedLevels && it !in incomingLevels }
                         for (lvl in toRemoveNotInIncoming) {
-                            manager.removeLevel(lvl, null)
+                            manager.clearPlanSchedule(lvl, null)
                         }
                     }
                     return
@@ -222,7 +222,7 @@ object PlanScheduleSyncHelper {
                     val missingSchedules = missingLevels.flatMap { lvl -> localByLevel[lvl] ?: emptyList() }
 
                     if (missingSchedules.isNotEmpty()) {
-                        manager.insertSchedules(missingSchedules, object : PlanScheduleManager.Callbacks.ProgressCallback {
+                        manager.insertSchedules(missingSchedules, object : PlanScheduleManager.SyncScope.ProgressCallback {
                             override fun onProgress(importedSoFar: Int) {}
                         })
                     }
@@ -230,13 +230,13 @@ object PlanScheduleSyncHelper {
                     if (activeLevels.isNotEmpty()) {
                         val toRemoveNotInIncoming = localLevelsAfterBase.filter { it in removedLevels && it !in incomingLevels }
                         for (lvl in toRemoveNotInIncoming) {
-                            manager.removeLevel(lvl, null)
+                            manager.clearPlanSchedule(lvl, null)
                         }
                     }
 
                     val levelsToRestore = (localLevelsAfterBase - missingLevels).filter { !(it in removedLevels && it !in incomingLevels) }.toSet()
                     for (lvl in levelsToRestore) {
-                        manager.restoreLevel(lvl) { _, _ -> }
+                        manager.clearAndRegeneratePlan(lvl) { _, _ -> }
                     }
                     return
                 }
@@ -244,13 +244,13 @@ object PlanScheduleSyncHelper {
                 // 默认分支 A: 本地首选，补齐缺失的 level
                 val missingLevels = incomingLevels.filter { it !in localLevelsAfterBase && it !in removedLevels }.toSet()
                 for (lvl in missingLevels) {
-                    manager.addActiveLevel(lvl) { _, _ -> }
+                    manager.addPlanToTimeline(lvl) { _, _ -> }
                 }
 
                 if (activeLevels.isNotEmpty()) {
                     val toRemoveNotInIncoming = localLevelsAfterBase.filter { it in removedLevels && it !in incomingLevels }
                     for (lvl in toRemoveNotInIncoming) {
-                        manager.removeLevel(lvl, null)
+                        manager.clearPlanSchedule(lvl, null)
                     }
                 }
             } catch (e: Exception) {

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import card.CardViewListener;
 import constants.ShareConstants;
 import res.StringRes;
@@ -87,7 +87,7 @@ public class ShareScreenshotController implements ShareActionReceiver.ShareActio
         IntentFilter filter = new IntentFilter(ShareConstants.ACTION_WRITE_PERMISSION_ALT);
         filter.addAction(ShareConstants.ACTION_WRITE_PERMISSION);
         filter.addAction(ShareConstants.ACTION_READ_PERMISSION);
-        LocalBroadcasts.getInstance(activity).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
 
         // The view returned by bindView is both the anchor and the default capture target;
         // finishCapture restores shotView to it.
@@ -102,7 +102,7 @@ public class ShareScreenshotController implements ShareActionReceiver.ShareActio
     public void release() {
         if (receiver != null) {
             if (activity != null) {
-                LocalBroadcasts.getInstance(activity).unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
             }
             receiver = null;
         }

@@ -1,20 +1,20 @@
 package app.support;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import random.FallbackThreadLocalRandom;
 import random.Random;
 
 import java.lang.reflect.Method;
 
-import nm.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 public class SuppressionHelper {
     public void addSuppressed(Throwable cause, Throwable exception) {
         Method method;
         try {
-            Intrinsics.h(cause, "cause");
-            Intrinsics.h(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             if ((method = SuppressedMethods.addSuppressedMethod) != null) {
                 method.invoke(cause, exception);
             }
@@ -39,7 +39,7 @@ public class SuppressionHelper {
 
         static {
             Method[] methods = Throwable.class.getMethods();
-            Intrinsics.e(methods);
+            Intrinsics.checkNotNull(methods);
             int length = methods.length;
             int i = 0;
             Method method = null;
@@ -49,10 +49,10 @@ public class SuppressionHelper {
                     break;
                 }
                 Method candidate = methods[i];
-                if (Intrinsics.d(candidate.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = candidate.getParameterTypes();
-                    Intrinsics.g(parameterTypes, "getParameterTypes(...)");
-                    if (Intrinsics.d(ArraysKt.N(parameterTypes), Throwable.class)) {
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
                         match = candidate;
                     }
                 }
@@ -71,7 +71,7 @@ public class SuppressionHelper {
                     break;
                 }
                 Method candidate = methods[j];
-                if (Intrinsics.d(candidate.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(candidate.getName(), "getSuppressed")) {
                     method = candidate;
                     break;
                 }

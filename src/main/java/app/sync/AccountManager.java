@@ -29,7 +29,7 @@ import app.util.JsonPrefs;
 import app.util.PreloadManager;
 import app.util.SettingsStore;
 import app.util.TemperatureStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.UsageStats;
 import app.util.WaterGoalStore;
 import app.util2.StringDecoder;
@@ -89,7 +89,7 @@ public class AccountManager {
             GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data)
                     .getResult(ApiException.class);
             final ProgressDialog shownProgress = progress;
-            FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account.Y(), null))
+            FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(account.getIdToken(), null))
                     .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                         @Override
                         public void onSuccess(AuthResult authResult) {
@@ -177,9 +177,9 @@ public class AccountManager {
      * Google Sign-In 플로우 시작
      */
     public static void startGoogleSignIn(@NonNull Activity host) {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.v)
-                .d(host.getString(R.string.default_web_client_id))
-                .b().a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(host.getString(R.string.default_web_client_id))
+                .requestEmail().build();
         try {
             GoogleSignInClient client = GoogleSignIn.getClient(host, gso);
             host.startActivityForResult(client.getSignInIntent(), RC_SIGN_IN);
@@ -212,7 +212,7 @@ public class AccountManager {
             SignInUi.getInstance().signOut(host).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
-                    UiHelper.clearCachedBitmap();
+                    AppContexts.clearCachedBitmap();
                     StepController.setEnabled(host, false);
                     new Thread(new Runnable() {
                         @Override
@@ -284,12 +284,12 @@ public class AccountManager {
         // 먼저 Google 계정에서 표시 이름을 시도
         GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(context);
         String name = "";
-        if (googleAccount != null && !TextUtils.isEmpty(googleAccount.T())) {
-            name = googleAccount.T();
+        if (googleAccount != null && !TextUtils.isEmpty(googleAccount.getDisplayName())) {
+            name = googleAccount.getDisplayName();
         }
         // Google에서 이름을 얻지 못하면 Firebase 사용자 이름을 사용
         if (name == null || name.isEmpty()) {
-            name = user.U();
+            name = user.getDisplayName();
         }
         return name;
     }
@@ -301,7 +301,7 @@ public class AccountManager {
     public static String getUserId(@NonNull Context context) {
         try {
             FirebaseUser user = getFirebaseUser(context);
-            return user != null ? user.c0() : "";
+            return user != null ? user.getUid() : "";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,7 +322,7 @@ public class AccountManager {
 
         try { PlanScheduleManager.Companion.getInstance(context).reset(true, null); }
         catch (Exception e) { e.printStackTrace(); }
-        try { PlanStatusManager.instance.clearAll(context); }
+        try { PlanStatusManager.INSTANCE.clearAll(context); }
         catch (Exception e) { e.printStackTrace(); }
         StepInfoDao.deleteAll(context);
         WaterGoalStore.clearPrefs(context);

@@ -14,8 +14,8 @@ import app.util.JsonPrefs;
 import app.util.TemperatureStore;
 import app.util.WaterGoalStore;
 import app.util.GoalPrefs;
-import app.util.WorkoutUtils;
-import app.util.CalendarUtils;
+import app.util.NumberFormatter;
+import app.util.CalendarUtil;
 import app.util2.StringDecoder;
 import app.init.StepController;
 import app.init.StepController.StepPrefs;
@@ -68,7 +68,7 @@ public class CloudSync {
             long j3 = SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L);
             jSONObject2.put(StringDecoder.decode("", ""), scale);
             jSONObject2.put(StringDecoder.decode("", ""), j3);
-            int type = WorkoutUtils.getUnitMode(context);
+            int type = NumberFormatter.getUnitMode(context);
             long unitTime = SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L);
             jSONObject2.put(StringDecoder.decode("", ""), type);
             jSONObject2.put(StringDecoder.decode("", ""), unitTime);
@@ -93,9 +93,9 @@ public class CloudSync {
     }
 
     public static String getToken(Context context) {
-        com.google.firebase.auth.x_2 firebaseUser = AccountManager.getFirebaseUser(context);
+        com.google.firebase.auth.FirebaseUser firebaseUser = AccountManager.getFirebaseUser(context);
         if (firebaseUser == null) return null;
-        return StringDecoder.decode("", "") + firebaseUser.c0() + StringDecoder.decode("", "");
+        return StringDecoder.decode("", "") + firebaseUser.getUid() + StringDecoder.decode("", "");
     }
 
     public static String getSavedString(Context context) {
@@ -155,8 +155,8 @@ public class CloudSync {
     public static String buildPayload(Context context, boolean compress) {
         try {
             JSONObject data = new JSONObject();
-            data.put(StringDecoder.decode("", ""), WorkoutUtils.getGender(context));
-            data.put(StringDecoder.decode("", ""), WorkoutUtils.getHeight(context));
+            data.put(StringDecoder.decode("", ""), NumberFormatter.getGender(context));
+            data.put(StringDecoder.decode("", ""), NumberFormatter.getHeight(context));
 
             String temp = TemperatureStore.getCurrent(context);
             data.put(StringDecoder.decode("", ""), temp);
@@ -169,10 +169,10 @@ public class CloudSync {
 
             addStats(context, data);
 
-            int unit = WorkoutUtils.getUnitType(context);
+            int unit = NumberFormatter.getUnitType(context);
             data.put(StringDecoder.decode("", ""), unit);
 
-            float stride = WorkoutUtils.getStepStride(context);
+            float stride = NumberFormatter.getStepStride(context);
             data.put(StringDecoder.decode("", ""), stride);
 
             try {
@@ -371,12 +371,12 @@ public class CloudSync {
                     progressListener.onProgress(StringDecoder.decode("", "") + insertList.size());
                 }
                 if (insertList.size() > 0) {
-                    WorkoutUtils.refreshWorkoutData(context);
+                    NumberFormatter.refreshWorkoutData(context);
                     LogUtils.fine2(StringDecoder.decode("", "") + insertList.size());
                 }
                 if (deleteList.size() > 0) {
-                    WorkoutUtils.refreshGoalData(context);
-                    WorkoutUtils.refreshScaleData(context);
+                    NumberFormatter.refreshGoalData(context);
+                    NumberFormatter.refreshScaleData(context);
                 }
                 if (SettingsFlags.testMode && UnitPreference.releaseMode) {
                     int count = 0;
@@ -506,7 +506,7 @@ public class CloudSync {
                     if (stepTime < cloudTime) {
                         int stepGoal = statsObj.optInt(StringDecoder.decode("", ""));
                         GoalPrefs.setStepGoal(context, stepGoal);
-                        WorkoutUtils.refreshGoalData(context);
+                        NumberFormatter.refreshGoalData(context);
                     }
                 }
 
@@ -516,7 +516,7 @@ public class CloudSync {
                     if (scaleTime < cloudTime) {
                         int scale = statsObj.optInt(StringDecoder.decode("", ""));
                         ScaleCache.setScale(context, scale, 0);
-                        WorkoutUtils.refreshScaleData(context);
+                        NumberFormatter.refreshScaleData(context);
                     }
                 }
 
@@ -525,7 +525,7 @@ public class CloudSync {
                     long cloudTime = statsObj.optLong(StringDecoder.decode("", ""), 0);
                     if (unitTime < cloudTime) {
                         int unitType = statsObj.optInt(StringDecoder.decode("", ""));
-                        WorkoutUtils.setUnitMode(context, unitType);
+                        NumberFormatter.setUnitMode(context, unitType);
                     }
                 }
 
@@ -569,13 +569,13 @@ public class CloudSync {
             if (mergedArray.length() > 0) {
                 JSONObject lastObj = mergedArray.getJSONObject(mergedArray.length() - 1);
                 long lastTime = WaterGoalStore.parseEntryTime(lastObj);
-                if (CalendarUtils.isSameDay(new Date(lastTime), new Date())) {
+                if (CalendarUtil.isSameDay(new Date(lastTime), new Date())) {
                     try {
                         JSONArray cliArray = new JSONArray(cliStr);
                         if (cliArray.length() > 0) {
                             JSONObject cliLastObj = cliArray.getJSONObject(cliArray.length() - 1);
                             long cliLastTime = WaterGoalStore.parseEntryTime(cliLastObj);
-                            if (CalendarUtils.isSameDay(new Date(cliLastTime), new Date()) && cliLastTime >= lastTime) {
+                            if (CalendarUtil.isSameDay(new Date(cliLastTime), new Date()) && cliLastTime >= lastTime) {
                                 return;
                             }
                         }
@@ -637,7 +637,7 @@ public class CloudSync {
                 logB = null;
                 e2.printStackTrace();
             }
-            boolean sameDay = CalendarUtils.isSameDay(new Date(manualTime), new Date(cliTime));
+            boolean sameDay = CalendarUtil.isSameDay(new Date(manualTime), new Date(cliTime));
             if (sameDay) {
                 if (manualTime >= cliTime && manualTime != Long.MAX_VALUE) {
                     resultArray.put(logA);

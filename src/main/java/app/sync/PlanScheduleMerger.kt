@@ -37,7 +37,7 @@ object PlanScheduleMerger {
                     val toClear = localActiveLevels.intersect(cloudClearedLevels)
                     val scheduleManager = PlanScheduleManager.getInstance(context)
                     for (level in toClear) {
-                        scheduleManager.setSchedule(level, null)
+                        scheduleManager.clearPlanSchedule(level, null)
                     }
                 }
             } catch (e: Exception) {

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.assets.AssetReader;
+import assets.AssetReader;
 import app.init.StepController;
 import app.plan.PlanCompletionStore;
 import app.session.PlanScheduleManager;
@@ -22,12 +22,12 @@ import com.google.firebase.storage.StorageMetadata;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
-import mm.t_2;
+import kotlin.Unit;
 
 import running.tracker.gps.map.plan.history.PlanHistoryBridge;
 import running.tracker.gps.map.plan.status.PlanStatusManager;
 
-import app.function.p_2;
+import app.function.Function2;
 
 public class SyncTask extends SyncJob {
     private HandlerThread thread;
@@ -278,9 +278,9 @@ public class SyncTask extends SyncJob {
     }
 
     private void downloadFromBackend() {
-        WebLogin.companion.getInstance().fetchInfo(context, new p_2<Boolean, String, t_2>() {
+        WebLogin.companion.getInstance().fetchInfo(context, new Function2<Boolean, String, Unit>() {
             @Override
-            public t_2 invoke(Boolean success, String result) {
+            public Unit invoke(Boolean success, String result) {
                 if (success != null && success && !TextUtils.isEmpty(result)) {
                     Message msg = new Message();
                     msg.what = 6;
@@ -372,7 +372,7 @@ public class SyncTask extends SyncJob {
             return;
         }
         if (metadata != null) {
-            String remoteVersion = metadata.x();
+            String remoteVersion = metadata.getGeneration();
             String localVersion = CloudSync.getSavedString(context);
             if (TextUtils.equals(remoteVersion, localVersion)) {
                 notifyStatus(StringDecoder.decode("", ""));
@@ -394,10 +394,10 @@ public class SyncTask extends SyncJob {
                 return;
             }
             if (task.getTask().isSuccessful()) {
-                if (!TextUtils.isEmpty(task.getMetadata().w())) {
-                    CloudSync.setStoredLabel(context, task.getMetadata().w());
+                if (!TextUtils.isEmpty(task.getMetadata().getMd5Hash())) {
+                    CloudSync.setStoredLabel(context, task.getMetadata().getMd5Hash());
                 }
-                CloudSync.setStoredString(context, task.getMetadata().x());
+                CloudSync.setStoredString(context, task.getMetadata().getGeneration());
                 CloudSync
                         .setStoredLong(context, System.currentTimeMillis());
                 succeed();
@@ -465,12 +465,12 @@ public class SyncTask extends SyncJob {
             if (!isAccountEmpty()) {
                 AccountManager.markPromptShown(context, path);
                 try {
-                    PlanStatusManager.instance.migrateAnonymousStatuses(context, path, null);
+                    PlanStatusManager.INSTANCE.migrateAnonymousStatuses(context, path, null);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 try {
-                    PlanScheduleManager.companion.getInstance(context).clearSchedules(path, null);
+                    PlanScheduleManager.Companion.getInstance(context).migrateAnonymousSchedules(path, null);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -1,8 +1,8 @@
 package app.sync2;
 
-import mm.Unit;
+import kotlin.Unit;
 
-import rm.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface Mutex {
     boolean isLocked();

@@ -1,6 +1,6 @@
 package app.sync2;
 
-import qn.Symbol;
+import kotlinx.coroutines.internal.Symbol;
 
 public final class MutexKt {
     private static final Symbol noOwner = new Symbol("NO_OWNER");

@@ -2,16 +2,16 @@ package app.sync2;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import qn.Segment;
-import qn.Symbol;
+import kotlinx.coroutines.internal.Segment;
+import kotlinx.coroutines.internal.Symbol;
 
-import rm.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 final class SemaphoreSegment extends Segment<SemaphoreSegment> {
     private final AtomicReferenceArray slots;
 
-    @Override // qn.Segment
-    public int n() {
+    @Override // Segment
+    public int getNumberOfSlots() {
         return SemaphoreKt.segmentSize();
     }
 
@@ -20,12 +20,12 @@ final class SemaphoreSegment extends Segment<SemaphoreSegment> {
         this.slots = new AtomicReferenceArray(SemaphoreKt.segmentSize());
     }
 
-    @Override // qn.Segment
+    @Override // Segment
     public void onCancellation(int i, Throwable cause, CoroutineContext coroutineContext) {
         Symbol symbol;
         symbol = SemaphoreKt.getCancelled();
         getSlots().set(i, symbol);
-        p();
+        onSlotCleaned();
     }
 
     public final AtomicReferenceArray getSlots() {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.util.AlertSettings;
 import app.util.NewAnalyticsHelper;
 import app.util.WorkoutStarter;

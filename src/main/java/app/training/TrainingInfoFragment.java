@@ -30,7 +30,7 @@ import app.share.ShareText;
 import app.util.Logger;
 import app.util.MusicPlayerUtils;
 import app.util.PermissionEventReporter;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import java.util.ArrayList;
@@ -339,7 +339,7 @@ public class TrainingInfoFragment extends PresenterFragment<TrainingInfoPresente
 
   @Override public void onActivityResult(int requestCode, int resultCode, final Intent data) {
     if (requestCode == 12289) {
-      WorkoutUtils.getLocationResultCode(requestCode, resultCode, data);
+      NumberFormatter.getLocationResultCode(requestCode, resultCode, data);
     } else if (requestCode == 222
         && resultCode == 223) {
       if (presenter != null && isReady()) {

@@ -1,11 +1,11 @@
 package app.tts;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
-import jn.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * Settings for a speech request. Each folder getter returns "" or a segment that starts with "/",
@@ -30,11 +30,11 @@ public final class AudioParams {
     }
 
     public AudioParams(TtsType ttsType, GeneratedSource generatedSource, boolean useZoeDecode, int base_data_version, String samplingRate, boolean isAudioMan, String rate, String pitch, boolean fileNameCommonRule) {
-        m_2.h(ttsType, "ttsType");
-        m_2.h(generatedSource, "generatedSource");
-        m_2.h(samplingRate, "samplingRate");
-        m_2.h(rate, "rate");
-        m_2.h(pitch, "pitch");
+        Intrinsics.checkNotNullParameter(ttsType, "ttsType");
+        Intrinsics.checkNotNullParameter(generatedSource, "generatedSource");
+        Intrinsics.checkNotNullParameter(samplingRate, "samplingRate");
+        Intrinsics.checkNotNullParameter(rate, "rate");
+        Intrinsics.checkNotNullParameter(pitch, "pitch");
         this.ttsType = ttsType;
         this.generatedSource = generatedSource;
         this.useZoeDecode = useZoeDecode;
@@ -49,7 +49,7 @@ public final class AudioParams {
     // Trims the text and turns escaped newlines and quotes back into plain characters
     public final String getCleanText() {
         // The text is returned unchanged when it is empty or when fileNameCommonRule is false.
-        return (TextUtils.isEmpty(this.text) || !this.fileNameCommonRule) ? this.text : p_2.x(p_2.x(p_2.x(p_2.x(new jn.m_2("(^\\s*)|(\\s*$)").h(this.text, ""), "\\n", "\n", false, 4, null), "\\'", "'", false, 4, null), "\\’", "’", false, 4, null), "\\\"", "\"", false, 4, null);
+        return (TextUtils.isEmpty(this.text) || !this.fileNameCommonRule) ? this.text : StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(new kotlin.text.Regex("(^\\s*)|(\\s*$)").replace(this.text, ""), "\\n", "\n", false), "\\'", "'", false), "\\’", "’", false), "\\\"", "\"", false);
     }
 
     public final String getGenderFolder() {
@@ -144,32 +144,32 @@ public final class AudioParams {
     }
 
     public final void setGeneratedSource(GeneratedSource generatedSource) {
-        m_2.h(generatedSource, "<set-?>");
+        Intrinsics.checkNotNullParameter(generatedSource, "<set-?>");
         this.generatedSource = generatedSource;
     }
 
     public final void setPitch(String pitch) {
-        m_2.h(pitch, "<set-?>");
+        Intrinsics.checkNotNullParameter(pitch, "<set-?>");
         this.pitch = pitch;
     }
 
     public final void setRate(String rate) {
-        m_2.h(rate, "<set-?>");
+        Intrinsics.checkNotNullParameter(rate, "<set-?>");
         this.rate = rate;
     }
 
     public final void setSamplingRate(String samplingRate) {
-        m_2.h(samplingRate, "<set-?>");
+        Intrinsics.checkNotNullParameter(samplingRate, "<set-?>");
         this.samplingRate = samplingRate;
     }
 
     public final void setText(String text) {
-        m_2.h(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         this.text = text;
     }
 
     public final void setTtsType(TtsType ttsType) {
-        m_2.h(ttsType, "<set-?>");
+        Intrinsics.checkNotNullParameter(ttsType, "<set-?>");
         this.ttsType = ttsType;
     }
 
@@ -198,16 +198,16 @@ public final class AudioParams {
         if (this.baseDataVersion != other2.baseDataVersion) {
             return false;
         }
-        if (!m_2.d(this.samplingRate, other2.samplingRate)) {
+        if (!Intrinsics.areEqual(this.samplingRate, other2.samplingRate)) {
             return false;
         }
         if (this.isAudioMan != other2.isAudioMan) {
             return false;
         }
-        if (!m_2.d(this.rate, other2.rate)) {
+        if (!Intrinsics.areEqual(this.rate, other2.rate)) {
             return false;
         }
-        if (!m_2.d(this.pitch, other2.pitch)) {
+        if (!Intrinsics.areEqual(this.pitch, other2.pitch)) {
             return false;
         }
         if (this.fileNameCommonRule != other2.fileNameCommonRule) {
@@ -240,7 +240,7 @@ public final class AudioParams {
      * isAudioMan, 64 rate, 128 pitch and 256 fileNameCommonRule. Example: mask 72 (8+64) gives
      * baseDataVersion -1 and rate "", and keeps the other arguments.
      */
-    public AudioParams(TtsType ttsType, GeneratedSource generatedSource, boolean useZoeDecode, int baseDataVersion, String samplingRate, boolean isAudioMan, String rate, String pitch, boolean fileNameCommonRule, int mask, g_2 defaultConstructorMarker) {
+    public AudioParams(TtsType ttsType, GeneratedSource generatedSource, boolean useZoeDecode, int baseDataVersion, String samplingRate, boolean isAudioMan, String rate, String pitch, boolean fileNameCommonRule, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? TtsType.MICROSOFT : ttsType, (mask & 2) != 0 ? GeneratedSource.MICROSOFT : generatedSource, (mask & 4) != 0 ? true : useZoeDecode, (mask & 8) != 0 ? -1 : baseDataVersion, (mask & 16) != 0 ? "" : samplingRate, (mask & 32) != 0 ? true : isAudioMan, (mask & 64) != 0 ? "" : rate, (mask & 128) != 0 ? "sara" : pitch, (mask & 256) != 0 ? true : fileNameCommonRule);
     }
 }

@@ -1,7 +1,7 @@
 package app.tts;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -19,8 +19,8 @@ public final class SoundConfig {
     private workout.audio.StringCallback finishedListener;
 
     public SoundConfig(int id, File file, int duration, String originalName, boolean isClear, long delay, workout.audio.StringCallback finishedListener) {
-        m_2.h(file, "file");
-        m_2.h(originalName, "originalName");
+        Intrinsics.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(originalName, "originalName");
         this.id = id;
         this.file = file;
         this.duration = duration;
@@ -77,13 +77,13 @@ public final class SoundConfig {
         if (this.id != other2.id) {
             return false;
         }
-        if (!m_2.d(this.file, other2.file)) {
+        if (!Intrinsics.areEqual(this.file, other2.file)) {
             return false;
         }
         if (this.duration != other2.duration) {
             return false;
         }
-        if (!m_2.d(this.originalName, other2.originalName)) {
+        if (!Intrinsics.areEqual(this.originalName, other2.originalName)) {
             return false;
         }
         if (this.isClear != other2.isClear) {
@@ -92,7 +92,7 @@ public final class SoundConfig {
         if (this.delay != other2.delay) {
             return false;
         }
-        if (!m_2.d(this.finishedListener, other2.finishedListener)) {
+        if (!Intrinsics.areEqual(this.finishedListener, other2.finishedListener)) {
             return false;
         }
         return true;
@@ -115,7 +115,7 @@ public final class SoundConfig {
      * file and originalName, which have no default and are always taken as given. Example: mask 97
      * (1+32+64) zeroes id and delay and drops the listener.
      */
-    public SoundConfig(int id, File file, int duration, String originalName, boolean isClear, long delay, workout.audio.StringCallback finishedListener, int mask, g_2 defaultConstructorMarker) {
+    public SoundConfig(int id, File file, int duration, String originalName, boolean isClear, long delay, workout.audio.StringCallback finishedListener, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this((mask & 1) != 0 ? 0 : id, file, (mask & 4) != 0 ? 0 : duration, originalName, (mask & 16) != 0 ? false : isClear, (mask & 32) != 0 ? 0L : delay, (mask & 64) != 0 ? null : finishedListener);
     }
 }

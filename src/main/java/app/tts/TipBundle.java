@@ -1,6 +1,6 @@
 package app.tts;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -14,8 +14,8 @@ public final class TipBundle {
     private final List<String> tips;
 
     public TipBundle(long version, List<String> nameList, List<String> tipList) {
-        m_2.h(nameList, "nameList");
-        m_2.h(tipList, "tipList");
+        Intrinsics.checkNotNullParameter(nameList, "nameList");
+        Intrinsics.checkNotNullParameter(tipList, "tipList");
         this.version = version;
         this.names = nameList;
         this.tips = tipList;

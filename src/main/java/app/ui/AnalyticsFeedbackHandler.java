@@ -16,7 +16,7 @@ import x6.FeedbackCallback;
 public final class AnalyticsFeedbackHandler extends FeedbackHelper {
 
     @Override
-    public void submit(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, zm.a_2<mm.t_2> function0) {
+    public void submit(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, app.function.Function0<kotlin.Unit> function0) {
         super.submit(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, function0);
         FeedbackReporter.notifyEnabledItems(feedbackActivity, 2, reasonList);
     }
@@ -28,7 +28,7 @@ public final class AnalyticsFeedbackHandler extends FeedbackHelper {
     }
 
     @Override
-    public void submitFeedback(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, zm.a_2<mm.t_2> function0) {
+    public void submitFeedback(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, app.function.Function0<kotlin.Unit> function0) {
         super.submitFeedback(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, function0);
         ShareText.MessageHelper.showEvent(feedbackActivity, 2);
     }

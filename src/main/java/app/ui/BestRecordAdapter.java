@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.BestRecordUtils;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.FormatHelper;
 import app.util.NewAnalyticsHelper;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.util2.StringDecoder;
 
@@ -35,9 +35,9 @@ import app.model.BestRecordItem;
 
 import app.function.Function1;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 
 public final class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdapter.BestRecordHolder> {
     private final Context context;
@@ -56,13 +56,13 @@ public final class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdap
 
         public BestRecordHolder(StatFastestItemBinding binding) {
             super(binding.getRoot());
-            Intrinsics.h(binding, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
             this.binding = binding;
         }
     }
 
     private static final Unit onBestRecordClicked(BestRecordAdapter bestRecordAdapter, int position, View receiver) {
-        Intrinsics.h(receiver, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(receiver, StringDecoder.decode("", ""));
         NewAnalyticsHelper.sendEvent(bestRecordAdapter.context, StringDecoder.decode("", ""), "click_fastest" + (position + 1));
         Context context = bestRecordAdapter.context;
         Activity activity = context instanceof Activity ? (Activity) context : null;
@@ -73,7 +73,7 @@ public final class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdap
     }
 
     public BestRecordAdapter(Context context) {
-        Intrinsics.h(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         this.context = context;
         this.items = new ArrayList<>();
         Locale locale = AppSettings.getInstance(context).getLocale();
@@ -83,7 +83,7 @@ public final class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdap
 
     @Override
     public void onBindViewHolder(BestRecordHolder holder, int position) {
-        Intrinsics.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         BestRecordItem item = this.items.get(position);
         if (item != null) {
             holder.getBinding().labelOne.setText(item.label);
@@ -93,7 +93,7 @@ public final class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdap
                 holder.getBinding().groupSecondary.setVisibility(0);
                 Date bestDate = new Date(item.timestamp);
                 Date now = new Date();
-                if (CalendarUtils.isSameYear(bestDate, now)) {
+                if (CalendarUtil.isSameYear(bestDate, now)) {
                     TextView textView = holder.getBinding().labelThree;
                     SimpleDateFormat it = this.dateFormatToday;
                     textView.setText(it != null ? it.format(bestDate) : null);
@@ -104,13 +104,13 @@ public final class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdap
                 }
                 float distanceKm = item.distance / 1000;
                 float min = (float) (BestRecordUtils.EMPTY_INTS[item.type] * 100);
-                float speed = WorkoutUtils.getCappedPace(min / distanceKm, this.precision);
+                float speed = NumberFormatter.getCappedPace(min / distanceKm, this.precision);
                 TextView textView3 = holder.getBinding().labelTwo;
                 StringBuilder sb = new StringBuilder();
                 sb.append(FormatHelper.formatMinutes((int) speed)).append(' ').append(this.paceUnitString);
-                UiHelper.setTextOrEmpty(textView3, sb.toString());
+                AppContexts.setTextOrEmpty(textView3, sb.toString());
                 View view = holder.itemView;
-                Intrinsics.g(view, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullExpressionValue(view, StringDecoder.decode("", ""));
                 ViewUtils.setDebouncedClickListenerDefault(view, 0,
                         (Function1<View, Unit>) v -> onBestRecordClicked(BestRecordAdapter.this, position, v), 1, null);
                 return;
@@ -122,19 +122,19 @@ public final class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdap
 
     @Override
     public BestRecordHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         StatFastestItemBinding binding = StatFastestItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.g(binding, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(binding, StringDecoder.decode("", ""));
         return new BestRecordHolder(binding);
     }
 
     public final void setData(int precision, String paceUnitString, List<? extends BestRecordItem> list) {
-        Intrinsics.h(paceUnitString, "paceUnitString");
+        Intrinsics.checkNotNullParameter(paceUnitString, "paceUnitString");
         this.precision = precision;
         this.paceUnitString = paceUnitString;
         this.items.clear();
         List<BestRecordItem> items = this.items;
-        Intrinsics.e(list);
+        Intrinsics.checkNotNull(list);
         items.addAll(list);
         notifyDataSetChanged();
     }

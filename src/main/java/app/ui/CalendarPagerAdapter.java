@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ public final class CalendarPagerAdapter extends RecyclerView.Adapter<CalendarPag
     private final Map<Integer, CalendarPageView> weekAdapters;
     private long selectedTime;
     public CalendarPagerAdapter(Context context, DateSelectionListener listener) {
-        Intrinsics.h(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         this.context = context;
         this.listener = listener;
         this.weeks = new ArrayList();
@@ -48,7 +48,7 @@ public final class CalendarPagerAdapter extends RecyclerView.Adapter<CalendarPag
             WeekViewHolder holder,
             int position
     ) {
-        Intrinsics.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(this.weeks.get(position), position);
     }
 
@@ -58,9 +58,9 @@ public final class CalendarPagerAdapter extends RecyclerView.Adapter<CalendarPag
             ViewGroup parent,
             int viewType
     ) {
-        Intrinsics.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_week_calendar, parent, false);
-        Intrinsics.e(view);
+        Intrinsics.checkNotNull(view);
         return new WeekViewHolder(view);
     }
 
@@ -69,7 +69,7 @@ public final class CalendarPagerAdapter extends RecyclerView.Adapter<CalendarPag
     void onViewRecycled(
             WeekViewHolder holder
     ) {
-        Intrinsics.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.onViewRecycled(holder);
         holder.unbind();
     }
@@ -100,7 +100,7 @@ public final class CalendarPagerAdapter extends RecyclerView.Adapter<CalendarPag
     }
 
     public final void setWeeks(List<? extends List<CalendarDate>> newWeeks) {
-        Intrinsics.h(newWeeks, "newWeeks");
+        Intrinsics.checkNotNullParameter(newWeeks, "newWeeks");
         int oldSize = this.weeks.size();
         this.weeks.clear();
         this.weeks.addAll(newWeeks);
@@ -125,9 +125,9 @@ public final class CalendarPagerAdapter extends RecyclerView.Adapter<CalendarPag
 
         public WeekViewHolder(View itemView) {
             super(itemView);
-            Intrinsics.h(itemView, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(itemView, StringDecoder.decode("", ""));
             View findViewById = itemView.findViewById(R.id.rv_week_dates);
-            Intrinsics.g(findViewById,  StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullExpressionValue(findViewById,  StringDecoder.decode("", ""));
             this.recyclerView = (RecyclerView) findViewById;
             this.recyclerView.setLayoutManager(new GridLayoutManager(CalendarPagerAdapter.this.context, 7, 1, false));
             this.recyclerView.setHasFixedSize(true);
@@ -135,7 +135,7 @@ public final class CalendarPagerAdapter extends RecyclerView.Adapter<CalendarPag
         }
 
         public final void bind(List<CalendarDate> weekDates, int position) {
-            Intrinsics.h(weekDates, "");
+            Intrinsics.checkNotNullParameter(weekDates, "");
             CalendarPageView adapter = CalendarPagerAdapter.this.weekAdapters.get(position);
             if (adapter == null) {
                 adapter = new CalendarPageView(CalendarPagerAdapter.this.context, CalendarPagerAdapter.this.listener);
@@ -143,7 +143,7 @@ public final class CalendarPagerAdapter extends RecyclerView.Adapter<CalendarPag
             }
             adapter.setSelectedTime(CalendarPagerAdapter.this.selectedTime);
             adapter.setWeekDates(weekDates);
-            if (!Intrinsics.d(this.recyclerView.getAdapter(), adapter)) {
+            if (!Intrinsics.areEqual(this.recyclerView.getAdapter(), adapter)) {
                 this.recyclerView.setAdapter(adapter);
             }
             this.currentAdapter = adapter;

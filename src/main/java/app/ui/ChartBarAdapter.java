@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.ColorBlender;
 import app.util.DebouncedClickListener;
 
-import app.math.MathUtils;
+import math.MathUtils;
 
 import app.util2.StringDecoder;
 
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
         }
 
         public final void bind(StatisticData data, int selectedPosition, int position, int barMinWidth, int barMaxWidth, int barAlphaColor1, boolean showStars, int starColorIndex, int starColorSelected) {
-            Intrinsics.h(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             Context context = this.binding.getRoot().getContext();
             if (showStars && data.getFraction() >= 0.1f && data.isShowStart() || !showStars && data.getFraction() >= 0.04f && data.isShowStart()) {
                 this.binding.icon.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
 
         public ChartBarHolder(ChartItemBinding binding) {
             super(binding.getRoot());
-            Intrinsics.h(binding, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
             this.binding = binding;
         }
     }
@@ -161,7 +161,7 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
     }
 
     public ChartBarAdapter(Context context) {
-        Intrinsics.h(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         this.context = context;
         this.items = new ArrayList();
         this.selectedPosition = -1;
@@ -185,7 +185,7 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
     }
 
     public final int getPositionOf(ChartBarHolder holder) {
-        Intrinsics.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         return holder.getBindingAdapterPosition() == -1 ? holder.getLayoutPosition() : holder.getBindingAdapterPosition();
     }
 
@@ -194,7 +194,7 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
     }
 
     public final void setData(List<StatisticData> list, int barMinWidth, int barMaxWidth, int totalWidth, boolean showStars, int starColorIndex, int starColorSelected) {
-        Intrinsics.h(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.items.clear();
         this.items.addAll(list);
         this.barMinWidth = barMinWidth;
@@ -221,7 +221,7 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
 
     @Override
     public void onBindViewHolder(ChartBarHolder holder, int position) {
-        Intrinsics.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(this.items.get(position), this.selectedPosition, position, this.barMinWidth, this.barMaxWidth, this.selectedColor, this.showStars, this.starColorIndex, this.starColorSelected);
         if (this.itemWidth > 0) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
@@ -237,9 +237,9 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
                     return;
                 }
                 String showValue = data.getShowValue();
-                if (showValue != null && StringUtils.containsDefault(showValue, StringDecoder.decode("", ""), false, 2, (Object) null)) {
+                if (showValue != null && StringsKt.contains(showValue, StringDecoder.decode("", ""), false)) {
                     String showValue2 = data.getShowValue();
-                    if (showValue2 != null && !StringUtils.containsDefault(showValue2, StringDecoder.decode("", ""), false, 2, (Object) null)) {
+                    if (showValue2 != null && !StringsKt.contains(showValue2, StringDecoder.decode("", ""), false)) {
                         return;
                     }
                 }
@@ -262,9 +262,9 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
 
     @Override
     public ChartBarHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ChartItemBinding binding = ChartItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.g(binding, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(binding, StringDecoder.decode("", ""));
         return new ChartBarHolder(binding);
     }
 }

@@ -57,7 +57,7 @@ public final class FeedbackDialogHandler extends BaseFeedbackHandler {
 
         Editable editable = descriptionEditText.getText();
         boolean hasReason = hasSelectedReason
-                || jn.p_2.E0(editable).length() > 0;
+                || kotlin.text.StringsKt.trim(editable).length() > 0;
         return !images.isEmpty() | hasReason
                 ? ButtonVisibility.VISIBLE
                 : ButtonVisibility.VISIBLE_NOCLICK;
@@ -70,9 +70,9 @@ public final class FeedbackDialogHandler extends BaseFeedbackHandler {
             ArrayList<Uri> uriList,
             EditText inputEditText,
             FeedbackCallback feedbackListener,
-            zm.a_2<mm.t_2> function0
+            app.function.Function0<kotlin.Unit> function0
     ) {
-        if ((uriList.isEmpty() ^ true) || jn.p_2.E0(inputEditText.getText()).length() > 0) {
+        if ((uriList.isEmpty() ^ true) || kotlin.text.StringsKt.trim(inputEditText.getText()).length() > 0) {
             super.submit(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, function0);
             ShareText.MessageHelper.showEvent(feedbackActivity, 1);
         } else {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import running.tracker.gps.map.R;
 
@@ -57,7 +57,7 @@ public class FeedbackHelper extends BaseFeedbackHelper {
         } else {
             z = false;
         }
-        boolean z2 = z | (StringUtils.trim(editText.getText()).length() > 0);
+        boolean z2 = z | (StringsKt.trim(editText.getText()).length() > 0);
         return !list.isEmpty() | z2 ? SubmitState.VISIBLE : SubmitState.VISIBLE_NOCLICK;
     }
 
@@ -85,7 +85,7 @@ public class FeedbackHelper extends BaseFeedbackHelper {
     // Without images or text a confirm dialog is shown instead of sending
     @Override // feedback.BaseFeedbackHelper
     public void submit(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> arrayList, ArrayList<Uri> arrayList2, EditText editText, FeedbackCallback feedbackCallback, Function0<Unit> function0) {
-        if (!arrayList2.isEmpty() || StringUtils.trim(editText.getText()).length() > 0) {
+        if (!arrayList2.isEmpty() || StringsKt.trim(editText.getText()).length() > 0) {
             submitFeedback(feedbackActivity, arrayList, arrayList2, editText, feedbackCallback, function0);
         } else {
             showConfirmDialog(feedbackActivity);

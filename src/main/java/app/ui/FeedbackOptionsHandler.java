@@ -13,42 +13,42 @@ import app.function.Function0;
 
 import app.feedback.FeedbackCallback;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.schedule.ScheduledItem;
 
 import java.util.ArrayList;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackOptionsHandler extends FeedbackHelper {
     @Override
     public void prepareFeedback(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, Function0<Unit> feedbackEndListener) {
-        Intrinsics.h(feedbackActivity, "feedbackActivity");
-        Intrinsics.h(reasonList, "reasonList");
-        Intrinsics.h(uriList, "uriList");
-        Intrinsics.h(inputEditText, "inputEditText");
-        Intrinsics.h(feedbackListener, "feedbackListener");
-        Intrinsics.h(feedbackEndListener, "feedbackEndListener");
+        Intrinsics.checkNotNullParameter(feedbackActivity, "feedbackActivity");
+        Intrinsics.checkNotNullParameter(reasonList, "reasonList");
+        Intrinsics.checkNotNullParameter(uriList, "uriList");
+        Intrinsics.checkNotNullParameter(inputEditText, "inputEditText");
+        Intrinsics.checkNotNullParameter(feedbackListener, "feedbackListener");
+        Intrinsics.checkNotNullParameter(feedbackEndListener, "feedbackEndListener");
         super.prepareFeedback(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, feedbackEndListener);
         FeedbackReporter.notifyEnabledItems(feedbackActivity, 3, reasonList);
     }
 
     @Override
     public void submitFeedback(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, Function0<Unit> feedbackEndListener) {
-        Intrinsics.h(feedbackActivity, "feedbackActivity");
-        Intrinsics.h(reasonList, "reasonList");
-        Intrinsics.h(uriList, "uriList");
-        Intrinsics.h(inputEditText, "inputEditText");
-        Intrinsics.h(feedbackListener, "feedbackListener");
-        Intrinsics.h(feedbackEndListener, "feedbackEndListener");
+        Intrinsics.checkNotNullParameter(feedbackActivity, "feedbackActivity");
+        Intrinsics.checkNotNullParameter(reasonList, "reasonList");
+        Intrinsics.checkNotNullParameter(uriList, "uriList");
+        Intrinsics.checkNotNullParameter(inputEditText, "inputEditText");
+        Intrinsics.checkNotNullParameter(feedbackListener, "feedbackListener");
+        Intrinsics.checkNotNullParameter(feedbackEndListener, "feedbackEndListener");
         super.submitFeedback(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, feedbackEndListener);
         MessageHelper.showEvent(feedbackActivity, 3);
     }
 
     @Override
     public void showConfirmDialog(FeedbackActivity feedbackActivity) {
-        Intrinsics.h(feedbackActivity, "feedbackActivity");
+        Intrinsics.checkNotNullParameter(feedbackActivity, "feedbackActivity");
         super.showConfirmDialog(feedbackActivity);
         MessageHelper.showResult(feedbackActivity, 3);
     }

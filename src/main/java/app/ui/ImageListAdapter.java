@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,13 +15,13 @@ public final class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapte
     private final List<Integer> imageIds;
 
     public ImageListAdapter(List<Integer> imageIds) {
-        m_2.h(imageIds, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(imageIds, StringDecoder.decode("", ""));
         this.imageIds = imageIds;
     }
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ImageView imageView = new ImageView(parent.getContext());
         imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -30,7 +30,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapte
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
-        m_2.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getImageView().setImageResource(this.imageIds.get(position).intValue());
     }
 
@@ -44,7 +44,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapte
 
         public ImageViewHolder(ImageView imageView) {
             super(imageView);
-            m_2.h(imageView, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(imageView, StringDecoder.decode("", ""));
             this.imageView = imageView;
         }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -23,7 +23,7 @@ import running.tracker.gps.map.R;
 
 import app.function.Function1;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 public final class ItemSelectAdapter extends RecyclerView.Adapter<ItemSelectAdapter.ItemViewHolder> {
    private final List<SectionHeader> items;

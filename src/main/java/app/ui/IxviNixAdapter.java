@@ -1,9 +1,9 @@
 package app.ui;
 
-import app.collections.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.function.Function0;
 import app.function.Function1;
-import app.settings.AppSettings;
+import settings.AppSettings;
 import app.util.ViewUtils;
 
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.StringDecoder;
 
@@ -12,8 +12,8 @@ public final class NewScrollPlanSection {
     private final SectionHeader category;
     private final List<WorkoutPlanVo> items;
     public NewScrollPlanSection(SectionHeader category, List<WorkoutPlanVo> items) {
-        Intrinsics.h(category, StringDecoder.decode("", ""));
-        Intrinsics.h(items,  StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(category, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(items,  StringDecoder.decode("", ""));
         this.category = category;
         this.items = items;
     }
@@ -35,10 +35,10 @@ public final class NewScrollPlanSection {
             return false;
         }
         NewScrollPlanSection other = (NewScrollPlanSection) obj;
-        if (!Intrinsics.d(this.category, other.category)) {
+        if (!Intrinsics.areEqual(this.category, other.category)) {
             return false;
         }
-        return Intrinsics.d(this.items, other.items);
+        return Intrinsics.areEqual(this.items, other.items);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import app.databinding.ItemLanguageSettingBinding;
 
 import app.function.Function1;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 public final class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.OptionViewHolder> {
 

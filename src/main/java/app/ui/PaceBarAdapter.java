@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.SplitsPaceItemBinding;
 import app.model.SplitPaceData;
 import app.util.FormatHelper;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import gn.i_2;
@@ -129,9 +129,9 @@ public final class PaceBarAdapter extends RecyclerView.Adapter<PaceBarAdapter.Pa
 
         public void bindPace(int index, SplitPaceData splitPaceData, boolean isLast, boolean isShareImg, float minPace, float maxPace) {
             Intrinsics.checkNotNullParameter(splitPaceData, "paceData");
-            int unitType = WorkoutUtils.getUnitType(binding.tvTitle.getContext());
+            int unitType = NumberFormatter.getUnitType(binding.tvTitle.getContext());
             float value = splitPaceData.getPaceValue();
-            int pace = (int) WorkoutUtils.getCappedPace(value, 0);
+            int pace = (int) NumberFormatter.getCappedPace(value, 0);
 
             float paceSeconds = (float) pace * 1.0F;
             float paceMinutes = paceSeconds / 60.0F;

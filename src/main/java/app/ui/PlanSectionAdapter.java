@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
@@ -291,7 +291,7 @@ public final class PlanSectionAdapter extends RecyclerView.Adapter<PlanSectionAd
             this.layoutMode = i;
             Locale currentLocale = AppSettings.INSTANCE.getLocale();
             String locale = currentLocale.toString();
-            this.isChineseLanguage = StringUtils.matchesText(locale, StringDecoder.decode("", ""), false, 2, null);
+            this.isChineseLanguage = StringsKt.startsWith(locale, StringDecoder.decode("", ""), false);
             Logger.logError(StringDecoder.decode("", ""),
                     "setData: isChineseLanguage=" + this.isChineseLanguage + ", locale=" + currentLocale.getCountry());
             notifyDataSetChanged();

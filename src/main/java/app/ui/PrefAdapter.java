@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base2.BaseActivity;
-import app.config.BuildChecker;
+import build.BuildChecker;
 import app.model.SettingItem;
 import app.util.ScreenUtils;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -28,11 +28,11 @@ public final class RepeatUnitAdapter extends RecyclerView.Adapter<RepeatUnitAdap
         private final ItemPlanDayRepeatBinding binding;
 
         public final void bind(PlanBlock repeatUnit) {
-            Intrinsics.h(repeatUnit, "repeatUnit");
+            Intrinsics.checkNotNullParameter(repeatUnit, "repeatUnit");
             ItemPlanDayRepeatBinding views = this.binding;
             Context context = this.binding.getRoot().getContext();
             TextView textView = views.titleText;
-            Intrinsics.e(context);
+            Intrinsics.checkNotNull(context);
             textView.setText(repeatUnit.describe(context));
             this.binding.divider.setBackgroundTintList(ColorStateList.valueOf(repeatUnit.getColor()));
             if (RepeatUnitAdapter.this.labelsHidden) {
@@ -50,7 +50,7 @@ public final class RepeatUnitAdapter extends RecyclerView.Adapter<RepeatUnitAdap
 
         public RepeatUnitHolder(ItemPlanDayRepeatBinding binding) {
             super(binding.getRoot());
-            Intrinsics.h(binding, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
             this.binding = binding;
         }
     }
@@ -64,20 +64,20 @@ public final class RepeatUnitAdapter extends RecyclerView.Adapter<RepeatUnitAdap
 
     @Override
     public void onBindViewHolder(RepeatUnitHolder holder, int position) {
-        Intrinsics.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(this.repeatUnits.get(position));
     }
 
     @Override
     public RepeatUnitHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ItemPlanDayRepeatBinding binding = ItemPlanDayRepeatBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.g(binding, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(binding, StringDecoder.decode("", ""));
         return new RepeatUnitHolder(binding);
     }
 
     public final void setRepeatUnits(List<PlanBlock> repeatUnitList, boolean labelsHidden) {
-        Intrinsics.h(repeatUnitList, "repeatUnitList");
+        Intrinsics.checkNotNullParameter(repeatUnitList, "repeatUnitList");
         this.repeatUnits.clear();
         this.repeatUnits.addAll(repeatUnitList);
         this.labelsHidden = labelsHidden;

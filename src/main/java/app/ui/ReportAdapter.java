@@ -25,12 +25,12 @@ import app.home.ReportFragment;
 import app.ads2.NativeAdManager;
 import app.history.PlanTypeHelper;
 import app.media.UnitConverter;
-import app.settings.AppSettings;
+import settings.AppSettings;
 import app.util.DebouncedClickListener;
 import app.util.FormatHelper;
 import app.util.ScreenUtils;
-import app.util.UiHelper;
-import app.util.WorkoutUtils;
+import app.util.AppContexts;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import java.text.SimpleDateFormat;
@@ -71,7 +71,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         this.showSummaryOnly = showSummaryOnly;
         this.showAds = showAds;
         countUnit = activity.getString(R.string.workouts_calories_large);
-        useAltIcons = WorkoutUtils.getGender(activity) == 1;
+        useAltIcons = NumberFormatter.getGender(activity) == 1;
         dateFormat = new SimpleDateFormat(StringDecoder.decode("", ""), AppSettings.getInstance(activity).getLocale());
         bigTextSize = (int) activity.getResources().getDimension(R.dimen.sp_18);
         smallTextSize = (int) activity.getResources().getDimension(R.dimen.sp_10);
@@ -144,8 +144,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         }
 
         if (itemType == TYPE_DATE) {
-            UiHelper.setTextOrEmpty(holder.weekDateText, item.weekDate);
-            UiHelper.setTextOrEmpty(holder.workoutNumText, item.workoutCount);
+            AppContexts.setTextOrEmpty(holder.weekDateText, item.weekDate);
+            AppContexts.setTextOrEmpty(holder.workoutNumText, item.workoutCount);
             if (holder.noItemLayout != null) {
                 holder.noItemLayout.setVisibility(View.GONE);
             }
@@ -159,21 +159,21 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             holder.feelIcon.setVisibility(View.INVISIBLE);
         }
 
-        UiHelper.setTextOrEmpty(holder.calendarText, item.dateText + (dateFormat != null ? " " + dateFormat.format(item.startTime) : ""));
+        AppContexts.setTextOrEmpty(holder.calendarText, item.dateText + (dateFormat != null ? " " + dateFormat.format(item.startTime) : ""));
 
         float actualDistance = item.distance / 1000f;
         if (unitSystem != 0) {
             actualDistance = UnitConverter.kmToMiles(actualDistance);
         }
-        setUnitText(holder.distanceText, WorkoutUtils.formatDistance(actualDistance), " " + distanceUnit);
+        setUnitText(holder.distanceText, NumberFormatter.formatDistance(actualDistance), " " + distanceUnit);
 
-        float speed = WorkoutUtils.getCappedPace(item.speed, unitSystem);
+        float speed = NumberFormatter.getCappedPace(item.speed, unitSystem);
         int min = (int) speed;
         SpannableString spanStr = new SpannableString(FormatHelper.formatMinutes(min) + " " + durationUnit);
         spanStr.setSpan(new RelativeSizeSpan(0.8f), spanStr.length() - durationUnit.length() - 1, spanStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.speedText.setText(spanStr);
 
-        UiHelper.setTextOrEmpty(holder.timeText, WorkoutUtils.formatHoursMinutesSeconds(item.duration));
+        AppContexts.setTextOrEmpty(holder.timeText, NumberFormatter.formatHoursMinutesSeconds(item.duration));
 
         SpannableString spanStr2 = new SpannableString((int) item.calories + " " + countUnit);
         spanStr2.setSpan(new RelativeSizeSpan(0.8f), spanStr2.length() - countUnit.length() - 1, spanStr2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -184,7 +184,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             setVerticalMargins(holder.calendarText, holder.timeText, 6);
         } else {
             holder.feelText.setVisibility(View.VISIBLE);
-            UiHelper.setTextOrEmpty(holder.feelText, item.feelText);
+            AppContexts.setTextOrEmpty(holder.feelText, item.feelText);
             setVerticalMargins(holder.calendarText, holder.timeText, 2);
         }
 
@@ -306,7 +306,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
     public void setItems(List<ReportFragment.WorkoutItem> list) {
         items.clear();
         items.addAll(list);
-        useAltIcons = WorkoutUtils.getGender(activity) == 1;
+        useAltIcons = NumberFormatter.getGender(activity) == 1;
         notifyDataSetChanged();
     }
 
@@ -315,7 +315,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         if (activity == null) {
             return;
         }
-        useAltIcons = WorkoutUtils.getGender(activity) == 1;
+        useAltIcons = NumberFormatter.getGender(activity) == 1;
         if (unitSystem != 0) {
             distanceUnit = activity.getString(R.string.unit_miles_ft);
             durationUnit = activity.getString(R.string.analysis_unit_min_mi);

@@ -7,9 +7,9 @@ import plan.PlanDay;
 
 import app.databinding.PlanWeeksDayBinding;
 
-import app.function.l_2;
+import app.function.Function1;
 
-public final class ReportItemClickHandler implements l_2 {
+public final class ReportItemClickHandler implements Function1 {
     public ReportItemClickHandler(PlanWeeksAdapter.DayViewHolder owner, Context context, PlanDay item, PlanWeeksDayBinding binding, PlanWeeksAdapter parentAdapter, int position) {
         this.owner = owner;
         this.context = context;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.home.ReportFragment.WorkoutItem;
 
 import app.util.ScreenUtils;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util.FormatHelper;
 
 import app.util2.StringDecoder;
@@ -38,15 +38,15 @@ import plan.WorkoutPlanVo;
 
 import app.history.LevelConfig;
 
-import app.settings.AppSettings;
+import settings.AppSettings;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lists.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.NewResultActivity;
@@ -75,7 +75,7 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
         titleTextSize = (int) activity.getResources().getDimension(R.dimen.sp_18);
         captionTextSize = (int) activity.getResources().getDimension(R.dimen.sp_10);
         valueTextSize = (int) activity.getResources().getDimension(R.dimen.sp_28);
-        metric = WorkoutUtils.getGender(activity) == 1;
+        metric = NumberFormatter.getGender(activity) == 1;
     }
 
     @Override
@@ -108,24 +108,24 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
         String label;
         String dateStr = dateFormat != null ? " " + dateFormat.format(workoutItem.startTime) : "";
         label = workoutItem.label;
-        UiHelper.setTextOrEmpty(binding.tvDuration, label + dateStr);
+        AppContexts.setTextOrEmpty(binding.tvDuration, label + dateStr);
 
         float distance = workoutItem.distanceMeters / 1000.0f;
         if (unitMode != 0) {
             distance = UnitConverter.kmToMiles(distance);
         }
-        String distanceStr = WorkoutUtils.formatDistance(distance);
+        String distanceStr = NumberFormatter.formatDistance(distance);
         Intrinsics.checkNotNullExpressionValue(distanceStr, StringDecoder.decode("", ""));
         setStyledText(binding.tvTitle, distanceStr, " " + distanceUnit);
 
         float rawPaceSec = workoutItem.pace;
-        float pace = WorkoutUtils.getCappedPace(rawPaceSec, unitMode);
+        float pace = NumberFormatter.getCappedPace(rawPaceSec, unitMode);
         String paceStr = FormatHelper.formatMinutes((int) pace);
         SpannableString paceSpan = new SpannableString(paceStr + " " + paceUnit);
         paceSpan.setSpan(new RelativeSizeSpan(0.8f), paceSpan.length() - paceUnit.length() - 1, paceSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         binding.tvSpeed.setText(paceSpan);
 
-        UiHelper.setTextOrEmpty(binding.tvCalories, WorkoutUtils.formatHoursMinutesSeconds(workoutItem.durationMillis));
+        AppContexts.setTextOrEmpty(binding.tvCalories, NumberFormatter.formatHoursMinutesSeconds(workoutItem.durationMillis));
 
         SpannableString calorieSpan = new SpannableString(((int) workoutItem.calories) + " " + energyUnit);
         calorieSpan.setSpan(new RelativeSizeSpan(0.8f), calorieSpan.length() - energyUnit.length() - 1, calorieSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -140,7 +140,7 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
             applyMargins(durationView, caloriesView, 6);
         } else {
             binding.tvDate.setVisibility(View.VISIBLE);
-            UiHelper.setTextOrEmpty(binding.tvDate, workoutItem.description);
+            AppContexts.setTextOrEmpty(binding.tvDate, workoutItem.description);
             TextView durationView2 = binding.tvDuration;
             Intrinsics.checkNotNullExpressionValue(durationView2, StringDecoder.decode("", ""));
             TextView caloriesView2 = binding.tvCalories;
@@ -274,7 +274,7 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
     }
 
     public final void setUnitMode(int mode) {
-        metric = WorkoutUtils.getGender(activity) == 1;
+        metric = NumberFormatter.getGender(activity) == 1;
         unitMode = mode;
         if (mode != 0) {
             distanceUnit = activity.getString(R.string.mile);
@@ -289,7 +289,7 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
         Intrinsics.checkNotNullParameter(newItems, "lists");
         items.clear();
         items.addAll(newItems);
-        metric = WorkoutUtils.getGender(activity) == 1;
+        metric = NumberFormatter.getGender(activity) == 1;
         notifyDataSetChanged();
     }
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.databinding.ShareCalorieChartBinding;
-import app.math.MathUtils;
+import math.MathUtils;
 import app.util.ColorBlender;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -26,15 +26,15 @@ public final class SelectableTextAdapter extends RecyclerView.Adapter<Selectable
 
     @Override
     public TextItemViewHolder onCreateViewHolder(ViewGroup parent, int viewTpe) {
-        m_2.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         PopupSwitchSourceBinding binding = PopupSwitchSourceBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        m_2.g(binding, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(binding, StringDecoder.decode("", ""));
         return new TextItemViewHolder(binding, listener);
     }
 
     @Override
     public void onBindViewHolder(TextItemViewHolder holder, int position) {
-        m_2.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bindText(items.get(position), position == selectedIndex, position == items.size() - 1);
     }
 
@@ -44,8 +44,8 @@ public final class SelectableTextAdapter extends RecyclerView.Adapter<Selectable
     }
 
     public final void setData(List<String> list, int defIndex, OnItemSelectedListener listener) {
-        m_2.h(list, "list");
-        m_2.h(listener, "listener");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         items.clear();
         items.addAll(list);
         this.selectedIndex = defIndex;
@@ -63,7 +63,7 @@ public final class SelectableTextAdapter extends RecyclerView.Adapter<Selectable
 
         public TextItemViewHolder(PopupSwitchSourceBinding binding, OnItemSelectedListener listener) {
             super(binding.getRoot());
-            m_2.h(binding, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
             this.binding = binding;
             this.listener = listener;
         }
@@ -76,7 +76,7 @@ public final class SelectableTextAdapter extends RecyclerView.Adapter<Selectable
         }
 
         public final void bindText(String sourceStr, boolean selected, boolean lastItem) {
-            m_2.h(sourceStr, "sourceStr");
+            Intrinsics.checkNotNullParameter(sourceStr, "sourceStr");
             Context context = this.binding.getRoot().getContext();
             this.binding.titleText.setText(sourceStr);
             this.binding.titleText.setTextColor(context.getColor(selected ? R.color.white : R.color.white_60));

@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -32,8 +32,8 @@ import listitem.SettingItem;
 
 import java.util.List;
 
-import mm.NoWhenBranchMatchedException;
-import mm.Unit;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import running.tracker.gps.map.R;
 

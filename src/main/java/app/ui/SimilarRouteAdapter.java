@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ActivitySplits;
 import app.model.MapRegion;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.DebouncedClickListener;
 import app.util.FormatHelper;
 import app.util.ScreenUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +46,7 @@ public class SimilarRouteAdapter extends RecyclerView.Adapter<SimilarRouteAdapte
 
     private SimpleDateFormat dateFormat;
     private SimpleDateFormat timeFormat;
-    private Calendar calendar = CalendarUtils.newCalendar();
+    private Calendar calendar = CalendarUtil.newCalendar();
     private Date today = new Date();
 
     private List<ActivitySplits> routes = new ArrayList<>();
@@ -54,10 +54,10 @@ public class SimilarRouteAdapter extends RecyclerView.Adapter<SimilarRouteAdapte
 
     public SimilarRouteAdapter(Context context) {
         this.context = context;
-        dateFormat = CalendarUtils.getFullDateFormat(context);
-        timeFormat = CalendarUtils.getLongDateFormat(context);
+        dateFormat = CalendarUtil.getFullDateFormat(context);
+        timeFormat = CalendarUtil.getLongDateFormat(context);
 
-        unitType = WorkoutUtils.getUnitType(context);
+        unitType = NumberFormatter.getUnitType(context);
         if (unitType != 0) {
             unitLabel = context.getString(2131821862);
         }else {
@@ -164,7 +164,7 @@ public class SimilarRouteAdapter extends RecyclerView.Adapter<SimilarRouteAdapte
     }
 
     public void refreshUnit() {
-        unitType = WorkoutUtils.getUnitType(context);
+        unitType = NumberFormatter.getUnitType(context);
         if (unitType != 0) {
             unitLabel = context.getString(2131821862);
         }else {
@@ -175,15 +175,15 @@ public class SimilarRouteAdapter extends RecyclerView.Adapter<SimilarRouteAdapte
 
     private void bindTimeAndPace(ActivitySplits.RouteRecord item, TextView timeView, TextView paceView) {
         calendar.setTime(new Date(item.startTime));
-        if (CalendarUtils.isSameDay(today, calendar.getTime())) {
+        if (CalendarUtil.isSameDay(today, calendar.getTime())) {
             timeView.setText(context.getString(2131821787));
-        } else if (CalendarUtils.isSameYear(today, calendar.getTime())) {
+        } else if (CalendarUtil.isSameYear(today, calendar.getTime())) {
             timeView.setText(timeFormat.format(calendar.getTime()));
         } else {
             timeView.setText(dateFormat.format(calendar.getTime()));
         }
 
-        int unitPace = (int) WorkoutUtils.getCappedPace(item.distance / (item.endTime / 1000L), unitType);
+        int unitPace = (int) NumberFormatter.getCappedPace(item.distance / (item.endTime / 1000L), unitType);
         paceView.setText(FormatHelper.formatMinutes(unitPace) + StringDecoder.decode("", "") + unitLabel);
     }
 

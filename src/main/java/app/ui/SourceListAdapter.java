@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -37,13 +37,13 @@ public final class SourceListAdapter extends RecyclerView.Adapter<SourceListAdap
 
         public SourceHolder(PopupDataItemBinding binding, OnSourceSelectedListener onSourceSelectedListener) {
             super(binding.getRoot());
-            Intrinsics.h(binding, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
             this.binding = binding;
             this.listener = onSourceSelectedListener;
         }
 
         public final void bind(String sourceStr, boolean z, boolean z2) {
-            Intrinsics.h(sourceStr, "sourceStr");
+            Intrinsics.checkNotNullParameter(sourceStr, "sourceStr");
             PopupDataItemBinding views = this.binding;
             Context context = this.binding.getRoot().getContext();
             views.titleText.setText(sourceStr);
@@ -61,21 +61,21 @@ public final class SourceListAdapter extends RecyclerView.Adapter<SourceListAdap
 
     @Override
     public void onBindViewHolder(SourceHolder holder, int position) {
-        Intrinsics.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(this.sources.get(position), position == this.selectedIndex, position == this.sources.size() - 1);
     }
 
     @Override
     public SourceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         PopupDataItemBinding binding = PopupDataItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.g(binding, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(binding, StringDecoder.decode("", ""));
         return new SourceHolder(binding, this.listener);
     }
 
     public final void setData(List<String> list, int selectedIndex, OnSourceSelectedListener listener, int selectedColorIndex) {
-        Intrinsics.h(list, "list");
-        Intrinsics.h(listener, "listener");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.sources.clear();
         this.sources.addAll(list);
         this.selectedIndex = selectedIndex;

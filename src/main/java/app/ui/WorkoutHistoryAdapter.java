@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,8 +20,8 @@ import app.home.ReportFragment;
 import app.util.TempFileManager;
 import app.util.FeelingUtils;
 import app.util.DebouncedClickListener;
-import app.util.WorkoutUtils;
-import app.util.CalendarUtils;
+import app.util.NumberFormatter;
+import app.util.CalendarUtil;
 import app.util.ScreenUtils;
 import app.util.LocaleUtil;
 
@@ -31,15 +31,15 @@ import app.media.UnitConverter;
 
 import app.databinding.ProfileActivityBinding;
 
-import app.build.BuildChecker;
+import build.BuildChecker;
 
-import app.settings.SettingsFlags;
+import config.SettingsFlags;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lists.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.NewResultActivity;
@@ -61,7 +61,7 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
       Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
       super();
       this.activityIcon = context.getDrawable(R.drawable.vector_ic_profile_activity_time_pre);
-      this.unitSystem = WorkoutUtils.getUnitType(context);
+      this.unitSystem = NumberFormatter.getUnitType(context);
       String unitLabel;
       if (this.unitSystem != 0) {
          unitLabel = context.getString(R.string.unit_miles);
@@ -73,8 +73,8 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
          this.paceUnit = unitLabel;
       }
 
-      this.dateFormat = CalendarUtils.getFullDateFormat(context);
-      this.timeFormat = CalendarUtils.getTimeFormat24or12(context);
+      this.dateFormat = CalendarUtil.getFullDateFormat(context);
+      this.timeFormat = CalendarUtil.getTimeFormat24or12(context);
       this.mapWidth = ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 26.0F);
       this.mapHeight = this.mapWidth * 250.0F / 349.0F;
    }
@@ -92,7 +92,7 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
    public final void refreshUnits(Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       String unitLabel;
-      this.unitSystem = WorkoutUtils.getUnitType(context);
+      this.unitSystem = NumberFormatter.getUnitType(context);
       if (this.unitSystem != 0) {
          unitLabel = context.getString(R.string.unit_miles);
          Intrinsics.checkNotNull(unitLabel);
@@ -209,7 +209,7 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             this.binding.tvFirst.setText(FeelingUtils.getGreeting(this.context, workoutHistoryBase.startTime));
          }
 
-         this.binding.tvEleventh.setText(WorkoutUtils.formatHoursMinutesSeconds(workoutHistoryBase.duration));
+         this.binding.tvEleventh.setText(NumberFormatter.formatHoursMinutesSeconds(workoutHistoryBase.duration));
          String distanceLabel;
          if (unitSystem != 0) {
             distanceLabel = this.context.getString(2131821862);
@@ -227,9 +227,9 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             distance = distanceKm;
          }
 
-         this.binding.tvSeventh.setText(WorkoutUtils.formatDistance(distance));
+         this.binding.tvSeventh.setText(NumberFormatter.formatDistance(distance));
          this.binding.tvEighth.setText(distanceLabel);
-         float pace = WorkoutUtils.getCappedPace(workoutHistoryBase.pace, unitSystem);
+         float pace = NumberFormatter.getCappedPace(workoutHistoryBase.pace, unitSystem);
          this.binding.tvThird.setText(FormatHelper.formatMinutes((int) pace));
          this.binding.tvFourth.setText(paceUnit);
          this.binding.tvFourth.setTextSize(0, this.context.getResources().getDimension(R.dimen.sp_17));
@@ -358,7 +358,7 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                if (workoutHistoryBase.getAddressEmpty()) {
                   this.binding.ivThird.setVisibility(8);
                   this.binding.scalingImage.setVisibility(0);
-                  this.binding.scalingImage.setImageResource(WorkoutUtils.getGender(this.context) == 1 ? R.drawable.ic_share_default_treadmill : R.drawable.ic_share_default_treadmill_female);
+                  this.binding.scalingImage.setImageResource(NumberFormatter.getGender(this.context) == 1 ? R.drawable.ic_share_default_treadmill : R.drawable.ic_share_default_treadmill_female);
                } else {
                   this.binding.scalingImage.setVisibility(8);
                   this.binding.ivThird.setVisibility(0);

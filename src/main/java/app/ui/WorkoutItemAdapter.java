@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ public final class WorkoutItemAdapter extends RecyclerView.Adapter<WorkoutItemAd
         private final PlanDayRepeatChildBinding binding;
 
         public final void bind(PlanItem item) {
-            Intrinsics.h(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             PlanDayRepeatChildBinding views = this.binding;
             // The connecting line is hidden for the first item of the list
             if (getBindingAdapterPosition() == 0) {
@@ -42,35 +42,35 @@ public final class WorkoutItemAdapter extends RecyclerView.Adapter<WorkoutItemAd
             views.iconView.setImageResource(iconId);
             views.iconView.setColorFilter(color);
             TextView textView = views.titleView;
-            Intrinsics.e(context);
+            Intrinsics.checkNotNull(context);
             textView.setText(item.describeSpeed(context));
             views.subtitleView.setText(item.formatDistance(context));
         }
 
         public WorkoutItemHolder(PlanDayRepeatChildBinding binding) {
             super(binding.getRoot());
-            Intrinsics.h(binding, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
             this.binding = binding;
         }
     }
 
     @Override
     public void onBindViewHolder(WorkoutItemHolder holder, int position) {
-        Intrinsics.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(this.workoutItems.get(position));
     }
 
     @Override
     public WorkoutItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         PlanDayRepeatChildBinding binding = PlanDayRepeatChildBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        Intrinsics.g(binding, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(binding, StringDecoder.decode("", ""));
         return new WorkoutItemHolder(binding);
     }
 
     public final void setData(List<? extends PlanItem> workoutItemList, PlanBlock repeatUnit) {
-        Intrinsics.h(workoutItemList, "workoutItemList");
-        Intrinsics.h(repeatUnit, "repeatUnit");
+        Intrinsics.checkNotNullParameter(workoutItemList, "workoutItemList");
+        Intrinsics.checkNotNullParameter(repeatUnit, "repeatUnit");
         this.repeatUnit = repeatUnit;
         this.workoutItems.clear();
         this.workoutItems.addAll(workoutItemList);

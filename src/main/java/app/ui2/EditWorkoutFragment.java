@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.fragment.app.e_2;
 
 import app.media.UnitConverter;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 import running.tracker.gps.map.R;
 
@@ -54,7 +54,7 @@ public class EditWorkoutFragment extends e_2 implements View.OnClickListener {
             this.distance = p().getFloat(KEY_DISTANCE, 0.0f);
             this.calories = p().getFloat(KEY_CALORIES, 0.0f);
         }
-        this.unitMode = WorkoutUtils.getUnitType(C());
+        this.unitMode = NumberFormatter.getUnitType(C());
         this.distanceInput.setText(String.valueOf(this.distance));
         this.caloriesInput.setText(String.valueOf(this.calories));
     }
@@ -113,12 +113,12 @@ public class EditWorkoutFragment extends e_2 implements View.OnClickListener {
         } else if (id == R.id.tv_distance_unit_mile) {
             if (this.unitMode != 1) {
                 this.unitMode = 1;
-                this.distanceInput.setText(WorkoutUtils.formatDistance(UnitConverter.kmToMiles(readFloat(this.distanceInput))));
+                this.distanceInput.setText(NumberFormatter.formatDistance(UnitConverter.kmToMiles(readFloat(this.distanceInput))));
                 updateUnitHighlight();
             }
         } else if (id == R.id.tv_distance_unit_km && this.unitMode != 0) {
             this.unitMode = 0;
-            this.distanceInput.setText(WorkoutUtils.formatDistance(UnitConverter.milesToKm(readFloat(this.distanceInput))));
+            this.distanceInput.setText(NumberFormatter.formatDistance(UnitConverter.milesToKm(readFloat(this.distanceInput))));
             updateUnitHighlight();
         }
     }

@@ -18,10 +18,10 @@ import org.json.JSONTokener;
 import analytics.EventUploader;
 import announce.Announcer;
 import assets.AssetReader;
-import common.Logger;
+import app.lorlavel.Logger;
 import app.lorlavel.TaskAsyncManager;
 import config.AppConfig;
-import crash.CrashReporter;
+import app.util.CrashReporter;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.provider.MyFileProvider;
 import speech.SpeechCallback;
@@ -71,7 +71,7 @@ public class AlertSettings {
         private static void migrateLegacySettings(Context context, SharedPreferences prefs) {
             if (prefs.contains(StringDecoder.decode("", ""))) return;
 
-            boolean unlockMode = UiHelper.isUnlockModeOn(context);
+            boolean unlockMode = AppContexts.isUnlockModeOn(context);
             if (unlockMode) {
                 storeFlag(context, prefs, 2, true);
                 storeFlag(context, prefs, 0, true);
@@ -602,7 +602,7 @@ public class AlertSettings {
             LogUtils.error(StringDecoder.decode("", ""));
         }else if (SettingsCache.isVoiceEnabled() && currentDistance > 0) {
             String template = VoicePromptTable.getRotatingPromptText(context, -1, 15);
-            textToSpeak.append(String.format(template, WorkoutUtils.formatFloat(currentDistance), distUnit));
+            textToSpeak.append(String.format(template, NumberFormatter.formatFloat(currentDistance), distUnit));
             textToSpeak.append(StringDecoder.decode("", ""));
         } else {
             LogUtils.error(StringDecoder.decode("", "") + SettingsCache.isVoiceEnabled() + StringDecoder.decode("", "") + currentDistance);
@@ -623,7 +623,7 @@ public class AlertSettings {
             if (SettingsCache.isTimeAlertEnabled() && distanceMeters > 0 && elapsedTimeMs > 0) {
                 // Calculate pace sec per km/mile
                 float speedVal = distanceMeters / (elapsedTimeMs / 1000f);
-                float paceSeconds = WorkoutUtils.getCappedPace(speedVal, unitType);
+                float paceSeconds = NumberFormatter.getCappedPace(speedVal, unitType);
 
                 int mm = (int) paceSeconds / 60;
                 int ss = (int) paceSeconds % 60;

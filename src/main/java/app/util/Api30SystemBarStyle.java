@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.Window;
 
@@ -9,7 +9,7 @@ final class Api30SystemBarStyle extends Api29SystemBarStyle {
 
     @Override // app.util.WindowStyler
     public void prepareWindow(Window window) {
-        m_2.h(window, "window");
+        Intrinsics.checkNotNullParameter(window, "window");
         androidx.activity.t_2.a(window.getAttributes(), 3);
     }
 }

@@ -126,9 +126,9 @@ public class AppContexts {
         try {
             Bitmap bitmap = cachedBitmap;
             if (bitmap == null) {
-                com.google.firebase.auth.x_2 user = AccountManager.getCurrentUser(activity);
-                if (user != null && user.Z() != null && !TextUtils.isEmpty(user.Z().toString())) {
-                    String uri = user.Z().toString();
+                com.google.firebase.auth.FirebaseUser user = AccountManager.getCurrentUser(activity);
+                if (user != null && user.getPhotoUrl() != null && !TextUtils.isEmpty(user.getPhotoUrl().toString())) {
+                    String uri = user.getPhotoUrl().toString();
                     String query = "height=" + size + "&width=" + size + "&timestamp=" + System.currentTimeMillis();
                     if (uri.indexOf("?") >= 0) {
                         url = uri + "&" + query;
@@ -599,6 +599,6 @@ public class AppContexts {
     }
 
     public static boolean isNotificationEnabled(Context context) {
-        return WorkoutUtils.getUnitType(context) == 0;
+        return NumberFormatter.getUnitType(context) == 0;
     }
 }

@@ -1,7 +1,7 @@
 package app.util
 
 import android.location.Location
-import app.config.AppConfig
+import config.AppConfig
 import app.lorlavel.Logger
 import app.media.GeoUtils
 import app.media.LocationTracker

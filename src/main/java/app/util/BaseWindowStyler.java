@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.Window;
 
@@ -9,6 +9,6 @@ class BaseWindowStyler implements WindowStyler {
 
     @Override // app.util.WindowStyler
     public void prepareWindow(Window window) {
-        m_2.h(window, "window");
+        Intrinsics.checkNotNullParameter(window, "window");
     }
 }

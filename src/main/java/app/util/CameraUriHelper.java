@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.net.Uri;
@@ -32,8 +32,8 @@ public final class CameraUriHelper {
     }
 
     public static Uri getCameraCaptureUri(Context context, String titleName) {
-        m_2.h(context, "context");
-        m_2.h(titleName, "titleName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(titleName, "titleName");
 
         String path = StorageDirs.getDirPath(context, true);
         File file = new File(path, StringDecoder.decode("", ""));
@@ -53,8 +53,8 @@ public final class CameraUriHelper {
     }
 
     public static void prepareCameraCaptureUri(Context context, String titleName) {
-        m_2.h(context, "context");
-        m_2.h(titleName, "titleName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(titleName, "titleName");
 
         TaskAsyncManager.executeOnIO(() -> resolveCameraCaptureUri(context, titleName));
     }

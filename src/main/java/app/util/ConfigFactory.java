@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.Resources;
 
@@ -24,13 +24,13 @@ public final class ConfigFactory {
 
  
     public static wn.b_2 createDefaultConfig(Resources resources) {
-        m_2.h(resources, "resources");
+        Intrinsics.checkNotNullParameter(resources, "resources");
 
         // size list
-        List particleSizeList = nm.q_2.e(new yn.b_2(12, 6f, 0f, 4, null));
+        List particleSizeList = kotlin.collections.CollectionsKt.listOf(new yn.b_2(12, 6f, 0f, 4, null));
 
         // color list
-        List overlayColors = nm.q_2.m(new Integer[]{resources.getColor(R.color.lt_yellow), resources.getColor(R.color.lt_orange), resources.getColor(R.color.lt_purple), resources.getColor(R.color.lt_pink)});
+        List overlayColors = kotlin.collections.CollectionsKt.listOf(new Integer[]{resources.getColor(R.color.lt_yellow), resources.getColor(R.color.lt_orange), resources.getColor(R.color.lt_purple), resources.getColor(R.color.lt_pink)});
 
         // timeout configuration
         d_2 timeout = new xn.c(5L, TimeUnit.SECONDS).c(100);

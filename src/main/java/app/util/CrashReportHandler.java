@@ -35,7 +35,7 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
 			prefs = prefsRef.get();
 		}
 		if (prefs == null) {
-			Context dpContext = UiHelper.getDeviceProtectedContext(context, "Global");
+			Context dpContext = AppContexts.getDeviceProtectedContext(context, "Global");
 
 			prefs = new PreferencesWrapper(dpContext.getSharedPreferences("Global", Context.MODE_PRIVATE));
 			prefsRef = new WeakReference<PreferencesWrapper>(prefs);

@@ -1,14 +1,14 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.FrameListBinding;
 import app.databinding.RecyclerBaseBinding;
 import app.databinding.RecyclerBinding;
 import app.ui.SingleChoiceAdapter;
 import app.ui.SourceListAdapter;
 import app.util2.StringDecoder;
-import mm.t_2;
-import app.function.l_2;
+import kotlin.Unit;
+import app.function.Function1;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -65,11 +65,11 @@ public final class DataPopups {
         return maxWidth;
     }
 
-    public static final PopupWindow showWhitePopup(Context context, View anchorView, List<String> dataList, int selectedIndex, final l_2<? super Integer, t_2> onItemClick) {
-        m_2.h(context, "context");
-        m_2.h(anchorView, "anchorView");
-        m_2.h(dataList, "dataList");
-        m_2.h(onItemClick, "onItemClick");
+    public static final PopupWindow showWhitePopup(Context context, View anchorView, List<String> dataList, int selectedIndex, final Function1<? super Integer, Unit> onItemClick) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(anchorView, "anchorView");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         int popupWidth = DataPopups.INSTANCE.measureWhitePopupWidth(context, dataList);
         LayoutInflater inflater = LayoutInflater.from(context);
         final FrameListBinding binding = (FrameListBinding) DataBindingUtil.inflate(inflater, R.layout.view_popup_data_white, null, false);
@@ -78,14 +78,14 @@ public final class DataPopups {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         MaxHeightRecyclerView maxHeightRecyclerView = binding.recyclerList;
-        m_2.f(maxHeightRecyclerView, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNull(maxHeightRecyclerView, StringDecoder.decode("", ""));
         maxHeightRecyclerView.setMaxHeight(context.getResources().getDimensionPixelSize(R.dimen.dp_45) * 4);
         View root = binding.getRoot();
-        m_2.g(root, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClickListener$default(root, 0, new l_2() {
+        Intrinsics.checkNotNullExpressionValue(root, StringDecoder.decode("", ""));
+        ViewUtils.setDebouncedClickListener$default(root, 0, new Function1() {
             @Override
             public final Object invoke(Object obj) {
-                t_2 dismissWhitePopup$lambda$2;
+                Unit dismissWhitePopup$lambda$2;
                 dismissWhitePopup$lambda$2 = DataPopups.dismissWhitePopup$lambda$2(popupWindow, (View) obj);
                 return dismissWhitePopup$lambda$2;
             }
@@ -113,10 +113,10 @@ public final class DataPopups {
         return popupWindow;
     }
 
-    private static final t_2 dismissWhitePopup$lambda$2(PopupWindow popupWindow, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit dismissWhitePopup$lambda$2(PopupWindow popupWindow, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         popupWindow.dismiss();
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     private static final void showWhitePopup$lambda$4(FrameListBinding binding, int selectedIndex) {
@@ -131,10 +131,10 @@ public final class DataPopups {
     }
 
     public static final PopupWindow showNewSettingPopup(Context context, View anchorView, List<String> dataList, int selectedIndex, final OnItemClickListener onItemClick) {
-        m_2.h(context, "context");
-        m_2.h(anchorView, "anchorView");
-        m_2.h(dataList, "dataList");
-        m_2.h(onItemClick, "onItemClick");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(anchorView, "anchorView");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         int popupWidth = DataPopups.INSTANCE.measureNewSettingPopupWidth(context, dataList);
         LayoutInflater inflater = LayoutInflater.from(context);
         final RecyclerBaseBinding binding = (RecyclerBaseBinding) DataBindingUtil.inflate(inflater, R.layout.view_popup_data_new_setting, null, false);
@@ -144,14 +144,14 @@ public final class DataPopups {
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(0);
         MaxHeightRecyclerView maxHeightRecyclerView = binding.recyclerView;
-        m_2.f(maxHeightRecyclerView, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNull(maxHeightRecyclerView, StringDecoder.decode("", ""));
         maxHeightRecyclerView.setMaxHeight(context.getResources().getDimensionPixelSize(R.dimen.dp_45) * 4);
         View root = binding.getRoot();
-        m_2.g(root, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClickListener$default(root, 0, new l_2() {
+        Intrinsics.checkNotNullExpressionValue(root, StringDecoder.decode("", ""));
+        ViewUtils.setDebouncedClickListener$default(root, 0, new Function1() {
             @Override
             public final Object invoke(Object obj) {
-                t_2 dismissNewSettingPopup$lambda$5;
+                Unit dismissNewSettingPopup$lambda$5;
                 dismissNewSettingPopup$lambda$5 = DataPopups.dismissNewSettingPopup$lambda$5(popupWindow, (View) obj);
                 return dismissNewSettingPopup$lambda$5;
             }
@@ -179,10 +179,10 @@ public final class DataPopups {
         return popupWindow;
     }
 
-    private static final t_2 dismissNewSettingPopup$lambda$5(PopupWindow popupWindow, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit dismissNewSettingPopup$lambda$5(PopupWindow popupWindow, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         popupWindow.dismiss();
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     private static final void showNewSettingPopup$lambda$7(RecyclerBaseBinding binding, int selectedIndex) {
@@ -196,11 +196,11 @@ public final class DataPopups {
         manager.scrollToPositionWithOffset(selectedIndex, (binding.recyclerView.getHeight() - itemViewHeight) / 2);
     }
 
-    public static final PopupWindow showDarkPopup(Context context, View anchorView, List<String> dataList, int selectedIndex, final l_2<? super Integer, t_2> onItemClick) {
-        m_2.h(context, "context");
-        m_2.h(anchorView, "anchorView");
-        m_2.h(dataList, "dataList");
-        m_2.h(onItemClick, "onItemClick");
+    public static final PopupWindow showDarkPopup(Context context, View anchorView, List<String> dataList, int selectedIndex, final Function1<? super Integer, Unit> onItemClick) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(anchorView, "anchorView");
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         int popupWidth = DataPopups.INSTANCE.measureNewSettingPopupWidth(context, dataList);
         LayoutInflater inflater = LayoutInflater.from(context);
         final RecyclerBinding binding = (RecyclerBinding) DataBindingUtil.inflate(inflater, R.layout.view_popup_data_dark, null, false);
@@ -210,14 +210,14 @@ public final class DataPopups {
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(0);
         MaxHeightRecyclerView maxHeightRecyclerView = binding.recyclerView;
-        m_2.f(maxHeightRecyclerView, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNull(maxHeightRecyclerView, StringDecoder.decode("", ""));
         maxHeightRecyclerView.setMaxHeight(context.getResources().getDimensionPixelSize(R.dimen.dp_45) * 4);
         View root = binding.getRoot();
-        m_2.g(root, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClickListener$default(root, 0, new l_2() {
+        Intrinsics.checkNotNullExpressionValue(root, StringDecoder.decode("", ""));
+        ViewUtils.setDebouncedClickListener$default(root, 0, new Function1() {
             @Override
             public final Object invoke(Object obj) {
-                t_2 dismissDarkPopup$lambda$9;
+                Unit dismissDarkPopup$lambda$9;
                 dismissDarkPopup$lambda$9 = DataPopups.dismissDarkPopup$lambda$9(popupWindow, (View) obj);
                 return dismissDarkPopup$lambda$9;
             }
@@ -245,10 +245,10 @@ public final class DataPopups {
         return popupWindow;
     }
 
-    private static final t_2 dismissDarkPopup$lambda$9(PopupWindow popupWindow, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit dismissDarkPopup$lambda$9(PopupWindow popupWindow, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         popupWindow.dismiss();
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     private static final void showDarkPopup$lambda$11(int selectedIndex, RecyclerBinding binding) {

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -11,19 +11,19 @@ public final class DisplayUtils {
 	public static final DisplayUtils INSTANCE = new DisplayUtils();
 
 	public final int getScreenWidth(Context context) {
-		m_2.h(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	public final int getScreenHeight(Context context) {
-		m_2.h(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	public final boolean isTablet(Context context) {
-		m_2.h(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		m_2.g(metrics, StringDecoder.decode("", ""));
+		Intrinsics.checkNotNullExpressionValue(metrics, StringDecoder.decode("", ""));
 
 		// 计算屏幕宽高（英寸）
 		float widthInches = metrics.widthPixels / metrics.xdpi;
@@ -42,13 +42,13 @@ public final class DisplayUtils {
 	}
 
 	public static final boolean isNearSquare(Context context) {
-		m_2.h(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		DisplayUtils displayUtils = INSTANCE;
 		return ((((float) displayUtils.getScreenWidth(context)) * 1.0f) / ((float) displayUtils.getScreenHeight(context))) >= 0.83f;
 	}
 
 	public static final boolean isTallScreen(Context context) {
-		m_2.h(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		DisplayUtils displayUtils = INSTANCE;
 		return ((((float) displayUtils.getScreenHeight(context)) * 1.0f) / ((float) displayUtils.getScreenWidth(context))) > 2.3f;
 	}

@@ -97,10 +97,10 @@ public class FeedbackReporter {
         reportBuffer.append(StringDecoder.decode("", ""));
         reportBuffer.append(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
 
-        com.google.firebase.auth.x_2 authUser = AccountManager.getFirebaseUser(activity);
+        com.google.firebase.auth.FirebaseUser authUser = AccountManager.getFirebaseUser(activity);
         if (authUser != null) {
             reportBuffer.append(StringDecoder.decode("", ""));
-            reportBuffer.append(StringDecoder.decode("", "") + authUser.c0());
+            reportBuffer.append(StringDecoder.decode("", "") + authUser.getUid());
         }
 
         if (!TextUtils.isEmpty(userComment)) {
@@ -136,7 +136,7 @@ public class FeedbackReporter {
         StringBuilder infoBuilder = new StringBuilder();
         infoBuilder.append(StringDecoder.decode("", "") + email + "\n");
 
-        infoBuilder.append(StringDecoder.decode("", "") + FirebaseAuth.getInstance().j() + "\n");
+        infoBuilder.append(StringDecoder.decode("", "") + FirebaseAuth.getInstance().getUid() + "\n");
 
         infoBuilder.append(StringDecoder.decode("", "") +
                 SettingsStore.getString(context, StringDecoder.decode("", ""), ""));

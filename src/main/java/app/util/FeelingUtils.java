@@ -12,7 +12,7 @@ import running.tracker.gps.map.R;
 
 public class FeelingUtils {
     public static String getGreeting(Context context, long dateMS) {
-        Calendar cal = CalendarUtils.newCalendar();
+        Calendar cal = CalendarUtil.newCalendar();
         cal.setTime(new Date(dateMS));
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         if (hour >= 0 && hour < 4) {

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import app.R;
 import app.media.UnitConverter;
 import app.util2.StringDecoder;
 
-import calc.MathUtils;
+import math.MathUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -32,7 +32,7 @@ public final class FormatHelper {
         BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(1, RoundingMode.HALF_UP);
         formatted = bd.stripTrailingZeros().toPlainString();
-        m_2.g(formatted, StringDecoder.decode(
+        Intrinsics.checkNotNullExpressionValue(formatted, StringDecoder.decode(
                 "",
                 ""
         ));
@@ -41,7 +41,7 @@ public final class FormatHelper {
 
     public final static String formatMinutes(int totalSeconds) {
         String intermediate = String.format(Locale.ENGLISH, StringDecoder.decode("", ""), Integer.valueOf(totalSeconds / 60), Integer.valueOf(totalSeconds % 60));
-        m_2.g(intermediate, StringDecoder.decode(
+        Intrinsics.checkNotNullExpressionValue(intermediate, StringDecoder.decode(
                 "",
                 ""
         ));
@@ -57,25 +57,25 @@ public final class FormatHelper {
     }
 
     public final String formatRelativeDay(Context context, long timeInMillis) {
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Calendar today = Calendar.getInstance();
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(timeInMillis);
-        m_2.e(today);
-        m_2.e(time);
+        Intrinsics.checkNotNull(today);
+        Intrinsics.checkNotNull(time);
         String result;
         if (isSameWeekCalendars(today, time)) {
             int dayOfWeek = time.get(Calendar.DAY_OF_WEEK);
             String[] names = context.getResources().getStringArray(R.array.week_day_name_long);
-            m_2.g(names, StringDecoder.decode(
+            Intrinsics.checkNotNullExpressionValue(names, StringDecoder.decode(
                     "",
                     ""
             ));
             result = names[dayOfWeek - 1];
-            m_2.e(result);
+            Intrinsics.checkNotNull(result);
         } else {
             result = CalendarUtil.getFullDateFormat(context).format(new Date(timeInMillis));
-            m_2.e(result);
+            Intrinsics.checkNotNull(result);
         }
         return result;
     }
@@ -89,7 +89,7 @@ public final class FormatHelper {
                             StringDecoder.decode("", ""),
                             valueKm
                     );
-                    m_2.g(res, StringDecoder.decode(
+                    Intrinsics.checkNotNullExpressionValue(res, StringDecoder.decode(
                             "",
                             ""
                     ));
@@ -101,7 +101,7 @@ public final class FormatHelper {
                         StringDecoder.decode("", ""),
                         valueKm
                 );
-                m_2.g(res, StringDecoder.decode(
+                Intrinsics.checkNotNullExpressionValue(res, StringDecoder.decode(
                         "",
                         ""
                 ));
@@ -125,7 +125,7 @@ public final class FormatHelper {
                             StringDecoder.decode("", ""),
                             valueKm
                     );
-                    m_2.g(result, StringDecoder.decode(
+                    Intrinsics.checkNotNullExpressionValue(result, StringDecoder.decode(
                             "",
                             ""
                     ));
@@ -136,7 +136,7 @@ public final class FormatHelper {
                         StringDecoder.decode("", ""),
                         valueKm
                 );
-                m_2.g(result, StringDecoder.decode(
+                Intrinsics.checkNotNullExpressionValue(result, StringDecoder.decode(
                         "",
                         ""
                 ));
@@ -149,8 +149,8 @@ public final class FormatHelper {
     }
 
     public final float toMiles(float valueKm, Context context) {
-        m_2.h(context, "context");
-        return WorkoutUtils.getUnitType(context) != 0 ? valueKm * 0.621371f : valueKm;
+        Intrinsics.checkNotNullParameter(context, "context");
+        return NumberFormatter.getUnitType(context) != 0 ? valueKm * 0.621371f : valueKm;
     }
 
     public final int getSecondsPerUnit(double speed, boolean isMetric) {

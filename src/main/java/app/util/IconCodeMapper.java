@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.goal.GoalRepository;
 
 public final class IconCodeMapper {
@@ -13,11 +13,11 @@ public final class IconCodeMapper {
 
     // Maps the main goal type to an icon code; unknown or negative types fall back to 11.
     public final int getIconCode(Context ctx, boolean fromRepo) {
-        m_2.h(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
 
         int goalType;
         if (!fromRepo) {
-            goalType = WorkoutUtils.getMainGoal(ctx);
+            goalType = NumberFormatter.getMainGoal(ctx);
         } else {
             Integer repoGoal = GoalRepository.INSTANCE.getGoalType();
             goalType = repoGoal != null ? repoGoal.intValue() : 0;

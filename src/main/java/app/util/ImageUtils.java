@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,8 +10,8 @@ public final class ImageUtils {
     public static final ImageUtils INSTANCE = new ImageUtils();
 
     public static final Bitmap getBitmapFromUri(Context context, Uri uri, int width, int height) {
-        m_2.h(context, "context");
-        m_2.h(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         try {
             Bitmap.Config config = Bitmap.Config.ARGB_8888;
             Bitmap loadScaledBitmap = ImageUtils2.loadScaledBitmap(context, width, height, uri, config);

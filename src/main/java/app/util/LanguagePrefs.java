@@ -1,9 +1,9 @@
 package app.util;
 
-import app.collections.m_2;
-import app.language.AppSettings;
+import kotlin.jvm.internal.Intrinsics;
+import settings.AppSettings;
 import app.language.LanguageOption;
-import nm.q_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -43,7 +43,7 @@ public final class LanguagePrefs {
     }
 
     public final void clearLanguage(Context context) {
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences prefs = getPrefs(context);
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -55,10 +55,10 @@ public final class LanguagePrefs {
     }
 
     public final Integer findLanguageIndex(Context context) {
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String saved = readLanguageSetting(context);
         Iterable<LanguageOption> languages = AppSettings.getLanguages();
-        ArrayList languageNames = new ArrayList<>(q_2.s(languages, 10));
+        ArrayList languageNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(languages, 10));
         for (LanguageOption language : languages) {
             languageNames.add(language.getName());
         }
@@ -67,7 +67,7 @@ public final class LanguagePrefs {
         while (true) {
             if (it.hasNext()) {
                 Object element = it.next();
-                if (m_2.d((String) element, saved)) {
+                if (Intrinsics.areEqual((String) element, saved)) {
                     break;
                 }
                 index++;

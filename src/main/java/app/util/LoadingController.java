@@ -105,7 +105,7 @@ public class LoadingController {
             handler.removeMessages(0);
         }
         if (activity != null && anchorView != null && showToast) {
-            UiHelper.showSnackbarWithIcon(anchorView, activity.getString(R.string.dl_ad_no_available), 0);
+            AppContexts.showSnackbarWithIcon(anchorView, activity.getString(R.string.dl_ad_no_available), 0);
         }
     }
 

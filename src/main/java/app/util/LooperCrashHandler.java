@@ -8,7 +8,7 @@ import app.lorlavel.FlagHolder;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import jn.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Swallows a specific exception type: it is reported to Crashlytics and, on the main
@@ -33,11 +33,11 @@ public final class LooperCrashHandler implements Thread.UncaughtExceptionHandler
     private boolean isLooperException(Throwable t) {
         if (t == null) return false;
         String cn = t.getClass().getCanonicalName();
-        if (cn == null || !StringUtils.contains(cn, StringDecoder.decode("", ""), false, 2, null)) {
+        if (cn == null || !StringsKt.contains(cn, StringDecoder.decode("", ""), false)) {
             return false;
         }
         String msg = t.getMessage();
-        return msg != null && StringUtils.matches(msg, StringDecoder.decode("", ""), true);
+        return msg != null && StringsKt.contains(msg, StringDecoder.decode("", ""), true);
     }
 
     private boolean handleLooperCrash(Thread thread, Throwable e) {

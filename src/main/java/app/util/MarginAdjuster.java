@@ -1,7 +1,7 @@
 package app.util;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +17,9 @@ public final class MarginAdjuster implements ViewTreeObserver.OnGlobalLayoutList
     public static final Installer installer = new Installer(null);
 
     public MarginAdjuster(View view2, View view3, int offset) {
-        m_2.h(view2, StringDecoder.decode("",
+        Intrinsics.checkNotNullParameter(view2, StringDecoder.decode("",
                 ""));
-        m_2.h(view3, StringDecoder.decode("",
+        Intrinsics.checkNotNullParameter(view3, StringDecoder.decode("",
                 ""));
         this.anchorView = view2;
         this.targetView = view3;
@@ -42,7 +42,7 @@ public final class MarginAdjuster implements ViewTreeObserver.OnGlobalLayoutList
         if (spacing < minSpacing) {
             float density = this.anchorView.getResources().getDisplayMetrics().density;
             ViewGroup.LayoutParams view2LayParams = this.anchorView.getLayoutParams();
-            m_2.f(view2LayParams, StringDecoder.decode("",
+            Intrinsics.checkNotNull(view2LayParams, StringDecoder.decode("",
                     ""));
             ViewGroup.MarginLayoutParams params = (android.view.ViewGroup.MarginLayoutParams) view2LayParams;
             params.topMargin -= (int) (this.offsetDp * density);
@@ -57,7 +57,7 @@ public final class MarginAdjuster implements ViewTreeObserver.OnGlobalLayoutList
     }
 
     public static final class Installer {
-        public Installer(g_2 marker) {
+        public Installer(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -65,8 +65,8 @@ public final class MarginAdjuster implements ViewTreeObserver.OnGlobalLayoutList
         }
 
         public final void attach(View view1, View view2, int offsetDp) {
-            m_2.h(view1, "view1");
-            m_2.h(view2, "view2");
+            Intrinsics.checkNotNullParameter(view1, "view1");
+            Intrinsics.checkNotNullParameter(view2, "view2");
             MarginAdjuster listener = new MarginAdjuster(view1, view2, offsetDp);
             view1.getViewTreeObserver().addOnGlobalLayoutListener(listener);
         }

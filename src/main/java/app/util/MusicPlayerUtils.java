@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dialog2.MusicSelectDialog;
 import res.ResourceLoader;
 import app.util2.StringDecoder;
@@ -280,7 +280,7 @@ public class MusicPlayerUtils {
             return;
         }
         sharedPref.edit().putString(key, packageName).apply();
-        LocalBroadcaster.getInstance(context).sendBroadcast(new Intent(StringDecoder.decode("", "")));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(StringDecoder.decode("", "")));
     }
     // shows a dialog to pick a music player
     public static boolean showPlayerPicker(Activity activity, final boolean noneAsMusicPlayer, Dialog dialog) {

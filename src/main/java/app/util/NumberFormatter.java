@@ -31,9 +31,9 @@ import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.gms.GooglePlayServicesChecker;
-import app.region.CountryHelper;
+import device.CountryHelper;
 import app.util2.StringDecoder;
 import app.media.UnitConverter;
 import app.media.PrefsHelper;
@@ -519,7 +519,7 @@ public class NumberFormatter {
                 notificationChannel4.enableVibration(false);
                 notificationChannel4.setSound(null, null);
                 notificationManager.createNotificationChannel(notificationChannel4);
-                AppLogger.INSTANCE.appendToBuffer("创建通知渠道成功: " + str, false);
+                LogUtils.INSTANCE.appendToBuffer("创建通知渠道成功: " + str, false);
                 return notificationChannel4;
             } catch (Exception e2) {
                 e = e2;
@@ -528,7 +528,7 @@ public class NumberFormatter {
         } catch (Exception e3) {
             e = e3;
         }
-        AppLogger.INSTANCE.appendToBuffer("创建通知渠道失败: " + e.getMessage(), false);
+        LogUtils.INSTANCE.appendToBuffer("创建通知渠道失败: " + e.getMessage(), false);
         return notificationChannel2;
     }
 
@@ -746,7 +746,7 @@ public class NumberFormatter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.notice(StringDecoder.decode("", "") + e.getMessage());
+                    LogUtils.notice(StringDecoder.decode("", "") + e.getMessage());
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dialog2.MusicSelectDialog;
 import app.util2.StringDecoder;
 
@@ -22,7 +22,7 @@ class PlayerPickListener implements MusicSelectDialog.MusicSelectListener {
     @Override
     public void onPlayerSelected(String packageName) {
         if (activity == null) return;
-        LocalBroadcaster.getInstance(activity).sendBroadcast(new Intent(StringDecoder.decode("", "")));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(StringDecoder.decode("", "")));
         handler.postDelayed(new PlayerSelectTask(this, packageName), 1000);
     }
 }

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.error.ErrorReporter;
+import crash.ErrorReporter;
 import app.lorlavel.Logger;
 import app.util2.StringDecoder;
 
@@ -83,7 +83,7 @@ public class PolylineUtils {
 
                 try {
                     if (BaseApplication.instance != null) {
-                        AppLogger.notice(StringDecoder.decode("", "") + encoded);
+                        LogUtils.notice(StringDecoder.decode("", "") + encoded);
 
                         ErrorReporter.getInstance().report(BaseApplication.instance, throwable);
 

@@ -147,7 +147,7 @@ public class PolynomialFit {
         for (int i = 0; i < pathRecords.size(); i++) {
             xs[i] = i;
             ActivitySplits.RouteRecord record = pathRecords.get(i);
-            ys[i] = WorkoutUtils.calculatePace(record.distance / (record.endTime / 1000), paceType);
+            ys[i] = NumberFormatter.calculatePace(record.distance / (record.endTime / 1000), paceType);
         }
 
         PolynomialFit polynomialFit = new PolynomialFit(xs, ys, 3);

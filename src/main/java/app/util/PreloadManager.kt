@@ -256,7 +256,7 @@ internal class PreloadManager private constructor() {
             try {
                 // 创建数据加载器
                 val dataLoader = app.home.HomeFragment.DataLoader()
-                dataLoader.setUnitType(WorkoutUtils.getUnitType(context))
+                dataLoader.setUnitType(NumberFormatter.getUnitType(context))
 
                 // 开始加载流程
                 if (dataLoader.loadData(context)) {

@@ -4,11 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.assets.AssetReader;
-import app.collections.NullChecks;
+import assets.AssetReader;
+import kotlin.jvm.internal.Intrinsics;
 import app.lorlavel.Logger;
 import app.protect.AppConfig;
-import app.settings.AppSettings;
+import settings.AppSettings;
 import app.util2.StringDecoder;
 
 import java.util.Locale;
@@ -43,7 +43,7 @@ public final class ProtectPermissionUtils {
   }
 
   public final void init(Application baseApplication) {
-    NullChecks.requireNonNullParam(baseApplication, "application");
+    Intrinsics.checkNotNullParameter(baseApplication, "application");
     //设置全局配置
     AppConfig.getInstance().setLogListener(new app.util.ProtectLogListener());
     AppConfig.getInstance().setAssetReader(AssetReader::read);
@@ -55,7 +55,7 @@ public final class ProtectPermissionUtils {
    * 自启动权限是否已设置（不支持时返回 true）
    */
   public final boolean isApplyAuto(Context context) {
-    NullChecks.requireNonNullParam(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     boolean isSupportAuto = AppConfig.getInstance().isSupportAuto();
     if (!isSupportAuto) {
       return true;
@@ -75,7 +75,7 @@ public final class ProtectPermissionUtils {
    * 保护应用权限是否已设置（不支持时返回 true）
    */
   public final boolean isApplyProtect(Context context) {
-    NullChecks.requireNonNullParam(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     if (!AppConfig.getInstance().isSupportProtect()) {
       return true;
     } else {
@@ -109,7 +109,7 @@ public final class ProtectPermissionUtils {
    * 是否需要显示权限设置弹窗
    */
   public final boolean needShowDialog(Context context) {
-    NullChecks.requireNonNullParam(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     boolean isSupportProtect = AppConfig.getInstance().isSupportProtect();
     boolean isSupportAuto = AppConfig.getInstance().isSupportAuto();
     if (isSupportProtect || isSupportAuto) {

@@ -97,11 +97,11 @@ public class ReminderNotifier {
      */
     public static void scheduleAlarm(Context context, String action, int offsettime, long timeMillis, long now) {
         int addHours = 0;
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
         if (timeMillis == 11) {
-            int nextminute = UiHelper.randomInt(60);
+            int nextminute = AppContexts.randomInt(60);
             if (calendar.get(Calendar.HOUR_OF_DAY) == 11) return;
-            Calendar target = CalendarUtils.newCalendar();
+            Calendar target = CalendarUtil.newCalendar();
             target.set(Calendar.HOUR_OF_DAY, 11);
             target.set(Calendar.MINUTE, nextminute);
             target.set(Calendar.SECOND, 0);
@@ -112,9 +112,9 @@ public class ReminderNotifier {
             }
             addHours = 11;
         } else if (timeMillis == 23) {
-            int nextminute = UiHelper.randomInt(60);
+            int nextminute = AppContexts.randomInt(60);
             if (calendar.get(Calendar.HOUR_OF_DAY) == 23) return;
-            Calendar target = CalendarUtils.newCalendar();
+            Calendar target = CalendarUtil.newCalendar();
             target.set(Calendar.HOUR_OF_DAY, 23);
             target.set(Calendar.MINUTE, nextminute);
             target.set(Calendar.SECOND, 0);
@@ -225,7 +225,7 @@ public class ReminderNotifier {
             JSONArray filtered = new JSONArray();
             for (int i = 0; i < array.length(); i++) {
                 long ts = array.optLong(i);
-                if (UiHelper.isSameDay(ts * 1000L, System.currentTimeMillis())) {
+                if (AppContexts.isSameDay(ts * 1000L, System.currentTimeMillis())) {
                     filtered.put(ts);
                 }
             }
@@ -253,7 +253,7 @@ public class ReminderNotifier {
     }
 
     private static void scheduleForDay(Context context, String action, int offsettime, long now, ReminderSchedule schedule, boolean useRepeatDays) {
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
         int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
 
         calendar.set(Calendar.HOUR_OF_DAY, schedule.hour);
@@ -433,7 +433,7 @@ public class ReminderNotifier {
             // 优先使用Application Context
             Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 
-            Calendar calendar = CalendarUtils.newCalendar();
+            Calendar calendar = CalendarUtil.newCalendar();
             calendar.setTimeInMillis(System.currentTimeMillis());
             RemoteViews views;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -882,7 +882,7 @@ public class ReminderNotifier {
             JSONArray filtered = new JSONArray();
             for (int i = 0; i < jsonArray.length(); i++) {
                 long timestamp = jsonArray.optLong(i);
-                if (UiHelper.isSameDay(timestamp * 1000, System.currentTimeMillis())) {
+                if (AppContexts.isSameDay(timestamp * 1000, System.currentTimeMillis())) {
                     filtered.put(timestamp);
                 }
             }
@@ -919,7 +919,7 @@ public class ReminderNotifier {
             JSONArray filtered = new JSONArray();
             for (int i = 0; i < jsonArray.length(); i++) {
                 long timestamp = jsonArray.optLong(i);
-                if (UiHelper.isSameDay(timestamp * 1000, System.currentTimeMillis())) {
+                if (AppContexts.isSameDay(timestamp * 1000, System.currentTimeMillis())) {
                     filtered.put(timestamp);
                 }
             }
@@ -957,7 +957,7 @@ public class ReminderNotifier {
             JSONArray filtered = new JSONArray();
             for (int i = 0; i < jsonArray.length(); i++) {
                 long timestamp = jsonArray.optLong(i);
-                if (UiHelper.isSameDay(timestamp * 1000, System.currentTimeMillis())) {
+                if (AppContexts.isSameDay(timestamp * 1000, System.currentTimeMillis())) {
                     filtered.put(timestamp);
                 }
             }
@@ -994,7 +994,7 @@ public class ReminderNotifier {
             JSONArray filtered = new JSONArray();
             for (int i = 0; i < jsonArray.length(); i++) {
                 long timestamp = jsonArray.optLong(i);
-                if (UiHelper.isSameDay(timestamp * 1000, System.currentTimeMillis())) {
+                if (AppContexts.isSameDay(timestamp * 1000, System.currentTimeMillis())) {
                     filtered.put(timestamp);
                 }
             }
@@ -1044,7 +1044,7 @@ public class ReminderNotifier {
     }
 
     public static boolean isSameDayAsStored(Context context, long time) {
-        return UiHelper.isSameDay(time, SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L));
+        return AppContexts.isSameDay(time, SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L));
     }
 
     public static boolean isRemindersEnabled(Context context) {

@@ -68,7 +68,7 @@ public class ReminderSchedule {
 
     public boolean matchesTime(Context context, long timeMS) {
         try {
-            Calendar cal = CalendarUtils.newCalendar();
+            Calendar cal = CalendarUtil.newCalendar();
             cal.setTimeInMillis(timeMS);
             int wd = cal.get(Calendar.DAY_OF_WEEK) - 1;
             int nhour = cal.get(Calendar.HOUR_OF_DAY);

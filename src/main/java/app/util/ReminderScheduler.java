@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -60,12 +60,12 @@ public final class ReminderScheduler {
                                  int defaultHour,
                                  int defaultMinute,
                                  String defaultMessage) {
-        m_2.h(context, "context");
-        m_2.h(days, "days");
-        m_2.h(defaultMessage, "defaultMessage");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(days, "days");
+        Intrinsics.checkNotNullParameter(defaultMessage, "defaultMessage");
 
         // 先保存选中的日期
-        WorkoutUtils.saveWorkoutDays(context, days, Boolean.TRUE);
+        NumberFormatter.saveWorkoutDays(context, days, Boolean.TRUE);
 
         // 如果已存在提醒配置并且不强制覆盖，则只在需要时重新调度并返回
         String existing = StepController.StepPrefs.getString6(context, StringDecoder.decode("", ""), "");
@@ -90,7 +90,7 @@ public final class ReminderScheduler {
 
         // 使用 JSONArray 序列化列表
         String remindersArrJson = new JSONArray().put(schedule.toJson()).toString();
-        m_2.g(remindersArrJson, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(remindersArrJson, StringDecoder.decode("", ""));
 
         boolean setGlobal = StepController.StepPrefs.getBoolean3(context, StringDecoder.decode("", ""), true);
         int globalHour = StepController.StepPrefs.getInt4(context, StringDecoder.decode("", ""), defaultHour);

@@ -1,10 +1,10 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.lorlavel.Logger;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import jn.p_2;
-import mm.a_2;
+import kotlin.text.StringsKt;
+import kotlin.ExceptionsKt;
 
 import android.os.Looper;
 
@@ -35,21 +35,21 @@ public final class SafeUncaughtHandler implements Thread.UncaughtExceptionHandle
 
     private final boolean isMapsCrash(Throwable th) {
         String str;
-        if (th == null || (str = a_2.b(th)) == null) {
+        if (th == null || (str = ExceptionsKt.stackTraceToString(th)) == null) {
             str = "";
         }
-        boolean z = p_2.D(str, "com.google.maps", true) || p_2.D(str, "policy_maps_core_dynamite", true);
-        boolean z2 = th instanceof IllegalStateException && p_2.D(str, "Can't take a snapshot while executing in the background", true);
+        boolean z = StringsKt.contains(str, "com.google.maps", true) || StringsKt.contains(str, "policy_maps_core_dynamite", true);
+        boolean z2 = th instanceof IllegalStateException && StringsKt.contains(str, "Can't take a snapshot while executing in the background", true);
         return z && z2;
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable th) {
-        m_2.h(thread, "thread");
-        m_2.h(th, "throwable");
+        Intrinsics.checkNotNullParameter(thread, "thread");
+        Intrinsics.checkNotNullParameter(th, "throwable");
         Logger.logError("SafeUncaughtExceptionHandler uncaughtException: " + th.getMessage(), this.tag);
         if (isMapsCrash(th)) {
-            if (m_2.d(thread, Looper.getMainLooper().getThread())) {
+            if (Intrinsics.areEqual(thread, Looper.getMainLooper().getThread())) {
                 try {
                     Logger.logError("Main thread exception caught, trying to recover.", this.tag);
                     FirebaseCrashlytics.getInstance().recordException(th);

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -26,7 +26,7 @@ public final class SelectionStyler {
 
 
     public final void applySelectedStyle(Context context, View view) {
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (view != null) {
             TextView text = (TextView) view.findViewById(android.R.id.text1);
             text.setTextColor(context.getResources().getColor(R.color.white));
@@ -43,7 +43,7 @@ public final class SelectionStyler {
 
 
     public final void applyUnselectedStyle(Context context, View view) {
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (view != null) {
             TextView text = (TextView) view.findViewById(android.R.id.text1);
             if (textSize != 0) {

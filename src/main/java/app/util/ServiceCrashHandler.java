@@ -16,9 +16,9 @@ import java.util.Locale;
 import app.lorlavel.ForegroundServiceExceptionTracker;
 import app.lorlavel.Logger;
 import running.tracker.gps.map.base.BaseApplication;
-import jn.StringUtils;
-import nm.CollectionsKt;
-import mm.ThrowableText;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ExceptionsKt;
 
 /**
  * Crash handler for a specific foreground service exception type.
@@ -186,39 +186,39 @@ public final class ServiceCrashHandler implements Thread.UncaughtExceptionHandle
                 lowerCauseMessage = "";
             }
             causes.add(lowerCauseMessage);
-            causes.add(ThrowableText.stackTraceToString(cause).toLowerCase(Locale.ROOT));
+            causes.add(ExceptionsKt.stackTraceToString(cause).toLowerCase(Locale.ROOT));
         }
-        String causesText = CollectionsKt.joinToString$default(causes, " ", null, null, 0, null, null, 62, null);
-        String stackTrace = ThrowableText.stackTraceToString(e).toLowerCase(Locale.ROOT);
+        String causesText = CollectionsKt.joinToString(causes, " ", "", "", -1, "...", null);
+        String stackTrace = ExceptionsKt.stackTraceToString(e).toLowerCase(Locale.ROOT);
         String throwableText = lowerMessage + " " + causesText + " " + stackTrace;
 
         // Check whether the process name contains the expected marker
         String processName = currentProcessName();
         boolean isMainProcess;
         if (processName != null) {
-            isMainProcess = StringUtils.contains(processName, StringDecoder.decode("", ""), false, 2, null);
+            isMainProcess = StringsKt.contains(processName, StringDecoder.decode("", ""), false);
         } else {
             isMainProcess = false;
         }
 
         // Keywords for counterService
-        List<String> counterKeywords = CollectionsKt.m(new String[]{StringDecoder.decode("", ""),
+        List<String> counterKeywords = CollectionsKt.listOf(new String[]{StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")});
 
         // Keywords for workoutService
-        List<String> workoutKeywords = CollectionsKt.m(new String[]{StringDecoder.decode("", ""),
+        List<String> workoutKeywords = CollectionsKt.listOf(new String[]{StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")});
 
         int counterMatchCount = 0;
         for (String keyword : counterKeywords) {
-            if (StringUtils.contains(throwableText, keyword, false, 2, null) && ++counterMatchCount < 0) {
+            if (StringsKt.contains(throwableText, keyword, false) && ++counterMatchCount < 0) {
                 CollectionsKt.throwCountOverflow();
             }
         }
 
         int workoutMatchCount = 0;
         for (String keyword : workoutKeywords) {
-            if (StringUtils.contains(throwableText, keyword, false, 2, null) && ++workoutMatchCount < 0) {
+            if (StringsKt.contains(throwableText, keyword, false) && ++workoutMatchCount < 0) {
                 CollectionsKt.throwCountOverflow();
             }
         }
@@ -228,7 +228,7 @@ public final class ServiceCrashHandler implements Thread.UncaughtExceptionHandle
         if (counterMatchCount > 0 && counterMatchCount >= workoutMatchCount) {
             Collection<String> matchedKeywords = new ArrayList<>();
             for (String keyword : counterKeywords) {
-                if (StringUtils.contains(throwableText, keyword, false, 2, null)) {
+                if (StringsKt.contains(throwableText, keyword, false)) {
                     matchedKeywords.add(keyword);
                 }
             }
@@ -239,7 +239,7 @@ public final class ServiceCrashHandler implements Thread.UncaughtExceptionHandle
         } else if (workoutMatchCount > 0 && workoutMatchCount > counterMatchCount) {
             Collection<String> matchedKeywords = new ArrayList<>();
             for (String keyword : workoutKeywords) {
-                if (StringUtils.contains(throwableText, keyword, false, 2, null)) {
+                if (StringsKt.contains(throwableText, keyword, false)) {
                     matchedKeywords.add(keyword);
                 }
             }
@@ -277,8 +277,7 @@ public final class ServiceCrashHandler implements Thread.UncaughtExceptionHandle
         boolean result = false;
         if (e != null) {
             String canonicalName = e.getClass().getCanonicalName();
-            if (canonicalName != null && StringUtils.contains(canonicalName,
-                    StringDecoder.decode("", ""), false, 2, null)) {
+            if (canonicalName != null && StringsKt.contains(canonicalName, StringDecoder.decode("", ""), false)) {
                 result = true;
             }
         }

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -13,13 +13,13 @@ public final class ServiceGateway {
     }
 
     public final boolean isServiceRunning(Context context, String serviceName) {
-        m_2.h(context, "context");
-        m_2.h(serviceName, "serviceName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(serviceName, "serviceName");
         return ForegroundServiceExceptionTracker.INSTANCE.shouldBlockStart(context, serviceName);
     }
 
     public final void startTracking(Context context) {
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ForegroundServiceExceptionTracker.INSTANCE.resetAll(context);
     }
 }

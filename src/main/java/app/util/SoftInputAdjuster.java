@@ -1,7 +1,7 @@
 package app.util;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.StringDecoder;
 
 import android.app.Activity;
@@ -35,7 +35,7 @@ public final class SoftInputAdjuster {
             }
         });
         ViewGroup.LayoutParams layoutParams = this.contentView.getLayoutParams();
-        m_2.f(layoutParams, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNull(layoutParams, StringDecoder.decode("", ""));
         this.layoutParams = (FrameLayout.LayoutParams) layoutParams;
     }
 
@@ -71,7 +71,7 @@ public final class SoftInputAdjuster {
             for (int i = 0; i < childCount; i++) {
                 ViewGroup viewGroup = (ViewGroup) view;
                 View childView = viewGroup.getChildAt(i);
-                m_2.e(childView);
+                Intrinsics.checkNotNull(childView);
                 View focusableView = findFocusableView(childView);
                 if (focusableView != null) {
                     return focusableView;
@@ -135,7 +135,7 @@ public final class SoftInputAdjuster {
         StringDecoder.decode("", "");
     }
 
-    public SoftInputAdjuster(Activity activity, boolean z, g_2 $constructor_marker) {
+    public SoftInputAdjuster(Activity activity, boolean z, DefaultConstructorMarker $constructor_marker) {
         this(activity, z);
     }
 
@@ -143,12 +143,12 @@ public final class SoftInputAdjuster {
         private Companion() {
         }
 
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
         public final void attach(Activity activity, boolean adjustResize) {
-            m_2.h(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             new SoftInputAdjuster(activity, adjustResize, null);
         }
     }

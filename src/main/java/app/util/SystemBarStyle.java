@@ -1,30 +1,30 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.Resources;
 
-import app.function.l_2;
+import app.function.Function1;
 
 public final class SystemBarStyle {
     public static final Companion Companion = new Companion(null);
     private final int lightColor;
     private final int darkColor;
     private final int scrimColor;
-    private final l_2<Resources, Boolean> detectDarkMode;
+    private final Function1<Resources, Boolean> detectDarkMode;
 
-    public SystemBarStyle(int lightColor, int darkColor, int scrimColor, l_2 detectDarkMode, an.g_2 marker) {
+    public SystemBarStyle(int lightColor, int darkColor, int scrimColor, Function1 detectDarkMode, an.g_2 marker) {
         this(lightColor, darkColor, scrimColor, detectDarkMode);
     }
 
-    private SystemBarStyle(int lightColor, int darkColor, int scrimColor, l_2<? super Resources, Boolean> detectDarkMode) {
+    private SystemBarStyle(int lightColor, int darkColor, int scrimColor, Function1<? super Resources, Boolean> detectDarkMode) {
         this.lightColor = lightColor;
         this.darkColor = darkColor;
         this.scrimColor = scrimColor;
-        this.detectDarkMode = (l_2<Resources, Boolean>) detectDarkMode;
+        this.detectDarkMode = (Function1<Resources, Boolean>) detectDarkMode;
     }
 
-    public final l_2<Resources, Boolean> getDetectDarkMode() {
+    public final Function1<Resources, Boolean> getDetectDarkMode() {
         return this.detectDarkMode;
     }
 
@@ -47,8 +47,8 @@ public final class SystemBarStyle {
         private Companion() {
         }
 
-        public final SystemBarStyle create(int lightColor, int darkColor, l_2<? super Resources, Boolean> detectDarkMode) {
-            m_2.h(detectDarkMode, "detectDarkMode");
+        public final SystemBarStyle create(int lightColor, int darkColor, Function1<? super Resources, Boolean> detectDarkMode) {
+            Intrinsics.checkNotNullParameter(detectDarkMode, "detectDarkMode");
             return new SystemBarStyle(lightColor, darkColor, 0, detectDarkMode, null);
         }
     }

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.view.Window;
@@ -22,10 +22,10 @@ class SystemBarStyler extends WindowStyler {
             boolean isDarkTheme,
             boolean isNightMode
     ) {
-        m_2.h(statusBarStyle, "statusBarStyle");
-        m_2.h(navigationBarStyle, "navigationBarStyle");
-        m_2.h(window, "window");
-        m_2.h(view, "view");
+        Intrinsics.checkNotNullParameter(statusBarStyle, "statusBarStyle");
+        Intrinsics.checkNotNullParameter(navigationBarStyle, "navigationBarStyle");
+        Intrinsics.checkNotNullParameter(window, "window");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         WindowCompat.setDecorFitsSystemWindows(window, false);
 

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.StringDecoder;
 
@@ -10,7 +10,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import app.function.l_2;
+import app.function.Function1;
 
 public final class SystemBarStyler2 {
     private static WindowStyler impl;
@@ -18,22 +18,22 @@ public final class SystemBarStyler2 {
     private static final int DARK_SCRIM = Color.argb(255, 27, 27, 27);
 
     public static final void applySystemBarStyles(Window $this$setSystemBarStyles, SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle) {
-        m_2.h($this$setSystemBarStyles, "<this>");
-        m_2.h(statusBarStyle, "statusBarStyle");
-        m_2.h(navigationBarStyle, "navigationBarStyle");
+        Intrinsics.checkNotNullParameter($this$setSystemBarStyles, "<this>");
+        Intrinsics.checkNotNullParameter(statusBarStyle, "statusBarStyle");
+        Intrinsics.checkNotNullParameter(navigationBarStyle, "navigationBarStyle");
 
         View view = $this$setSystemBarStyles.getDecorView();
-        m_2.g(view, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(view, StringDecoder.decode("", ""));
 
-        l_2<Resources, Boolean> detectDarkMode = statusBarStyle.getDetectDarkMode();
+        Function1<Resources, Boolean> detectDarkMode = statusBarStyle.getDetectDarkMode();
         Resources res = view.getResources();
-        m_2.g(res, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(res, StringDecoder.decode("", ""));
 
         boolean isStatusBarDark = detectDarkMode.invoke(res).booleanValue();
 
-        l_2 detectDarkMode2 = navigationBarStyle.getDetectDarkMode();
+        Function1 detectDarkMode2 = navigationBarStyle.getDetectDarkMode();
         Resources res2 = view.getResources();
-        m_2.g(res2, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(res2, StringDecoder.decode("", ""));
 
         boolean isNavigationBarDark = ((Boolean) detectDarkMode2.invoke(res2)).booleanValue();
 

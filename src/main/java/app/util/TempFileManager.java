@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,7 +23,7 @@ public final class TempFileManager {
     }
 
     public final void clearTempFiles(Context context) {
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         String str = StorageUtils.getThumbDir(context);
         File[] listFiles = new File(str).listFiles();
@@ -36,8 +36,8 @@ public final class TempFileManager {
     }
 
     public final void deleteTempFile(Context context, String fileName) {
-        m_2.h(context, "context");
-        m_2.h(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         String dirPath = StorageUtils.getThumbDir(context);
         File file = new File(dirPath, fileName);
@@ -48,9 +48,9 @@ public final class TempFileManager {
     }
 
     public final void deleteUuidTempFile(Context context, String uuid, String tempSufName) {
-        m_2.h(context, "context");
-        m_2.h(uuid, "uuid");
-        m_2.h(tempSufName, "tempSufName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(tempSufName, "tempSufName");
         String dirPath = StorageUtils.getExportDir(context, false);
         File file = new File(dirPath, uuid + tempSufName);
         if (file.exists()) {
@@ -60,18 +60,18 @@ public final class TempFileManager {
 
     public final Bitmap loadTempBitmap(Context context, int width, int height, String fileName) {
         String trimmed;
-        m_2.h(context, "context");
-        m_2.h(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         try {
             String dirPath = StorageUtils.getThumbDir(context);
-            m_2.e(dirPath);
+            Intrinsics.checkNotNull(dirPath);
             // 去掉路径首尾空白后判断是否为空
             int end = dirPath.length() - 1;
             int start = 0;
             boolean startFound = false;
             while (start <= end) {
-                boolean isBlank = m_2.i(dirPath.charAt(!startFound ? start : end), 32) <= 0;
+                boolean isBlank = Intrinsics.compare(dirPath.charAt(!startFound ? start : end), 32) <= 0;
                 if (startFound) {
                     if (!isBlank) {
                         break;
@@ -98,14 +98,14 @@ public final class TempFileManager {
     }
 
     public final List<String> listTempFileNames(Context context) {
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         String str = StorageUtils.getThumbDir(context);
         File[] listFiles = new File(str).listFiles();
         ArrayList arrayList = new ArrayList();
         if (listFiles != null) {
             for (File file : listFiles) {
-                m_2.e(file);
+                Intrinsics.checkNotNull(file);
                 arrayList.add(xm.g_2.f(file));
             }
         }
@@ -115,17 +115,17 @@ public final class TempFileManager {
 
     public final Bitmap loadShareBitmap(Context context, String uuid, int width, int height) {
         String trimmed;
-        m_2.h(context, "context");
-        m_2.h(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
         try {
             String dirPath = StorageUtils.getExportDir(context, false);
-            m_2.e(dirPath);
+            Intrinsics.checkNotNull(dirPath);
             // 去掉路径首尾空白后判断是否为空
             int end = dirPath.length() - 1;
             int start = 0;
             boolean startFound = false;
             while (start <= end) {
-                boolean isBlank = m_2.i(dirPath.charAt(!startFound ? start : end), 32) <= 0;
+                boolean isBlank = Intrinsics.compare(dirPath.charAt(!startFound ? start : end), 32) <= 0;
                 if (startFound) {
                     if (!isBlank) {
                         break;
@@ -151,18 +151,18 @@ public final class TempFileManager {
 
     public final Bitmap loadShareBitmapWithSuffix(Context context, String uuid, int width, int height, String tempSufName) {
         String trimmed;
-        m_2.h(context, "context");
-        m_2.h(uuid, "uuid");
-        m_2.h(tempSufName, "tempSufName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(tempSufName, "tempSufName");
         try {
             String dirPath = StorageUtils.getExportDir(context, false);
-            m_2.e(dirPath);
+            Intrinsics.checkNotNull(dirPath);
             // 去掉路径首尾空白后判断是否为空
             int end = dirPath.length() - 1;
             int start = 0;
             boolean startFound = false;
             while (start <= end) {
-                boolean isBlank = m_2.i(dirPath.charAt(!startFound ? start : end), 32) <= 0;
+                boolean isBlank = Intrinsics.compare(dirPath.charAt(!startFound ? start : end), 32) <= 0;
                 if (startFound) {
                     if (!isBlank) {
                         break;
@@ -187,8 +187,8 @@ public final class TempFileManager {
     }
 
     public final boolean saveShareBitmap(Context context, String uuid, Bitmap bitmap) {
-        m_2.h(context, "context");
-        m_2.h(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
         if (bitmap == null) {
             return false;
         }
@@ -197,9 +197,9 @@ public final class TempFileManager {
     }
 
     public final boolean saveShareBitmapWithSuffix(Context context, String uuid, Bitmap bitmap, String tempSufName) {
-        m_2.h(context, "context");
-        m_2.h(uuid, "uuid");
-        m_2.h(tempSufName, "tempSufName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(tempSufName, "tempSufName");
         if (bitmap == null) {
             return false;
         }
@@ -208,8 +208,8 @@ public final class TempFileManager {
     }
 
     public final boolean saveMultiShareBitmapToTempFile(Context context, Bitmap bitmap, String fileName) {
-        m_2.h(context, "context");
-        m_2.h(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         if (bitmap == null) {
             return false;
         }

@@ -66,7 +66,7 @@ public class TemperatureStore {
                             long existingMillis = Long.valueOf(key);
                             Date existingDate = new Date(existingMillis);
                             Date newDate = new Date(timestampMillis);
-                            if (CalendarUtils.isSameDay(newDate, existingDate)) {
+                            if (CalendarUtil.isSameDay(newDate, existingDate)) {
                                 obj.put(key, "" + finalValue);
                                 updated = true;
                             } else if (timestampMillis < existingMillis) {
@@ -146,9 +146,9 @@ public class TemperatureStore {
     }
 
     public static float getChangeOverDays(Context context, int days) {
-        Calendar cal = CalendarUtils.newCalendar();
-        long todayStart = CalendarUtils.getDayBoundaryMillis(cal.getTime(), false);
-        Date todayDate = new Date(CalendarUtils.getDayBoundaryMillis(cal.getTime(), true));
+        Calendar cal = CalendarUtil.newCalendar();
+        long todayStart = CalendarUtil.getDayBoundaryMillis(cal.getTime(), false);
+        Date todayDate = new Date(CalendarUtil.getDayBoundaryMillis(cal.getTime(), true));
         cal.setTime(todayDate);
         cal.add(Calendar.DAY_OF_YEAR, -days);
         List<Entry> entries = getHistory(context);
@@ -160,7 +160,7 @@ public class TemperatureStore {
         float pastValue = -1.0f;
         for (Entry entry : entries) {
             if (entry.timestamp >= todayStart) continue;
-            if (!foundPast && (CalendarUtils.isSameDay(new Date(entry.timestamp), cal.getTime()) || entry.timestamp > cal.getTimeInMillis())) {
+            if (!foundPast && (CalendarUtil.isSameDay(new Date(entry.timestamp), cal.getTime()) || entry.timestamp > cal.getTimeInMillis())) {
                 pastValue = entry.value;
                 foundPast = true;
             }
@@ -199,7 +199,7 @@ public class TemperatureStore {
             wrapper = prefsRef.get();
         }
         if (wrapper == null) {
-            SharedPreferences targetPrefs = UiHelper.getDeviceProtectedContext(context, prefsName).getSharedPreferences(prefsName, 0);
+            SharedPreferences targetPrefs = AppContexts.getDeviceProtectedContext(context, prefsName).getSharedPreferences(prefsName, 0);
             wrapper = new PreferencesWrapper(targetPrefs);
             prefsRef = new WeakReference<>(wrapper);
         }
@@ -215,7 +215,7 @@ public class TemperatureStore {
         List<Entry> entries = getHistory(context);
         for (Entry entry : entries) {
             Date entryDate = new Date(entry.timestamp);
-            if (CalendarUtils.isSameDay(entryDate, date)) {
+            if (CalendarUtil.isSameDay(entryDate, date)) {
                 return entry.value;
             }
         }

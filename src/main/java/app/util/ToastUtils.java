@@ -1,16 +1,16 @@
 package app.util;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.widget.Toast;
 
 public final class ToastUtils {
-    public static final Companion companion = new Companion((g_2) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
-        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -18,7 +18,7 @@ public final class ToastUtils {
         }
 
         public final void showToast(Context context, String message, int duration) {
-            m_2.h(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             Context applicationContext = context != null ? context.getApplicationContext() : null;
             if (applicationContext != null) {
                 Toast.makeText(applicationContext, message, duration).show();

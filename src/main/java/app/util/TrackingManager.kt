@@ -6,8 +6,8 @@ import android.os.Build
 import android.os.PowerManager
 import app.util2.StringDecoder
 import app.lorlavel.Logger
-import app.util.AppLogger
-import app.util.AnalyticsReporter
+import app.util.LogUtils
+import app.util.NewAnalyticsHelper
 import app.util.FeatureFlags
 import kotlinx.coroutines.delay
 import org.json.JSONObject
@@ -55,7 +55,7 @@ object TrackingManager {
             activityManager?.isBackgroundRestricted ?: false
         } else false
 
-        AppLogger.debug("TrackingManager init " +
+        LogUtils.debug("TrackingManager init " +
                 "isOptimized: $isIgnoringBatteryOptimizations " +
                 "isBgRestricted: $isBackgroundRestricted")
 
@@ -143,7 +143,7 @@ object TrackingManager {
     }
     private suspend fun sendEventWork(eventName: String) {
         Logger.logDebug("TrackingManager sendEvent: $eventName")
-        AnalyticsReporter.logEvent(context(), StringDecoder.decode("", ""), eventName)
+        NewAnalyticsHelper.logEvent(context(), StringDecoder.decode("", ""), eventName)
     }
     private fun currentState(): TrackingState?{ TODO() }
     private fun setState(value: TrackingState?): Unit{ TODO() }

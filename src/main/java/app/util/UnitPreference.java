@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import app.util2.StringDecoder;
-import buildinfo.BuildChecker;
+import build.BuildChecker;
 
 public class UnitPreference {
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.ads.AdUrlBuilder;
-import app.build.BuildChecker;
+import build.BuildChecker;
 import app.lorlavel.Logger;
-import app.settings.SettingsFlags;
+import config.SettingsFlags;
 import app.util2.StringDecoder;
 
 public class UnitSettings {

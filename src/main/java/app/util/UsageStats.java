@@ -49,7 +49,7 @@ public class UsageStats {
         public static synchronized android.content.SharedPreferences getPrefs(Context context) {
             PreferencesWrapper sharedPrefs = sharedPrefsRef != null ? sharedPrefsRef.get() : null;
             if (sharedPrefs == null) {
-                Context ctx = UiHelper.getDeviceProtectedContext(context, prefsName);
+                Context ctx = AppContexts.getDeviceProtectedContext(context, prefsName);
                 android.content.SharedPreferences preferences =
                         ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 sharedPrefs = new PreferencesWrapper(preferences);

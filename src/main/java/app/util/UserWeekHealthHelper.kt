@@ -83,7 +83,7 @@ object UserWeekHealthHelper {
     private fun getPrefs(context: Context): SharedPreferences {
         var prefs = cachedPrefsRef?.get()
         if (prefs == null) {
-            val appContext = UiHelper.getDeviceProtectedContext(context, prefsName)
+            val appContext = AppContexts.getDeviceProtectedContext(context, prefsName)
             prefs = PreferencesWrapper(appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE))
             cachedPrefsRef = WeakReference(prefs)
         }

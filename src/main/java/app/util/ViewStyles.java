@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.TypedValue;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import running.tracker.gps.map.R;
 
 public final class ViewStyles {
     public static final void applyTextStyle(TextView textView, boolean selected, boolean darkMode) {
-        m_2.h(textView, "<this>");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
         if (selected) {
             textView.setTextSize(2, 16.0f);
             TypedValue typedValue = new TypedValue();
@@ -29,7 +29,7 @@ public final class ViewStyles {
     }
 
     public static final void rotateArrow(ImageView imageView, boolean expanded) {
-        m_2.h(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
         float rotation = expanded ? -90.0f : 90.0f;
         imageView.animate().rotation(rotation).setDuration(200L).start();
     }

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -29,15 +29,15 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Locale;
 
-import mm.t_2;
+import kotlin.Unit;
 
 import running.tracker.gps.map.views.FontCache;
 
-import app.function.l_2;
+import app.function.Function1;
 
 public final class ViewUtils {
     public static final void adjustMarginNearBottom(final View view) {
-        m_2.h(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         OneShotPreDrawListener.add(view, new Runnable() {
             @Override
             public final void run() {
@@ -67,7 +67,7 @@ public final class ViewUtils {
     }
 
     public static final void focusAndShowKeyboard(EditText editText) {
-        m_2.h(editText, "<this>");
+        Intrinsics.checkNotNullParameter(editText, "<this>");
 
         editText.requestFocus();
 
@@ -77,7 +77,7 @@ public final class ViewUtils {
         }
 
         Object systemService = editText.getContext().getSystemService(StringDecoder.decode("", ""));
-        m_2.f(systemService, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNull(systemService, StringDecoder.decode("", ""));
         InputMethodManager imm = (InputMethodManager) systemService;
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -89,7 +89,7 @@ public final class ViewUtils {
     public static final String formatDouble(double number, int scale) {
         try {
             String value = new BigDecimal(number).setScale(scale, RoundingMode.HALF_UP).toString();
-            m_2.e(value);
+            Intrinsics.checkNotNull(value);
             return value;
         } catch (Exception e) {
             return StringDecoder.decode("", "");
@@ -97,31 +97,31 @@ public final class ViewUtils {
     }
 
     public static final void hideStatusBars(Activity activity) {
-        m_2.h(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
 
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(
                 activity.getWindow(),
                 activity.getWindow().getDecorView()
         );
-        m_2.g(controller, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(controller, StringDecoder.decode("", ""));
 
         controller.f(2);
         controller.a(WindowInsetsCompat.Type.f());
     }
 
     public static final void enableEdgeToEdge(AppCompatActivity activity) {
-        m_2.h(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         EdgeToEdge.enable$default(activity, null, SystemBarStyle.Companion.d(0, 0), 1, null);
     }
 
     public static final boolean isActivityAlive(Activity activity) {
-        m_2.h(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
 
         return !activity.isFinishing() && !activity.isDestroyed();
     }
 
     public static final boolean isUnavailable(BaseFragment baseFragment) {
-        m_2.h(baseFragment, "<this>");
+        Intrinsics.checkNotNullParameter(baseFragment, "<this>");
 
         Activity activity = baseFragment.getActivity();
         if (activity == null) {
@@ -132,7 +132,7 @@ public final class ViewUtils {
     }
 
     public static final boolean isTextOverflowing(TextView textView) {
-        m_2.h(textView, "textView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         String text = textView.getText().toString();
         TextPaint paint = textView.getPaint();
         int width = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
@@ -147,13 +147,13 @@ public final class ViewUtils {
                 .setIncludePad(textView.getIncludeFontPadding())
                 .build();
 
-        m_2.g(layout, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(layout, StringDecoder.decode("", ""));
 
         return layout.getHeight() > (textView.getHeight() - textView.getPaddingTop() - textView.getPaddingBottom());
     }
 
     public static final void allowDisplayCutout(Activity activity) {
-        m_2.h(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 android.view.WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
@@ -166,7 +166,7 @@ public final class ViewUtils {
     }
 
     public static final void overrideTransition(Activity activity, boolean isClose, int enterAnim, int exitAnim) {
-        m_2.h(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.overrideActivityTransition(isClose ? android.app.Activity.OVERRIDE_TRANSITION_CLOSE : android.app.Activity.OVERRIDE_TRANSITION_OPEN, enterAnim, exitAnim);
         } else {
@@ -175,7 +175,7 @@ public final class ViewUtils {
     }
 
     public static final void applyBoldTypeface(TextView textView, boolean bold) {
-        m_2.h(textView, "<this>");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
         if (!bold) {
             return;
         }
@@ -184,7 +184,7 @@ public final class ViewUtils {
         textView.getPaint().setFakeBoldText(true);
     }
 
-    public static void setDebouncedClickListener$default(View view, int intervalMillis, l_2 listener, int mask, Object marker) {
+    public static void setDebouncedClickListener$default(View view, int intervalMillis, Function1 listener, int mask, Object marker) {
         if ((mask & 1) != 0) {
             intervalMillis = 600;
         }
@@ -194,16 +194,16 @@ public final class ViewUtils {
     public static final void setDebouncedClickListener(
             final View view,
             int intervalMillis,
-            final l_2<? super View, t_2> listener
+            final Function1<? super View, Unit> listener
     ) {
-        m_2.h(view, "<this>");
-        m_2.h(listener, "listener");
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         view.setOnClickListener(new DebouncedClickListener(intervalMillis) {
             @Override
             public void onThrottledClick(View clickedView) {
-                m_2.h(clickedView, StringDecoder.decode("", ""));
-                ((l_2) listener).invoke(clickedView);
+                Intrinsics.checkNotNullParameter(clickedView, StringDecoder.decode("", ""));
+                ((Function1) listener).invoke(clickedView);
             }
         });
     }
@@ -219,8 +219,8 @@ public final class ViewUtils {
     }
 
     public static final void setEllipsizeMode(TextView textView, boolean singleLine, int maxLines, TextUtils.TruncateAt truncateAt) {
-        m_2.h(textView, "<this>");
-        m_2.h(truncateAt, "ellipsize");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
+        Intrinsics.checkNotNullParameter(truncateAt, "ellipsize");
 
         if (singleLine) {
             textView.setMaxLines(1);
@@ -234,47 +234,47 @@ public final class ViewUtils {
     }
 
     public static final String toLowerCaseLocale(String str, Resources resources) {
-        m_2.h(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         try {
             if (resources != null) {
                 Locale locale = resources.getConfiguration().getLocales().get(0);
-                m_2.g(locale, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullExpressionValue(locale, StringDecoder.decode("", ""));
                 String lowerCase = str.toLowerCase(locale);
-                m_2.g(lowerCase, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullExpressionValue(lowerCase, StringDecoder.decode("", ""));
 
                 if (lowerCase != null) {
                     return lowerCase;
                 }
             }
             String lowerCase2 = str.toLowerCase(Locale.ROOT);
-            m_2.g(lowerCase2, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullExpressionValue(lowerCase2, StringDecoder.decode("", ""));
             return lowerCase2;
         } catch (Exception e) {
             String lowerCase3 = str.toLowerCase(Locale.ROOT);
-            m_2.g(lowerCase3, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullExpressionValue(lowerCase3, StringDecoder.decode("", ""));
             return lowerCase3;
         }
     }
 
     public static final String toUpperCaseLocale(String str, Resources resources) {
-        m_2.h(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         try {
             if (resources != null) {
                 Locale locale = resources.getConfiguration().getLocales().get(0);
-                m_2.g(locale, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullExpressionValue(locale, StringDecoder.decode("", ""));
                 String upperCase = str.toUpperCase(locale);
-                m_2.g(upperCase, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullExpressionValue(upperCase, StringDecoder.decode("", ""));
 
                 if (upperCase != null) {
                     return upperCase;
                 }
             }
             String upperCase2 = str.toUpperCase(Locale.ROOT);
-            m_2.g(upperCase2, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullExpressionValue(upperCase2, StringDecoder.decode("", ""));
             return upperCase2;
         } catch (Exception e) {
             String upperCase3 = str.toUpperCase(Locale.ROOT);
-            m_2.g(upperCase3, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullExpressionValue(upperCase3, StringDecoder.decode("", ""));
             return upperCase3;
         }
     }

@@ -113,7 +113,7 @@ public class WaterGoalStore {
     }
 
     public static void refreshNotification(Context context) {
-        showWaterNotification(context, WorkoutUtils.getUnitType(context));
+        showWaterNotification(context, NumberFormatter.getUnitType(context));
     }
 
     public static void showWaterNotification(Context context, int i) {

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.Window;
 
@@ -10,7 +10,7 @@ class WindowCutoutHelper extends SystemBarStyler {
 
     @Override
     public void prepareWindow(Window window) {
-        m_2.h(window, "window");
+        Intrinsics.checkNotNullParameter(window, "window");
         androidx.activity.t_2.a(window.getAttributes(), 1);
     }
 }

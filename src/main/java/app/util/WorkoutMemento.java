@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.media.LocationTracker;
 import app.music.PreferencesWrapper;
-import app.settings.SettingsFlags;
+import config.SettingsFlags;
 import app.track.TrackRecorder;
 
 import java.lang.ref.WeakReference;
@@ -36,7 +36,7 @@ public class WorkoutMemento {
 	private static synchronized SharedPreferences getPrefs(Context context) {
 		PreferencesWrapper prefs = prefsRef != null ? prefsRef.get() : null;
 		if (prefs == null) {
-			Context appContext = UiHelper.getDeviceProtectedContext(context, "memento");
+			Context appContext = AppContexts.getDeviceProtectedContext(context, "memento");
 			SharedPreferences storage = appContext.getSharedPreferences("memento", Context.MODE_PRIVATE);
 
 			prefs = new PreferencesWrapper(storage);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import app.assets.AssetReader;
+import assets.AssetReader;
 import app.media.RouteSimplifier;
 import app.route.cache.RouteMapCache;
 import app.sync.CloudSync;

@@ -1,11 +1,11 @@
 package app.voice;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.Xml;
 
-import app.build.BuildChecker;
+import build.BuildChecker;
 
 import app.crypto.DigestHex;
 
@@ -23,45 +23,22 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import mm.TuplesKt;
+import kotlin.TuplesKt;
 
-import nm.CollectionsKt;
-import nm.MapsKt;
-import nm.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import jn.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class AudioStringsCache {
     public static final AudioStringsCache INSTANCE;
     private static String cachedLanguage;
     private static final String logTag;
     // Language code -> strings file name under realtts/
-    private static final Map<String, String> languageFileNames = MapsKt.k(
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
-            TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+    private static final Map<String, String> languageFileNames = MapsKt.mapOf(TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")), TuplesKt.to(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
     private static final Map<String, Set<String>> languageStringsCache = new LinkedHashMap();
     private static final Map<String, Map<String, String>> valueMapCache = new LinkedHashMap();
 
@@ -74,7 +51,7 @@ public final class AudioStringsCache {
     }
 
     public static final boolean isAudioAvailable(String str, Context context) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (str == null || str.length() == 0) {
             return false;
         }
@@ -93,12 +70,12 @@ public final class AudioStringsCache {
 
     public static final Map<String, String> getStringValueMap(Context context) {
         Map<String, String> emptyMap;
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AudioStringsCache audioStringsCache = INSTANCE;
         String currentLanguage = audioStringsCache.getCurrentLanguage(context);
         String languageFileAsset = audioStringsCache.getLanguageFileAsset(currentLanguage);
         if (languageFileAsset == null) {
-            emptyMap = MapsKt.h();
+            emptyMap = MapsKt.emptyMap();
             return emptyMap;
         }
         Map<String, Map<String, String>> map = valueMapCache;
@@ -112,36 +89,36 @@ public final class AudioStringsCache {
     }
 
     public static final Set<String> getCachedCurrentLanguageStrings(Context context) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AudioStringsCache audioStringsCache = INSTANCE;
         String currentLanguage = audioStringsCache.getCurrentLanguage(context);
         String str = cachedLanguage;
-        if (Intrinsics.d(str, currentLanguage)) {
+        if (Intrinsics.areEqual(str, currentLanguage)) {
             Map<String, Set<String>> map = languageStringsCache;
             if (map.containsKey(currentLanguage)) {
                 Set<String> set = map.get(currentLanguage);
-                return set == null ? SetsKt.e() : set;
+                return set == null ? SetsKt.emptySet() : set;
             }
         }
         String languageFileAsset = audioStringsCache.getLanguageFileAsset(currentLanguage);
         if (languageFileAsset == null) {
             Map<String, Set<String>> map2 = languageStringsCache;
-            Set<String> emptySet = SetsKt.e();
+            Set<String> emptySet = SetsKt.emptySet();
             map2.put(currentLanguage, emptySet);
             cachedLanguage = currentLanguage;
             Logger.logError("AudioDownloadHelper-AudioStringsCache: getCachedCurrentLanguageStrings - \u8bed\u8a00\u4e0d\u652f\u6301: " + currentLanguage, logTag);
-            return SetsKt.e();
+            return SetsKt.emptySet();
         }
         Set<String> parseStringsFromAssets = audioStringsCache.parseStringsFromAssets(context, languageFileAsset);
         languageStringsCache.put(currentLanguage, parseStringsFromAssets);
         cachedLanguage = currentLanguage;
         if (!BuildChecker.isRelease()) {
             Set<String> set2 = parseStringsFromAssets;
-            ArrayList arrayList = new ArrayList(CollectionsKt.s(set2, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(set2, 10));
             for (String str2 : set2) {
                 arrayList.add("" + new DigestHex().hashString(str2) + ", String: " + str2);
             }
-            Logger.logError("AudioDownloadHelper-AudioStringsCache: getCachedCurrentLanguageStrings - \u5b57\u7b26\u4e32MD5\u5217\u8868:\n" + CollectionsKt.R(arrayList, "\n", null, null, 0, null, null, 62, null), logTag);
+            Logger.logError("AudioDownloadHelper-AudioStringsCache: getCachedCurrentLanguageStrings - \u5b57\u7b26\u4e32MD5\u5217\u8868:\n" + CollectionsKt.joinToString(arrayList, "\n", "", "", -1, "...", null), logTag);
         }
         Logger.logError("AudioDownloadHelper-AudioStringsCache: getCachedCurrentLanguageStrings - \u7f13\u5b58\u8bed\u8a00: " + currentLanguage + "" + parseStringsFromAssets.size(), logTag);
         return parseStringsFromAssets;
@@ -149,7 +126,7 @@ public final class AudioStringsCache {
 
     private final String getCurrentLanguage(Context context) {
         String language = LocaleUtil.getLanguageCode(context);
-        Intrinsics.g(language, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(language, StringDecoder.decode("", ""));
         return language;
     }
 
@@ -166,7 +143,7 @@ public final class AudioStringsCache {
         if (str == null || str.length() == 0) {
             return false;
         }
-        String obj = StringsKt.E0(str).toString();
+        String obj = StringsKt.trim(str).toString();
         if (obj.length() == 1) {
             char charAt = obj.charAt(0);
             if ('1' <= charAt && charAt < ':') {
@@ -178,7 +155,7 @@ public final class AudioStringsCache {
     }
 
     public static final boolean isStringSupported(String str, Context context) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (str == null || str.length() == 0) {
             return false;
         }
@@ -190,10 +167,10 @@ public final class AudioStringsCache {
         if (cachedCurrentLanguageStrings.contains(cleanText)) {
             return true;
         }
-        String obj = StringsKt.E0(INSTANCE.normalizeString(cleanText)).toString();
+        String obj = StringsKt.trim(INSTANCE.normalizeString(cleanText)).toString();
         if (!cachedCurrentLanguageStrings.isEmpty()) {
             for (String str2 : cachedCurrentLanguageStrings) {
-                if (Intrinsics.d(StringsKt.E0(INSTANCE.normalizeString(str2)).toString(), obj)) {
+                if (Intrinsics.areEqual(StringsKt.trim(INSTANCE.normalizeString(str2)).toString(), obj)) {
                     return true;
                 }
             }
@@ -205,7 +182,7 @@ public final class AudioStringsCache {
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         try {
             String readAssetText = StorageUtils.readAssetText(context, str);
-            Intrinsics.e(readAssetText);
+            Intrinsics.checkNotNull(readAssetText);
             if (readAssetText.length() == 0) {
                 Logger.logError("AudioDownloadHelper-AudioStringsCache: parseStringsXmlFromAssets - \u6587\u4ef6\u5185\u5bb9\u4e3a\u7a7a: " + str, logTag);
                 return linkedHashSet;
@@ -213,9 +190,9 @@ public final class AudioStringsCache {
             XmlPullParser newPullParser = Xml.newPullParser();
             newPullParser.setInput(new StringReader(readAssetText));
             for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
-                if (eventType == 2 && Intrinsics.d(newPullParser.getName(), StringDecoder.decode("", ""))) {
+                if (eventType == 2 && Intrinsics.areEqual(newPullParser.getName(), StringDecoder.decode("", ""))) {
                     String nextText = newPullParser.nextText();
-                    Intrinsics.e(nextText);
+                    Intrinsics.checkNotNull(nextText);
                     if (nextText.length() > 0) {
                         String cleanText = OfflineVoiceManager.cleanText(nextText);
                         if (cleanText.length() > 0) {
@@ -236,7 +213,7 @@ public final class AudioStringsCache {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         try {
             String readAssetText = StorageUtils.readAssetText(context, str);
-            Intrinsics.e(readAssetText);
+            Intrinsics.checkNotNull(readAssetText);
             if (readAssetText.length() == 0) {
                 return linkedHashMap;
             }
@@ -244,14 +221,14 @@ public final class AudioStringsCache {
             newPullParser.setInput(new StringReader(readAssetText));
             int eventType = newPullParser.getEventType();
             while (eventType != 1) {
-                if (eventType == 2 && Intrinsics.d(newPullParser.getName(), StringDecoder.decode("", ""))) {
+                if (eventType == 2 && Intrinsics.areEqual(newPullParser.getName(), StringDecoder.decode("", ""))) {
                     String attributeValue = newPullParser.getAttributeValue(null, StringDecoder.decode("", ""));
                     if (attributeValue == null) {
                         eventType = newPullParser.next();
                         continue;
                     }
                     String nextText = newPullParser.nextText();
-                    Intrinsics.e(nextText);
+                    Intrinsics.checkNotNull(nextText);
                     if (nextText.length() > 0) {
                         linkedHashMap.put(attributeValue, OfflineVoiceManager.cleanText(nextText));
                         Logger.logError("MD51Utils: \u89e3\u6790\u5230\u5b57\u7b26\u4e32 - name: " + attributeValue + ", value: " + nextText + "" + new DigestHex().hashString(nextText) + ", normalized MD5: " + new DigestHex().hashString(normalizeString(nextText)), logTag);
@@ -267,7 +244,7 @@ public final class AudioStringsCache {
 
     // Replaces no-break and ideographic spaces with plain spaces.
     public final String normalizeString(String str) {
-        Intrinsics.h(str, "str");
-        return StringsKt.w(StringsKt.w(str, (char) 160, ' ', false, 4, null), (char) 12288, ' ', false, 4, null);
+        Intrinsics.checkNotNullParameter(str, "str");
+        return StringsKt.replace(StringsKt.replace(str, (char) 160, ' ', false), (char) 12288, ' ', false);
     }
 }

@@ -23,7 +23,7 @@ import android.util.Xml;
 import androidx.appcompat.app.AlertDialog;
 
 import app.util.LocaleUtil;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
 import app.util.StorageUtils;
 import app.util.CrashReporter;
@@ -586,7 +586,7 @@ public final class OfflineVoiceManager {
   }
 
   private static SharedPreferences getPrefs(Context context) {
-    Context deviceContext = UiHelper.getDeviceProtectedContext(context,
+    Context deviceContext = AppContexts.getDeviceProtectedContext(context,
         StringDecoder.decode(
             "", ""));
     return deviceContext.getSharedPreferences(

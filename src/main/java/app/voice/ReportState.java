@@ -1,7 +1,7 @@
 package app.voice;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.StringDecoder;
 
@@ -35,7 +35,7 @@ public final class ReportState {
     }
 
     public static final class Reporter {
-        public Reporter(g_2 defaultConstructorMarker) {
+        public Reporter(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -119,7 +119,7 @@ public final class ReportState {
         }
 
         public final void setSessionId(String str) {
-            m_2.h(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             ReportState.setSessionId(str);
         }
 
@@ -128,7 +128,7 @@ public final class ReportState {
         }
 
         public final void setDeviceId(String str) {
-            m_2.h(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             ReportState.setDeviceId(str);
         }
     }

@@ -8,8 +8,8 @@ import app.speaker.SpeakerHolder
 import app.util.AlertSettings
 import app.util.CrashReporter
 import app.util.FeatureFlags
-import app.util.UiHelper
-import app.util.WorkoutUtils
+import app.util.AppContexts
+import app.util.NumberFormatter
 import app.util2.StringDecoder
 import running.tracker.gps.map.R
 import running.tracker.gps.map.base.App
@@ -167,12 +167,12 @@ object TTSEngineUtils {
         var type = selectedType
         if (type == -1) {
             val context = App.context
-            val isVoicePlayEnabled = UiHelper.isUnlockModeOn(context) ||
+            val isVoicePlayEnabled = AppContexts.isUnlockModeOn(context) ||
                     AlertSettings.isEnabled(context)
             type = if (!isVoicePlayEnabled) {
                 0
             } else {
-                when (WorkoutUtils.getGender(context)) {
+                when (NumberFormatter.getGender(context)) {
                     0 -> 1
                     1 -> 2
                     else -> 0
@@ -188,8 +188,8 @@ object TTSEngineUtils {
         val type = selectedType
         if (type == -1 || type == 1 || type == 2) {
             val computedType = when {
-                WorkoutUtils.getGender(App.context) == 0 -> 1
-                WorkoutUtils.getGender(App.context) == 1 -> 2
+                NumberFormatter.getGender(App.context) == 0 -> 1
+                NumberFormatter.getGender(App.context) == 1 -> 2
                 else -> 0
             }
             setSelectedType(computedType)

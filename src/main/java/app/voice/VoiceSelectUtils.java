@@ -1,6 +1,6 @@
 package app.voice;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.audio.AudioSettings;
 import app.lorlavel.Logger;
@@ -14,10 +14,10 @@ import android.content.Context;
 
 import java.util.Map;
 
-import mm.k_2;
-import mm.p_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import nm.l0_2;
+import kotlin.collections.MapsKt;
 
 import running.tracker.gps.map.base.App;
 
@@ -31,32 +31,32 @@ public final class VoiceSelectUtils {
     static {
         // Female and male voice names, keyed by locale code.
         Map<String, VoicePitchConfig> mapOf;
-        mapOf = l0_2.k(new k_2[]{
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-                p_2.a(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", "")))
+        mapOf = MapsKt.mapOf(new Pair[]{
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+                TuplesKt.to(StringDecoder.decode("", ""), new VoicePitchConfig(StringDecoder.decode("", ""), StringDecoder.decode("", "")))
         });
         pitchConfigs = mapOf;
     }
@@ -66,8 +66,8 @@ public final class VoiceSelectUtils {
         private final String male;
 
         public VoicePitchConfig(String female, String male) {
-            m_2.h(female, StringDecoder.decode("", ""));
-            m_2.h(male, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(female, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(male, StringDecoder.decode("", ""));
             this.female = female;
             this.male = male;
         }
@@ -89,7 +89,7 @@ public final class VoiceSelectUtils {
                 return false;
             }
             VoicePitchConfig voicePitchConfig = (VoicePitchConfig) o;
-            if (!m_2.d(this.female, voicePitchConfig.female) || !m_2.d(this.male, voicePitchConfig.male)) {
+            if (!Intrinsics.areEqual(this.female, voicePitchConfig.female) || !Intrinsics.areEqual(this.male, voicePitchConfig.male)) {
                 return false;
             }
             return true;
@@ -112,7 +112,7 @@ public final class VoiceSelectUtils {
     }
 
     public final AudioParams buildAudioParams(Context context, boolean isAudioMan) {
-        m_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AudioParams audioParams = new AudioParams(null, null, false, 0, null, false, null, null, false, 511, null);
         audioParams.setAudioMan(isAudioMan);
         applyVoiceEngine(audioParams);
@@ -151,7 +151,7 @@ public final class VoiceSelectUtils {
     }
 
     public final AudioParams buildFileAudioParams(String fileName, boolean isAudioMan) {
-        m_2.h(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         AudioParams audioParams = new AudioParams(null, null, false, 0, null, false, null, null, false, 511, null);
         audioParams.setAudioMan(isAudioMan);
         applyVoiceEngine(audioParams);
@@ -162,7 +162,7 @@ public final class VoiceSelectUtils {
     }
 
     public final void applyVoiceEngine(AudioParams audioParams) {
-        m_2.h(audioParams, "audioParams");
+        Intrinsics.checkNotNullParameter(audioParams, "audioParams");
         Context context = App.companion.getContext();
         if (LocaleUtil.isAiLocale(context)) {
             audioParams.setTtsType(TtsType.AI);

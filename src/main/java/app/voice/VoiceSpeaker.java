@@ -1,7 +1,7 @@
 package app.voice;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import app.audio.AudioPlayer;
 import app.callback.SpeechCallback;
 import app.crypto.DigestHex;
 import app.lorlavel.Logger;
-import app.runtime.Unit;
+import kotlin.Unit;
 import app.speech.Analytics;
 import app.speech.TtsEngine;
 import app.tts.TtsType;

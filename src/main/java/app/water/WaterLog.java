@@ -60,7 +60,7 @@ public class WaterLog {
         long date = DateUtils.toDateIntFromMillis(whenMils);
         boolean done = false;
         for (StepInfo info : entries) {
-            if (date == info.dateInt) {
+            if (date == info.date) {
                 done = info.update(ctx, whenMils, amount, ageOfUser);
             }
         }
@@ -82,8 +82,8 @@ public class WaterLog {
         long todayDate = DateUtils.toDateIntFromMillis(nowTime);
         for (StepInfo info : entries) {
             StepInfo stored;
-            if (info.dateInt != current.dateInt) {
-                stored = StepInfoDao.getStepInfoByDate(ctx, info.dateInt);
+            if (info.date != current.date) {
+                stored = StepInfoDao.getStepInfoByDate(ctx, info.date);
             } else {
                 stored = current;
             }
@@ -93,7 +93,7 @@ public class WaterLog {
                 info = stored;
             }
             StepInfoDao.addStepInfoAsync(ctx, info);
-            if (todayDate == info.dateInt) {
+            if (todayDate == info.date) {
                 ret = info;
             }
         }
@@ -118,7 +118,7 @@ public class WaterLog {
     public String serialize() {
         StringBuilder strBld = new StringBuilder(1024);
         for (StepInfo s : entries) {
-            strBld.append(s.dateInt);
+            strBld.append(s.date);
             strBld.append(',');
             strBld.append(s.serialize());
             strBld.append(',');

@@ -1,10 +1,10 @@
 package app.weather;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.util2.StringDecoder;
 
@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import jn.p_2;
+import kotlin.text.StringsKt;
 
 import cn.b_2;
 
@@ -34,7 +34,7 @@ public final class WeatherFormatter {
     }
 
     private final String temperatureValue(Context context, double celsius) {
-        int unit = WorkoutUtils.getTemperatureUnit(context);
+        int unit = NumberFormatter.getTemperatureUnit(context);
         int temperatureValue;
         if (unit == 0) {
             temperatureValue = b_2.b(celsius);
@@ -46,7 +46,7 @@ public final class WeatherFormatter {
     }
 
     private final String windSpeedValue(Context context, double metersPerSecond) {
-        int unit = WorkoutUtils.getTemperatureUnit(context);
+        int unit = NumberFormatter.getTemperatureUnit(context);
         String windSpeedValue;
         if (unit == 0) {
             windSpeedValue = b_2.b(metersPerSecond * 3.6D) + "";
@@ -62,13 +62,13 @@ public final class WeatherFormatter {
     }
 
     public final WeatherInfo toWeatherInfo(Context context, RawWeather data) {
-        m_2.h(context, "");
-        m_2.h(data, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(data, "");
         String temperatureWithUnit = temperatureWithUnit(context, data.getTemperature());
         String temperatureValue = temperatureValue(context, data.getTemperature());
         String locationName = data.getLocationName();
         String humidity = formatPositiveInt(data.getHumidity());
-        boolean isNight = p_2.r(data.getIconCode(), StringDecoder.decode("", ""), false, 2, (Object) null);
+        boolean isNight = StringsKt.endsWith(data.getIconCode(), StringDecoder.decode("", ""), false);
         String weatherText = weatherDescription(context, data.getWeatherCode(), isNight);
         if (weatherText.length() == 0) {
             weatherText = data.getDescription();
@@ -101,8 +101,8 @@ public final class WeatherFormatter {
     }
 
     public final String temperatureWithUnit(Context context, double celsius) {
-        m_2.h(context, "");
-        int unit = WorkoutUtils.getTemperatureUnit(context);
+        Intrinsics.checkNotNullParameter(context, "");
+        int unit = NumberFormatter.getTemperatureUnit(context);
         int temperatureValue;
         if (unit == 0) {
             temperatureValue = b_2.b(celsius);
@@ -122,17 +122,17 @@ public final class WeatherFormatter {
 
     public final String formatTimestamp(long seconds, int offset) {
         Locale locale = Locale.getDefault();
-        m_2.g(locale, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(locale, StringDecoder.decode("", ""));
         Date date = new Date((seconds + offset) * 1000L);
         SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode("", ""), locale);
         formatter.setTimeZone(TimeZone.getTimeZone(StringDecoder.decode("", "")));
         String value = formatter.format(date);
-        m_2.g(value, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(value, StringDecoder.decode("", ""));
         return value;
     }
 
     public final String weatherDescription(Context context, Integer code, boolean isNight) {
-        m_2.h(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         String description;
         if (code != null && code > 0) {
             String message = StringDecoder.decode("", "");
@@ -143,22 +143,22 @@ public final class WeatherFormatter {
                 if (categoryId != 3 && categoryId != 5) {
                     if (categoryId == 6) {
                         text = context.getString(R.string.ww_category_snow);
-                        m_2.g(text, StringDecoder.decode("", ""));
+                        Intrinsics.checkNotNullExpressionValue(text, StringDecoder.decode("", ""));
                         return text;
                     } else if (categoryId == 7) {
                         text = context.getString(R.string.ww_category_fog);
-                        m_2.g(text, message);
+                        Intrinsics.checkNotNullExpressionValue(text, message);
                         return text;
                     } else {
                         String skyText;
                         if (code % 100 == 0) {
                             if (isNight) {
                                 skyText = context.getString(R.string.ww_category_clear_night);
-                                m_2.g(skyText, message);
+                                Intrinsics.checkNotNullExpressionValue(skyText, message);
                                 return skyText;
                             } else {
                                 skyText = context.getString(R.string.ww_category_clear_day);
-                                m_2.g(skyText, message);
+                                Intrinsics.checkNotNullExpressionValue(skyText, message);
                                 return skyText;
                             }
                         } else {
@@ -169,17 +169,17 @@ public final class WeatherFormatter {
                             }
 
                             skyText = context.getString(R.string.ww_category_partial);
-                            m_2.g(skyText, message);
+                            Intrinsics.checkNotNullExpressionValue(skyText, message);
                             return skyText;
                         }
                     }
                 } else {
                     description = context.getString(R.string.ww_category_rain);
-                    m_2.g(description, StringDecoder.decode("", ""));
+                    Intrinsics.checkNotNullExpressionValue(description, StringDecoder.decode("", ""));
                 }
             } else {
                 description = context.getString(R.string.ww_category_thunderstorm);
-                m_2.g(description, StringDecoder.decode("", ""));
+                Intrinsics.checkNotNullExpressionValue(description, StringDecoder.decode("", ""));
             }
 
             return description;

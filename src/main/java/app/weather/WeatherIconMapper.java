@@ -1,12 +1,12 @@
 package app.weather;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util2.StringDecoder;
 
 import java.util.Set;
 
-import nm.s0_2;
+import kotlin.collections.SetsKt;
 
 import running.tracker.gps.map.R;
 
@@ -26,41 +26,41 @@ public final class WeatherIconMapper {
         codes[0] = StringDecoder.decode("", "");
         codes[1] = StringDecoder.decode("", "");
         codes[2] = StringDecoder.decode("", "");
-        sunCloudyCodes = s0_2.h(codes);
+        sunCloudyCodes = SetsKt.setOf(codes);
         codes = new String[3];
         codes[0] = StringDecoder.decode("", "");
         codes[1] = StringDecoder.decode("", "");
         codes[2] = StringDecoder.decode("", "");
-        moonCloudyCodes = s0_2.h(codes);
+        moonCloudyCodes = SetsKt.setOf(codes);
         codes = new String[4];
         codes[0] = StringDecoder.decode("", "");
         codes[1] = StringDecoder.decode("", "");
         codes[2] = StringDecoder.decode("", "");
         codes[3] = StringDecoder.decode("", "");
-        rainCodes = s0_2.h(codes);
+        rainCodes = SetsKt.setOf(codes);
         codes = new String[2];
         codes[0] = StringDecoder.decode("", "");
         codes[1] = StringDecoder.decode("", "");
-        thunderstormCodes = s0_2.h(codes);
+        thunderstormCodes = SetsKt.setOf(codes);
         codes = new String[2];
         codes[0] = StringDecoder.decode("", "");
         codes[1] = StringDecoder.decode("", "");
-        snowCodes = s0_2.h(codes);
+        snowCodes = SetsKt.setOf(codes);
         codes = new String[2];
         codes[0] = StringDecoder.decode("", "");
         codes[1] = StringDecoder.decode("", "");
-        fogCodes = s0_2.h(codes);
+        fogCodes = SetsKt.setOf(codes);
     }
 
     private WeatherIconMapper() {
     }
 
     public final int iconResource(String iconCode) {
-        m_2.h(iconCode, "");
+        Intrinsics.checkNotNullParameter(iconCode, "");
         int iconRes;
-        if (m_2.d(iconCode, StringDecoder.decode("", ""))) {
+        if (Intrinsics.areEqual(iconCode, StringDecoder.decode("", ""))) {
             iconRes = R.drawable.ic_weather_sunny;
-        } else if (m_2.d(iconCode, StringDecoder.decode("", ""))) {
+        } else if (Intrinsics.areEqual(iconCode, StringDecoder.decode("", ""))) {
             iconRes = R.drawable.ic_weather_clear_night;
         } else if (sunCloudyCodes.contains(iconCode)) {
             iconRes = R.drawable.ic_weather_sun_cloudy;

@@ -21,8 +21,8 @@ import app.util.BestRecordUtils;
 import app.util.ImageUtils2;
 import app.util.PolylineCodec;
 import app.util.GoalPrefs;
-import app.util.WorkoutUtils;
-import app.util.CalendarUtils;
+import app.util.NumberFormatter;
+import app.util.CalendarUtil;
 import app.util.MapBoundsUtil;
 
 import app.util2.StringDecoder;
@@ -99,8 +99,8 @@ public class WorkoutRecordDao
         r[3] = 0;
 
         String[] proj = {StringDecoder.decode("", ""), StringDecoder.decode("", "")};
-        long weekStart = CalendarUtils.startOfDayMillis(CalendarUtils.startOfWeek(new Date()));
-        long weekEnd = CalendarUtils.endOfDayMillis(CalendarUtils.endOfWeek(new Date()));
+        long weekStart = CalendarUtil.startOfDayMillis(CalendarUtil.startOfWeek(new Date()));
+        long weekEnd = CalendarUtil.endOfDayMillis(CalendarUtil.endOfWeek(new Date()));
         Cursor cur = null;
         try {
             ContentResolver resolver = context.getContentResolver();
@@ -194,7 +194,7 @@ public class WorkoutRecordDao
             String selection = StringDecoder.decode("", "") + AccountManager.getUserId(context) + StringDecoder.decode("", "");
             cursor = resolver.query(contentUri, null, selection, null, StringDecoder.decode("", ""));
             if (cursor != null) {
-                int unitType = WorkoutUtils.getUnitType(context);
+                int unitType = NumberFormatter.getUnitType(context);
                 Map<String, MainActivity.ImportTask> map1 = new ConcurrentHashMap<>();
                 for (Map.Entry<String, MainActivity.ImportTask> e : map.entrySet()) {
                     e.getValue().setStatus(unitType);
@@ -949,8 +949,8 @@ public class WorkoutRecordDao
             // From the start of this week up to the end of yesterday
             long now = System.currentTimeMillis();
             Date today = new Date(now);
-            Date weekStart = CalendarUtils.startOfWeekIso(today);
-            long startTs = CalendarUtils.startOfDayMillis(weekStart);
+            Date weekStart = CalendarUtil.startOfWeekIso(today);
+            long startTs = CalendarUtil.startOfDayMillis(weekStart);
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(now);
             cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -998,8 +998,8 @@ public class WorkoutRecordDao
             // From the start of this week up to now
             long now = System.currentTimeMillis();
             Date today = new Date(now);
-            Date weekStart = CalendarUtils.startOfWeekIso(today);
-            long startTs = CalendarUtils.startOfDayMillis(weekStart);
+            Date weekStart = CalendarUtil.startOfWeekIso(today);
+            long startTs = CalendarUtil.startOfDayMillis(weekStart);
             long endTs = now;
 
             String[] proj = {StringDecoder.decode("", "")};
@@ -1073,7 +1073,7 @@ public class WorkoutRecordDao
                 }
             }
             if (!(g.records.size() > 1)) return null;
-            int acvt = WorkoutUtils.getUnitType(context);
+            int acvt = NumberFormatter.getUnitType(context);
             g.title = RouteMapCache.getRouteName(context, kind);
             g.kind = kind;
             g.paces = PolynomialFit.smoothPaces(acvt, g.records);
@@ -1120,7 +1120,7 @@ public class WorkoutRecordDao
         if (context == null) return report;
         Cursor cursor = null;
         try {
-            int gender = WorkoutUtils.getGender(context);
+            int gender = NumberFormatter.getGender(context);
             boolean s = (gender == 1);
 
             ContentResolver resolver = context.getContentResolver();
@@ -1134,12 +1134,12 @@ public class WorkoutRecordDao
                 int num = 0;
                 Date today = new Date();
                 SimpleDateFormat dateFormat1 = new SimpleDateFormat(StringDecoder.decode("", ""), AppSettings.getInstance(context).getLocale());
-                SimpleDateFormat dateFormat2 = CalendarUtils.getFullDateFormat(context);
-                SimpleDateFormat dateFormat3 = CalendarUtils.getLongDateFormat(context);
+                SimpleDateFormat dateFormat2 = CalendarUtil.getFullDateFormat(context);
+                SimpleDateFormat dateFormat3 = CalendarUtil.getLongDateFormat(context);
                 int wm = (int) context.getResources().getDimension(R.dimen.report_map_size);
                 String description_length = context.getString(R.string.units_plural_days);
                 String description_day = context.getString(R.string.units_day);
-                final Calendar thisYearCal = CalendarUtils.newCalendar();
+                final Calendar thisYearCal = CalendarUtil.newCalendar();
                 long l = System.currentTimeMillis();
                 thisYearCal.setTime(new Date(l));
                 int thisYear = thisYearCal.get(Calendar.YEAR);
@@ -1154,7 +1154,7 @@ public class WorkoutRecordDao
                         }
                         ReportFragment.WorkoutItem item = new ReportFragment.WorkoutItem();
                         item.time = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
-                        Calendar finishDateCal = CalendarUtils.newCalendar();
+                        Calendar finishDateCal = CalendarUtil.newCalendar();
                         finishDateCal.setTime(new Date(item.time));
                         int finishDateYear = finishDateCal.get(Calendar.YEAR);
 
@@ -1196,10 +1196,10 @@ public class WorkoutRecordDao
                         item.note = cursor.getString(index(cursor, StringDecoder.decode("", "")));
 
                         Date finishDate = new Date(item.time);
-                        if (CalendarUtils.isSameDay(finishDate, today)) {
+                        if (CalendarUtil.isSameDay(finishDate, today)) {
                             item.dateText = context.getString(R.string.time_today);
                         } else {
-                            if (CalendarUtils.isSameWeek(finishDate, today)) {
+                            if (CalendarUtil.isSameWeek(finishDate, today)) {
                                 item.dateText = dateFormat1.format(finishDate);
                             } else if (finishDateYear != thisYear) {
                                 item.dateText = dateFormat2.format(finishDate);

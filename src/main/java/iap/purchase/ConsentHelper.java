@@ -9,8 +9,8 @@ import app.util.SettingsStore;
 import app.util.UnitPreference;
 import app.util2.StringDecoder;
 
-import buildinfo.BuildChecker;
-import settings.SettingsFlags;
+import build.BuildChecker;
+import config.SettingsFlags;
 
 public class ConsentHelper {
    private static int shownLevel = -1;

@@ -25,7 +25,7 @@ import logging.LogWriter
 import app.util2.StringDecoder
 import app.util.Logger
 import util.PurchaseReporter
-import app.util.UiHelper
+import app.util.AppContexts
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -305,7 +305,7 @@ class IabHelper(val context: Context, private val subscriptionsEnabled: Boolean)
         if (subscriptionsEnabled) return
         if (fallbackShown) return
 
-        val shouldOpen = UiHelper.openFallback(activity)
+        val shouldOpen = AppContexts.openFallback(activity)
         if (shouldOpen) {
             fallbackShown = true
         }

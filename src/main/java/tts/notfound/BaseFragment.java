@@ -28,6 +28,10 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract int getLayoutId();
 
+    public final com.google.android.ui.TTSNotFoundActivity getTtsActivity() {
+        return getActivity() instanceof com.google.android.ui.TTSNotFoundActivity ? (com.google.android.ui.TTSNotFoundActivity) getActivity() : null;
+    }
+
     public final View getRootView() {
         View view = rootView;
         if (view != null) {

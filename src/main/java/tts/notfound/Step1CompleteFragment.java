@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.google.android.ui.TTSNotFoundActivity;
 
-import tts.Analytics;
+import core.Analytics;
 import tts.LayoutIds;
 import tts.StringIds;
 import tts.ViewIds;
@@ -15,7 +15,7 @@ import tts.ViewIds;
 /**
  * Screen shown once step 1 is done. Its single button moves the flow on to the next step.
  */
-public final class Step1CompleteFragment extends BaseStepFragment {
+public final class Step1CompleteFragment extends BaseFragment {
 
     private TextView stepIndicator;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.google.android.ui.TTSNotFoundActivity;
 
-import tts.Analytics;
+import core.Analytics;
 import tts.LayoutIds;
 import tts.ViewIds;
 import tts.TtsSettings;
@@ -15,7 +15,7 @@ import tts.TtsSettings;
 /**
  * First step. It offers to download a speech engine or to skip the setup entirely.
  */
-public final class Step1Fragment extends BaseStepFragment {
+public final class Step1Fragment extends BaseFragment {
     private TextView downloadButton;
     private View noButton;
 

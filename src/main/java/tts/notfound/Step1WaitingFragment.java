@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.ui.TTSNotFoundActivity;
 
-import tts.Analytics;
+import core.Analytics;
 import tts.LayoutIds;
 import tts.StringIds;
 import tts.ViewIds;
@@ -19,7 +19,7 @@ import tts.ViewIds;
  * Shown while step 1 waits for the engine. Both the tip text and the button retry the engine
  * download.
  */
-public final class Step1WaitingFragment extends BaseStepFragment {
+public final class Step1WaitingFragment extends BaseFragment {
 
     private TextView stepIndicator;
     private TextView tipView;

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.google.android.ui.TTSNotFoundActivity;
 
-import tts.Analytics;
+import core.Analytics;
 import tts.LayoutIds;
 import tts.ViewIds;
 
 /**
  * Final screen. It lets the user test speech, finish, or report a problem.
  */
-public final class Step2CompleteFragment extends BaseStepFragment {
+public final class Step2CompleteFragment extends BaseFragment {
     private View testButton;
     private TextView finishButton;
     private View problemButton;

@@ -11,7 +11,7 @@ import com.google.android.ui.TTSNotFoundActivity;
 
 import java.util.Locale;
 
-import tts.Analytics;
+import core.Analytics;
 import tts.LayoutIds;
 import tts.StringIds;
 import tts.ViewIds;
@@ -19,7 +19,7 @@ import tts.ViewIds;
 /**
  * Step 2. It shows the current locale and asks to download its language data.
  */
-public final class Step2Fragment extends BaseStepFragment {
+public final class Step2Fragment extends BaseFragment {
 
     private TextView stepIndicator;
     private TextView localeView;

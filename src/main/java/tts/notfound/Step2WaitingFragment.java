@@ -12,7 +12,7 @@ import com.google.android.ui.TTSNotFoundActivity;
 
 import java.util.Locale;
 
-import tts.Analytics;
+import core.Analytics;
 import tts.LayoutIds;
 import tts.StringIds;
 import tts.ViewIds;
@@ -20,7 +20,7 @@ import tts.ViewIds;
 /**
  * Waiting screen for step 2. Both the tip and the button retry the language download.
  */
-public final class Step2WaitingFragment extends BaseStepFragment {
+public final class Step2WaitingFragment extends BaseFragment {
     private TextView stepIndicator;
     private TextView tipView;
     private TextView downloadButton;

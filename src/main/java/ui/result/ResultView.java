@@ -2,10 +2,10 @@ package ui.result;
 
 import app.model.WeatherInfo;
 
-import mm.t_2;
+import kotlin.Unit;
 
-import app.function.a_2;
-import app.function.l_2;
+import app.function.Function0;
+import app.function.Function1;
 
 public interface ResultView {
 
@@ -19,11 +19,11 @@ public interface ResultView {
 
     void bind(WeatherInfo model);
 
-    void setOnItemClick(l_2<? super Integer, t_2> action);
+    void setOnItemClick(Function1<? super Integer, Unit> action);
 
-    void setOnRetryClick(a_2<t_2> action);
+    void setOnRetryClick(Function0<Unit> action);
 
-    void setOnCloseClick(a_2<t_2> action);
+    void setOnCloseClick(Function0<Unit> action);
 
-    void setOnShareClick(a_2<t_2> action);
+    void setOnShareClick(Function0<Unit> action);
 }

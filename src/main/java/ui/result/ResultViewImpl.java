@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.FragmentHomeNewBinding;
 
@@ -19,12 +19,12 @@ import app.util2.StringDecoder;
 import app.weather.WeatherFormatter;
 import app.weather.WeatherTextStyle;
 
-import jn.p_2;
+import kotlin.text.StringsKt;
 
-import mm.t_2;
+import kotlin.Unit;
 
-import app.function.a_2;
-import app.function.l_2;
+import app.function.Function0;
+import app.function.Function1;
 
 public final class ResultViewImpl implements ResultView {
     private final FragmentHomeNewBinding binding;
@@ -32,7 +32,7 @@ public final class ResultViewImpl implements ResultView {
     private ObjectAnimator pulseAnimator;
 
     public ResultViewImpl(FragmentHomeNewBinding binding) {
-        m_2.h(binding, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
         this.binding = binding;
     }
 
@@ -45,7 +45,7 @@ public final class ResultViewImpl implements ResultView {
         binding.textDewPoint.setText(clearWeather.getDewPoint());
         binding.textWindRight.setText(clearWeather.getWind());
 
-        boolean invalidWind = p_2.F(clearWeather.getWind(), StringDecoder.decode("", ""), false, 2, null);
+        boolean invalidWind = StringsKt.contains(clearWeather.getWind(), StringDecoder.decode("", ""), false);
         binding.textWindLabel.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
         binding.textWindLeft.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
         binding.textWindRight.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
@@ -141,7 +141,7 @@ public final class ResultViewImpl implements ResultView {
 
     @Override // ui.result.ResultView
     public void bind(WeatherInfo model) {
-        m_2.h(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         stopPulse();
         selectedIndex = model.getCode();
         binding.layoutSummary.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public final class ResultViewImpl implements ResultView {
         binding.textDewPoint.setText(model.getDewPoint());
         binding.textWindRight.setText(model.getWind());
 
-        boolean invalidWind = p_2.F(model.getWind(), StringDecoder.decode("", ""), false, 2, null);
+        boolean invalidWind = StringsKt.contains(model.getWind(), StringDecoder.decode("", ""), false);
         binding.textWindLabel.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
         binding.textWindLeft.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
         binding.textWindRight.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
@@ -200,58 +200,58 @@ public final class ResultViewImpl implements ResultView {
     }
 
     @Override // ui.result.ResultView
-    public void setOnItemClick(final l_2<? super Integer, t_2> action) {
-        m_2.h(action, "action");
+    public void setOnItemClick(final Function1<? super Integer, Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "action");
         TextView textView = binding.textWindRight;
-        m_2.g(textView, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClickListener(textView, 0, (l_2<View, t_2>) view -> setOnItemClick$lambda$8(action, this, view), 1, null);
+        Intrinsics.checkNotNullExpressionValue(textView, StringDecoder.decode("", ""));
+        ViewUtils.setDebouncedClickListener(textView, 0, (Function1<View, Unit>) view -> setOnItemClick$lambda$8(action, this, view), 1, null);
     }
 
-    private static final t_2 setOnItemClick$lambda$8(l_2 action, ResultViewImpl this$0, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit setOnItemClick$lambda$8(Function1 action, ResultViewImpl this$0, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         action.invoke(this$0.selectedIndex);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override // ui.result.ResultView
-    public void setOnRetryClick(final a_2<t_2> action) {
-        m_2.h(action, "action");
+    public void setOnRetryClick(final Function0<Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "action");
         TextView textView = binding.textNote;
-        m_2.g(textView, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClickListener(textView, 0, (l_2<View, t_2>) view -> setOnRetryClick$lambda$9(action, view), 1, null);
+        Intrinsics.checkNotNullExpressionValue(textView, StringDecoder.decode("", ""));
+        ViewUtils.setDebouncedClickListener(textView, 0, (Function1<View, Unit>) view -> setOnRetryClick$lambda$9(action, view), 1, null);
     }
 
-    private static final t_2 setOnRetryClick$lambda$9(a_2 action, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
-        action.d();
-        return t_2.a;
+    private static final Unit setOnRetryClick$lambda$9(Function0 action, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
+        action.invoke();
+        return Unit.INSTANCE;
     }
 
     @Override // ui.result.ResultView
-    public void setOnCloseClick(final a_2<t_2> action) {
-        m_2.h(action, "action");
+    public void setOnCloseClick(final Function0<Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "action");
         TextView textView = binding.textAction;
-        m_2.g(textView, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClickListener(textView, 0, (l_2<View, t_2>) view -> setOnCloseClick$lambda$10(action, view), 1, null);
+        Intrinsics.checkNotNullExpressionValue(textView, StringDecoder.decode("", ""));
+        ViewUtils.setDebouncedClickListener(textView, 0, (Function1<View, Unit>) view -> setOnCloseClick$lambda$10(action, view), 1, null);
     }
 
-    private static final t_2 setOnCloseClick$lambda$10(a_2 action, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
-        action.d();
-        return t_2.a;
+    private static final Unit setOnCloseClick$lambda$10(Function0 action, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
+        action.invoke();
+        return Unit.INSTANCE;
     }
 
     @Override // ui.result.ResultView
-    public void setOnShareClick(final a_2<t_2> action) {
-        m_2.h(action, "action");
+    public void setOnShareClick(final Function0<Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "action");
         AppCompatTextView appCompatTextView = binding.textHint;
-        m_2.g(appCompatTextView, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClickListener(appCompatTextView, 0, (l_2<View, t_2>) view -> setOnShareClick$lambda$11(action, view), 1, null);
+        Intrinsics.checkNotNullExpressionValue(appCompatTextView, StringDecoder.decode("", ""));
+        ViewUtils.setDebouncedClickListener(appCompatTextView, 0, (Function1<View, Unit>) view -> setOnShareClick$lambda$11(action, view), 1, null);
     }
 
-    private static final t_2 setOnShareClick$lambda$11(a_2 action, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
-        action.d();
-        return t_2.a;
+    private static final Unit setOnShareClick$lambda$11(Function0 action, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
+        action.invoke();
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package workout.audio;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.tts.AudioParams;
 
 import android.content.Context;

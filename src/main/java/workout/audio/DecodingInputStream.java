@@ -5,7 +5,7 @@ import com.google.android.decode.AoeUtils;
 import java.io.IOException;
 import java.io.InputStream;
 
-import decoder.AssetReader;
+import assets.AssetReader;
 
 /**
  * Decodes bytes as they are read, passing each chunk's absolute offset so decoding can depend on

@@ -13,11 +13,11 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import mm.k_2;
-import mm.p_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import nm.j_2;
-import nm.q_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * The input is permission names. The output maps each name to whether it was granted.
@@ -73,7 +73,7 @@ public final class PermissionRequestContract extends ResultContract<String[], Ma
         while (i < permissionCount) {
             String permission = input[i];
             i++;
-            k_2 pair = p_2.a(permission, Boolean.TRUE);
+            Pair pair = TuplesKt.to(permission, Boolean.TRUE);
             // LinkedHashMap keeps request order, and a name given twice collapses into one entry.
             linkedHashMap.put(pair.c(), pair.d());
         }
@@ -99,6 +99,6 @@ public final class PermissionRequestContract extends ResultContract<String[], Ma
         for (int grantResult : intArrayExtra) {
             arrayList.add(Boolean.valueOf(grantResult == 0));
         }
-        return MapsKt.toMap(q_2.r0(j_2.o(stringArrayExtra), arrayList));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.asList(stringArrayExtra), arrayList));
     }
 }

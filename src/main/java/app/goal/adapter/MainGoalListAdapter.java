@@ -1,6 +1,6 @@
 package app.goal.adapter;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,31 +17,31 @@ import app.util2.StringDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import mm.t_2;
+import kotlin.Unit;
 
 import running.tracker.gps.map.R;
 
-import app.function.a_2;
+import app.function.Function0;
 
 public final class MainGoalListAdapter extends RecyclerView.Adapter<MainGoalListAdapter.ViewHolder> {
 
-    private final a_2<t_2> onSelectionChanged;
+    private final Function0<Unit> onSelectionChanged;
     private List<GoalItem> goals;
 
-    public MainGoalListAdapter(a_2<t_2> onSelectionChanged) {
-        m_2.h(onSelectionChanged, StringDecoder.decode("", ""));
+    public MainGoalListAdapter(Function0<Unit> onSelectionChanged) {
+        Intrinsics.checkNotNullParameter(onSelectionChanged, StringDecoder.decode("", ""));
         this.onSelectionChanged = onSelectionChanged;
         this.goals = new ArrayList<>();
     }
 
     // Toggles the clicked goal and notifies the listener.
-    private static final t_2 handleItemClick(MainGoalListAdapter adapter, int position, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit handleItemClick(MainGoalListAdapter adapter, int position, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         List<GoalItem> items = adapter.goals;
         items.get(position).setSelected(adapter.goals.get(position).isSelected() ^ true);
         adapter.notifyDataSetChanged();
-        adapter.onSelectionChanged.d();
-        return t_2.a;
+        adapter.onSelectionChanged.invoke();
+        return Unit.INSTANCE;
     }
 
     public static void setGoals$default(MainGoalListAdapter adapter, List list, boolean animate, int mask, Object unused) {
@@ -57,10 +57,10 @@ public final class MainGoalListAdapter extends RecyclerView.Adapter<MainGoalList
 
     @Override
     public void onBindViewHolder(MainGoalListAdapter.ViewHolder holder, int position) {
-        m_2.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(goals.get(position));
         View itemView = holder.itemView;
-        m_2.g(itemView, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(itemView, StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(itemView, 0, (view) -> {
             return handleItemClick(this, position, view);
         }, 1, null);
@@ -68,14 +68,14 @@ public final class MainGoalListAdapter extends RecyclerView.Adapter<MainGoalList
 
     @Override
     public MainGoalListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         GuideMainGoalItemBinding binding = GuideMainGoalItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        m_2.g(binding, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(binding, StringDecoder.decode("", ""));
         return new ViewHolder(binding);
     }
 
     public final void setGoals(List<GoalItem> list, boolean animate) {
-        m_2.h(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.goals = list;
         this.notifyDataSetChanged();
     }
@@ -90,12 +90,12 @@ public final class MainGoalListAdapter extends RecyclerView.Adapter<MainGoalList
 
         public ViewHolder(GuideMainGoalItemBinding binding) {
             super(binding.getRoot());
-            m_2.h(binding, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
             this.binding = binding;
         }
 
         public final void bind(GoalItem mainGoalVO) {
-            m_2.h(mainGoalVO, "mainGoalVO");
+            Intrinsics.checkNotNullParameter(mainGoalVO, "mainGoalVO");
             this.binding.ivIcon.setImageResource(mainGoalVO.getIconRes());
             this.binding.tvTitle.setText(mainGoalVO.getTitle());
             this.binding.vDivider.setVisibility(View.VISIBLE);

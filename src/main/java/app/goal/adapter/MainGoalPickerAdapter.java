@@ -1,6 +1,6 @@
 package app.goal.adapter;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,33 +16,33 @@ import app.util2.StringDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import mm.t_2;
+import kotlin.Unit;
 
-import nm.q_2;
+import kotlin.collections.CollectionsKt;
 
 import running.tracker.gps.map.R;
 
-import app.function.l_2;
+import app.function.Function1;
 
 public final class MainGoalPickerAdapter extends RecyclerView.Adapter<MainGoalPickerAdapter.ViewHolder> {
 
-    private final l_2<? super Integer, t_2> onItemClick;
+    private final Function1<? super Integer, Unit> onItemClick;
     private List<GoalItem> goals;
 
-    public MainGoalPickerAdapter(l_2<? super Integer, t_2> onItemClick) {
-        m_2.h(onItemClick, StringDecoder.decode("", ""));
+    public MainGoalPickerAdapter(Function1<? super Integer, Unit> onItemClick) {
+        Intrinsics.checkNotNullParameter(onItemClick, StringDecoder.decode("", ""));
         this.onItemClick = onItemClick;
         this.goals = new ArrayList<>();
     }
 
     // Selects only the clicked goal and reports its position.
-    private static final t_2 handleItemClick(MainGoalPickerAdapter adapter, ViewHolder holder, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit handleItemClick(MainGoalPickerAdapter adapter, ViewHolder holder, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         int index = 0;
 
         for (GoalItem item : adapter.goals) {
             if (index < 0) {
-                q_2.r();
+                CollectionsKt.throwIndexOverflow();
             }
 
             item.setSelected(index == holder.m());
@@ -51,15 +51,15 @@ public final class MainGoalPickerAdapter extends RecyclerView.Adapter<MainGoalPi
 
         adapter.notifyDataSetChanged();
         adapter.onItemClick.invoke(holder.m());
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public void onBindViewHolder(MainGoalPickerAdapter.ViewHolder holder, int position) {
-        m_2.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(goals.get(position));
         View itemView = holder.itemView;
-        m_2.g(itemView, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(itemView, StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(itemView, 0, (view) -> {
             return handleItemClick(this, holder, view);
         }, 1, null);
@@ -67,14 +67,14 @@ public final class MainGoalPickerAdapter extends RecyclerView.Adapter<MainGoalPi
 
     @Override
     public MainGoalPickerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m_2.h(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         GuideMainGoalItemBinding binding = GuideMainGoalItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        m_2.g(binding, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(binding, StringDecoder.decode("", ""));
         return new ViewHolder(binding);
     }
 
     public final void setGoals(List<GoalItem> list) {
-        m_2.h(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.goals = list;
         this.notifyDataSetChanged();
     }
@@ -89,12 +89,12 @@ public final class MainGoalPickerAdapter extends RecyclerView.Adapter<MainGoalPi
 
         public ViewHolder(GuideMainGoalItemBinding binding) {
             super(binding.getRoot());
-            m_2.h(binding, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
             this.binding = binding;
         }
 
         public final void bind(GoalItem mainGoalVO) {
-            m_2.h(mainGoalVO, "mainGoalVO");
+            Intrinsics.checkNotNullParameter(mainGoalVO, "mainGoalVO");
             this.binding.ivIcon.setImageResource(mainGoalVO.getIconRes());
             this.binding.tvTitle.setText(mainGoalVO.getTitle());
             if (mainGoalVO.isSelected()) {

@@ -8,9 +8,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import util.AppContexts;
+import app.util.AppContexts;
 import app.util.Logger;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -63,7 +63,7 @@ public class AnimationHolder extends BaseHolder {
         this.endListener = callback;
 
         try {
-            boolean maleGender = WorkoutUtils.getGender(context) == 1;
+            boolean maleGender = NumberFormatter.getGender(context) == 1;
 
             String menPath = StringDecoder.decode("", "");
             String womenPath = StringDecoder.decode("", "");

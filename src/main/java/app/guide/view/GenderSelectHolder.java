@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.util.ScreenUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.event.ValueBox;
 
@@ -66,7 +66,7 @@ public class GenderSelectHolder extends BaseHolder {
             }
         });
         screenWidth = ScreenUtils.getScreenWidth(context);
-        selectGender(WorkoutUtils.getGender(context));
+        selectGender(NumberFormatter.getGender(context));
     }
 
     private void selectGender(int gender) {
@@ -75,7 +75,7 @@ public class GenderSelectHolder extends BaseHolder {
             return;
         }
         if (gender != -1) {
-            WorkoutUtils.saveGender(context, gender);
+            NumberFormatter.saveGender(context, gender);
         }
         Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.drawable.empty_oval));
         DrawableCompat.setTint(drawable, 1029365113);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.media.UnitConverter;
 import app.util.ScaleCache;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -64,7 +64,7 @@ public class HeartDistanceHolder extends BaseHolder {
 
     @Override
     protected void initViews() {
-        mode = WorkoutUtils.getUserGoalUnit(context);
+        mode = NumberFormatter.getUserGoalUnit(context);
         heartLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class HeartDistanceHolder extends BaseHolder {
 
     private void setupPickers() {
         int contentTextId;
-        unitType = WorkoutUtils.getUnitType(context);
+        unitType = NumberFormatter.getUnitType(context);
         String[] unitLabels = new String[2];
         android.content.res.Configuration configuration = context.getResources().getConfiguration();
         Locale locale = configuration.locale;
@@ -259,7 +259,7 @@ public class HeartDistanceHolder extends BaseHolder {
     }
 
     private void syncUnit() {
-        int unit = WorkoutUtils.getUnitType(context);
+        int unit = NumberFormatter.getUnitType(context);
         int current = this.unitType;
         if (unit != current) {
             onUnitChanged(current, unit);

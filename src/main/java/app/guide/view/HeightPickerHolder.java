@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.media.UnitConverter;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -50,7 +50,7 @@ public class HeightPickerHolder extends NumberPickerHolder {
         unitLabels[1] = context.getString(2131821854).toLowerCase(locale) + StringDecoder.decode("", "")
                 + context.getString(2131821856).toLowerCase(locale);
         setDisplayedStrings(unitPicker, unitLabels);
-        int unitType = WorkoutUtils.getUnitType(context);
+        int unitType = NumberFormatter.getUnitType(context);
         setClampedValue(unitPicker, unitType);
         valuePicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
@@ -85,7 +85,7 @@ public class HeightPickerHolder extends NumberPickerHolder {
             }
 
         });
-        float height = WorkoutUtils.getHeight(context);
+        float height = NumberFormatter.getHeight(context);
         heightValue = height;
         applyUnit(unitType, height);
 
@@ -181,7 +181,7 @@ public class HeightPickerHolder extends NumberPickerHolder {
     @Override
     public void refreshUnit() {
         super.refreshUnit();
-        int unitType = WorkoutUtils.getCurrentUnitType(context);
+        int unitType = NumberFormatter.getCurrentUnitType(context);
         int value = unitPicker.getValue();
         if (unitType != value) {
             onHeightChanged(value, unitType);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.media.UnitConverter;
 import app.util.TemperatureStore;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
@@ -118,12 +118,12 @@ public class ValuePickerHolder extends NumberPickerHolder {
         String name = context.getString(2131821857).toLowerCase(locale);
         String name2 = context.getString(2131821861).toLowerCase(locale);
         setPickerItems(unitPicker, new String[]{name, name2});
-        int unitPos = WorkoutUtils.getUnitType(context);
+        int unitPos = NumberFormatter.getUnitType(context);
         // The stored unit type selects the unit row. Anything outside 0..1 is pinned.
         setPickerValueClamped(unitPicker, unitPos);
-        valuePicker.setOnValueChangedListener(new NumberPickerView.d_2() {
+        valuePicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 // Unit 0 stores the raw picker value. Unit 1 stores the converted value and
                 // notifies.
                 if (unitPicker.getValue() == 0) {
@@ -134,9 +134,9 @@ public class ValuePickerHolder extends NumberPickerHolder {
                 }
             }
         });
-        unitPicker.setOnValueChangedListener(new NumberPickerView.d_2() {
+        unitPicker.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 updateValue(oldVal, newVal);
             }
         });
@@ -151,7 +151,7 @@ public class ValuePickerHolder extends NumberPickerHolder {
         super.onShow();
         // Re-syncs when the unit setting changed while hidden. The value is converted from the
         // picker's current unit before the picker is moved to the new one.
-        int unitType = WorkoutUtils.getCurrentUnitType(context);
+        int unitType = NumberFormatter.getCurrentUnitType(context);
         int ti = unitPicker.getValue();
         if (unitType != ti) {
             updateValue(ti, unitType);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.geo.SphericalGeometry;
 import app.music.PreferencesWrapper;
 import app.util.MapBoundsUtil;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util2.StringDecoder;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -56,7 +56,7 @@ public class RouteMapCache {
         private static synchronized SharedPreferences getPrefs(Context context) {
             PreferencesWrapper prefs = prefsRef != null ? (PreferencesWrapper) prefsRef.get() : null;
             if (prefs == null) {
-                prefs = new PreferencesWrapper(UiHelper.getDeviceProtectedContext(context, prefsFileName).getSharedPreferences(prefsFileName, Context.MODE_PRIVATE));
+                prefs = new PreferencesWrapper(AppContexts.getDeviceProtectedContext(context, prefsFileName).getSharedPreferences(prefsFileName, Context.MODE_PRIVATE));
                 prefsRef = new WeakReference<>(prefs);
             }
 

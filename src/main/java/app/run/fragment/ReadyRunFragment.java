@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.dialog.PromptDialog;
 import app.history.PlanUtils;
 import app.history.SoundPlayer;
@@ -24,12 +24,12 @@ import app.history.TextSizeUtil;
 import app.media.UnitConverter;
 import app.music.WeakHandler;
 import app.timer.TimerController.TimerState;
-import app.util.AnalyticsReporter;
+import app.util.NewAnalyticsHelper;
 import app.util.DisplayUtils;
 import app.util.FormatHelper;
 import app.util.Logger;
-import app.util.UiHelper;
-import app.util.WorkoutUtils;
+import app.util.AppContexts;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 import plan.PlanItem;
 import plan.PlanVariantItem;
@@ -127,14 +127,14 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
 
   private void switchWorkout(boolean isNext) {
     controller.switchWorkout(isNext);
-    AnalyticsReporter.sendEventWithSuffix(C(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), false);
-    AnalyticsReporter.sendEventWithUserStatusDetail(C(), StringDecoder.decode("", ""),
+    NewAnalyticsHelper.sendEventWithSuffix(C(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), false);
+    NewAnalyticsHelper.sendEventWithUserStatusDetail(C(), StringDecoder.decode("", ""),
             StringDecoder.decode("", ""),
             StringDecoder.decode("", ""), false);
-    AnalyticsReporter.sendCoreEvent(C(), StringDecoder.decode("", ""));
-    AnalyticsReporter.sendCoreEvent(C(), StringDecoder.decode("", ""));
-    AnalyticsReporter.sendEvent(C(), StringDecoder.decode("", ""), "");
-    AnalyticsReporter.sendEvent(C(), StringDecoder.decode("", ""), "");
+    NewAnalyticsHelper.sendCoreEvent(C(), StringDecoder.decode("", ""));
+    NewAnalyticsHelper.sendCoreEvent(C(), StringDecoder.decode("", ""));
+    NewAnalyticsHelper.sendEvent(C(), StringDecoder.decode("", ""), "");
+    NewAnalyticsHelper.sendEvent(C(), StringDecoder.decode("", ""), "");
   }
 
   private String treadmillLabel(String value) {
@@ -148,7 +148,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
     if (!n()) {
       return;
     }
-    isTreadmill = WorkoutUtils.isTreadmillMode(a());
+    isTreadmill = NumberFormatter.isTreadmillMode(a());
     colorWhite50 = ContextCompat.getColor(a(), R.color.white_50);
 
     colorWhite = ContextCompat.getColor(a(), R.color.white);
@@ -173,7 +173,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
     progressSegment.post(new Runnable() {
       @Override
       public void run() {
-        UiHelper.addTopMargin(progressSegment, controller.getProgress());
+        AppContexts.addTopMargin(progressSegment, controller.getProgress());
       }
     });
     ivPause.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
     if (tvSkip != null) {
       tvSkip.setText(f0(2131821679));
     }
-    String defaultText = String.format(WorkoutUtils.getDefaultLocale(), StringDecoder.decode("", ""), Integer.valueOf(0));
+    String defaultText = String.format(NumberFormatter.getDefaultLocale(), StringDecoder.decode("", ""), Integer.valueOf(0));
     dataDistance.setText(defaultText);
 
     if (isTreadmill) {
@@ -202,7 +202,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
       dataSpeed.setText(FormatHelper.formatMinutes(0));
     }
     dataCalorie.setText(defaultText);
-    dataTime.setText(WorkoutUtils.formatShortDuration(0L));
+    dataTime.setText(NumberFormatter.formatShortDuration(0L));
     updateWorkoutInfo(workoutState);
     updateDistanceVisibility();
   }
@@ -259,7 +259,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
     dataDistance.setTextColor(dataColor);
     if (dataColor == colorWhite50) {
       if (isTreadmill) {
-        dataSpeed.setText(WorkoutUtils.formatShortDuration(0L));
+        dataSpeed.setText(NumberFormatter.formatShortDuration(0L));
       } else {
         dataSpeed.setText(FormatHelper.formatMinutes(0));
       }
@@ -339,7 +339,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
   @Override
   public void Y0() {
     super.Y0();
-    unitType = WorkoutUtils.getUnitType(a());
+    unitType = NumberFormatter.getUnitType(a());
     updateWorkoutInfo(workoutState);
   }
 
@@ -410,7 +410,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
           if (controller != null) {
             controller.finishWorkout();
           }
-          AnalyticsReporter.sendEvent(C(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+          NewAnalyticsHelper.sendEvent(C(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
 
         @Override
@@ -570,7 +570,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
                 (int) elapsedSeconds);
       }
 
-      String formattedProgress = String.format(WorkoutUtils.getDefaultLocale(),
+      String formattedProgress = String.format(NumberFormatter.getDefaultLocale(),
               StringDecoder.decode("", ""), f0(2131821514), Integer.valueOf(
                       state.getSegmentIndex() == 0 ? 1 : state.getSegmentIndex()),
               Integer.valueOf(state.getSegmentCount()));
@@ -582,7 +582,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
 
     if (n()) {
       int progressValue = (int) (1000 * elapsedSeconds);
-      tvFakeTime.setText(WorkoutUtils.formatShortDuration(progressValue));
+      tvFakeTime.setText(NumberFormatter.formatShortDuration(progressValue));
       progressSegment.setVisibility(View.INVISIBLE);
 
       String totalProgressText = f0(2131821416);
@@ -616,7 +616,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
     }
 
     float speed = 0.0f;
-    String formattedPace = FormatHelper.formatMinutes((int) WorkoutUtils.getCappedPace(speed, unitType));
+    String formattedPace = FormatHelper.formatMinutes((int) NumberFormatter.getCappedPace(speed, unitType));
 
     if (n()) {
       dataSpeed.setText(formattedPace);
@@ -633,14 +633,14 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
 
       labelSpeed.setText(treadmillLabel(paceLabel));
       labelDistance.setText(distanceLabel);
-      formattedPace = WorkoutUtils.formatDistance(speed);
+      formattedPace = NumberFormatter.formatDistance(speed);
       dataDistance.setText(formattedPace);
       applyTextColors();
 
-      formattedPace = WorkoutUtils.formatShortDuration(1000 * timeToNextSeconds);
+      formattedPace = NumberFormatter.formatShortDuration(1000 * timeToNextSeconds);
       dataTime.setText(formattedPace);
 
-      dataCalorie.setText(String.format(WorkoutUtils.getDefaultLocale(), StringDecoder.decode("", ""),
+      dataCalorie.setText(String.format(NumberFormatter.getDefaultLocale(), StringDecoder.decode("", ""),
               Float.valueOf(0.0f)));
     }
   }

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.dialog.PromptDialog;
 import app.util2.StringDecoder;
 import running.tracker.gps.map.R;

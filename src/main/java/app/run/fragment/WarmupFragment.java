@@ -7,21 +7,21 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.databinding.WarmUpBinding;
 import app.dialog.PromptDialog;
 import app.history.ImageLoader;
 import app.history.SoundPlayer;
 import app.timer.TimerController;
 import app.util.Logger;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import java.util.Locale;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import plan.PlanVariantItem;
 
@@ -114,7 +114,7 @@ public final class WarmupFragment extends BaseRunFragment {
 
     private static final Unit onBackClicked(WarmupFragment this$0, View it) {
 
-       app.collections.Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
+       Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
 
         Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
 
@@ -125,7 +125,7 @@ public final class WarmupFragment extends BaseRunFragment {
 
     private static final Unit onStartClicked(WarmupFragment this$0, View it) {
 
-       app.collections.Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
+       Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
         Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
         this$0.finishWithResult(true);
 
@@ -134,7 +134,7 @@ public final class WarmupFragment extends BaseRunFragment {
 
     private static final Unit onPlayClicked(WarmupFragment this$0, View it) {
 
-        app.collections.Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
         Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
         this$0.finishWithResult(true);
         return Unit.INSTANCE;
@@ -142,14 +142,14 @@ public final class WarmupFragment extends BaseRunFragment {
 
     private static final Unit onCancelClicked(WarmupFragment this$0, View it) {
 
-       app.collections.Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
+       Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
         Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
         this$0.finishWithResult(false);
         return Unit.INSTANCE;
     }
 
     private static final Unit onHelpClicked(WarmupFragment this$0, View it) {
-       app.collections.Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
+       Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
         Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
         this$0.notifyListener(true);
         return Unit.INSTANCE;
@@ -260,7 +260,7 @@ public final class WarmupFragment extends BaseRunFragment {
                         .setVisibility(View.VISIBLE);
                 binding.headerInclude.detailText.setText(detail);
                 binding.headerInclude.nameText.setText(targetName);
-                binding.headerInclude.timeText.setText(WorkoutUtils.formatShortDuration(remaining * 1000));
+                binding.headerInclude.timeText.setText(NumberFormatter.formatShortDuration(remaining * 1000));
                 binding.headerInclude.progressBar.setProgress((int) (total - remaining));
                 binding.headerInclude.progressBar.setMax((int) total);
             }
@@ -353,26 +353,26 @@ public final class WarmupFragment extends BaseRunFragment {
                 Color.parseColor(app.util2.StringDecoder.decode("", "")));
         binding.footerInclude.progressRing.setStrokeWidthDp(6f);
 
-        UiHelper.addTopMargin(binding.imageBadge, UiHelper.getStatusBarHeight(E1()));
+        AppContexts.addTopMargin(binding.imageBadge, AppContexts.getStatusBarHeight(E1()));
 
         AppCompatImageView imageBadge = binding.imageBadge;
-       app.collections.Intrinsics.checkNotNullExpressionValue(imageBadge, app.util2.StringDecoder.decode("", ""));
+       Intrinsics.checkNotNullExpressionValue(imageBadge, app.util2.StringDecoder.decode("", ""));
         ViewUtils.onSingleClick(imageBadge, 0, it -> onBackClicked(this, it), 1, null);
 
         AppCompatTextView startButton = binding.footerInclude.startButton;
-       app.collections.Intrinsics.checkNotNullExpressionValue(startButton, app.util2.StringDecoder.decode("", ""));
+       Intrinsics.checkNotNullExpressionValue(startButton, app.util2.StringDecoder.decode("", ""));
         ViewUtils.onSingleClick(startButton, 0, it -> onStartClicked(this, it), 1, null);
 
         AppCompatImageView playView = binding.headerInclude.playButton;
-       app.collections.Intrinsics.checkNotNullExpressionValue(playView, app.util2.StringDecoder.decode("", ""));
+       Intrinsics.checkNotNullExpressionValue(playView, app.util2.StringDecoder.decode("", ""));
         ViewUtils.onSingleClick(playView, 0, it -> onPlayClicked(this, it), 1, null);
 
         AppCompatImageView cancelView = binding.headerInclude.cancelButton;
-       app.collections.Intrinsics.checkNotNullExpressionValue(cancelView, app.util2.StringDecoder.decode("", ""));
+       Intrinsics.checkNotNullExpressionValue(cancelView, app.util2.StringDecoder.decode("", ""));
         ViewUtils.onSingleClick(cancelView, 0, it -> onCancelClicked(this, it), 1, null);
 
         AppCompatImageView helpView = binding.headerInclude.helpButton;
-       app.collections.Intrinsics.checkNotNullExpressionValue(helpView, app.util2.StringDecoder.decode("", ""));
+       Intrinsics.checkNotNullExpressionValue(helpView, app.util2.StringDecoder.decode("", ""));
         ViewUtils.onSingleClick(helpView, 0, it -> onHelpClicked(this, it), 1, null);
 
         D1().getWindow().addFlags(128);

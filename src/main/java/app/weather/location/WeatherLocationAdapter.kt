@@ -10,7 +10,7 @@ import app.util2.StringDecoder
 import cache.WeatherCache
 import debug.DebugLocation
 import settings.AppSettings
-import buildinfo.BuildChecker
+import build.BuildChecker
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine

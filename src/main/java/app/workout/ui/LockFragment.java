@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ads2.AdDisplayManager;
 import app.util.RemoteConfig;
 import app.util.SettingsStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util2.StringDecoder;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.views.CoolPressImageView;
@@ -51,12 +51,12 @@ public class LockFragment extends BaseOverlayFragment implements View.OnClickLis
 
     @Override
     public void initViews() {
-        this.stopLockView = (CoolPressImageView) findViewByIdSafe(R.ViewIds.iv_stop_lock);
-        this.stopLockText = (TextView) findViewByIdSafe(R.ViewIds.tv_stop_lock);
-        this.adLayout = (LinearLayout) findViewByIdSafe(R.ViewIds.ad_layout);
-        this.tipsBg = (ConstraintLayout) findViewByIdSafe(R.ViewIds.lock_tips_bg_cl);
-        this.tipsCloseView = (ImageView) findViewByIdSafe(R.ViewIds.lock_tips_close_iv);
-        this.mainLayout = (ConstraintLayout) findViewByIdSafe(R.ViewIds.constraint_layout);
+        this.stopLockView = (CoolPressImageView) findViewByIdSafe(R.id.iv_stop_lock);
+        this.stopLockText = (TextView) findViewByIdSafe(R.id.tv_stop_lock);
+        this.adLayout = (LinearLayout) findViewByIdSafe(R.id.ad_layout);
+        this.tipsBg = (ConstraintLayout) findViewByIdSafe(R.id.lock_tips_bg_cl);
+        this.tipsCloseView = (ImageView) findViewByIdSafe(R.id.lock_tips_close_iv);
+        this.mainLayout = (ConstraintLayout) findViewByIdSafe(R.id.constraint_layout);
     }
 
     @Override
@@ -96,9 +96,9 @@ public class LockFragment extends BaseOverlayFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.iv_stop_lock) {
+        if (id == R.id.iv_stop_lock) {
             delegate.setLockState(false, locked);
-        } else if (id == R.ViewIds.lock_tips_close_iv) {
+        } else if (id == R.id.lock_tips_close_iv) {
             SettingsStore.putBoolean(getHostActivity(), StringDecoder.decode("", ""), false);
             tipsBg.setVisibility(View.GONE);
             stopLockView.setTipsView(null);
@@ -111,7 +111,7 @@ public class LockFragment extends BaseOverlayFragment implements View.OnClickLis
         Toast toast = new Toast(activity);
         int[] lStopLoc = new int[2];
         stopLockText.getLocationOnScreen(lStopLoc);
-        toast.setGravity(Gravity.BOTTOM, 0, UiHelper.getScreenHeight(activity) - lStopLoc[1]);
+        toast.setGravity(Gravity.BOTTOM, 0, AppContexts.getScreenHeight(activity) - lStopLoc[1]);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(LayoutInflater.from(activity).inflate(R.layout.lock_tip_toast, null));
         toast.show();

@@ -30,8 +30,8 @@ public class PauseFragment extends BaseOverlayFragment implements View.OnClickLi
 
     @Override
     public void initViews() {
-        endView = (ImageView) findViewByIdSafe(R.ViewIds.iv_end);
-        resumeView = (ImageView) findViewByIdSafe(R.ViewIds.iv_resume);
+        endView = (ImageView) findViewByIdSafe(R.id.iv_end);
+        resumeView = (ImageView) findViewByIdSafe(R.id.iv_resume);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class PauseFragment extends BaseOverlayFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.iv_end) {
+        if (id == R.id.iv_end) {
             delegate.updateState(false, false);
-        } else if (id == R.ViewIds.iv_resume) {
+        } else if (id == R.id.iv_resume) {
             delegate.setVisible(false);
         }
     }

@@ -45,18 +45,18 @@ import app.util2.StringDecoder
 import app.media.UnitConverter
 import app.util.AlertSettings
 import app.util.LocaleUtil
-import utils.Logger
+import app.util.Logger
 import app.collections.NumberFormatHelper
 import app.util.SpeedConverter
 import utils.TtsHelper
-import app.util.UiHelper
-import app.util.WorkoutUtils
+import app.util.AppContexts
+import app.util.NumberFormatter
 import utils.isActive
 import utils.setGone
 import utils.setOnSingleClickListener
 import kotlin.math.max
 import kotlin.math.roundToInt
-import log.Logger as ForegroundLogger
+import app.lorlavel.Logger as ForegroundLogger
 
 class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListener {
     private var isSatelliteMapLocal = false
@@ -127,7 +127,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         if (activity == null) return
         val act = activity
         if (act != null && act.isFinishing) return
-        val simpleMode = WorkoutUtils.isSimpleMode(activity)
+        val simpleMode = NumberFormatter.isSimpleMode(activity)
         isCompact = simpleMode
         isWideScreen = simpleMode
         val m = delegate
@@ -248,7 +248,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             }
         }
 
-        val convertedSpeed = WorkoutUtils.convertSpeed(rawSpeedKmh, unitSystem)
+        val convertedSpeed = NumberFormatter.convertSpeed(rawSpeedKmh, unitSystem)
 
         // Type 5 items of the "v1" plan format show no speed
         val shownSpeed = if (currentPlanItem?.getVersion() == "v1" && currentPlanItem?.type == 5) 0f else convertedSpeed
@@ -270,10 +270,10 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         val distanceKm = distance / 1000f
 
         val speedLabelText = buildSpannedText(speedStr, unitText)
-        val distanceText = WorkoutUtils.formatDistance(distanceKm)
-        val elapsedTime = WorkoutUtils.formatTime(totalWorkoutTimeMillis)
-        val remainTimeText = WorkoutUtils.formatTime(remainingTimeMillis)
-        val remainingDistanceText = WorkoutUtils.formatDistance(remainingKm)
+        val distanceText = NumberFormatter.formatDistance(distanceKm)
+        val elapsedTime = NumberFormatter.formatTime(totalWorkoutTimeMillis)
+        val remainTimeText = NumberFormatter.formatTime(remainingTimeMillis)
+        val remainingDistanceText = NumberFormatter.formatDistance(remainingKm)
 
         val c = contentBinding ?: return
 
@@ -316,7 +316,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         b.tvMapTotalDistanceDesc.text = sBot
         b.tvMapTotalDistanceValue.text = c.tvDistanceValue.text
 
-        b.tvMapTotalTimeValue.text = WorkoutUtils.formatTime(i.getTotalTime() * 1000L)
+        b.tvMapTotalTimeValue.text = NumberFormatter.formatTime(i.getTotalTime() * 1000L)
         b.tvMapTotalPaceValue.text = c.tvSpeedValue.text
     }
 
@@ -632,7 +632,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             if (TtsHelper.isPlanVoiceEnabled(ctx, planId)) {
                 val targetPace = NumberFormatHelper.getPaceSeconds(
                     currentPlanItem?.getTargetPace() ?: 0.0,
-                    WorkoutUtils.getUnit(requireContext()) == 0
+                    NumberFormatter.getUnit(requireContext()) == 0
                 )
                 if (targetPace <= 0) return@launch
                 // Too slow / too fast hints, once in the early part and once in the middle part of the item
@@ -712,7 +712,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             val isWarmUp = type == 10
             val isCoolDown = type == 9
             val name = currentPlanItem?.getDescription(requireContext()) ?: ""
-            val isMetric = WorkoutUtils.getUnit(context) == 0
+            val isMetric = NumberFormatter.getUnit(context) == 0
             val paceSeconds = NumberFormatHelper.getPaceSeconds(currentPlanItem?.getTargetPace() ?: 0.0, isMetric)
             val paceValueText = NumberFormatHelper.formatPace(paceSeconds)
             val paceMinutesText = max(NumberFormatHelper.getPaceSeconds(currentPlanItem?.getTargetPace() ?: 0.0, isMetric) / 60, 1).toString()
@@ -1073,7 +1073,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         val totalDuration = planWorkoutStatusVo.getTotalDuration()
         val speedVal = NumberFormatHelper.formatPace(
             clampNonNegative(
-                WorkoutUtils.convertSpeed(
+                NumberFormatter.convertSpeed(
                     if (totalDuration > 0L) planWorkoutStatusVo.getTotalDistance() / (totalDuration / 1000.0f) else 0f,
                     unitSystem
                 )
@@ -1095,10 +1095,10 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             distanceLabel = distanceLabel.replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }
 
             binding.tvDistanceLabel.text = distanceLabel
-            binding.tvDistanceValue.text = WorkoutUtils.formatDistance(currentDistanceKm)
+            binding.tvDistanceValue.text = NumberFormatter.formatDistance(currentDistanceKm)
             binding.tvSpeedValue.text = buildSpannedText(speedVal, speedUnitKey)
 
-            val statText = String.format(WorkoutUtils.getLocale(), "%.1f", statValue)
+            val statText = String.format(NumberFormatter.getLocale(), "%.1f", statValue)
             binding.tvStatValue.text = buildSpannedText(statText, getString(2131821185))
         }
 
@@ -1134,7 +1134,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         } catch (e: Exception) { e.printStackTrace() }
         musicPresenter?.onResume()
         try {
-            unitSystem = WorkoutUtils.getUnit(activity)
+            unitSystem = NumberFormatter.getUnit(activity)
             delegate?.onUnitChanged(unitSystem)
         } catch (e: Exception) { e.printStackTrace() }
 
@@ -1208,8 +1208,8 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
         musicPresenter = MusicDialogFragment(this, c.ivMusicPlay, c.cvMusic)
 
-        unitSystem = WorkoutUtils.getUnit(activity)
-        UiHelper.applyTheme(c.segmentProgress, UiHelper.getThemeType(context))
+        unitSystem = NumberFormatter.getUnit(activity)
+        AppContexts.applyTheme(c.segmentProgress, AppContexts.getThemeType(context))
 
         lifecycleScope.launch {
             delay(50)
@@ -1337,7 +1337,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
     fun onLeavePage() {
         if (!n()) return
-        Logger.logEvent(activity, "plan_workout_page", "map")
+        Logger.log(activity, "plan_workout_page", "map")
         hasLeftPage = true
         BaseFragment.needMapHint(activity, true)
         progressDrawable?.stop()

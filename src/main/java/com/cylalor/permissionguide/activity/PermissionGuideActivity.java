@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import config.GuideConfig;
 import guide.GuideManager;
 import guide.R;
@@ -29,7 +29,7 @@ import pager.GuidePagerAdapter;
 import pager.ItemFactory;
 import strings.StringDecoder;
 import util.ActivityHelper;
-import util.EventLogger;
+import app.util.EventLogger;
 import util.GuideLoader;
 import util.StatsRecorder;
 import wrapper.ContextHelper;
@@ -273,12 +273,12 @@ public class PermissionGuideActivity extends AppCompatActivity {
             EventLogger.getInstance().log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""), Build.BRAND + " " + Build.MODEL + StringDecoder.decode("", "") + Build.VERSION.RELEASE, null);
             StatsRecorder.record(this, StringDecoder.decode("", ""), 1, 0);
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            BroadcastHelper.getInstance(this).sendBroadcast(new Intent(StringDecoder.decode("", "")));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(StringDecoder.decode("", "")));
         } else if (1 == guide.type) {
             EventLogger.getInstance().log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""), Build.BRAND + " " + Build.MODEL + StringDecoder.decode("", "") + Build.VERSION.RELEASE, null);
             StatsRecorder.record(this, StringDecoder.decode("", ""), 1, 0);
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            BroadcastHelper.getInstance(this).sendBroadcast(new Intent(StringDecoder.decode("", "")));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(StringDecoder.decode("", "")));
         }
 
         finish();

@@ -77,7 +77,7 @@ import app.databinding.PlanWeeksDayBindingImpl;
 import app.databinding.PlanWorkoutMapBinding;
 import app.databinding.PopupDataBinding;
 import app.databinding.PopupDataListBinding;
-import databinding.PopupDataWhiteBinding;
+import app.databinding.FrameListBindingImpl;
 import app.databinding.PremiumBannerBinding;
 import app.databinding.PremiumUpsellBinding;
 import app.databinding.ProfileBinding;
@@ -99,7 +99,7 @@ import app.databinding.RouteListBinding;
 import app.databinding.RunSummaryBinding;
 import app.databinding.SettingCardBindingImpl;
 import app.databinding.SettingListBinding;
-import databinding.SettingListItemBinding;
+import app.databinding.ImageTextPairBindingImpl;
 import app.databinding.SettingsBinding;
 import app.databinding.ShareCardBinding;
 import app.databinding.ShareCardBinding2;
@@ -107,7 +107,7 @@ import app.databinding.ShareCardBinding3;
 import app.databinding.ShareCardBinding4;
 import app.databinding.ShareEditBinding;
 import app.databinding.ShareStatActivityBinding;
-import databinding.ShareStatChartFacebookBinding;
+import app.databinding.RunSummaryCardBinding;
 import app.databinding.SimilarPathBinding2;
 import app.databinding.SingleViewBinding;
 import app.databinding.SourceItemBinding;
@@ -661,7 +661,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  50 :{
         if (StringDecoder.decode("", "").equals(tag)) {
-          return new ShareCardBinding(bindingComponent, view);
+          return new RunSummaryCardBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringDecoder.decode("",
             "") + tag);
@@ -675,7 +675,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(layoutId) {
       case  51 :{
         if (StringDecoder.decode("", "").equals(tag)) {
-          return new ShareCardBinding2(bindingComponent, view);
+          return new ShareCardBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringDecoder.decode("",
             "") + tag);
@@ -696,28 +696,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  54 :{
         if (StringDecoder.decode("", "").equals(tag)) {
-          return new ShareCardBinding3(bindingComponent, view);
+          return new ShareCardBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringDecoder.decode("",
             "") + tag);
       }
       case  55 :{
         if (StringDecoder.decode("", "").equals(tag)) {
-          return new ShareCardBinding4(bindingComponent, view);
+          return new ShareCardBinding3(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringDecoder.decode("",
             "") + tag);
       }
       case  56 :{
         if (StringDecoder.decode("", "").equals(tag)) {
-          return new WorkoutShareCardBinding(bindingComponent, view);
+          return new ShareCardBinding4(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringDecoder.decode("",
             "") + tag);
       }
       case  57 :{
         if (StringDecoder.decode("", "").equals(tag)) {
-          return new WorkoutStatsBinding(bindingComponent, view);
+          return new WorkoutShareCardBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringDecoder.decode("",
             "") + tag);
@@ -731,7 +731,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  59 :{
         if (StringDecoder.decode("", "").equals(tag)) {
-          return new ShareStatChartFacebookBinding(bindingComponent, view);
+          return new WorkoutStatsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringDecoder.decode("",
             "") + tag);
@@ -1158,7 +1158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  119 :{
         if (StringDecoder.decode("", "").equals(tag)) {
-          return new SettingListItemBinding(bindingComponent, view);
+          return new ImageTextPairBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringDecoder.decode("",
             "") + tag);
@@ -1333,7 +1333,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  144 :{
         if (StringDecoder.decode("", "").equals(tag)) {
-          return new PopupDataWhiteBinding(bindingComponent, view);
+          return new FrameListBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringDecoder.decode("",
             "") + tag);

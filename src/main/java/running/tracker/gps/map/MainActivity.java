@@ -28,8 +28,8 @@ import adconfig.AdConfig;
 import app.ads2.AdManager;
 import app.ads2.InterstitialAdManager2;
 import app.base2.BaseActivity;
-import bus.EventHandler;
-import bus.EventHub;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import app.callback.IntCallback;
 import common.ErrorLog;
 import app.lorlavel.TaskAsyncManager;
@@ -59,7 +59,7 @@ import app.sync.SyncHandle;
 import app.sync.SyncManager;
 import app.util.CrashReporter;
 import app.util.LocaleUtil;
-import util.Logger;
+import app.util.Logger;
 import app.util.NewAnalyticsHelper;
 import app.util.PermissionEventReporter;
 import app.util.PreloadManager;
@@ -68,12 +68,12 @@ import app.util.ReminderNotifier;
 import app.util.RemoteConfig;
 import app.util.RunKeeperHelper;
 import app.util.SettingsStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
 import app.util.WaterGoalStore;
 import app.util.WorkoutEventTrackerManager;
 import app.util.WorkoutMemento;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import window.WindowHelper;
 import app.workout.WorkoutRecordDao;
 
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private static int sResumeCount = 0;
     private boolean resetFlags = false;
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PromoEvent event) {
         showPromoDialogIfNeeded();
     }
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TodayTipEvent event) {
         if (mAnalysisFragment != null) {
             mAnalysisFragment.hideTodayTip();
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Counter op) {
         if (op == null) {
             return;
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mAdDialog.release();
             mAdDialog = null;
         }
-        UiHelper.clearUserData(this);
+        AppContexts.clearUserData(this);
     }
 
     private void applyTabFromIntent() {
@@ -890,7 +890,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     ft.add(R.id.frameLayout, mAnalysisFragment = new HomeFragment(), StringDecoder.decode("", ""));
                 } else {
                     ft.attach(mAnalysisFragment);
-                    mAnalysisFragment.checkCalorieGoal(WorkoutUtils.getUserGoalUnit(MainActivity.this));
+                    mAnalysisFragment.checkCalorieGoal(NumberFormatter.getUserGoalUnit(MainActivity.this));
                 }
                 mCurrentFragment = mAnalysisFragment;
                 break;
@@ -1107,8 +1107,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (isFinishing()) {
             PreloadManager.Companion.getInstance().clear();
@@ -1234,8 +1234,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             scheduleInit();
         }
-        EventHub.getDefault().register(this);
-        UiHelper.openTtsConfig(getApplicationContext());
+        EventBus.getDefault().register(this);
+        AppContexts.openTtsConfig(getApplicationContext());
         AdManager.initSdk(this);
         addMarginStatueBar(toolbar);
         mProgressLayout.setOnClickListener(this);

@@ -9,21 +9,21 @@ internal class CacheStepInfoAction(
 ) {
     operator fun invoke() {
         Logger.logError("CounterService cacheStepInfo steps cache step" + stepInfo.getTotalSteps() + " at" + System.currentTimeMillis(), "CounterService")
-        service.SP.edit().also { editor ->
+        service.getSP().edit().also { editor ->
             editor.putLong("step_date", stepInfo.date)
             editor.putString("step_info_base", stepInfo.serialize())
             // Blanks step_info; the serialized state is stored under step_info_base.
             editor.putString("step_info", "")
             // Written only when all three are non-negative, so any negative value leaves the
             // previously stored hard-save trio untouched.
-            if (service.mHardSaveTime >= 0L && service.mHardSaveDateTime >= 0L && service.mHardSaveStep >= 0) {
-                editor.putLong("hard_save_time", service.mHardSaveTime)
-                editor.putLong("hard_save_date_time", service.mHardSaveDateTime)
-                editor.putInt("hard_save_step", service.mHardSaveStep)
+            if (service.getHardSaveTime() >= 0L && service.getHardSaveDateTime() >= 0L && service.getHardSaveStep() >= 0) {
+                editor.putLong("hard_save_time", service.getHardSaveTime())
+                editor.putLong("hard_save_date_time", service.getHardSaveDateTime())
+                editor.putInt("hard_save_step", service.getHardSaveStep())
             }
             // A zero or negative speed keeps the last stored value.
-            if (service.mSavedCacheSpeed > 0.0f) {
-                editor.putFloat("cache_save_speed", service.mSavedCacheSpeed)
+            if (service.getSavedCacheSpeed() > 0.0f) {
+                editor.putFloat("cache_save_speed", service.getSavedCacheSpeed())
             }
             editor.apply()
         }

@@ -36,41 +36,41 @@ import android.widget.RemoteViews
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import base.SafePreferences
-import app.common.WeakHandler
-import model.StepInfo
-import model.StepInfoContainer
-import model.WaterDisplay
-import model.WaterNotifyHelper
-import notify.NotificationBuilder
+import app.common.TimestampedPreferences
+import app.music.WeakHandler
+import app.water.StepInfo
+import app.water.WaterLog
+import app.water.Measure
+import app.water.WaterStore
 import org.json.JSONException
 import org.json.JSONObject
-import res.R
+import running.tracker.gps.map.R
 import steptracker.stepcounter.pedometer.SettingActivity
-import steptracker.stepcounter.pedometer.pkl.PklAlarm
-import steptracker.stepcounter.pedometer.pkl.PklConfig
-import steptracker.stepcounter.pedometer.pkl.PklLogger
-import store.DateUtil
-import store.StepDao
-import util.CoroutineRunner
-import util.CounterUtils
-import util.DeviceCompat
-import util.FseGuard
+import steptracker.stepcounter.pedometer.pkl.AlarmScheduler
+import steptracker.stepcounter.pedometer.pkl.PklHelper
+import steptracker.stepcounter.pedometer.pkl.PklRestarter
+import app.pedometer.DateUtils
+import app.pedometer.StepInfoDao
+import app.lorlavel.TaskAsyncManager
+import app.lorlavel.StepDetector
+import app.lorlavel.DeviceCheck
+import app.util.DeviceUtil
+import app.lorlavel.ForegroundServiceExceptionTracker
 import util.LogWriter
 import util.ProcessState
 import app.lorlavel.RandomHolder
 import app.lorlavel.ServiceBinder
-import util.ServiceLog
-import util.SoftStepStats
+import app.lorlavel.Logger
+import app.lorlavel.StepLogger
 import util.SpeedCalc
-import util.SystemUtil
-import util.UserConfig
+import app.lorlavel.StepUtils
+import app.lorlavel.RunMetrics
 import java.io.Serializable
 import java.lang.ref.WeakReference
 import java.util.Locale
 
 @Suppress("DEPRECATION")
-class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
+class CounterService : Service(), SensorEventListener, WeakHandler.MessageListener {
     companion object {
         private const val TAG = "CounterService"
 
@@ -137,7 +137,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
          */
         private var mWakeLock: PowerManager.WakeLock? = null
         private var mWakeLockShort: PowerManager.WakeLock? = null
-        private var builder: NotificationBuilder? = null
+        private var builder: NotificationCompat.Builder? = null
         /**
          * Held weakly, so the wrapped preferences are rebuilt by getSP once they have been
          * collected.
@@ -169,19 +169,19 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
 
         private fun startForegroundServiceSafely(context: Context, intent: Intent, recordStart: Boolean) {
             Log.e("CounterService", "CounterService start\uff01")
-            PklLogger.log("PKLService startService")
+            PklRestarter.Companion.log("PKLService startService")
             try {
                 if (!ProcessState.isRemoteError) {
                     if (recordStart) {
-                        FseGuard.recordStart(context, "counter_service", SystemClock.elapsedRealtime())
+                        ForegroundServiceExceptionTracker.setLastStartElapsed(context, "counter_service", SystemClock.elapsedRealtime())
                     }
                     context.startForegroundService(intent)
-                    PklLogger.log("PKLService startService success")
+                    PklRestarter.Companion.log("PKLService startService success")
                 } else {
-                    PklLogger.log("PKLService startService remote error")
+                    PklRestarter.Companion.log("PKLService startService remote error")
                 }
             } catch (e: Exception) {
-                ServiceLog.d("CounterService startForegroundService error: " + e.message, "LogService")
+                Logger.logDebug("CounterService startForegroundService error: " + e.message, "LogService")
                 e.printStackTrace()
             }
         }
@@ -200,7 +200,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         // true when running in a process other than the main app process
         private fun isServiceProcess(context: Context): Boolean {
             val processName = getCurrentProcessName(context)
-            ServiceLog.d(
+            Logger.logDebug(
                 "CounterService isServiceProcess currentProcessName: " + processName + ", packageName: "
                         + context.packageName, "CounterService"
             )
@@ -223,14 +223,14 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             contentIntent: PendingIntent?,
             guideCloseIntent: PendingIntent?
         ): Notification? {
-            var water = WaterDisplay("0", "ml", 0.0f)
-            val formatter = SystemUtil.getWaterFormatter()
+            var water = Measure("0", "ml", 0.0f)
+            val formatter = StepUtils.getResultProvider()
             if (formatter != null) {
-                water = formatter.format(WaterNotifyHelper.getWaterState(context))
+                water = formatter.provide(WaterStore.getWaterInfo(context))
             }
             val sdkInt = Build.VERSION.SDK_INT
             val views = if (sdkInt >= 31) {
-                if (sdkInt == 31 && DeviceCompat.useLegacyLayout()) {
+                if (sdkInt == 31 && DeviceUtil.isTargetDevice()) {
                     RemoteViews(context.packageName, R.layout.notification_step)
                 } else {
                     RemoteViews(context.packageName, R.layout.notification_step_v31)
@@ -241,14 +241,14 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             // The step bar's maximum is the goal. The water progress goes from 0..1 to 0..100, so
             // 0.45 shows as 45.
             views.setProgressBar(R.id.step_progress, goal, step, false)
-            views.setProgressBar(R.id.water_progress, 100, (water.progress * 100).toInt(), false)
+            views.setProgressBar(R.id.water_progress, 100, (water.amount * 100).toInt(), false)
             views.setTextViewText(R.id.step_text, step.toString())
-            views.setTextViewText(R.id.water_text, water.amount)
-            views.setTextViewText(R.id.water_unit, water.unit)
+            views.setTextViewText(R.id.water_text, water.unit)
+            views.setTextViewText(R.id.water_unit, water.name)
             return try {
                 // the cached builder is only reused for the same context
-                if (builder == null || builder?.getBuilderContext() != context) {
-                    builder = NotificationBuilder(context, channel)
+                if (builder == null || builder?.mContext != context) {
+                    builder = NotificationCompat.Builder(context, channel)
                 }
                 builder?.setSmallIcon(R.drawable.ic_notification)
                     ?.setCustomContentView(views)
@@ -264,21 +264,21 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         }
 
         @JvmStatic
-        fun isForegroundRunning(): Boolean = sIsForegroundRunning
+        fun isForeground(): Boolean = sIsForegroundRunning
 
         @JvmStatic
-        fun isForegroundRunning(context: Context): Boolean {
+        fun isRunning(context: Context): Boolean {
             // The static flag is valid only in the process that runs the service. Other processes
             // ask the provider.
             if (isServiceProcess(context)) {
-                ServiceLog.d(
+                Logger.logDebug(
                     "CounterService isForegroundRunning in service process: $sIsForegroundRunning",
                     "CounterService"
                 )
                 return sIsForegroundRunning
             }
             val running = ServiceStatusProvider.queryForegroundRunning(context)
-            ServiceLog.d("CounterService isForegroundRunning from Provider: $running", "CounterService")
+            Logger.logDebug("CounterService isForegroundRunning from Provider: $running", "CounterService")
             return running
         }
 
@@ -294,13 +294,13 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
 
         @JvmStatic
         fun startServiceInternal(ctx: Context, intent: Intent?) {
-            startServiceInternal(ctx, intent, true)
+            startServiceWithIntent(ctx, intent, true)
         }
 
         @JvmStatic
-        fun startServiceInternal(ctx: Context, intent: Intent?, allowInBackground: Boolean) {
-            if (FseGuard.isBlocked(ctx, "counter_service")) {
-                ServiceLog.d(
+        fun startServiceWithIntent(ctx: Context, intent: Intent?, allowInBackground: Boolean) {
+            if (ForegroundServiceExceptionTracker.isBlocked(ctx, "counter_service")) {
+                Logger.logDebug(
                     "[FSE] CounterService\u542f\u52a8\u88ab\u963b\u65ad\uff1astartServiceInternal(Intent)\u9632\u7ebf",
                     "CounterService"
                 )
@@ -319,14 +319,14 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         }
 
         @JvmStatic
-        fun startServiceInternal(
+        fun startService(
             context: Context,
             action: String?,
             logType: Int,
             allowInBackground: Boolean
         ) {
-            if (FseGuard.isBlocked(context, "counter_service")) {
-                ServiceLog.d(
+            if (ForegroundServiceExceptionTracker.isBlocked(context, "counter_service")) {
+                Logger.logDebug(
                     "[FSE] CounterService\u542f\u52a8\u88ab\u963b\u65ad\uff1astartServiceInternal\u9632\u7ebf",
                     "CounterService"
                 )
@@ -352,7 +352,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
                     // The retry uses the application context and passes a null action, so a custom
                     // action from the failed call is not repeated.
                     retryHandler?.postDelayed({
-                        startServiceInternal(applicationContext, null, logType, allowInBackground)
+                        startService(applicationContext, null, logType, allowInBackground)
                     }, 5000L)
                 }
             } catch (e: Exception) {
@@ -406,7 +406,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
     private var mHandler: WeakHandler<CounterService>? = null
     private var mUiThread: Thread? = null
     private var mTypeMiMax = false
-    private var miMaxCounterUtils: MiMaxCounterUtils? = null
+    private var miMaxStepDetector: HardStepProcessor? = null
     private var mGuideCloseIntent: PendingIntent? = null
     private var mContentIntent: PendingIntent? = null
 
@@ -422,7 +422,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
     private var mForceUseSoft = false
 
     // soft steps counted while the screen is off
-    private var mLockScreenSoftStepInfo: StepInfoContainer? = null
+    private var mLockScreenSoftStepInfo: WaterLog? = null
     private var mLastSaveSoftTime = 0L
     private var mScreenOffStepProcessed: Boolean = false
     private var mIsForeground = false
@@ -451,7 +451,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
     private var mLastSensorShouldReturn: Long = 0
 
     private var hasInit = false
-    private var counterUtils: CounterUtils? = null
+    private var counterUtils: StepDetector? = null
 
     var mLogTime: Long = 0
     var mLogDataTime: Long = 0
@@ -477,7 +477,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
     private val mReceiver: ActionReceiver = ActionReceiver()
 
     private val mUpdateRunnable: Runnable = Runnable {
-        ServiceLog.d("CounterService update notification via Runnable", "CounterService")
+        Logger.logDebug("CounterService update notification via Runnable", "CounterService")
         mLastNotifyTime = SystemClock.elapsedRealtime()
         val notification: Notification? = getNotification()
         notification?.apply { innerSF(this) }
@@ -490,7 +490,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
 
     override fun onCreate() {
         super.onCreate()
-        PklLogger.log("PKLService onCreate")
+        PklRestarter.Companion.log("PKLService onCreate")
         mIsFromOnCreate = true
         try {
             checkNotificationChannel()
@@ -513,7 +513,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         try {
             val mgr = getSystemService(SENSOR_SERVICE) as? SensorManager
             mgr?.apply { unregisterListener(this@CounterService) }
-            ServiceLog.d("CounterService: unregisterListener success", "CounterService")
+            Logger.logDebug("CounterService: unregisterListener success", "CounterService")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -522,7 +522,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         // below are skipped.
         if (isSimplePklMode()) {
             setForegroundStopped()
-            ServiceLog.d("CounterService: onDestroy completed (SIMPLE mode)", "CounterService")
+            Logger.logDebug("CounterService: onDestroy completed (SIMPLE mode)", "CounterService")
             return
         }
         mDestroyd = true
@@ -545,7 +545,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         val stepInfo = mStepInfo
         if (null != stepInfo) {
             cacheStepInfo(stepInfo)
-            StepDao.save(this, stepInfo)
+            StepInfoDao.saveStepInfo(this, stepInfo)
         }
         notifyOtherSteps(
             getStep(),
@@ -569,37 +569,37 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
 
         mHandler?.removeCallbacksAndMessages(null)
 
-        SystemUtil.getDestroyListener()?.onServiceDestroyed(this, mShouldAlive)
+        StepUtils.getConfigListener()?.onConfig(this, mShouldAlive)
 
         setForegroundStopped()
-        ServiceLog.d("CounterService: onDestroy completed (FULL mode)", "CounterService")
+        Logger.logDebug("CounterService: onDestroy completed (FULL mode)", "CounterService")
     }
 
     override fun onSensorChanged(event: SensorEvent) {
-        ServiceLog.d("CounterService onSensorChanged", "CounterService")
+        Logger.logDebug("CounterService onSensorChanged", "CounterService")
         val s = event.sensor
-        var result: CounterUtils.StepResult? = null
-        val cnt = getCounterUtils()
+        var result: StepDetector.StepData? = null
+        val cnt = getStepDetector()
         counterUtils = cnt
         cnt?.apply {
-            if (isSoftCounter()) {
+            if (isReady()) {
                 //软件计步
-                result = processSoft(s, event)
+                result = detectStep(s, event)
                 result?.let {
                     delayWriteLog("Soft Step:" + it.steps)
-                    val data = recordSoftCounter(this@CounterService)
+                    val data = dumpHistory(this@CounterService)
                     delayWriteLogData(data)
                 }
-                if (SoftStepStats.hasData()) {
-                    checkSoftDataAndGA(SoftStepStats.poll())
+                if (StepLogger.hasData()) {
+                    checkSoftDataAndGA(StepLogger.poll())
                 }
             } else {
                 //硬件计步
-                result = processHard(s, event)
+                result = buildStepData(s, event)
                 result?.let {
-                    val real = getRealSteps(event)
+                    val real = getEventSteps(event)
                     delayWriteLog("Hard Step:" + it.steps + " real:" + real + " stamp " + (event.timestamp / 1000000))
-                    ServiceLog.d("CounterService Hard Step:" + it.steps + " real:" + real, "CounterService")
+                    Logger.logDebug("CounterService Hard Step:" + it.steps + " real:" + real, "CounterService")
                 }
             }
         }
@@ -609,7 +609,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         mLastSensorShouldReturn = SystemClock.elapsedRealtime()
     }
 
-    private fun checkSoftDataAndGA(info: SoftStepStats.Data?) {
+    private fun checkSoftDataAndGA(info: StepLogger.Data?) {
         info?.let {
             val step = info.toString()
             val sb = StringBuilder()
@@ -667,12 +667,12 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val isBlocked = FseGuard.isBlocked(this, "counter_service")
-        ServiceLog.d("[FSE] CounterService.onStartCommand: isBlocked=$isBlocked", "CounterService")
+        val isBlocked = ForegroundServiceExceptionTracker.isBlocked(this, "counter_service")
+        Logger.logDebug("[FSE] CounterService.onStartCommand: isBlocked=$isBlocked", "CounterService")
         // When blocked, START_NOT_STICKY keeps the system from recreating the service after it is
         // killed.
         val result = if (isBlocked) {
-            ServiceLog.d("[FSE] CounterService被阻断，返回START_NOT_STICKY", "CounterService")
+            Logger.logDebug("[FSE] CounterService被阻断，返回START_NOT_STICKY", "CounterService")
             START_NOT_STICKY
         } else {
             START_STICKY
@@ -684,13 +684,13 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         if (tempMode == FULL_MODE && curMode == SIMPLE_KEEP_ALIVE_MODE) {
             // The upgrade path matches the FULL path below but skips startPkl. That keeps
             // mIsFromOnCreate, so the cached config is loaded on the first start.
-            ServiceLog.d("CounterService: mode upgrade SIMPLE -> FULL (synchronous)", "CounterService")
+            Logger.logDebug("CounterService: mode upgrade SIMPLE -> FULL (synchronous)", "CounterService")
             curMode = FULL_MODE
 
             if (hasInit && mStepInfo != null) {
-                ServiceLog.d("CounterService: FULL mode components already initialized", "CounterService")
+                Logger.logDebug("CounterService: FULL mode components already initialized", "CounterService")
             } else {
-                ServiceLog.d("CounterService: initializing FULL mode components", "CounterService")
+                Logger.logDebug("CounterService: initializing FULL mode components", "CounterService")
                 initData()
             }
 
@@ -710,7 +710,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             delayUpdateStatus(0)
             checkReRegisterListeners()
             mLastOnStart = SystemClock.elapsedRealtime()
-            ServiceLog.d("CounterService: mode upgrade completed", "CounterService")
+            Logger.logDebug("CounterService: mode upgrade completed", "CounterService")
             return result
         }
         // The mode only goes up. A later SIMPLE request does not downgrade a FULL service.
@@ -751,7 +751,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
     }
 
     override fun processMsg(msg: Message) {
-        ServiceLog.d("CounterService processMsg ${msg.what}", "CounterService")
+        Logger.logDebug("CounterService processMsg ${msg.what}", "CounterService")
 
         when (msg.what) {
             MSG_UPDATE_STATUS -> {
@@ -760,7 +760,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
 
             MSG_UPDATE_STEP_TYPE -> {
                 val obj = msg.obj
-                if (obj is CounterUtils.StepResult) {
+                if (obj is StepDetector.StepData) {
                     updateStepType(obj)
                 }
             }
@@ -898,7 +898,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
     private inner class ActionReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            ServiceLog.d("CounterService MyBroadcastReceiver onReceive $action", "CounterService")
+            Logger.logDebug("CounterService MyBroadcastReceiver onReceive $action", "CounterService")
 
             action?.apply {
                 when (this) {
@@ -913,20 +913,20 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
                     "steptracker.stepcounter.pedometer.UPDATE_NOTIFICATION_WATER" -> {
                         try {
                             if (intent.hasExtra("key_waterinfo")) {
-                                var waterInfo: WaterNotifyHelper.WaterInfo? = null
+                                var waterInfo: WaterStore.WaterInfo? = null
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     waterInfo = intent.getSerializableExtra(
                                         "key_waterinfo",
-                                        WaterNotifyHelper.WaterInfo::class.java
+                                        WaterStore.WaterInfo::class.java
                                     )
                                 } else {
                                     val t: Serializable? = intent.getSerializableExtra("key_waterinfo")
-                                    if (t is WaterNotifyHelper.WaterInfo) {
+                                    if (t is WaterStore.WaterInfo) {
                                         waterInfo = t
                                     }
                                 }
                                 waterInfo?.apply {
-                                    WaterNotifyHelper.saveWaterInfo(context, this)
+                                    WaterStore.saveWaterInfo(context, this)
                                 }
                             }
                             val n = getNotification()
@@ -975,7 +975,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
                     }
 
                     Intent.ACTION_TIMEZONE_CHANGED -> {
-                        DateUtil.resetTimeZone()
+                        DateUtils.clearCache()
                     }
 
                     "android.os.action.DEVICE_IDLE_MODE_CHANGED" -> {
@@ -996,13 +996,13 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         }
     }
 
-    private fun updateStepType(result: CounterUtils.StepResult?) {
+    private fun updateStepType(result: StepDetector.StepData?) {
         loadStepCalcFactor()
         result?.let {
             // A negative total marks a result that is not a running total, so its steps are added
             // directly. Otherwise the hardware baseline logic applies.
-            if (it.total < 0) {
-                addStepsInMain(it.steps, it.duration)
+            if (it.counter < 0) {
+                addStepsInMain(it.steps, it.intervalMs)
             } else {
                 processHardCounterWithStatusInMain(it)
             }
@@ -1013,8 +1013,8 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
      * Wraps the hardware path. It keeps the zero-step time that checkStepAndCost may add, and it
      * keeps the too-fast and minus states across readings.
      */
-    private fun processHardCounterWithStatusInMain(step: CounterUtils.StepResult) {
-        val hardTotalSteps = step.duration
+    private fun processHardCounterWithStatusInMain(step: StepDetector.StepData) {
+        val hardTotalSteps = step.intervalMs
         // While a too-fast or minus state is pending, zero-step tracking is reset so that time
         // from a rejected batch is not reused.
         if (mLastTooFast || mLastMinus) {
@@ -1022,7 +1022,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             mCountinueCounter = 0
         } else {
             when {
-                step.steps == 0 && step.total == mHardSaveStep && mRecentHasStep -> {
+                step.steps == 0 && step.counter == mHardSaveStep && mRecentHasStep -> {
                     mLastZeroStepTime = hardTotalSteps
                     mCountinueCounter = 0
                 }
@@ -1047,33 +1047,33 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
                 }
             }
         }
-        step.onceZeroTime = mOnceZeroStepTime
-        step.totalZeroTime = mLastZeroStepTime
+        step.extraA = mOnceZeroStepTime
+        step.extraB = mLastZeroStepTime
         if (mLastTooFast) {
             // Once the total reaches the value that was dropped as too fast, the baseline jumps
             // there. For example, with a baseline of 1000, a reading of 1500 is dropped; a later
             // reading of 1520 moves the baseline to 1500 and counts 20 steps.
-            if (step.total >= mLastTooFastStep) {
-                delayWriteLog("drop too fast saved $mHardSaveStep last $mLastTooFastStep now ${step.total}")
+            if (step.counter >= mLastTooFastStep) {
+                delayWriteLog("drop too fast saved $mHardSaveStep last $mLastTooFastStep now ${step.counter}")
                 mHardSaveStep = mLastTooFastStep
                 mLastTooFast = false
             }
         }
         if (mLastMinus) {
-            if (step.total < mHardSaveStep && step.total == mLastMinusStep) {
+            if (step.counter < mHardSaveStep && step.counter == mLastMinusStep) {
                 // still at the decreased value: keep the minus state
                 step.steps = mLastMinusStep - mHardSaveStep
                 delayWriteLog("keep to minus, saved $mHardSaveStep now $mLastMinusStep")
             } else {
                 delayWriteLog("step changed, drop minus state, saved:$mHardSaveStep"
-                        + " last $mLastMinusStep now ${step.total}")
+                        + " last $mLastMinusStep now ${step.counter}")
                 mLastMinus = false
             }
         }
 
         var ret: Int?
         if (mTypeMiMax) {
-            ret = getMiMaxCounterUtils()?.processSteps(step, this)
+            ret = getHardStepProcessor()?.processHardStep(step, this)
         } else {
             ret = processHardCounterInMain(step)
         }
@@ -1085,14 +1085,14 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             STEP_RET_TOO_FAST -> {
                 if (!mLastTooFast) {
                     mLastTooFast = true
-                    mLastTooFastStep = step.total
+                    mLastTooFastStep = step.counter
                 }
             }
 
             STEP_RET_MINUS -> {
                 if (!mLastMinus) {
                     mLastMinus = true
-                    mLastMinusStep = step.total
+                    mLastMinusStep = step.counter
                 }
             }
 
@@ -1112,24 +1112,24 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
      * (mHardSaveStep). The baseline moves to the new total on every path except the too-fast and
      * minus returns, which leave it in place.
      */
-    private fun processHardCounterInMain(info: CounterUtils.StepResult): Int {
+    private fun processHardCounterInMain(info: StepDetector.StepData): Int {
         val now = SystemClock.elapsedRealtime()
         val realNow: Long = System.currentTimeMillis()
-        val nowDate = DateUtil.getDateKey(realNow)
+        val nowDate = DateUtils.toDateIntFromMillis(realNow)
         val hardSavedTime = mHardSaveTime
         val hardSavedDateTime = mHardSaveDateTime
         val savedHardStep = mHardSaveStep
-        val savedDate = DateUtil.getDateKey(hardSavedDateTime)
+        val savedDate = DateUtils.toDateIntFromMillis(hardSavedDateTime)
 
         val steps: Int
         // mHardSaveTime is Long.MAX_VALUE after a fresh load or an intentional stop. In that case
         // the first reading only sets the baseline, and none of the total is counted as steps.
-        if (now > hardSavedTime && info.total > savedHardStep) {
-            val hardMs = info.duration.toLong()
+        if (now > hardSavedTime && info.counter > savedHardStep) {
+            val hardMs = info.intervalMs.toLong()
             // If the sensor result carries no duration, the time since the last baseline update is
             // used instead.
             val delay = if (hardMs <= 0) now - hardSavedTime else hardMs
-            val calcStep = StepDelta((info.total - savedHardStep).toLong(), delay, info)
+            val calcStep = StepDelta((info.counter - savedHardStep).toLong(), delay, info)
             // A too-fast batch returns before the baseline update. The caller remembers the total,
             // so the batch is later skipped instead of being counted again.
             if (!checkStepAndCost(calcStep, "device counter")) {
@@ -1144,7 +1144,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
                 true
             }
             if (stepPrepared) {
-                delayWriteLog("step $steps, ms $ms, hard ms ${info.duration}")
+                delayWriteLog("step $steps, ms $ms, hard ms ${info.intervalMs}")
                 // The baseline was taken on another day. Steps go to the record of that day if it
                 // is still the live one. Otherwise compareDay decides: a result of 1 books them to
                 // a new record for the saved day and writes it, -1 adds them to the current
@@ -1154,7 +1154,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
                     if (stepInfo != null && stepInfo.date == savedDate) {
                         addStepsInMain(steps, ms.toInt())
                     } else {
-                        when (DateUtil.compareDay(savedDate, nowDate)) {
+                        when (DateUtils.daysBetween(savedDate, nowDate)) {
                             1 -> {
                                 val oldInfo = StepInfo(this, hardSavedDateTime)
                                 oldInfo.addSteps(this, hardSavedDateTime, steps, ms.toInt())
@@ -1184,7 +1184,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
 
         mHardSaveTime = now
         mHardSaveDateTime = realNow
-        mHardSaveStep = info.total
+        mHardSaveStep = info.counter
         return steps
     }
 
@@ -1197,12 +1197,12 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         var merged = false
         val lockInfo = mLockScreenSoftStepInfo
         if (lockInfo != null) {
-            val screenOffSteps = lockInfo.getStepCount()
+            val screenOffSteps = lockInfo.totalAmount()
             val existStep = mStepInfo?.getStepCount()
             delayWriteLog("processScreenOffSteps soft step $screenOffSteps, hard $hard, now $existStep")
             if (hard < screenOffSteps) {
                 // soft counter saw more steps than the hardware: take the soft ones
-                mStepInfo = lockInfo.mergeInto(this, mStepInfo)
+                mStepInfo = lockInfo.mergeAndGetToday(this, mStepInfo)
                 delayUpdateStatus(0)
                 merged = true
             }
@@ -1220,31 +1220,31 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
 
     private fun cancelCheckAlive() {
         mPklHandler.removeMessages(MSG_DELAY_CHECK_ALIVE)
-        PklAlarm.cancel(this, 11)
+        AlarmScheduler.cancelAll(this, 11)
     }
 
     private fun cancelCheckAliveFreq() {
         mPklHandler.removeMessages(MSG_DELAY_CHECK_ALIVE_FREQ)
-        PklAlarm.cancel(this, 12)
+        AlarmScheduler.cancelAll(this, 12)
     }
 
     private fun doCheckAlive() {
-        PklLogger.log("PKLService doCheckAlive")
+        PklRestarter.Companion.log("PKLService doCheckAlive")
         cancelCheckAlive()
         // Alarm id 11 repeats the check every 30 minutes (1800000 ms). Each run cancels the
         // earlier alarm first.
-        PklAlarm.schedule(this, 11, 1800000L)
+        AlarmScheduler.setAlarm(this, 11, 1800000L)
     }
 
     private fun doCheckAliveFreq() {
-        PklLogger.log("PKLService doCheckAliveFreq")
+        PklRestarter.Companion.log("PKLService doCheckAliveFreq")
         cancelCheckAliveFreq()
         // Alarm id 12 is the frequent check, every 60000 ms.
-        PklAlarm.scheduleFreq(this, 12, 60000L)
+        AlarmScheduler.setAlarmFreq(this, 12, 60000L)
     }
 
     private fun delayCheckAliveFreq() {
-        PklLogger.log("PKLService delayCheckAliveFreq")
+        PklRestarter.Companion.log("PKLService delayCheckAliveFreq")
         mPklHandler.run {
             if (!hasMessages(MSG_DELAY_CHECK_ALIVE_FREQ)) {
                 sendEmptyMessageDelayed(MSG_DELAY_CHECK_ALIVE_FREQ, 200)
@@ -1253,7 +1253,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
     }
 
     private fun delayCheckAlive() {
-        PklLogger.log("PKLService delayCheckAlive")
+        PklRestarter.Companion.log("PKLService delayCheckAlive")
         mPklHandler.run {
             if (!hasMessages(MSG_DELAY_CHECK_ALIVE)) {
                 sendEmptyMessageDelayed(MSG_DELAY_CHECK_ALIVE, 100)
@@ -1293,9 +1293,9 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
      * Sensor events arrive on the sensor thread. The result is handed to mHandler unless this is
      * already its thread.
      */
-    private fun sensorInnerUpdateStep(result: CounterUtils.StepResult) {
+    private fun sensorInnerUpdateStep(result: StepDetector.StepData) {
         result.apply {
-            if (steps > 0 || total >= 0) {
+            if (steps > 0 || counter >= 0) {
                 val currentThread = Thread.currentThread()
                 if (mUiThread != currentThread) {
                     Message.obtain(mHandler, MSG_UPDATE_STEP_TYPE, this).sendToTarget()
@@ -1339,9 +1339,9 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         }
         var needLongLock: Boolean
         if (mSensorType == Sensor.TYPE_STEP_COUNTER && (!mUseSoftWhenScreenOff || !off)) {
-            needLongLock = SystemUtil.needHardWakeLock(this)
+            needLongLock = StepUtils.isDisabledByDefault(this)
         } else {
-            needLongLock = SystemUtil.needSoftWakeLock(this)
+            needLongLock = StepUtils.isEnabled(this)
         }
         // the long wake lock is only kept while the screen is off
         if (needLongLock && !off) {
@@ -1359,7 +1359,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             if (!idle) {
                 try {
                     if (mWakeLockShort?.isHeld != true) {
-                        val l = SystemUtil.getShortWakeLockTime(this)
+                        val l = StepUtils.getStepLimit(this)
                         if (l > 0L) {
                             if (powerManager == null) {
                                 powerManager = getSystemService(POWER_SERVICE) as PowerManager
@@ -1379,7 +1379,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         try {
             if (mWakeLock?.isHeld != true) {
                 mLastIsOff = mScreenIsOff
-                val times = SystemUtil.getMaxScreenOffWakeCount(this)
+                val times = StepUtils.getMaxStepLimit(this)
                 // Once more long locks than getMaxScreenOffWakeCount have been taken during one
                 // screen-off period, no more are acquired.
                 if (mScreenOffWakeCount > times) {
@@ -1407,7 +1407,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
      */
     private fun init() {
         val currentTimeMillis = System.currentTimeMillis()
-        var result1 = SystemUtil.loadStepInfo(this, DateUtil.getDateKey(currentTimeMillis))
+        var result1 = StepUtils.resolveRecord(this, DateUtils.toDateIntFromMillis(currentTimeMillis))
         if (result1 == null) {
             result1 = StepInfo(this, currentTimeMillis)
         } else {
@@ -1452,7 +1452,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             }
             if (mUseSoftWhenScreenOff) {
                 mLockScreenSoftStepInfo?.apply {
-                    val step = getStepCount()
+                    val step = totalAmount()
                     if (mLastLogSoftSteps != step) {
                         delayWriteLog("now screen off soft steps $step")
                         mLastLogSoftSteps = step
@@ -1506,7 +1506,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
      * loaded before any sensor result is handled.
      */
     private fun initData() {
-        ServiceLog.d("CounterService initData", "CounterService")
+        Logger.logDebug("CounterService initData", "CounterService")
         mHandler = WeakHandler(this@CounterService)
         mUiThread = Thread.currentThread()
         mStepInfo = StepInfo(this, System.currentTimeMillis())
@@ -1559,8 +1559,8 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         var totalZeroTime = 0
         val result = info.result
         if (result != null) {
-            onceZeroTime = result.onceZeroTime
-            totalZeroTime = result.totalZeroTime
+            onceZeroTime = result.extraA
+            totalZeroTime = result.extraB
         }
         if (mSavedCacheSpeed < 0) {
             mSavedCacheSpeed = sp.getFloat("cache_save_speed", 550f)
@@ -1657,7 +1657,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
                 var ret = infoBak
                 var saved = false
                 if (forced) {
-                    val inDbData = StepDao.query(ctx_, infoBak?.date ?: 0L)
+                    val inDbData = StepInfoDao.getStepInfoByDate(ctx_, infoBak?.date ?: 0L)
                     if (null != inDbData) {
                         inDbData.mergeFrom(infoBak)
                         if (inDbData != infoBak) {
@@ -1666,7 +1666,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
                         }
                     }
                 }
-                StepDao.save(ctx_, ret)
+                StepInfoDao.saveStepInfo(ctx_, ret)
                 ctx_.mLastWriteDatabaseTime = System.currentTimeMillis()
                 ctx_.mHandler?.let {
                     // A record is posted back only when merging changed it or when the caller
@@ -1694,7 +1694,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         var intent = forced
         if (!forced) {
             if (mLastWriteDatabaseTime + DB_WRITE_INTERVAL < realNow
-                || DateUtil.getDay(realNow) != DateUtil.getDay(mLastWriteDatabaseTime)) {
+                || DateUtils.toDateIntFromMillis(realNow) != DateUtils.toDateIntFromMillis(mLastWriteDatabaseTime)) {
                 intent = true
             }
         }
@@ -1703,7 +1703,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         // status broadcast ask for recreation.
         if (!keepSteps) {
             // the day changed: continue with the record of the new day
-            val infoV2 = StepDao.query(this, DateUtil.getDateKey(realNow))
+            val infoV2 = StepInfoDao.getStepInfoByDate(this, DateUtils.toDateIntFromMillis(realNow))
             val newInfo = infoV2 ?: StepInfo(this, realNow)
             stepInfo = newInfo
             mLastDbSavedSteps = newInfo.getStepCount()
@@ -1774,7 +1774,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             mHandler?.removeMessages(MSG_DELAY_CACHE)
             // The write runs off the calling thread, so mLastCacheTime is updated only when that
             // block runs.
-            CoroutineRunner.launchIo {
+            TaskAsyncManager.executeOnIO {
                 mLastCacheTime = System.currentTimeMillis()
                 getSP().edit()
                     .putLong("hard_save_time", mHardSaveTime)
@@ -1808,12 +1808,12 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
 
     private fun getNotification(): Notification? {
         if (null == mContentIntent) {
-            val intent = SystemUtil.getMainIntent(this)
+            val intent = StepUtils.getMainIntent(this)
             intent.setPackage(packageName)
             // Both PendingIntents are created once per service instance and reused for every
             // update.
             mContentIntent =
-                PendingIntent.getActivity(this, RandomHolder.get().nextInt(), intent, PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getActivity(this, RandomHolder.getRandom().nextInt(), intent, PendingIntent.FLAG_IMMUTABLE)
         }
         if (null == mGuideCloseIntent) {
             val guideCloseIntent = Intent(
@@ -1849,22 +1849,22 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         // Reads a multi-process debug preference on every call. When it is set, startForeground is
         // skipped.
         if (shouldForceException()) {
-            ServiceLog.d("CounterService: DEBUG_FORCE_FOREGROUND_SERVICE_EXCEPTION enabled, skipping startForeground to trigger exception", "CounterService")
+            Logger.logDebug("CounterService: DEBUG_FORCE_FOREGROUND_SERVICE_EXCEPTION enabled, skipping startForeground to trigger exception", "CounterService")
             return
         }
         // already in the foreground: only update the notification
-        if (!forceException && isForegroundRunning() && mIsForeground) {
-            CoroutineRunner.launchUi {
+        if (!forceException && isForeground() && mIsForeground) {
+            TaskAsyncManager.executeOnMain {
                 try {
                     mNotificationManager?.notify(flag, notification)
-                    ServiceLog.d("CounterService update notification via notify()", "CounterService")
+                    Logger.logDebug("CounterService update notification via notify()", "CounterService")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             return
         }
-        ServiceLog.d("CounterService innerSF startForeground, force=$forceException", "CounterService")
+        Logger.logDebug("CounterService innerSF startForeground, force=$forceException", "CounterService")
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(flag, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
@@ -1876,7 +1876,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         } catch (e: Exception) {
             e.printStackTrace()
             val err = "CounterService innerSF error: " + e.message
-            ServiceLog.d(err, "LogService")
+            Logger.logDebug(err, "LogService")
             // On failure both flags are cleared, so the next call tries startForeground again
             // instead of only calling notify.
             setForegroundStopped()
@@ -1887,11 +1887,11 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
     private fun shouldForceException(): Boolean {
         var force = false
         try {
-            force = SystemUtil.getStorageContext(this, "service_debug")
+            force = StepUtils.deviceProtectedContext(this, "service_debug")
                 .getSharedPreferences("service_debug", MODE_MULTI_PROCESS)
                 .getBoolean("debug_force_foreground_service_exception", false)
         } catch (e: Exception) {
-            ServiceLog.d("CounterService shouldForceException error: " + e.message, "CounterService")
+            Logger.logDebug("CounterService shouldForceException error: " + e.message, "CounterService")
         }
         return force
     }
@@ -1929,7 +1929,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             (mCheckTime - mLastSensorShouldReturn) > NO_STEP_RE_REG_DELAY) {
             if (mHandler?.hasMessages(MSG_CHECK_SCREEN_OFF_RE_REGISTER) != true) {
                 if (mTypeMiMax) {
-                    getMiMaxCounterUtils()?.onSensorSilent(mCheckTime - mLastSensorShouldReturn)
+                    getHardStepProcessor()?.setMaxSpeed(mCheckTime - mLastSensorShouldReturn)
                 }
                 delayWriteLog("checkReRegisterListeners at ${mStepInfo?.getStepCount()}")
                 mHandler?.sendEmptyMessageDelayed(MSG_CHECK_SCREEN_OFF_RE_REGISTER, 0)
@@ -1968,8 +1968,8 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             if (mLockScreenSoftStepInfo != null && !mScreenOffStepProcessed) {
                 processScreenOffSteps(0, 0)
             }
-            mLockScreenSoftStepInfo = StepInfoContainer(this, System.currentTimeMillis())
-            if (mCounterType1 == null && SettingActivity.isAvailable()) {
+            mLockScreenSoftStepInfo = WaterLog(this, System.currentTimeMillis())
+            if (mCounterType1 == null && SettingActivity.isLibraryLoaded()) {
                 mCounterType1 = SettingActivity()
                 initSteps(mCounterType1!!, mSensitivity - 1)
                 checkSoftStep(true)
@@ -2016,7 +2016,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         mLockScreenSoftStepInfo?.apply {
             val nowTs = System.currentTimeMillis()
             if (step != 0) {
-                addSteps(this@CounterService, nowTs, step, delayMs)
+                addAmount(this@CounterService, nowTs, step, delayMs)
                 // 3 s after the last soft step, a call with 0 steps persists the final state of
                 // the record.
                 this@CounterService.mHandler?.removeMessages(MSG_CHECK_SCREEN_ON_SOFT_CACHE)
@@ -2057,7 +2057,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             recreate = true
         }
         updateNotification(updateNotification)
-        SystemUtil.notifySteps(
+        StepUtils.notifyStepsUpdate(
             this@CounterService,
             step,
             seconds,
@@ -2092,7 +2092,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
                 stepInfo.setHourSteps(this, hour.toInt(), step.toInt())
                 saveStepInfoToDb(mStepInfo, false)
             } else {
-                var info = StepDao.query(this, date)
+                var info = StepInfoDao.getStepInfoByDate(this, date)
                 if (info == null) {
                     info = StepInfo(this, -1L, date, null)
                 }
@@ -2105,7 +2105,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
     }
 
     private fun startNotificationService() {
-        SystemUtil.startNotificationService(this, getStep(), getCalorie(), true)
+        StepUtils.startNotificationService(this, getStep(), getCalorie(), true)
     }
 
     /**
@@ -2114,10 +2114,10 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
      */
     private fun pklDestroy() {
         mIsForeground = false
-        PklLogger.log("PKLService onDestroy")
+        PklRestarter.Companion.log("PKLService onDestroy")
         mPklHandler.removeCallbacksAndMessages(null)
         val intent = Intent()
-        intent.setAction(PklConfig.getPrefix() + ".PKL_ACTION_BROADCAST_RESTART")
+        intent.setAction(PklHelper.getPackageName() + ".PKL_ACTION_BROADCAST_RESTART")
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
         sendBroadcast(intent)
     }
@@ -2125,14 +2125,14 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
     /**
      * steps and duration are mutable because checkStepAndCost rewrites them in place.
      */
-    class StepDelta(var steps: Long, var duration: Long, val result: CounterUtils.StepResult?)
+    class StepDelta(var steps: Long, var duration: Long, val result: StepDetector.StepData?)
 
     /**
      * The custom action chooses which alarm to refresh. The first start after onCreate refreshes
      * both.
      */
     private fun startPkl(intent: Intent?) {
-        PklLogger.log("PKLService onStartCommand")
+        PklRestarter.Companion.log("PKLService onStartCommand")
         val bundleKeyCustomAction = intent?.getStringExtra("pkl_bundle_key_custom_action")
 
         var aliveAlarm: Boolean = false
@@ -2166,14 +2166,14 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
     }
 
     private fun simplePklNotify(): Notification {
-        ServiceLog.d("CounterService simplePklNotify", "CounterService")
+        Logger.logDebug("CounterService simplePklNotify", "CounterService")
         val intent = Intent(packageName + ".ActivityToFinish")
         intent.setPackage(packageName)
         // A random request code keeps this PendingIntent from replacing one made with the same
         // intent.
         val pendingIntent = PendingIntent.getActivity(
             this,
-            RandomHolder.get().nextInt(),
+            RandomHolder.getRandom().nextInt(),
             intent,
             PendingIntent.FLAG_IMMUTABLE
         )
@@ -2226,12 +2226,12 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
      * record and registers the receiver as not exported.
      */
     private fun doSensorProcess(init: Boolean) {
-        ServiceLog.d("CounterService doSensorProcess $init", "CounterService")
+        Logger.logDebug("CounterService doSensorProcess $init", "CounterService")
         registerSensors(init)
         if (init) {
             checkModelAndType(mSensorType)
             if (mUseSoftWhenScreenOff) {
-                mLockScreenSoftStepInfo = StepInfoContainer.parse(this, getSP().getString("step_info_container", ""))
+                mLockScreenSoftStepInfo = WaterLog.fromString(this, getSP().getString("step_info_container", ""))
                 if (null != mLockScreenSoftStepInfo) {
                     mScreenOffStepProcessed = false
                 }
@@ -2360,7 +2360,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         intent.putExtra("key_weight", sp.getFloat("key_weight", 70.0f))
         intent.putExtra("key_notification", sp.getBoolean("key_notification", true))
         intent.putExtra("key_sensitivity_new", sp.getInt("key_sensitivity_new", 2))
-        intent.putExtra("key_save_power", sp.getInt("key_save_power", SystemUtil.getDefaultSavePower(this)))
+        intent.putExtra("key_save_power", sp.getInt("key_save_power", StepUtils.getSavePower(this)))
         return intent
     }
 
@@ -2382,7 +2382,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             if (mGoal <= 0) {
                 mGoal = 6000
             }
-            UserConfig.getInstance(this).update(stride, duration, weight)
+            RunMetrics.getInstance(this).setFactors(stride, duration, weight)
             mStepInfo?.let {
                 it.reloadConfig(this)
                 if (weightTs > 0L) {
@@ -2417,13 +2417,13 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             if (counterType1 != null) {
                 if (mSensitivity != sensitivity) {
                     mSensitivity = sensitivity
-                    counterType1.stop()
+                    counterType1.resetNative()
                     initSteps(counterType1, mSensitivity - 1)
                 }
             } else if (limit != mLimit) {
                 mLimit = limit
             }
-            getCounterUtils()?.setLimit(mLimit)
+            getStepDetector()?.setThreshold(mLimit)
             extras.getInt("key_save_power")
             val forceSoft = extras.getBoolean("key_force_use_soft", false)
             if (forceSoft != mForceUseSoft) {
@@ -2491,7 +2491,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         mLastNotifyTime = now
         val notification: Notification? = getNotification()
         mHandler?.removeMessages(MSG_UPDATE_NOTIFICATION)
-        ServiceLog.d("CounterService update notification directly", "CounterService")
+        Logger.logDebug("CounterService update notification directly", "CounterService")
         notification?.apply {
             innerSF(this)
         }
@@ -2503,9 +2503,9 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
      */
     @Synchronized
     private fun getStatusUpdate(): Boolean {
-        if (null != mCounterType1 && SettingActivity.isAvailable()) {
+        if (null != mCounterType1 && SettingActivity.isLibraryLoaded()) {
             val passedSeconds = (SystemClock.elapsedRealtime() - mStartTime) / 1000
-            val steps = mCounterType1?.getStepsAt(passedSeconds.toInt(), mShowSteps) ?: 0.0f
+            val steps = mCounterType1?.u(passedSeconds.toInt(), mShowSteps) ?: 0.0f
             val diffSteps = (steps - mShowSteps).toInt()
             if (diffSteps > 0) {
                 mShowSteps += diffSteps
@@ -2529,8 +2529,8 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
 
     @Synchronized
     fun getUpdateSteps(): Boolean {
-        if (null != mCounterType1 && SettingActivity.isAvailable()) {
-            val phoneSteps = mCounterType1?.getSteps() ?: 0.0f
+        if (null != mCounterType1 && SettingActivity.isLibraryLoaded()) {
+            val phoneSteps = mCounterType1?.g() ?: 0.0f
             val nowSteps = (phoneSteps - mShowSteps).toInt()
             if (nowSteps > 0) {
                 mShowSteps += nowSteps
@@ -2557,11 +2557,11 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         mStartTime = SystemClock.elapsedRealtime()
         mShowSteps = 0
         mLastStepTime = mStartTime
-        activity.start(sensitivity)
+        activity.updateSteps(sensitivity)
     }
 
     private fun unregisterListeners() {
-        mCounterType1?.stop()
+        mCounterType1?.resetNative()
         mCounterType1 = null
         val sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
         sensorManager.unregisterListener(this)
@@ -2596,26 +2596,26 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
     fun getSP(): SharedPreferences {
         var preferences = SharedPreferencesRef?.get()
         if (preferences == null) {
-            val ctx: Context = SystemUtil.getStorageContext(this, "service")
-            val wrapped = SafePreferences(ctx.getSharedPreferences("service", MODE_PRIVATE), false)
+            val ctx: Context = StepUtils.deviceProtectedContext(this, "service")
+            val wrapped = TimestampedPreferences(ctx.getSharedPreferences("service", MODE_PRIVATE), false)
             SharedPreferencesRef = WeakReference(wrapped)
             preferences = wrapped
         }
         return preferences
     }
 
-    fun getMiMaxCounterUtils(): MiMaxCounterUtils? {
-        if (null == miMaxCounterUtils) {
-            miMaxCounterUtils = MiMaxCounterUtils()
+    fun getHardStepProcessor(): HardStepProcessor? {
+        if (null == miMaxStepDetector) {
+            miMaxStepDetector = HardStepProcessor()
         }
-        return miMaxCounterUtils
+        return miMaxStepDetector
     }
 
-    fun getCounterUtils(): CounterUtils? {
+    fun getStepDetector(): StepDetector? {
         if (counterUtils == null) {
-            val result = CounterUtils()
-            result.setLimit(mLimit)
-            result.setInWhiteList(mInWhiteList)
+            val result = StepDetector()
+            result.setThreshold(mLimit)
+            result.setRecording(mInWhiteList)
             result.setSensorType(mSensorType)
             counterUtils = result
         }
@@ -2685,7 +2685,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
         mUseSoftWhenScreenOff = false
         if (mSensorType == 0) {
             // no step sensor: count in software
-            if (SystemUtil.useSoftCounter(this) && null == mCounterType1 && SettingActivity.isAvailable()) {
+            if (StepUtils.isFeatureEnabled(this) && null == mCounterType1 && SettingActivity.isLibraryLoaded()) {
                 mCounterType1 = SettingActivity()
                 initSteps(mCounterType1!!, mSensitivity - 1)
                 checkSoftStep(true)
@@ -2703,12 +2703,12 @@ class CounterService : Service(), SensorEventListener, WeakHandler.Callback {
             }
             mSensorType = Sensor.TYPE_ACCELEROMETER
         } else {
-            if (DeviceCompat.shouldUseSoftWhenScreenOff(this, getSP())) {
+            if (DeviceCheck.isSoftLockEnabled(this, getSP())) {
                 mUseSoftWhenScreenOff = true
-            } else if (DeviceCompat.isMiMaxDevice(this, getSP())) {
+            } else if (DeviceCheck.isMiTypeMaxEnabled(this, getSP())) {
                 mTypeMiMax = true
             }
         }
-        getCounterUtils()?.setSensorType(mSensorType)
+        getStepDetector()?.setSensorType(mSensorType)
     }
 }

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 
-import lazy.Lazies;
-import lazy.LazyValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 import app.lorlavel.ForegroundServiceExceptionTracker;
 import app.lorlavel.Logger;
@@ -40,13 +40,13 @@ public final class CounterServiceStarter {
 
     public static final CounterServiceStarter INSTANCE = new CounterServiceStarter();
 
-    private static final LazyValue handlerThread = Lazies.of(() -> {
+    private static final Lazy handlerThread = LazyKt.lazy(() -> {
         HandlerThread thread = new HandlerThread(TAG);
         thread.start();
         return thread;
     });
 
-    private static final LazyValue handler = Lazies.of(() -> new Handler(getHandlerThread().getLooper()));
+    private static final Lazy handler = LazyKt.lazy(() -> new Handler(getHandlerThread().getLooper()));
 
     private CounterServiceStarter() {
     }

@@ -116,7 +116,7 @@ public class HardStepProcessor {
             }
 
             realAddStep = (int) delta.getSteps();
-            long intervalMs = delta.getElapsedMs();
+            long intervalMs = delta.getDuration();
 
             boolean scheduled = false;
             if (service.isUseSoftWhenScreenOff() && !service.isScreenOffStepProcessed()) {

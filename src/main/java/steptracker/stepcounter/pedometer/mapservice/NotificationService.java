@@ -31,7 +31,7 @@ import app.lorlavel.TaskAsyncManager;
 
 import app.pedometer.DateUtils;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Updates the notification with the steps taken
@@ -408,7 +408,7 @@ public class NotificationService extends Service implements WeakHandler.MessageL
                             }
 
                             // 发送本地广播通知UI更新
-                            LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("ACTION_LOCAL_BROADCAST_STEP_UPDATE"));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_LOCAL_BROADCAST_STEP_UPDATE"));
 
                             boolean isCross = extras.getBoolean("bundle_key_date_changed", false);
 

@@ -1,7 +1,7 @@
 package steptracker.stepcounter.pedometer.mapservice;
 
-import collections.ConstructorMarker;
-import collections.ParamChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -33,7 +33,7 @@ public final class ServiceStatusProvider extends ContentProvider {
     public Bundle call(String method, String str, Bundle extras) {
         Bundle bundle;
         String serviceName;
-        ParamChecks.checkNotNull(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         // Dispatch is by hashCode and then equals(). A name that only shares a hash breaks out of
         // the switch and reaches super.call().
         switch (method.hashCode()) {
@@ -89,31 +89,31 @@ public final class ServiceStatusProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        ParamChecks.checkNotNull(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
-        ParamChecks.checkNotNull(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     @Override
     public int delete(Uri uri, String str, String[] strArr) {
-        ParamChecks.checkNotNull(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     @Override
     public Cursor query(Uri u, String[] strArr, String str, String[] strArr2, String str2) {
-        ParamChecks.checkNotNull(u, "u");
+        Intrinsics.checkNotNullParameter(u, "u");
         return null;
     }
 
     @Override
     public String getType(Uri uri) {
-        ParamChecks.checkNotNull(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
@@ -122,7 +122,7 @@ public final class ServiceStatusProvider extends ContentProvider {
      * state held by this one.
      */
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -133,7 +133,7 @@ public final class ServiceStatusProvider extends ContentProvider {
          * 从其他组件查询 CounterService 的 foreground 状态
          */
         public final boolean getServiceForegroundStatus(Context context) {
-            ParamChecks.checkNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             boolean isForeground = false;
             try {
                 // The authority is the package name plus ".SERVICE_STATUS_PROVIDER". It must match
@@ -156,8 +156,8 @@ public final class ServiceStatusProvider extends ContentProvider {
          * Returns false on a null reply, a missing key or any exception.
          */
         public final boolean isFseBlocked(Context context, String serviceName) {
-            ParamChecks.checkNotNull(context, "context");
-            ParamChecks.checkNotNull(serviceName, "serviceName");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(serviceName, "serviceName");
             boolean isBlocked = false;
             try {
                 Uri uri = Uri.parse("content://" + context.getPackageName() + ".SERVICE_STATUS_PROVIDER");
@@ -177,8 +177,8 @@ public final class ServiceStatusProvider extends ContentProvider {
          * skipped the reset for lack of a context.
          */
         public final void resetFseBlocked(Context context, String serviceName) {
-            ParamChecks.checkNotNull(context, "context");
-            ParamChecks.checkNotNull(serviceName, "serviceName");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(serviceName, "serviceName");
             try {
                 Uri uri = Uri.parse("content://" + context.getPackageName() + ".SERVICE_STATUS_PROVIDER");
                 Bundle params = new Bundle();

@@ -137,9 +137,9 @@ class AlarmScheduler {
         // for job service, alarm
         fun createAlarmIntent(type: Int): Intent {
             val intent = Intent()
-            intent.setPackage(PklHelper.getPkgName())
+            intent.setPackage(PklHelper.getPackageName())
             // PKLReceiver compares against this exact action string.
-            intent.action = PklHelper.getPkgName() + ".PKL_ACTION_BROADCAST_ALARM_JOB"
+            intent.action = PklHelper.getPackageName() + ".PKL_ACTION_BROADCAST_ALARM_JOB"
             // Read back by PKLReceiver to decide the next delay and path.
             intent.putExtra("type", type)
             return intent

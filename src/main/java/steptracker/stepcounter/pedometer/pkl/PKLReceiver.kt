@@ -9,7 +9,7 @@ import steptracker.stepcounter.pedometer.mapservice.CounterService
 class PKLReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context == null || intent == null) return
-        if (!PklHelper.isStarted) return
+        if (!PklHelper.Companion.isStarted()) return
 
         val action: String = intent.action ?: ""
         startAction(context, action)
@@ -23,7 +23,7 @@ class PKLReceiver : BroadcastReceiver() {
         var isScheduledAlarmOneType = false
         // Only this action carries a type; any other action still starts CounterService with a
         // null bundle value and schedules nothing.
-        if (PklHelper.getPkgName() + ".PKL_ACTION_BROADCAST_ALARM_JOB" == action) {
+        if (PklHelper.getPackageName() + ".PKL_ACTION_BROADCAST_ALARM_JOB" == action) {
             intType = intent.getIntExtra("type", 0)
             when (intType) {
                 // Each type 11 fire schedules the next alarm and job 30 minutes out, so the chain
@@ -48,11 +48,11 @@ class PKLReceiver : BroadcastReceiver() {
         TaskAsyncManager.launchIO {
             // CounterService starts only while a "step_keep" restart callback is registered;
             // rescheduling and PklRestarter still run without it.
-            val hasStepCounterSupport = PklHelper.restartCallbacks.containsKey("step_keep")
+            val hasStepCounterSupport = PklHelper.getRestartCallbacks().containsKey("step_keep")
             if (hasStepCounterSupport) {
                 CounterService.start(context, bundleValue, false)
             } else {
-                PklRestarter.log("PKLReceiver: step counter is closed, skip starting CounterService")
+                PklRestarter.Companion.log("PKLReceiver: step counter is closed, skip starting CounterService")
             }
 
             if (startCounter) {
@@ -65,11 +65,11 @@ class PKLReceiver : BroadcastReceiver() {
             }
 
             // another service
-            PklRestarter.restart(context)
+            PklRestarter.Companion.restartServices(context)
         }
     }
 
     private fun startAction(context: Context, action: String) {
-        PklHelper.startAction(context, action)
+        PklHelper.Companion.getStartAction().invoke(context, action)
     }
 }

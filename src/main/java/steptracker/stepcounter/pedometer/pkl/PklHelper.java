@@ -1,20 +1,20 @@
 package steptracker.stepcounter.pedometer.pkl;
 
-import collections.ConstructorMarker;
-import collections.ParamChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lang.VoidResult;
+import kotlin.Unit;
 
 import steptracker.stepcounter.pedometer.mapservice.CounterService;
 
 import app.lorlavel.StepUtils;
-import function.Action1;
-import function.Action2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class PklHelper {
     public static final Companion Companion = new Companion(null);
@@ -26,19 +26,19 @@ public final class PklHelper {
     /**
      * The default only null-checks its arguments and does nothing.
      */
-    private static Action2<? super Context, ? super String, VoidResult> startAction =
+    private static Function2<? super Context, ? super String, Unit> startAction =
             PklHelper::defaultStartAction;
     /**
      * Restart callbacks keyed by name. The presence of "step_keep" controls whether startPKL
      * starts CounterService.
      */
-    private static final ConcurrentHashMap<String, Action1<Context, VoidResult>> restartCallbacks =
+    private static final ConcurrentHashMap<String, Function1<Context, Unit>> restartCallbacks =
             new ConcurrentHashMap<>();
 
-    private static VoidResult defaultStartAction(Context context, String s) {
-        ParamChecks.checkNotNull(context, "context");
-        ParamChecks.checkNotNull(s, "s");
-        return VoidResult.INSTANCE;
+    private static Unit defaultStartAction(Context context, String s) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(s, "s");
+        return Unit.INSTANCE;
     }
 
     public static final String getPackageName() {
@@ -52,7 +52,7 @@ public final class PklHelper {
         return restartCallbacks;
     }
 
-    public static final Action2 getStartAction() {
+    public static final Function2 getStartAction() {
         return startAction;
     }
 
@@ -64,12 +64,12 @@ public final class PklHelper {
         PklHelper.packageName = packageName;
     }
 
-    public static final void setStartAction(Action2 startAction) {
+    public static final void setStartAction(Function2 startAction) {
         PklHelper.startAction = startAction;
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -80,16 +80,16 @@ public final class PklHelper {
             return PklHelper.getPackageName();
         }
 
-        public ConcurrentHashMap<String, Action1<Context, VoidResult>> getRestartCallbacks() {
+        public ConcurrentHashMap<String, Function1<Context, Unit>> getRestartCallbacks() {
             return PklHelper.getRestartCallbacks();
         }
 
-        public Action2<Context, String, VoidResult> getStartAction() {
+        public Function2<Context, String, Unit> getStartAction() {
             return PklHelper.getStartAction();
         }
 
         public void initPackageName(Context context) {
-            ParamChecks.checkNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String packageName = context.getPackageName();
             // A null package name is stored as "".
             if (packageName == null) {
@@ -103,23 +103,23 @@ public final class PklHelper {
         }
 
         public void setPackageName(String str) {
-            ParamChecks.checkNotNull(str, "<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             PklHelper.setPackageName(str);
         }
 
-        public void setStartAction(Action2<? super Context, ? super String, VoidResult> function2) {
-            ParamChecks.checkNotNull(function2, "<set-?>");
+        public void setStartAction(Function2<? super Context, ? super String, Unit> function2) {
+            Intrinsics.checkNotNullParameter(function2, "<set-?>");
             PklHelper.setStartAction(function2);
         }
 
         public void startPKL(Context context) {
-            ParamChecks.checkNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             try {
                 // The flag is set before the check, so it stays true even when CounterService is
                 // skipped or starting it throws.
                 PklHelper.getStarted().set(true);
                 if (getRestartCallbacks().containsKey("step_keep")) {
-                    CounterService.Companion.startService(context, null, false);
+                    CounterService.Companion.start(context, null, false);
                     return;
                 }
                 PklRestarter.Companion.log("PKLHelper.startPKL: step counter is closed, skip starting CounterService");
@@ -129,7 +129,7 @@ public final class PklHelper {
         }
 
         public void stopPKL(Context context) {
-            ParamChecks.checkNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             PklHelper.getStarted().set(false);
             // Stops counting first, then cancels alarm groups 12 and 11.
             StepUtils.stopCount(context);

@@ -1,22 +1,22 @@
 package steptracker.stepcounter.pedometer.pkl;
 
-import collections.ConstructorMarker;
-import collections.ParamChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.Log;
 
 import java.util.Map;
 
-import lang.VoidResult;
+import kotlin.Unit;
 
-import function.Action1;
+import kotlin.jvm.functions.Function1;
 
 public final class PklRestarter {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -24,17 +24,17 @@ public final class PklRestarter {
         }
 
         public void log(String message) {
-            ParamChecks.checkNotNull(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             // Logged at error level under the tag "PKLLog".
             Log.e("PKLLog", message);
         }
 
         public void restartServices(Context context) {
-            ParamChecks.checkNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             log("restartService:" + PklHelper.Companion.getRestartCallbacks().size());
             // Every registered callback gets the same context. Callbacks added during the loop may
             // or may not run, and an exception from one skips the rest.
-            for (Map.Entry<String, Action1<Context, VoidResult>> entry : PklHelper.Companion.getRestartCallbacks().entrySet()) {
+            for (Map.Entry<String, Function1<Context, Unit>> entry : PklHelper.Companion.getRestartCallbacks().entrySet()) {
                 entry.getValue().invoke(context);
             }
         }

@@ -47,7 +47,7 @@ import app.util2.StringDecoder;
 
 import app.util.LocaleUtil;
 import app.util.ReminderNotifier;
-import util.ReminderSchedule;
+import app.util.ReminderSchedule;
 import app.util.RemoteConfig;
 import util.TimeUtils;
 import app.util.ViewUtils;

@@ -40,9 +40,9 @@ import feedback.FeedbackService;
 import feedbackapi.FeedbackCallback;
 import feedbackapi.FeedbackComposer;
 import feedbackmodel.ScheduledItem;
-import flags.SettingsFlags;
+import config.SettingsFlags;
 import history.FeedbackRecord;
-import locale.LanguageManager;
+import settings.AppSettings;
 import policy.PolicyHelper;
 import iap.purchase.ConsentHelper;
 import app.model.SettingItem;
@@ -56,7 +56,7 @@ import app.ui.ReasonListAdapter;
 import app.util.ActivityTaskManager;
 import app.util.AlertSettings;
 import app.util.AppWidgetHelper;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.FakeLocationHelper;
 import app.util.FeedbackReporter;
 import app.util.LocaleUtil;
@@ -68,11 +68,11 @@ import app.util.RatingPrompt;
 import app.util.RemoteConfig;
 import app.util.SettingsStore;
 import app.util.TrackingManager;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.UnitPreference;
 import app.util.ViewUtils;
 import app.util.WorkoutRecords;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import web.WebPageHelper;
 import window.WindowHelper;
 
@@ -154,7 +154,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
             list.add(space1);
         }
 
-        int units = WorkoutUtils.getUnitType(this);
+        int units = NumberFormatter.getUnitType(this);
         SettingItem unit = new SettingItem();
         unit.setViewType(10);
         unit.setIconRes(R.drawable.ic_setting_unit);
@@ -241,7 +241,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
         lang.setIconRes(R.drawable.ic_setting_language);
         lang.setTitle(getString(2131821655));
         lang.setOptions(LocaleUtil.getLanguageNames());
-        int val = LanguageManager.getSelectedLanguage();
+        int val = AppSettings.getSelectedLanguage();
         if (val!=-1){
             lang.setSelectedIndex(val);
             lang.setUserSelected(true);
@@ -260,8 +260,8 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
         firstDay.setViewType(10);
         firstDay.setIconRes(R.drawable.ic_setting_first_day);
         firstDay.setTitle(getString(2131820962));
-        firstDay.setOptions(CalendarUtils.getWeekLabels(this));
-        firstDay.setSelectedIndex(CalendarUtils.getWeekStart());
+        firstDay.setOptions(CalendarUtil.getWeekLabels(this));
+        firstDay.setSelectedIndex(CalendarUtil.getWeekStart());
         firstDay.setUserSelected(true);
         firstDay.setSettingId(SettingType.FIRST_DAY_OF_WEEK.ordinal());
         list.add(firstDay);
@@ -582,7 +582,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
                 new FeedbackCallback() {
                     @Override
                     public Context attachContext(Context context) {
-                        return LanguageManager.applyLanguage(context);
+                        return AppSettings.applyLanguage(context);
                     }
 
                     @Override
@@ -650,7 +650,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
             case TROUBLESHOOTING:
                 if(this.isDestroyed()) return;
                 Logger.log(this,StringDecoder.decode("", ""),StringDecoder.decode("", ""));
-                UiHelper.showPermissionRequiredDialog(this,StringDecoder.decode("", ""));
+                AppContexts.showPermissionRequiredDialog(this,StringDecoder.decode("", ""));
                 break;
             case AUTO_PAUSE:
                 NewAnalyticsHelper.sendEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -665,7 +665,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
                         {
                             Logger.log(AppSettingActivity.this,StringDecoder.decode("", ""),StringDecoder.decode("", "") + selected);
                             item.setSelectedIndex(selected);
-                            WorkoutUtils.saveUnitType(AppSettingActivity.this, selected, true);
+                            NumberFormatter.saveUnitType(AppSettingActivity.this, selected, true);
                             refreshItems(AppSettingActivity.this);
                         }
                     }
@@ -701,7 +701,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
                             SyncHelper.reset(AppSettingActivity.this.getApplicationContext());
                             AppConfig.getInstance().updateLanguage(BaseApplication.instance, ProtectPermissionUtils.instance.getLocaleTag(AppSettingActivity.this.getApplicationContext()),true);
                             NewStartActivity.Companion.start(AppSettingActivity.this, true);
-                            UiHelper.clearUserData(AppSettingActivity.this);
+                            AppContexts.clearUserData(AppSettingActivity.this);
                         }
                     }
                 });
@@ -739,7 +739,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
                     public void onItemPicked(int selected) {
                         if (selected != item.getSelectedIndex())
                         {
-                            CalendarUtils.setWeekStart(AppSettingActivity.this, selected);
+                            CalendarUtil.setWeekStart(AppSettingActivity.this, selected);
                             refreshItems(AppSettingActivity.this);
                         }
                     }

@@ -29,7 +29,7 @@ import app.util.Logger;
 import app.util.NewAnalyticsHelper;
 import app.util.PopupHelper;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
         items.clear();
         SettingItem item;
 
-        int mode = WorkoutUtils.getUnitType(this);
+        int mode = NumberFormatter.getUnitType(this);
         if(selectedMode != mode){
             selectedMode = mode;
             for(int i = 1; i< strengthLabels.length; i++){

@@ -20,13 +20,13 @@ import app.model.ActivitySplits;
 import prepare.ActivityPreparer;
 import setup.ActivitySetup;
 import app.util2.StringDecoder;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.FormatHelper;
 import app.util.PolynomialFit;
 import app.util.ScreenUtils;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.workout.WorkoutRecordDao;
 
 import java.text.SimpleDateFormat;
@@ -76,7 +76,7 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
                     splits.sampleCount = splits.version;
                 }
                 record = splits;
-                unitMode = WorkoutUtils.getUnitType(BestRecordActivity.this);
+                unitMode = NumberFormatter.getUnitType(BestRecordActivity.this);
                 if (record.routes.size() >= 2) {
                     record.paceValues = PolynomialFit.smoothPaces(unitMode, record.routes);
                 }
@@ -98,9 +98,9 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
 
     /** Shows the routes newest first; the maps translate between list positions and route indices. */
     class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutViewHolder> {
-        private Calendar calendar = CalendarUtils.newCalendar();
-        private SimpleDateFormat dateFormat = CalendarUtils.getFullDateFormat(BestRecordActivity.this);
-        private SimpleDateFormat longDateFormat = CalendarUtils.getLongDateFormat(BestRecordActivity.this);
+        private Calendar calendar = CalendarUtil.newCalendar();
+        private SimpleDateFormat dateFormat = CalendarUtil.getFullDateFormat(BestRecordActivity.this);
+        private SimpleDateFormat longDateFormat = CalendarUtil.getLongDateFormat(BestRecordActivity.this);
         private Date today = new Date();
         private ArrayList<ActivitySplits.RouteRecord> records = new ArrayList<>();
         private Map<Integer, Integer> indexMap = new HashMap<>();
@@ -163,7 +163,7 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
                 holder.typeIcon.setVisibility(View.GONE);
             }
             this.calendar.setTime(new Date(routeRecord.startTime));
-            if (CalendarUtils.isSameYear(this.today, this.calendar.getTime())) {
+            if (CalendarUtil.isSameYear(this.today, this.calendar.getTime())) {
                 holder.dateText.setText(this.longDateFormat.format(this.calendar.getTime()));
             } else {
                 holder.dateText.setText(this.dateFormat.format(this.calendar.getTime()));
@@ -200,13 +200,13 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
 
             public WorkoutViewHolder(View view) {
                 super(view);
-                constrainLayout = (ConstraintLayout) view.findViewById(R.ViewIds.constrain_layout);
-                dateText = (TextView) view.findViewById(R.ViewIds.date_tv);
-                paceText = (TextView) view.findViewById(R.ViewIds.pace_tv);
-                typeIcon = (ImageView) view.findViewById(R.ViewIds.type_iv);
-                paceUnitText = (TextView) view.findViewById(R.ViewIds.pace_unit_tv);
-                dateTitleText = (TextView) view.findViewById(R.ViewIds.date_title_tv);
-                background = view.findViewById(R.ViewIds.bg_ll);
+                constrainLayout = (ConstraintLayout) view.findViewById(R.id.constrain_layout);
+                dateText = (TextView) view.findViewById(R.id.date_tv);
+                paceText = (TextView) view.findViewById(R.id.pace_tv);
+                typeIcon = (ImageView) view.findViewById(R.id.type_iv);
+                paceUnitText = (TextView) view.findViewById(R.id.pace_unit_tv);
+                dateTitleText = (TextView) view.findViewById(R.id.date_title_tv);
+                background = view.findViewById(R.id.bg_ll);
             }
         }
     }
@@ -260,7 +260,7 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
         bestIndex = record.version;
         titleView.setText(record.name);
         backButton.setOnClickListener(this);
-        unitMode = WorkoutUtils.getUnitType(this);
+        unitMode = NumberFormatter.getUnitType(this);
         pathChart.setData(SimilarPathChart.toPathData(record), unitMode, true, true);
         pathChart.setOnItemClickListener(new SimilarPathChart.OnItemClickListener() {
             @Override
@@ -279,12 +279,12 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initData() {
-        backButton = (ImageView) findViewById(R.ViewIds.ic_back);
-        pathChart = (SimilarPathChart) findViewById(R.ViewIds.similar_path_chart);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.recyclerview);
-        chartLayout = (LinearLayout) findViewById(R.ViewIds.chart_ll);
-        whiteView = findViewById(R.ViewIds.white_view);
-        titleView = (TextView) findViewById(R.ViewIds.title_tv);
+        backButton = (ImageView) findViewById(R.id.ic_back);
+        pathChart = (SimilarPathChart) findViewById(R.id.similar_path_chart);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        chartLayout = (LinearLayout) findViewById(R.id.chart_ll);
+        whiteView = findViewById(R.id.white_view);
+        titleView = (TextView) findViewById(R.id.title_tv);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onAfterCreate() {
         try {
-            ((ViewGroup.MarginLayoutParams) findViewById(R.ViewIds.v_status_bar).getLayoutParams()).height = UiHelper.getStatusBarHeight(this);
+            ((ViewGroup.MarginLayoutParams) findViewById(R.id.v_status_bar).getLayoutParams()).height = AppContexts.getStatusBarHeight(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,7 +337,7 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.ic_back) {
+        if (view.getId() == R.id.ic_back) {
             closeWithTransition();
         }
     }

@@ -1,19 +1,19 @@
 package running.tracker.gps.map.activity;
 
 import app.base2.BaseActivity;
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import app.databinding.BrireViaBinding;
 import debug.DebugLog;
 import app.function.Function0;
 import app.function.Function1;
-import internal.BooleanRef;
-import app.collections.DefaultConstructorMarker;
-import lang.Unit;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 import math.MathUtils;
 import app.util2.StringDecoder;
 import app.util.DisplayUtils;
-import util.Logger;
-import app.util.UiHelper;
+import app.util.Logger;
+import app.util.AppContexts;
 import app.util.ViewUtils;
 
 import android.animation.Animator;
@@ -108,7 +108,7 @@ public final class BrireViaActivity extends BaseActivity {
     this.endProgress = this.getIntent().getFloatExtra(EXTRA_END_PROGRESS, 0.5F);
     BrireViaBinding uiBinding = this.binding;
     if (uiBinding != null) {
-      UiHelper.addTopMargin(uiBinding.ivIconFirst, UiHelper.getStatusBarHeight(this));
+      AppContexts.addTopMargin(uiBinding.ivIconFirst, AppContexts.getStatusBarHeight(this));
       if (DisplayUtils.isNearSquare(this)) {
         // On near-square screens both rings are sized from 70% of the screen width
         int ringSize = (int) (DisplayUtils.INSTANCE.getScreenWidth(this) * 0.7F);
@@ -197,7 +197,7 @@ public final class BrireViaActivity extends BaseActivity {
       int safeTotal = this.totalCount > 0 ? this.totalCount : 0;
       uiBinding.tvLabel5.setText("0/" + safeTotal);
       uiBinding.tvLabel5.setTextColor(ContextCompat.getColor(this, R.color.color_a9a9aa));
-      List<View> entranceViews = CollectionsKt.m(new View[]{uiBinding.tvLabel2, uiBinding.container, uiBinding.tvTitle});
+      List<View> entranceViews = CollectionsKt.listOf(new View[]{uiBinding.tvLabel2, uiBinding.container, uiBinding.tvTitle});
       for (View targetView : entranceViews) {
         targetView.setAlpha(0.0F);
         targetView.setTranslationY(90.0F);
@@ -210,7 +210,7 @@ public final class BrireViaActivity extends BaseActivity {
       for (View targetView : entranceViews) {
         int nextIndex = index + 1;
         if (index < 0) {
-          CollectionsKt.r();
+          CollectionsKt.throwIndexOverflow();
         }
 
         targetView.animate().alpha(1.0F).translationY(0.0F).setStartDelay(index * 80L + 1080L).setDuration(880L).setInterpolator(interpolator).start();

@@ -13,19 +13,19 @@ import app.util2.StringDecoder;
 import app.sync.WebLogin;
 import app.util.Logger;
 
-import mm.f_2;
-import mm.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import running.tracker.gps.map.R;
 
 public final class ChangeBackupActivity extends BaseActivity {
-    private final f_2 restoreButton;
+    private final Lazy restoreButton;
     private ImageView closeButton;
     private TextView messageView;
     private boolean restoring;
 
     public ChangeBackupActivity() {
-        restoreButton = g_2.a(() -> findViewById(R.ViewIds.tv_restore));
+        restoreButton = LazyKt.lazy(() -> findViewById(R.id.tv_restore));
     }
 
     private final void finishIfRestoring() {
@@ -89,8 +89,8 @@ public final class ChangeBackupActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        messageView = (TextView) findViewById(R.ViewIds.tv_2);
-        closeButton = (ImageView) findViewById(R.ViewIds.change_backup_close);
+        messageView = (TextView) findViewById(R.id.tv_2);
+        closeButton = (ImageView) findViewById(R.id.change_backup_close);
     }
 
     @Override

@@ -12,12 +12,12 @@ import app.base2.BaseActivity;
 import configure.ActivityConfigurator;
 import app.model.ElevationSegment;
 import app.model.PaceSplitCalculator;
-import model.SegmentCalculator;
+import app.history.SegmentCalculator;
 import register.ActivityRegistrar;
 import app.util2.StringDecoder;
 import app.track.TrackRecorder;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class ChartActivity extends BaseActivity {
 
     @Override
     public void setupContent() {
-        unitSetting = WorkoutUtils.getUnitType(this);
+        unitSetting = NumberFormatter.getUnitType(this);
         firstData = (ArrayList<TrackRecorder.AltitudeSample>) getIntent().getSerializableExtra(EXTRA_FIRST_DATA);
         secondData = (ArrayList<TrackRecorder.SpeedSample>) getIntent().getSerializableExtra(EXTRA_SECOND_DATA);
         thirdData = (ArrayList<TrackRecorder.MinuteSample>) getIntent().getSerializableExtra(EXTRA_THIRD_DATA);
@@ -129,8 +129,8 @@ public class ChartActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_chart, menu);
-        MenuItem item = menu.findItem(R.ViewIds.action_select);
-        unitView = (TextView) item.getActionView().findViewById(R.ViewIds.chart_unit_tv);
+        MenuItem item = menu.findItem(R.id.action_select);
+        unitView = (TextView) item.getActionView().findViewById(R.id.chart_unit_tv);
         unitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,8 +168,8 @@ public class ChartActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        horizontalChart = (HorizontalPaceChart) findViewById(R.ViewIds.hpace_chart);
-        verticalChart = (VerticalPaceChart) findViewById(R.ViewIds.vpace_chart);
+        horizontalChart = (HorizontalPaceChart) findViewById(R.id.hpace_chart);
+        verticalChart = (VerticalPaceChart) findViewById(R.id.vpace_chart);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import analytics.Analytics;
+import core.Analytics;
 import config.AppConfig;
 import app.history.PlanWorkoutSession;
 import app.base2.BaseActivity;
@@ -24,7 +24,7 @@ import app.util.Logger;
 import app.util.ProtectPermissionUtils;
 import app.util.SettingsStore;
 import app.util.TrackingManager;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.UsageStats;
 import app.util2.StringDecoder;
 import plan.PlanDay;
@@ -157,7 +157,7 @@ public class ContinueWorkoutActivity extends BaseActivity implements View.OnClic
         }
 
         UsageStats.incrementCounter(this);
-        UiHelper.addTopMargin(quitTitleView, UiHelper.getStatusBarHeight(this));
+        AppContexts.addTopMargin(quitTitleView, AppContexts.getStatusBarHeight(this));
 
         Locale locale = LocaleUtil.getLocale(this);
         Analytics.getInstance().init(this, locale, TTSConfigActivity.class, new Analytics.Listener() {
@@ -176,7 +176,7 @@ public class ContinueWorkoutActivity extends BaseActivity implements View.OnClic
 
                 if (WorkoutFragment.keepServiceAlive) {
                     ContinueWorkoutActivity.this.continueWorkout(false, true);
-                } else if (UiHelper.isVip()) {
+                } else if (AppContexts.isVip()) {
                     ContinueWorkoutActivity.this.continueWorkout(true, true);
                 } else {
                     quitView.post(new Runnable() {
@@ -218,7 +218,7 @@ public class ContinueWorkoutActivity extends BaseActivity implements View.OnClic
             continueWorkout(itemRepository.hasData(), false);
         } else if (id == R.id.touble_shooting_tv) {
             Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            UiHelper.showPermissionRequiredDialog(ContinueWorkoutActivity.this, StringDecoder.decode("", ""));
+            AppContexts.showPermissionRequiredDialog(ContinueWorkoutActivity.this, StringDecoder.decode("", ""));
         } else if (id == R.id.tv_cancel) {
             finishWorkoutWithResult();
         }

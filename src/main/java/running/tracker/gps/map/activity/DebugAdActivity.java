@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads2.AdManager;
 import app.base2.BaseActivity;
 import adinit.AdInitializer;
-import sdkinit.SdkInitializer;
+import sdk.SdkInitializer;
 import app.model.SettingItem;
 import app.ui.PrefAdapter;
 import app.ui.ReasonListAdapter;

@@ -101,7 +101,7 @@ public class DebugAddStepActivity extends BaseActivity implements View.OnClickLi
                 if (storageRef == null) {
                     Toast.makeText(DebugAddStepActivity.this, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
                 } else {
-                    Task<Void> task = storageRef.e();
+                    Task<Void> task = storageRef.delete();
                     task.addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void unused) {

@@ -1,7 +1,7 @@
 package running.tracker.gps.map.activity;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import app.base2.BaseActivity;
 
 import app.databinding.EditPhotoBinding;
 
-import util.AppLogger;
+import app.util.LogUtils;
 
 import app.util.ViewUtils;
 
@@ -26,7 +26,7 @@ import com.canhub.cropper.CropImageView;
 
 import java.io.InputStream;
 
-import mm.t_2;
+import kotlin.Unit;
 
 import running.tracker.gps.map.R;
 
@@ -55,14 +55,14 @@ public final class EditPhotoActivity extends BaseActivity {
         }
 
         public final void launch(Uri originalBitmapUri, Activity activity) {
-            m_2.h(originalBitmapUri, "originalBitmapUri");
-            m_2.h(activity, "activity");
+            Intrinsics.checkNotNullParameter(originalBitmapUri, "originalBitmapUri");
+            Intrinsics.checkNotNullParameter(activity, "activity");
 
             long maxSize = 100 * 1024 * 1024L;
             // file size >( 100M)
             boolean fileTooLarge = false;
             android.content.ContentResolver resolver = activity.getContentResolver();
-            m_2.g(resolver, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullExpressionValue(resolver, StringDecoder.decode("", ""));
             android.database.Cursor cursor = resolver.query(originalBitmapUri, null, null, null, null);
             if (cursor != null) {
                 try {
@@ -75,7 +75,7 @@ public final class EditPhotoActivity extends BaseActivity {
                             }
                         }
                     }
-                    t_2 unit = t_2.a;
+                    Unit unit = Unit.INSTANCE;
                 } catch (Throwable e) {
                     b_2.a(cursor, e);
                     throw e;
@@ -102,7 +102,7 @@ public final class EditPhotoActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.d("EditPhotoActivity Failed to decode image bounds: " + e.getMessage());
+                LogUtils.debug("EditPhotoActivity Failed to decode image bounds: " + e.getMessage());
             }
             int w = options.outWidth;
             int h = options.outHeight;
@@ -118,7 +118,7 @@ public final class EditPhotoActivity extends BaseActivity {
             activity.startActivityForResult(intent, 1001);
         }
 
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -152,7 +152,7 @@ public final class EditPhotoActivity extends BaseActivity {
         if (binding != null)
         {
             AppCompatImageView ivLeft = binding.ivLeft;
-            m_2.g(ivLeft, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullExpressionValue(ivLeft, StringDecoder.decode("", ""));
             ViewUtils.setOnClickAction(ivLeft, 0, value -> closeOnBackClick(this, value), 1, null);
             CropImageView cropImage = binding.cropImage;
             cropImage.setImageUriAsync(imageUri);
@@ -161,8 +161,8 @@ public final class EditPhotoActivity extends BaseActivity {
                 @Override
                 public void onCropImageComplete(CropImageView view, CropImageView.CropResult result)
                 {
-                    m_2.h(view, StringDecoder.decode("", ""));
-                    m_2.h(result, StringDecoder.decode("", ""));
+                    Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
+                    Intrinsics.checkNotNullParameter(result, StringDecoder.decode("", ""));
                     if (result.isSuccessful())
                     {
                         cropResult = result;
@@ -174,24 +174,24 @@ public final class EditPhotoActivity extends BaseActivity {
                 }
             });
             AppCompatImageView ivRight = binding.ivRight;
-            m_2.g(ivRight, StringDecoder.decode("", ""));
+            Intrinsics.checkNotNullExpressionValue(ivRight, StringDecoder.decode("", ""));
             ViewUtils.setOnClickAction(ivRight, 0, value -> cropOnClick(binding, value), 1, null);
         }
     }
 
-    private static final t_2 closeOnBackClick(EditPhotoActivity activity, View it)
+    private static final Unit closeOnBackClick(EditPhotoActivity activity, View it)
     {
-        m_2.h(it, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         activity.finish();
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final t_2 cropOnClick(EditPhotoBinding binding, View it)
+    private static final Unit cropOnClick(EditPhotoBinding binding, View it)
     {
-        m_2.h(it, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         // crop asynchronously with the default options
         CropImageView.e(binding.cropImage, null, 0, 0, 0, null, null, 63, null);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -28,7 +28,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
 import app.base2.BaseActivity;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import components.ComponentInitializer;
 import config.AppConfig;
 import app.event.Counter;
@@ -39,11 +39,11 @@ import app.workout.WorkoutRecordDao;
 import running.tracker.gps.map.R;
 import settings.AppSettings;
 import app.share2.ImagePicker;
-import startup.AppInitializer;
+import init.AppInitializer;
 import app.util2.StringDecoder;
 import task.ProcessTask;
 import app.media.UnitConverter;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.FeelingUtils;
 import app.util.FormatHelper;
 import app.util.ImageUtils2;
@@ -51,9 +51,9 @@ import app.util.Logger;
 import app.util.ScreenUtils;
 import app.util.SettingsStore;
 import app.util.StorageUtils;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import java.io.File;
 import java.io.Serializable;
@@ -227,7 +227,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
 
     private boolean confirmDelete() {
         if (!deleted && currentWorkout != null) {
-            UiHelper.showConfirmDialog(this, new DialogInterface.OnClickListener() {
+            AppContexts.showConfirmDialog(this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     progressDialog = new ProgressDialog(EditWorkoutInfoActivity.this);
@@ -250,7 +250,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
                             }
                             if (!TextUtils.isEmpty(currentWorkout.imageName)) {
                                 if (WorkoutRecordDao.markSyncPending(EditWorkoutInfoActivity.this, currentWorkout.imageName)) {
-                                    EventDispatcher.getInstance().post(new Counter(102));
+                                    EventBus.getDefault().post(new Counter(102));
                                 }
                             }
                             long elapsed = SystemClock.elapsedRealtime() - startTime;
@@ -333,7 +333,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
         }
         imageChanged = true;
         scrollView.scrollTo(0, 0);
-        UiHelper.setSoftInputAdjustResize(this);
+        AppContexts.setSoftInputAdjustResize(this);
         bindWorkoutInfo();
         initImageView();
         loadWorkout();
@@ -351,8 +351,8 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
     public void onAfterCreate() {
         if (currentWorkout != null) {
             DateFormat timeFormat = new SimpleDateFormat(StringDecoder.decode("", ""), AppSettings.getInstance(this).getLocale());
-            DateFormat dateFormat = CalendarUtils.getLongDateFormat(this);
-            Calendar cal = CalendarUtils.newCalendar();
+            DateFormat dateFormat = CalendarUtil.getLongDateFormat(this);
+            Calendar cal = CalendarUtil.newCalendar();
             cal.setTime(new Date(currentWorkout.dateMillis));
             getSupportActionBar().setTitle(dateFormat.format(cal.getTime()).toUpperCase() + " " + timeFormat.format(cal.getTime()));
         }
@@ -624,7 +624,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
             return;
         }
         Context context = this;
-        int unitType = WorkoutUtils.getUnitType(context);
+        int unitType = NumberFormatter.getUnitType(context);
         String unit;
         if (unitType != 0) {
             getString(R.string.mi);
@@ -636,11 +636,11 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
         unitText.setText((getString(R.string.unit_system) + StringDecoder.decode("", "") + unit + StringDecoder.decode("", "")).toLowerCase());
         float distance = currentWorkout.distance / 1000;
 
-        final String distanceText = WorkoutUtils.formatDistance(unitType != 0 ? UnitConverter.kmToMiles(distance) : distance);
+        final String distanceText = NumberFormatter.formatDistance(unitType != 0 ? UnitConverter.kmToMiles(distance) : distance);
         float pace = currentWorkout.pace;
-        String paceText = FormatHelper.formatMinutes((int) WorkoutUtils.getCappedPace(pace, unitType));
+        String paceText = FormatHelper.formatMinutes((int) NumberFormatter.getCappedPace(pace, unitType));
 
-        String durationText = WorkoutUtils.formatDuration(currentWorkout.duration);
+        String durationText = NumberFormatter.formatDuration(currentWorkout.duration);
         minuteText.setText(durationText);
         mileText.setText(distanceText);
         svgNumberText.setText(paceText);
@@ -681,7 +681,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
                     File imageFile = new File(StorageUtils.getExportDir(EditWorkoutInfoActivity.this, false), currentWorkout.imageName + StringDecoder.decode("", ""));
                     currentWorkout.hasImage = ImageUtils2.saveBitmapAsJpeg(imageBitmap, imageFile);
                     if (WorkoutRecordDao.updateRecord(EditWorkoutInfoActivity.this, currentWorkout.imageName, currentWorkout.difficulty, currentWorkout.hasImage, "", currentWorkout.note, "")) {
-                        EventDispatcher.getInstance().post(new Counter(102));
+                        EventBus.getDefault().post(new Counter(102));
                     }
                 }
                 long elapsed = SystemClock.elapsedRealtime() - startTime;

@@ -1,7 +1,7 @@
 package running.tracker.gps.map.activity;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import app.base2.BaseActivity;
 
 import app.databinding.ExplainStretchBinding;
 
-import util.AppContexts;
+import app.util.AppContexts;
 
 import app.util.DisplayUtils;
 
@@ -28,7 +28,7 @@ import app.util.ViewUtils;
 
 import app.util2.StringDecoder;
 
-import mm.t_2;
+import kotlin.Unit;
 
 import running.tracker.gps.map.R;
 
@@ -43,7 +43,7 @@ public final class ExplanStretchActivity extends BaseActivity {
     }
 
     public static final class Launcher {
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -51,7 +51,7 @@ public final class ExplanStretchActivity extends BaseActivity {
         }
 
         public final boolean launch(Activity context, boolean force) {
-            m_2.h(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             if (!force && !SettingsStore.getBoolean(context, StringDecoder.decode("", ""), false)) {
                 return false;
@@ -119,7 +119,7 @@ public final class ExplanStretchActivity extends BaseActivity {
             }
 
             AppCompatImageView closeIcon = binding.closeIcon;
-            m_2.g(
+            Intrinsics.checkNotNullExpressionValue(
                     closeIcon,
                     StringDecoder.decode("", "")
             );
@@ -132,7 +132,7 @@ public final class ExplanStretchActivity extends BaseActivity {
             );
 
             AppCompatTextView titleText = binding.titleText;
-            m_2.g(
+            Intrinsics.checkNotNullExpressionValue(
                     titleText,
                     StringDecoder.decode("", "")
             );
@@ -144,7 +144,7 @@ public final class ExplanStretchActivity extends BaseActivity {
                     null
             );
             AppCompatTextView subtitleText = binding.subtitleText;
-            m_2.g(
+            Intrinsics.checkNotNullExpressionValue(
                     subtitleText,
                     StringDecoder.decode("", "")
             );
@@ -248,27 +248,27 @@ public final class ExplanStretchActivity extends BaseActivity {
 
     private int stepIndex;
 
-    private static final t_2 exitOnImageClick(ExplanStretchActivity activity, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit exitOnImageClick(ExplanStretchActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         activity.exitWithAnimation();
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final t_2 exitOnTextClick(ExplanStretchActivity activity, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit exitOnTextClick(ExplanStretchActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         activity.exitWithAnimation();
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final t_2 advanceOnClick(ExplanStretchActivity activity, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit advanceOnClick(ExplanStretchActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         activity.stepIndex += 1;
         if (activity.stepIndex >= 3) {
             SettingsStore.putBoolean(activity, StringDecoder.decode("", ""), false);
             activity.setResult(223);
         }
         activity.showStep();
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
 }

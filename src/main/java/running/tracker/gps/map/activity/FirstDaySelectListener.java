@@ -15,7 +15,7 @@ public final class FirstDaySelectListener implements app.util.PopupHelper.OnItem
         if (which == this.currentIndex) {
             return;
         }
-        app.util.CalendarUtils.setWeekStart(this.activity, which);
+        app.util.CalendarUtil.setWeekStart(this.activity, which);
         running.tracker.gps.map.activity.NewAppSettingActivity.refreshList(this.activity);
     }
 }

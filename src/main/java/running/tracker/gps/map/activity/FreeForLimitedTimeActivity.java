@@ -13,11 +13,11 @@ import app.base2.BaseActivity;
 
 import app.util.DateLabelFormatter;
 import app.util.SettingsStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 
 import app.util2.StringDecoder;
 
-import startup.ActivityInitializer;
+import init.ActivityInitializer;
 import insets.WindowInsetsHelper;
 
 import running.tracker.gps.map.MainActivity;
@@ -68,8 +68,8 @@ public class FreeForLimitedTimeActivity extends BaseActivity {
             }
         });
         String deadline = DateLabelFormatter.formatCalendarTime(this);
-        UiHelper.setTextOrEmpty(deadlineTv, getString(2131820974, deadline));
-        UiHelper.setTextOrEmpty(freeToTv, getString(2131820979, deadline));
+        AppContexts.setTextOrEmpty(deadlineTv, getString(2131820974, deadline));
+        AppContexts.setTextOrEmpty(freeToTv, getString(2131820979, deadline));
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.util.Logger;
 import app.util.PermissionEventReporter;
 import app.util.SettingsStore;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.util2.StringDecoder;
 
@@ -181,7 +181,7 @@ public class GetPermissionActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        WorkoutUtils.updateLocationPermission(this);
+        NumberFormatter.updateLocationPermission(this);
         if (AppConfig.permissionGranted) {
             proceedAndFinish();
         }

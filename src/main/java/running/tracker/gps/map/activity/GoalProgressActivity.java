@@ -16,10 +16,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.base2.BaseActivity;
 
 import app.util.ScaleCache;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
 import app.util.GoalPrefs;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.media.UnitConverter;
 
@@ -86,13 +86,13 @@ public class GoalProgressActivity extends BaseActivity implements View.OnClickLi
 
     private void saveAndExit(boolean success) {
         if (success) {
-            WorkoutUtils.resetHomeProgressAnimator(this);
-            WorkoutUtils.markWeekPlanAnimationShown(this);
-            WorkoutUtils.markWeekPlanDistanceAnimationShown(this);
-            WorkoutUtils.saveUserGoalUnit(this, unitType);
+            NumberFormatter.resetHomeProgressAnimator(this);
+            NumberFormatter.markWeekPlanAnimationShown(this);
+            NumberFormatter.markWeekPlanDistanceAnimationShown(this);
+            NumberFormatter.saveUserGoalUnit(this, unitType);
             GoalPrefs.setStepLength(this, walkGoal);
             ScaleCache.setScale(this, goalValue, goalType);
-            WorkoutUtils.saveUnitType(this, goalType, false);
+            NumberFormatter.saveUnitType(this, goalType, false);
             RunningWidgetProvider.requestRefresh(this, false);
         }
         setResult(1);
@@ -273,7 +273,7 @@ public class GoalProgressActivity extends BaseActivity implements View.OnClickLi
         int min = minGoal();
         int max = maxGoal();
         setupValuePicker(valuePicker, min, max);
-        setPickerValueClamped(valuePicker, UiHelper.toIntHalfUp(value));
+        setPickerValueClamped(valuePicker, AppContexts.toIntHalfUp(value));
     }
 
     @Override
@@ -288,8 +288,8 @@ public class GoalProgressActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void setupContent() {
-        unitType = WorkoutUtils.getUserGoalUnit(this);
-        goalType = WorkoutUtils.getUnitType(this);
+        unitType = NumberFormatter.getUserGoalUnit(this);
+        goalType = NumberFormatter.getUnitType(this);
         walkGoal = GoalPrefs.getStepLength(this);
         heartLl.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import route.RouteData;
 import app.base2.BaseActivity;
 
 import app.util.AbiChecker;
-import util.AnalyticsHelper;
+import app.util.AnalyticsHelper;
 import app.util.DebouncedClickListener;
 import app.util.LogUtils;
 import app.util.Logger;

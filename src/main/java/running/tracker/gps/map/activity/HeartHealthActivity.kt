@@ -20,9 +20,9 @@ import kotlinx.coroutines.withContext
 import running.tracker.gps.map.R
 import app.util2.StringDecoder
 import app.util.GoalPrefs
-import app.util.UiHelper
+import app.util.AppContexts
 import app.util.ViewUtils
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 import kotlin.math.min
 
 class HeartHealthActivity : BaseActivity() {
@@ -65,7 +65,7 @@ class HeartHealthActivity : BaseActivity() {
   override fun setupContent() {
     currentValue = getIntent().getIntExtra(EXTRA_CURRENT_VALUE, 0)
     targetValue = getIntent().getIntExtra(EXTRA_TARGET_VALUE, 0)
-    val isOpen: Boolean = UiHelper.isNotificationEnabled(this)
+    val isOpen: Boolean = AppContexts.isNotificationEnabled(this)
     if (binding != null) {
       binding!!.tvValue20.setText(
         if (!isOpen)
@@ -125,7 +125,7 @@ class HeartHealthActivity : BaseActivity() {
       val halfValue: Int = GoalPrefs.getHalfValue(this@HeartHealthActivity)
       val totalValue = currentValue + targetValue * 2
       var calPro =
-        UiHelper.roundToInt((totalValue.toFloat() / goalValue.toFloat()) * 100)
+        AppContexts.roundToInt((totalValue.toFloat() / goalValue.toFloat()) * 100)
       if (calPro > 100) calPro = 100
 
       withContext(Dispatchers.Main) {
@@ -141,10 +141,10 @@ class HeartHealthActivity : BaseActivity() {
         binding!!.tvValue8.setText(s1)
 
         val toDecimal = currentValue.toFloat() / goalValue.toFloat()
-        val currentProgress = UiHelper.roundToInt(toDecimal * 100)
+        val currentProgress = AppContexts.roundToInt(toDecimal * 100)
 
         val targetToDecimal = targetValue.toFloat() / halfValue.toFloat()
-        val targetProgress = UiHelper.roundToInt(targetToDecimal * 100)
+        val targetProgress = AppContexts.roundToInt(targetToDecimal * 100)
 
         val s3 = SpannableString(
           "$currentValue/$goalValue" + getString(2131821314)
@@ -201,9 +201,9 @@ class HeartHealthActivity : BaseActivity() {
   }
 
   override fun onAfterCreate() {
-    if (binding != null && binding!!.layoutBottom != null) UiHelper.addTopMargin(
+    if (binding != null && binding!!.layoutBottom != null) AppContexts.addTopMargin(
       binding!!.layoutBottom,
-      UiHelper.getStatusBarHeight(this)
+      AppContexts.getStatusBarHeight(this)
     )
   }
 
@@ -219,7 +219,7 @@ class HeartHealthActivity : BaseActivity() {
     super.onActivityResult(requestCode, resultCode, data)
 
     if (requestCode == 1) {
-      if (WorkoutUtils.getUserGoalUnit(this) == 1) {
+      if (NumberFormatter.getUserGoalUnit(this) == 1) {
         finishWithTransition(false)
       }
     }

@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 import app.base2.BaseActivity;
 
 import app.util.GoalPrefs;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.util2.StringDecoder;
 
@@ -70,10 +70,10 @@ public class HeartHealthInfoActivity extends BaseActivity implements View.OnClic
             public void run() {
                 goalProgressView.updateProgress(false, 0, walkValue, runningValue, 0);
                 // Running counts double toward the combined goal.
-                int currentHealth = UiHelper.roundToInt(((float) (walkValue + runningValue * 2) / GoalPrefs.getStepLength(HeartHealthInfoActivity.this) * 100));
+                int currentHealth = AppContexts.roundToInt(((float) (walkValue + runningValue * 2) / GoalPrefs.getStepLength(HeartHealthInfoActivity.this) * 100));
                 progressNumTv.setText(currentHealth + StringDecoder.decode("", ""));
-                int walkValues = UiHelper.roundToInt((float) walkValue / GoalPrefs.getStepLength(HeartHealthInfoActivity.this) * 100f);
-                int runningValues = UiHelper.roundToInt((float) runningValue / GoalPrefs.getHalfValue(HeartHealthInfoActivity.this) * 100);
+                int walkValues = AppContexts.roundToInt((float) walkValue / GoalPrefs.getStepLength(HeartHealthInfoActivity.this) * 100f);
+                int runningValues = AppContexts.roundToInt((float) runningValue / GoalPrefs.getHalfValue(HeartHealthInfoActivity.this) * 100);
                 walkProgressView.configure(6, 6, new int[]{-13576527, -3735685, -3735685, -13576527}, 865572759, 100);
                 walkProgressView.setProgress(walkValues);
                 runningProgressView.configure(6, 6, new int[]{-56712, -223677, -223677, -56712}, 865572759, 100);
@@ -136,7 +136,7 @@ public class HeartHealthInfoActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if (WorkoutUtils.getUserGoalUnit(this) == 1) {
+            if (NumberFormatter.getUserGoalUnit(this) == 1) {
                 finishWithSlide(false);
             }
         }

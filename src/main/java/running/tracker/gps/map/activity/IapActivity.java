@@ -27,7 +27,7 @@ import app.util.DebugLog;
 import app.util.Logger;
 import app.util.NewAnalyticsHelper;
 import app.util.RemoteConfig;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
 
 import app.util2.StringDecoder;
@@ -246,13 +246,13 @@ public class IapActivity extends BaseActivity {
         if (session != null)
             session.showSummary(this);
 
-        topMargin = UiHelper.getStatusBarHeight(this);
+        topMargin = AppContexts.getStatusBarHeight(this);
         trackPage(StringDecoder.decode("", ""), true);
 
         backView.post(new Runnable() {
             @Override
             public void run() {
-                UiHelper.addTopMargin(backView, topMargin);
+                AppContexts.addTopMargin(backView, topMargin);
             }
         });
         backView.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ import app.util.AlertSettings;
 import app.util.Logger;
 import app.util.LocaleUtil;
 import app.util.ProtectPermissionUtils;
-import app.util.UiHelper;
+import app.util.AppContexts;
 
 import app.util2.StringDecoder;
 
@@ -33,7 +33,6 @@ import config.AppConfig;
 
 import settings.AppSettings;
 
-import language.LanguageChangeHandler;
 
 import screen.ScreenHelper;
 import theme.ThemeHelper;
@@ -112,11 +111,11 @@ public final class LanguageSettingActivity extends BaseActivity {
                 LocaleUtil.setLanguageIndex(LanguageSettingActivity.this, index);
                 WorkOutService.Companion.refresh(LanguageSettingActivity.this);
                 AlertSettings.update(LanguageSettingActivity.this);
-                LanguageChangeHandler.handle(LanguageSettingActivity.this.getApplicationContext());
+                AppSettings.handle(LanguageSettingActivity.this.getApplicationContext());
                 WeatherCache.INSTANCE.clear(LanguageSettingActivity.this);
                 AppConfig.getInstance().applyLocale(BaseApplication.instance, ProtectPermissionUtils.instance.getLocaleTag(LanguageSettingActivity.this.getApplicationContext()), true);
                 NewStartActivity.Companion.start(LanguageSettingActivity.this, true);
-                UiHelper.clearUserData(LanguageSettingActivity.this);
+                AppContexts.clearUserData(LanguageSettingActivity.this);
             }
             return Unit.INSTANCE;
         };

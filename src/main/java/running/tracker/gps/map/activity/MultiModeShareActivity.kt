@@ -35,7 +35,7 @@ import app.share2.ImagePicker
 import share.ShareCallback
 import app.util2.StringDecoder
 import app.media.UnitConverter
-import app.util.CalendarUtils
+import app.util.CalendarUtil
 import app.util.FormatHelper
 import app.util.LocaleUtil
 import app.util.LogUtils
@@ -44,7 +44,7 @@ import app.util.PolylineRenderer
 import app.util.SettingsStore
 import app.util.TempFileManager
 import app.util.ViewUtils
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 import util.onThrottleClick
 import running.tracker.gps.map.R
 import running.tracker.gps.map.views.DepthPageTransformer
@@ -102,7 +102,7 @@ class MultiModeShareActivity : BaseActivity() {
         workoutKey = intent.getStringExtra(workoutKeyExtra)
         startTime = intent.getLongExtra(startTimeExtra, 0L)
 
-        distanceUnit = WorkoutUtils.getUnitType(this)
+        distanceUnit = NumberFormatter.getUnitType(this)
 
         if (savedInstanceState != null) {
             isPreviewing = savedInstanceState.getBoolean(isPreviewingKey, false)
@@ -237,9 +237,9 @@ class MultiModeShareActivity : BaseActivity() {
     fun getPaceText(): String {
         workoutData?.let { w ->
             val pace = if (w.movingTime == 0L) {
-                WorkoutUtils.getCappedPace(0f, distanceUnit)
+                NumberFormatter.getCappedPace(0f, distanceUnit)
             } else {
-                WorkoutUtils.getCappedPace(w.maxSpeed / (w.movingTime / 1000), distanceUnit)
+                NumberFormatter.getCappedPace(w.maxSpeed / (w.movingTime / 1000), distanceUnit)
             }
             return FormatHelper.formatPace(pace.toInt())
         }
@@ -259,8 +259,8 @@ class MultiModeShareActivity : BaseActivity() {
                 }
                 pace = speed / (data.movingTime.toFloat() / 3600000)
             }
-            val unit2 = if (WorkoutUtils.getUnitType(this) != 0) getString(2131821866) else getString(2131821860)
-            val balanceValue = WorkoutUtils.formatDistance(pace)
+            val unit2 = if (NumberFormatter.getUnitType(this) != 0) getString(2131821866) else getString(2131821860)
+            val balanceValue = NumberFormatter.formatDistance(pace)
 
             val fast = "$balanceValue $unit2"
             val span = SpannableString(fast)
@@ -303,7 +303,7 @@ class MultiModeShareActivity : BaseActivity() {
         return workoutData?.let { w ->
             var distanceKm: Float = w.maxSpeed / 1000
             if (distanceUnit != 0) distanceKm = UnitConverter.kmToMiles(distanceKm)
-            WorkoutUtils.formatDistance(distanceKm)
+            NumberFormatter.formatDistance(distanceKm)
         } ?: ""
     }
 
@@ -312,7 +312,7 @@ class MultiModeShareActivity : BaseActivity() {
             var distanceKm: Float = w.maxSpeed / 1000
             if (distanceUnit != 0) distanceKm = UnitConverter.kmToMiles(distanceKm)
 
-            val distance = WorkoutUtils.formatDistance(distanceKm)
+            val distance = NumberFormatter.formatDistance(distanceKm)
             val unit = getDistanceUnitText()
             val fullDistance = "$distance $unit"
             val span = SpannableString(fullDistance)
@@ -345,7 +345,7 @@ class MultiModeShareActivity : BaseActivity() {
      */
     fun getDurationText(): String {
         return workoutData?.let { w ->
-            WorkoutUtils.formatDuration(w.movingTime)
+            NumberFormatter.formatDuration(w.movingTime)
         } ?: ""
     }
 
@@ -356,7 +356,7 @@ class MultiModeShareActivity : BaseActivity() {
         return workoutData?.let { w ->
             val cal = Calendar.getInstance()
             cal.setTime(Date(w.startTime))
-            val sdf = CalendarUtils.getDateFormat(this)
+            val sdf = CalendarUtil.getDateFormat(this)
             val timeStr = sdf.format(cal.getTime())
             "$timeStr "
         } ?: ""
@@ -389,7 +389,7 @@ class MultiModeShareActivity : BaseActivity() {
 
     fun getPauseDurationText(): String {
         workoutData?.let { w ->
-            return WorkoutUtils.formatDuration(w.elapsedTime)
+            return NumberFormatter.formatDuration(w.elapsedTime)
         }
         return ""
     }

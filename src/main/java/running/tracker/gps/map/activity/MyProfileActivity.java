@@ -26,13 +26,13 @@ import app.util.PopupHelper;
 import app.util.ScreenUtils;
 import app.util.SettingsStore;
 import app.util.TemperatureStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.firebase.auth.u0_2;
-import com.google.firebase.auth.x_2;
+import com.google.firebase.auth.UserInfo;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.util2.StringDecoder;
 
@@ -64,9 +64,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import mm.t_2;
+import kotlin.Unit;
 
-import app.function.l_2;
+import app.function.Function1;
 
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
@@ -233,9 +233,9 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
     }
 
     private void showConfirmDialog() {
-        GoogleLoginDialog dlg = GoogleLoginDialog.Companion.create(this, new zm.a_2<t_2>() {
+        GoogleLoginDialog dlg = GoogleLoginDialog.Companion.create(this, new app.function.Function0<Unit>() {
             @Override
-            public t_2 d() {
+            public Unit invoke() {
                 Logger.log(MyProfileActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 runBackup();
                 return null;
@@ -289,9 +289,9 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
     }
 
     private void showTargetPicker() {
-        RestoreFailedDialog dialog = RestoreFailedDialog.Companion.create(this, new l_2<Integer, t_2>() {
+        RestoreFailedDialog dialog = RestoreFailedDialog.Companion.create(this, new Function1<Integer, Unit>() {
             @Override
-            public t_2 invoke(Integer integer) {
+            public Unit invoke(Integer integer) {
                 applyTargetChoice(integer == null ? 0 : integer);
                 return null;
             }
@@ -300,9 +300,9 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
     }
 
     private void showUnitPicker() {
-        FbRestoreSuccessDialog dialog = FbRestoreSuccessDialog.Companion.create(this, new l_2<Integer, t_2>() {
+        FbRestoreSuccessDialog dialog = FbRestoreSuccessDialog.Companion.create(this, new Function1<Integer, Unit>() {
             @Override
-            public t_2 invoke(Integer integer) {
+            public Unit invoke(Integer integer) {
                 applyUnitChoice(integer == null ? 0 : integer);
                 return null;
             }
@@ -447,12 +447,12 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
         }
     }
 
-    private void updateLoginIcon(x_2 firebaseUser) {
+    private void updateLoginIcon(FirebaseUser firebaseUser) {
 
-        ArrayList<u0_2> infos = (ArrayList<u0_2>) firebaseUser.a0();
+        ArrayList<UserInfo> infos = (ArrayList<UserInfo>) firebaseUser.getProviderData();
          String providerId = "";
         for (int i = 0; i < infos.size(); i++) {
-             String id = infos.get(i).r();
+             String id = infos.get(i).getProviderId();
 
             if (TextUtils.equals(id, StringDecoder.decode("", ""))) {
                 providerId = id;
@@ -471,18 +471,18 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
     }
 
     private void refreshLoginState() {
-         x_2 firebaseUser = AccountManager.getFirebaseUser(this);
+         FirebaseUser firebaseUser = AccountManager.getFirebaseUser(this);
         if (firebaseUser != null) {
             noLoginLayout.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);
             logoutView.setVisibility(View.VISIBLE);
 
             updateLoginIcon(firebaseUser);
-            UiHelper.loadUserAvatar(this, ScreenUtils.dpToPx(MyProfileActivity.this, 60.0f), loginImageView);
+            AppContexts.loadUserAvatar(this, ScreenUtils.dpToPx(MyProfileActivity.this, 60.0f), loginImageView);
             nameView.setText(AccountManager.getUserDisplayName(firebaseUser, MyProfileActivity.this));
             updateSyncTime(SettingsStore.getLong(MyProfileActivity.this, syncTimeKey, 0L));
         } else {
-            noLoginImageView.setImageResource(UiHelper.getDefaultAvatarRes(this));
+            noLoginImageView.setImageResource(AppContexts.getDefaultAvatarRes(this));
             noLoginLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
             logoutView.setVisibility(View.GONE);
@@ -683,7 +683,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
     // Rebuild the settings list items from the stored values.
     private void buildItems(List<SettingItem> items) {
         items.clear();
-        int gender = WorkoutUtils.getGender(this);
+        int gender = NumberFormatter.getGender(this);
         SettingItem genderItem = new SettingItem();
         genderItem.setType(10);
         genderItem.setTitle(getString(2131821086));
@@ -696,7 +696,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
         SettingItem strideItem = new SettingItem();
         strideItem.setType(6);
         strideItem.setTitle(getString(2131821728));
-        strideItem.setValue(WorkoutUtils.getFormattedStride(this));
+        strideItem.setValue(NumberFormatter.getFormattedStride(this));
         strideItem.setId(SettingType.STEP_LENGTH.ordinal());
         strideItem.setSubtitle(getString(2131821135));
         strideItem.setClickable(true);
@@ -704,13 +704,13 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
         SettingItem weightItem = new SettingItem();
         weightItem.setType(6);
         weightItem.setTitle(getString(2131821939));
-        weightItem.setValue(WorkoutUtils.getFormattedWeight(this));
+        weightItem.setValue(NumberFormatter.getFormattedWeight(this));
         weightItem.setId(SettingType.WEIGHT.ordinal());
         weightItem.setSubtitle(getString(2131821940));
         weightItem.setClickable(true);
         items.add(weightItem);
 
-        int temperatureUnit = WorkoutUtils.getUnitType(this);
+        int temperatureUnit = NumberFormatter.getUnitType(this);
         SettingItem temperatureItem = new SettingItem();
         temperatureItem.setType(10);
         temperatureItem.setTitle(getString(2131821867));
@@ -780,9 +780,9 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
             public void onSignInFailed() {
                 if (AccountManager.isSignedIn(MyProfileActivity.this)) {
                     WebLogin.Companion.getInstance().logout(MyProfileActivity.this);
-                    WorkoutUtils.resetHomeProgressAnimator(MyProfileActivity.this);
-                    WorkoutUtils.markWeekPlanDistanceAnimationShown(MyProfileActivity.this);
-                    WorkoutUtils.markWeekPlanAnimationShown(MyProfileActivity.this);
+                    NumberFormatter.resetHomeProgressAnimator(MyProfileActivity.this);
+                    NumberFormatter.markWeekPlanDistanceAnimationShown(MyProfileActivity.this);
+                    NumberFormatter.markWeekPlanAnimationShown(MyProfileActivity.this);
                     refreshLoginStateOf(MyProfileActivity.this);
                     loginOf(MyProfileActivity.this, false);
                 }
@@ -790,9 +790,9 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
         })) {
             if (AccountManager.isSignedIn(MyProfileActivity.this)) {
                 WebLogin.Companion.getInstance().logout(MyProfileActivity.this);
-                WorkoutUtils.resetHomeProgressAnimator(MyProfileActivity.this);
-                WorkoutUtils.markWeekPlanDistanceAnimationShown(MyProfileActivity.this);
-                WorkoutUtils.markWeekPlanAnimationShown(MyProfileActivity.this);
+                NumberFormatter.resetHomeProgressAnimator(MyProfileActivity.this);
+                NumberFormatter.markWeekPlanDistanceAnimationShown(MyProfileActivity.this);
+                NumberFormatter.markWeekPlanAnimationShown(MyProfileActivity.this);
                 refreshLoginState();
                 login(false);
             }
@@ -863,7 +863,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
                     public void onItemPicked(int which) {
                         if (which != item.getSelectedIndex()) {
                             Logger.log(MyProfileActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + which);
-                            WorkoutUtils.saveGender(MyProfileActivity.this, which);
+                            NumberFormatter.saveGender(MyProfileActivity.this, which);
                             refreshLoginStateOf(MyProfileActivity.this);
                             item.setSelectedIndex(which);
                             listAdapter.notifyItemChanged(position);
@@ -880,7 +880,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
                         if (which != item.getSelectedIndex()) {
                             Logger.log(MyProfileActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + which);
                             item.setSelectedIndex(which);
-                            WorkoutUtils.saveUnitType(MyProfileActivity.this, which, true);
+                            NumberFormatter.saveUnitType(MyProfileActivity.this, which, true);
                             refreshListOf(MyProfileActivity.this);
                         }
                     }
@@ -929,7 +929,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
                         }
                         UnitConverter.roundToTenth(kg);
                         TemperatureStore.saveReading(MyProfileActivity.this, unit, quantity);
-                        item.setValue(WorkoutUtils.getFormattedWeight(MyProfileActivity.this));
+                        item.setValue(NumberFormatter.getFormattedWeight(MyProfileActivity.this));
                         listAdapter.notifyItemChanged(position);
                         refreshListOf(MyProfileActivity.this);
                         co.c.c().l(new StatisticsWeightFragment.WeightUpdateEvent());

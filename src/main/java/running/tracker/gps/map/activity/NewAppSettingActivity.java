@@ -37,7 +37,7 @@ import backup.BackupManager;
 
 import app.base2.BaseActivity;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import common.UnitValue;
 
@@ -57,7 +57,7 @@ import feedback.FeedbackService;
 
 import feedbackui.ScheduledItem;
 
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 
 import listitem.BgType;
 import listitem.SettingItem;
@@ -87,23 +87,22 @@ import app.util2.StringDecoder;
 import app.util.ActivityTaskManager;
 import util.AnimUtils;
 import app.util.AppWidgetHelper;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import util.DebugFlags;
 import util.DebugHelper;
 import util.ImportHelper;
-import util.LanguageUtils;
 import app.util.Logger;
 import app.util.NewAnalyticsHelper;
 import app.util.PopupHelper;
 import app.util.RatingPrompt;
 import app.util.RemoteConfig;
 import app.util.SettingsStore;
-import util.ShareUtils;
+import app.share2.ShareUtils;
 import util.TroubleshootingHelper;
-import util.UsageStats;
+import app.util.UsageStats;
 import app.util.ViewUtils;
 import util.VoiceSettings;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import web.WebPageHelper;
 
@@ -200,12 +199,12 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         OtherWidgetQueryActivity.start(activity);
     }
 
-    private final void addItems(List<? extends Mapper<? super BgType, ? extends SettingItem>> builders) {
+    private final void addItems(List<? extends Function1<? super BgType, ? extends SettingItem>> builders) {
         int size = builders.size();
-        Iterator<? extends Mapper<? super BgType, ? extends SettingItem>> iterator = builders.iterator();
+        Iterator<? extends Function1<? super BgType, ? extends SettingItem>> iterator = builders.iterator();
         int index = 0;
         while (iterator.hasNext()) {
-            Mapper<? super BgType, ? extends SettingItem> builder = iterator.next();
+            Function1<? super BgType, ? extends SettingItem> builder = iterator.next();
             int nextIndex = index + 1;
             items.add(builder.invoke(getItemPosition(index, size)));
             index = nextIndex;
@@ -242,7 +241,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
 
     private final int getLanguageIndex() {
         int index = AppSettings.getLanguageIndex();
-        return index == -1 ? LanguageUtils.getSystemLanguageIndex(this) : index;
+        return index == -1 ? AppSettings.getSystemLanguageIndex(this) : index;
     }
 
     private final void openFeedback() {
@@ -320,11 +319,11 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         Locale locale = Locale.ROOT;
         String workoutHeaderText = workoutHeader.toUpperCase(locale);
         items.add(new SettingItem.Header(workoutHeaderId, workoutHeaderText));
-        List<Mapper<BgType, SettingItem>> workoutBuilders = new ArrayList<>();
+        List<Function1<BgType, SettingItem>> workoutBuilders = new ArrayList<>();
         if (TroubleshootingHelper.INSTANCE.isAvailable(this)) {
             workoutBuilders.add(position -> createTroubleshootingItem(this, position));
         }
-        int unitType = WorkoutUtils.getUnitType(this);
+        int unitType = NumberFormatter.getUnitType(this);
         workoutBuilders.add(position -> createUnitItem(this, unitType, position));
         if (RemoteConfig.isAutoPauseEnabled(this)) {
             workoutBuilders.add(position -> createAutoPauseItem(this, position));
@@ -337,7 +336,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         String generalHeader = getString(2131821664);
         String generalHeaderText = generalHeader.toUpperCase(locale);
         items.add(new SettingItem.Header(generalHeaderId, generalHeaderText));
-        List<Mapper<BgType, SettingItem>> generalBuilders = new ArrayList<>();
+        List<Function1<BgType, SettingItem>> generalBuilders = new ArrayList<>();
         if (!AppWidgetHelper.isSupported(this) || AppWidgetHelper.getWidgetCount(this) <= 0) {
             WidgetTracker.getInstance().logShown(this);
             generalBuilders.add(position -> createAddWidgetItem(this, R.drawable.ic_dark_setting_add_widget, position));
@@ -346,8 +345,8 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
             generalBuilders.add(position -> createStepTrackerItem(this, position));
         }
         generalBuilders.add(position -> createLanguageItem(this, position));
-        int temperatureUnit = WorkoutUtils.getTemperatureUnit(this);
-        String[] temperatureNames = WorkoutUtils.getTemperatureNames(this);
+        int temperatureUnit = NumberFormatter.getTemperatureUnit(this);
+        String[] temperatureNames = NumberFormatter.getTemperatureNames(this);
         generalBuilders.add(position -> createTemperatureItem(this, temperatureNames, temperatureUnit, position));
         generalBuilders.add(position -> createFirstDayItem(this, position));
         addItems(generalBuilders);
@@ -355,7 +354,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         String supportHeader = getString(2131821659);
         String supportHeaderText = supportHeader.toUpperCase(locale);
         items.add(new SettingItem.Header(supportHeaderId, supportHeaderText));
-        List<Mapper<BgType, SettingItem>> supportBuilders = new ArrayList<>();
+        List<Function1<BgType, SettingItem>> supportBuilders = new ArrayList<>();
         supportBuilders.add(position -> createFeedbackItem(this, position));
         supportBuilders.add(position -> createHelpCenterItem(this, position));
         if (RatingPrompt.canRate(this)) {
@@ -377,7 +376,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
 
     private static final SettingItem createFirstDayItem(NewAppSettingActivity activity, BgType position) {
         String string = activity.getString(2131820962);
-        String s = CalendarUtils.getWeekStartNames(activity)[CalendarUtils.getWeekStart()];
+        String s = CalendarUtil.getWeekStartNames(activity)[CalendarUtil.getWeekStart()];
         return new SettingItem.Row(StringDecoder.decode("", ""), string, s, null, true,
                 Integer.valueOf(R.drawable.ic_dark_setting_first_day), position, false, null, null,
                 false, true, 1928, null);
@@ -472,7 +471,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
 
     private static final SettingItem createLanguageItem(NewAppSettingActivity activity, BgType position) {
         String string = activity.getString(2131821655);
-        String s = LanguageUtils.getLanguageNames()[activity.getLanguageIndex()];
+        String s = AppSettings.getLanguageNames()[activity.getLanguageIndex()];
         return new SettingItem.Row(StringDecoder.decode("", ""), string, s, null, true,
                 Integer.valueOf(R.drawable.ic_dark_setting_language), position, false, null, null,
                 true, false, 2952, null);
@@ -758,9 +757,9 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
                     if (!id.equals(StringDecoder.decode("", ""))) {
                         break;
                     }
-                    int unitType = WorkoutUtils.getUnitType(this);
+                    int unitType = NumberFormatter.getUnitType(this);
                     String[] options = unitOptions;
-                    PopupHelper.show(this, view, ArrayUtils.toList(options), unitType,
+                    PopupHelper.show(this, view, ArraysKt.toList(options), unitType,
                             new UnitSelectListener(unitType, this), () -> collapseUnitArrow(view));
                     break;
                 }
@@ -769,9 +768,9 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
                     if (!id.equals(StringDecoder.decode("", ""))) {
                         break;
                     }
-                    int weekStart = CalendarUtils.getWeekStart();
-                    String[] options = CalendarUtils.getWeekStartNames(this);
-                    PopupHelper.show(this, view, ArrayUtils.toList(options), weekStart,
+                    int weekStart = CalendarUtil.getWeekStart();
+                    String[] options = CalendarUtil.getWeekStartNames(this);
+                    PopupHelper.show(this, view, ArraysKt.toList(options), weekStart,
                             new FirstDaySelectListener(weekStart, this), () -> collapseFirstDayArrow(view));
                     break;
                 }
@@ -780,9 +779,9 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
                     if (!id.equals(StringDecoder.decode("", ""))) {
                         break;
                     }
-                    int temperatureUnit = WorkoutUtils.getTemperatureUnit(this);
-                    String[] options = WorkoutUtils.getTemperatureNames(this);
-                    PopupHelper.show(this, view, ArrayUtils.toList(options), temperatureUnit,
+                    int temperatureUnit = NumberFormatter.getTemperatureUnit(this);
+                    String[] options = NumberFormatter.getTemperatureNames(this);
+                    PopupHelper.show(this, view, ArraysKt.toList(options), temperatureUnit,
                             new TemperatureSelectListener(temperatureUnit, this), () -> collapseTemperatureArrow(view));
                     break;
                 }

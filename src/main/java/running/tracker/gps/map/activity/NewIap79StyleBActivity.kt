@@ -31,16 +31,16 @@ import org.greenrobot.eventbus.ThreadMode
 import running.tracker.gps.map.MainActivity
 import running.tracker.gps.map.R
 import app.share.ShareText
-import startup.AppInitializer
+import init.AppInitializer
 import theme.ThemeInitializer
 import app.ui.ImageListAdapter
 import app.util.DisplayUtils
 import app.util.LocaleUtil
-import util.Logger
+import app.util.Logger
 import app.util.NewAnalyticsHelper
 import app.util.RemoteConfig
 import app.util.ScreenUtils
-import app.util.UiHelper
+import app.util.AppContexts
 import app.util.ViewUtils
 
 class NewIap79StyleBActivity : BaseActivity() {
@@ -171,7 +171,7 @@ class NewIap79StyleBActivity : BaseActivity() {
             }
 
             // 顶部状态栏高度适配
-            UiHelper.addTopMargin(binding.iapCloseIcon, UiHelper.getStatusBarHeight(this))
+            AppContexts.addTopMargin(binding.iapCloseIcon, AppContexts.getStatusBarHeight(this))
 
             // 底部链接下划线
             binding.iapNoteClickLink.paint.flags = Paint.UNDERLINE_TEXT_FLAG

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.BaseActivity
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.util2.StringDecoder
 import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.auth.FirebaseUser
@@ -54,9 +54,9 @@ import app.util.LogUtils
 import app.util.Logger
 import app.util.ScreenUtils
 import app.util.SettingsStore
-import app.util.UiHelper
+import app.util.AppContexts
 import app.util.ViewUtils
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 import java.text.DateFormat
 import java.util.Date
 import kotlin.math.abs
@@ -147,7 +147,7 @@ class NewMyProfileActivity : BaseActivity() {
             val item1: ProfileAdapter.Item = ProfileAdapter.Item(
                 getString(R.string.name),
                 getString(R.string.nick_number),
-                if (WorkoutUtils.getGender(context) == 1) getString(R.string.female) else getString(
+                if (NumberFormatter.getGender(context) == 1) getString(R.string.female) else getString(
                     R.string.male
                 ),
                 ProfileAdapter.ItemType.PROFILE_TWO_BUTTON
@@ -156,7 +156,7 @@ class NewMyProfileActivity : BaseActivity() {
             var units = ProfileAdapter.Item(
                 getString(R.string.units),
                 "",
-                if (WorkoutUtils.getUnitType(context) == 0) (getString(R.string.kg) + " / " + getString(
+                if (NumberFormatter.getUnitType(context) == 0) (getString(R.string.kg) + " / " + getString(
                     R.string.km
                 )) else (getString(R.string.pounds_str) + " / " + getString(R.string.miles)),
                 ProfileAdapter.ItemType.TWO_BUTTON
@@ -164,7 +164,7 @@ class NewMyProfileActivity : BaseActivity() {
 
             val heightItem: ProfileAdapter.Item = ProfileAdapter.Item(
                 getString(R.string.height), "",
-                WorkoutUtils.getFormattedHeight(context),
+                NumberFormatter.getFormattedHeight(context),
                 ProfileAdapter.ItemType.NUMBER_PICKER
             )
 
@@ -172,14 +172,14 @@ class NewMyProfileActivity : BaseActivity() {
             val weightItem: ProfileAdapter.Item = ProfileAdapter.Item(
                 getString(R.string.nh_weight),
                 getString(R.string.weight_number),
-                WorkoutUtils.getFormattedWeight(context),
+                NumberFormatter.getFormattedWeight(context),
                 ProfileAdapter.ItemType.VALUE_PICKER
             )
 
             // Stride Length
             val strideItem: ProfileAdapter.Item = ProfileAdapter.Item(
                 getString(R.string.stride_length), getString(R.string.stride_length_number),
-                WorkoutUtils.getFormattedStride(context),
+                NumberFormatter.getFormattedStride(context),
                 ProfileAdapter.ItemType.STEP_LENGTH
             )
 
@@ -200,7 +200,7 @@ class NewMyProfileActivity : BaseActivity() {
                 refreshAccountView()
                 reloadProfile()
                 if (isChange) {
-                    EventCenter.getDefault().post(Counter(109))
+                    EventBus.getDefault().post(Counter(109))
                 }
             }
         }
@@ -450,7 +450,7 @@ class NewMyProfileActivity : BaseActivity() {
             b.clContent.visibility = View.VISIBLE
             b.tvFollowing.visibility = View.VISIBLE
             this.updateProviderIcon(firebaseUser)
-            UiHelper.loadUserAvatar(
+            AppContexts.loadUserAvatar(
                 this, ScreenUtils.dpToPx(this@NewMyProfileActivity, 60.0f),
                 b.civAvatar
             )
@@ -468,7 +468,7 @@ class NewMyProfileActivity : BaseActivity() {
             )
         } else {
             b.ivSettings.setImageResource(
-                UiHelper.getDefaultAvatarSmallRes(this)
+                AppContexts.getDefaultAvatarSmallRes(this)
             )
             b.clStats.visibility = View.VISIBLE
             b.clContent.visibility = View.GONE
@@ -601,9 +601,9 @@ class NewMyProfileActivity : BaseActivity() {
                         R.string.str_sync_success
                     ), Toast.LENGTH_SHORT
                 ).show()
-                EventCenter.getDefault().post(Counter(101))
+                EventBus.getDefault().post(Counter(101))
                 activity.reloadProfile()
-                EventCenter.getDefault().post(StatisticsWeightFragment.WeightUpdateEvent())
+                EventBus.getDefault().post(StatisticsWeightFragment.WeightUpdateEvent())
             }
         }
 
@@ -669,13 +669,13 @@ class NewMyProfileActivity : BaseActivity() {
                         ) {
                             WebLogin.getInstance()
                                 .logout(this@NewMyProfileActivity)
-                            WorkoutUtils.resetHomeProgressAnimator(
+                            NumberFormatter.resetHomeProgressAnimator(
                                 this@NewMyProfileActivity
                             )
-                            WorkoutUtils.markWeekPlanDistanceAnimationShown(
+                            NumberFormatter.markWeekPlanDistanceAnimationShown(
                                 this@NewMyProfileActivity
                             )
-                            WorkoutUtils.markWeekPlanAnimationShown(
+                            NumberFormatter.markWeekPlanAnimationShown(
                                 this@NewMyProfileActivity
                             )
                             refreshAccountView()
@@ -689,11 +689,11 @@ class NewMyProfileActivity : BaseActivity() {
         ) {
             if (AccountManager.isSignedIn(this@NewMyProfileActivity)) {
                 WebLogin.getInstance().logout(this@NewMyProfileActivity)
-                WorkoutUtils.resetHomeProgressAnimator(this@NewMyProfileActivity)
-                WorkoutUtils.markWeekPlanDistanceAnimationShown(
+                NumberFormatter.resetHomeProgressAnimator(this@NewMyProfileActivity)
+                NumberFormatter.markWeekPlanDistanceAnimationShown(
                     this@NewMyProfileActivity
                 )
-                WorkoutUtils.markWeekPlanAnimationShown(this@NewMyProfileActivity)
+                NumberFormatter.markWeekPlanAnimationShown(this@NewMyProfileActivity)
                 refreshAccountView()
                 syncData(false)
             }

@@ -39,7 +39,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import language.LanguageManager;
+import settings.AppSettings;
 
 import model.IapSource;
 import model.SettingItem;
@@ -53,7 +53,7 @@ import receiver.ActionReceiver;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.views.NonScrollableLinearLayoutManager;
 
-import text.StringDecoder;
+import app.util2.StringDecoder;
 
 import tts.TtsManager;
 
@@ -572,7 +572,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
         } else {
             try {
                 String[] split = s.split(StringDecoder.decode("", ""));
-                Locale language = LanguageManager.getInstance(this).getLocale();
+                Locale language = AppSettings.getInstance(this).getLocale();
                 if (split.length == 1) {
                     Locale locale = new Locale(split[0]);
                     usingValue = locale.getDisplayLanguage(language);

@@ -20,9 +20,9 @@ import app.databinding.NewWorkoutSettingBinding;
 import app.function.Function1;
 import listitem.BgType;
 import listitem.SettingItem;
-import localbroadcast.LocalBroadcasts;
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import running.tracker.gps.map.R;
 import app.ui.IxviNixAdapter;
 import app.ui.SettingAdapter;
@@ -34,19 +34,19 @@ import app.util.NewAnalyticsHelper;
 import app.util.ProtectPermissionUtils;
 import app.util.RemoteConfig;
 import app.util.SettingsStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewStyles;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import core.Unit;
+import kotlin.Unit;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class NewWorkoutSettingActivity extends BaseActivity implements WeakActionReceiver.ActionListener {
 
@@ -181,7 +181,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Wea
             case 1059157163:
                 if (key.equals(KEY_SOUND)) {
                     Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                    UiHelper.showPermissionRequiredDialog(this, StringDecoder.decode("", ""));
+                    AppContexts.showPermissionRequiredDialog(this, StringDecoder.decode("", ""));
                     return;
                 }
                 return;
@@ -207,7 +207,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Wea
 
     private static final Unit onVolumeApplied(NewWorkoutSettingActivity activity, int value, boolean applied) {
         if (applied) {
-            WorkoutUtils.saveWorkoutVolume(activity, value);
+            NumberFormatter.saveWorkoutVolume(activity, value);
         }
         return Unit.INSTANCE;
     }
@@ -215,7 +215,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Wea
     private final void readIntentExtras() {
         this.fromWorkout = getIntent().getBooleanExtra(EXTRA_FROM_WORKOUT, false);
         this.showAdvanced = getIntent().getBooleanExtra(EXTRA_SHOW_ADVANCED, false);
-        this.unitIndex = WorkoutUtils.getUnitType(this);
+        this.unitIndex = NumberFormatter.getUnitType(this);
         String unitMetric = getString(R.string.metric_km);
         String unitImperial = getString(R.string.imperial_mi);
         this.unitNames = CollectionsKt.listOf(unitMetric, unitImperial);
@@ -287,7 +287,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Wea
 
     private static final Unit onUnitSelected(NewWorkoutSettingActivity activity, int position, int index) {
         activity.unitIndex = index == 0 ? 0 : 1;
-        WorkoutUtils.saveUnitType(activity, activity.unitIndex, true);
+        NumberFormatter.saveUnitType(activity, activity.unitIndex, true);
         Logger.log(activity, StringDecoder.decode("", ""), "unit:" + activity.unitIndex);
         Object obj = activity.items.get(position);
         if (!(obj instanceof SettingItem.ValueItem)) {
@@ -328,7 +328,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Wea
             ViewUtils.setDebouncedClickListener$default(appCompatImageView, 0, (Function1<View, Unit>) view -> onBackClicked(this, view), 1, null);
             WeakActionReceiver<NewWorkoutSettingActivity> actionReceiver = new WeakActionReceiver<>(this);
             IntentFilter filter = new IntentFilter(StringDecoder.decode("", ""));
-            LocalBroadcasts.getInstance(this).register(actionReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, filter);
             this.receiver = actionReceiver;
             this.adapter = new SettingAdapter(this.items, new ItemListener(this), this.expandItems);
             viewBinding.recyclerView.setAdapter(this.adapter);
@@ -383,7 +383,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Wea
         this.popupWindow = null;
         WeakActionReceiver<NewWorkoutSettingActivity> weakActionReceiver = this.receiver;
         if (weakActionReceiver != null) {
-            LocalBroadcasts.getInstance(this).unregister(weakActionReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(weakActionReceiver);
         }
         super.onDestroy();
     }

@@ -14,7 +14,7 @@ import app.util.AlertSettings;
 import app.util.DataPopups;
 import app.util.ViewStyles;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.util2.StringDecoder;
 
@@ -441,7 +441,7 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements WeakA
         }
 
         String units;
-        if (WorkoutUtils.getUnitType(this) == 0) {
+        if (NumberFormatter.getUnitType(this) == 0) {
             units = this.getString(R.string.weather_label_kilometers);
         } else {
             units = this.getString(R.string.weather_label_miles);

@@ -11,7 +11,7 @@ import app.base2.BaseActivity;
 import running.tracker.gps.map.R;
 import setup.ScreenSetup;
 import startup.StartupHelper;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
 
 public class OtherWidgetQueryActivity extends BaseActivity {
@@ -51,7 +51,7 @@ public class OtherWidgetQueryActivity extends BaseActivity {
         getSupportActionBar().x(R.string.other_app_widgets);
         View topBar = findViewById(R.id.toolbar_layout);
         if (topBar != null)
-            UiHelper.addTopMargin(topBar, UiHelper.getStatusBarHeight(this));
+            AppContexts.addTopMargin(topBar, AppContexts.getStatusBarHeight(this));
     }
 
     @Override

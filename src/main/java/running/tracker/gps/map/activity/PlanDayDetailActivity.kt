@@ -36,9 +36,9 @@ import app.util.MusicPlayerUtils
 import app.util.NewAnalyticsHelper
 import app.util.PermissionEventReporter
 import app.util.SettingsStore
-import app.util.UiHelper
+import app.util.AppContexts
 import app.util.ViewUtils
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 import app.util2.StringDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -89,7 +89,7 @@ class PlanDayDetailActivity : BaseActivity() {
         binding?.let { b ->
             val t = day?.type ?: 0
             NewAnalyticsHelper.sendPlanPageEvent(this, "show_detail_${ShareText.labelFor(t)}", showWarmup)
-            UiHelper.addTopMargin(b.ivSecond, UiHelper.getStatusBarHeight(this))
+            AppContexts.addTopMargin(b.ivSecond, AppContexts.getStatusBarHeight(this))
             b.tvFourth.text = sourceNames[this.sourceIndex]
             ViewUtils.setDebouncedClickListener(b.ivSecond) {
                 finish()
@@ -179,7 +179,7 @@ class PlanDayDetailActivity : BaseActivity() {
             }
             lifecycleScope.launch(Dispatchers.IO) {
                 updateDayIndex(workout, workout.dayIndex)
-                WorkoutUtils.saveLastPlanDay(this@PlanDayDetailActivity, workout.type)
+                NumberFormatter.saveLastPlanDay(this@PlanDayDetailActivity, workout.type)
                 EventLogger.log(
                     this@PlanDayDetailActivity,
                     StringDecoder.decode("", ""),
@@ -213,10 +213,10 @@ class PlanDayDetailActivity : BaseActivity() {
         sourceNames.clear()
         sourceNames.add(getString(R.string.text_letstart))
         sourceNames.add(getString(R.string.workout_treadmill))
-        UiHelper.openTtsConfig(
+        AppContexts.openTtsConfig(
             this.applicationContext
         )
-        sourceIndex = if (WorkoutUtils.isTreadmillMode(this)) 1 else 0
+        sourceIndex = if (NumberFormatter.isTreadmillMode(this)) 1 else 0
         sportType = day?.type ?: 0
         
         // 初始化日历管理器
@@ -387,7 +387,7 @@ class PlanDayDetailActivity : BaseActivity() {
     }
 
     private fun updateWarmupState() {
-        WorkoutUtils.saveTreadmillMode(this, sourceIndex == 1)
+        NumberFormatter.saveTreadmillMode(this, sourceIndex == 1)
     }
 
     private fun onRationaleDismissed() {
@@ -479,7 +479,7 @@ class PlanDayDetailActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 12289) {
-            WorkoutUtils.getLocationResultCode(requestCode, resultCode, data)
+            NumberFormatter.getLocationResultCode(requestCode, resultCode, data)
         } else if (requestCode == 222 && resultCode == 223 && !this.isFinishing) {
             startWorkout()
         }
@@ -552,7 +552,7 @@ class PlanDayDetailActivity : BaseActivity() {
                     }
                     
                     // 从日历中移除
-                    calendarManager?.removePlan(sportType) { success, msg ->
+                    calendarManager?.clearPlanSchedule(sportType) { success, msg ->
                         if (!isFinishing && !isDestroyed) {
                             Logger.logError("PlanWeekDetailActivity remove plan from timeline: $msg", StringDecoder.decode("", ""))
                             // 移除成功后，更新日历状态和图标
@@ -599,7 +599,7 @@ class PlanDayDetailActivity : BaseActivity() {
             }
             
             // 计划未完成，继续添加到日历的流程
-            calendarManager?.addPlan(sportType) { isSuccess ,msg->
+            calendarManager?.addPlanToTimeline(sportType) { isSuccess ,msg->
                 if (isFinishing || isDestroyed) return@addPlan
                 Logger.logError("PlanWeekDetailActivity add plan to timeline: $msg", StringDecoder.decode("", ""))
                 if (isSuccess) {
@@ -640,7 +640,7 @@ class PlanDayDetailActivity : BaseActivity() {
             }
             
             // 不是 active，再检查日历
-            manager.checkPlanAdded(sportType) { isAdded ->
+            manager.isPlanScheduled(sportType) { isAdded ->
                 if (!isFinishing && !isDestroyed) {
                     isAddedToCalendar = isAdded
                     if (isAdded) {

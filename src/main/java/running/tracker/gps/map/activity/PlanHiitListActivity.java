@@ -24,7 +24,7 @@ import app.history.PlanUtils;
 import app.lifecycle.CreateCallback;
 import app.lifecycle2.ActivityCreatedHook;
 import app.util.LoadingController;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
 import app.util2.StringDecoder;
 
@@ -275,7 +275,7 @@ public class PlanHiitListActivity extends BaseActivity implements View.OnClickLi
             if (pos < 7 || PlanUtils.isRecentlyShown(this, 4, pos)) {
                 PlanTrainingInfoActivity.start(this, pos, planData.getPlan().getPlanItems().get(pos), getSourceTag());
             } else {
-                UiHelper.showWatchAdUnlockDialog(this, getSupportFragmentManager(), lifecycleHelper, snackbarView, 4, pos, planData.getPlan().getPlanItems().get(pos), isFromList, getSourceTag());
+                AppContexts.showWatchAdUnlockDialog(this, getSupportFragmentManager(), lifecycleHelper, snackbarView, 4, pos, planData.getPlan().getPlanItems().get(pos), isFromList, getSourceTag());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,9 +318,9 @@ public class PlanHiitListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 try {
-                    UiHelper.addTopMargin(backImage, actionBarHeight);
-                    UiHelper.addTopMargin(toolbar, actionBarHeight);
-                    UiHelper.addTopMargin(resetImage, actionBarHeight);
+                    AppContexts.addTopMargin(backImage, actionBarHeight);
+                    AppContexts.addTopMargin(toolbar, actionBarHeight);
+                    AppContexts.addTopMargin(resetImage, actionBarHeight);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -18,10 +18,10 @@ import app.training.TrainingInfoFragment;
 import traininghook.TrainingInfoHook;
 import traininginit.TrainingInfoInit;
 import app.util.FragmentHelper;
-import util.Logger;
-import app.util.UiHelper;
+import app.util.Logger;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.history.LevelConfig;
 import app.history.PlanUtils;
 
@@ -37,7 +37,7 @@ public class PlanTrainingInfoActivity extends BaseActivity {
 
   @Override
   public void setupContent() {
-    UiHelper.openTtsConfig(getApplicationContext());
+    AppContexts.openTtsConfig(getApplicationContext());
     this.fragment = new TrainingInfoFragment();
     int index = getIntent().getIntExtra(EXTRA_INDEX, -1);
     final PlanDay plan = (PlanDay) getIntent().getSerializableExtra(EXTRA_PLAN);
@@ -50,7 +50,7 @@ public class PlanTrainingInfoActivity extends BaseActivity {
     if (plan != null) {
       restorePosition(plan, index);
       Logger.log(this, StringDecoder.decode("", ""), ShareText.buildMessage(plan.getType(), plan.getWeek(), plan.getDay()));
-      WorkoutUtils.savePlanLastComeIn(this, plan.getType());
+      NumberFormatter.savePlanLastComeIn(this, plan.getType());
       if (LevelConfig.isAdvanced(plan.getType())) {
         this.settingIv.setVisibility(8);
       } else {

@@ -1,7 +1,7 @@
 package running.tracker.gps.map.activity;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -108,7 +108,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    m_2.h(item, "item");
+    Intrinsics.checkNotNullParameter(item, "item");
     if (item.getItemId() == android.R.id.home) {
       finishWithAnimation();
       return true;
@@ -128,12 +128,12 @@ public final class PrivacyPolicyActivity extends BaseActivity {
     private Companion() {
     }
 
-    public Companion(g_2 constructorMarker) {
+    public Companion(DefaultConstructorMarker constructorMarker) {
       this();
     }
 
     public final void start(Activity context) {
-      m_2.h(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       context.startActivity(new Intent(context, PrivacyPolicyActivity.class));
       ViewUtils.overrideTransition(context, false, R.anim.slide_in_right, R.anim.slide_out_left);
     }

@@ -14,7 +14,7 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.base.BaseActivity;
 import running.tracker.gps.map.utils.DialogUtil;
-import running.tracker.gps.map.utils.DisplayUtils;
+import app.util.DisplayUtils;
 import running.tracker.gps.map.utils.StatusBarUtil;
 
 import unnamed.HeightPickerDialog;

@@ -10,7 +10,7 @@ import app.dialog2.SlideUpDialogActivity;
 import running.tracker.gps.map.R;
 import app.util2.StringDecoder;
 import app.util.AppWidgetHelper;
-import util.Logger;
+import app.util.Logger;
 import app.util.ViewUtils;
 import widgethook.QueryWidgetHook;
 import widgetinit.QueryWidgetInit;

@@ -27,13 +27,13 @@ import reminderinit.ReminderInit;
 import running.tracker.gps.map.R;
 import app.init.StepController;
 import app.util2.StringDecoder;
-import util.Logger;
+import app.util.Logger;
 import app.util.PermissionEventReporter;
 import app.util.PopupHelper;
 import app.util.ReminderNotifier;
-import util.ReminderSchedule;
+import app.util.ReminderSchedule;
 import app.util.SettingsStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
 import x4.b_2;
 import x4.f_2;
@@ -119,7 +119,7 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
         this.timeContentTv.setText(PrefsHelper.formatTime(this, this.setting.hour * 100 + this.setting.minute));
         this.dayItems = new ArrayList<>();
         fillDayItems(this.dayItems, this.setting.repeatDays);
-        this.dayListTv.setText(UiHelper.joinSelected(this.setting.repeatDays, this.shortDayNames));
+        this.dayListTv.setText(AppContexts.joinSelected(this.setting.repeatDays, this.shortDayNames));
         this.adapter = new DaysAdapter(this, this.dayItems);
         this.adapter.setListener(this);
         setSaveVisible(false);
@@ -252,7 +252,7 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void a(f_2 materialDialog, b_2 action) {
             ReminderActivity.this.setting.repeatDays = ReminderActivity.this.getCheckedDays();
-            ReminderActivity.this.dayListTv.setText(UiHelper.joinSelected(ReminderActivity.this.setting.repeatDays, ReminderActivity.this.shortDayNames));
+            ReminderActivity.this.dayListTv.setText(AppContexts.joinSelected(ReminderActivity.this.setting.repeatDays, ReminderActivity.this.shortDayNames));
             ReminderActivity.this.setSaveVisible(true);
         }
     }

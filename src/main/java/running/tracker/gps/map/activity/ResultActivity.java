@@ -30,10 +30,10 @@ import androidx.lifecycle.Lifecycle;
 import adapi.AdCallbacks;
 import app.ads2.AppOpenAdManager;
 import app.base2.BaseSelectActivity;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util2.StringDecoder;
 import config.AppConfig;
-import crypto.AssetReader;
+import assets.AssetReader;
 import app.workout.WorkoutRecordDao;
 import app.ui2.EditWorkoutFragment;
 import app.event.Counter;
@@ -67,9 +67,9 @@ import app.util.RatingPrompt;
 import app.util.RemoteConfig;
 import app.util.ScreenUtils;
 import app.util.SettingsStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util.FormatHelper;
 import app.history.HistoryStore;
 
@@ -156,12 +156,12 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             treadmillContentLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
             treadmillTitleText.setText(FormatHelper.getTitle(extraInfo.workoutType));
-            treadmillBackgroundImage.setImageResource(FormatHelper.getImageRes(extraInfo.workoutType, WorkoutUtils.getIconStyle(this) == 1, false));
+            treadmillBackgroundImage.setImageResource(FormatHelper.getImageRes(extraInfo.workoutType, NumberFormatter.getIconStyle(this) == 1, false));
             treadmillCalText.setText("" + (int) resultData.calories);
-            treadmillTimeText.setText(WorkoutUtils.formatDuration(resultData.startTime));
+            treadmillTimeText.setText(NumberFormatter.formatDuration(resultData.startTime));
             return;
         }
-        int unitType = WorkoutUtils.getUnitType(this);
+        int unitType = NumberFormatter.getUnitType(this);
         String distanceUnit;
         String paceUnit;
         if (unitType != 0) {
@@ -173,16 +173,16 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         }
         treadmillContentLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
-        timeValueText.setText(WorkoutUtils.formatDuration(resultData.startTime));
-        movingTimeValueText.setText(WorkoutUtils.formatDuration(resultData.durationMillis));
+        timeValueText.setText(NumberFormatter.formatDuration(resultData.startTime));
+        movingTimeValueText.setText(NumberFormatter.formatDuration(resultData.durationMillis));
         kcalValueText.setText("" + (int) resultData.calories);
         float distanceKm = resultData.distanceMeters / 1000.0f;
         if (unitType != 0) {
-            distanceValueText.setText(WorkoutUtils.formatDistance(UnitConverter.convertDistance(distanceKm)));
+            distanceValueText.setText(NumberFormatter.formatDistance(UnitConverter.convertDistance(distanceKm)));
         } else {
-            distanceValueText.setText(WorkoutUtils.formatDistance(distanceKm));
+            distanceValueText.setText(NumberFormatter.formatDistance(distanceKm));
         }
-        int pace = (int) WorkoutUtils.convertPace(resultData.distanceMeters / (resultData.durationMillis / 1000), unitType);
+        int pace = (int) NumberFormatter.convertPace(resultData.distanceMeters / (resultData.durationMillis / 1000), unitType);
         paceValueText.setText(PaceFormatter.formatPace(pace));
         distanceLabelText.setText(getString(2131820800) + StringDecoder.decode("", "") + distanceUnit + StringDecoder.decode("", ""));
         paceLabelText.setText(getString(2131821451) + StringDecoder.decode("", "") + paceUnit + StringDecoder.decode("", ""));
@@ -192,7 +192,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         return resultData == null
                 || resultData.routePoints == null
                 || resultData.routePoints.size() <= 0
-                || (extraInfo != null && WorkoutUtils.isIndoorMode(this))
+                || (extraInfo != null && NumberFormatter.isIndoorMode(this))
                 || (extraInfo != null && FormatHelper.isIndoorType(extraInfo.workoutType));
     }
 
@@ -319,7 +319,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         if (!isResumed()) {
             return;
         }
-        UiHelper.shareMapSnapshot(mapView, new TrackMap.SnapshotCallback() {
+        AppContexts.shareMapSnapshot(mapView, new TrackMap.SnapshotCallback() {
             @Override
             public void onSnapshotReady(Bitmap bitmap) {
                 if (isResumed()) {
@@ -509,7 +509,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             return true;
         }
         try {
-            return UiHelper.showReminderDialog(this);
+            return AppContexts.showReminderDialog(this);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -520,7 +520,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         if (resultData == null) {
             return true;
         }
-        UiHelper.showConfirmDialog(this, new DialogInterface.OnClickListener() {
+        AppContexts.showConfirmDialog(this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 progressDialog = new ProgressDialog(ResultActivity.this);
@@ -534,7 +534,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
                         super.run();
                         long startTime = SystemClock.elapsedRealtime();
                         if (resultData != null && !TextUtils.isEmpty(resultData.recordPath) && WorkoutRecordDao.markUploaded(ResultActivity.this, resultData.recordPath)) {
-                            EventDispatcher.getDefault().post(new Counter(102));
+                            EventBus.getDefault().post(new Counter(102));
                         }
                         long elapsed = SystemClock.elapsedRealtime() - startTime;
                         long delay = elapsed > 1000 ? 0 : (1000 - elapsed);
@@ -671,8 +671,8 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             e.printStackTrace();
         }
 
-        UiHelper.setSoftInputAdjustResize(this);
-        WorkoutUtils.prepare(this);
+        AppContexts.setSoftInputAdjustResize(this);
+        NumberFormatter.prepare(this);
         shareCloseImage.setOnClickListener(this);
         shareTextView.setOnClickListener(this);
         saveTextView.setOnClickListener(this);
@@ -705,7 +705,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         shareCloseImage.post(new Runnable() {
             @Override
             public void run() {
-                UiHelper.addTopMargin(shareCloseImage, statusBarHeight3);
+                AppContexts.addTopMargin(shareCloseImage, statusBarHeight3);
             }
         });
     }

@@ -14,8 +14,8 @@ import java.math.RoundingMode;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.base.BaseActivity;
-import running.tracker.gps.map.utils.AnalyticsUtils;
-import running.tracker.gps.map.utils.DisplayUtils;
+import app.util.NewAnalyticsHelper;
+import app.util.DisplayUtils;
 import running.tracker.gps.map.utils.GoalUtil;
 import running.tracker.gps.map.utils.StatusBarUtil;
 import running.tracker.gps.map.views.LongClickImageView;
@@ -142,7 +142,7 @@ public class RunningGoalActivity extends BaseActivity {
         saveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsUtils.logEvent(RunningGoalActivity.this, "setting_page", "goal:" + weekGoal + ":" + yearGoal + "unit:" + unitType);
+                NewAnalyticsHelper.logEvent(RunningGoalActivity.this, "setting_page", "goal:" + weekGoal + ":" + yearGoal + "unit:" + unitType);
                 // Only this button saves the goals. The back arrow and the back key leave without
                 // saving.
                 GoalUtil.saveWeeklyGoal(RunningGoalActivity.this, weekGoal, unitType);

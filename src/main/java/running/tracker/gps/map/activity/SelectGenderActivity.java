@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.base.BaseActivity;
-import running.tracker.gps.map.utils.DisplayUtils;
+import app.util.DisplayUtils;
 import running.tracker.gps.map.utils.PrefUtils;
 import running.tracker.gps.map.utils.StatusBarUtil;
 

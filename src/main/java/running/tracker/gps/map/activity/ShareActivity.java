@@ -27,7 +27,7 @@ import app.model.MapRegion;
 import app.share.ShareText;
 import app.share2.BitmapDecoder;
 import app.share2.ImagePicker;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.CameraUriHelper;
 import app.util.FormatHelper;
 import app.util.ImageUtils;
@@ -39,14 +39,14 @@ import app.util.SettingsStore;
 import app.util.StorageUtils;
 import app.util.TempFileManager;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 import app.workout.WorkoutRecordDao;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import window.WindowHelper;
 import insets.InsetHelper;
-import buildinfo.BuildChecker;
+import build.BuildChecker;
 import share.ShareCallback;
 import card.CardViewListener;
 import config.SettingsFlags;
@@ -310,7 +310,7 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
         if (shareTimeView != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date(shareData.startTime));
-            shareTimeView.setText(CalendarUtils.getFullDateFormat(this).format(calendar.getTime()));
+            shareTimeView.setText(CalendarUtil.getFullDateFormat(this).format(calendar.getTime()));
         }
         totalTimeView.setText(totalTimeText);
         paceView.setText(paceText);
@@ -447,7 +447,7 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
         if (shareData.isIncomplete()) {
             setDefaultCover();
             coverImageView.setTag(defaultCoverTag);
-            int iconId = WorkoutUtils.getGender(this) == 1
+            int iconId = NumberFormatter.getGender(this) == 1
                     ? R.drawable.ic_share_default_treadmill
                     : R.drawable.ic_share_default_treadmill_female;
             coverImageView.setImageResource(iconId);
@@ -647,18 +647,18 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
         if (shareData == null) {
             return;
         }
-        int unitType = WorkoutUtils.getUnitType(this);
+        int unitType = NumberFormatter.getUnitType(this);
         boolean isKm = unitType == 0;
         distanceUnit = isKm ? getString(2131821859) : getString(2131821862);
         float paceKm = shareData.maxSpeed / 1000.0f;
         float distanceValue = isKm ? paceKm : UnitConverter.kmToMiles(paceKm);
-        distanceText = WorkoutUtils.formatDistance(distanceValue);
+        distanceText = NumberFormatter.formatDistance(distanceValue);
         long movingTime = shareData.elapsedTime > 0L ? shareData.movingTime / 1000L : 0L;
         float pace = shareData.elapsedTime > 0L ? shareData.maxSpeed / movingTime : 0.0f;
-        pace = WorkoutUtils.getCappedPace(pace, unitType);
+        pace = NumberFormatter.getCappedPace(pace, unitType);
         int minutes = (int) pace;
         paceText = FormatHelper.formatMinutes(minutes);
-        totalTimeText = WorkoutUtils.formatHoursMinutesSeconds(shareData.elapsedTime);
+        totalTimeText = NumberFormatter.formatHoursMinutesSeconds(shareData.elapsedTime);
     }
 
     public static int getTextEndGap(TextView textView) {
@@ -712,7 +712,7 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
                 }
                 boolean updated = WorkoutRecordDao.updateFlag(ShareActivity.this, sharePath, success);
                 if (updated) {
-                    EventHub.getDefault().post(new NewResultActivity.RefreshEvent());
+                    EventBus.getDefault().post(new NewResultActivity.RefreshEvent());
                 }
                 runOnUiThread(new Runnable() {
                     public void run() {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base2.BaseActivity;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.util2.StringDecoder;
 import app.workout.WorkoutRecordDao;
 import app.dialog2.InputDialogs;
@@ -30,13 +30,13 @@ import app.model.ActivitySplits;
 import app.model.MapRegion;
 import sdk.SdkInitializer;
 import statusbar.StatusBarHelper;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.FormatHelper;
 import app.util.PolylineRenderer;
 import app.util.ScreenUtils;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -123,7 +123,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
                 selectItem(i, true);
                 try {
                     ActivitySplits.RouteRecord record = sharedData.routes.get(i);
-                    String paceValue = FormatHelper.formatMinutes((int) WorkoutUtils.getCappedPace(record.distance / (record.endTime / 1000L), unitSystem));
+                    String paceValue = FormatHelper.formatMinutes((int) NumberFormatter.getCappedPace(record.distance / (record.endTime / 1000L), unitSystem));
                     String paceUnit = unitSystem == 1 ? getString(2131821475) : getString(2131821474);
                     if (pacePopupView != null) {
                         pacePopupView.setPaceText(paceValue, paceUnit, location);
@@ -175,7 +175,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(screenWidth, minValue);
         appBar.setLayoutParams(params);
 
-        unitSystem = WorkoutUtils.getUnitType(this);
+        unitSystem = NumberFormatter.getUnitType(this);
 
         loadUnitLabels();
 
@@ -245,7 +245,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 if (sharedData == null) return;
 
-                unitSystem = WorkoutUtils.getUnitType(SimilarPathActivity.this);
+                unitSystem = NumberFormatter.getUnitType(SimilarPathActivity.this);
                 List<ActivitySplits> modelLists = WorkoutRecordDao.queryGroups(SimilarPathActivity.this, unitSystem);
                 if (sharedData == null) return;
                 for (ActivitySplits model : modelLists) {
@@ -340,8 +340,8 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
-        UiHelper.addTopMargin(toolbar, UiHelper.getStatusBarHeight(this));
-        UiHelper.addTopMargin(backIcon, UiHelper.getStatusBarHeight(this));
+        AppContexts.addTopMargin(toolbar, AppContexts.getStatusBarHeight(this));
+        AppContexts.addTopMargin(backIcon, AppContexts.getStatusBarHeight(this));
     }
 
     private void setupRecycler() {
@@ -437,7 +437,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         // 通知更新
-                        EventDispatcher.getInstance().post(new Counter(104));
+                        EventBus.getDefault().post(new Counter(104));
                     }
                 });
     }
@@ -499,9 +499,9 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
         private Map<Integer, Integer> indexByPosition;
 
         public PathAdapter() {
-            this.calendar = CalendarUtils.newCalendar();
-            this.dateFormat = CalendarUtils.getFullDateFormat(SimilarPathActivity.this);
-            this.timeFormat = CalendarUtils.getLongDateFormat(SimilarPathActivity.this);
+            this.calendar = CalendarUtil.newCalendar();
+            this.dateFormat = CalendarUtil.getFullDateFormat(SimilarPathActivity.this);
+            this.timeFormat = CalendarUtil.getLongDateFormat(SimilarPathActivity.this);
             this.now = new Date();
 
             this.items = new ArrayList<>();
@@ -546,12 +546,12 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
             // Set data
 
             calendar.setTime(new Date(model.startTime));
-            if (CalendarUtils.isSameYear(now, calendar.getTime())) {
+            if (CalendarUtil.isSameYear(now, calendar.getTime())) {
                 holder.dateView.setText(timeFormat.format(calendar.getTime()));
             } else {
                 holder.dateView.setText(dateFormat.format(calendar.getTime()));
             }
-            String paceValue = FormatHelper.formatMinutes((int) WorkoutUtils.getCappedPace(model.distance / (model.endTime / 1000L), unitSystem));
+            String paceValue = FormatHelper.formatMinutes((int) NumberFormatter.getCappedPace(model.distance / (model.endTime / 1000L), unitSystem));
 
             if (position == 0) {
                 SpannableString text = new SpannableString(paceValue + StringDecoder.decode("", "") + distanceLabel);

@@ -23,13 +23,13 @@ import trace.TraceLogger;
 import java.io.File;
 import java.math.BigDecimal;
 
-import utils.AnalyticsUtils;
+import app.util.NewAnalyticsHelper;
 import utils.FunnelLogger;
 import utils.LaunchCounter;
 import utils.WorkoutStateUtils;
 import utils.SpUtils;
 import utils.RemoteConfigUtils;
-import utils.LogUtils;
+import app.util.LogUtils;
 import utils.StartupUtils;
 import utils.DataRepairUtils;
 import utils.AppStatusUtils;
@@ -44,7 +44,7 @@ import common.ActivityUtils;
 
 import service.WorkoutService;
 
-public class StartActivity extends base.BaseActivity {
+public class StartActivity extends app.base2.BaseActivity {
 
     private static final int SPLASH_DELAY = 2000;
     private static final int MSG_NAVIGATE_NEXT = 0;
@@ -100,12 +100,12 @@ public class StartActivity extends base.BaseActivity {
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_start;
     }
 
     @Override
-    public void bindViews() {
+    public void initData() {
         title1Image = (ImageView) findViewById(R.id.iv_Title1);
         title2Image = (ImageView) findViewById(R.id.iv_Title2);
         dividerLine = findViewById(R.id.view_line);
@@ -114,11 +114,11 @@ public class StartActivity extends base.BaseActivity {
     }
 
     @Override
-    public void onContentReady() {
+    public void onAfterCreate() {
     }
 
     @Override
-    public void startSplashFlow() {
+    public void setupContent() {
         boolean hasGooglePlay = false;
         try {
             hasGooglePlay = verify.InstallVerifier.verify(this, "https://play.google.com/store/apps/details?id=running.tracker.gps.map");
@@ -139,8 +139,8 @@ public class StartActivity extends base.BaseActivity {
                 return;
             }
             boolean started = false;
-            stateFlag = false;
-            startup.AppInitializer.INSTANCE.initialize(this);
+            tabletMode = false;
+            init.AppInitializer.INSTANCE.initialize(this);
             boolean showingSplashAd = splashAdHelper.show(this);
             if (showingSplashAd) {
                 incrementWorkCount();
@@ -203,12 +203,12 @@ public class StartActivity extends base.BaseActivity {
     }
 
     @Override
-    public boolean handleLaunchIntent(Bundle savedInstanceState) {
+    public boolean interceptCreate(Bundle savedInstanceState) {
         TraceLogger.log("StartActivity:onCreateed");
 
         showStepDialog = getIntent().getBooleanExtra("isShowStepDialog", false);
         if (getIntent().getBooleanExtra("from_reminder", false)) {
-            AnalyticsUtils.logEvent(this, "reminder", "reminder_click");
+            NewAnalyticsHelper.logEvent(this, "reminder", "reminder_click");
         }
 
         launchTime = System.currentTimeMillis();
@@ -265,7 +265,7 @@ public class StartActivity extends base.BaseActivity {
 
         if (getIntent().getBooleanExtra("from_reminder_water", false)) {
             MainActivity.start(this, showStepDialog, true, false, 5, -1);
-            bus.EventDispatcher.getDefault().post(new events.ActionEvent(1004));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new events.ActionEvent(1004));
             closeAndFinish();
             return true;
         }
@@ -476,10 +476,10 @@ public class StartActivity extends base.BaseActivity {
         @Override
         public void run() {
             if (attempts >= 1) {
-                Log.e(text.StringDecoder.decode("", ""), text.StringDecoder.decode("", ""));
+                Log.e(app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
                 return;
             }
-            LogUtils.log(text.StringDecoder.decode("", ""));
+            LogUtils.log(app.util2.StringDecoder.decode("", ""));
             attempts++;
             StartActivity.this.onWorkCompleted();
             StartActivity.this.handler.removeCallbacks(this);

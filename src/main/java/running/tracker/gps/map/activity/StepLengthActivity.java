@@ -24,7 +24,7 @@ import app.media.PrefsHelper;
 import app.media.UnitConverter;
 import app.util.PopupHelper;
 import app.util.SettingsStore;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import x4.b_2;
 import x4.f_2;
@@ -61,7 +61,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
 
     private boolean isStrideReasonable(float value, int unit) {
         float rounded = (float) Math.round(value);
-        float bounded = WorkoutUtils.roundAndClamp(rounded, unit, false, 10, 100);
+        float bounded = NumberFormatter.roundAndClamp(rounded, unit, false, 10, 100);
         if (rounded != bounded) {
             strideAlertLayout.setVisibility(View.VISIBLE);
             strideAlertLayout.postDelayed(new Runnable() {
@@ -80,7 +80,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
             return;
         }
         stepLength += delta;
-        setStepLengthText(WorkoutUtils.formatHeight(StepLengthActivity.this, stepLength, unit));
+        setStepLengthText(NumberFormatter.formatHeight(StepLengthActivity.this, stepLength, unit));
         if (stepSwitch.isChecked()) {
             stepSwitch.setChecked(false);
         }
@@ -91,7 +91,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
         if (stepSwitch.isChecked()) {
             stepLength = PrefsHelper.scaleDistance(StepLengthActivity.this, height);
             setStepLengthText(
-                WorkoutUtils.formatHeight(StepLengthActivity.this, stepLength, unit));
+                NumberFormatter.formatHeight(StepLengthActivity.this, stepLength, unit));
         }
         confirmButton.setVisibility(View.VISIBLE);
     }
@@ -151,9 +151,9 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
         SettingsStore.saveBoolean(this, StringDecoder.decode("", ""), isSame);
         long startDate = System.currentTimeMillis();
         SettingsStore.saveLong(this, StringDecoder.decode("", ""), startDate);
-        WorkoutUtils.saveStepStride(this, stepLength, unit);
+        NumberFormatter.saveStepStride(this, stepLength, unit);
         if (changed) {
-            WorkoutUtils.saveHeight(this, height, unit, true);
+            NumberFormatter.saveHeight(this, height, unit, true);
         }
         finish();
     }
@@ -211,16 +211,16 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
                         height = (unit != 0) ?
                                 numberPickerDialog.getTotal() : numberPickerDialog.getHours();
                         setHeightInfoText(
-                                WorkoutUtils.formatHeight(dialog.getContext(), height, unit));
+                                NumberFormatter.formatHeight(dialog.getContext(), height, unit));
                         changed = true;
                         confirmButton.setVisibility(View.VISIBLE);
                         if (stepSwitch.isChecked()) {
                             stepLength = PrefsHelper.scaleDistance(dialog.getContext(), height);
-                            setStepLengthText(WorkoutUtils.formatHeight(dialog.getContext(), stepLength, unit));
+                            setStepLengthText(NumberFormatter.formatHeight(dialog.getContext(), stepLength, unit));
                         } else {
                             if (unitOld != unit) {
-                                stepLength = WorkoutUtils.roundAndClamp(stepLength, unitOld, true, 10, 100);
-                                setStepLengthText(WorkoutUtils.formatHeight(dialog.getContext(), stepLength, unit));
+                                stepLength = NumberFormatter.roundAndClamp(stepLength, unitOld, true, 10, 100);
+                                setStepLengthText(NumberFormatter.formatHeight(dialog.getContext(), stepLength, unit));
                             }
                         }
                     }
@@ -243,7 +243,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
                         stepLength = (unit != 0) ?
                             numberPicker.getTotal() : numberPicker.getHours();
                         setStepLengthText(
-                            WorkoutUtils.formatHeight(dialog.getContext(), stepLength, unit));
+                            NumberFormatter.formatHeight(dialog.getContext(), stepLength, unit));
                         confirmButton.setVisibility(View.VISIBLE);
                         if (unit == originalUnit && stepLength != originalStepLength || unit != originalUnit) {
                             if (stepSwitch.isChecked()) {
@@ -252,10 +252,10 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
                         }
                         if (oldUnit != unit) {
                             changed = true;
-                            height = WorkoutUtils.roundAndClamp(height, oldUnit, true, 25, 250);
+                            height = NumberFormatter.roundAndClamp(height, oldUnit, true, 25, 250);
                             setHeightInfoText(
-                                WorkoutUtils.formatHeight(dialog.getContext(), height, unit));
-                            WorkoutUtils.saveUnitType(StepLengthActivity.this, unit, false);
+                                NumberFormatter.formatHeight(dialog.getContext(), height, unit));
+                            NumberFormatter.saveUnitType(StepLengthActivity.this, unit, false);
                         }
                     }
                 });
@@ -282,13 +282,13 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initData() {
-        heightInfoText = (TextView) findViewById(R.ViewIds.tv_height_info);
-        stepLengthText = (TextView) findViewById(R.ViewIds.tv_step_length);
-        confirmButton = (TextView) findViewById(R.ViewIds.tv_confirm_button);
-        increaseButton = (ImageView) findViewById(R.ViewIds.iv_step_length_increase);
-        decreaseButton = (ImageView) findViewById(R.ViewIds.iv_step_length_decrease);
-        stepSwitch = (SwitchCompat) findViewById(R.ViewIds.sc_button);
-        strideAlertLayout = findViewById(R.ViewIds.ll_stride_not_reasonable_alert);
+        heightInfoText = (TextView) findViewById(R.id.tv_height_info);
+        stepLengthText = (TextView) findViewById(R.id.tv_step_length);
+        confirmButton = (TextView) findViewById(R.id.tv_confirm_button);
+        increaseButton = (ImageView) findViewById(R.id.iv_step_length_increase);
+        decreaseButton = (ImageView) findViewById(R.id.iv_step_length_decrease);
+        stepSwitch = (SwitchCompat) findViewById(R.id.sc_button);
+        strideAlertLayout = findViewById(R.id.ll_stride_not_reasonable_alert);
     }
 
     @Override
@@ -301,10 +301,10 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
         confirmButton.setOnClickListener(this);
 
         stepLength = PrefsHelper.getConfiguredDistance(this);
-        unit = WorkoutUtils.getCurrentUnitType(this);
-        setStepLengthText(WorkoutUtils.formatHeight(this, stepLength, unit));
-        height = WorkoutUtils.getHeight(this);
-        setHeightInfoText(WorkoutUtils.formatHeight(this, height, unit));
+        unit = NumberFormatter.getCurrentUnitType(this);
+        setStepLengthText(NumberFormatter.formatHeight(this, stepLength, unit));
+        height = NumberFormatter.getHeight(this);
+        setHeightInfoText(NumberFormatter.formatHeight(this, height, unit));
         originalSwitchChecked = SettingsStore.getBoolean(this,
             StringDecoder.decode("", ""), true);
         originalUnit = unit;
@@ -348,25 +348,25 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tv_confirm_button:
+            case R.id.tv_confirm_button:
                 save();
                 break;
-            case R.ViewIds.tv_step_length:
+            case R.id.tv_step_length:
                 if (isDestroyed()) {
                     return;
                 }
                 showStepLengthPicker();
                 break;
-            case R.ViewIds.iv_step_length_decrease:
+            case R.id.iv_step_length_decrease:
                 adjustStepLength(-1);
                 break;
-            case R.ViewIds.iv_step_length_increase:
+            case R.id.iv_step_length_increase:
                 adjustStepLength(1);
                 break;
-            case R.ViewIds.sc_button:
+            case R.id.sc_button:
                 onSwitchToggled();
                 break;
-            case R.ViewIds.tv_height_info:
+            case R.id.tv_height_info:
                 if (isDestroyed()) {
                     return;
                 }

@@ -22,7 +22,7 @@ import app.init.StepController;
 import app.media.PrefsHelper;
 import app.util.PopupHelper;
 import app.util.ReminderNotifier;
-import util.ReminderSchedule;
+import app.util.ReminderSchedule;
 import app.util.ViewUtils;
 
 import x4.b_2;
@@ -88,16 +88,16 @@ public class StepSetActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initData() {
-        targetLayout = (RelativeLayout) findViewById(R.ViewIds.target_layout);
-        dailyGoalLayout = (RelativeLayout) findViewById(R.ViewIds.daily_goal_layout);
-        sensitivityText = (TextView) findViewById(R.ViewIds.sensitivity_tv);
-        dailyGoalText = (TextView) findViewById(R.ViewIds.daily_goal_tv);
-        stepTrackerSwitchLayout = (RelativeLayout) findViewById(R.ViewIds.step_tracker_switch_layout);
-        stepTrackerSwitch = (SwitchCompat) findViewById(R.ViewIds.step_tracker_switch);
-        stepReportLayout = (RelativeLayout) findViewById(R.ViewIds.step_report_layout);
-        backButton = (ImageView) findViewById(R.ViewIds.back_iv);
-        stepReportTip = (TextView) findViewById(R.ViewIds.step_report_tip);
-        stepReportSwitch = (SwitchCompat) findViewById(R.ViewIds.step_report_switch);
+        targetLayout = (RelativeLayout) findViewById(R.id.target_layout);
+        dailyGoalLayout = (RelativeLayout) findViewById(R.id.daily_goal_layout);
+        sensitivityText = (TextView) findViewById(R.id.sensitivity_tv);
+        dailyGoalText = (TextView) findViewById(R.id.daily_goal_tv);
+        stepTrackerSwitchLayout = (RelativeLayout) findViewById(R.id.step_tracker_switch_layout);
+        stepTrackerSwitch = (SwitchCompat) findViewById(R.id.step_tracker_switch);
+        stepReportLayout = (RelativeLayout) findViewById(R.id.step_report_layout);
+        backButton = (ImageView) findViewById(R.id.back_iv);
+        stepReportTip = (TextView) findViewById(R.id.step_report_tip);
+        stepReportSwitch = (SwitchCompat) findViewById(R.id.step_report_switch);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class StepSetActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.daily_goal_layout:
+            case R.id.daily_goal_layout:
                 int selectedGoalIndex = StepController.getGoalIndex(this);
                 PopupHelper.showDropDown(this, dailyGoalText,
                         StepController.getGoalOptions(), selectedGoalIndex,
@@ -168,7 +168,7 @@ public class StepSetActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                 break;
-            case R.ViewIds.target_layout:
+            case R.id.target_layout:
                 f_2.d_2 sensBuilder = PopupHelper.createDialogBuilder(this)
                         .v(2131821628)
                         .p(2131820663);
@@ -198,7 +198,7 @@ public class StepSetActivity extends BaseActivity implements View.OnClickListene
                 seekBarDialog.setValues(sensitivityLabels, mids, currentSensitivity, maxValue, 1);
                 seekBarDialog.show();
                 break;
-            case R.ViewIds.step_tracker_switch_layout:
+            case R.id.step_tracker_switch_layout:
                 boolean enabled = StepController.isEnabled(this);
                 if (!enabled && !StepGuideActivity.hasActivityPermission(this)) {
                     StepGuideActivity.launch(this, false);
@@ -208,10 +208,10 @@ public class StepSetActivity extends BaseActivity implements View.OnClickListene
                 StepController.setEnabled(this, enabled);
                 refreshViews();
                 break;
-            case R.ViewIds.back_iv:
+            case R.id.back_iv:
                 exitScreen();
                 break;
-            case R.ViewIds.step_report_layout:
+            case R.id.step_report_layout:
                 ReminderActivity.start(this, 2);
                 break;
             default:

@@ -15,8 +15,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.base2.BaseActivity;
-import util.AppContexts;
-import app.util.CalendarUtils;
+import app.util.AppContexts;
+import app.util.CalendarUtil;
 import app.util.CameraUriHelper;
 import app.util.ViewUtils;
 import app.util2.StringDecoder;
@@ -113,13 +113,13 @@ public class StepShareActivity extends BaseActivity implements CardViewListener,
         weekAverageTv.setText(weekAverage);
         stepNumTv.setText(steps + "");
 
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
         int nowYear = calendar.get(Calendar.YEAR);
         calendar.add(Calendar.DAY_OF_YEAR, -1);
         if (nowYear == calendar.get(Calendar.YEAR)) {
-            dateTv.setText(CalendarUtils.getLongDateFormat(this).format(calendar.getTime()));
+            dateTv.setText(CalendarUtil.getLongDateFormat(this).format(calendar.getTime()));
         } else {
-            dateTv.setText(CalendarUtils.getFullDateFormat(this).format(calendar.getTime()));
+            dateTv.setText(CalendarUtil.getFullDateFormat(this).format(calendar.getTime()));
         }
 
         try {

@@ -12,13 +12,13 @@ import app.init.StepController
 import app.launch.LaunchHelper
 import app.music.PermissionChecker
 import app.music.ReadyFragment
-import app.util.CalendarUtils
-import app.util.CalendarUtils.calendarToDateKey
-import app.util.CalendarUtils.isSameDayMillis
+import app.util.CalendarUtil
+import app.util.CalendarUtil.calendarToDateKey
+import app.util.CalendarUtil.isSameDayMillis
 import app.util.ChartDataCache
-import app.util.UiHelper
+import app.util.AppContexts
 import app.util.ViewUtils.setDebouncedClickListener
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 import app.util2.StringDecoder
 import app.webnat.AppWebNat
 import kotlinx.coroutines.Dispatchers
@@ -76,13 +76,13 @@ class StepTrackerActivity : BaseActivity() {
             imageView.setDebouncedClickListener {
                 StepSetActivity.start(this@StepTrackerActivity, false)
             }
-            caloriesText.text = CalendarUtils.getFullDateFormat(this@StepTrackerActivity).format(selectedDate)
+            caloriesText.text = CalendarUtil.getFullDateFormat(this@StepTrackerActivity).format(selectedDate)
         }
     }
 
     override fun onAfterCreate() {
         binding?.contentLayout?.let { it1 ->
-            UiHelper.addTopMargin(it1, UiHelper.getStatusBarHeight(this))
+            AppContexts.addTopMargin(it1, AppContexts.getStatusBarHeight(this))
         }
     }
 
@@ -161,7 +161,7 @@ class StepTrackerActivity : BaseActivity() {
                 updateProgress()
                 stepRecords?.let {
                     binding.chartView.bindData(
-                        unitType = WorkoutUtils.getUnitType(this@StepTrackerActivity),
+                        unitType = NumberFormatter.getUnitType(this@StepTrackerActivity),
                         records = it,
                         downStepRecordMap = emptyMap(),
                         selectedMonth = selectedDate

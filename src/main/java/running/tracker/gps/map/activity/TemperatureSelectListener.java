@@ -16,7 +16,7 @@ public final class TemperatureSelectListener implements app.util.PopupHelper.OnI
             return;
         }
         app.util.Logger.log(this.activity, app.util2.StringDecoder.decode("", ""), "temperature:" + which);
-        app.util.WorkoutUtils.saveTemperatureUnit(this.activity, which);
+        app.util.NumberFormatter.saveTemperatureUnit(this.activity, which);
         running.tracker.gps.map.activity.NewAppSettingActivity.refreshList(this.activity);
     }
 }

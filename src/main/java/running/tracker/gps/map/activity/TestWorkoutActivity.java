@@ -1,7 +1,7 @@
 package running.tracker.gps.map.activity;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.util.AlertSettings;
 import app.util.SettingsStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
 import app.util.ReminderNotifier;
 import app.util.RemoteConfig;
@@ -29,20 +29,20 @@ import app.util.WaterGoalStore;
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.MobileAds;
 
-import ea.y_2;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import app.util2.StringDecoder;
 
 import java.util.List;
 
-import jn.p_2;
+import kotlin.text.StringsKt;
 
-import mm.t_2;
+import kotlin.Unit;
 
 import app.analytics.AnalyticsLogger;
 
-import nm.j_2;
-import nm.q_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import org.json.JSONException;
 
@@ -65,7 +65,7 @@ import app.debug.DebugDataGenerator;
 
 import app.event.Counter;
 
-import app.function.l_2;
+import app.function.Function1;
 
 import app.insets.WindowInsetsHelper;
 
@@ -73,9 +73,9 @@ import app.setup.ActivitySetup;
 
 import iap.purchase.ConsentHelper;
 
-import app.build.BuildChecker;
+import build.BuildChecker;
 
-import app.flags.SettingsFlags;
+import config.SettingsFlags;
 
 import app.state.DebugState;
 
@@ -141,7 +141,7 @@ public final class TestWorkoutActivity extends BaseActivity {
     private static final void generateData(TestWorkoutActivity activity, int years) {
         DebugDataGenerator debugDataGenerator = DebugDataGenerator.INSTANCE;
         Context applicationContext = activity.getApplicationContext();
-        m_2.g(applicationContext, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(applicationContext, StringDecoder.decode("", ""));
         debugDataGenerator.generate(applicationContext, years);
         activity.runOnUiThread(() -> TestWorkoutActivity.onDataGenerated(activity, years));
     }
@@ -171,7 +171,7 @@ public final class TestWorkoutActivity extends BaseActivity {
     private static final void clearData(TestWorkoutActivity activity) {
         DebugDataGenerator debugDataGenerator = DebugDataGenerator.INSTANCE;
         Context applicationContext = activity.getApplicationContext();
-        m_2.g(applicationContext, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(applicationContext, StringDecoder.decode("", ""));
         debugDataGenerator.clear(applicationContext);
         activity.runOnUiThread(() -> TestWorkoutActivity.onDataCleared(activity));
     }
@@ -208,9 +208,8 @@ public final class TestWorkoutActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 StackTraceElement[] stackTraceElements = e.getStackTrace();
-                m_2.g(stackTraceElements, StringDecoder.decode("", ""));
-                j_2.K(stackTraceElements, "\n", null, null, 0, null,
-                    (l_2<StackTraceElement, CharSequence>) element -> formatStackElement(element), 30, null);
+                Intrinsics.checkNotNullExpressionValue(stackTraceElements, StringDecoder.decode("", ""));
+                ArraysKt.joinToString(stackTraceElements, "\n", "", "", -1, "...", (Function1<StackTraceElement, CharSequence>) element -> formatStackElement(element));
             }
         }
         activity.runOnUiThread(() -> TestWorkoutActivity.onBatchDone(activity));
@@ -230,9 +229,9 @@ public final class TestWorkoutActivity extends BaseActivity {
     }
 
     private static final void onRunStressClick(TestWorkoutBinding binding, TestWorkoutActivity activity, View view) {
-        int retryCount = Integer.parseInt(p_2.E0(binding.editText5.getText().toString()).toString());
-        int batchSize = Integer.parseInt(p_2.E0(binding.editText4.getText().toString()).toString());
-        int limit = Integer.parseInt(p_2.E0(binding.editText3.getText().toString()).toString());
+        int retryCount = Integer.parseInt(StringsKt.trim(binding.editText5.getText().toString()).toString());
+        int batchSize = Integer.parseInt(StringsKt.trim(binding.editText4.getText().toString()).toString());
+        int limit = Integer.parseInt(StringsKt.trim(binding.editText3.getText().toString()).toString());
         if (retryCount > 0 && batchSize > 0 && limit > 0) {
             new Thread(() -> TestWorkoutActivity.runBatchGeneration(batchSize, activity, retryCount, limit)).start();
             return;
@@ -378,24 +377,24 @@ public final class TestWorkoutActivity extends BaseActivity {
         }
     }
 
-    private static final t_2 onShowHelpClick(TestWorkoutActivity activity, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit onShowHelpClick(TestWorkoutActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         new TrainingTipDialog(activity).show();
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     private static final void launchDebugPage(TestWorkoutActivity activity, View it) {
         ReminderNotifier.showWaterNotification(activity);
     }
 
-    private static final t_2 onOpenGuideClick(TestWorkoutActivity activity, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit onOpenGuideClick(TestWorkoutActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         PlanNewUserGuideActivity.openExplanStretchWithFlag(activity, true);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final t_2 onAchievementClick(TestWorkoutBinding binding, TestWorkoutActivity activity, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit onAchievementClick(TestWorkoutBinding binding, TestWorkoutActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         String[] variants = {StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", "")};
         Object tag = binding.panel9.getTag();
         Integer idx = tag instanceof Integer ? (Integer) tag : null;
@@ -410,7 +409,7 @@ public final class TestWorkoutActivity extends BaseActivity {
                 intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 intent.putExtra(StringDecoder.decode("", ""), 100.0f);
                 activity.startActivity(intent);
-                return t_2.a;
+                return Unit.INSTANCE;
             }
         } else if (param.equals(StringDecoder.decode("", ""))) {
             intent = new Intent(activity, BrireViaActivity.class);
@@ -418,7 +417,7 @@ public final class TestWorkoutActivity extends BaseActivity {
             intent.putExtra(StringDecoder.decode("", ""), 5);
             intent.putExtra(StringDecoder.decode("", ""), 5);
             activity.startActivity(intent);
-            return t_2.a;
+            return Unit.INSTANCE;
         }
         intent = new Intent(activity, BrireViaActivity.class);
         intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -426,59 +425,59 @@ public final class TestWorkoutActivity extends BaseActivity {
         intent.putExtra(StringDecoder.decode("", ""), 0.5f);
         intent.putExtra(StringDecoder.decode("", ""), 0.5f);
         activity.startActivity(intent);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final t_2 onLoadAdsClick(TestWorkoutBinding binding, TestWorkoutActivity activity, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit onLoadAdsClick(TestWorkoutBinding binding, TestWorkoutActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         if (BuildChecker.isReleaseBuild()) {
-            return t_2.a;
+            return Unit.INSTANCE;
         }
 
-        List list = q_2.e(StringDecoder.decode("", ""));
-        y_2 build = new y_2.a_2().e(list).a();
-        m_2.g(build, StringDecoder.decode("", ""));
-        MobileAds.e(build);
+        List list = CollectionsKt.listOf(StringDecoder.decode("", ""));
+        RequestConfiguration build = new RequestConfiguration.Builder().setTestDeviceIds(list).build();
+        Intrinsics.checkNotNullExpressionValue(build, StringDecoder.decode("", ""));
+        MobileAds.setRequestConfiguration(build);
         AdSettings.addTestDevice(binding.editText1.getText().toString());
-        MobileAds.b(activity, status -> onAdsInitialized(activity, status));
-        return t_2.a;
+        MobileAds.initialize(activity, status -> onAdsInitialized(activity, status));
+        return Unit.INSTANCE;
     }
 
-    private static final void onAdsInitialized(TestWorkoutActivity activity, la.b_2 initializationStatus) {
-        m_2.h(initializationStatus, StringDecoder.decode("", ""));
-        MobileAds.c(activity, result -> logAdResult(result));
+    private static final void onAdsInitialized(TestWorkoutActivity activity, com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
+        Intrinsics.checkNotNullParameter(initializationStatus, StringDecoder.decode("", ""));
+        MobileAds.openAdInspector(activity, result -> logAdResult(result));
     }
 
-    private static final void logAdResult(ea.d_2 result) {
+    private static final void logAdResult(com.google.android.gms.ads.AdInspectorError result) {
         String message;
-        if (result == null || (message = result.c()) == null) {
+        if (result == null || (message = result.getMessage()) == null) {
             message = "";
         }
         Logger.logError(message, StringDecoder.decode("", ""));
     }
 
-    private static final t_2 onOpenTipsClick(TestWorkoutActivity activity, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit onOpenTipsClick(TestWorkoutActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         TipsDebugActivity.Companion.start(activity);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final t_2 onFixKillClick(TestWorkoutActivity activity, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit onFixKillClick(TestWorkoutActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         new FixKillIssueDialog(activity).show();
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final t_2 onOpenInfoClick(TestWorkoutActivity activity, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit onOpenInfoClick(TestWorkoutActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         new OnboardingDialog(activity).show();
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final t_2 onOpenStretchClick(TestWorkoutActivity activity, View it) {
-        m_2.h(it, StringDecoder.decode("", ""));
+    private static final Unit onOpenStretchClick(TestWorkoutActivity activity, View it) {
+        Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         ExplanStretchActivity.LAUNCHER.start(activity, true);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     private static final void onKeyActivityResetToggled(TestWorkoutActivity activity, CompoundButton compoundButton, boolean checked) {
@@ -572,33 +571,33 @@ public final class TestWorkoutActivity extends BaseActivity {
             testWorkoutBinding.switch6.setChecked(forceServiceException);
             testWorkoutBinding.switch6.setOnCheckedChangeListener((button, checked) -> onForceForegroundExceptionToggled(this, button, checked));
             LinearLayout panel14 = testWorkoutBinding.panel14;
-            m_2.g(panel14, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel14, 0, (l_2<View, t_2>) view -> onShowHelpClick(this, view), 1, null);
+            Intrinsics.checkNotNullExpressionValue(panel14, StringDecoder.decode("", ""));
+            ViewUtils.setClickListener(panel14, 0, (Function1<View, Unit>) view -> onShowHelpClick(this, view), 1, null);
             LinearLayout panel5 = testWorkoutBinding.panel5;
-            m_2.g(panel5, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel5, 0, (l_2<View, t_2>) view -> onOpenGuideClick(this, view), 1, null);
+            Intrinsics.checkNotNullExpressionValue(panel5, StringDecoder.decode("", ""));
+            ViewUtils.setClickListener(panel5, 0, (Function1<View, Unit>) view -> onOpenGuideClick(this, view), 1, null);
             LinearLayout panel9 = testWorkoutBinding.panel9;
-            m_2.g(panel9, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel9, 0, (l_2<View, t_2>) view -> onAchievementClick(testWorkoutBinding, this, view), 1, null);
+            Intrinsics.checkNotNullExpressionValue(panel9, StringDecoder.decode("", ""));
+            ViewUtils.setClickListener(panel9, 0, (Function1<View, Unit>) view -> onAchievementClick(testWorkoutBinding, this, view), 1, null);
             testWorkoutBinding.textView4.setText("\u5f53\u524d\u8bed\u97f3\u7d22\u5f15:" + AlertSettings.voiceIndex);
             testWorkoutBinding.editText2.addTextChangedListener(new InputTextWatcher());
             LinearLayout panel16 = testWorkoutBinding.panel16;
-            m_2.g(panel16, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel16, 0, (l_2<View, t_2>) view -> onLoadAdsClick(testWorkoutBinding, this, view), 1, null);
+            Intrinsics.checkNotNullExpressionValue(panel16, StringDecoder.decode("", ""));
+            ViewUtils.setClickListener(panel16, 0, (Function1<View, Unit>) view -> onLoadAdsClick(testWorkoutBinding, this, view), 1, null);
             testWorkoutBinding.switch16.setChecked(RemoteConfig.isFlagQEnabled(this));
             testWorkoutBinding.switch16.setOnCheckedChangeListener((button, checked) -> setFlagQ(button, checked));
             LinearLayout panel13 = testWorkoutBinding.panel13;
-            m_2.g(panel13, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel13, 0, (l_2<View, t_2>) view -> onOpenInfoClick(this, view), 1, null);
+            Intrinsics.checkNotNullExpressionValue(panel13, StringDecoder.decode("", ""));
+            ViewUtils.setClickListener(panel13, 0, (Function1<View, Unit>) view -> onOpenInfoClick(this, view), 1, null);
             LinearLayout panel12 = testWorkoutBinding.panel12;
-            m_2.g(panel12, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel12, 0, (l_2<View, t_2>) view -> onFixKillClick(this, view), 1, null);
+            Intrinsics.checkNotNullExpressionValue(panel12, StringDecoder.decode("", ""));
+            ViewUtils.setClickListener(panel12, 0, (Function1<View, Unit>) view -> onFixKillClick(this, view), 1, null);
             LinearLayout panel15 = testWorkoutBinding.panel15;
-            m_2.g(panel15, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel15, 0, (l_2<View, t_2>) view -> onOpenTipsClick(this, view), 1, null);
+            Intrinsics.checkNotNullExpressionValue(panel15, StringDecoder.decode("", ""));
+            ViewUtils.setClickListener(panel15, 0, (Function1<View, Unit>) view -> onOpenTipsClick(this, view), 1, null);
             LinearLayout panel6 = testWorkoutBinding.panel6;
-            m_2.g(panel6, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel6, 0, (l_2<View, t_2>) view -> onOpenStretchClick(this, view), 1, null);
+            Intrinsics.checkNotNullExpressionValue(panel6, StringDecoder.decode("", ""));
+            ViewUtils.setClickListener(panel6, 0, (Function1<View, Unit>) view -> onOpenStretchClick(this, view), 1, null);
             try {
                 SharedPreferences deviceProtectedPrefs2 = StepUtils.deviceProtectedContext(this, StringDecoder.decode("", ""))
                     .getSharedPreferences(StringDecoder.decode("", ""), 4);
@@ -634,7 +633,7 @@ public final class TestWorkoutActivity extends BaseActivity {
             .putBoolean(StringDecoder.decode("", ""), reset02)
             .putBoolean(StringDecoder.decode("", ""), reset01)
             .commit();
-        UiHelper.restartApp(activity);
+        AppContexts.restartApp(activity);
     }
 
     @Override
@@ -687,7 +686,7 @@ public final class TestWorkoutActivity extends BaseActivity {
         private StateHolder() {
         }
 
-        public StateHolder(g_2 defaultConstructorMarker) {
+        public StateHolder(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

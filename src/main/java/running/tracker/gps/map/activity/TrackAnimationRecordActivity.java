@@ -31,12 +31,12 @@ import androidx.core.content.FileProvider;
 
 import app.util.ScreenUtils;
 import app.util.SettingsStore;
-import util.AppLogger;
-import app.util.UiHelper;
-import util.DebugConfig;
+import app.util.LogUtils;
+import app.util.AppContexts;
+import config.DebugConfig;
 import app.util.NewAnalyticsHelper;
 import app.util.DebouncedClickListener;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util.ViewUtils;
 import app.util.FormatHelper;
 import app.util.Logger;
@@ -64,7 +64,7 @@ import app.screenrecord.ScreenRecordClient;
 
 import setup.ScreenSetup;
 
-import startup.ActivityInitializer;
+import init.ActivityInitializer;
 
 import app.util2.StringDecoder;
 
@@ -197,9 +197,9 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
         String distanceText;
         distance = distance / 1000f;
         if (unitMode == 0) {
-            distanceText = WorkoutUtils.formatDistance(distance);
+            distanceText = NumberFormatter.formatDistance(distance);
         } else {
-            distanceText = WorkoutUtils.formatDistance(UnitConverter.kmToMiles(distance));
+            distanceText = NumberFormatter.formatDistance(UnitConverter.kmToMiles(distance));
         }
         return distanceText;
     }
@@ -316,7 +316,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
             loadingLottie.t();
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.notice(StringDecoder.decode("", "") + e.getMessage());
+            LogUtils.notice(StringDecoder.decode("", "") + e.getMessage());
         }
     }
 
@@ -332,7 +332,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
             videoSavedIv.t();
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.notice(StringDecoder.decode("", "") + e.getMessage());
+            LogUtils.notice(StringDecoder.decode("", "") + e.getMessage());
         }
     }
 
@@ -372,7 +372,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
     }
 
     private void bindResultData() {
-        unitMode = WorkoutUtils.getUnitType(this);
+        unitMode = NumberFormatter.getUnitType(this);
         String distanceUnitStr;
         String speedUnitStr;
         if (unitMode != 0) {
@@ -390,7 +390,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
 
         // Show pace of the run.
         float speed = trackData.distance / (trackData.movingTime / 1000L);
-        int pace1000Meter = (int) WorkoutUtils.getCappedPace(speed, unitMode);
+        int pace1000Meter = (int) NumberFormatter.getCappedPace(speed, unitMode);
         String paceStr = FormatHelper.formatMinutes(pace1000Meter);
         paceTv.setText(paceStr);
 
@@ -402,7 +402,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
         calTv.setText(String.valueOf((int) trackData.calories));
 
         // Show moving time.
-        movingTimeTv.setText(WorkoutUtils.formatDuration(trackData.movingTime));
+        movingTimeTv.setText(NumberFormatter.formatDuration(trackData.movingTime));
     }
 
     private void goBack() {
@@ -494,7 +494,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
                         });
             }
         } catch (Exception e) {
-            AppLogger.notice(StringDecoder.decode("", "") + e.getMessage());
+            LogUtils.notice(StringDecoder.decode("", "") + e.getMessage());
             e.printStackTrace();
         }
         if (mapView != null) {
@@ -576,7 +576,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppLogger.notice(StringDecoder.decode("", "") + message);
+                LogUtils.notice(StringDecoder.decode("", "") + message);
                 if (StringDecoder.decode("", "").equals(message) ||
                         StringDecoder.decode("", "").equals(message)) {
                     if (StringDecoder.decode("", "").equals(message)) {
@@ -684,7 +684,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.notice(StringDecoder.decode("", "") + e.getMessage());
+            LogUtils.notice(StringDecoder.decode("", "") + e.getMessage());
         }
     }
 
@@ -713,7 +713,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
             } else {
                 if (!ActivityCompat
                         .shouldShowRequestPermissionRationale(this, StringDecoder.decode("", ""))) {
-                    UiHelper.openAppSettings(this);
+                    AppContexts.openAppSettings(this);
                 }
             }
         }
@@ -764,7 +764,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.notice(StringDecoder.decode("", "") + e.getMessage());
+            LogUtils.notice(StringDecoder.decode("", "") + e.getMessage());
         }
     }
 
@@ -857,7 +857,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
 
     @Override
     public void setupContentTitle() {
-        UiHelper.addTopMargin(backIv, UiHelper.getStatusBarHeight(this));
+        AppContexts.addTopMargin(backIv, AppContexts.getStatusBarHeight(this));
     }
 
     @Override
@@ -905,7 +905,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
             NewAnalyticsHelper.sendEventWithUserStatus(this, StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""));
         } catch (Exception e) {
-            AppLogger.notice(StringDecoder.decode("", "") + e.getMessage());
+            LogUtils.notice(StringDecoder.decode("", "") + e.getMessage());
             e.printStackTrace();
         }
     }

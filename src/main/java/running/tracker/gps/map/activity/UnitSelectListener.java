@@ -16,7 +16,7 @@ public final class UnitSelectListener implements app.util.PopupHelper.OnItemPick
             return;
         }
         app.util.Logger.log(this.activity, app.util2.StringDecoder.decode("", ""), "unit:" + which);
-        app.util.WorkoutUtils.saveUnitType(this.activity, which, true);
+        app.util.NumberFormatter.saveUnitType(this.activity, which, true);
         running.tracker.gps.map.activity.NewAppSettingActivity.refreshList(this.activity);
     }
 }

@@ -30,11 +30,11 @@ import app.dialog2.TimePickerDialog;
 import app.model.PaceAlertSettings;
 import app.music.PermissionHelper;
 import app.util2.StringDecoder;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.DebouncedClickListener;
 import app.util.LocaleUtil;
 import app.util.Logger;
-import util.NotificationHelper;
+import app.util.NotificationHelper;
 import app.util.PopupHelper;
 import app.util.ReminderNotifier;
 import app.util.ViewUtils;
@@ -217,7 +217,7 @@ public class WaterNotificationSetActivity extends BaseActivity {
             return;
         }
 
-        Calendar newCalendar = CalendarUtils.newCalendar();
+        Calendar newCalendar = CalendarUtil.newCalendar();
         newCalendar.set(Calendar.HOUR_OF_DAY, setting.startHour);
         newCalendar.set(Calendar.MINUTE, setting.startMinute);
         newCalendar.add(Calendar.MINUTE, setting.intervalSeconds);
@@ -234,21 +234,21 @@ public class WaterNotificationSetActivity extends BaseActivity {
                 setting.endHour = 23;
                 setting.endMinute = 59;
             }
-            endText.setText(CalendarUtils.formatTime(this, setting.endHour, setting.endMinute));
+            endText.setText(CalendarUtil.formatTime(this, setting.endHour, setting.endMinute));
         } else {
             int i15 = setting.startHour * 100;
             int i16 = setting.startMinute;
             if (i15 + i16 >= (setting.endHour * 100) + setting.endMinute) {
                 setting.endHour = 23;
                 setting.endMinute = 59;
-                endText.setText(CalendarUtils.formatTime(this, 23, 59));
+                endText.setText(CalendarUtil.formatTime(this, 23, 59));
             }
         }
     }
 
     // Keeps the start time at least one interval before the end time, floored at 00:00.
     private void adjustStartTime() {
-        Calendar newCalendar = CalendarUtils.newCalendar();
+        Calendar newCalendar = CalendarUtil.newCalendar();
         newCalendar.set(Calendar.HOUR_OF_DAY, setting.endHour);
         newCalendar.set(Calendar.MINUTE, setting.endMinute);
         newCalendar.add(Calendar.MINUTE, -setting.intervalSeconds);
@@ -265,7 +265,7 @@ public class WaterNotificationSetActivity extends BaseActivity {
                 setting.startHour = 0;
                 setting.startMinute = 0;
             }
-            startText.setText(CalendarUtils.formatTime(this, setting.startHour, setting.startMinute));
+            startText.setText(CalendarUtil.formatTime(this, setting.startHour, setting.startMinute));
         } else {
             int i15 = setting.startHour;
             int i16 = setting.startMinute;
@@ -275,7 +275,7 @@ public class WaterNotificationSetActivity extends BaseActivity {
             if ((i17 + i16) >= (i18 * 100) + i19) {
                 setting.startHour = 0;
                 setting.startMinute = 0;
-                startText.setText(CalendarUtils.formatTime(this, 0, 0));
+                startText.setText(CalendarUtil.formatTime(this, 0, 0));
             }
         }
     }
@@ -292,7 +292,7 @@ public class WaterNotificationSetActivity extends BaseActivity {
                             setting.startHour = i10;
                             setting.startMinute = i11;
                             Logger.log(WaterNotificationSetActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + i10 + StringDecoder.decode("", "") + i11);
-                            startText.setText(CalendarUtils.formatTime(WaterNotificationSetActivity.this, i10, i11));
+                            startText.setText(CalendarUtil.formatTime(WaterNotificationSetActivity.this, i10, i11));
                             adjustEndTime();
                         }
                     });
@@ -313,7 +313,7 @@ public class WaterNotificationSetActivity extends BaseActivity {
                             setting.endHour = i10;
                             setting.endMinute = i11;
                             Logger.log(WaterNotificationSetActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + i10 + StringDecoder.decode("", "") + i11);
-                            endText.setText(CalendarUtils.formatTime(WaterNotificationSetActivity.this, i10, i11));
+                            endText.setText(CalendarUtil.formatTime(WaterNotificationSetActivity.this, i10, i11));
                             adjustStartTime();
                         }
                     });
@@ -446,8 +446,8 @@ public class WaterNotificationSetActivity extends BaseActivity {
         });
 
         if (setting != null) {
-            startText.setText(CalendarUtils.formatTime(this, setting.startHour, setting.startMinute));
-            endText.setText(CalendarUtils.formatTime(this, setting.endHour, setting.endMinute));
+            startText.setText(CalendarUtil.formatTime(this, setting.startHour, setting.startMinute));
+            endText.setText(CalendarUtil.formatTime(this, setting.endHour, setting.endMinute));
             intervalText.setText(LocaleUtil.formatDuration(this, ((float) setting.intervalSeconds) / 60.0f));
             if (TextUtils.isEmpty(setting.title)) {
                 notificationTextEdit.setText(getString(R.string.hint_calendar_content));

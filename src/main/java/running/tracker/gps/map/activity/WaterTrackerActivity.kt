@@ -31,15 +31,15 @@ import app.lorlavel.Logger
 import app.databinding.WaterTrackerBinding
 import monitor.ActivityMonitor
 import startup.ActivityStartup
-import app.util.CalendarUtils
+import app.util.CalendarUtil
 import app.util.ChartDataCache
 import app.util.DisplayUtils
 import app.util.LocaleUtil
 import app.util.ScreenUtils
-import app.util.UiHelper
+import app.util.AppContexts
 import app.util.ViewUtils
 import app.util.WaterGoalStore
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 import app.util2.StringDecoder
 
 import java.util.ArrayList
@@ -82,7 +82,7 @@ class WaterTrackerActivity : BaseActivity() {
 
     override fun onAfterCreate() {
         binding?.topTitleLayout?.let {
-            UiHelper.addTopMargin(it, UiHelper.getStatusBarHeight(this))
+            AppContexts.addTopMargin(it, AppContexts.getStatusBarHeight(this))
         }
     }
 
@@ -113,7 +113,7 @@ class WaterTrackerActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val prevUnit = unitType
-        unitType = WorkoutUtils.getUnitType(this)
+        unitType = NumberFormatter.getUnitType(this)
         refreshData(true)
         if (prevUnit != unitType) {
             loadChartData()
@@ -143,7 +143,7 @@ class WaterTrackerActivity : BaseActivity() {
         ViewUtils.setDebouncedClickListener(b.settingImage) {
             WaterSetActivity.launchForResult(this, 0)
         }
-        val fmt = CalendarUtils.getFullDateFormat(this)
+        val fmt = CalendarUtil.getFullDateFormat(this)
         b.timeText.text = fmt.format(dateMillis)
         setupCupGrid()
         setupChartRecycler()
@@ -172,7 +172,7 @@ class WaterTrackerActivity : BaseActivity() {
     private fun initFromIntent() {
         active = true
         dateMillis = intent.getLongExtra(EXTRA_DATE, System.currentTimeMillis())
-        unitType = WorkoutUtils.getUnitType(this)
+        unitType = NumberFormatter.getUnitType(this)
         loadChartData()
     }
 
@@ -183,7 +183,7 @@ class WaterTrackerActivity : BaseActivity() {
     }
 
     private fun isToday(): Boolean {
-        return CalendarUtils.isSameDayMillis(System.currentTimeMillis(), dateMillis)
+        return CalendarUtil.isSameDayMillis(System.currentTimeMillis(), dateMillis)
     }
 
     private fun loadChartData() {
@@ -198,7 +198,7 @@ class WaterTrackerActivity : BaseActivity() {
         Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         lifecycleScope.launch(Dispatchers.Default) {
             val totalMap = WaterGoalStore.getInstance().getHistoryMap(this@WaterTrackerActivity, unitType)
-            val tmpCal = CalendarUtils.newCalendar()
+            val tmpCal = CalendarUtil.newCalendar()
             val resultMap = HashMap<Long, StepWaterDataPoint>()
             for ((millis, value) in totalMap) {
                 tmpCal.timeInMillis = millis
@@ -359,7 +359,7 @@ class WaterTrackerActivity : BaseActivity() {
         }
         val tmpCal = Calendar.getInstance()
         tmpCal.timeInMillis = dateMillis
-        val dateInt = CalendarUtils.calendarToDateKey(tmpCal).toLong()
+        val dateInt = CalendarUtil.calendarToDateKey(tmpCal).toLong()
         var value: Float? = waterDataMap?.get(dateInt)?.value
         if (value == null) {
             val hist = WaterGoalStore.getInstance().getHistoryForDay(this, dateMillis, unitType)
@@ -367,7 +367,7 @@ class WaterTrackerActivity : BaseActivity() {
                 return hist.total
             }
             value = waterDataMap?.values?.firstOrNull {
-                CalendarUtils.isSameDayMillis(it.timeMillis, dateMillis)
+                CalendarUtil.isSameDayMillis(it.timeMillis, dateMillis)
             }?.value ?: return 0
         }
         return value.toInt()
@@ -402,7 +402,7 @@ class WaterTrackerActivity : BaseActivity() {
     }
 
     private fun getTodayStartMillis(): Long {
-        return CalendarUtils.calendarToDateKey(Calendar.getInstance()).toLong()
+        return CalendarUtil.calendarToDateKey(Calendar.getInstance()).toLong()
     }
 
     private fun recordCurrentIntake() {
@@ -530,9 +530,9 @@ class WaterTrackerActivity : BaseActivity() {
                     snapped = true
                     try {
                         val ratio = scrollOffset.toFloat() / itemSpan
-                        WaterGoalStore.getInstance().setSelectedIndex(this@WaterTrackerActivity, UiHelper.toIntHalfUp(ratio))
+                        WaterGoalStore.getInstance().setSelectedIndex(this@WaterTrackerActivity, AppContexts.toIntHalfUp(ratio))
                         refreshData(false)
-                        cupAdapter?.updateSelection(UiHelper.toIntHalfUp(ratio))
+                        cupAdapter?.updateSelection(AppContexts.toIntHalfUp(ratio))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -10,7 +10,7 @@ import app.home.WorkoutFragment;
 import app.util.ActivityTaskManager;
 import app.util.Logger;
 import app.util.ReminderNotifier;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.WorkoutMemento;
 import app.util2.StringDecoder;
 
@@ -69,10 +69,10 @@ public class WidgetOpenActivity extends BaseActivity {
                     WorkoutActivity.launchWithMode(this, 0);
                 }else if(ActivityTaskManager.INSTANCE.hasActivity(PlanWorkoutActivity.class)) {
                     WorkOutPresenter.openPlanWorkout(this, 1);
-                }else if(WorkoutFragment.keepServiceAlive||UiHelper.isVip()|| WorkoutMemento.getInstance().hasPendingMemento(this)){
+                }else if(WorkoutFragment.keepServiceAlive||AppContexts.isVip()|| WorkoutMemento.getInstance().hasPendingMemento(this)){
                     ContinueWorkoutActivity.launch(this, type);
                     break;
-                }else if(!UiHelper.isSplashPageShown(this)){
+                }else if(!AppContexts.isSplashPageShown(this)){
                     NewStartActivity.Companion.start(this, false);
                 }else{
                     if(ActivityTaskManager.INSTANCE.countActivitiesOutside(WidgetOpenActivity.class)<=0){
@@ -92,7 +92,7 @@ public class WidgetOpenActivity extends BaseActivity {
                     WorkoutActivity.launchWithMode(this, type);
                 }else if(ActivityTaskManager.INSTANCE.hasActivity(PlanWorkoutActivity.class)){
                     WorkOutPresenter.openPlanWorkout(this, type);
-                }else if(!WorkoutFragment.keepServiceAlive&&!UiHelper.isVip()&& !WorkoutMemento.getInstance().hasPendingMemento(this)){
+                }else if(!WorkoutFragment.keepServiceAlive&&!AppContexts.isVip()&& !WorkoutMemento.getInstance().hasPendingMemento(this)){
                     break;
                 }else{
                     ContinueWorkoutActivity.launch(this, type);
@@ -106,7 +106,7 @@ public class WidgetOpenActivity extends BaseActivity {
                     WorkOutPresenter.openPlanWorkout(this, 1);
                 }else if(ActivityTaskManager.INSTANCE.countActivitiesOutside(WidgetOpenActivity.class) <=0){
                     NewStartActivity.Companion.start(this, false);
-                }else if(!UiHelper.isSplashPageShown(this)){
+                }else if(!AppContexts.isSplashPageShown(this)){
                     NewStartActivity.Companion.start(this, false);
                 }else{
                     MainActivity.launchMainWithAd(this, false, false, 5);
@@ -123,11 +123,11 @@ public class WidgetOpenActivity extends BaseActivity {
                     WorkoutActivity.launchWithMode(this, type);
                 }else if(ActivityTaskManager.INSTANCE.hasActivity(PlanWorkoutActivity.class)){
                     WorkOutPresenter.openPlanWorkout(this, type);
-                }else if(WorkoutFragment.keepServiceAlive || UiHelper.isVip() || WorkoutMemento.getInstance().hasPendingMemento(this)){
+                }else if(WorkoutFragment.keepServiceAlive || AppContexts.isVip() || WorkoutMemento.getInstance().hasPendingMemento(this)){
                     ContinueWorkoutActivity.launch(this, type);
                 }else if(ActivityTaskManager.INSTANCE.countActivitiesOutside(WidgetOpenActivity.class) <= 0) {
                     NewStartActivity.Companion.startWithOptions(this, type == 6, false);
-                }else if(!UiHelper.isSplashPageShown(this)){
+                }else if(!AppContexts.isSplashPageShown(this)){
                     NewStartActivity.Companion.startWithOptions(this, type == 6, false);
                 }else {
                     int stackSize = ActivityTaskManager.INSTANCE.getStackSize();

@@ -70,7 +70,7 @@ public class WorkoutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startup.AppInitializer.init(this);
+        init.AppInitializer.init(this);
         bootstrap.AppInitializer.init(this);
     }
 

@@ -31,13 +31,13 @@ import app.util.ProtectPermissionUtils;
 import app.util.RemoteConfig;
 import app.util.SettingsCache;
 import app.util.SettingsStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
-import mm.t_2;
+import kotlin.Unit;
 
-import app.function.l_2;
+import app.function.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
         }
 
         //unit type
-        int unitType = WorkoutUtils.getUnitType(this);
+        int unitType = NumberFormatter.getUnitType(this);
         item = new SettingItem();
         item.setViewType(10);
         item.setTitle(getString(2131821660));
@@ -157,7 +157,7 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
         }
         refreshList();
     }
-    private t_2 onValueLoaded(Integer value) {
+    private Unit onValueLoaded(Integer value) {
         loading = false;
         selectedValue = value;
         runOnUiThread(() -> refreshIfAlive());
@@ -245,7 +245,7 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
             case UNIT:
                 PopupHelper.showDropDown(this, (View) object, item.getOptions(), item.getSelectedIndex(), pickedIndex -> {
                     if (pickedIndex != item.getSelectedIndex()) {
-                        WorkoutUtils.saveUnitType(WorkoutSettingActivity.this, pickedIndex, true);
+                        NumberFormatter.saveUnitType(WorkoutSettingActivity.this, pickedIndex, true);
                         Logger.log(WorkoutSettingActivity.this, StringDecoder.decode("", ""),
                                 StringDecoder.decode("", "") + pickedIndex);
                         populateItems(WorkoutSettingActivity.this, items);
@@ -273,13 +273,13 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
             case PAUSE_WHEN_CALL:
                 //reverse the state
                 boolean state = (boolean) object;
-                WorkoutUtils.savePauseWhenCall(this, !state);
+                NumberFormatter.savePauseWhenCall(this, !state);
                 item.setChecked(!state);
                 adapter.k(index);
                 break;
             case FIX_ISSUE:
                 Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                UiHelper.showPermissionRequiredDialog(this, StringDecoder.decode("", ""));
+                AppContexts.showPermissionRequiredDialog(this, StringDecoder.decode("", ""));
                 break;
             case AUTO_PAUSE:
                 NewAnalyticsHelper.sendEvent(this,
@@ -306,11 +306,11 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
 
                 item.setCurrentValue(value);
                 selectedValue = value;
-                AudioVolumeManager.getInstance().setVolume(value, new l_2<Boolean, t_2>() {
+                AudioVolumeManager.getInstance().setVolume(value, new Function1<Boolean, Unit>() {
                     @Override
-                    public t_2 invoke(Boolean aBoolean) {
+                    public Unit invoke(Boolean aBoolean) {
                         if (aBoolean)
-                            WorkoutUtils.saveWorkoutVolume(WorkoutSettingActivity.this, value);
+                            NumberFormatter.saveWorkoutVolume(WorkoutSettingActivity.this, value);
                         return null;
                     }
                 });

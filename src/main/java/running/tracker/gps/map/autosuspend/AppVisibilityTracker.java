@@ -1,6 +1,6 @@
 package running.tracker.gps.map.autosuspend;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 import android.os.SystemClock;
@@ -21,7 +21,7 @@ public final class AppVisibilityTracker implements d_2 {
    private final String prefKey = StringDecoder.decode("", "");
 
    public AppVisibilityTracker(Application application) {
-      m_2.h(application, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullParameter(application, StringDecoder.decode("", ""));
       this.application = application;
    }
 
@@ -29,7 +29,7 @@ public final class AppVisibilityTracker implements d_2 {
       long storedTime;
       try {
          Number storedValue = SettingsStore.getNumber(this.application, this.prefKey, -1L);
-         m_2.e(storedValue);
+         Intrinsics.checkNotNull(storedValue);
          long value = storedValue.longValue();
          storedTime = value;
       } catch (Throwable e) {
@@ -58,7 +58,7 @@ public final class AppVisibilityTracker implements d_2 {
    // app moved to the foreground
    @Override
    public void g(p_2 owner) {
-      m_2.h(owner, "owner");
+      Intrinsics.checkNotNullParameter(owner, "owner");
       this.inForeground = true;
       this.backgroundSinceMs = -1L;
       this.clearStoredBackgroundTime();
@@ -68,7 +68,7 @@ public final class AppVisibilityTracker implements d_2 {
    // app moved to the background
    @Override
    public void e(p_2 owner) {
-      m_2.h(owner, "owner");
+      Intrinsics.checkNotNullParameter(owner, "owner");
       this.inForeground = false;
       this.backgroundSinceMs = SystemClock.elapsedRealtime();
       this.storeBackgroundTime(this.backgroundSinceMs);

@@ -1,6 +1,6 @@
 package running.tracker.gps.map.autosuspend;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,13 +19,13 @@ import app.base2.BaseActivity;
 
 import app.util2.StringDecoder;
 
-import jn.p_2;
+import kotlin.text.StringsKt;
 
 import logging.DebugLogger;
 
 import running.tracker.gps.map.R;
 
-import util.UnitSettings;
+import app.util.UnitSettings;
 
 public final class AutoSuspendDebugActivity extends BaseActivity {
    public static final AutoSuspendDebugActivity.Launcher launcher = new AutoSuspendDebugActivity.Launcher(null);
@@ -42,8 +42,8 @@ public final class AutoSuspendDebugActivity extends BaseActivity {
       settings.setHighWindow(activity, parseIntOr(etHighWin, defaults.defaultHighWindow()));
       settings.setNormalReset(activity, parseIntOr(etNormalReset, defaults.defaultNormalReset()));
       settings.setMaxHours(activity, parseFloatOr(etMaxHours, defaults.defaultMaxHours()));
-      settings.setInjectSpeed(activity, p_2.k(etInjectSpeed.getText().toString()));
-      settings.setInjectBg(activity, p_2.l(etInjectBg.getText().toString()));
+      settings.setInjectSpeed(activity, StringsKt.toFloatOrNull(etInjectSpeed.getText().toString()));
+      settings.setInjectBg(activity, StringsKt.toIntOrNull(etInjectBg.getText().toString()));
       if (settings.isEnabled(activity)) {
          defaults.reload(activity);
       }
@@ -80,12 +80,12 @@ public final class AutoSuspendDebugActivity extends BaseActivity {
    }
 
    private static final float parseFloatOr(EditText field, float fallback) {
-      Float parsed = p_2.k(field.getText().toString());
+      Float parsed = StringsKt.toFloatOrNull(field.getText().toString());
       return parsed != null ? parsed.floatValue() : fallback;
    }
 
    private static final int parseIntOr(EditText field, int fallback) {
-      Integer parsed = p_2.l(field.getText().toString());
+      Integer parsed = StringsKt.toIntOrNull(field.getText().toString());
       return parsed != null ? parsed.intValue() : fallback;
    }
 
@@ -96,52 +96,52 @@ public final class AutoSuspendDebugActivity extends BaseActivity {
    @Override
    public void setupContent() {
       View found = this.findViewById(R.id.sw_enabled);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final Switch swEnabled = (Switch)found;
       found = this.findViewById(R.id.sw_verbose);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final Switch swVerbose = (Switch)found;
       found = this.findViewById(R.id.et_bg_grace);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final EditText etBgGrace = (EditText)found;
       found = this.findViewById(R.id.et_low_kph);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final EditText etLowKph = (EditText)found;
       found = this.findViewById(R.id.et_low_win);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final EditText etLowWin = (EditText)found;
       found = this.findViewById(R.id.et_high_kph);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final EditText etHighKph = (EditText)found;
       found = this.findViewById(R.id.et_high_win);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final EditText etHighWin = (EditText)found;
       found = this.findViewById(R.id.et_normal_reset);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final EditText etNormalReset = (EditText)found;
       found = this.findViewById(R.id.et_max_hours);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final EditText etMaxHours = (EditText)found;
       found = this.findViewById(R.id.et_inject_speed);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final EditText etInjectSpeed = (EditText)found;
       found = this.findViewById(R.id.et_inject_bg);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final EditText etInjectBg = (EditText)found;
       found = this.findViewById(R.id.btn_apply);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final View btnApply = (Button)found;
       found = this.findViewById(R.id.btn_default);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final View btnDefault = (Button)found;
       found = this.findViewById(R.id.btn_clear);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final View btnClear = (Button)found;
       found = this.findViewById(R.id.btn_force);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final View btnForce = (Button)found;
       found = this.findViewById(R.id.tv_logs);
-      m_2.g(found, StringDecoder.decode("", ""));
+      Intrinsics.checkNotNullExpressionValue(found, StringDecoder.decode("", ""));
       final TextView tvLogs = (TextView)found;
       tvLogs.setMovementMethod(new ScrollingMovementMethod());
       final AutoSuspendSettings settings = AutoSuspendSettings.INSTANCE;
@@ -231,7 +231,7 @@ public final class AutoSuspendDebugActivity extends BaseActivity {
       }
 
       public final void start(Activity activity) {
-         m_2.h(activity, "activity");
+         Intrinsics.checkNotNullParameter(activity, "activity");
          if (UnitSettings.isDebugAllowed(activity)) {
             activity.startActivity(new Intent(activity, AutoSuspendDebugActivity.class));
          }

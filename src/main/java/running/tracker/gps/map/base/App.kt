@@ -20,7 +20,7 @@ import java.util.Locale
 import settings.AppSettings
 import speaker.SpeakerManager
 import startup.StartupInstaller
-import tts.Analytics
+import core.Analytics
 import tts.LibraryInit
 import tts.TtsSettings
 import verify.Md5Verifier

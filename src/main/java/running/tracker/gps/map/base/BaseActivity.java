@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import running.tracker.gps.map.R;
-import running.tracker.gps.map.utils.ActivityManager;
+import app.util.ActivityTaskManager;
 import running.tracker.gps.map.utils.AdConfig;
-import running.tracker.gps.map.utils.Analytics;
-import running.tracker.gps.map.utils.DebugConfig;
-import running.tracker.gps.map.utils.LocaleUtils;
-import running.tracker.gps.map.utils.Logger;
+import core.Analytics;
+import config.DebugConfig;
+import settings.AppSettings;
+import logging.LogWriter;
 
 import unnamed.AdError;
 import unnamed.AdLoader;
@@ -30,7 +30,7 @@ import unnamed.BannerAd;
 import unnamed.BannerCallback;
 import unnamed.BannerRequest;
 import unnamed.NetworkUtils;
-import unnamed.Tracker;
+import app.report.ReportHolder;
 
 /**
  * Activity基类
@@ -50,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected BannerAd bannerAd;
     private View bannerView;
     protected Toolbar toolbar;
-    private ActivityManager adManager = ActivityManager.getInstance();
+    private ActivityTaskManager adManager = ActivityTaskManager.INSTANCE;
 
     private BaseActivity.BannerListener bannerListener;
     /**
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleUtils.applyLocale(newBase, false));
+        super.attachBaseContext(AppSettings.applyLocale(newBase, false));
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocaleUtils.applyLocale(this, true);
+        AppSettings.applyLocale(this, true);
         adManager.addActivity(this);
         // Skipping still registers with adManager, and onDestroy still unregisters. The layout,
         // toolbar and the four hooks are not set up.
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         try {
-            Tracker.getInstance().screenName = getClass().getSimpleName();
+            ReportHolder.getInstance().screenName = getClass().getSimpleName();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Errors are caught as well, so a logging failure cannot break onStart.
         try {
             Analytics.logEvent(this, "PV", getClass().getSimpleName());
-            Logger.getInstance().log(this, "in: " + getClass().getSimpleName(), true);
+            LogWriter.INSTANCE.logActivity("in: " + getClass().getSimpleName());
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {

@@ -17,17 +17,16 @@ import java.io.FileReader;
 import running.tracker.gps.map.activity.DebugAdActivity;
 import running.tracker.gps.map.provider.MapRunnerStepWidget;
 import running.tracker.gps.map.provider.MyFileProvider;
-import running.tracker.gps.map.utils.AppConfig;
-import running.tracker.gps.map.utils.AppInitializer;
+import config.AppConfig;
+import init.AppInitializer;
 import running.tracker.gps.map.utils.CrashHandler;
-import running.tracker.gps.map.utils.DebugConfig;
-import running.tracker.gps.map.utils.LocaleUtils;
+import config.DebugConfig;
+import settings.AppSettings;
 import running.tracker.gps.map.utils.PrefUtils;
 import running.tracker.gps.map.utils.ReminderHelper;
 import running.tracker.gps.map.utils.UserIdGenerator;
 import running.tracker.gps.map.utils.WaterUnitHelper;
 
-import unnamed.DataInitHelper;
 import unnamed.LogLevel;
 import unnamed.LogSettings;
 import unnamed.ModuleHooks;
@@ -41,9 +40,9 @@ public class BaseApp extends MultiDexApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
-        // LocaleUtils wraps the context before the superclass stores it, so the application
+        // AppSettings wraps the context before the superclass stores it, so the application
         // context resolves resources through the wrapped one.
-        base = LocaleUtils.update(base, false);
+        base = AppSettings.update(base, false);
         super.attachBaseContext(base);
     }
 
@@ -96,8 +95,8 @@ public class BaseApp extends MultiDexApplication {
         DebugConfig.init(this);
         DebugAdActivity.init(this);
         AppConfig.init(this);
-        if (DataInitHelper.needsInit(this, true)) {
-            DataInitHelper.init(this);
+        if (app.init.StepController.checkStepOpen(this, true)) {
+            app.init.StepController.startStepService(this);
         }
         try {
             getSharedPreferences("Global", Context.MODE_PRIVATE);

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.CrashReportHandler;
 import app.util.IdGenerator;
 import app.util.LooperCrashHandler;
@@ -32,13 +32,10 @@ import lifecycle.ActivityTracker;
 
 import logging.LogWriter;
 
-import logkit.LogKit;
 
-import mm.t_2;
+import kotlin.Unit;
 
-import app.AppBase;
-
-import common.Logger;
+import app.lorlavel.Logger;
 import app.lorlavel.StepUtils;
 
 import running.tracker.gps.map.activity.DebugAdActivity;
@@ -50,12 +47,12 @@ import sdk.SdkManager;
 import app.water.Measure;
 import app.water.WaterStore;
 
-public class BaseApplication extends AppBase implements InitCallback {
+public class BaseApplication extends BaseApp implements InitCallback {
     public static Application instance;
     public static boolean initStarted;
 
     private void initSdk() {
-        LogKit.Config logger = new LogKit.Config();
+        log.Logger.Config logger = new log.Logger.Config();
         logger.setDebug(false);
         logger.setTag("MapRunner");
         logger.setLevel(0);
@@ -79,7 +76,7 @@ public class BaseApplication extends AppBase implements InitCallback {
     }
 
     private void installErrorHandler() {
-        km.a_2.q(error -> BaseApplication.logError(error));
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setErrorHandler(error -> BaseApplication.logError(error));
     }
 
     private static void logError(Throwable error) throws Exception {
@@ -104,7 +101,7 @@ public class BaseApplication extends AppBase implements InitCallback {
                     ee.printStackTrace();
                 }
                 try {
-                    CalendarUtils.loadWeekStart(BaseApplication.this);
+                    CalendarUtil.loadWeekStart(BaseApplication.this);
                     Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 } catch (Exception ee) {
                     ee.printStackTrace();
@@ -126,7 +123,7 @@ public class BaseApplication extends AppBase implements InitCallback {
                     ee.printStackTrace();
                 }
                 try {
-                    com.google.firebase.messaging.FirebaseMessaging.getInstance().M(StringDecoder.decode("", ""));
+                    com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(StringDecoder.decode("", ""));
                     Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 } catch (Throwable ee) {
                     ee.printStackTrace();
@@ -138,7 +135,7 @@ public class BaseApplication extends AppBase implements InitCallback {
                     ee.printStackTrace();
                 }
                 try {
-                    ProtectPermissionUtils.INSTANCE.init(BaseApplication.this);
+                    ProtectPermissionUtils.instance.init(BaseApplication.this);
                     Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 } catch (Exception ee) {
                     ee.printStackTrace();
@@ -148,7 +145,7 @@ public class BaseApplication extends AppBase implements InitCallback {
         ActivityTracker.register(this);
         StepUtils.setStepListener(new StepUtils.StepListener() {
             @Override
-            public void onStepChanged(int step) {
+            public void onSteps(int step) {
                 try {
                     MapRunnerStepWidget.setSteps(getApplicationContext(), step);
                 } catch (Exception e) {
@@ -259,12 +256,12 @@ public class BaseApplication extends AppBase implements InitCallback {
                 }
             }
         });
-        hostui.HostNotifier.INSTANCE.setOnChange(new zm.a_2<t_2>() {
+        hostui.HostNotifier.INSTANCE.setOnChange(new kotlin.jvm.functions.Function0<Unit>() {
             @Override
-            public t_2 d() {
+            public Unit invoke() {
                 StringDecoder.decode("", "");
                 StringDecoder.decode("", "");
-                co.c.c().l(new events.AppEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new event.AppEvent());
                 return null;
             }
         });

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.base.BaseActivity;
-import running.tracker.gps.map.utils.DimenUtils;
+import app.util.ScreenUtils;
 import running.tracker.gps.map.utils.NumberFormatUtils;
 
 public abstract class BaseDialogActivity extends BaseActivity {
@@ -18,8 +18,8 @@ public abstract class BaseDialogActivity extends BaseActivity {
      * 根据屏幕宽高比调整dialog的比例
      */
     public static float getDialogRatio(Context context, float defaultPercent) {
-        float screenWidth = DimenUtils.getScreenWidth(context);
-        float screenHeight = DimenUtils.getScreenHeight(context);
+        float screenWidth = ScreenUtils.getScreenWidth(context);
+        float screenHeight = ScreenUtils.getScreenHeight(context);
         float screenRatio = screenWidth / screenHeight;
 
         // This branch returns defaultPercent + 0.15 without the 0.92 cap.

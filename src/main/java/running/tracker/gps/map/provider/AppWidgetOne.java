@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import app.util.DebugLog;
-import utils.DisplayUtils;
+import app.util.DisplayUtils;
 import app.util.FormatHelper;
-import utils.NumberFormatter;
-import app.util.UiHelper;
+import app.util.NumberFormatter;
+import app.util.AppContexts;
 
 import app.util2.StringDecoder;
 
@@ -79,9 +79,9 @@ public class AppWidgetOne extends RunningWidgetProvider {
                     rv.setViewVisibility(R.id.distance_num_tv, View.GONE);
                     rv.setViewVisibility(R.id.heart_white_view, View.VISIBLE);
                     bindMetricText(context, rv, data.unitMode, data.isActive, R.id.high_time_tv, data.highTime,
-                            UiHelper.toIntHalfUp(data.speed / 2.0F));
+                            AppContexts.toIntHalfUp(data.speed / 2.0F));
                     bindMetricText(context, rv, data.unitMode, data.isActive, R.id.moderate_time_tv, data.cellHeight,
-                            UiHelper.toIntHalfUp(data.speed));
+                            AppContexts.toIntHalfUp(data.speed));
                 } else {
                     rv.setViewVisibility(R.id.high_time_tv, View.GONE);
                     rv.setViewVisibility(R.id.moderate_time_tv, View.GONE);
@@ -91,7 +91,7 @@ public class AppWidgetOne extends RunningWidgetProvider {
                     bindMetricText(context, rv, data.unitMode, data.isActive, R.id.distance_num_tv,
                             (FormatHelper.INSTANCE.roundByMode(2, data
                                     .duration / 1000f)),
-                            UiHelper.toIntHalfUp(data.speed));
+                            AppContexts.toIntHalfUp(data.speed));
 
                 }
                 rv.setOnClickPendingIntent(R.id.start_ll, createActivityIntent(context, WidgetOpenActivity.class, 5, 0));

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import utils.DisplayUtils;
-import utils.NumberFormatter;
+import app.util.DisplayUtils;
+import app.util.NumberFormatter;
 
 import app.util2.StringDecoder;
 

@@ -21,11 +21,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import running.tracker.gps.map.R;
-import running.tracker.gps.map.utils.DisplayUtils;
+import app.util.DisplayUtils;
 import running.tracker.gps.map.utils.NumberFormatUtils;
 import running.tracker.gps.map.utils.SettingsUtil;
 import running.tracker.gps.map.utils.PaceUtils;
-import running.tracker.gps.map.utils.DimenUtils;
+import app.util.ScreenUtils;
 
 import unnamed.MathUtils;
 import unnamed.PedometerHelper;
@@ -124,8 +124,8 @@ public class MapRunnerInfoAppWidget extends AppWidgetProvider {
             viewH = viewSpMax;
         }
 
-        viewSpMax = DimenUtils.dpToPx(context, viewW);
-        int remotePaddingH = DimenUtils.dpToPx(context, viewH);
+        viewSpMax = ScreenUtils.dpToPx(context, viewW);
+        int remotePaddingH = ScreenUtils.dpToPx(context, viewH);
         // Explicit paddings win over the size-derived ones when larger
         int paddingH = Math.max(dpPaddingH < 0 ? 0 : dpPaddingH, remotePaddingH);
         int paddingV = Math.max(dpPaddingV < 0 ? 0 : dpPaddingV, viewSpMax);

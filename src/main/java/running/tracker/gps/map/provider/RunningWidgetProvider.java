@@ -20,8 +20,8 @@ import app.util.GoalPrefs;
 import app.util.FormatHelper;
 import app.util.ScaleCache;
 import app.util.ScreenUtils;
-import app.util.UiHelper;
-import app.util.WorkoutUtils;
+import app.util.AppContexts;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 import app.media.UnitConverter;
 import app.lorlavel.Logger;
@@ -286,7 +286,7 @@ public class RunningWidgetProvider extends AppWidgetProvider {
 
         try {
             if (CachedData == null || context == null) return;
-            int unitType = WorkoutUtils.getUnitType(context);
+            int unitType = NumberFormatter.getUnitType(context);
             CachedData.unitMode = unitType;
             if (CachedData.unitMode != 0) {
                 CachedData.primaryLabel = context.getString(2131821862);
@@ -426,9 +426,9 @@ public class RunningWidgetProvider extends AppWidgetProvider {
                     raw.cellWidth = totalDurations[1];
                     raw.cellHeight = totalDurations[2];
                     raw.duration = totalDurations[3];
-                    raw.useMetric = WorkoutUtils.getUserGoalUnit(context) == 0;
+                    raw.useMetric = NumberFormatter.getUserGoalUnit(context) == 0;
 
-                    raw.unitMode = WorkoutUtils.getUnitType(context);
+                    raw.unitMode = NumberFormatter.getUnitType(context);
                     raw.speed = raw.useMetric ? GoalPrefs.getStepLength(context) : ScaleCache.getCachedScale(context, raw.unitMode);
 
                     raw.isLoaded = true;
@@ -440,7 +440,7 @@ public class RunningWidgetProvider extends AppWidgetProvider {
                         raw.primaryLabel = context.getString(2131821859);
                         raw.secondaryLabel = context.getString(2131821474);
                     }
-                    raw.isActive = UiHelper.isSplashPageShown(context);
+                    raw.isActive = AppContexts.isSplashPageShown(context);
                     raw.isValid = true;
                 } catch (Exception e) {
                     // 在 IO 线程捕获异常，避免崩溃
@@ -511,12 +511,12 @@ public class RunningWidgetProvider extends AppWidgetProvider {
         if (w.useMetric) {
             w.speed = GoalPrefs.getStepLength(context);
             //和目标步长相比
-            w.paceSeconds = UiHelper.toIntHalfUp((cellWidth + cellHeight * 2) * 100 / w.speed);
+            w.paceSeconds = AppContexts.toIntHalfUp((cellWidth + cellHeight * 2) * 100 / w.speed);
 
 
         } else {
-            w.speed = UiHelper.toIntHalfUp(ScaleCache.getCachedScale(context, unitMode));
-            w.paceSeconds = UiHelper.roundToInt(FormatHelper.INSTANCE.roundByMode(2, w.duration/1000)/w.speed*100);
+            w.speed = AppContexts.toIntHalfUp(ScaleCache.getCachedScale(context, unitMode));
+            w.paceSeconds = AppContexts.roundToInt(FormatHelper.INSTANCE.roundByMode(2, w.duration/1000)/w.speed*100);
         }
 
         w.isValid = true;

@@ -59,7 +59,7 @@ import app.util.UsageStats
 import app.util.WorkoutMemento
 import app.util.WorkoutStarter
 import util.WorkoutTrackers
-import app.util.WorkoutUtils
+import app.util.NumberFormatter
 
 class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceiver.ActionListener, LocationProvider2.Callback {
 
@@ -188,23 +188,23 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
             this.lastNotificationDistance = distance
             this.lastNotificationSpeed = velocity
             this.lastNotificationUnitType = unitType
-            val mUnitTimeString = WorkoutUtils.formatHoursMinutesSeconds(time)
+            val mUnitTimeString = NumberFormatter.formatHoursMinutesSeconds(time)
             val distanceKm = distance / 1000
             val mUnitDistanceString: String =
-                WorkoutUtils.formatDistance(if (unitType != 0) UnitConverter.kmToMiles(distanceKm) else distanceKm)
+                NumberFormatter.formatDistance(if (unitType != 0) UnitConverter.kmToMiles(distanceKm) else distanceKm)
             val velocityStr = getString(R.string.limt_speed)
             val format =
                 String.format(
-                    WorkoutUtils.getDefaultLocale(),
+                    NumberFormatter.getDefaultLocale(),
                     StringDecoder.decode("", ""),
                     value
                 )
 
-            mNotifyChannel = WorkoutUtils.createNotificationChannel(this, mNotifyChannel, mChannelName)
+            mNotifyChannel = NumberFormatter.createNotificationChannel(this, mNotifyChannel, mChannelName)
 
             val notification: Notification?
             if (isPlanMode) {
-                notification = WorkoutUtils.buildPlanNotification(
+                notification = NumberFormatter.buildPlanNotification(
                     this,
                     mChannelName,
                     if (voicePromptTable == 0) "" else getString(voicePromptTable),
@@ -220,7 +220,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
                 if (builder == null) {
                     builder = NotificationCompat.Builder(this, mChannelName)
                 }
-                notification = WorkoutUtils.buildWorkoutNotification(
+                notification = NumberFormatter.buildWorkoutNotification(
                     this,
                     builder,
                     mUnitTimeString,
@@ -243,7 +243,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
                 mirrorView,
                 lastNotificationTime,
                 FormatHelper.formatMinutes(
-                    WorkoutUtils.getCappedPace(
+                    NumberFormatter.getCappedPace(
                         velocity,
                         unitType
                     ).toInt()
@@ -295,7 +295,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
         val lastSignalText = lastSignal?.toString() ?: StringDecoder.decode("", "")
         val now = System.currentTimeMillis()
         delayWriteLog(
-            WorkoutUtils.newLogBuilder(
+            NumberFormatter.newLogBuilder(
                 "gps signal: " + gpsSignal + ", last signal:" + lastSignalText + ", last signal duration:" +
                     (now - lastSignalTime) / 1000
             ).toString()
@@ -320,7 +320,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
     private fun showImmediateForegroundNotification() {
         try {
             Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            mNotifyChannel = WorkoutUtils.createNotificationChannel(this, mNotifyChannel, mChannelName)
+            mNotifyChannel = NumberFormatter.createNotificationChannel(this, mNotifyChannel, mChannelName)
             val intent = Intent(this, ActivityToFinish::class.java)
             intent.setPackage(packageName)
             val activity = PendingIntent.getActivity(this, RandomHolder.get().nextInt(), intent, PendingIntent.FLAG_IMMUTABLE)
@@ -333,7 +333,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
         } catch (e: Exception) {
             LogUtils.appendToBuffer("WorkOutService 创建前台通知失败: " + e.message, false)
             try {
-                mNotifyChannel = WorkoutUtils.createNotificationChannel(this, mNotifyChannel, mChannelName)
+                mNotifyChannel = NumberFormatter.createNotificationChannel(this, mNotifyChannel, mChannelName)
                 val notification = NotificationCompat.Builder(this, mChannelName)
                     .x(R.drawable.ic_notification_v21).k(getString(2131820609)).u(true).b()
                 startForegroundServiceCompact(notification, true)
@@ -426,7 +426,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
      */
     fun cleanNotification() {
         stopFGStatus()
-        WorkoutUtils.cancelAllNotifications(this)
+        NumberFormatter.cancelAllNotifications(this)
     }
 
     /**
@@ -515,7 +515,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
         LogUtils.appendToBuffer(StringDecoder.decode("", ""), false)
 
         showImmediateForegroundNotification()
-        WorkoutUtils.updateLocationPermission(this)
+        NumberFormatter.updateLocationPermission(this)
         workoutSessionHelper.startTracking(this)
         LogUtils.fine(StringDecoder.decode("", ""))
         val lowPower = RemoteConfig.isNeverEnabled(this)
@@ -563,7 +563,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
             StringDecoder.decode("", "")
         )
         LogUtils.appendToBuffer(StringDecoder.decode("", ""), false)
-        WorkoutUtils.clearNotificationBuilder()
+        NumberFormatter.clearNotificationBuilder()
         mBinder?.clearService()
         enableWakeLock(false)
         writeLog()
@@ -604,7 +604,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
         showImmediateForegroundNotification()
         if (intent == null) {
             mHandler?.sendEmptyMessage(MSG_CHECK_LOST_DATA)
-            delayWriteLog(WorkoutUtils.newLogBuilder(StringDecoder.decode("", "")).toString())
+            delayWriteLog(NumberFormatter.newLogBuilder(StringDecoder.decode("", "")).toString())
         }
 
         return if (ServiceGateway.isServiceRunning(this, StringDecoder.decode("", ""))) {
@@ -626,7 +626,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
         if (stringDecoder == action) {
             when {
                 AppConfig.workoutState == 0 -> {
-                    context?.let { WorkoutUtils.cancelWorkoutNotification(it) }
+                    context?.let { NumberFormatter.cancelWorkoutNotification(it) }
                 }
 
                 else -> {

@@ -1,6 +1,6 @@
 package running.tracker.gps.map.services;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +14,8 @@ import app.util2.StringDecoder;
 
 import app.lorlavel.Logger;
 
-import lazy.Lazies;
-import lazy.Lazy;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 public final class WorkOutServiceStarter {
 
@@ -30,13 +30,13 @@ public final class WorkOutServiceStarter {
     private static Runnable pendingStartRunnable = null;
     private static Runnable pendingStopRunnable = null;
 
-    private static final Lazy handlerThread$delegate = Lazies.lazy(() -> {
+    private static final Lazy handlerThread$delegate = LazyKt.lazy(() -> {
         HandlerThread thread = new HandlerThread(TAG);
         thread.start();
         return thread;
     });
 
-    private static final Lazy handler$delegate = Lazies.lazy(() -> {
+    private static final Lazy handler$delegate = LazyKt.lazy(() -> {
         return new Handler(INSTANCE.getHandlerThread().getLooper());
     });
 

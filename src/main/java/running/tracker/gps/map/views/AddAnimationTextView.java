@@ -1,13 +1,13 @@
 package running.tracker.gps.map.views;
 
-import app.collections.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 public final class AddAnimationTextView extends AppCompatTextView {
     public static final Companion companion = new Companion(null);
@@ -18,7 +18,7 @@ public final class AddAnimationTextView extends AppCompatTextView {
     }
 
     public final void setFloatValue(float value) {
-        setText(" " + WorkoutUtils.formatValue(value) + " ");
+        setText(" " + NumberFormatter.formatValue(value) + " ");
     }
 
     public static final class Companion {

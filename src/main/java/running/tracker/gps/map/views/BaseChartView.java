@@ -36,12 +36,12 @@ import app.databinding.ChartSwitchBinding;
 import app.databinding.RecyclerListBinding;
 import app.databinding.StatChartTopPopupBinding;
 import app.pedometer.DateUtils;
-import lang.Unit;
+import kotlin.Unit;
 import app.lorlavel.Logger;
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.StringDecoder;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.DebouncedClickListener;
 import app.util.LocaleUtil;
 import app.util.NewAnalyticsHelper;
@@ -150,7 +150,7 @@ public class BaseChartView extends ConstraintLayout {
     private void shiftDateBy(boolean next) {
         NewAnalyticsHelper.sendEvent(getContext(), StringDecoder.decode("", ""), "click_" + getCurrentChartShowTitle());
 
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
         calendar.setTime(new Date(thisChartTime));
         if (binding.chartSwitch.isFirstTabSelected()) {
             calendar.add(Calendar.WEEK_OF_YEAR, next ? 1 : -1);
@@ -439,7 +439,7 @@ public class BaseChartView extends ConstraintLayout {
     }
 
     public final void updateChartData() {
-        Calendar now = CalendarUtils.newCalendar();
+        Calendar now = CalendarUtil.newCalendar();
         now.setTime(new Date(thisChartTime));
 
         dateRangeText = "";
@@ -458,28 +458,28 @@ public class BaseChartView extends ConstraintLayout {
         dateLongChartList.clear();
         dateChartTimeMap.clear();
 
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
 
         if (goalCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
-            DateFormat format = CalendarUtils.getShortDateFormat(getContext());
+            DateFormat format = CalendarUtil.getShortDateFormat(getContext());
 
             dateRangeText = format.format(goalCalendar.getTime());
         } else {
-            dateRangeText = CalendarUtils.getMonthDayFormat(getContext()).format(goalCalendar.getTime());
+            dateRangeText = CalendarUtil.getMonthDayFormat(getContext()).format(goalCalendar.getTime());
         }
 
         goalCalendar.add(Calendar.DAY_OF_YEAR, -goalCalendar.get(Calendar.DATE) + 1);
 
-        int maxDay = CalendarUtils.daysInMonth(goalCalendar.get(Calendar.YEAR), goalCalendar.get(Calendar.MONTH) + 1);
+        int maxDay = CalendarUtil.daysInMonth(goalCalendar.get(Calendar.YEAR), goalCalendar.get(Calendar.MONTH) + 1);
         for (int i = 0; i < maxDay; ++i) {
             Date date = goalCalendar.getTime();
             if (i == 0) {
-                rangeStartTime = CalendarUtils.startOfDayMillis(date);
+                rangeStartTime = CalendarUtil.startOfDayMillis(date);
             } else if (i == maxDay - 1) {
-                rangeEndTime = CalendarUtils.endOfDayMillis(date);
+                rangeEndTime = CalendarUtil.endOfDayMillis(date);
             }
             String formatDate = analysisChartSimpleFormat.format(date);
-            dateChartTimeMap.put(formatDate, CalendarUtils.getDayBoundaryMillis(date, true));
+            dateChartTimeMap.put(formatDate, CalendarUtil.getDayBoundaryMillis(date, true));
 
             dateChartList.add(formatDate);
             dateLongChartList.add((long) DateUtils.toDateIntFromMillis(date.getTime()));
@@ -493,13 +493,13 @@ public class BaseChartView extends ConstraintLayout {
         dateLongChartList.clear();
         dateChartTimeMap.clear();
 
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
 
         DateFormat longDateFormat;
         if (goalCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
-            longDateFormat = CalendarUtils.getLongDateFormat(getContext());
+            longDateFormat = CalendarUtil.getLongDateFormat(getContext());
         } else {
-            longDateFormat = CalendarUtils.getFullDateFormat(getContext());
+            longDateFormat = CalendarUtil.getFullDateFormat(getContext());
         }
 
         goalCalendar.set(Calendar.DAY_OF_WEEK, goalCalendar.getFirstDayOfWeek());
@@ -508,15 +508,15 @@ public class BaseChartView extends ConstraintLayout {
         for (int i = 0; i < 7; i++) {
             Date date = goalCalendar.getTime();
             if (i == 0) {
-                rangeStartTime = CalendarUtils.startOfDayMillis(date);
+                rangeStartTime = CalendarUtil.startOfDayMillis(date);
             } else if (i == 6) {
-                rangeEndTime = CalendarUtils.endOfDayMillis(date);
+                rangeEndTime = CalendarUtil.endOfDayMillis(date);
             }
 
             String formatDate = analysisChartSimpleFormat.format(date);
             dateChartList.add(formatDate);
             dateLongChartList.add((long) DateUtils.toDateIntFromMillis(date.getTime()));
-            dateChartTimeMap.put(formatDate, CalendarUtils.getDayBoundaryMillis(date, true));
+            dateChartTimeMap.put(formatDate, CalendarUtil.getDayBoundaryMillis(date, true));
 
             if (i < 6) {
                 goalCalendar.add(Calendar.DATE, 1);
@@ -1035,7 +1035,7 @@ public class BaseChartView extends ConstraintLayout {
 
         public final String getWeekdayName(Context context, long timeInMillis) {
             String string;
-            Calendar calendar = CalendarUtils.newCalendar();
+            Calendar calendar = CalendarUtil.newCalendar();
             calendar.setTimeInMillis(timeInMillis);
             switch (calendar.get(7)) {
                 case 1:

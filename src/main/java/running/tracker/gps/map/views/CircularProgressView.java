@@ -1,6 +1,6 @@
 package running.tracker.gps.map.views;
 
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.lorlavel.Logger;
-import nm.q_2;
+import kotlin.collections.CollectionsKt;
 import running.tracker.gps.map.R;
 
 public final class CircularProgressView extends View {
@@ -72,7 +72,7 @@ public final class CircularProgressView extends View {
     }
 
     // mask 中置位的参数使用默认值
-    public CircularProgressView(Context context, AttributeSet attrs, int defStyleAttr, int mask, g_2 marker) {
+    public CircularProgressView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -92,7 +92,7 @@ public final class CircularProgressView extends View {
 
 
         // 初始化假数据
-        this.progressDataList = q_2.m(new CircularProgressView.ProgressData[]{new CircularProgressView.ProgressData(0.25F, -65536), new CircularProgressView.ProgressData(0.5F, -16776961), new CircularProgressView.ProgressData(0.25F, -16711936)});
+        this.progressDataList = CollectionsKt.listOf(new CircularProgressView.ProgressData[]{new CircularProgressView.ProgressData(0.25F, -65536), new CircularProgressView.ProgressData(0.5F, -16776961), new CircularProgressView.ProgressData(0.25F, -16711936)});
 
 
         this.lineWidth = (float) 40;

@@ -14,8 +14,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.util2.StyleableIds;
 
-import mm.f_2;
-import mm.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import running.tracker.gps.map.R;
 
@@ -31,7 +31,7 @@ public final class DotsIndicator extends View {
 
     private float selectProgress;
 
-    private final f_2 dotSelectPaint;
+    private final Lazy dotSelectPaint;
 
     private int dotColor = 1300928680;
 
@@ -73,7 +73,7 @@ public final class DotsIndicator extends View {
 
     public DotsIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.dotSelectPaint = g_2.a(() -> createDotSelectPaint());
+        this.dotSelectPaint = LazyKt.lazy(() -> createDotSelectPaint());
         pageChangeListener = new DotsPageListener(this);
         viewPager2PageListener = new DotsPageListener2(this);
         this.readAttributes(attrs);

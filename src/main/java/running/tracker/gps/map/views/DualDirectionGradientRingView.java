@@ -1,7 +1,7 @@
 package running.tracker.gps.map.views;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -59,12 +59,12 @@ public final class DualDirectionGradientRingView extends View {
     private SweepGradient ccwGradient;
 
     public DualDirectionGradientRingView(Context context, AttributeSet attrs) {
-        Intrinsics.h(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public DualDirectionGradientRingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        Intrinsics.h(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         super(context, attrs, defStyleAttr);
 
         Paint paint = new Paint(1);
@@ -243,7 +243,7 @@ public final class DualDirectionGradientRingView extends View {
         invalidate();
 
         Interpolator interpolator = PathInterpolatorCompat.create(0.66f, 0.0f, 0.34f, 1.0f);
-        Intrinsics.g(interpolator, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(interpolator, StringDecoder.decode("", ""));
 
         ValueAnimator progressAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         progressAnimator.setDuration(durationMillis);
@@ -277,9 +277,9 @@ public final class DualDirectionGradientRingView extends View {
 
     private static final void updateProgressAnimation(DualDirectionGradientRingView this$0, float targetCw, float targetCcw,
                                                       ValueAnimator valueAnimator) {
-        Intrinsics.h(valueAnimator, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(valueAnimator, StringDecoder.decode("", ""));
         Object animatedValue = valueAnimator.getAnimatedValue();
-        Intrinsics.f(animatedValue, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNull(animatedValue, StringDecoder.decode("", ""));
         float value = ((Float) animatedValue).floatValue();
         this$0.cwProgress = targetCw * value;
         this$0.ccwProgress = targetCcw * value;
@@ -287,17 +287,17 @@ public final class DualDirectionGradientRingView extends View {
     }
 
     private static final void updateHeadAlphaAnimation(DualDirectionGradientRingView this$0, ValueAnimator valueAnimator) {
-        Intrinsics.h(valueAnimator, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(valueAnimator, StringDecoder.decode("", ""));
         Object animatedValue = valueAnimator.getAnimatedValue();
-        Intrinsics.f(animatedValue, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNull(animatedValue, StringDecoder.decode("", ""));
         this$0.headMarkerAlpha = ((Float) animatedValue).floatValue();
         this$0.invalidate();
     }
 
     private static final void updateInnerAlphaAnimation(DualDirectionGradientRingView this$0, ValueAnimator valueAnimator) {
-        Intrinsics.h(valueAnimator, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(valueAnimator, StringDecoder.decode("", ""));
         Object animatedValue = valueAnimator.getAnimatedValue();
-        Intrinsics.f(animatedValue, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNull(animatedValue, StringDecoder.decode("", ""));
         this$0.innerImageAlpha = ((Float) animatedValue).floatValue();
         this$0.invalidate();
     }
@@ -330,7 +330,7 @@ public final class DualDirectionGradientRingView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Intrinsics.h(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         if (this.radius <= 0.0f) {
             return;

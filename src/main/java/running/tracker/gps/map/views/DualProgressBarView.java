@@ -1,7 +1,7 @@
 package running.tracker.gps.map.views;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -18,10 +18,10 @@ import gn.MathUtils;
 
 import app.util2.StringDecoder;
 
-import mm.Lazy;
-import mm.Lazies;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import kl.BuildChecker;
+import build.BuildChecker;
 
 public final class DualProgressBarView extends View {
     private static final Companion COMPANION = new Companion(null);
@@ -49,13 +49,13 @@ public final class DualProgressBarView extends View {
 
         @Override
         public boolean onDown(MotionEvent e) {
-            Intrinsics.h(e, "");
+            Intrinsics.checkNotNullParameter(e, "");
             return true;
         }
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            Intrinsics.h(e, "");
+            Intrinsics.checkNotNullParameter(e, "");
             if (BuildChecker.isReleaseBuild()) {
                 return false;
             }
@@ -66,7 +66,7 @@ public final class DualProgressBarView extends View {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            Intrinsics.h(e, "");
+            Intrinsics.checkNotNullParameter(e, "");
             if (BuildChecker.isReleaseBuild()) {
                 return false;
             }
@@ -77,12 +77,12 @@ public final class DualProgressBarView extends View {
     }
 
     public DualProgressBarView(Context context, AttributeSet attrs) {
-        Intrinsics.h(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public DualProgressBarView(Context context, AttributeSet attrs, int defStyleAttr) {
-        Intrinsics.h(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         super(context, attrs, defStyleAttr);
 
         this.progressColor1 = Color.parseColor(StringDecoder.decode("", ""));
@@ -123,7 +123,7 @@ public final class DualProgressBarView extends View {
         if (!BuildChecker.isReleaseBuild()) {
             setClickable(true);
         }
-        this.gestureDetector = Lazies.create(() -> createGestureDetector(context, this));
+        this.gestureDetector = LazyKt.lazy(() -> createGestureDetector(context, this));
     }
 
     // Fills in default arguments for the parameters whose bit is set in the mask.
@@ -210,7 +210,7 @@ public final class DualProgressBarView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Intrinsics.h(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         float width = getMeasuredWidth();
         float height = getMeasuredHeight();
@@ -265,7 +265,7 @@ public final class DualProgressBarView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Intrinsics.h(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         if (!BuildChecker.isReleaseBuild()) {
             return getDebugGestureDetector().onTouchEvent(event) || super.onTouchEvent(event);
         }

@@ -1,6 +1,6 @@
 package running.tracker.gps.map.views;
 
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -35,7 +35,7 @@ public final class ExpandableTextView extends AppCompatTextView {
   private int expandTextColor;
 
   public ExpandableTextView(Context context, AttributeSet attrs) {
-    this(context, attrs, 0, 4, (g_2) null);
+    this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
   }
 
   public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -63,7 +63,7 @@ public final class ExpandableTextView extends AppCompatTextView {
   }
 
   // Default-argument constructor: bit 2 drops the attributes, bit 4 the default style.
-  public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, g_2 marker) {
+  public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
     this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
   }
 
@@ -243,7 +243,7 @@ public final class ExpandableTextView extends AppCompatTextView {
   }
 
   public static final class Companion {
-    public Companion(g_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.StringDecoder;
 
 public final class MarqueeTextView extends androidx.appcompat.widget.AppCompatTextView {

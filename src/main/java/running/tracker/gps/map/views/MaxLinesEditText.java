@@ -12,10 +12,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.StringDecoder;
-import ranges.MathUtils;
+import math.MathUtils;
 
 public final class MaxLinesEditText extends AppCompatEditText {
 

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import app.home.ActivityDayData;
 import app.media.UnitConverter;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.GoalPrefs;
 import app.util.NewAnalyticsHelper;
-import app.util.UiHelper;
+import app.util.AppContexts;
 
 import app.util2.StringDecoder;
 
@@ -83,15 +83,15 @@ public class MineAnalysisChart extends RelativeLayout {
 
 
     private void bindViews() {
-        chartView = (MineAnalysisContentChart) rootView.findViewById(R.ViewIds.chart_view);
-        dateTv = (TextView) rootView.findViewById(R.ViewIds.date_tv);
-        dateAddIv = (ImageView) rootView.findViewById(R.ViewIds.date_add_iv);
-        dateRemoveIv = (ImageView) rootView.findViewById(R.ViewIds.date_remove_iv);
-        weekLineView = rootView.findViewById(R.ViewIds.week_line_view);
-        monthLineView = rootView.findViewById(R.ViewIds.month_line_view);
-        weekTv = (TextView) rootView.findViewById(R.ViewIds.week_tv);
-        monthTv = (TextView) rootView.findViewById(R.ViewIds.month_tv);
-        yearTv = (TextView) rootView.findViewById(R.ViewIds.date_year_tv);
+        chartView = (MineAnalysisContentChart) rootView.findViewById(R.id.chart_view);
+        dateTv = (TextView) rootView.findViewById(R.id.date_tv);
+        dateAddIv = (ImageView) rootView.findViewById(R.id.date_add_iv);
+        dateRemoveIv = (ImageView) rootView.findViewById(R.id.date_remove_iv);
+        weekLineView = rootView.findViewById(R.id.week_line_view);
+        monthLineView = rootView.findViewById(R.id.month_line_view);
+        weekTv = (TextView) rootView.findViewById(R.id.week_tv);
+        monthTv = (TextView) rootView.findViewById(R.id.month_tv);
+        yearTv = (TextView) rootView.findViewById(R.id.date_year_tv);
     }
 
 
@@ -152,11 +152,11 @@ public class MineAnalysisChart extends RelativeLayout {
      * 刷新周/月日期范围标签
      */
     private void refreshDateRange() {
-        Calendar cal = CalendarUtils.newCalendar();
+        Calendar cal = CalendarUtil.newCalendar();
         cal.setTime(new Date(anchorMillis));
 
         int selectedYear = cal.get(Calendar.YEAR);
-        int currentYear = CalendarUtils.newCalendar().get(Calendar.YEAR);
+        int currentYear = CalendarUtil.newCalendar().get(Calendar.YEAR);
 
         if (currentYear != selectedYear) {
             yearTv.setText(selectedYear + "");
@@ -181,7 +181,7 @@ public class MineAnalysisChart extends RelativeLayout {
     }
 
     private void fillWeekDates(Calendar cal, SimpleDateFormat sdf) {
-        DateFormat dayFormat = CalendarUtils.getLongDateFormat(getContext());
+        DateFormat dayFormat = CalendarUtil.getLongDateFormat(getContext());
         int firstDow = cal.getFirstDayOfWeek();
         cal.set(Calendar.DAY_OF_WEEK, firstDow);
         dateRangeText = dayFormat.format(cal.getTime());
@@ -189,13 +189,13 @@ public class MineAnalysisChart extends RelativeLayout {
         for (int i = 0; i < 7; i++) {
             Date day = cal.getTime();
             if (i == 0) {
-                rangeStartMillis = CalendarUtils.startOfDayMillis(day);
+                rangeStartMillis = CalendarUtil.startOfDayMillis(day);
             } else if (i == 6) {
-                rangeEndMillis = CalendarUtils.endOfDayMillis(day);
+                rangeEndMillis = CalendarUtil.endOfDayMillis(day);
             }
             String key = sdf.format(day);
             dateKeys.add(key);
-            keyTimes.put(key, CalendarUtils.getDayBoundaryMillis(day, Boolean.TRUE));
+            keyTimes.put(key, CalendarUtil.getDayBoundaryMillis(day, Boolean.TRUE));
             if (i < 6) {
                 cal.add(Calendar.DAY_OF_YEAR, 1);
             }
@@ -205,7 +205,7 @@ public class MineAnalysisChart extends RelativeLayout {
     }
 
     private void fillMonthDates(Calendar cal, SimpleDateFormat sdf) {
-        DateFormat dayFormat = CalendarUtils.getShortDateFormat(getContext());
+        DateFormat dayFormat = CalendarUtil.getShortDateFormat(getContext());
         dateRangeText = dayFormat.format(cal.getTime());
 
         int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
@@ -213,24 +213,24 @@ public class MineAnalysisChart extends RelativeLayout {
 
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH) + 1;
-        int dayCount = CalendarUtils.daysInMonth(year, month);
+        int dayCount = CalendarUtil.daysInMonth(year, month);
 
         for (int i = 0; i < dayCount; i++) {
             Date day = cal.getTime();
             if (i == 0) {
-                rangeStartMillis = CalendarUtils.startOfDayMillis(day);
+                rangeStartMillis = CalendarUtil.startOfDayMillis(day);
             } else if (i == dayCount - 1) {
-                rangeEndMillis = CalendarUtils.endOfDayMillis(day);
+                rangeEndMillis = CalendarUtil.endOfDayMillis(day);
             }
             String key = sdf.format(day);
-            keyTimes.put(key, CalendarUtils.getDayBoundaryMillis(day, Boolean.TRUE));
+            keyTimes.put(key, CalendarUtil.getDayBoundaryMillis(day, Boolean.TRUE));
             dateKeys.add(key);
             cal.add(Calendar.DAY_OF_YEAR, 1);
         }
     }
 
     private void shiftDate(boolean forward) {
-        Calendar cal = CalendarUtils.newCalendar();
+        Calendar cal = CalendarUtil.newCalendar();
         cal.setTime(new Date(anchorMillis));
 
         switch (mode) {
@@ -385,7 +385,7 @@ public class MineAnalysisChart extends RelativeLayout {
             case 0:
                 item.valueRatio = entry.walkSteps;
                 item.secondaryRatio = entry.runSteps;
-                item.subLabel = UiHelper.roundToInt((entry.walkSteps + entry.runSteps) / GoalPrefs.getStepLength(getContext()) * 100) + StringDecoder.decode("", "");
+                item.subLabel = AppContexts.roundToInt((entry.walkSteps + entry.runSteps) / GoalPrefs.getStepLength(getContext()) * 100) + StringDecoder.decode("", "");
                 break;
             case 1:
                 item.valueRatio = entry.distanceMeters;
@@ -405,7 +405,7 @@ public class MineAnalysisChart extends RelativeLayout {
                 if (minutes > 0 && minutes < 10) {
                     item.subLabel = new BigDecimal(minutes).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + minuteUnit;
                 } else {
-                    item.subLabel = UiHelper.toIntHalfUp(minutes) + minuteUnit;
+                    item.subLabel = AppContexts.toIntHalfUp(minutes) + minuteUnit;
                 }
                 break;
         }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.LocaleUtil;
 import app.util.ScreenUtils;
-import app.util.UiHelper;
+import app.util.AppContexts;
 
 import app.util2.StringDecoder;
 
@@ -190,7 +190,7 @@ public class MineAnalysisContentChart extends RelativeLayout {
         private void init() {
             initPaints();
             iconOffset = ScreenUtils.dpToPx(getContext(), 20.0F);
-            icon = UiHelper.drawableToBitmap(getContext(), R.drawable.ic_star_chart,
+            icon = AppContexts.drawableToBitmap(getContext(), R.drawable.ic_star_chart,
                     -1, -1);
         }
 

@@ -15,7 +15,7 @@ import app.model.ElevationSegment;
 
 import app.util.FormatHelper;
 import app.util.ScreenUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.util2.StringDecoder;
 
@@ -184,7 +184,7 @@ public class PaceBarView extends View {
 
         //画值
         if (this.value >= 0.0F) {
-            String val = this.formatMode != 0 && this.formatMode != 2 ? WorkoutUtils.formatMinutesSeconds(this.useSeconds ? (long) (this.value * 1000.0F) : (long) this.value * 1000L / 60L) : WorkoutUtils.formatOneDecimal(this.value);
+            String val = this.formatMode != 0 && this.formatMode != 2 ? NumberFormatter.formatMinutesSeconds(this.useSeconds ? (long) (this.value * 1000.0F) : (long) this.value * 1000L / 60L) : NumberFormatter.formatOneDecimal(this.value);
             float textHeight = -this.valuePaint.getFontMetrics().descent + this.valuePaint.getFontMetrics().ascent;
             float positionY = (float) this.viewHeight * ((scaleMax - PaceBarView.labelOffset / 2.0F) / PaceBarView.scaleMax) - textHeight / 2.0F;
             canvas.drawText(val, (float) (this.viewWidth / 2), positionY, this.valuePaint);

@@ -1,6 +1,6 @@
 package running.tracker.gps.map.views;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -21,7 +21,7 @@ public final class ProgressFinishListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        Intrinsics.h(animation, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(animation, StringDecoder.decode("", ""));
         ValueAnimator markerAlphaAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         markerAlphaAnimator.setDuration(160L);
         markerAlphaAnimator.setInterpolator(this.interpolator);
@@ -30,9 +30,9 @@ public final class ProgressFinishListener extends AnimatorListenerAdapter {
     }
 
     private static void updateMarkerAlphas(final DualDirectionGradientRingView view, final ValueAnimator valueAnimator) {
-        Intrinsics.h(valueAnimator, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(valueAnimator, StringDecoder.decode("", ""));
         Object animatedValue = valueAnimator.getAnimatedValue();
-        Intrinsics.f(animatedValue, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNull(animatedValue, StringDecoder.decode("", ""));
         float value = ((Float) animatedValue).floatValue();
         DualDirectionGradientRingView.setCcwMarkerAlpha(view, value);
         DualDirectionGradientRingView.setCwMarkerAlpha(view, value);

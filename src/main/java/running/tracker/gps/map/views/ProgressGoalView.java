@@ -22,8 +22,8 @@ import app.util.DebugLog;
 import app.util.GoalPrefs;
 import app.util.ScaleCache;
 import app.util.SettingsStore;
-import app.util.UiHelper;
-import app.util.WorkoutUtils;
+import app.util.AppContexts;
+import app.util.NumberFormatter;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -113,7 +113,7 @@ public class ProgressGoalView extends ConstraintLayout {
             goalProgressView.setGoalAnimation(OvershootAnimConfig.create());
         }
 
-        if (WorkoutUtils.getUserGoalUnit(getContext()) == 0) {
+        if (NumberFormatter.getUserGoalUnit(getContext()) == 0) {
             goalReached = updateHeartRateProgress(getContext(), animateGoal, defaultGoalKc, restingHeartRate, forceUpdate);
         } else {
             goalReached = updateDistanceProgress(getContext(), animateGoal, defaultGoalMiles, goalDistance, forceUpdate);
@@ -133,7 +133,7 @@ public class ProgressGoalView extends ConstraintLayout {
         goalTextView.setText(context.getString(R.string.homepage_goal_health_target));
 
         int doubledKc = defaultGoalKc * 2;
-        int progressNum = UiHelper.roundToInt((float) (defaultGoalMiles + doubledKc) / GoalPrefs.getStepLength(getContext()) * 100F);
+        int progressNum = AppContexts.roundToInt((float) (defaultGoalMiles + doubledKc) / GoalPrefs.getStepLength(getContext()) * 100F);
         boolean workoutReached = progressNum >= 100;
         if (workoutReached) {
             if (tryStartGoalAnimation(animateGoal, StringDecoder.decode("", ""))) {
@@ -144,7 +144,7 @@ public class ProgressGoalView extends ConstraintLayout {
             }
         } else {
             if (!forceUpdate) {
-                WorkoutUtils.onHeartRateGoalNotReached(getContext());
+                NumberFormatter.onHeartRateGoalNotReached(getContext());
             }
         }
 
@@ -157,8 +157,8 @@ public class ProgressGoalView extends ConstraintLayout {
         }
         boolean isBlend = false;
         int defaultGoalStep = GoalPrefs.getStepLength(getContext());
-        defaultGoalMiles = UiHelper.roundToInt(defaultGoalMiles / (float) defaultGoalStep * 100);
-        defaultGoalKc = UiHelper.roundToInt(doubledKc / (float) defaultGoalStep * 100);
+        defaultGoalMiles = AppContexts.roundToInt(defaultGoalMiles / (float) defaultGoalStep * 100);
+        defaultGoalKc = AppContexts.roundToInt(doubledKc / (float) defaultGoalStep * 100);
         if ((defaultGoalMiles + defaultGoalKc * 2) >= defaultGoalStep) {
             isBlend = true;
         }
@@ -200,13 +200,13 @@ public class ProgressGoalView extends ConstraintLayout {
         titleTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
 
         goalTextView.setText(context.getString(R.string.last_dist_daily_goal,
-                UiHelper.toIntHalfUp(ScaleCache.getCachedScale(getContext(), unit)) + " " + unitSuffix));
+                AppContexts.toIntHalfUp(ScaleCache.getCachedScale(getContext(), unit)) + " " + unitSuffix));
 
         float distanceKm = goalDistance / 1000f;
         float progressNum = new BigDecimal(unit == 0 ? (double) distanceKm : UnitConverter.kmToMiles(distanceKm))
                 .setScale(1, RoundingMode.HALF_UP).floatValue();
 
-        int progressInt = UiHelper.roundToInt(distanceKm / ScaleCache.getCachedScale(getContext(), 0) * 100F);
+        int progressInt = AppContexts.roundToInt(distanceKm / ScaleCache.getCachedScale(getContext(), 0) * 100F);
 
         boolean goalReached = progressInt >= 100;
         if (goalReached) {
@@ -218,7 +218,7 @@ public class ProgressGoalView extends ConstraintLayout {
             }
         } else {
             if (!forceUpdate) {
-                WorkoutUtils.markWeekPlanDistanceAnimationShown(getContext());
+                NumberFormatter.markWeekPlanDistanceAnimationShown(getContext());
             }
         }
 
@@ -368,7 +368,7 @@ public class ProgressGoalView extends ConstraintLayout {
                                                 if (stopped) return;
                                                 if (animationView == null)
                                                     return;
-                                                UiHelper.playConfetti(konfettiView);
+                                                AppContexts.playConfetti(konfettiView);
                                                 if (goalReached) {
                                                     if (wellDownRunnable != null) {
                                                         animationView.postDelayed(new Runnable() {

@@ -1,6 +1,6 @@
 package running.tracker.gps.map.views;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -38,7 +38,7 @@ public final class ProgressRing extends View {
     public ProgressRing(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        m_2.h(context, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         this.progressPaint = new Paint(5);
         this.progressPaint.setStyle(Paint.Style.STROKE);
         this.progressPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -46,7 +46,7 @@ public final class ProgressRing extends View {
         this.secondaryPaint.setStyle(Paint.Style.STROKE);
         this.secondaryPaint.setStrokeCap(Paint.Cap.ROUND);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.progressRingAttrs);
-        m_2.g(typedArray, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullExpressionValue(typedArray, StringDecoder.decode("", ""));
         this.startColor = typedArray.getColor(5, -256);
         this.endColor = typedArray.getColor(4, this.startColor);
         this.defaultColor = typedArray.getColor(2, -3355444);
@@ -83,7 +83,7 @@ public final class ProgressRing extends View {
 
             this.progressPaint.setColor(color);
             RectF bounds = this.arcBounds;
-            m_2.e(bounds);
+            Intrinsics.checkNotNull(bounds);
             canvas.drawArc(bounds, (float) (this.startAngle + i), (float) 1, false, this.progressPaint);
             if (i == endProgress) {
                 break;
@@ -103,7 +103,7 @@ public final class ProgressRing extends View {
         while (true) {
             this.secondaryPaint.setColor(blendColor((float) i / (float) roundedProgress, this.startColor, this.endColor));
             RectF bounds = this.arcBounds;
-            m_2.e(bounds);
+            Intrinsics.checkNotNull(bounds);
             canvas.drawArc(bounds, (float) (this.startAngle + i), (float) 1, false, this.secondaryPaint);
             if (i == roundedProgress) {
                 break;
@@ -138,7 +138,7 @@ public final class ProgressRing extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        m_2.h(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         if (!this.animated) {
             this.animatedProgress = this.progress;

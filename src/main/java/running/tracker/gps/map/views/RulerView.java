@@ -1,17 +1,17 @@
 package running.tracker.gps.map.views;
 
-import app.collections.CoverItem;
-import app.collections.DefaultConstructorMarker;
-import app.collections.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
 import app.util2.StringDecoder;
 import app.util2.StyleableIds;
 
-import mathutils.MathUtils;
+import math.MathUtils;
 
-import reflect.ConsentManager2;
+import kotlin.reflect.KProperty;
 
-import property.Accessors;
-import property.ReadWriter;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -29,7 +29,7 @@ import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
 public final class RulerView extends View {
-    static final ConsentManager2<Object>[] properties;
+    static final KProperty<Object>[] properties;
     public static final Companion companion = new Companion(null);
     private int lineCount;
     private float textOffset;
@@ -45,11 +45,11 @@ public final class RulerView extends View {
     private GradientDrawable shadowDrawable;
     private int targetLineColor;
     private ScaleValueFormatter formatter;
-    private final ReadWriter horizontalProperty;
+    private final ReadWriteProperty horizontalProperty;
     private float selectedValue;
     private float maxValue;
     private float minValue;
-    private final ReadWriter perValueProperty;
+    private final ReadWriteProperty perValueProperty;
     private int subdivisions;
     private float lineSpace;
     private float lineWidth;
@@ -61,7 +61,7 @@ public final class RulerView extends View {
     private int textColor;
     private float textMargin;
     private float textSize;
-    private final ReadWriter startOffsetProperty;
+    private final ReadWriteProperty startOffsetProperty;
     private Scroller scroller;
     private VelocityTracker velocityTracker;
     private Paint textPaint;
@@ -115,7 +115,7 @@ public final class RulerView extends View {
     public RulerView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         boolean z = true;
-        this.horizontalProperty = Accessors.INSTANCE.newAccessor();
+        this.horizontalProperty = Delegates.INSTANCE.newAccessor();
         this.selectedValue = 100.0f;
         this.maxValue = 200.0f;
         this.maxScaleValue = 200.0f;
@@ -123,7 +123,7 @@ public final class RulerView extends View {
         this.targetValue = -1.0f;
         this.shadowColors = new int[]{0, 0, 0};
         this.highlightColor = Color.parseColor(StringDecoder.decode("", ""));
-        this.perValueProperty = Accessors.INSTANCE.newAccessor();
+        this.perValueProperty = Delegates.INSTANCE.newAccessor();
         this.subdivisions = 10;
         this.lineSpace = 18.0f;
         this.lineWidth = 6.0f;
@@ -135,7 +135,7 @@ public final class RulerView extends View {
         this.textColor = -16777216;
         this.textMargin = 30.0f;
         this.textSize = 30.0f;
-        this.startOffsetProperty = Accessors.INSTANCE.newAccessor();
+        this.startOffsetProperty = Delegates.INSTANCE.newAccessor();
         this.scroller = new Scroller(context);
         this.velocityTracker = VelocityTracker.obtain();
         this.textPaint = new Paint(1);
@@ -314,7 +314,7 @@ public final class RulerView extends View {
     }
 
     private final float getPerValue() {
-        return ((Number) this.perValueProperty.read(this, properties[1])).floatValue();
+        return ((Number) this.perValueProperty.getValue(this, properties[1])).floatValue();
     }
 
     private final void drawShadow(Canvas canvas) {
@@ -427,7 +427,7 @@ public final class RulerView extends View {
     }
 
     private final boolean isHorizontal() {
-        return ((Boolean) this.horizontalProperty.read(this, properties[0])).booleanValue();
+        return ((Boolean) this.horizontalProperty.getValue(this, properties[0])).booleanValue();
     }
 
     private final void notifyValueChanged(boolean z, boolean z2) {
@@ -454,11 +454,11 @@ public final class RulerView extends View {
     }
 
     private final void setHorizontal(boolean z) {
-        this.horizontalProperty.write(this, properties[0], Boolean.valueOf(z));
+        this.horizontalProperty.setValue(this, properties[0], Boolean.valueOf(z));
     }
 
     private final void setPerValue(float f) {
-        this.perValueProperty.write(this, properties[1], Float.valueOf(f));
+        this.perValueProperty.setValue(this, properties[1], Float.valueOf(f));
     }
 
     @Override
@@ -519,7 +519,7 @@ public final class RulerView extends View {
     }
 
     public final int getStartOffset() {
-        return ((Number) this.startOffsetProperty.read(this, properties[2])).intValue();
+        return ((Number) this.startOffsetProperty.getValue(this, properties[2])).intValue();
     }
 
     public final int getTargetLineColor() {
@@ -640,7 +640,7 @@ public final class RulerView extends View {
     }
 
     public final void setStartOffset(int i) {
-        this.startOffsetProperty.write(this, properties[2], Integer.valueOf(i));
+        this.startOffsetProperty.setValue(this, properties[2], Integer.valueOf(i));
     }
 
     public final void setTargetLineColor(int i) {
@@ -668,10 +668,10 @@ public final class RulerView extends View {
     }
 
     static {
-        properties = new ConsentManager2[]{
-                Reflection.mutableProperty(new CoverItem(RulerView.class, StringDecoder.decode("", ""), StringDecoder.decode("", ""), 0)),
-                Reflection.mutableProperty(new CoverItem(RulerView.class, StringDecoder.decode("", ""), StringDecoder.decode("", ""), 0)),
-                Reflection.mutableProperty(new CoverItem(RulerView.class, StringDecoder.decode("", ""), StringDecoder.decode("", ""), 0))
+        properties = new KProperty[]{
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(RulerView.class, StringDecoder.decode("", ""), StringDecoder.decode("", ""), 0)),
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(RulerView.class, StringDecoder.decode("", ""), StringDecoder.decode("", ""), 0)),
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(RulerView.class, StringDecoder.decode("", ""), StringDecoder.decode("", ""), 0))
         };
     }
 }

@@ -1,6 +1,6 @@
 package running.tracker.gps.map.views;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -14,12 +14,12 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.util2.StyleableIds;
 import app.util2.StringDecoder;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import running.tracker.gps.map.R;
 
@@ -54,7 +54,7 @@ public final class SelectUnitView extends ConstraintLayout {
   private static final Unit onLeftClicked(SelectUnitView selectUnitView, View view) {
     Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
     selectUnitView.selectLeft();
-    WorkoutUtils.saveUnitType(selectUnitView.getContext(), 0, true);
+    NumberFormatter.saveUnitType(selectUnitView.getContext(), 0, true);
     Function2<? super Boolean, ? super Boolean, Unit> function2 = selectUnitView.callback;
     if (function2 != null) {
       Boolean valueOf = Boolean.valueOf(selectUnitView.initialSelected);
@@ -68,7 +68,7 @@ public final class SelectUnitView extends ConstraintLayout {
   private static final Unit onRightClicked(SelectUnitView selectUnitView, View view) {
     Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
     selectUnitView.selectRight();
-    WorkoutUtils.saveUnitType(selectUnitView.getContext(), 1, true);
+    NumberFormatter.saveUnitType(selectUnitView.getContext(), 1, true);
     Function2<? super Boolean, ? super Boolean, Unit> function2 = selectUnitView.callback;
     if (function2 != null) {
       Boolean valueOf = Boolean.valueOf(selectUnitView.initialSelected);
@@ -79,7 +79,7 @@ public final class SelectUnitView extends ConstraintLayout {
   }
 
   private final void initViews() {
-    if (WorkoutUtils.getUnitType(getContext()) == 0) {
+    if (NumberFormatter.getUnitType(getContext()) == 0) {
       selectLeft();
     } else {
       selectRight();

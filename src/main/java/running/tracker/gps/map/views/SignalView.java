@@ -1,6 +1,6 @@
 package running.tracker.gps.map.views;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,19 +13,19 @@ import androidx.core.content.ContextCompat;
 
 import app.util2.StringDecoder;
 
-import lang.Lazy;
-import lang.Lazies;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import running.tracker.gps.map.R;
 
 public final class SignalView extends LinearLayout {
-  private final Lazy signal1Lazy = Lazies.lazy(() -> {
+  private final Lazy signal1Lazy = LazyKt.lazy(() -> {
     return findSignal1(this);
   });
-  private final Lazy signal2Lazy = Lazies.lazy(() -> {
+  private final Lazy signal2Lazy = LazyKt.lazy(() -> {
     return findSignal2(this);
   });
-  private final Lazy signal3Lazy = Lazies.lazy(() -> {
+  private final Lazy signal3Lazy = LazyKt.lazy(() -> {
     return findSignal3(this);
   });
 

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ActivitySplits;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.FormatHelper;
 import app.util.ScreenUtils;
-import app.util.UiHelper;
-import app.util.WorkoutUtils;
+import app.util.AppContexts;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 import app.util2.StyleableIds;
 
@@ -144,7 +144,7 @@ public class SimilarPathChart extends LinearLayout {
         fillPaint.setColor(style.textColor);
         fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         fillPaint.setAntiAlias(true);
-        unit = WorkoutUtils.getUnitType(getContext());
+        unit = NumberFormatter.getUnitType(getContext());
         loadBestIcon(getContext(), style.bestIconRes, ScreenUtils.dpToPx(getContext(), 18), ScreenUtils.dpToPx(getContext(), 18));
         loadThisRunIcon(getContext(), style.thisRunIconRes, ScreenUtils.dpToPx(getContext(), 18), ScreenUtils.dpToPx(getContext(), 18));
 
@@ -209,7 +209,7 @@ public class SimilarPathChart extends LinearLayout {
     }
 
     private List<PathMarkerView.MarkerData> buildMarkers(PathData data) {
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
         List<PathMarkerView.MarkerData> markers = new ArrayList<>();
         List<PathPoint> points = data.points;
         monthLabels.clear();
@@ -225,7 +225,7 @@ public class SimilarPathChart extends LinearLayout {
             if (p.distance != 0) {
                 float dis = p.distance;
                 long duration = p.duration / 1000;
-                float pace = WorkoutUtils.calculatePace(dis / duration, unit);
+                float pace = NumberFormatter.calculatePace(dis / duration, unit);
                 if (top < pace) {
                     top = pace;
                     bestSample = i;
@@ -310,7 +310,7 @@ public class SimilarPathChart extends LinearLayout {
         PathPoint p = points.get(index);
         float dis = p.distance;
         long duration = p.duration / 1000;
-        float pace = WorkoutUtils.calculatePace(dis / duration, unit);
+        float pace = NumberFormatter.calculatePace(dis / duration, unit);
         return FormatHelper.formatMinutes((int) pace);
     }
 
@@ -428,11 +428,11 @@ public class SimilarPathChart extends LinearLayout {
     }
 
     public void loadBestIcon(Context context, int drawable, int width, int height) {
-        this.bestIcon = UiHelper.drawableToBitmap(context, drawable, width, height);
+        this.bestIcon = AppContexts.drawableToBitmap(context, drawable, width, height);
     }
 
     public void loadThisRunIcon(Context context, int drawable, int width, int height) {
-        this.thisRunIcon = UiHelper.drawableToBitmap(context, drawable, width, height);
+        this.thisRunIcon = AppContexts.drawableToBitmap(context, drawable, width, height);
     }
 
     public void setHighlighted(boolean selected) {

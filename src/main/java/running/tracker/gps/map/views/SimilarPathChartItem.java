@@ -16,7 +16,7 @@ import android.view.View;
 
 import java.lang.ref.SoftReference;
 
-import running.tracker.gps.map.utils.DimenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Draws one chart column: a curve whose ends extend past both edges, a divider at the middle, a
@@ -118,7 +118,7 @@ public class SimilarPathChartItem extends View {
             // 描绘线条的画笔
             mainPaint = new Paint();
             mainPaint.setStyle(Paint.Style.STROKE);
-            mainPaint.setStrokeWidth(DimenUtils.dpToPx(getContext(), 4.0F));
+            mainPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 4.0F));
             mainPaint.setColor(config.lineColor);
             mainPaint.setAntiAlias(true);
         }
@@ -127,7 +127,7 @@ public class SimilarPathChartItem extends View {
             // 亮度
             glowPaint = new Paint();
             glowPaint.setStyle(Paint.Style.STROKE);
-            glowPaint.setStrokeWidth(DimenUtils.dpToPx(getContext(), 3.0F));
+            glowPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 3.0F));
             glowPaint.setColor(0x4F5ADD79);
             glowPaint.setAntiAlias(true);
         }
@@ -136,7 +136,7 @@ public class SimilarPathChartItem extends View {
             // 边界线
             lightPaint = new Paint();
             lightPaint.setStyle(Paint.Style.STROKE);
-            lightPaint.setStrokeWidth(DimenUtils.dpToPx(getContext(), 1.0F));
+            lightPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1.0F));
             lightPaint.setColor(config.dividerColor);
             lightPaint.setAntiAlias(true);
         }
@@ -145,7 +145,7 @@ public class SimilarPathChartItem extends View {
             // 选中时的边界线
             highlightPaint = new Paint();
             highlightPaint.setStyle(Paint.Style.STROKE);
-            highlightPaint.setStrokeWidth(DimenUtils.dpToPx(getContext(), 1.0F));
+            highlightPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1.0F));
             highlightPaint.setColor(config.selectedDividerColor);
             highlightPaint.setAntiAlias(true);
         }
@@ -154,7 +154,7 @@ public class SimilarPathChartItem extends View {
         {
             axisPaint = new Paint();
             axisPaint.setStyle(Paint.Style.STROKE);
-            axisPaint.setStrokeWidth(DimenUtils.dpToPx(getContext(), 1.0F));
+            axisPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1.0F));
             axisPaint.setColor(config.axisColor);
             axisPaint.setAntiAlias(true);
         }
@@ -163,7 +163,7 @@ public class SimilarPathChartItem extends View {
         {
             dotPaint = new Paint();
             dotPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-            dotPaint.setStrokeWidth(DimenUtils.dpToPx(getContext(), 1.0F));
+            dotPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1.0F));
             dotPaint.setColor(config.dotColor);
             dotPaint.setAntiAlias(true);
         }
@@ -173,7 +173,7 @@ public class SimilarPathChartItem extends View {
             textPaint = new TextPaint();
             textPaint.setColor(config.textColor);
             textPaint.setTypeface(FontManager.getInstance().getTypeface(getContext()));
-            textPaint.setTextSize(DimenUtils.dpToPx(getContext(), 10.0F));
+            textPaint.setTextSize(ScreenUtils.dpToPx(getContext(), 10.0F));
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setAntiAlias(true);
         }
@@ -280,11 +280,11 @@ public class SimilarPathChartItem extends View {
         // 选择路径
         anchorPoint = data.plainStyle ? selectedPrice : currentPrice;
         if (data.hasMarker) {
-            canvas.drawCircle(anchorPoint.x, anchorPoint.y, DimenUtils.dpToPx(getContext(), 2.0F), dotPaint);
+            canvas.drawCircle(anchorPoint.x, anchorPoint.y, ScreenUtils.dpToPx(getContext(), 2.0F), dotPaint);
             // Soft references may be cleared under memory pressure, and the icon is then skipped.
             if (startBitmap != null && startBitmap.get() != null) {
                 // 端点上方的图标
-                canvas.drawBitmap(startBitmap.get(), anchorPoint.x - startBitmap.get().getWidth() / 2, anchorPoint.y - startBitmap.get().getHeight() - DimenUtils.dpToPx(getContext(), 4.0F), new Paint());
+                canvas.drawBitmap(startBitmap.get(), anchorPoint.x - startBitmap.get().getWidth() / 2, anchorPoint.y - startBitmap.get().getHeight() - ScreenUtils.dpToPx(getContext(), 4.0F), new Paint());
             }
         }
         // 选中时在端点显示图标

@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 
 import app.home.ActivityDayData;
 import app.util.GoalPrefs;
-import app.util.UiHelper;
+import app.util.AppContexts;
 
 import app.util2.StringDecoder;
 
 import settings.AppSettings;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import running.tracker.gps.map.R;
 
@@ -49,7 +49,7 @@ public final class StatHeartHealthChart extends StatisticsChartView {
         float stepLength = (float) GoalPrefs.getStepLength(getContext());
         statisticData.setFraction((dayInfo.realValue * ((float) 100)) / stepLength);
         statisticData.setSecondFraction((dayInfo.secondValue * ((float) 100)) / stepLength);
-        statisticData.setShowValue(UiHelper.roundToInt((dayInfo.realValue * ((float) 100)) / stepLength) + "%");
+        statisticData.setShowValue(AppContexts.roundToInt((dayInfo.realValue * ((float) 100)) / stepLength) + "%");
         statisticData.setShowStart(dayInfo.realValue >= ((float) GoalPrefs.getStepLength(getContext())));
         return statisticData;
     }

@@ -15,7 +15,7 @@ import math.MathUtils;
 
 import settings.AppSettings;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;

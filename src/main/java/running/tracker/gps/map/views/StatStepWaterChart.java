@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 
 import running.tracker.gps.map.R;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.init.StepController;
 import strings.StringFog;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.WaterGoalStore;
 
 import java.text.DateFormat;
@@ -35,7 +35,7 @@ public final class StatStepWaterChart extends BaseChartView {
     }
 
     // Bits of mask mark arguments that fall back to their defaults
-    public StatStepWaterChart(Context context, AttributeSet attributeSet, int i, int mask, ConstructorMarker marker) {
+    public StatStepWaterChart(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
     }
 
@@ -164,7 +164,7 @@ public final class StatStepWaterChart extends BaseChartView {
                 // Water & Step
                 chartItem.setRealValue(dayRecord.value);
                 if (getSelectSourceIndex() == 0) {
-                    if (CalendarUtils.isSameDayMillis(System.currentTimeMillis(), dayRecord.timeMillis)) {
+                    if (CalendarUtil.isSameDayMillis(System.currentTimeMillis(), dayRecord.timeMillis)) {
                         float todayValue;
                         if (todayStepValue != null) {
                             todayValue = todayStepValue;
@@ -204,7 +204,7 @@ public final class StatStepWaterChart extends BaseChartView {
                 }
 
             } else if (getSelectSourceIndex() == 0
-                    && CalendarUtils.isSameDayMillis(System.currentTimeMillis(), chartTimeMillis)) {
+                    && CalendarUtil.isSameDayMillis(System.currentTimeMillis(), chartTimeMillis)) {
                 chartItem.setRealValue(todayStepValue != null ? todayStepValue.floatValue() : StepController.getStepCount());
                 if (chartItem.getRealValue() > 0 && chartItem.getRealValue() >= userGoal) {
                     chartItem.setShowStart(true);
@@ -294,7 +294,7 @@ public final class StatStepWaterChart extends BaseChartView {
         for (Map.Entry<Long, ? extends StepAndWaterAnalysisChart.DayRecord> entry : stepMap.entrySet()) {
             long dateKey = entry.getKey();
             StepAndWaterAnalysisChart.DayRecord record = entry.getValue();
-            long timeMillis = CalendarUtils.dateKeyToCalendar(dateKey).getTimeInMillis();
+            long timeMillis = CalendarUtil.dateKeyToCalendar(dateKey).getTimeInMillis();
             if (minTime > timeMillis) minTime = timeMillis;
             if (timeMillis > maxTime) maxTime = timeMillis;
         }
@@ -302,7 +302,7 @@ public final class StatStepWaterChart extends BaseChartView {
         for (Map.Entry<Long, ? extends StepAndWaterAnalysisChart.DayRecord> entry : waterMap.entrySet()) {
             long dateKey = entry.getKey();
             StepAndWaterAnalysisChart.DayRecord record = entry.getValue();
-            long timeMillis = CalendarUtils.dateKeyToCalendar(dateKey).getTimeInMillis();
+            long timeMillis = CalendarUtil.dateKeyToCalendar(dateKey).getTimeInMillis();
             if (minTime > timeMillis) minTime = timeMillis;
             if (timeMillis > maxTime) maxTime = timeMillis;
         }

@@ -22,7 +22,7 @@ import app.lorlavel.StepUtils;
 import app.home.ActivityDayData;
 import app.init.StepController;
 import app.pedometer.DateUtils;
-import util.CalendarUtil;
+import app.util.CalendarUtil;
 import app.util.DrawableUtils;
 import app.util.NewAnalyticsHelper;
 import app.util.ScreenUtils;

@@ -32,7 +32,7 @@ import app.home.ActivityDayData;
 import app.init.StepController;
 import app.pedometer.DateUtils;
 import app.ui.ChartBarAdapter;
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 import app.util.DebouncedClickListener;
 import app.util.LocaleUtil;
 import app.util.NewAnalyticsHelper;
@@ -52,7 +52,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import mm.t_2;
+import kotlin.Unit;
 
 import running.tracker.gps.map.R;
 
@@ -205,7 +205,7 @@ public class StepWaterPageChart extends ConstraintLayout {
      * 清空并重新生成日期标签。
      */
     public final void refreshLabels() {
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
         calendar.setTime(new Date(thisChartTime));
         dateRangeText = "";
         SimpleDateFormat analysisChartSimpleFormat = ActivityDayData.getAnalysisChartFormat(getContext());
@@ -249,27 +249,27 @@ public class StepWaterPageChart extends ConstraintLayout {
         labelTimeMap.clear();
         // 这里显示年
         DateFormat dateFormat;
-        if (goalCalendar.get(Calendar.YEAR) == CalendarUtils.newCalendar().get(Calendar.YEAR)) {
-            dateFormat = CalendarUtils.getShortDateFormat(getContext());
+        if (goalCalendar.get(Calendar.YEAR) == CalendarUtil.newCalendar().get(Calendar.YEAR)) {
+            dateFormat = CalendarUtil.getShortDateFormat(getContext());
         } else {
-            dateFormat = CalendarUtils.getMonthDayFormat(getContext());
+            dateFormat = CalendarUtil.getMonthDayFormat(getContext());
         }
         dateRangeText = dateFormat.format(goalCalendar.getTime());
         // 填充当月天数（包含未来日期）
         goalCalendar.add(Calendar.DAY_OF_YEAR, -goalCalendar.get(Calendar.DAY_OF_MONTH) + 1);
         // 获取当月天数
-        int daysInMonth = CalendarUtils.daysInMonth(goalCalendar.get(Calendar.YEAR), goalCalendar.get(Calendar.MONTH) + 1);
+        int daysInMonth = CalendarUtil.daysInMonth(goalCalendar.get(Calendar.YEAR), goalCalendar.get(Calendar.MONTH) + 1);
         for (int i = 0; i < daysInMonth; i++) {
             Date date = goalCalendar.getTime();
             if (i == 0) {
                 // 第一天
-                rangeStartTime = CalendarUtils.startOfDayMillis(date);
+                rangeStartTime = CalendarUtil.startOfDayMillis(date);
             } else if (i == daysInMonth - 1) {
                 // 最后一天
-                rangeEndTime = CalendarUtils.endOfDayMillis(date);
+                rangeEndTime = CalendarUtil.endOfDayMillis(date);
             }
             String label = analysisChartSimpleFormat.format(date);
-            labelTimeMap.put(label, CalendarUtils.getDayBoundaryMillis(date, true));
+            labelTimeMap.put(label, CalendarUtil.getDayBoundaryMillis(date, true));
             dateLabels.add(label);
             timestamps.add(DateUtils.toDateIntFromMillis(date.getTime()));
 
@@ -283,10 +283,10 @@ public class StepWaterPageChart extends ConstraintLayout {
         labelTimeMap.clear();
         // 这里显示年
         DateFormat dateFormat;
-        if (goalCalendar.get(Calendar.YEAR) == CalendarUtils.newCalendar().get(Calendar.YEAR)) {
-            dateFormat = CalendarUtils.getLongDateFormat(getContext());
+        if (goalCalendar.get(Calendar.YEAR) == CalendarUtil.newCalendar().get(Calendar.YEAR)) {
+            dateFormat = CalendarUtil.getLongDateFormat(getContext());
         } else {
-            dateFormat = CalendarUtils.getFullDateFormat(getContext());
+            dateFormat = CalendarUtil.getFullDateFormat(getContext());
         }
         // 设置到本周第一天
         goalCalendar.set(Calendar.DAY_OF_WEEK, goalCalendar.getFirstDayOfWeek());
@@ -296,15 +296,15 @@ public class StepWaterPageChart extends ConstraintLayout {
             Date date = goalCalendar.getTime();
             if (i == 0) {
                 // 第一天 要转成本地的年月日
-                rangeStartTime = CalendarUtils.startOfDayMillis(date);
+                rangeStartTime = CalendarUtil.startOfDayMillis(date);
             } else if (i == 6) {
                 //最后一天
-                rangeEndTime = CalendarUtils.endOfDayMillis(date);
+                rangeEndTime = CalendarUtil.endOfDayMillis(date);
             }
             String label = analysisChartSimpleFormat.format(date);
             dateLabels.add(label);
             timestamps.add(DateUtils.toDateIntFromMillis(date.getTime()));
-            labelTimeMap.put(label, CalendarUtils.getDayBoundaryMillis(date, true));
+            labelTimeMap.put(label, CalendarUtil.getDayBoundaryMillis(date, true));
             if (i < 6) {
                 // 转到下一天
                 goalCalendar.add(Calendar.DAY_OF_YEAR, 1);
@@ -328,7 +328,7 @@ public class StepWaterPageChart extends ConstraintLayout {
     private void shiftPeriod(boolean b) {
         NewAnalyticsHelper.sendEvent(getContext(), StringDecoder.decode("", ""),
                 "click_" + getCurrentChartShowTitle());
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
         calendar.setTime(new Date(thisChartTime));
         if (isChartSwitchOn()) {
             calendar.add(Calendar.WEEK_OF_YEAR, b ? 1 : -1);
@@ -402,7 +402,7 @@ public class StepWaterPageChart extends ConstraintLayout {
             data.setDataTime(dataTime);
             if (record != null) {
                 data.setRealValue(record.value);
-                if (CalendarUtils.isSameDayMillis(System.currentTimeMillis(),
+                if (CalendarUtil.isSameDayMillis(System.currentTimeMillis(),
                         record.timeMillis)) {
                     float val = arg != null ? arg : getTodayValue();
                     if (val == 0) {
@@ -431,7 +431,7 @@ public class StepWaterPageChart extends ConstraintLayout {
             } else {
                 // 本条数据未查到原始数据
                 // 判断是否是当天，当天的数据，如果刷新了，那就设置
-                if (CalendarUtils.isSameDayMillis(System.currentTimeMillis(), dataTime)) {
+                if (CalendarUtil.isSameDayMillis(System.currentTimeMillis(), dataTime)) {
                     data.setRealValue(arg != null ? arg : getTodayValue());
                     if (data.getRealValue() > 0 && data.getRealValue() >= liangGoal) {
                         data.setShowStart(true);
@@ -503,7 +503,7 @@ public class StepWaterPageChart extends ConstraintLayout {
                 stepMap.entrySet()) {
             long time = longDayRecordEntry.getKey();
             StepAndWaterAnalysisChart.DayRecord value = longDayRecordEntry.getValue();
-            long calendarAtStartOfDay = CalendarUtils.dateKeyToCalendar(time).getTimeInMillis();
+            long calendarAtStartOfDay = CalendarUtil.dateKeyToCalendar(time).getTimeInMillis();
             if (firstTime > calendarAtStartOfDay) {
                 firstTime = calendarAtStartOfDay;
             }
@@ -516,7 +516,7 @@ public class StepWaterPageChart extends ConstraintLayout {
                 waterMap.entrySet()) {
             long time = longDayRecordEntry.getKey();
             StepAndWaterAnalysisChart.DayRecord value = longDayRecordEntry.getValue();
-            long calendarAtStartOfDay = CalendarUtils.dateKeyToCalendar(time).getTimeInMillis();
+            long calendarAtStartOfDay = CalendarUtil.dateKeyToCalendar(time).getTimeInMillis();
             if (firstTime > calendarAtStartOfDay) {
                 firstTime = calendarAtStartOfDay;
             }
@@ -832,7 +832,7 @@ public class StepWaterPageChart extends ConstraintLayout {
                 0,
                 view -> {
                     popupWindow.dismiss();
-                    return t_2.a;
+                    return Unit.INSTANCE;
                 },
                 1,
                 null);

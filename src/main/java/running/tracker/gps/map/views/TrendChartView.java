@@ -15,7 +15,7 @@ import android.view.View;
 import app.model.ElevationSegment;
 
 import app.util.ScreenUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.util2.StringDecoder;
 
@@ -324,9 +324,9 @@ public class TrendChartView extends View {
             // mode 1 shows the value as a duration
             if (mode == 1) {
                 var elapsedDistanceTime = useMs ? (long) (currentValue * 1000) : ((long) currentValue * 1000L) / 60L;
-                tDistanceStr = WorkoutUtils.formatMinutesSeconds(elapsedDistanceTime);
+                tDistanceStr = NumberFormatter.formatMinutesSeconds(elapsedDistanceTime);
             } else {
-                tDistanceStr = WorkoutUtils.formatOneDecimal(currentValue);
+                tDistanceStr = NumberFormatter.formatOneDecimal(currentValue);
             }
 
             final float textHeight = textPaint.getFontMetrics().ascent + -textPaint.getFontMetrics().descent;

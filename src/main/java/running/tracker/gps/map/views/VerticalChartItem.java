@@ -14,7 +14,7 @@ import android.view.View;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.utils.SettingsUtil;
-import running.tracker.gps.map.utils.DimenUtils;
+import app.util.ScreenUtils;
 import running.tracker.gps.map.vo.LapItem;
 
 /**
@@ -113,25 +113,25 @@ public class VerticalChartItem extends View {
         titlePaint = new TextPaint();
         titlePaint.setColor(getContext().getResources().getColor(R.color.laps_text));
         titlePaint.setTypeface(FontManager.getInstance().getLabelTypeface(getContext()));
-        titlePaint.setTextSize(DimenUtils.dpToPx(getContext(), 12f));
+        titlePaint.setTextSize(ScreenUtils.dpToPx(getContext(), 12f));
         titlePaint.setTextAlign(Paint.Align.CENTER);
 
         valuePaint = new TextPaint();
         valuePaint.setColor(getContext().getResources().getColor(R.color.laps_text));
         valuePaint.setTypeface(FontManager.getInstance().getNumberTypeface(getContext()));
-        valuePaint.setTextSize(DimenUtils.dpToPx(getContext(), 40f));
+        valuePaint.setTextSize(ScreenUtils.dpToPx(getContext(), 40f));
         valuePaint.setTextAlign(Paint.Align.CENTER);
         valuePaint.setAntiAlias(true);
 
         unitPaint = new TextPaint();
         unitPaint.setColor(getContext().getResources().getColor(R.color.laps_text));
         unitPaint.setTypeface(FontManager.getInstance().getUnitTypeface());
-        unitPaint.setTextSize(DimenUtils.dpToPx(getContext(), 12f));
+        unitPaint.setTextSize(ScreenUtils.dpToPx(getContext(), 12f));
         unitPaint.setTextAlign(Paint.Align.CENTER);
         unitPaint.setAntiAlias(true);
 
-            DimenUtils.dpToPx(getContext(), 8f);
-            cornerRadius = DimenUtils.dpToPx(getContext(), 4f);
+            ScreenUtils.dpToPx(getContext(), 8f);
+            cornerRadius = ScreenUtils.dpToPx(getContext(), 4f);
 
     }
 
@@ -164,7 +164,7 @@ public class VerticalChartItem extends View {
         this.valueText = valueText;
         // Before the first layout viewWidth is 0, so this fit shrinks to the floor. onSizeChanged
         // fits again with the real width.
-        this.updateValueText(valueText, DimenUtils.dpToPx(getContext(), 40f));
+        this.updateValueText(valueText, ScreenUtils.dpToPx(getContext(), 40f));
         this.colorTheme = item.colorType;
         this.ratio = item.ratio;
         this.sidePadding = sidePadding;
@@ -205,7 +205,7 @@ public class VerticalChartItem extends View {
             canvas.drawRoundRect(new RectF(startPoint.x, startPoint.y, endPoint.x, endPoint.y), cornerRadius, cornerRadius, gradientPaint);
         }
 
-        int unitPaddingPX = DimenUtils.dpToPx(this.getContext(), 1f);
+        int unitPaddingPX = ScreenUtils.dpToPx(this.getContext(), 1f);
 
         if (this.lastValue >= 0) {
             // Every mode except 0 and 2 shows a duration. In the non-metric branch the cast
@@ -219,8 +219,8 @@ public class VerticalChartItem extends View {
         }
 
         if (this.highlighted && getContext() != null) {
-            int labelOffsetPX = DimenUtils.dpToPx(this.getContext(), 4f);
-            int dotRadiusPX = DimenUtils.dpToPx(this.getContext(), 5f);
+            int labelOffsetPX = ScreenUtils.dpToPx(this.getContext(), 4f);
+            int dotRadiusPX = ScreenUtils.dpToPx(this.getContext(), 5f);
 
             // The highlight stack is laid out relative to the bar top. The dot's top edge is 4 dp
             // below it, inside the bar.
@@ -252,7 +252,7 @@ public class VerticalChartItem extends View {
         bottomOffset = height * bottomHeightRatio / scaleMax;
 
         // Refits the value text against the new width.
-        this.updateValueText(valueText, DimenUtils.dpToPx(getContext(), 40f));
+        this.updateValueText(valueText, ScreenUtils.dpToPx(getContext(), 40f));
 
         invalidate();
     }

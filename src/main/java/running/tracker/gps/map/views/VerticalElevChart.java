@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ElevationSegment;
 
 import app.util.ScreenUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.util2.StringDecoder;
 
@@ -127,7 +127,7 @@ public class VerticalElevChart extends RelativeLayout {
         linePaint.setAntiAlias(true);
         float[] livePoints = {(float) ScreenUtils.dpToPx(getContext(), 2.0f), (float) ScreenUtils.dpToPx(getContext(), 2.0f)};
         linePaint.setPathEffect(new DashPathEffect(livePoints, 0.0f));
-        unitType = WorkoutUtils.getUnitType(getContext());
+        unitType = NumberFormatter.getUnitType(getContext());
         if (getContext() != null) {
             pointRadius = ScreenUtils.dpToPx(getContext(), 3.0f);
             labelGap = ScreenUtils.dpToPx(getContext(), 5.0f);
@@ -284,21 +284,21 @@ public class VerticalElevChart extends RelativeLayout {
             maxPoint = null;
             minPoint = null;
             if (mCount > 1) {
-                maxText = WorkoutUtils.formatOneDecimal(maxValue) + StringDecoder.decode("", "");
-                minText = WorkoutUtils.formatOneDecimal(minValue) + StringDecoder.decode("", "");
+                maxText = NumberFormatter.formatOneDecimal(maxValue) + StringDecoder.decode("", "");
+                minText = NumberFormatter.formatOneDecimal(minValue) + StringDecoder.decode("", "");
             } else {
                 maxText = "";
                 minText = "";
             }
             float pSpeed = maxValue - minValue;
-            lowerLabel = WorkoutUtils.formatOneDecimal((float) ((((double) pSpeed) * 0.1d) + ((double) minValue)));
-            upperLabel = WorkoutUtils.formatOneDecimal((float) (((double) minValue) + (((double) pSpeed) * 0.9d)));
+            lowerLabel = NumberFormatter.formatOneDecimal((float) ((((double) pSpeed) * 0.1d) + ((double) minValue)));
+            upperLabel = NumberFormatter.formatOneDecimal((float) (((double) minValue) + (((double) pSpeed) * 0.9d)));
             averageRatio = ((mtotal / mCount) - minValue) / pSpeed;
             if (maxNumView != null) {
-                maxNumView.setText(WorkoutUtils.formatOneDecimal(maxValue));
+                maxNumView.setText(NumberFormatter.formatOneDecimal(maxValue));
             }
             if (avgNumView != null) {
-                avgNumView.setText(WorkoutUtils.formatOneDecimal(pSpeed));
+                avgNumView.setText(NumberFormatter.formatOneDecimal(pSpeed));
             }
             if (recyclerView != null) {
                 recyclerView.l1(0);

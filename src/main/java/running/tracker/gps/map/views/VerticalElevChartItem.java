@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.utils.SettingsUtil;
-import running.tracker.gps.map.utils.DimenUtils;
+import app.util.ScreenUtils;
 import running.tracker.gps.map.vo.LapItem;
 
 /**
@@ -170,23 +170,23 @@ public class VerticalElevChartItem extends View {
     private void initPaints(){
         curvePaint = new Paint();
         curvePaint.setStyle(Paint.Style.STROKE);
-        curvePaint.setStrokeWidth(DimenUtils.dpToPx(getContext(), 2f));
+        curvePaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 2f));
         curvePaint.setColor(getContext().getResources().getColor(R.color.up));
         curvePaint.setAntiAlias(true);
 
         baselinePaint = new Paint();
         baselinePaint.setStyle(Paint.Style.STROKE);
-        baselinePaint.setStrokeWidth(DimenUtils.dpToPx(getContext(), 1f));
+        baselinePaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1f));
         baselinePaint.setColor(Color.parseColor("#80979797"));
         baselinePaint.setAntiAlias(true);
 
         gridPaint = new Paint();
         gridPaint.setColor(Color.parseColor("#33979797"));
         gridPaint.setStyle(Paint.Style.STROKE);
-        gridPaint.setStrokeWidth(DimenUtils.dpToPx(getContext(), 1f));
+        gridPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1f));
         gridPaint.setAntiAlias(true);
 
-        DashPathEffect pathEffect = new DashPathEffect(new float[]{DimenUtils.dpToPx(getContext(), 3f), DimenUtils.dpToPx(getContext(), 3f)}, 0);
+        DashPathEffect pathEffect = new DashPathEffect(new float[]{ScreenUtils.dpToPx(getContext(), 3f), ScreenUtils.dpToPx(getContext(), 3f)}, 0);
         gridPaint.setPathEffect(pathEffect);
 
         areaPaint = new Paint();
@@ -201,7 +201,7 @@ public class VerticalElevChartItem extends View {
         labelPaint = new TextPaint();
         labelPaint.setColor(getContext().getResources().getColor(R.color.laps_text));
         labelPaint.setTypeface(FontManager.getInstance().getLabelTypeface(getContext()));
-        labelPaint.setTextSize(DimenUtils.dpToPx(getContext(), 12f));
+        labelPaint.setTextSize(ScreenUtils.dpToPx(getContext(), 12f));
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setAntiAlias(true);
     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ElevationSegment;
 
 import app.util.ScreenUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.util2.StringDecoder;
 
@@ -104,7 +104,7 @@ public class VerticalPaceChart extends RelativeLayout {
         float[] intervals = new float[]{ScreenUtils.dpToPx(this.getContext(), 2.0F), ScreenUtils.dpToPx(this.getContext(), 2)};
         DashPathEffect dashPathEffect = new DashPathEffect(intervals, 0.0F);
         guidePaint.setPathEffect(dashPathEffect);
-        this.unitMode = WorkoutUtils.getUnitType(this.getContext());
+        this.unitMode = NumberFormatter.getUnitType(this.getContext());
         averageLabel = getContext().getString(2131820627).toUpperCase();
         markerHeight = ScreenUtils.dpToPx(this.getContext(), 16.0F);
         markerInset = ScreenUtils.dpToPx(this.getContext(), 4.0F);

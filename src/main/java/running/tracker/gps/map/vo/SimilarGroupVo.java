@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 import running.tracker.gps.map.utils.BoundsUtils;
-import running.tracker.gps.map.utils.PolylineUtils;
+import app.util.PolylineUtils;
 
 /**
  * Parcelable group of similar activity records and their sample values.

@@ -1,7 +1,7 @@
 package running.tracker.gps.map.activity.guide;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,18 +21,18 @@ import app.util.NewAnalyticsHelper;
 import app.util.TemperatureStore;
 import app.util.UnitConverter;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import math.MathUtils;
 
 import settings.AppSettings;
 
-import io.BaseActivity;
+import app.base2.BaseActivity;
 
 import java.util.Locale;
 
-import core.Unit;
+import kotlin.Unit;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.views.RulerView;
@@ -61,7 +61,7 @@ public final class GuideCurrentWeightActivity extends BaseActivity {
             selectUnitView.selectRight();
         }
         this.unit = 1;
-        WorkoutUtils.saveUnitType(this, 1, true);
+        NumberFormatter.saveUnitType(this, 1, true);
         this.weight = (float) UnitConverter.toPounds(MathUtils.round(this.weight * 10) / 10.0f, 1);
         updateWeightDisplay();
     }
@@ -73,7 +73,7 @@ public final class GuideCurrentWeightActivity extends BaseActivity {
             selectUnitView.selectLeft();
         }
         this.unit = 0;
-        WorkoutUtils.saveUnitType(this, 0, true);
+        NumberFormatter.saveUnitType(this, 0, true);
         this.weight = (float) UnitConverter.toKilograms(this.weight, 1);
         updateWeightDisplay();
     }
@@ -83,7 +83,7 @@ public final class GuideCurrentWeightActivity extends BaseActivity {
     }
 
     private final void restoreWeightState() {
-        int unitType = WorkoutUtils.getUnitType(this);
+        int unitType = NumberFormatter.getUnitType(this);
         this.unit = unitType;
         this.weight = TemperatureStore.getCurrent(this);
         if (unitType == 1) {
@@ -204,7 +204,7 @@ public final class GuideCurrentWeightActivity extends BaseActivity {
     }
 
     @Override
-    public View createView() {
+    public View getLayoutView() {
         GuideCurrentWeightBinding it = GuideCurrentWeightBinding.inflate(getLayoutInflater());
         this.binding = it;
         if (it != null) {
@@ -219,7 +219,7 @@ public final class GuideCurrentWeightActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void setupContent() {
         GuideCurrentWeightBinding guideCurrentWeightBinding = this.binding;
         if (guideCurrentWeightBinding != null) {
             NewAnalyticsHelper.INSTANCE.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));

@@ -6,14 +6,14 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.base2.BaseActivity
 import data.GoalRepository
 import app.databinding.ActivityGuideDaysBinding
 import java.util.Calendar
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import running.tracker.gps.map.R
-import app.util.CalendarUtils
+import app.util.CalendarUtil
 import app.util.DisplayUtils
 import app.util.NewAnalyticsHelper
 import util.setDebouncedClickListener
@@ -24,16 +24,16 @@ class GuideDaysActivity : BaseActivity() {
     private var selectedDays = BooleanArray(7)
     private var navigating = false
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_guide_days
     }
 
-    override fun createContentView(): View? {
+    override fun getLayoutView(): View? {
         binding = ActivityGuideDaysBinding.inflate(layoutInflater)
         return binding?.root
     }
 
-    override fun setupViews() {
+    override fun setupContent() {
         val b = binding ?: return
         NewAnalyticsHelper.logEvent(this, "newuser", "show_workoutday")
         NewAnalyticsHelper.sendCoreEvent(this, "Workout_day")
@@ -80,7 +80,7 @@ class GuideDaysActivity : BaseActivity() {
     // Calendar dayOfWeek: 1=SUN, 2=MON, ..., 7=SAT
     // Day index: 0=SUN, 1=MON, 2=TUE, 3=WED, 4=THU, 5=FRI, 6=SAT
     private fun computeDayIndexMap(): IntArray {
-        val firstDayOfWeek = CalendarUtils.getCalendarFirstDay()
+        val firstDayOfWeek = CalendarUtil.getCalendarFirstDay()
 
         val orderedDays = (0..6).map { offset ->
             ((firstDayOfWeek - 1 + offset) % 7) + 1

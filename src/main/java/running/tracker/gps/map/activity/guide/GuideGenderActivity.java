@@ -1,7 +1,7 @@
 package running.tracker.gps.map.activity.guide;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,9 +20,9 @@ import app.util.NewAnalyticsHelper;
 import app.util.ViewUtils;
 import app.util2.StringDecoder;
 
-import io.BaseActivity;
+import app.base2.BaseActivity;
 
-import core.Unit;
+import kotlin.Unit;
 
 import data.GoalRepository;
 
@@ -138,7 +138,7 @@ public final class GuideGenderActivity extends BaseActivity {
     }
 
     @Override
-    public View createView() {
+    public View getLayoutView() {
         ActivityGuideGenderBinding it = ActivityGuideGenderBinding.inflate(getLayoutInflater());
         this.binding = it;
         if (it != null) {
@@ -153,7 +153,7 @@ public final class GuideGenderActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void setupContent() {
         ActivityGuideGenderBinding activityGuideGenderBinding = this.binding;
         if (activityGuideGenderBinding != null) {
             NewAnalyticsHelper.INSTANCE.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));

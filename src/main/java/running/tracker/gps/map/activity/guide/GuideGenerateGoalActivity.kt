@@ -16,10 +16,10 @@ import androidx.lifecycle.lifecycleScope
 import app.util2.StringDecoder
 import iap.purchase.ConsentHelper
 import app.databinding.GuideGenerateGoalBinding
-import io.BaseActivity
+import app.base2.BaseActivity
 import kotlinx.coroutines.launch
 import running.tracker.gps.map.R
-import util.AnalyticsReporter
+import app.util.NewAnalyticsHelper
 import app.util.ViewUtils
 
 class GuideGenerateGoalActivity : BaseActivity() {
@@ -38,9 +38,9 @@ class GuideGenerateGoalActivity : BaseActivity() {
     private var animator: ValueAnimator? = null
     private var hasNavigated = false
 
-    override fun getLayoutRes(): Int = R.layout.activity_guide_generate_goal
+    override fun getLayoutId(): Int = R.layout.activity_guide_generate_goal
 
-    override fun createContentView(): View? {
+    override fun getLayoutView(): View? {
         vb = GuideGenerateGoalBinding.inflate(layoutInflater)
         return vb?.root
     }
@@ -92,16 +92,16 @@ class GuideGenerateGoalActivity : BaseActivity() {
 
     private fun consumeClick(@Suppress("UNUSED_PARAMETER") v: View) = Unit
 
-    override fun initViews() {
+    override fun setupContent() {
         val b = vb ?: return
 
         requestPermissionIfNeeded()
-        AnalyticsReporter.logEvent(
+        NewAnalyticsHelper.logEvent(
             this,
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "")
         )
-        AnalyticsReporter.sendCoreEvent(this,StringDecoder.decode("", ""))
+        NewAnalyticsHelper.sendCoreEvent(this,StringDecoder.decode("", ""))
 
         // Italicize the title text
         val text = b.goalTitle.text.toString()

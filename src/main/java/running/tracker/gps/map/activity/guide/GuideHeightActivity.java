@@ -1,7 +1,7 @@
 package running.tracker.gps.map.activity.guide;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,15 +18,15 @@ import app.util.NewAnalyticsHelper;
 import app.util.MarginAdjuster;
 import app.util.UnitConverter;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 import app.util2.StringDecoder;
 
-import io.BaseActivity;
+import app.base2.BaseActivity;
 
 import java.math.BigDecimal;
 
-import core.Unit;
+import kotlin.Unit;
 
 import math.MathUtils;
 
@@ -53,7 +53,7 @@ public final class GuideHeightActivity extends BaseActivity {
             }
         }
         this.unitType = 1;
-        WorkoutUtils.saveUnitType(this, 1, true);
+        NumberFormatter.saveUnitType(this, 1, true);
         this.heightValue = (float) UnitConverter.toMeters(this.heightValue, 3);
         this.updateRuler(this.unitType, this.heightValue);
     }
@@ -67,7 +67,7 @@ public final class GuideHeightActivity extends BaseActivity {
             }
         }
         this.unitType = 0;
-        WorkoutUtils.saveUnitType(this, 0, true);
+        NumberFormatter.saveUnitType(this, 0, true);
         this.heightValue = (float) UnitConverter.fromMeters(this.heightValue, 3);
         this.updateRuler(this.unitType, this.heightValue);
     }
@@ -78,8 +78,8 @@ public final class GuideHeightActivity extends BaseActivity {
 
     private final void loadSavedUnit() {
         this.dataLoaded = true;
-        this.unitType = WorkoutUtils.getUnitType(this);
-        this.heightValue = WorkoutUtils.getHeight(this);
+        this.unitType = NumberFormatter.getUnitType(this);
+        this.heightValue = NumberFormatter.getHeight(this);
         if (this.unitType == 1) {
             ActivityGuideHeightBinding binding = this.binding;
             if (binding != null) {
@@ -141,7 +141,7 @@ public final class GuideHeightActivity extends BaseActivity {
             );
         }
 
-        WorkoutUtils.saveHeight(activity, activity.heightValue, activity.unitType, true);
+        NumberFormatter.saveHeight(activity, activity.heightValue, activity.unitType, true);
         activity.openCurrentWeight();
         return Unit.INSTANCE;
     }
@@ -157,8 +157,8 @@ public final class GuideHeightActivity extends BaseActivity {
     }
 
     private final void syncUnitOnResume() {
-        if (this.dataLoaded && this.unitType != WorkoutUtils.getUnitType(this)) {
-            this.unitType = WorkoutUtils.getUnitType(this);
+        if (this.dataLoaded && this.unitType != NumberFormatter.getUnitType(this)) {
+            this.unitType = NumberFormatter.getUnitType(this);
             if (this.unitType == 1) {
                 this.selectMetric();
             } else {
@@ -211,7 +211,7 @@ public final class GuideHeightActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void setupContent() {
         ActivityGuideHeightBinding binding = this.binding;
         if (binding != null) {
             NewAnalyticsHelper.INSTANCE.logEvent(
@@ -241,7 +241,7 @@ public final class GuideHeightActivity extends BaseActivity {
                 null
             );
             this.loadSavedUnit();
-            this.unitType = WorkoutUtils.getUnitType(this);
+            this.unitType = NumberFormatter.getUnitType(this);
             binding.unitSelectInclude.progressFirst.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
             binding.unitSelectInclude.progressSecond.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
             binding.unitSelectInclude.progressThird.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
@@ -303,7 +303,7 @@ public final class GuideHeightActivity extends BaseActivity {
     }
 
     @Override
-    public View createView() {
+    public View getLayoutView() {
         this.binding = ActivityGuideHeightBinding.inflate(this.getLayoutInflater());
         ActivityGuideHeightBinding inflated = this.binding;
         return inflated != null ? inflated.getRoot() : null;

@@ -1,7 +1,7 @@
 package running.tracker.gps.map.activity.guide;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import app.util.NewAnalyticsHelper;
 
 import app.util2.StringDecoder;
 
-import io.BaseActivity;
+import app.base2.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import app.goal.adapter.MainGoalPickerAdapter;
 
 import app.function.Function1;
 
-import core.Unit;
+import kotlin.Unit;
 
 import repository.GoalRepository;
 
@@ -168,7 +168,7 @@ public final class GuideMainGoalActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void setupContent() {
         GuideMainGoalBinding binding = this.binding;
         if (binding != null) {
             NewAnalyticsHelper.INSTANCE.logEvent(
@@ -248,7 +248,7 @@ public final class GuideMainGoalActivity extends BaseActivity {
     }
 
     @Override
-    public View createView() {
+    public View getLayoutView() {
         this.binding = GuideMainGoalBinding.inflate(this.getLayoutInflater());
         GuideMainGoalBinding inflated = this.binding;
         return inflated != null ? inflated.getRoot() : null;

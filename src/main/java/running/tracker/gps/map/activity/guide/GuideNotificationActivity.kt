@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.doOnPreDraw
 import app.util2.StringDecoder
 import app.databinding.GuideNotificationBinding
-import io.BaseActivity
+import app.base2.BaseActivity
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.music.PermissionHelper
 import running.tracker.gps.map.R
-import util.AnalyticsReporter
+import app.util.NewAnalyticsHelper
 import app.util.DisplayUtils
 import app.util.PermissionEventReporter
 import app.util.ViewUtils
@@ -33,11 +33,11 @@ class GuideNotificationActivity : BaseActivity() {
     private val permissionHelper = PermissionHelper()
     private val coroutineScope: CoroutineScope = MainScope()
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_guide_notification
     }
 
-    override fun createContentView(): View? {
+    override fun getLayoutView(): View? {
         binding = GuideNotificationBinding.inflate(layoutInflater)
         return binding?.root
     }
@@ -48,7 +48,7 @@ class GuideNotificationActivity : BaseActivity() {
 
     private fun onSkipClick(v: View) {
 
-        AnalyticsReporter.logEvent(
+        NewAnalyticsHelper.logEvent(
             this,
             "newuser",
             "click_notification_skip"
@@ -96,7 +96,7 @@ class GuideNotificationActivity : BaseActivity() {
             if (skipRequested) return
             skipRequested = true
             if (PermissionHelper.isEnabled_notifications(this)) {
-                AnalyticsReporter.logEvent(
+                NewAnalyticsHelper.logEvent(
                     this,
                     "newuser",
                     "show_notification_success"
@@ -133,15 +133,15 @@ class GuideNotificationActivity : BaseActivity() {
         }
     }
 
-    override fun initViews() {
+    override fun setupContent() {
         val vb = binding ?: return
 
-        AnalyticsReporter.logEvent(
+        NewAnalyticsHelper.logEvent(
             this,
             "newuser",
             "show_notification"
         )
-        AnalyticsReporter.sendCoreEvent(this, "Notification")
+        NewAnalyticsHelper.sendCoreEvent(this, "Notification")
 
         ViewUtils.setDebouncedClickListener(vb.includedToolbar.ivBack) { v: View -> onBackClick(v) }
         vb.includedToolbar.tvSkip.visibility = View.VISIBLE

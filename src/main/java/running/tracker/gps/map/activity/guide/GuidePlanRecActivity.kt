@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.lifecycleScope
-import config.AppSettings
+import settings.AppSettings
 import app.databinding.GuideGainsRtlBinding
 import app.databinding.GuidePlanRecBinding
 import app.databinding.RecGainsBinding
 import app.util2.StringDecoder
 import app.history.LevelConfig
 import iap.purchase.ConsentHelper
-import io.BaseActivity
+import app.base2.BaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import running.tracker.gps.map.MainActivity
@@ -29,8 +29,8 @@ import app.util.LocaleUtil
 import app.util.NewAnalyticsHelper
 import app.util.RemoteConfig
 import app.util.ReminderScheduler
-import app.util.UiHelper
-import app.util.WorkoutUtils
+import app.util.AppContexts
+import app.util.NumberFormatter
 import util.setDebouncedClickListener
 import app.voice.TTSEngineUtils
 
@@ -134,10 +134,10 @@ class GuidePlanRecActivity : BaseActivity() {
         planType = IconCodeMapper.getIconCode(this, true)
         // 7 / 6 / 1 / 11 为下降型结果，其余为上升型
         isReversed = (planType == 7 || planType == 6 || planType == 1 || planType == 11)
-        isMetric = WorkoutUtils.getUnitType(this) == 0
+        isMetric = NumberFormatter.getUnitType(this) == 0
 
         // toolbar 状态栏占位
-        UiHelper.addTopMargin(b.ivBack, UiHelper.getStatusBarHeight(this))
+        AppContexts.addTopMargin(b.ivBack, AppContexts.getStatusBarHeight(this))
         b.ivBack.setDebouncedClickListener { onBackClicked() }
 
         // 底部 Next
@@ -258,27 +258,27 @@ class GuidePlanRecActivity : BaseActivity() {
 
             val gender =  GoalRepository.gender()
             gender?.let {
-                WorkoutUtils.saveGender(this@GuidePlanRecActivity, it.toInt())
+                NumberFormatter.saveGender(this@GuidePlanRecActivity, it.toInt())
                 TTSEngineUtils.refreshSelectedType()
             }
 
             val mainGoal =  GoalRepository.mainGoal()
             mainGoal?.let {
-                WorkoutUtils.saveMainGoal(this@GuidePlanRecActivity, it.toInt())
+                NumberFormatter.saveMainGoal(this@GuidePlanRecActivity, it.toInt())
             }
 
             val runWhere =  GoalRepository.runWhere()
             runWhere?.let {
-                WorkoutUtils.saveRunWhere(this@GuidePlanRecActivity, runWhere)
+                NumberFormatter.saveRunWhere(this@GuidePlanRecActivity, runWhere)
             }
 
             val runTimes =  GoalRepository.runTimes()
             runTimes?.let {
-                WorkoutUtils.saveRunTimes(this@GuidePlanRecActivity, it.toInt())
+                NumberFormatter.saveRunTimes(this@GuidePlanRecActivity, it.toInt())
             }
             if (GoalRepository.workoutDays()?.isEmpty() == true) {
                 // 未选择运动日时使用默认运动日
-                val defaultDays = WorkoutUtils.getDefaultWorkoutDays()
+                val defaultDays = NumberFormatter.getDefaultWorkoutDays()
                 GoalRepository.setWorkoutDays(defaultDays.joinToString(StringDecoder.decode("", "")))
             }
             // 按运动日（0..6）设置提醒

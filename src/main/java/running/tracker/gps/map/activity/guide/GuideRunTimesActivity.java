@@ -1,7 +1,7 @@
 package running.tracker.gps.map.activity.guide;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,14 +25,14 @@ import app.util.NewAnalyticsHelper;
 import app.util.ViewUtils;
 import app.util2.StringDecoder;
 
-import io.BaseActivity;
+import app.base2.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import model.GoalItem;
 
-import core.Unit;
+import kotlin.Unit;
 
 import repository.GoalRepository;
 
@@ -131,7 +131,7 @@ public final class GuideRunTimesActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void setupContent() {
         GuideRunTimesBinding guideRunTimesBinding = this.binding;
         if (guideRunTimesBinding != null) {
             NewAnalyticsHelper analyticsHelper = NewAnalyticsHelper.INSTANCE;
@@ -221,14 +221,14 @@ public final class GuideRunTimesActivity extends BaseActivity {
     }
 
     @Override
-    public View inflateContentView() {
+    public View getLayoutView() {
         GuideRunTimesBinding guideRunTimesBinding = GuideRunTimesBinding.inflate(getLayoutInflater());
         this.binding = guideRunTimesBinding;
         return guideRunTimesBinding != null ? guideRunTimesBinding.getRoot() : null;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_guide_run_times;
     }
 

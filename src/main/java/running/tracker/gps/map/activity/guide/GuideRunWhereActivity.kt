@@ -11,7 +11,7 @@ import app.util2.StringDecoder
 import app.goal.adapter.MainGoalListAdapter
 import app.databinding.GuideRunWhereBinding
 import jo.GoalItem
-import io.BaseActivity
+import app.base2.BaseActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import running.tracker.gps.map.R
@@ -39,12 +39,12 @@ class GuideRunWhereActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_guide_run_where
 
-    override fun inflateRootView(): android.view.View? {
+    override fun getLayoutView(): android.view.View? {
         binding = GuideRunWhereBinding.inflate(layoutInflater)
         return binding?.getRoot()
     }
 
-    override fun setupViews() {
+    override fun setupContent() {
         val bind = binding ?: return
 
         NewAnalyticsHelper.logEvent(this, StringDecoder.decode("",""), StringDecoder.decode("",""))

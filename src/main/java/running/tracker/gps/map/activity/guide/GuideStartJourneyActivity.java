@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import base.BaseBindingActivity;
+import app.base2.BaseActivity;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import codec.StringCodec;
 
-import collections.CollectionExt;
+import kotlin.collections.CollectionsKt;
 
 import guide.GuideAnswers;
 
@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import lang.VoidResult;
+import kotlin.Unit;
 
-import language.LanguageManager;
+import settings.AppSettings;
 
 import premium.PremiumState;
 
@@ -46,7 +46,7 @@ import text.StringExt;
 import viewbinding.GuideStartJourneyBinding;
 
 public final class GuideStartJourneyActivity
-extends BaseBindingActivity
+extends BaseActivity
 {
   public static final Companion companion = new Companion();
   private GuideStartJourneyBinding binding;
@@ -95,7 +95,7 @@ extends BaseBindingActivity
     if (binding != null)
     {
       String[] labels = new String[2];
-      Locale locale = LanguageManager.getInstance(this).getLocale();
+      Locale locale = AppSettings.getInstance(this).getLocale();
 
       String unitMetric = getString(2131821713);
 
@@ -147,36 +147,36 @@ extends BaseBindingActivity
     activity.onPickerChanged(oldVal, newVal);
   }
 
-  private static VoidResult onCloseClick(GuideStartJourneyActivity activity, View it)
+  private static Unit onCloseClick(GuideStartJourneyActivity activity, View it)
   {
     activity.finish();
-    return VoidResult.INSTANCE;
+    return Unit.INSTANCE;
   }
 
-  private static VoidResult onFirstOptionClick(GuideStartJourneyActivity activity, View it)
+  private static Unit onFirstOptionClick(GuideStartJourneyActivity activity, View it)
   {
     activity.updateOptionViews(true);
-    return VoidResult.INSTANCE;
+    return Unit.INSTANCE;
   }
 
-  private static VoidResult onSecondOptionClick(GuideStartJourneyActivity activity, View it)
+  private static Unit onSecondOptionClick(GuideStartJourneyActivity activity, View it)
   {
     activity.updateOptionViews(false);
-    return VoidResult.INSTANCE;
+    return Unit.INSTANCE;
   }
 
-  private static VoidResult onFirstActionClick(GuideStartJourneyActivity activity, View it)
+  private static Unit onFirstActionClick(GuideStartJourneyActivity activity, View it)
   {
     EventLogger.INSTANCE.log(activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
     activity.launchNext(false);
-    return VoidResult.INSTANCE;
+    return Unit.INSTANCE;
   }
 
-  private static VoidResult onSecondActionClick(GuideStartJourneyActivity activity, View it)
+  private static Unit onSecondActionClick(GuideStartJourneyActivity activity, View it)
   {
     EventLogger.INSTANCE.log(activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
     activity.launchNext(true);
-    return VoidResult.INSTANCE;
+    return Unit.INSTANCE;
   }
 
   private final boolean shouldShowIap()
@@ -234,7 +234,7 @@ extends BaseBindingActivity
       {
         List<Integer> defaultDays = UserPrefs.getDefaultDays();
 
-        cache.setWorkoutDays(CollectionExt.joinToString(defaultDays, StringCodec.decode("", ""), null, null, 0, null, null, 62, null));
+        cache.setWorkoutDays(CollectionsKt.joinToString(defaultDays, StringCodec.decode("", ""), "", "", -1, "...", null));
       }
     }
 
@@ -397,7 +397,7 @@ extends BaseBindingActivity
   }
 
   @Override
-  public View createContentView()
+  public View getLayoutView()
   {
     GuideStartJourneyBinding inflated =
             GuideStartJourneyBinding.inflate(this.getLayoutInflater());
@@ -413,7 +413,7 @@ extends BaseBindingActivity
   }
 
   @Override
-  public void initViews()
+  public void setupContent()
   {
     unitType = UserPrefs.getUnit(this);
     guideType = UserPrefs.getGoalType(this);

@@ -1,7 +1,7 @@
 package running.tracker.gps.map.activity.guide;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,15 +20,15 @@ import app.util.DisplayUtils;
 import app.util.FormatHelper;
 import app.util.NewAnalyticsHelper;
 import app.util.RemoteConfig;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
-import io.BaseActivity;
+import app.base2.BaseActivity;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import core.Unit;
+import kotlin.Unit;
 
 import running.tracker.gps.map.R;
 
@@ -60,7 +60,7 @@ public final class GuideTailorPlanActivity extends BaseActivity {
     private final String getDistanceUnitLabel() {
         String str = this.useMetric ? getString(R.string.km_per_hour) : getString(R.string.mile_per_hour);
         Intrinsics.checkNotNull(str);
-        return StringUtils.replace$default(str, "/", "", false, 4, null);
+        return StringsKt.replace(str, "/", "", false);
     }
 
     private static final Unit onNextClicked$lambda$0(GuideTailorPlanActivity guideTailorPlanActivity, View view) {
@@ -91,14 +91,14 @@ public final class GuideTailorPlanActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void setupContent() {
         ActivityGuideTailorPlanBinding activityGuideTailorPlanBinding = this.legacyBinding;
         if (activityGuideTailorPlanBinding != null) {
-            UiHelper.addTopMargin(activityGuideTailorPlanBinding.headerView, UiHelper.getStatusBarHeight(this));
+            AppContexts.addTopMargin(activityGuideTailorPlanBinding.headerView, AppContexts.getStatusBarHeight(this));
             NewAnalyticsHelper analyticsHelper = NewAnalyticsHelper.INSTANCE;
             analyticsHelper.logEvent(this, "newuser", "show_guide");
             NewAnalyticsHelper.sendCoreEvent(this, "Guide");
-            this.useMetric = WorkoutUtils.getUnitType(this) == 0;
+            this.useMetric = NumberFormatter.getUnitType(this) == 0;
             AppCompatTextView btnNext = activityGuideTailorPlanBinding.btnNext;
             Intrinsics.checkNotNullExpressionValue(btnNext, "btnNext");
             final GuideTailorPlanActivity guideTailorPlanActivity = this;
@@ -148,7 +148,7 @@ public final class GuideTailorPlanActivity extends BaseActivity {
             NewAnalyticsHelper analyticsHelper2 = NewAnalyticsHelper.INSTANCE;
             analyticsHelper2.logEvent(this, "newuser", "show_guide");
             NewAnalyticsHelper.sendCoreEvent(this, "Guide");
-            this.useMetric = WorkoutUtils.getUnitType(this) == 0;
+            this.useMetric = NumberFormatter.getUnitType(this) == 0;
             AppCompatTextView btnNext2 = guideTailorPlanBinding.btnNext;
             Intrinsics.checkNotNullExpressionValue(btnNext2, "btnNext");
             final GuideTailorPlanActivity guideTailorPlanActivity2 = this;
@@ -230,7 +230,7 @@ public final class GuideTailorPlanActivity extends BaseActivity {
     }
 
     @Override
-    public View inflateContentView() {
+    public View getLayoutView() {
         if (this.useNewLayout) {
             GuideTailorPlanBinding guideTailorPlanBinding = GuideTailorPlanBinding.inflate(getLayoutInflater());
             this.binding = guideTailorPlanBinding;
@@ -248,7 +248,7 @@ public final class GuideTailorPlanActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return this.useNewLayout ? R.layout.activity_guide_tailor_plan_79 : R.layout.activity_guide_tailor_plan;
     }
 

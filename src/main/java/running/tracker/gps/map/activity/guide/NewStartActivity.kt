@@ -35,7 +35,7 @@ import app.util.RecordStatistics
 import app.util.RemoteConfig
 import app.util.ReminderNotifier
 import app.util.SettingsStore
-import app.util.UiHelper
+import app.util.AppContexts
 import app.util.WorkoutMemento
 import app.util2.StringDecoder
 import app.voice.TTSEngineUtils
@@ -58,10 +58,10 @@ import running.tracker.gps.map.activity.ContinueWorkoutActivity
 import running.tracker.gps.map.activity.FreeForLimitedTimeActivity
 import running.tracker.gps.map.provider.RunningWidgetProvider
 import running.tracker.gps.map.views.StepAndWaterAnalysisChart
-import tracking.Analytics
+import core.Analytics
 import assets.AssetReader
 import settings.AppSettings
-import events.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import startup.StartupInitializer
 
 /**
@@ -320,7 +320,7 @@ class NewStartActivity : BaseActivity() {
             AlertSettings.initDefaults(
                 applicationContext
             )
-            UiHelper.openTtsConfig(
+            AppContexts.openTtsConfig(
                 applicationContext
             )
             WorkoutLabels.instance.loadLabels()
@@ -349,7 +349,7 @@ class NewStartActivity : BaseActivity() {
             }
         } // not launcher, finish
 
-        val splashPageShown = UiHelper.isSplashPageShown(this)
+        val splashPageShown = AppContexts.isSplashPageShown(this)
 
         // 首次启动提示步数校准
         val isStepCalibrationDisplayed = StepAndWaterAnalysisChart.readStoredValue(this, false)
@@ -366,7 +366,7 @@ class NewStartActivity : BaseActivity() {
             FakeLocationHelper.startBackgroundTask(this)
             // 新用户
             isNewUser = true
-            UiHelper.setTranslucentStatus(this)
+            AppContexts.setTranslucentStatus(this)
             // 发送出现页面的日志
             NewAnalyticsHelper.sendCoreEvent(this, "Splash")
             // 新用户路径
@@ -374,11 +374,11 @@ class NewStartActivity : BaseActivity() {
         } else {
             isNewUser = false
             // 旧用户，初始化为解锁模式
-            UiHelper.setUnlockMode(!splashPageShown)
+            AppContexts.setUnlockMode(!splashPageShown)
             Logger.logError("NewStartActivityLog", "检测到非新用户，开始预加载主页数据")
             PreloadManager.getInstance().startPreload(this)
             if (WorkoutMemento.getInstance()
-                    .hasPendingMemento(this) || WorkoutFragment.keepServiceAlive || UiHelper.isVip()
+                    .hasPendingMemento(this) || WorkoutFragment.keepServiceAlive || AppContexts.isVip()
             ) {
                 ContinueWorkoutActivity.start(this)
                 destroyAndFinish()
@@ -386,13 +386,13 @@ class NewStartActivity : BaseActivity() {
             }
             if (intent.getBooleanExtra("from_reminder_water", false)) {
                 MainActivity.launchMainFull(this, showStepDialog, true, false, 5, -1)
-                AppEventBus.getDefault().post(Counter(1004))
+                EventBus.getDefault().post(Counter(1004))
                 destroyAndFinish()
                 return true
             }
 
 
-            UiHelper.setTranslucentStatus(this)
+            AppContexts.setTranslucentStatus(this)
             AdManager.initSdk(this)
         }
         return false
@@ -480,14 +480,14 @@ class NewStartActivity : BaseActivity() {
                     }
                 }
                 destroyAndFinish()
-                UiHelper.clearUserData(this@NewStartActivity)
+                AppContexts.clearUserData(this@NewStartActivity)
             }
         })
 
         builder.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface) {
                 destroyAndFinish()
-                UiHelper.clearUserData(this@NewStartActivity)
+                AppContexts.clearUserData(this@NewStartActivity)
             }
         })
         builder.show()

@@ -1,7 +1,7 @@
 package running.tracker.gps.map.activity.guide;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,14 +22,14 @@ import app.util.NewAnalyticsHelper;
 import app.util.RemoteConfig;
 import app.util.ViewUtils;
 
-import io.BaseActivity;
+import app.base2.BaseActivity;
 
-import text.Regex;
-import text.StringUtils;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import build.BuildChecker;
 
-import core.Unit;
+import kotlin.Unit;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.TestWorkoutActivity;
@@ -59,7 +59,7 @@ public final class NewWelcomeActivity extends BaseActivity {
     }
 
     private final void adjustTitleLines(TextView title) {
-        String text = StringUtils.trim(title.getText().toString()).toString();
+        String text = StringsKt.trim(title.getText().toString()).toString();
         // A single word stays on one line and is auto-sized to fit.
         if (new Regex("\\s+").split(text, 0).size() <= 1) {
             title.setMaxLines(1);
@@ -120,7 +120,7 @@ public final class NewWelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void setupContent() {
         NewAnalyticsHelper analyticsHelper = NewAnalyticsHelper.INSTANCE;
         analyticsHelper.logEvent(this, "newuser", "show_welcome");
         NewAnalyticsHelper.sendCoreEvent(this, "Welcome");
@@ -278,14 +278,14 @@ public final class NewWelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public View inflateContentView() {
+    public View getLayoutView() {
         GuideWelcomeBinding guideWelcomeBinding = GuideWelcomeBinding.inflate(getLayoutInflater());
         this.binding = guideWelcomeBinding;
         return guideWelcomeBinding != null ? guideWelcomeBinding.getRoot() : null;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_guide_welcome_2;
     }
 

@@ -29,10 +29,10 @@ import app.util.Logger;
 import app.util.NewAnalyticsHelper;
 import app.util.ScaleCache;
 import app.util.TemperatureStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
 import app.util.WaterGoalStore;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import co.m_2;
@@ -606,11 +606,11 @@ public class GuideActivity extends BaseActivity {
     private void saveGoal() {
         try {
             int gender = goalPage.getHeartMode();
-            WorkoutUtils.saveGoalMode(this, gender);
+            NumberFormatter.saveGoalMode(this, gender);
 
             int unit = goalPage.getUnitType();
             float value = goalPage.getCurrentValue();
-            WorkoutUtils.saveUnit(this, unit, false);
+            NumberFormatter.saveUnit(this, unit, false);
             ScaleCache.setScale(this, value, unit);
             Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + gender
                     + StringDecoder.decode("", "") + value + StringDecoder.decode("", "") + unit);
@@ -632,7 +632,7 @@ public class GuideActivity extends BaseActivity {
             //根据单位的选择，获取不同的height
             float value = (unit == 0)
                     ? heightPage.getPrimaryValue() : heightPage.getHeightResult();
-            WorkoutUtils.saveHeight(this, value, unit, true);
+            NumberFormatter.saveHeight(this, value, unit, true);
             Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + value);
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -646,7 +646,7 @@ public class GuideActivity extends BaseActivity {
             float value = (unit == 0)
                     ? weightPage.getPrimaryValue() : weightPage.getHeightResult();
             TemperatureStore.saveReading(this, unit, value);
-            WorkoutUtils.saveUnit(this, unit, false);
+            NumberFormatter.saveUnit(this, unit, false);
             Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + value);
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -730,7 +730,7 @@ public class GuideActivity extends BaseActivity {
             } else {
 
                 pageNumText.setVisibility(View.VISIBLE);
-                UiHelper.setProgressText(pageNumText, currentStep + 1, 3);
+                AppContexts.setProgressText(pageNumText, currentStep + 1, 3);
             }
 
             if (currentStep == 3) { // 加载页

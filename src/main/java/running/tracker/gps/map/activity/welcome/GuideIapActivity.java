@@ -13,7 +13,7 @@ import running.tracker.gps.map.R;
 import running.tracker.gps.map.base.BaseActivity;
 import running.tracker.gps.map.iap.purchase.PurchaseHandler;
 import running.tracker.gps.map.iap.purchase.PurchaseManager;
-import running.tracker.gps.map.utils.EventLogger;
+import app.util.EventLogger;
 import running.tracker.gps.map.utils.IapTypeUtils;
 import running.tracker.gps.map.utils.UiUtils;
 

@@ -25,10 +25,10 @@ import running.tracker.gps.map.R;
 
 import store.AppStore;
 
-import util.DisplayUtils;
-import util.LanguageUtils;
+import app.util.DisplayUtils;
+import settings.AppSettings;
 import util.WindowUtils;
-import util.ActivityUtils;
+import common.ActivityUtils;
 import util.SettingsHelper;
 
 public final class WelcomeUserActivity extends base.BaseActivity {
@@ -56,9 +56,9 @@ public final class WelcomeUserActivity extends base.BaseActivity {
     }
 
     private static final void startGuide(WelcomeUserActivity activity, View v) {
-        util.EventLogger.log(activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
+        app.util.EventLogger.log(activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
         GuideActivity.start(activity);
-        util.EventLogger.log(activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
+        app.util.EventLogger.log(activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
         activity.finish();
     }
 
@@ -74,7 +74,7 @@ public final class WelcomeUserActivity extends base.BaseActivity {
     @Override
     public void initViews() {
         WindowUtils.setFullScreen(this, false);
-        util.EventLogger.log(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
+        app.util.EventLogger.log(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
         AppStore.Companion.getInstance().refresh();
         SettingsHelper.getInstance(this).apply(this);
         AppManager.Companion.getInstance().init(this);
@@ -88,7 +88,7 @@ public final class WelcomeUserActivity extends base.BaseActivity {
             startGuide(WelcomeUserActivity.this, v);
         });
 
-        String local = LanguageUtils.getLanguage(this);
+        String local = AppSettings.getLanguage(this);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
         // Narrow screens with this language need a smaller title
@@ -126,7 +126,7 @@ public final class WelcomeUserActivity extends base.BaseActivity {
 
     // A second back press within three seconds closes the screen
     private void handleBackPress() {
-        util.EventLogger.log(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
+        app.util.EventLogger.log(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
         if (exitPending) {
             finish();
             return;
@@ -144,6 +144,6 @@ public final class WelcomeUserActivity extends base.BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        util.EventLogger.log(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
+        app.util.EventLogger.log(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
     }
 }

@@ -21,10 +21,10 @@ import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.GoalProgressActivity;
 import running.tracker.gps.map.activity.HeartHealthInfoActivity;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.NewAnalyticsHelper;
 import app.util.ViewUtils;
-import app.util.WorkoutUtils;
+import app.util.NumberFormatter;
 
 public class WelcomeUserDialogActivity extends SlideUpDialogActivity {
     private static final String MODE_KEY = StringDecoder.decode("", "");
@@ -122,7 +122,7 @@ public class WelcomeUserDialogActivity extends SlideUpDialogActivity {
                     if (view != null) {
                         context = view.getContext();
                     }
-                    if (context == null || WorkoutUtils.getUserGoalUnit(view.getContext()) != 0) {
+                    if (context == null || NumberFormatter.getUserGoalUnit(view.getContext()) != 0) {
                         return;
                     }
                     HeartHealthInfoActivity.startWithSlide(WelcomeUserDialogActivity.this, 1, getFirstValue(WelcomeUserDialogActivity.this), getSecondValue(WelcomeUserDialogActivity.this));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.CalendarUtils;
+import app.util.CalendarUtil;
 
 import app.util2.StringDecoder;
 
@@ -38,7 +38,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     }
 
     private void initDates(Context context) {
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
         calendar.add(Calendar.YEAR, 1);
         Date endDate = calendar.getTime();
         calendar.add(Calendar.YEAR, -2);
@@ -52,7 +52,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     }
 
     public Date getDateAt(int position) {
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
         calendar.setTime(startDate);
         calendar.add(Calendar.DAY_OF_MONTH, position);
         return calendar.getTime();
@@ -64,20 +64,20 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
 
     @Override
     public void onBindViewHolder(DateViewHolder holder, int position) {
-        Calendar calendar = CalendarUtils.newCalendar();
+        Calendar calendar = CalendarUtil.newCalendar();
         calendar.setTime(startDate);
         calendar.add(Calendar.DAY_OF_MONTH, position);
         holder.valueText.setText(calendar.get(Calendar.DAY_OF_MONTH) + "");
-        if (CalendarUtils.isSameDay(calendar.getTime(), CalendarUtils.newCalendar().getTime())) {
+        if (CalendarUtil.isSameDay(calendar.getTime(), CalendarUtil.newCalendar().getTime())) {
             holder.abbrText.setText(context.getString(2131821787));
         } else {
             holder.abbrText.setText(dateFormat.format(calendar.getTime()));
         }
 
-        Calendar selectedDateCalendar = CalendarUtils.newCalendar();
+        Calendar selectedDateCalendar = CalendarUtil.newCalendar();
         selectedDateCalendar.setTime(selectedDate);
 
-        if (CalendarUtils.isSameDay(calendar.getTime(), selectedDateCalendar.getTime())) {
+        if (CalendarUtil.isSameDay(calendar.getTime(), selectedDateCalendar.getTime())) {
             holder.valueText.setTextColor(context.getResources().getColor(R.color.blue_00));
             holder.abbrText.setTextColor(context.getResources().getColor(R.color.blue_00));
         } else {
@@ -101,7 +101,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     }
 
     public int getPositionOf(Date date) {
-        return CalendarUtils.daysBetween(startDate, date);
+        return CalendarUtil.daysBetween(startDate, date);
     }
 
     public void setEndDate(Date endDate) {
@@ -113,7 +113,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
     }
 
     public void setSelectedDate(Date selectedDate) {
-        if (!CalendarUtils.isSameDay(this.selectedDate, selectedDate)) {
+        if (!CalendarUtil.isSameDay(this.selectedDate, selectedDate)) {
             Date oldDate = this.selectedDate;
             int oldDatePos = getPositionOf(oldDate);
             this.selectedDate = selectedDate;
@@ -135,7 +135,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.DateViewHolder
 
     @Override
     public int getItemCount() {
-        return 1 + CalendarUtils.daysBetween(startDate, endDate);
+        return 1 + CalendarUtil.daysBetween(startDate, endDate);
     }
 
     public static class DateViewHolder extends RecyclerView.ViewHolder {

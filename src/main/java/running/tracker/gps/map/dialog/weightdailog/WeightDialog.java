@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.TemperatureStore;
-import app.util.WorkoutUtils;
-import app.util.CalendarUtils;
+import app.util.NumberFormatter;
+import app.util.CalendarUtil;
 
 import app.util2.StringDecoder;
 
@@ -69,9 +69,9 @@ public class WeightDialog extends ProfileBaseDialog {
 
     public WeightDialog(Context context, WeightDialogCallback callback) {
         this(context);
-        this.unit = WorkoutUtils.getUnitType(context);
+        this.unit = NumberFormatter.getUnitType(context);
         this.callback = callback;
-        this.selectedDate = app.util.CalendarUtils.newCalendar().getTime();
+        this.selectedDate = app.util.CalendarUtil.newCalendar().getTime();
     }
 
     private double parseInputWeight() {
@@ -117,7 +117,7 @@ public class WeightDialog extends ProfileBaseDialog {
         this.monthText = (TextView) findViewById(R.id.month_text);
         this.preMonthButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Calendar calendar = app.util.CalendarUtils.newCalendar();
+                Calendar calendar = app.util.CalendarUtil.newCalendar();
                 calendar.setTime(WeightDialog.this.selectedDate);
                 calendar.add(2, -1);
                 if (!calendar.getTime().before(WeightDialog.this.minDate)) {
@@ -129,7 +129,7 @@ public class WeightDialog extends ProfileBaseDialog {
         });
         this.nextMonthButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Calendar calendar = app.util.CalendarUtils.newCalendar();
+                Calendar calendar = app.util.CalendarUtil.newCalendar();
                 calendar.setTime(WeightDialog.this.selectedDate);
                 calendar.add(2, 1);
                 if (!calendar.getTime().after(WeightDialog.this.maxDate)) {
@@ -149,14 +149,14 @@ public class WeightDialog extends ProfileBaseDialog {
             }
         });
         updateMonthLabel();
-        Calendar minCalendar = app.util.CalendarUtils.newCalendar();
+        Calendar minCalendar = app.util.CalendarUtil.newCalendar();
         minCalendar.add(1, -2);
         this.minDate = minCalendar.getTime();
-        Calendar maxCalendar = app.util.CalendarUtils.newCalendar();
+        Calendar maxCalendar = app.util.CalendarUtil.newCalendar();
         maxCalendar.add(5, 4);
         this.maxDate = maxCalendar.getTime();
         this.datePicker.setDateRange(this.minDate, this.maxDate);
-        this.datePicker.setMaxDate(app.util.CalendarUtils.newCalendar().getTime());
+        this.datePicker.setMaxDate(app.util.CalendarUtil.newCalendar().getTime());
         this.datePicker.setSelectedDate(this.selectedDate);
     }
 
@@ -179,7 +179,7 @@ public class WeightDialog extends ProfileBaseDialog {
                 if (WeightDialog.this.unit != 0) {
                     double inputWeightNum = WeightDialog.this.parseInputWeight();
                     WeightDialog.this.unit = 0;
-                    WorkoutUtils.saveUnitType(WeightDialog.this.context, WeightDialog.this.unit, false);
+                    NumberFormatter.saveUnitType(WeightDialog.this.context, WeightDialog.this.unit, false);
                     if (WeightDialog.this.callback != null) {
                         WeightDialog.this.callback.onUnitChange(WeightDialog.this.unit);
                     }
@@ -196,7 +196,7 @@ public class WeightDialog extends ProfileBaseDialog {
                 if (WeightDialog.this.unit != 1) {
                     double inputWeightNum = WeightDialog.this.parseInputWeight();
                     WeightDialog.this.unit = 1;
-                    WorkoutUtils.saveUnitType(WeightDialog.this.context, WeightDialog.this.unit, false);
+                    NumberFormatter.saveUnitType(WeightDialog.this.context, WeightDialog.this.unit, false);
                     if (WeightDialog.this.callback != null) {
                         WeightDialog.this.callback.onUnitChange(WeightDialog.this.unit);
                     }
@@ -347,7 +347,7 @@ public class WeightDialog extends ProfileBaseDialog {
     private void updateMonthLabel() {
         String monthLabel = this.monthFormat.format(this.selectedDate);
         this.monthText.setText(monthLabel);
-        if (this.selectedDate.after(app.util.CalendarUtils.newCalendar().getTime())) {
+        if (this.selectedDate.after(app.util.CalendarUtil.newCalendar().getTime())) {
             this.nextMonthButton.setEnabled(false);
         } else {
             this.nextMonthButton.setEnabled(true);

@@ -13,7 +13,7 @@ import android.view.View;
 import app.lorlavel.Logger;
 import app.media.LocationTracker;
 import app.music.WeakHandler;
-import config.BuildChecker;
+import build.BuildChecker;
 
 import overlays.Marker;
 import overlays.MarkerOptions;

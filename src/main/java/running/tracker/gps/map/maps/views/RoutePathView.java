@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.util.ScreenUtils;
-import app.util.UiHelper;
+import app.util.AppContexts;
 
 import app.util2.StringDecoder;
 
@@ -36,7 +36,7 @@ public abstract class RoutePathView extends View {
 
     // 读取bitmap数据
     private Bitmap loadBitmap(Context context, int resId) {
-        return UiHelper.drawableToBitmap(context, resId, -1, -1);
+        return AppContexts.drawableToBitmap(context, resId, -1, -1);
     }
 
     private String pathColor = StringDecoder.decode("", "");
@@ -76,7 +76,7 @@ public abstract class RoutePathView extends View {
     protected abstract void drawPath(Canvas canvas);
 
     public void loadEndPointBitmap(Context context, int resId, int width, int height) {
-        endPointBitmap = UiHelper.drawableToBitmap(context, resId, width, height);
+        endPointBitmap = AppContexts.drawableToBitmap(context, resId, width, height);
     }
 
     public void setEndPointBitmap(Bitmap bitmap) {
@@ -84,7 +84,7 @@ public abstract class RoutePathView extends View {
     }
 
     public void loadStartPointBitmap(Context context, int resId, int width, int height) {
-        startPointBitmap = UiHelper.drawableToBitmap(context, resId, width, height);
+        startPointBitmap = AppContexts.drawableToBitmap(context, resId, width, height);
     }
 
     public void setStartPointBitmap(Bitmap bitmap) {

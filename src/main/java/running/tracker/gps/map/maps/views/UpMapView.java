@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import running.tracker.gps.map.R;
-import running.tracker.gps.map.utils.DimenUtils;
+import app.util.ScreenUtils;
 import running.tracker.gps.map.utils.NumberFormatUtils;
 
 public abstract class UpMapView extends View {
@@ -54,7 +54,7 @@ public abstract class UpMapView extends View {
         pathPaint = new Paint();
         pathPaint.setColor(Color.parseColor(pathColor));
         pathPaint.setStyle(Paint.Style.STROKE);
-        pathPaint.setStrokeWidth(DimenUtils.dpToPx(getContext(), 4f));
+        pathPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 4f));
         pathPaint.setAntiAlias(true);
         endPointBitmap = loadBitmap(getContext(), R.drawable.icon_map_end_point);
         startPointBitmap = loadBitmap(getContext(), R.drawable.icon_map_start_point);
@@ -115,7 +115,7 @@ public abstract class UpMapView extends View {
     }
 
     public void setLineWidthDp(Context context, int lineWidth) {
-        pathPaint.setStrokeWidth(DimenUtils.dpToPx(context, lineWidth));
+        pathPaint.setStrokeWidth(ScreenUtils.dpToPx(context, lineWidth));
     }
 
     public void setPathColor(String color) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.base2.BaseActivity;
 
 import app.util.SettingsStore;
-import app.util.UiHelper;
+import app.util.AppContexts;
 import app.util.ViewUtils;
 
 import app.util2.StringDecoder;
@@ -51,7 +51,7 @@ public class PlanNewUserGuideActivity extends BaseActivity {
 
     @Override
     public void setupContent() {
-        UiHelper.addTopMargin(backView, UiHelper.getStatusBarHeight(this));
+        AppContexts.addTopMargin(backView, AppContexts.getStatusBarHeight(this));
 
         progressView.setFrontColor(getResources().getColor(R.color.blue_00));
 

@@ -52,9 +52,9 @@ import running.tracker.gps.map.plan.utils.PlanIconUtils;
 import running.tracker.gps.map.plan.utils.PlanViewUtils;
 import running.tracker.gps.map.plan.view.EditWorkoutDialog;
 import running.tracker.gps.map.utils.AdConfig;
-import running.tracker.gps.map.utils.AnalyticsUtils;
+import app.util.NewAnalyticsHelper;
 import running.tracker.gps.map.utils.DensityUtils;
-import running.tracker.gps.map.utils.DisplayUtils;
+import app.util.DisplayUtils;
 import running.tracker.gps.map.utils.PrefUtils;
 import running.tracker.gps.map.utils.StatusBarUtil;
 import running.tracker.gps.map.vo.ShareData;
@@ -472,7 +472,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
             case R.id.iv_share_close:
             // The save button does the same as close: exitPage stores any edits before leaving.
             case R.id.btn_save:
-                AnalyticsUtils.logEvent(this, "plan_result_page", "close");
+                NewAnalyticsHelper.logEvent(this, "plan_result_page", "close");
                 exitPage();
                 break;
             case R.id.iv_gift:
@@ -485,11 +485,11 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
                         }
                     }
                 });
-                AnalyticsUtils.logEvent(this, "plan_result_page", "funnyAds");
+                NewAnalyticsHelper.logEvent(this, "plan_result_page", "funnyAds");
                 funnyAdDialog.show(PlanShareActivity.this, funnyAdContainer);
                 break;
             case R.id.share_iv:
-                AnalyticsUtils.logEvent(this, "plan_result_page", "share");
+                NewAnalyticsHelper.logEvent(this, "plan_result_page", "share");
                 shareRouteSnapshot();
                 break;
             case R.id.iv_center_map:
@@ -842,7 +842,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
             case SHARE_HEADER:
                 // Outside detail mode the header action edits the total split directly.
                 if (!editMode) {
-                    AnalyticsUtils.logEvent(this, "plan_start_page", "edit all");
+                    NewAnalyticsHelper.logEvent(this, "plan_start_page", "edit all");
                     showEditDialog(-1);
                     editing = false;
                 } else {
@@ -858,13 +858,13 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
                 break;
             case SHARE_DETAIL_SLOW:
                 if (editing) {
-                    AnalyticsUtils.logEvent(this, "plan_start_page", "edit walk");
+                    NewAnalyticsHelper.logEvent(this, "plan_start_page", "edit walk");
                     showEditDialog(1);
                 }
                 break;
             case SHARE_DETAIL_FAST:
                 if (editing) {
-                    AnalyticsUtils.logEvent(this, "plan_start_page", "edit run");
+                    NewAnalyticsHelper.logEvent(this, "plan_start_page", "edit run");
                     showEditDialog(3);
                 }
                 break;

@@ -1,6 +1,6 @@
 package running.tracker.gps.map.plan.history;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -9,10 +9,10 @@ import app.plan.PlanHistoryDao;
 
 import app.util2.StringDecoder;
 
-import x3.r_2;
-import x3.s;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class PlanHistoryDatabase extends s {
+public abstract class PlanHistoryDatabase extends RoomDatabase {
     public abstract PlanDao getPlanSummaryDao();
 
     public abstract PlanHistoryDao getPlanDao();
@@ -34,16 +34,16 @@ public abstract class PlanHistoryDatabase extends s {
         }
 
         public final PlanHistoryDatabase getDatabase(Context context) {
-            m_2.h(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             PlanHistoryDatabase database = getInstance();
             if (database == null) {
                 synchronized (this) {
                     database = getInstance();
                     if (database == null) {
                         Context appContext = context.getApplicationContext();
-                        m_2.g(appContext, StringDecoder.decode("", ""));
-                        s builtDatabase;
-                        s planNotepadDb = builtDatabase = r_2.a(appContext, PlanHistoryDatabase.class, StringDecoder.decode("", "")).e().d();
+                        Intrinsics.checkNotNullExpressionValue(appContext, StringDecoder.decode("", ""));
+                        RoomDatabase builtDatabase;
+                        RoomDatabase planNotepadDb = builtDatabase = Room.databaseBuilder(appContext, PlanHistoryDatabase.class, StringDecoder.decode("", "")).fallbackToDestructiveMigration().build();
                         setInstance((PlanHistoryDatabase) builtDatabase);
                         database = (PlanHistoryDatabase) planNotepadDb;
                     }

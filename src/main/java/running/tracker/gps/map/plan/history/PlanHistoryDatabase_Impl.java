@@ -15,19 +15,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import room.DatabaseConfiguration;
-import room.RoomDatabase;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.util2.StringDecoder;
 
-import util.DBUtil;
-import util.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 public final class PlanHistoryDatabase_Impl extends PlanHistoryDatabase {
     private volatile PlanHistoryDao planHistoryDao;
@@ -71,12 +72,12 @@ public final class PlanHistoryDatabase_Impl extends PlanHistoryDatabase {
     }
 
     @Override // RoomDatabase
-    public List<Migration> getAutoMigrations(Map<Class<Object>, Object> spec) {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> spec) {
         return new ArrayList();
     }
 
     @Override // RoomDatabase
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
@@ -189,5 +190,19 @@ public final class PlanHistoryDatabase_Impl extends PlanHistoryDatabase {
         }, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         SupportSQLiteOpenHelper.Configuration builder = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(openHelper).build();
         return config.sqliteOpenHelperFactory.create(builder);
+    }
+
+    @Override // RoomDatabase
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL(StringDecoder.decode("", ""));
+            _db.execSQL(StringDecoder.decode("", ""));
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 }

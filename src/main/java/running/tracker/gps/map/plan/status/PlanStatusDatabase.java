@@ -1,6 +1,6 @@
 package running.tracker.gps.map.plan.status;
 
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 
@@ -8,12 +8,12 @@ import app.planstatus.data.PlanStatusDao;
 
 import app.util2.StringDecoder;
 
-import x3.r_2;
-import x3.s;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class PlanStatusDatabase extends s {
+public abstract class PlanStatusDatabase extends RoomDatabase {
 
-   public static final PlanStatusDatabase.Companion Companion = new PlanStatusDatabase.Companion((g_2)null);
+   public static final PlanStatusDatabase.Companion Companion = new PlanStatusDatabase.Companion((DefaultConstructorMarker)null);
    private static volatile PlanStatusDatabase INSTANCE;
 
 
@@ -23,13 +23,17 @@ public abstract class PlanStatusDatabase extends s {
       return INSTANCE;
    }
 
+   public static PlanStatusDatabase getInstance(Context context) {
+      return Companion.getDatabase(context);
+   }
+
    public static final void setInstance(PlanStatusDatabase instance) {
       INSTANCE = instance;
    }
 
    public static final class Companion {
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -43,7 +47,7 @@ public abstract class PlanStatusDatabase extends s {
                database = PlanStatusDatabase.getInstance();
                if (database == null) {
                   Context appContext = context.getApplicationContext();
-                  database = (PlanStatusDatabase)r_2.a(appContext, PlanStatusDatabase.class, StringDecoder.decode("", "")).d();
+                  database = Room.databaseBuilder(appContext, PlanStatusDatabase.class, StringDecoder.decode("", "")).build();
                   PlanStatusDatabase.setInstance(database);
                }
             }

@@ -1,6 +1,15 @@
 package running.tracker.gps.map.plan.status;
 
-import b4.g_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.planstatus.data.PlanStatusDao;
 import app.planstatus.data.PlanStatusDaoImpl;
@@ -16,8 +25,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import x3.s;
-import x3.v_2;
 
 public final class PlanStatusDatabase_Impl extends PlanStatusDatabase {
 
@@ -43,105 +50,118 @@ public final class PlanStatusDatabase_Impl extends PlanStatusDatabase {
    }
 
    @Override
-   protected androidx.room.c h() {
+   protected InvalidationTracker createInvalidationTracker() {
       HashMap shadowTables = new HashMap(0);
       HashMap viewTables = new HashMap(0);
-      return new androidx.room.c(this, shadowTables, viewTables, StringDecoder.decode("", ""));
+      return new InvalidationTracker(this, shadowTables, viewTables, StringDecoder.decode("", ""));
    }
 
    @Override
-   protected b4.h_2 i(x3.h_2 config) {
-      v_2 openHelper = new v_2(config, new v_2.b_2(1) {
+   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+      RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
 
          @Override
-         public void a(g_2 db) {
-            db.n(StringDecoder.decode("", ""));
-            db.n(StringDecoder.decode("", ""));
-            db.n(StringDecoder.decode("", ""));
-            db.n(StringDecoder.decode("", ""));
+         public void createAllTables(SupportSQLiteDatabase db) {
+            db.execSQL(StringDecoder.decode("", ""));
+            db.execSQL(StringDecoder.decode("", ""));
+            db.execSQL(StringDecoder.decode("", ""));
+            db.execSQL(StringDecoder.decode("", ""));
          }
 
          @Override
-         public void b(g_2 db) {
-            db.n(StringDecoder.decode("", ""));
-            if(PlanStatusDatabase_Impl.this.h != null) {
-               Iterator iterator = PlanStatusDatabase_Impl.this.h.iterator();
+         public void dropAllTables(SupportSQLiteDatabase db) {
+            db.execSQL(StringDecoder.decode("", ""));
+            if(PlanStatusDatabase_Impl.this.mCallbacks != null) {
+               Iterator iterator = PlanStatusDatabase_Impl.this.mCallbacks.iterator();
 
                while(iterator.hasNext()) {
-                  ((s.b_2)iterator.next()).b(db);
+                  ((RoomDatabase.Callback)iterator.next()).onDestructiveMigration(db);
                }
             }
 
          }
 
          @Override
-         public void c(g_2 db) {
-            if(PlanStatusDatabase_Impl.this.h != null) {
-               Iterator iterator = PlanStatusDatabase_Impl.this.h.iterator();
+         protected void onCreate(SupportSQLiteDatabase db) {
+            if(PlanStatusDatabase_Impl.this.mCallbacks != null) {
+               Iterator iterator = PlanStatusDatabase_Impl.this.mCallbacks.iterator();
 
                while(iterator.hasNext()) {
-                  ((s.b_2)iterator.next()).a(db);
+                  ((RoomDatabase.Callback)iterator.next()).onCreate(db);
                }
             }
 
          }
 
          @Override
-         public void d(g_2 db) {
-            PlanStatusDatabase_Impl.this.a = db;
-            PlanStatusDatabase_Impl.this.y(db);
-            if(PlanStatusDatabase_Impl.this.h != null) {
-               Iterator iterator = PlanStatusDatabase_Impl.this.h.iterator();
+         public void onOpen(SupportSQLiteDatabase db) {
+            PlanStatusDatabase_Impl.this.mDatabase = db;
+            PlanStatusDatabase_Impl.this.internalInitInvalidationTracker(db);
+            if(PlanStatusDatabase_Impl.this.mCallbacks != null) {
+               Iterator iterator = PlanStatusDatabase_Impl.this.mCallbacks.iterator();
 
                while(iterator.hasNext()) {
-                  ((s.b_2)iterator.next()).c(db);
+                  ((RoomDatabase.Callback)iterator.next()).onOpen(db);
                }
             }
 
          }
 
          @Override
-         public void e(g_2 db) {}
+         public void onPostMigrate(SupportSQLiteDatabase db) {}
 
          @Override
-         public void f(g_2 db) {
-            z3.b_2.b(db);
+         public void onPreMigrate(SupportSQLiteDatabase db) {
+            DBUtil.dropFtsSyncTriggers(db);
          }
 
          @Override
-         public v_2.c g(g_2 db) {
+         protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
             HashMap columns = new HashMap(5);
-            columns.put(StringDecoder.decode("", ""), new z3.e_2.a_2(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 1, (String)null, 1));
-            columns.put(StringDecoder.decode("", ""), new z3.e_2.a_2(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, (String)null, 1));
-            columns.put(StringDecoder.decode("", ""), new z3.e_2.a_2(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, (String)null, 1));
-            columns.put(StringDecoder.decode("", ""), new z3.e_2.a_2(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, (String)null, 1));
-            columns.put(StringDecoder.decode("", ""), new z3.e_2.a_2(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, (String)null, 1));
+            columns.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 1, (String)null, 1));
+            columns.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, (String)null, 1));
+            columns.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, (String)null, 1));
+            columns.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, (String)null, 1));
+            columns.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, (String)null, 1));
             HashSet foreignKeys = new HashSet(0);
             HashSet indices = new HashSet(1);
-            indices.add(new z3.e_2.e_3(StringDecoder.decode("", ""), true, Arrays.asList(new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", "")}), Arrays.asList(new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", "")})));
-            z3.e_2 expected = new z3.e_2(StringDecoder.decode("", ""), columns, foreignKeys, indices);
-            z3.e_2 existing = z3.e_2.a(db, StringDecoder.decode("", ""));
-            return !expected.equals(existing)?new v_2.c(false, StringDecoder.decode("", "") + expected + StringDecoder.decode("", "") + existing):new v_2.c(true, (String)null);
+            indices.add(new TableInfo.Index(StringDecoder.decode("", ""), true, Arrays.asList(new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", "")}), Arrays.asList(new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", "")})));
+            TableInfo expected = new TableInfo(StringDecoder.decode("", ""), columns, foreignKeys, indices);
+            TableInfo existing = TableInfo.read(db, StringDecoder.decode("", ""));
+            return !expected.equals(existing)?new RoomOpenHelper.ValidationResult(false, StringDecoder.decode("", "") + expected + StringDecoder.decode("", "") + existing):new RoomOpenHelper.ValidationResult(true, (String)null);
          }
       }, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-      b4.h_2.b_2 helperConfig = b4.h_2.b_2.a(config.a).c(config.b).b(openHelper).a();
-      return config.c.a(helperConfig);
+      SupportSQLiteOpenHelper.Configuration helperConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(openHelper).build();
+      return config.sqliteOpenHelperFactory.create(helperConfig);
    }
 
    @Override
-   public List<y3.a_2> k(Map<Class<Object>, Object> autoMigrationSpecs) {
+   public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
       return new ArrayList();
    }
 
    @Override
-   public Set<Class<Object>> q() {
+   public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
       return new HashSet();
    }
 
    @Override
-   protected Map<Class<?>, List<Class<?>>> r() {
+   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
       HashMap converters = new HashMap();
       converters.put(PlanStatusDao.class, PlanStatusDaoImpl.getRequiredConverters());
       return converters;
+   }
+
+   @Override
+   public void clearAllTables() {
+      super.assertNotMainThread();
+      SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+      try {
+         super.beginTransaction();
+         db.execSQL("DELETE FROM `plan_status`");
+         super.setTransactionSuccessful();
+      } finally {
+         super.endTransaction();
+      }
    }
 }

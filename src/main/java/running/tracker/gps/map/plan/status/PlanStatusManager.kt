@@ -19,7 +19,7 @@ object PlanStatusManager {
     }
 
     @Throws(InterruptedException::class)
-    fun getAllActiveLevelsSync(context: Context): MutableSet<Int?> {
+    fun getAllActiveLevelsSync(context: Context): MutableSet<Int> {
         return runBlocking {
             val uid = AccountManager.getUserId(context)
             val dao = openDao(context)

@@ -1,6 +1,6 @@
 package running.tracker.gps.map.plan.view;
 
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -38,7 +38,7 @@ public final class CountdownRingView extends View {
       this.updateStrokeWidth();
    }
 
-   public CountdownRingView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, g_2 marker) {
+   public CountdownRingView(Context context, AttributeSet attrs, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
       this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
    }
 

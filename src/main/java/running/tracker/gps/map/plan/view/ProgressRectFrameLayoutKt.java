@@ -1,7 +1,7 @@
 package running.tracker.gps.map.plan.view;
 
-import app.collections.g_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -131,7 +131,7 @@ public final class ProgressRectFrameLayoutKt extends FrameLayout {
    }
 
    public final void setProgressColor(int[] color) {
-      if (!m_2.d(color, this.progressColors)) {
+      if (!Intrinsics.areEqual(color, this.progressColors)) {
          this.progressColors = color;
          this.postInvalidate();
       }
@@ -148,11 +148,11 @@ public final class ProgressRectFrameLayoutKt extends FrameLayout {
       this.postInvalidate();
    }
 
-   public ProgressRectFrameLayoutKt(Context context, AttributeSet attributeSet, int defStyle, int mask, g_2 defaultConstructorMarker) {
+   public ProgressRectFrameLayoutKt(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker defaultConstructorMarker) {
       this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
    }
 
    public ProgressRectFrameLayoutKt(Context context, AttributeSet attributeSet) {
-      this(context, attributeSet, 0, 4, (g_2)null);
+      this(context, attributeSet, 0, 4, (DefaultConstructorMarker)null);
    }
 }

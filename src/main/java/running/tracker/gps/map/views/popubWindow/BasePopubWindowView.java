@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import running.tracker.gps.map.utils.DimenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Abstract overlay that shows a subclass-supplied popup above a screen point and draws a small
@@ -32,11 +32,11 @@ public abstract class BasePopubWindowView extends FrameLayout {
     }
 
     private void init() {
-        verticalOffset = DimenUtils.dpToPx(getContext(), 8.0F);
-        edgeMargin = DimenUtils.dpToPx(getContext(), 8.0F);
+        verticalOffset = ScreenUtils.dpToPx(getContext(), 8.0F);
+        edgeMargin = ScreenUtils.dpToPx(getContext(), 8.0F);
 
-        arrowHeight = DimenUtils.dpToPx(getContext(), 5.0F);
-        arrowWidth = DimenUtils.dpToPx(getContext(), 10.0F);
+        arrowHeight = ScreenUtils.dpToPx(getContext(), 5.0F);
+        arrowWidth = ScreenUtils.dpToPx(getContext(), 10.0F);
         // This runs from the constructor, so wrapContent is called before any subclass constructor
         // body or field initializer has run.
         popupView = wrapContent(this);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.AppContexts;
+import app.util.AppContexts;
 
 import app.widget.ArrowTipLayout;
 
@@ -29,7 +29,7 @@ public class CompositePopubWindowView extends ArrowTipLayout {
         // that root to be a LinearLayout.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.popub_composite_chart, this, false);
         container = (LinearLayout)view;
-        textView = view.findViewById(R.ViewIds.textView);
+        textView = view.findViewById(R.id.textView);
         return view;
     }
 

@@ -26,8 +26,8 @@ public class PacePopubWindowView extends ArrowTipLayout {
         // root to be a LinearLayout.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.popub_pace_chart, this, false);
         container = (LinearLayout)view;
-        valueTv = view.findViewById(R.ViewIds.pace_tv);
-        unitTv = view.findViewById(R.ViewIds.pace_unit_tv);
+        valueTv = view.findViewById(R.id.pace_tv);
+        unitTv = view.findViewById(R.id.pace_unit_tv);
         return view;
     }
 

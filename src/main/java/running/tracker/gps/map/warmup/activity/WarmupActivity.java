@@ -11,7 +11,7 @@ import app.ads.AdCallbacks;
 import app.ads2.AppOpenAdManager;
 import app.ads2.InterstitialAdManager2;
 import app.base2.BaseSelectActivity;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.dialog.PromptDialog;
 import app.dialog.StatusDialog;
 import app.lorlavel.TaskAsyncManager;
@@ -156,7 +156,7 @@ public class WarmupActivity extends BaseSelectActivity {
             }
             FragmentHelper.replaceFragment(
                     getSupportFragmentManager(),
-                    R.ViewIds.fl_cover,
+                    R.id.fl_cover,
                     coverFragment,
                     StringDecoder.decode("", "")
             );
@@ -173,7 +173,7 @@ public class WarmupActivity extends BaseSelectActivity {
                 }
             }
             currentTag = fragmentType;
-            FragmentHelper.removeFragment(getSupportFragmentManager(), R.ViewIds.fl_cover);
+            FragmentHelper.removeFragment(getSupportFragmentManager(), R.id.fl_cover);
             coverLayout.setVisibility(View.GONE);
         }
     }
@@ -416,7 +416,7 @@ public class WarmupActivity extends BaseSelectActivity {
                 currentTag = StringDecoder.decode("", "");
                 FragmentHelper.replaceFragment(
                         getSupportFragmentManager(),
-                        R.ViewIds.fl_container,
+                        R.id.fl_container,
                         trainingFragment,
                         StringDecoder.decode("", "")
                 );
@@ -437,7 +437,7 @@ public class WarmupActivity extends BaseSelectActivity {
                 currentTag = StringDecoder.decode("", "");
                 FragmentHelper.replaceFragment(
                         getSupportFragmentManager(),
-                        R.ViewIds.fl_container,
+                        R.id.fl_container,
                         restFragment,
                         StringDecoder.decode("", "")
                 );
@@ -641,7 +641,7 @@ public class WarmupActivity extends BaseSelectActivity {
 
     @Override
     public void bindViews() {
-        coverLayout = findViewById(R.ViewIds.fl_cover);
+        coverLayout = findViewById(R.id.fl_cover);
     }
 
     @Override

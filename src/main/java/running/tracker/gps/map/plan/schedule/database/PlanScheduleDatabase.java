@@ -22,6 +22,10 @@ public abstract class PlanScheduleDatabase extends RoomDatabase {
         return sInstance;
     }
 
+    public static PlanScheduleDatabase getInstance(Context context) {
+        return Companion.getDatabase(context);
+    }
+
     public static final void setInstance(PlanScheduleDatabase planScheduleDatabase){
         sInstance = planScheduleDatabase;
     }

@@ -1,0 +1,6 @@
+package app.model;
+
+public class SharePicVo {
+    public static class CoverBinder {
+    }
+}

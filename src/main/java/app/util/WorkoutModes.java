@@ -1,0 +1,6 @@
+package app.util;
+
+public class WorkoutModes {
+    public static class WorkOutMode {
+    }
+}

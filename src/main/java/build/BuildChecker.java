@@ -1,0 +1,4 @@
+package build;
+
+public class BuildChecker {
+}

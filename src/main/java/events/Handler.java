@@ -1,0 +1,6 @@
+package events;
+
+public class Handler {
+    public static class Callback {
+    }
+}

@@ -1,0 +1,6 @@
+package model;
+
+public class WeatherResult {
+    public static class Status {
+    }
+}

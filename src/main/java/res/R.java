@@ -1,0 +1,6 @@
+package res;
+
+public class R {
+    public static class ViewIds {
+    }
+}

@@ -1,0 +1,4 @@
+package running.tracker.gps.map.utils;
+
+public class UiUtils {
+}

@@ -1,0 +1,13 @@
+package sdk;
+
+public final class SdkManager {
+
+    /** The steps an {@link InitCallback} is told of. */
+    public enum Event {
+        STARTED,
+        FINISHED
+    }
+
+    private SdkManager() {
+    }
+}

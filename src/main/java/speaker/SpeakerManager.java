@@ -1,0 +1,4 @@
+package speaker;
+
+public class SpeakerManager {
+}

@@ -1,0 +1,6 @@
+package util;
+
+public class CounterUtils {
+    public static class StepResult {
+    }
+}

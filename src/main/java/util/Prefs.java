@@ -1,0 +1,6 @@
+package util;
+
+public class Prefs {
+    public static class Store {
+    }
+}

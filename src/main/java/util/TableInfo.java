@@ -1,0 +1,10 @@
+package util;
+
+public class TableInfo {
+    public static class Column {
+    }
+    public static class ForeignKey {
+    }
+    public static class Index {
+    }
+}
