@@ -1,6 +1,6 @@
 package ads;
 
-import media.AdPayload;
+import common.AdPayload;
 
 import java.util.ArrayList;
 

@@ -29,7 +29,7 @@ public class PaddedImageView extends View {
         paint.setFilterBitmap(true);
         density = AppContexts.getDensity();
         // Default padding of 10dp, kept apart from View's own padding.
-        padding = AppContexts.dpToPx(10, context);
+        padding = AppContexts.dp(10, context);
         imageRect = new Rect();
         // Applied only while a touch is down; see onTouchEvent.
         colorFilter = new LightingColorFilter(0XFFCCCCCC, 1);

@@ -34,7 +34,7 @@ public class PressImageView extends View
         this.paint.setFilterBitmap(true);
 
         this.scale = AppContexts.getDensity();
-        this.padding = AppContexts.toPx(10, context);
+        this.padding = AppContexts.dp(10, context);
         this.drawRect = new Rect();
         // Multiplies each colour channel by 0xCC/0xFF, about 80%, so the pressed image looks
         // dimmed.

@@ -5,7 +5,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import ssl.CertData;
+import certs.CertData;
 import ssl.CertVerifier;
 
 public abstract class SslWebViewClient extends WebViewClient {

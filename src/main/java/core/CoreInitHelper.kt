@@ -1,6 +1,6 @@
 package core
 
-import adjust.AdjustManager
+import app.northstar.NorthStarManager
 import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -22,10 +22,10 @@ object CoreInitHelper {
         debugMode: Boolean,
         loggerConfig: Logger.Config,
         analyticsConfig: Analytics.Config,
-        logSaveConfig: LogWriter.LogSaveConfig,
+        logSaveConfig: LogWriter.Settings,
         oldUserId: String,
         shouldMigrate: Boolean,
-        adjustConfig: AdjustManager.AdjustConfig?,
+        adjustConfig: NorthStarManager.NorthStarConfig?,
     ) {
         // 1. 初始化核心
         AppContext.init()
@@ -34,9 +34,9 @@ object CoreInitHelper {
 
         // 2. 初始化日志
         Logger.init(loggerConfig)
-        AdjustManager.setConfig(adjustConfig, debugMode)
-        LogWriter.setDebug(logSaveConfig.isValid())
-        LogWriter.installCrashHandler(AppContext.getContext(), logSaveConfig.index)
+        NorthStarManager.INSTANCE.setConfig(adjustConfig, debugMode)
+        LogWriter.setDebug(logSaveConfig.isEnabled())
+        LogWriter.installCrashHandler(AppContext.getContext(), logSaveConfig.limit())
 
         // 3. 初始化用户id
         AnalyticsConsent.setConsent(!debugMode)

@@ -31,7 +31,7 @@ public final class BatchDownloader extends DownloadPaths {
     private static final kotlin.Lazy<BatchDownloader> instanceLazy = LazyKt.lazy(BatchDownloaderFactory.instance);
     public static final class BatchDownloaderAccessor
     {
-        public BatchDownloaderAccessor(an.g_2 marker)
+        public BatchDownloaderAccessor(kotlin.jvm.internal.DefaultConstructorMarker marker)
         {
             this();
         }
@@ -213,7 +213,7 @@ public final class BatchDownloader extends DownloadPaths {
         return (ConcurrentHashMap) this.activeBatches.getValue();
     }
 
-    public BatchDownloader(an.g_2 marker)
+    public BatchDownloader(kotlin.jvm.internal.DefaultConstructorMarker marker)
     {
         this();
     }

@@ -25,6 +25,6 @@ final class BatchDownloaderFactory
     @Override
     public final BatchDownloader invoke()
     {
-        return new BatchDownloader((an.g_2) null);
+        return new BatchDownloader((kotlin.jvm.internal.DefaultConstructorMarker) null);
     }
 }

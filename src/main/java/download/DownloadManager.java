@@ -40,7 +40,7 @@ public final class DownloadManager extends DownloadPaths {
     private DownloadManager() {
     }
 
-    public DownloadManager(an.g_2 marker) {
+    public DownloadManager(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
@@ -481,7 +481,7 @@ public final class DownloadManager extends DownloadPaths {
 
 
     public static final class Companion {
-        public Companion(an.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

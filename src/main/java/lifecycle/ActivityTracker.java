@@ -4,47 +4,37 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
-
-/** Keeps the activity on top and how many activities are started, for the whole application. */
+/** Counts the started activities, so the app knows whether it is in the foreground. */
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
-    private static final ActivityTracker tracker = new ActivityTracker();
+    private static final ActivityTracker instance = new ActivityTracker();
     private static boolean registered;
-    private WeakReference<Activity> current;
-    private int started;
+    private int startedCount;
 
     private ActivityTracker() {
     }
 
-    public static synchronized void register(Application application) {
-        if (registered) {
-            return;
+    public static synchronized void register(Application app) {
+        if (!registered) {
+            registered = true;
+            app.registerActivityLifecycleCallbacks(instance);
         }
-        registered = true;
-        application.registerActivityLifecycleCallbacks(tracker);
-    }
-
-    public static Activity getCurrentActivity() {
-        return tracker.current == null ? null : tracker.current.get();
     }
 
     public static boolean isForeground() {
-        return tracker.started > 0;
+        return instance.startedCount > 0;
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        current = new WeakReference<>(activity);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        started++;
+        startedCount++;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        current = new WeakReference<>(activity);
     }
 
     @Override
@@ -53,8 +43,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (started > 0) {
-            started--;
+        if (startedCount > 0) {
+            startedCount--;
         }
     }
 
@@ -64,8 +54,5 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (current != null && current.get() == activity) {
-            current = null;
-        }
     }
 }

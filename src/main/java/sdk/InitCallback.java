@@ -1,6 +1,6 @@
 package sdk;
 
-/** Told when the SDK set up by the application reaches a step of its start. */
+/** Told when a part of the SDK start has finished. */
 public interface InitCallback {
     void onInit(SdkManager.Event event);
 }

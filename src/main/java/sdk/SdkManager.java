@@ -1,13 +1,15 @@
 package sdk;
 
+/** The SDK start and the events it reports to an InitCallback. */
 public final class SdkManager {
-
-    /** The steps an {@link InitCallback} is told of. */
-    public enum Event {
-        STARTED,
-        FINISHED
+    private SdkManager() {
     }
 
-    private SdkManager() {
+    public static final class Event {
+        public final String name;
+
+        public Event(String name) {
+            this.name = name;
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import urls.AdUrlBuilder;
+import app.ads.AdUrlBuilder;
 import requests.AdRequest;
 import requests.AdTypeRequest;
 import requests.AppOpenRequest;

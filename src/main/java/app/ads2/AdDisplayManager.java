@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import admodel.AdInfo;
 import app.util.DebugLog;
@@ -28,13 +28,13 @@ public class AdDisplayManager {
     private long showTime;
     private View adView;
     // Emits whether the ad is currently shown in a container
-    private w_2<Boolean> visibility;
+    private MutableLiveData<Boolean> visibility;
     private AdLoader loader;
     private boolean suppressed;
     private ViewGroup container;
 
     private AdDisplayManager() {
-        visibility = new w_2<>();
+        visibility = new MutableLiveData<>();
     }
 
     public static AdDisplayManager getInstance() {
@@ -51,12 +51,12 @@ public class AdDisplayManager {
         }
     }
 
-    public void observeVisibility(p_2 owner, x_2<Boolean> observer) {
+    public void observeVisibility(LifecycleOwner owner, Observer<Boolean> observer) {
         if (observer == null || owner == null)
             return;
         if (visibility == null)
-            visibility = new w_2<>();
-        visibility.h(owner, observer);
+            visibility = new MutableLiveData<>();
+        visibility.observe(owner, observer);
     }
 
     public void destroy(Activity activity) {
@@ -196,7 +196,7 @@ public class AdDisplayManager {
 
     public boolean showAd(Activity activity, ViewGroup container) {
         if (visibility != null)
-            visibility.l(false);
+            visibility.setValue(false);
         this.container = container;
         if (activity == null || activity.getResources().getDisplayMetrics().widthPixels < 480) {
             return false;
@@ -221,7 +221,7 @@ public class AdDisplayManager {
             suppressed = true;
 
             if (visibility != null)
-                visibility.l(true);
+                visibility.setValue(true);
 
             if (UnitPreference.releaseMode) {
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());

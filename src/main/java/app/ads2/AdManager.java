@@ -11,7 +11,7 @@ import app.util.DebugLog;
 import app.util.Logger;
 import app.util2.StringDecoder;
 
-import adshow.callback.ResultCallback;
+import adshow.ShowCallbacks.ResultCallback;
 
 import adsdk.AdSdk;
 

@@ -18,7 +18,7 @@ import adloader.AppOpenAd;
 
 import adcallback.AdLoadCallback;
 
-import adconfig.AdUrlBuilder;
+import app.ads.AdUrlBuilder;
 
 import admodel.AdError;
 import admodel.AdInfo;
@@ -205,7 +205,7 @@ public class InterstitialAdManager2 {
         });
         interstitial = new AppOpenAd();
         try {
-            interstitial.load(activity, AdManager.prepareInterstitialRequest(activity, request), RemoteConfig.isTokenValid(activity));
+            interstitial.load(activity, AdManager.addReportCardAdB(activity, request), RemoteConfig.isTokenValid(activity));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import ads.AdHelper;
+import adloader.AdLoader;
 import admodel.AdError;
 import admodel.AdInfo;
 import adrequest.AdRequest;
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean recreated;
     private boolean stopped;
     private OnAdReadyListener listener;
-    private AdHelper adHelper;
+    private AdLoader adHelper;
     private boolean adLoaded;
     private boolean adDismissed;
     public boolean tabletMode;
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private final void releaseAd(Activity activity) {
-        AdHelper adHelper = this.adHelper;
+        AdLoader adHelper = this.adHelper;
         if (adHelper != null) {
             adHelper.release(activity);
             this.adHelper = null;
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             it.next().run();
         }
         this.callbacks.clear();
-        AdHelper adHelper = this.adHelper;
+        AdLoader adHelper = this.adHelper;
         if (adHelper != null) {
             adHelper.release(this);
             this.adHelper = null;
@@ -250,7 +250,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AdHelper adHelper = this.adHelper;
+        AdLoader adHelper = this.adHelper;
         if (adHelper != null) {
             adHelper.pause();
         }
@@ -266,7 +266,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (!this.adLoaded) {
                 loadAd();
             }
-            AdHelper adHelper = this.adHelper;
+            AdLoader adHelper = this.adHelper;
             if (adHelper != null) {
                 adHelper.resume();
             }
@@ -332,11 +332,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected final void setAdHelper(AdHelper adHelper) {
+    protected final void setAdHelper(AdLoader adHelper) {
         this.adHelper = adHelper;
     }
 
-    protected final AdHelper getAdHelper() {
+    protected final AdLoader getAdHelper() {
         return this.adHelper;
     }
 
@@ -444,8 +444,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             AdRequest adRequest = new AdRequest(new FrequencyAdListener() {
                 @Override
-                public void onAdFailed(AdError error) {
-                    super.onAdFailed(error);
+                public void onAdError(AdError error) {
+                    super.onAdError(error);
                 }
 
                 @Override
@@ -473,7 +473,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdHidden() {
+                public void onAdClosed() {
                 }
 
                 @Override
@@ -494,7 +494,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (BaseActivity.this.getAdHelper() != null && context instanceof Activity) {
-                        AdHelper helper = BaseActivity.this.getAdHelper();
+                        AdLoader helper = BaseActivity.this.getAdHelper();
                         if (helper != null) {
                             helper.release((Activity) context);
                         }
@@ -502,7 +502,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                 }
             });
-            AdHelper adHelper = new AdHelper();
+            AdLoader adHelper = new AdLoader();
             this.adHelper = adHelper;
             adHelper.load(this, buildAdRequest(adRequest), RemoteConfig.isTokenValid(this));
             this.lastAdShownTime = System.currentTimeMillis();

@@ -14,198 +14,198 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import x3.j_2;
-import x3.k_2;
-import x3.s;
-import x3.w_2;
-import x3.z_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import schedule.ScheduleEntry;
 
 public final class PageDaoImpl implements PlanScheduleDao {
-    private final s __db;
+    private final RoomDatabase __db;
 
-    private final k_2<ScheduleEntry> __insertionAdapterOfScheduleEntry;
+    private final EntityInsertionAdapter<ScheduleEntry> __insertionAdapterOfScheduleEntry;
 
-    private final j_2<ScheduleEntry> __deletionAdapterOfScheduleEntry;
+    private final EntityDeletionOrUpdateAdapter<ScheduleEntry> __deletionAdapterOfScheduleEntry;
 
-    private final j_2<ScheduleEntry> __updateAdapterOfScheduleEntry;
+    private final EntityDeletionOrUpdateAdapter<ScheduleEntry> __updateAdapterOfScheduleEntry;
 
-    private final z_2 __preparedStmtOfDeleteSchedulesForPlan;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteSchedulesForPlan;
 
-    private final z_2 __preparedStmtOfDeleteSchedulesByDays;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteSchedulesByDays;
 
-    private final z_2 __preparedStmtOfClearPlanSchedules;
+    private final SharedSQLiteStatement __preparedStmtOfClearPlanSchedules;
 
-    private final z_2 __preparedStmtOfDeleteAllPlanSchedules;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllPlanSchedules;
 
-    private final z_2 __preparedStmtOfDeleteSchedulesBySignature;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteSchedulesBySignature;
 
-    private final z_2 __preparedStmtOfDeleteSchedulesBeforeDay;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteSchedulesBeforeDay;
 
-    private final z_2 __preparedStmtOfDeleteOldSchedules;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteOldSchedules;
 
-    private final z_2 __preparedStmtOfDeleteSchedulesAfterDay;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteSchedulesAfterDay;
 
-    public PageDaoImpl(final s __db) {
+    public PageDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfScheduleEntry = new k_2<ScheduleEntry>(__db) {
+        this.__insertionAdapterOfScheduleEntry = new EntityInsertionAdapter<ScheduleEntry>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return StringDecoder.decode("",
                         "");
             }
 
             @Override
-            protected void i(final b4.k_2 statement,
+            protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
                     final ScheduleEntry entity) {
-                statement.G(1, entity.getId());
-                statement.G(2, entity.getLevel());
-                statement.G(3, entity.getPlanId());
-                statement.G(4, entity.getHour());
-                statement.G(5, entity.getDertime());
-                statement.o(6, entity.getUid());
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getLevel());
+                statement.bindLong(3, entity.getPlanId());
+                statement.bindLong(4, entity.getHour());
+                statement.bindLong(5, entity.getDertime());
+                statement.bindString(6, entity.getUid());
                 if (entity.getName() == null) {
-                    statement.Y(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.o(7, entity.getName());
+                    statement.bindString(7, entity.getName());
                 }
                 if (entity.getRepeatRule() == null) {
-                    statement.Y(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.o(8, entity.getRepeatRule());
+                    statement.bindString(8, entity.getRepeatRule());
                 }
                 if (entity.getRemark() == null) {
-                    statement.Y(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.o(9, entity.getRemark());
+                    statement.bindString(9, entity.getRemark());
                 }
-                statement.G(10, entity.getUpdatedAt());
+                statement.bindLong(10, entity.getUpdatedAt());
                 if (entity.getExtra() == null) {
-                    statement.Y(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.o(11, entity.getExtra());
+                    statement.bindString(11, entity.getExtra());
                 }
             }
         };
-        this.__deletionAdapterOfScheduleEntry = new j_2<ScheduleEntry>(__db) {
+        this.__deletionAdapterOfScheduleEntry = new EntityDeletionOrUpdateAdapter<ScheduleEntry>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return StringDecoder.decode("", "");
             }
 
             @Override
-            protected void i(final b4.k_2 statement,
+            protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
                     final ScheduleEntry entity) {
-                statement.G(1, entity.getId());
+                statement.bindLong(1, entity.getId());
             }
         };
-        this.__updateAdapterOfScheduleEntry = new j_2<ScheduleEntry>(__db) {
+        this.__updateAdapterOfScheduleEntry = new EntityDeletionOrUpdateAdapter<ScheduleEntry>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return StringDecoder.decode("",
                         "");
             }
 
             @Override
-            protected void i(final b4.k_2 statement,
+            protected void bind(final androidx.sqlite.db.SupportSQLiteStatement statement,
                     final ScheduleEntry entity) {
-                statement.G(1, entity.getId());
-                statement.G(2, entity.getLevel());
-                statement.G(3, entity.getPlanId());
-                statement.G(4, entity.getHour());
-                statement.G(5, entity.getDertime());
-                statement.o(6, entity.getUid());
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getLevel());
+                statement.bindLong(3, entity.getPlanId());
+                statement.bindLong(4, entity.getHour());
+                statement.bindLong(5, entity.getDertime());
+                statement.bindString(6, entity.getUid());
                 if (entity.getName() == null) {
-                    statement.Y(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.o(7, entity.getName());
+                    statement.bindString(7, entity.getName());
                 }
                 if (entity.getRepeatRule() == null) {
-                    statement.Y(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.o(8, entity.getRepeatRule());
+                    statement.bindString(8, entity.getRepeatRule());
                 }
                 if (entity.getRemark() == null) {
-                    statement.Y(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.o(9, entity.getRemark());
+                    statement.bindString(9, entity.getRemark());
                 }
-                statement.G(10, entity.getUpdatedAt());
+                statement.bindLong(10, entity.getUpdatedAt());
                 if (entity.getExtra() == null) {
-                    statement.Y(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.o(11, entity.getExtra());
+                    statement.bindString(11, entity.getExtra());
                 }
-                statement.G(12, entity.getId());
+                statement.bindLong(12, entity.getId());
             }
         };
-        this.__preparedStmtOfDeleteSchedulesForPlan = new z_2(__db) {
+        this.__preparedStmtOfDeleteSchedulesForPlan = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 StringDecoder.decode("",
                         "");
                 return StringDecoder.decode("",
                         "");
             }
         };
-        this.__preparedStmtOfDeleteSchedulesByDays = new z_2(__db) {
+        this.__preparedStmtOfDeleteSchedulesByDays = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 StringDecoder.decode("",
                         "");
                 return StringDecoder.decode("",
                         "");
             }
         };
-        this.__preparedStmtOfClearPlanSchedules = new z_2(__db) {
+        this.__preparedStmtOfClearPlanSchedules = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 StringDecoder.decode("",
                         "");
                 return StringDecoder.decode("",
                         "");
             }
         };
-        this.__preparedStmtOfDeleteAllPlanSchedules = new z_2(__db) {
+        this.__preparedStmtOfDeleteAllPlanSchedules = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 StringDecoder.decode("",
                         "");
                 return StringDecoder.decode("",
                         "");
             }
         };
-        this.__preparedStmtOfDeleteSchedulesBySignature = new z_2(__db) {
+        this.__preparedStmtOfDeleteSchedulesBySignature = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 StringDecoder.decode("",
                         "");
                 return StringDecoder.decode("",
                         "");
             }
         };
-        this.__preparedStmtOfDeleteSchedulesBeforeDay = new z_2(__db) {
+        this.__preparedStmtOfDeleteSchedulesBeforeDay = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 StringDecoder.decode("",
                         "");
                 return StringDecoder.decode("",
                         "");
             }
         };
-        this.__preparedStmtOfDeleteOldSchedules = new z_2(__db) {
+        this.__preparedStmtOfDeleteOldSchedules = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 StringDecoder.decode("",
                         "");
                 return StringDecoder.decode("",
                         "");
             }
         };
-        this.__preparedStmtOfDeleteSchedulesAfterDay = new z_2(__db) {
+        this.__preparedStmtOfDeleteSchedulesAfterDay = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 StringDecoder.decode("",
                         "");
                 return StringDecoder.decode("",
@@ -227,24 +227,24 @@ public final class PageDaoImpl implements PlanScheduleDao {
     @Override
     public Object countSchedules(final String planDocId,
             final Continuation<? super Integer> completion) {
-        return x3.f_2.b(__db, true, new Callable<Integer>() {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final b4.k_2 _stmt =
-                        __preparedStmtOfDeleteSchedulesAfterDay.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt =
+                        __preparedStmtOfDeleteSchedulesAfterDay.acquire();
                 int _argIndex = 1;
-                _stmt.o(_argIndex, planDocId);
+                _stmt.bindString(_argIndex, planDocId);
                 try {
-                    __db.e();
+                    __db.beginTransaction();
                     try {
-                        final Integer _result = _stmt.r();
-                        __db.D();
+                        final Integer _result = _stmt.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
-                        __db.j();
+                        __db.endTransaction();
                     }
                 } finally {
-                    __preparedStmtOfDeleteSchedulesAfterDay.h(_stmt);
+                    __preparedStmtOfDeleteSchedulesAfterDay.release(_stmt);
                 }
             }
         }, completion);
@@ -258,45 +258,45 @@ public final class PageDaoImpl implements PlanScheduleDao {
         final String _sql =
                 StringDecoder.decode("",
                         "");
-        final w_2 _statement =
-                w_2.e(_sql, 3);
+        final RoomSQLiteQuery _statement =
+                RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.o(_argIndex, planDocId);
+        _statement.bindString(_argIndex, planDocId);
         _argIndex = 2;
-        _statement.G(_argIndex, fromDay);
+        _statement.bindLong(_argIndex, fromDay);
         _argIndex = 3;
-        _statement.G(_argIndex, toDay);
+        _statement.bindLong(_argIndex, toDay);
         final CancellationSignal _cancellationSignal =
-                z3.b_2.a();
-        return x3.f_2.a(__db, false,
+                androidx.room.util.DBUtil.createCancellationSignal();
+        return androidx.room.CoroutinesRoom.execute(__db, false,
                 _cancellationSignal, new Callable<List<ScheduleEntry>>() {
             @Override
             public List<ScheduleEntry> call() throws Exception {
                 final Cursor _cursor =
-                        z3.b_2.c(__db, _statement, false, null);
+                        androidx.room.util.DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfDocId =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfPlanDocId =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfDayNumber =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfPageIndex =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfDayInPlan =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfScheduleText =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfTypeSignature =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfStartTime =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfEndTime =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfCreatedAt =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfMarkdownContent =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final List<ScheduleEntry> _result =
                             new ArrayList<ScheduleEntry>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -345,7 +345,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.p();
+                    _statement.release();
                 }
             }
         }, completion);
@@ -357,20 +357,20 @@ public final class PageDaoImpl implements PlanScheduleDao {
         StringDecoder.decode("", "");
         final String _sql =
                 StringDecoder.decode("", "");
-        final w_2 _statement =
-                w_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement =
+                RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.G(_argIndex, dayNumber);
+        _statement.bindLong(_argIndex, dayNumber);
         _argIndex = 2;
-        _statement.o(_argIndex, planDocId);
+        _statement.bindString(_argIndex, planDocId);
         final CancellationSignal _cancellationSignal =
-                z3.b_2.a();
-        return x3.f_2.a(__db, false,
+                androidx.room.util.DBUtil.createCancellationSignal();
+        return androidx.room.CoroutinesRoom.execute(__db, false,
                 _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final Cursor _cursor =
-                        z3.b_2.c(__db, _statement, false, null);
+                        androidx.room.util.DBUtil.query(__db, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -383,7 +383,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.p();
+                    _statement.release();
                 }
             }
         }, completion);
@@ -392,17 +392,17 @@ public final class PageDaoImpl implements PlanScheduleDao {
     @Override
     public Object saveSchedules(final List<ScheduleEntry> entries,
             final Continuation<? super List<Long>> completion) {
-        return x3.f_2.b(__db, true, new Callable<List<Long>>() {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
                     final List<Long> _result =
-                            __insertionAdapterOfScheduleEntry.l(entries);
-                    __db.D();
+                            __insertionAdapterOfScheduleEntry.insertAndReturnIdsList(entries);
+                    __db.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    __db.j();
+                    __db.endTransaction();
                 }
             }
         }, completion);
@@ -416,41 +416,41 @@ public final class PageDaoImpl implements PlanScheduleDao {
         final String _sql =
                 StringDecoder.decode("",
                         "");
-        final w_2 _statement =
-                w_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement =
+                RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.o(_argIndex, planDocId);
+        _statement.bindString(_argIndex, planDocId);
         final CancellationSignal _cancellationSignal =
-                z3.b_2.a();
-        return x3.f_2.a(__db, false,
+                androidx.room.util.DBUtil.createCancellationSignal();
+        return androidx.room.CoroutinesRoom.execute(__db, false,
                 _cancellationSignal, new Callable<List<ScheduleEntry>>() {
             @Override
             public List<ScheduleEntry> call() throws Exception {
                 final Cursor _cursor =
-                        z3.b_2.c(__db, _statement, false, null);
+                        androidx.room.util.DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfDocId =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfPlanDocId =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfDayNumber =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfPageIndex =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfDayInPlan =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfScheduleText =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfTypeSignature =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfStartTime =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfEndTime =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfCreatedAt =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfMarkdownContent =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final List<ScheduleEntry> _result =
                             new ArrayList<ScheduleEntry>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -499,7 +499,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.p();
+                    _statement.release();
                 }
             }
         }, completion);
@@ -511,18 +511,18 @@ public final class PageDaoImpl implements PlanScheduleDao {
         StringDecoder.decode("", "");
         final String _sql =
                 StringDecoder.decode("", "");
-        final w_2 _statement =
-                w_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement =
+                RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.o(_argIndex, planDocId);
+        _statement.bindString(_argIndex, planDocId);
         final CancellationSignal _cancellationSignal =
-                z3.b_2.a();
-        return x3.f_2.a(__db, false,
+                androidx.room.util.DBUtil.createCancellationSignal();
+        return androidx.room.CoroutinesRoom.execute(__db, false,
                 _cancellationSignal, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 final Cursor _cursor =
-                        z3.b_2.c(__db, _statement, false, null);
+                        androidx.room.util.DBUtil.query(__db, _statement, false, null);
                 try {
                     final Long _result;
                     if (_cursor.moveToFirst()) {
@@ -539,7 +539,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.p();
+                    _statement.release();
                 }
             }
         }, completion);
@@ -548,26 +548,26 @@ public final class PageDaoImpl implements PlanScheduleDao {
     @Override
     public Object deleteSchedulesForPlan(final int dayNumber, final String planDocId,
             final Continuation<? super Integer> completion) {
-        return x3.f_2.b(__db, true, new Callable<Integer>() {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final b4.k_2 _stmt =
-                        __preparedStmtOfDeleteSchedulesByDays.b();
+                final androidx.sqlite.db.SupportSQLiteStatement _stmt =
+                        __preparedStmtOfDeleteSchedulesByDays.acquire();
                 int _argIndex = 1;
-                _stmt.G(_argIndex, dayNumber);
+                _stmt.bindLong(_argIndex, dayNumber);
                 _argIndex = 2;
-                _stmt.o(_argIndex, planDocId);
+                _stmt.bindString(_argIndex, planDocId);
                 try {
-                    __db.e();
+                    __db.beginTransaction();
                     try {
-                        final Integer _result = _stmt.r();
-                        __db.D();
+                        final Integer _result = _stmt.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
-                        __db.j();
+                        __db.endTransaction();
                     }
                 } finally {
-                    __preparedStmtOfDeleteSchedulesByDays.h(_stmt);
+                    __preparedStmtOfDeleteSchedulesByDays.release(_stmt);
                 }
             }
         }, completion);
@@ -579,18 +579,18 @@ public final class PageDaoImpl implements PlanScheduleDao {
         StringDecoder.decode("", "");
         final String _sql =
                 StringDecoder.decode("", "");
-        final w_2 _statement =
-                w_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement =
+                RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.o(_argIndex, planDocId);
+        _statement.bindString(_argIndex, planDocId);
         final CancellationSignal _cancellationSignal =
-                z3.b_2.a();
-        return x3.f_2.a(__db, false,
+                androidx.room.util.DBUtil.createCancellationSignal();
+        return androidx.room.CoroutinesRoom.execute(__db, false,
                 _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
                 final Cursor _cursor =
-                        z3.b_2.c(__db, _statement, false, null);
+                        androidx.room.util.DBUtil.query(__db, _statement, false, null);
                 try {
                     final List<Integer> _result =
                             new ArrayList<Integer>(_cursor.getCount());
@@ -604,7 +604,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.p();
+                    _statement.release();
                 }
             }
         }, completion);
@@ -613,23 +613,23 @@ public final class PageDaoImpl implements PlanScheduleDao {
     @Override
     public Object replaceSchedulesForPlan(final int dayNumber, final String planDocId,
             final List<ScheduleEntry> entries, final Continuation<? super Unit> completion) {
-        return x3.t_2.d(__db, (continuation) -> this.replaceSchedulesBody(dayNumber, planDocId, entries, continuation), completion);
+        return androidx.room.RoomDatabaseKt.withTransaction(__db, (continuation) -> this.replaceSchedulesBody(dayNumber, planDocId, entries, continuation), completion);
     }
 
     @Override
     public Object insertSchedules(final List<ScheduleEntry> entries,
             final Continuation<? super List<Long>> completion) {
-        return x3.f_2.b(__db, true, new Callable<List<Long>>() {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
                     final List<Long> _result =
-                            __insertionAdapterOfScheduleEntry.l(entries);
-                    __db.D();
+                            __insertionAdapterOfScheduleEntry.insertAndReturnIdsList(entries);
+                    __db.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    __db.j();
+                    __db.endTransaction();
                 }
             }
         }, completion);
@@ -643,45 +643,45 @@ public final class PageDaoImpl implements PlanScheduleDao {
         final String _sql =
                 StringDecoder.decode("",
                         "");
-        final w_2 _statement =
-                w_2.e(_sql, 3);
+        final RoomSQLiteQuery _statement =
+                RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.o(_argIndex, planDocId);
+        _statement.bindString(_argIndex, planDocId);
         _argIndex = 2;
-        _statement.G(_argIndex, fromDay);
+        _statement.bindLong(_argIndex, fromDay);
         _argIndex = 3;
-        _statement.G(_argIndex, toDay);
+        _statement.bindLong(_argIndex, toDay);
         final CancellationSignal _cancellationSignal =
-                z3.b_2.a();
-        return x3.f_2.a(__db, false,
+                androidx.room.util.DBUtil.createCancellationSignal();
+        return androidx.room.CoroutinesRoom.execute(__db, false,
                 _cancellationSignal, new Callable<List<ScheduleEntry>>() {
             @Override
             public List<ScheduleEntry> call() throws Exception {
                 final Cursor _cursor =
-                        z3.b_2.c(__db, _statement, false, null);
+                        androidx.room.util.DBUtil.query(__db, _statement, false, null);
                 try {
                     final int _cursorIndexOfDocId =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfPlanDocId =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfDayNumber =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfPageIndex =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfDayInPlan =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfScheduleText =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfTypeSignature =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfStartTime =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfEndTime =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfCreatedAt =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final int _cursorIndexOfMarkdownContent =
-                            z3.a_2.d(_cursor, StringDecoder.decode("", ""));
+                            androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode("", ""));
                     final List<ScheduleEntry> _result =
                             new ArrayList<ScheduleEntry>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -730,7 +730,7 @@ public final class PageDaoImpl implements PlanScheduleDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.p();
+                    _statement.release();
                 }
             }
         }, completion);

@@ -55,7 +55,7 @@ public class ChartCardBindingImpl extends ChartSwitchBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
     }
     private ChartCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The root at bindings[0] is passed up as contentLayout, so this class keeps no separate
+        // The root at bindings[0] is passed up as root, so this class keeps no separate
         // root field.
         super(bindingComponent, root, 0, 
             (running.tracker.gps.map.views.ChartSwitchView) bindings[3], (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
@@ -71,9 +71,9 @@ public class ChartCardBindingImpl extends ChartSwitchBinding {
             , (androidx.appcompat.widget.AppCompatTextView) bindings[15], (android.view.View) bindings[12]
             , (android.view.View) bindings[13], (android.view.View) bindings[10], (android.view.View) bindings[23]
             );
-        // This relies on the super constructor having already stored contentLayout. The root's tag
+        // This relies on the super constructor having already stored root. The root's tag
         // is cleared here, so later reads of it return null.
-        this.contentLayout.setTag(null);
+        this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -65,10 +65,10 @@ public class CongratulationBindingImpl extends BrireViaBinding {
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.tvDistance.setTag(null);
-        this.tvDistanceProgress.setTag(null);
-        this.tvHeartProgress.setTag(null);
-        this.tvRestDays.setTag(null);
+        this.tvAxisDay7.setTag(null);
+        this.tvAxisDay9.setTag(null);
+        this.tvAxisDay2.setTag(null);
+        this.tvAxisDay5.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -110,10 +110,10 @@ public class CongratulationBindingImpl extends BrireViaBinding {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x1L) != 0) {
-                app.util.ViewUtils.applyBoldTypeface(this.tvDistance, true);
-                app.util.ViewUtils.applyBoldTypeface(this.tvDistanceProgress, true);
-                app.util.ViewUtils.applyBoldTypeface(this.tvHeartProgress, true);
-                app.util.ViewUtils.applyBoldTypeface(this.tvRestDays, true);
+                app.util.ViewUtils.applyBoldTypeface(this.tvAxisDay7, true);
+                app.util.ViewUtils.applyBoldTypeface(this.tvAxisDay9, true);
+                app.util.ViewUtils.applyBoldTypeface(this.tvAxisDay2, true);
+                app.util.ViewUtils.applyBoldTypeface(this.tvAxisDay5, true);
         }
     }
 }

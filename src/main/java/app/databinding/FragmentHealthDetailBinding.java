@@ -107,7 +107,7 @@ public class FragmentHealthDetailBinding extends ActivityHeartHealthBinding {
                 , (android.widget.TextView) bindings[27]
                 , (android.view.View) bindings[30]
         );
-        this.rootLayout.setTag(null);
+        this.layoutCenter.setTag(null);
         setRootTag(root);
         // runs a first binding pass
         invalidateAll();

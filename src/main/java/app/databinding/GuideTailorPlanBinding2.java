@@ -83,10 +83,10 @@ public class GuideTailorPlanBinding2 extends ActivityGuideTailorPlanBinding {
             (View) bindings[15],
             (View) bindings[17]
         );
-        setContainedBinding(fourthPlanItem);
-        setContainedBinding(secondPlanItem);
-        setContainedBinding(thirdPlanItem);
-        setContainedBinding(firstPlanItem);
+        setContainedBinding(fourthItem);
+        setContainedBinding(secondItem);
+        setContainedBinding(thirdItem);
+        setContainedBinding(firstItem);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.mItemRootLayout = (ConstraintLayout) bindings[1];
@@ -100,10 +100,10 @@ public class GuideTailorPlanBinding2 extends ActivityGuideTailorPlanBinding {
         synchronized(this) {
             this.mDirtyFlags = 0;
         }
-        executeBindingsOn(firstPlanItem);
-        executeBindingsOn(secondPlanItem);
-        executeBindingsOn(thirdPlanItem);
-        executeBindingsOn(fourthPlanItem);
+        executeBindingsOn(firstItem);
+        executeBindingsOn(secondItem);
+        executeBindingsOn(thirdItem);
+        executeBindingsOn(fourthItem);
     }
 
     @Override
@@ -113,16 +113,16 @@ public class GuideTailorPlanBinding2 extends ActivityGuideTailorPlanBinding {
                 return true;
             }
         }
-        if (firstPlanItem.hasPendingBindings()) {
+        if (firstItem.hasPendingBindings()) {
             return true;
         }
-        if (secondPlanItem.hasPendingBindings()) {
+        if (secondItem.hasPendingBindings()) {
             return true;
         }
-        if (thirdPlanItem.hasPendingBindings()) {
+        if (thirdItem.hasPendingBindings()) {
             return true;
         }
-        if (fourthPlanItem.hasPendingBindings()) {
+        if (fourthItem.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -133,10 +133,10 @@ public class GuideTailorPlanBinding2 extends ActivityGuideTailorPlanBinding {
         synchronized(this) {
             this.mDirtyFlags = 0x10L;
         }
-        firstPlanItem.invalidateAll();
-        secondPlanItem.invalidateAll();
-        thirdPlanItem.invalidateAll();
-        fourthPlanItem.invalidateAll();
+        firstItem.invalidateAll();
+        secondItem.invalidateAll();
+        thirdItem.invalidateAll();
+        fourthItem.invalidateAll();
         requestRebind();
     }
 }

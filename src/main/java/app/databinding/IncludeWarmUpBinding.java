@@ -31,8 +31,8 @@ public class IncludeWarmUpBinding extends WarmUpBinding {
             , (android.widget.ImageView) bindings[3]
             , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
             );
-        this.setContainedBinding(this.countdownHeader);
-        this.setContainedBinding(this.countdownFooter);
+        this.setContainedBinding(this.headerInclude);
+        this.setContainedBinding(this.footerInclude);
         this.root = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(root);
@@ -44,8 +44,8 @@ public class IncludeWarmUpBinding extends WarmUpBinding {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        countdownFooter.invalidateAll();
-        countdownHeader.invalidateAll();
+        footerInclude.invalidateAll();
+        headerInclude.invalidateAll();
         requestRebind();
     }
 
@@ -56,10 +56,10 @@ public class IncludeWarmUpBinding extends WarmUpBinding {
                 return true;
             }
         }
-        if (countdownFooter.hasPendingBindings()) {
+        if (footerInclude.hasPendingBindings()) {
             return true;
         }
-        if (countdownHeader.hasPendingBindings()) {
+        if (headerInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -70,8 +70,8 @@ public class IncludeWarmUpBinding extends WarmUpBinding {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        androidx.databinding.ViewDataBinding.executeBindingsOn(countdownFooter);
-        androidx.databinding.ViewDataBinding.executeBindingsOn(countdownHeader);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(footerInclude);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(headerInclude);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -44,7 +44,7 @@ public class NotificationPreviewBinding extends GuideNotificationBinding {
     private NotificationPreviewBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 1, (AppCompatTextView) objArr[11], (ConstraintLayout) objArr[3], (StatsPanelBinding) objArr[1], (AppCompatImageView) objArr[2], (CardView) objArr[4], (AppCompatTextView) objArr[5], (AppCompatTextView) objArr[10], (AppCompatTextView) objArr[7], (AppCompatTextView) objArr[9], (AppCompatTextView) objArr[6], (View) objArr[8]);
         this.dirtyFlags = -1L;
-        setContainedBinding(this.includeGuideTop);
+        setContainedBinding(this.includedToolbar);
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
         this.rootLayout3 = constraintLayout;
         constraintLayout.setTag(null);
@@ -57,7 +57,7 @@ public class NotificationPreviewBinding extends GuideNotificationBinding {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
-        ViewDataBinding.executeBindingsOn(this.includeGuideTop);
+        ViewDataBinding.executeBindingsOn(this.includedToolbar);
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -67,7 +67,7 @@ public class NotificationPreviewBinding extends GuideNotificationBinding {
                 return true;
             }
         }
-        return this.includeGuideTop.hasPendingBindings();
+        return this.includedToolbar.hasPendingBindings();
     }
 
     @Override // androidx.databinding.ViewDataBinding
@@ -75,7 +75,7 @@ public class NotificationPreviewBinding extends GuideNotificationBinding {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        this.includeGuideTop.invalidateAll();
+        this.includedToolbar.invalidateAll();
         requestRebind();
     }
 }

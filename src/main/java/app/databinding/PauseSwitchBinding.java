@@ -37,7 +37,7 @@ public class PauseSwitchBinding extends AutoPauseSettingBinding {
     private PauseSwitchBinding(DataBindingComponent bindingComponent, View root, Object[] array) {
         super(bindingComponent, root, 1, (SwitchCompat) array[4], (ToolbarTopBinding) array[1], (AppCompatTextView) array[3], (AppCompatTextView) array[5], (View) array[2]);
         (this.rootLayout = (ConstraintLayout) array[0]).setTag(null);
-        this.setContainedBinding(this.includeToolbar);
+        this.setContainedBinding(this.includeSettings);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -48,7 +48,7 @@ public class PauseSwitchBinding extends AutoPauseSettingBinding {
             this.mDirtyFlags = 0L;
 
         }
-        ViewDataBinding.executeBindingsOn(this.includeToolbar);
+        ViewDataBinding.executeBindingsOn(this.includeSettings);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class PauseSwitchBinding extends AutoPauseSettingBinding {
             }
 
         }
-        if (this.includeToolbar.hasPendingBindings()) {
+        if (this.includeSettings.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -71,7 +71,7 @@ public class PauseSwitchBinding extends AutoPauseSettingBinding {
             this.mDirtyFlags = 2L;
 
         }
-        this.includeToolbar.invalidateAll();
+        this.includeSettings.invalidateAll();
         this.requestRebind();
     }
 }

@@ -38,8 +38,8 @@ public class PlanTabsBindingImpl extends ScrollListBinding  {
             , (android.widget.TextView) bindings[4]
             , (android.view.View) bindings[5]
             );
-        this.containerLayout.setTag(null);
-        this.tabLayout.setTag(null);
+        this.layoutRoot.setTag(null);
+        this.linearContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

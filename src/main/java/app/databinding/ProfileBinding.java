@@ -64,7 +64,7 @@ public class ProfileBinding extends FragmentMyProfileNewBinding {
         setContainedBinding(headerInclude);
         setContainedBinding(statsInclude);
         setContainedBinding(footerInclude);
-        this.tabContainer.setTag(null);
+        this.infoLayout.setTag(null);
 
         setRootTag(root);
         invalidateAll();

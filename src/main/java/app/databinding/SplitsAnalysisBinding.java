@@ -130,10 +130,10 @@ public class SplitsAnalysisBinding extends DialogSplitsAnalysisBinding {
             (View) bindings[25],
             (View) bindings[32]
         );
-        this.clContent.setTag(null);
-        this.flRoot.setTag(null);
-        setContainedBinding(includeSplitsMarker);
-        setContainedBinding(includeSimilarModule);
+        this.contentLayout.setTag(null);
+        this.container.setTag(null);
+        setContainedBinding(includedItem);
+        setContainedBinding(includedRow);
         setRootTag(root);
         invalidateAll();
     }
@@ -143,8 +143,8 @@ public class SplitsAnalysisBinding extends DialogSplitsAnalysisBinding {
         synchronized(this) {
             this.mDirtyFlags = 0;
         }
-        executeBindingsOn(includeSimilarModule);
-        executeBindingsOn(includeSplitsMarker);
+        executeBindingsOn(includedRow);
+        executeBindingsOn(includedItem);
     }
 
     @Override
@@ -154,10 +154,10 @@ public class SplitsAnalysisBinding extends DialogSplitsAnalysisBinding {
                 return true;
             }
         }
-        if (includeSimilarModule.hasPendingBindings()) {
+        if (includedRow.hasPendingBindings()) {
             return true;
         }
-        if (includeSplitsMarker.hasPendingBindings()) {
+        if (includedItem.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -168,8 +168,8 @@ public class SplitsAnalysisBinding extends DialogSplitsAnalysisBinding {
         synchronized(this) {
             this.mDirtyFlags = 0x4L;
         }
-        includeSimilarModule.invalidateAll();
-        includeSplitsMarker.invalidateAll();
+        includedRow.invalidateAll();
+        includedItem.invalidateAll();
         requestRebind();
     }
 }

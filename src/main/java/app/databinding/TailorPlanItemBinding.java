@@ -83,10 +83,10 @@ public class TailorPlanItemBinding extends GuideTailorPlanBinding  {
             , (android.view.View) bindings[14]
             , (android.view.View) bindings[16]
             );
-        this.itemGoal4.setContainedBinding(null);
-        this.itemGoal2.setContainedBinding(null);
-        this.itemGoal3.setContainedBinding(null);
-        this.itemGoal1.setContainedBinding(null);
+        setContainedBinding(this.itemGoal4);
+        setContainedBinding(this.itemGoal2);
+        setContainedBinding(this.itemGoal3);
+        setContainedBinding(this.itemGoal1);
         this.bottomBgLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.bottomBgLayout.setTag(null);
         this.itemRootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];

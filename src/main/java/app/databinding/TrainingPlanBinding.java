@@ -40,7 +40,7 @@ public class TrainingPlanBinding extends CardItemBinding {
     private TrainingPlanBinding(DataBindingComponent bindingComponent, View root, Object[] array) {
         super(bindingComponent, root, 1, (CardView) array[0], (ImageTextItemBinding) array[2], (AppCompatImageView) array[4], (AppCompatTextView) array[8], (AppCompatTextView) array[6], (AppCompatTextView) array[5], (AppCompatTextView) array[7], (View) array[3]);
         this.card.setTag(null);
-        this.setContainedBinding(this.includePlanLogo);
+        this.setContainedBinding(this.includedHeader);
         (this.rootLayout = (ConstraintLayout) array[1]).setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
@@ -52,7 +52,7 @@ public class TrainingPlanBinding extends CardItemBinding {
             this.mDirtyFlags = 0L;
 
         }
-        ViewDataBinding.executeBindingsOn(this.includePlanLogo);
+        ViewDataBinding.executeBindingsOn(this.includedHeader);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class TrainingPlanBinding extends CardItemBinding {
             }
 
         }
-        if (this.includePlanLogo.hasPendingBindings()) {
+        if (this.includedHeader.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -75,7 +75,7 @@ public class TrainingPlanBinding extends CardItemBinding {
             this.mDirtyFlags = 2L;
 
         }
-        this.includePlanLogo.invalidateAll();
+        this.includedHeader.invalidateAll();
         this.requestRebind();
     }
 }

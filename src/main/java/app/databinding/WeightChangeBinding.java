@@ -47,7 +47,7 @@ public class WeightChangeBinding extends FragmentStatWeightChartBinding {
             (View) bindings[7],
             (android.widget.TextView) bindings[4]
         );
-        this.cardWeightChart.setTag(null);
+        this.card.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -14,7 +14,7 @@ import app.util.NumberFormatter;
 
 import random.d_2;
 
-import gn.i_2;
+import kotlin.ranges.RangesKt;
 
 import app.util2.StringDecoder;
 
@@ -209,7 +209,7 @@ public final class DebugDataGenerator {
     public final void generateYearsData(Context context, int years) {
         Intrinsics.checkNotNullParameter(context, "context");
         try {
-            int safeYears = i_2.k(years, 1, 50);
+            int safeYears = RangesKt.coerceIn(years, 1, 50);
             Logger.logError("DebugDataGenerator generateYearsData start years=" + safeYears, TAG);
             long end = System.currentTimeMillis();
             Calendar cal = Calendar.getInstance();

@@ -18,17 +18,17 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.graphics.b_2;
-import androidx.core.view.k1_2;
-import androidx.core.view.y0_2;
-import androidx.core.view.y1_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import running.tracker.gps.map.R;
 
-public class BaseBottomSheetDialog extends a_2 {
+public class BaseBottomSheetDialog extends BottomSheetDialog {
     private View contentView;
     private boolean edgeToEdgeEnabled = true;
     private boolean imeInsetsEnabled;
@@ -66,9 +66,9 @@ public class BaseBottomSheetDialog extends a_2 {
     private final void expandBottomSheet() {
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.design_bottom_sheet);
         if (frameLayout != null) {
-            BottomSheetBehavior q0 = BottomSheetBehavior.q0(frameLayout);
+            BottomSheetBehavior q0 = BottomSheetBehavior.from(frameLayout);
             Intrinsics.checkNotNullExpressionValue(q0, StringDecoder.decode("", ""));
-            q0.X0(3);
+            q0.setState(3);
             ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
             Intrinsics.checkNotNull(layoutParams, StringDecoder.decode("", ""));
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
@@ -116,18 +116,18 @@ public class BaseBottomSheetDialog extends a_2 {
 
     private final void setupInsetsListener(View view) {
         this.contentView = view;
-        y0_2.A0(view, (insetsView, insets) -> onApplyWindowInsets(this, insetsView, insets));
-        y0_2.j0(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, (insetsView, insets) -> onApplyWindowInsets(this, insetsView, insets));
+        ViewCompat.requestApplyInsets(view);
     }
 
-    private static final y1_2 onApplyWindowInsets(BaseBottomSheetDialog baseBottomSheetDialog, View view, y1_2 windowInsets) {
+    private static final WindowInsetsCompat onApplyWindowInsets(BaseBottomSheetDialog baseBottomSheetDialog, View view, WindowInsetsCompat windowInsets) {
         Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
         Intrinsics.checkNotNullParameter(windowInsets, StringDecoder.decode("", ""));
-        b_2 systemBars = windowInsets.f(y1_2.m_2.f());
+        Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(systemBars, StringDecoder.decode("", ""));
-        b_2 ime;
+        Insets ime;
         if (baseBottomSheetDialog.imeInsetsEnabled) {
-            ime = windowInsets.f(y1_2.m_2.b());
+            ime = windowInsets.getInsets(WindowInsetsCompat.Type.ime());
         } else {
             ime = systemBars;
         }
@@ -138,19 +138,19 @@ public class BaseBottomSheetDialog extends a_2 {
         return windowInsets;
     }
 
-    protected void applyWindowInsets(View view, b_2 systemBars, b_2 ime) {
+    protected void applyWindowInsets(View view, Insets systemBars, Insets ime) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(systemBars, "systemBars");
         Intrinsics.checkNotNullParameter(ime, "");
-        int iMax = Math.max(systemBars.d, ime.d);
+        int iMax = Math.max(systemBars.bottom, ime.bottom);
         if (usePaddingForInsets()) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), iMax);
             return;
         }
-        if (view.getLayoutParams() instanceof ConstraintLayout.b_2) {
+        if (view.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             Intrinsics.checkNotNull(layoutParams, StringDecoder.decode("", ""));
-            ((ConstraintLayout.b_2) layoutParams).bottomMargin = iMax;
+            ((ConstraintLayout.LayoutParams) layoutParams).bottomMargin = iMax;
         }
     }
 
@@ -167,7 +167,7 @@ public class BaseBottomSheetDialog extends a_2 {
         try {
             View view = this.contentView;
             if (view != null) {
-                y0_2.A0(view, null);
+                ViewCompat.setOnApplyWindowInsetsListener(view, null);
                 this.contentView = null;
             }
             super.dismiss();
@@ -184,15 +184,15 @@ public class BaseBottomSheetDialog extends a_2 {
             if (window != null) {
                 View viewFindViewById = window.findViewById(R.id.container);
                 if (viewFindViewById != null) {
-                    viewFindViewById.setFitsSystemWindows(!w());
+                    viewFindViewById.setFitsSystemWindows(!this.edgeToEdgeEnabled);
                 }
                 View viewFindViewById2 = window.findViewById(R.id.coordinator);
                 if (viewFindViewById2 != null) {
-                    viewFindViewById2.setFitsSystemWindows(!w());
+                    viewFindViewById2.setFitsSystemWindows(!this.edgeToEdgeEnabled);
                 }
                 Window window1 = getWindow();
                 Intrinsics.checkNotNull(window1);
-                k1_2.b(window1, !w());
+                WindowCompat.setDecorFitsSystemWindows(window1, !this.edgeToEdgeEnabled);
             }
             expandBottomSheet();
             if (this.edgeToEdgeEnabled) {
@@ -245,9 +245,9 @@ public class BaseBottomSheetDialog extends a_2 {
         try {
             FrameLayout frameLayout = (FrameLayout) findViewById(R.id.design_bottom_sheet);
             if (frameLayout != null) {
-                BottomSheetBehavior behavior = BottomSheetBehavior.q0(frameLayout);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
                 Intrinsics.checkNotNullExpressionValue(behavior, StringDecoder.decode("", ""));
-                behavior.X0(3);
+                behavior.setState(3);
             }
         } catch (Error e) {
             e.printStackTrace();

@@ -141,7 +141,7 @@ public class CustomAlertDialog extends c implements View.OnClickListener {
         Window window = getWindow();
         if (window != null) {
             window.setLayout(-2, -2);
-            window.setBackgroundDrawable(androidx.core.content.a_2.getDrawable(getContext(), R.color.no_color));
+            window.setBackgroundDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), R.color.no_color));
         }
     }
 

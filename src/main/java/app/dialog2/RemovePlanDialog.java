@@ -14,7 +14,7 @@ import app.util2.StringDecoder;
 
 import running.tracker.gps.map.R;
 
-import app.databinding.LayoutPlanRemoveNoticeDialogBinding;
+import app.databinding.GuidelineCardBinding;
 
 public final class RemovePlanDialog extends BaseBottomSheetDialog {
 
@@ -27,7 +27,7 @@ public final class RemovePlanDialog extends BaseBottomSheetDialog {
     private final Activity activity;
     private Listener listener;
 
-    private LayoutPlanRemoveNoticeDialogBinding binding;
+    private GuidelineCardBinding binding;
 
     public RemovePlanDialog(Activity activity) {
         super(activity, 0, 2, null);
@@ -37,7 +37,7 @@ public final class RemovePlanDialog extends BaseBottomSheetDialog {
     }
 
     private void bindListeners() {
-        LayoutPlanRemoveNoticeDialogBinding layoutPlanRemoveNoticeDialogBinding = binding;
+        GuidelineCardBinding layoutPlanRemoveNoticeDialogBinding = binding;
         if (layoutPlanRemoveNoticeDialogBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             layoutPlanRemoveNoticeDialogBinding = null;
@@ -85,7 +85,7 @@ public final class RemovePlanDialog extends BaseBottomSheetDialog {
 
     private final void inflateLayout() {
         LayoutInflater layoutInflater = getLayoutInflater();
-        LayoutPlanRemoveNoticeDialogBinding binding = (LayoutPlanRemoveNoticeDialogBinding) DataBindingUtil.inflate(
+        GuidelineCardBinding binding = (GuidelineCardBinding) DataBindingUtil.inflate(
                 layoutInflater,
                 R.layout.layout_remove_plan_dialog,
                 null,
@@ -96,7 +96,7 @@ public final class RemovePlanDialog extends BaseBottomSheetDialog {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             binding = null;
         }
-        setContentView(binding.p());
+        setContentView(binding.getRoot());
         bindListeners();
     }
 

@@ -82,13 +82,13 @@ public final class RestartPlanDialog extends BaseBottomSheetDialog {
     }
 
     private final void initBinding() {
-        StatTextBinding statTextBinding = (StatTextBinding) androidx.databinding.f_2.e(getLayoutInflater(), R.layout.layout_restart_plan_dialog, null, false);
+        StatTextBinding statTextBinding = (StatTextBinding) androidx.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.layout_restart_plan_dialog, null, false);
         this.binding = statTextBinding;
         if (statTextBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             statTextBinding = null;
         }
-        setContentView(statTextBinding.p());
+        setContentView(statTextBinding.getRoot());
         bindClickListeners();
     }
 

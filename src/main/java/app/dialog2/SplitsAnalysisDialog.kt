@@ -64,7 +64,7 @@ import running.tracker.gps.map.activity.NewResultActivity
 import running.tracker.gps.map.activity.SimilarPathActivity
 import running.tracker.gps.map.views.CircularProgressView
 import running.tracker.gps.map.views.SimilarPathChart
-import running.tracker.gps.map.views.SplitsChartFonts
+import running.tracker.gps.map.views.FontCache
 
 class SplitsAnalysisDialog(
     val hostContext: Context,
@@ -473,7 +473,7 @@ class SplitsAnalysisDialog(
             val xAxis = chart.xAxis
             xAxis.l(13f)
             xAxis.h(chart.context.getColor(R.color.color_c0c0c0))
-            xAxis.j(SplitsChartFonts.getInstance().getTypeface(chart.context))
+            xAxis.j(FontCache.getInstance().getSansSerif(chart.context))
             if (elevationData.size > 60) {
                 xAxis.i(11f)
             } else {
@@ -508,7 +508,7 @@ class SplitsAnalysisDialog(
             chart.axisLeft.s0(false)
             chart.axisLeft.k(15f)
             axisLeft.h(chart.context.getColor(R.color.color_c0c0c0))
-            axisLeft.j(SplitsChartFonts.getInstance().getTypeface(chart.context))
+            axisLeft.j(FontCache.getInstance().getSansSerif(chart.context))
             axisLeft.i(12f)
             axisLeft.Y(3, true)
             axisLeft.t0(d9.j_2.b_2.a)
@@ -535,7 +535,7 @@ class SplitsAnalysisDialog(
                 w(1f)
                 v(Color.GRAY)
                 i(12f)
-                j(SplitsChartFonts.getInstance().getTypeface(chart.context))
+                j(FontCache.getInstance().getSansSerif(chart.context))
                 h(Color.WHITE)
                 m(10f, 10f, 0f)
             }
@@ -847,7 +847,7 @@ class SplitsAnalysisDialog(
             w(1f)
             v(Color.parseColor(StringDecoder.decode("", "")))
             i(12f)
-            j(SplitsChartFonts.getInstance().getTypeface(context))
+            j(FontCache.getInstance().getSansSerif(context))
             h(context.resources.getColor(R.color.color_c0c0c0))
             m(10f, 10f, 0f)
         }

@@ -121,7 +121,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
         if (layoutDialogProfileCommonBinding == null) {
             return;
         }
-        setContentView(layoutDialogProfileCommonBinding.p());
+        setContentView(layoutDialogProfileCommonBinding.getRoot());
         layoutDialogProfileCommonBinding.textDialogBody.setText(getContext().getString(2131821783));
         AppCompatImageView appCompatImageView = layoutDialogProfileCommonBinding.imageLeading;
         Intrinsics.checkNotNullExpressionValue(appCompatImageView, StringDecoder.decode("",""));
@@ -129,11 +129,11 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
         appCompatImageView = layoutDialogProfileCommonBinding.imageTrailing;
         Intrinsics.checkNotNullExpressionValue(appCompatImageView, StringDecoder.decode("",""));
         ViewUtils.setThrottledClickListener(appCompatImageView, 0, (Function1<View, Unit>) v -> onConfirmClick(this, v), 1, null);
-        ViewStub stubTimePicker = layoutDialogProfileCommonBinding.includedPanel.i();
+        ViewStub stubTimePicker = layoutDialogProfileCommonBinding.includedPanel.getViewStub();
         if (stubTimePicker != null) {
             stubTimePicker.setLayoutResource(R.layout.layout_dialog_time_picker);
         }
-        ViewStub stubTimePicker1 = layoutDialogProfileCommonBinding.includedPanel.i();
+        ViewStub stubTimePicker1 = layoutDialogProfileCommonBinding.includedPanel.getViewStub();
         if (stubTimePicker1 != null) {
             stubTimePicker1.inflate();
         }
@@ -168,7 +168,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
         if (layoutDialogProfileCommonBinding == null) {
             return;
         }
-        View view4 = layoutDialogProfileCommonBinding.includedPanel.h();
+        View view4 = layoutDialogProfileCommonBinding.includedPanel.getRoot();
         this.hourPicker = (NumberPickerView) view4.findViewById(R.id.value_picker_hour);
         this.minutePicker = (NumberPickerView) view4.findViewById(R.id.value_picker_minute);
         this.amPmPicker = (NumberPickerView) view4.findViewById(R.id.value_picker_ampm);
@@ -228,7 +228,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
             return;
         }
 
-        View view = layoutDialogProfileCommonBinding.includedPanel.h();
+        View view = layoutDialogProfileCommonBinding.includedPanel.getRoot();
         if (view instanceof ConstraintLayout) {
             view = (ConstraintLayout)view;
         } else {

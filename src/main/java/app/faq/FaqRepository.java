@@ -12,7 +12,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.collections.CollectionsKt;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class FaqRepository {
     public static final FaqRepository INSTANCE = new FaqRepository();

@@ -8,12 +8,12 @@ public final class PaceConverter {
    public static final Companion Companion;
 
    public static final class Companion {
-      public Companion(an.g_2 defaultConstructorMarker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
          this();
       }
 
       private static final boolean isNullOrZero(Double value) {
-         return value == null || an.m_2.b(value, 0.0);
+         return value == null || kotlin.jvm.internal.Intrinsics.areEqual(value, 0.0);
       }
 
       public final Triple<Double, Double, Double> convert(Double time, Double distance, Double pace) {
@@ -27,20 +27,20 @@ public final class PaceConverter {
          }
 
          if (timeNull) {
-            an.m_2.e(distance);
-            an.m_2.e(pace);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(distance);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(pace);
             double t = distance.doubleValue() * pace.doubleValue() / 60;
             return new Triple<>(Double.valueOf(t), distance, pace);
          }
          if (distNull) {
-            an.m_2.e(time);
-            an.m_2.e(pace);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(time);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(pace);
             double d = (time.doubleValue() * 60) / pace.doubleValue();
             return new Triple<>(time, Double.valueOf(d), pace);
          }
          if (paceNull) {
-            an.m_2.e(time);
-            an.m_2.e(distance);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(time);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(distance);
             double p = (time.doubleValue() / distance.doubleValue()) * 60;
             return new Triple<>(time, distance, Double.valueOf(p));
          }

@@ -28,7 +28,7 @@ import helper.ActivityHelper;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import statusbar.StatusBarHelper;
+import window.WindowHelper;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.DetailsActivity;
@@ -153,7 +153,7 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
         super.D0(bundle);
         final FragmentActivity activity = a();
         ActivityHelper.apply(activity);
-        StatusBarHelper.apply(activity);
+        WindowHelper.apply(activity);
     }
 
     @Override

@@ -41,7 +41,7 @@ import app.event.Counter
 import app.eventbus.EventBusHolder
 import app.media.UnitConverter
 import app.sync.AccountManager
-import app.purchase.PurchaseState
+import purchase.PurchaseState
 import app.page.PageHandler
 import settings.AppSettings
 import app.base2.BaseFragment

@@ -8,7 +8,7 @@ import schedule.ScheduleEntry;
 
 public abstract class PlanWorkoutState {
 
-    public PlanWorkoutState(an.g_2 marker) {
+    public PlanWorkoutState(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
@@ -30,7 +30,7 @@ public abstract class PlanWorkoutState {
 
         public PlanWorkout(ScheduleEntry schedule, PlanDay dayWorkout, boolean isSelected) {
             super(null);
-            an.m_2.h(schedule, StringDecoder.decode("", ""));
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(schedule, StringDecoder.decode("", ""));
             this.schedule = schedule;
             this.dayWorkout = dayWorkout;
             this.isSelected = isSelected;
@@ -44,8 +44,8 @@ public abstract class PlanWorkoutState {
                 return false;
             } else {
                 PlanWorkout that = (PlanWorkout) other;
-                if (!an.m_2.d(schedule, that.schedule)) return false;
-                if (!an.m_2.d(dayWorkout, that.dayWorkout)) return false;
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(schedule, that.schedule)) return false;
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(dayWorkout, that.dayWorkout)) return false;
                 return isSelected == that.isSelected;
             }
         }

@@ -130,7 +130,7 @@ public final class ProfileFragment extends BaseFragment {
     @Override
     public View createCustomView() {
         binding = ProfileActivityBinding2.inflate(N());
-        return binding != null ? binding.p() : null;
+        return binding != null ? binding.getRoot() : null;
     }
 
     @Override

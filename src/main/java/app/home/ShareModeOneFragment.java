@@ -50,7 +50,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
     @Override
     public View createCustomView() {
         binding = FragmentShareModeOneBinding.inflate(N());
-        return binding == null ? null : binding.p();
+        return binding == null ? null : binding.getRoot();
     }
 
     @Override

@@ -35,13 +35,13 @@ import java.util.List;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.views.FontCache;
 import running.tracker.gps.map.views.ProgressRing;
-import running.tracker.gps.map.views.StatisticsChartView;
+import running.tracker.gps.map.views.BaseChartView;
 
 public final class ShareStatChartFragment extends BaseFragment {
 
     private int heartPercent;
     private int calories;
-    private List<StatisticsChartView.StatisticData> calorieList = new ArrayList<>();
+    private List<BaseChartView.ChartItem> calorieList = new ArrayList<>();
     private List<Float> distanceList = new ArrayList<>();
     private List<Float> movingTimeList = new ArrayList<>();
     private String totalDistanceStr = StringDecoder.decode("", "");
@@ -252,7 +252,7 @@ public final class ShareStatChartFragment extends BaseFragment {
     @Override
     public View createCustomView() {
         binding = ShareStatChartBinding.inflate(N());
-        return binding != null ? binding.p() : null;
+        return binding != null ? binding.getRoot() : null;
     }
 
     private static boolean ignoreTouch(View v, MotionEvent event) {
@@ -274,7 +274,7 @@ public final class ShareStatChartFragment extends BaseFragment {
 
             binding.tvCaloriesTitle.setText(f0(R.string.calories) + " ");
             String languageCode = LocaleUtil.getLocale(a()).getLanguage();
-            if (an.m_2.d(languageCode, StringDecoder.decode("", ""))) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(languageCode, StringDecoder.decode("", ""))) {
                 binding.tvCaloriesTitle.setTypeface(FontCache.getInstance().getRobotoBold());
                 binding.tvCaloriesTitle.setText(f0(R.string.calories));
             }
@@ -401,7 +401,7 @@ public final class ShareStatChartFragment extends BaseFragment {
     public final void setShareData(
             int heartPercent,
             int calories,
-            List<StatisticsChartView.StatisticData> mListCalorie,
+            List<BaseChartView.ChartItem> mListCalorie,
             List<Float> mListDistance,
             List<Float> mListMovingTime,
             String totalDistanceStr,

@@ -47,7 +47,7 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
     private void updatePayViews() {
         if (!n()) return;
 
-        if (ConsentHelper.isPurchased(a())
+        if (ConsentHelper.shouldPromptFirst(a())
                 || isCompact
                 || DateLabelFormatter.isUnlocked(a())) {
             payLayout.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ import running.tracker.gps.map.R;
 import running.tracker.gps.map.views.StatHeartHealthChart;
 import running.tracker.gps.map.views.StatPerfChart;
 import running.tracker.gps.map.views.StatStepWaterChart;
-import running.tracker.gps.map.views.StatisticsChartView;
+import running.tracker.gps.map.views.BaseChartView;
 
 public final class StatisticsFragment extends BaseFragment {
     /**
@@ -93,7 +93,7 @@ public final class StatisticsFragment extends BaseFragment {
                                               Ref.BooleanRef weightLogged) {
         FragmentStatisticsNewBinding binding = fragment.binding;
         if (binding != null) {
-            StatisticsChartView chartPerf = binding.chartPerf;
+            BaseChartView chartPerf = binding.chartPerf;
             if (chartPerf != null && fragment.isViewFullyVisible(chartPerf) && !perfLogged.element) {
                 perfLogged.element = true;
                 NewAnalyticsHelper.sendEvent(fragment.C(), StringDecoder.decode("", ""), "show_" + chartPerf.getCurrentChartShowTitle());
@@ -102,7 +102,7 @@ public final class StatisticsFragment extends BaseFragment {
 
         FragmentStatisticsNewBinding binding2 = fragment.binding;
         if (binding2 != null) {
-            StatisticsChartView chartHeart = binding2.chartHeartHealth;
+            BaseChartView chartHeart = binding2.chartHeartHealth;
             if (chartHeart != null && fragment.isViewFullyVisible(chartHeart) && !heartLogged.element) {
                 heartLogged.element = true;
                 NewAnalyticsHelper.sendEvent(fragment.C(), StringDecoder.decode("", ""), "show_" + chartHeart.getCurrentChartShowTitle());
@@ -111,7 +111,7 @@ public final class StatisticsFragment extends BaseFragment {
 
         FragmentStatisticsNewBinding binding3 = fragment.binding;
         if (binding3 != null) {
-            StatisticsChartView chartStep = binding3.chartStepWater;
+            BaseChartView chartStep = binding3.chartStepWater;
             if (chartStep != null && fragment.isViewFullyVisible(chartStep) && !stepLogged.element) {
                 stepLogged.element = true;
                 NewAnalyticsHelper.sendEvent(fragment.C(), StringDecoder.decode("", ""), "show_" + chartStep.getCurrentChartShowTitle());
@@ -228,7 +228,7 @@ public final class StatisticsFragment extends BaseFragment {
     @Override
     public View createCustomView() {
         binding = FragmentStatisticsNewBinding.inflate(N());
-        return binding != null ? binding.p() : null;
+        return binding != null ? binding.getRoot() : null;
     }
 
     @Override
@@ -239,14 +239,14 @@ public final class StatisticsFragment extends BaseFragment {
         StepController stepController = new StepController(this.D1());
         stepController.setStepListener((StepListener) (new StepListener() {
             @Override
-            public void onStepCountChange(int step) {
+            public void onStepChanged(int step) {
                 StatisticsFragment.updateStepChartValue(StatisticsFragment.this, step);
             }
         }));
         StatisticsFragment.this.ticker = stepController;
         StepListener redrawListener = new StepListener() {
             @Override
-            public void onStepCountChange(int step) {
+            public void onStepChanged(int step) {
                 StatisticsFragment.redrawStepWaterChart(StatisticsFragment.this, step);
             }
         };
@@ -291,7 +291,7 @@ public final class StatisticsFragment extends BaseFragment {
         final Ref.BooleanRef heartLogged = new Ref.BooleanRef();
         final Ref.BooleanRef stepLogged = new Ref.BooleanRef();
         final Ref.BooleanRef weightLogged = new Ref.BooleanRef();
-        View contentView = this.binding != null ? this.binding.p() : null;
+        View contentView = this.binding != null ? this.binding.getRoot() : null;
         if (contentView != null) {
             ViewTreeObserver viewTreeObserver = contentView.getViewTreeObserver();
             if (viewTreeObserver != null) {

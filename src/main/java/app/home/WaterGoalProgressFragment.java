@@ -90,8 +90,8 @@ public class WaterGoalProgressFragment extends BaseFragment {
         // 设置为水平滚动的 LinearLayoutManager
         LinearLayoutManager layoutManager = new LinearLayoutManager(a(), LinearLayoutManager.HORIZONTAL, false);
         mlRecycler.setLayoutManager(layoutManager);
-        androidx.recyclerview.widget.k_2 snapHelper = new androidx.recyclerview.widget.k_2();
-        snapHelper.b(mlRecycler);
+        androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
+        snapHelper.attachToRecyclerView(mlRecycler);
         mlRecycler.setNestedScrollingEnabled(false);
         mlRecycler.setFocusableInTouchMode(false);
         mlRecycler.requestFocus();
@@ -221,8 +221,8 @@ public class WaterGoalProgressFragment extends BaseFragment {
         cupRecycler.t1(lastIndexOfLast);
         waveView.setWaveColor(Color.parseColor("#1976d2"));
         int kk=(int)((((float)totalMl)/goalMl)*100);
-        waveView.setProgress(kk, showAni);
-        waveView.refreshWave();
+        waveView.setProgressValue(kk, showAni);
+        waveView.startWave();
         //显示
         goalTv.setText(StringDecoder.decode("","")+(unitType==0?LocaleUtil.formatOz(a(),goalMl):LocaleUtil.formatMl(a(),goalMl)));
         drinkNowTv.setText(""+totalMl);

@@ -9,7 +9,7 @@ import core.Analytics;
 
 import java.util.List;
 
-import ads.AdUrlBuilder;
+import app.ads.AdUrlBuilder;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -241,7 +241,7 @@ public final class NorthStarManager {
     private final Pair<Long, Integer> loadInstallInfo(Context context) {
         if (installInfo == null) {
             try {
-                String string = AdUrlBuilder.getPreferences(context).getString("core_event_tag", "");
+                String string = AdUrlBuilder.getPrefs(context).getString("core_event_tag", "");
                 List<String> list = string == null ? null : StringsKt.split(string, new String[]{"_"}, false, 0);
                 String t1 = list == null ? null : (String) list.get(0);
                 long installTime = t1 == null ? -1 : Long.parseLong(t1);

@@ -84,7 +84,7 @@ object PlanCompletionStore {
         val cached = restartTimes[planId]
         if (cached != null) return cached
         return try {
-            PlanHistoryBridge.getRestartAt(context, planId).also {
+            PlanHistoryBridge.getRestartAtSync(context, planId).also {
                 restartTimes[planId] = it
             }
         } catch (_: Exception) { 0L }
@@ -201,7 +201,7 @@ object PlanCompletionStore {
 
                 allEntries.map { it.level }.toSet().forEach { planId ->
                     try {
-                        val restartAt = PlanHistoryBridge.getRestartAt(context, planId)
+                        val restartAt = PlanHistoryBridge.getRestartAtSync(context, planId)
                         restartTimes[planId] = restartAt
                     } catch (_: Exception) {}
                 }
@@ -215,7 +215,7 @@ object PlanCompletionStore {
         val ts = truncateToSecond(restartAt)
         restartTimes[levelId] = ts
         CoroutineScope(Dispatchers.IO).launch {
-            try { PlanHistoryBridge.setRestart(context, levelId, ts) }
+            try { PlanHistoryBridge.setRestartSync(context, levelId, ts) }
             catch (_: Exception) {}
         }
     }

@@ -170,7 +170,7 @@ public class ImagePicker {
             final int requestCode,
             final boolean showPermissionSetting,
             DialogInterface.OnDismissListener dismissListener) {
-        int permissionCheck = androidx.core.content.a_2.checkSelfPermission(activity, permission);
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(activity, permission);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             Dialog dialog = new PermissionRationaleDialog(activity, new View.OnClickListener() {
                 @Override

@@ -180,13 +180,13 @@ public class CloudSync {
                 JSONArray historyArray = new JSONArray();
                 for (HistoryRecord record : historyList) {
                     JSONObject obj = new JSONObject();
-                    obj.put(StringDecoder.decode("", ""), record.getDayId());
                     obj.put(StringDecoder.decode("", ""), record.getPlanId());
-                    obj.put(StringDecoder.decode("", ""), record.getRecordId());
-                    obj.put(StringDecoder.decode("", ""), record.getUpdatedAt());
-                    obj.put(StringDecoder.decode("", ""), record.getStartedAt());
-                    obj.put(StringDecoder.decode("", ""), record.getStatus());
+                    obj.put(StringDecoder.decode("", ""), record.getKind());
+                    obj.put(StringDecoder.decode("", ""), record.getSegment());
                     obj.put(StringDecoder.decode("", ""), record.getCompletedAt());
+                    obj.put(StringDecoder.decode("", ""), record.getDeletedAt());
+                    obj.put(StringDecoder.decode("", ""), record.getFlag());
+                    obj.put(StringDecoder.decode("", ""), record.getUpdatedAt());
                     historyArray.put(obj);
                 }
                 data.put(StringDecoder.decode("", ""), historyArray);
@@ -195,9 +195,9 @@ public class CloudSync {
                 JSONArray restartArray = new JSONArray();
                 for (RestartRecord record : restartList) {
                     JSONObject obj = new JSONObject();
-                    obj.put(StringDecoder.decode("", ""), record.getRestartDay());
+                    obj.put(StringDecoder.decode("", ""), record.getPlanId());
+                    obj.put(StringDecoder.decode("", ""), record.getRestartAt());
                     obj.put(StringDecoder.decode("", ""), record.getUpdatedAt());
-                    obj.put(StringDecoder.decode("", ""), record.getCreatedAt());
                     restartArray.put(obj);
                 }
                 data.put(StringDecoder.decode("", ""), restartArray);

@@ -28,7 +28,7 @@ import java.util.List;
 
 import running.tracker.gps.map.R;
 
-import running.tracker.gps.map.views.StatisticsChartView.StatisticData;
+import running.tracker.gps.map.views.BaseChartView.ChartItem;
 
 import app.databinding.ChartItemBinding;
 
@@ -41,7 +41,7 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
     private OnBarClickListener clickListener;
     private final Context context;
     private int itemWidth;
-    private final List<StatisticData> items;
+    private final List<ChartItem> items;
     private int selectedColor;
     private int selectedPosition;
     private boolean showStars;
@@ -62,7 +62,7 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
             return gradientDrawable;
         }
 
-        public final void bind(StatisticData data, int selectedPosition, int position, int barMinWidth, int barMaxWidth, int barAlphaColor1, boolean showStars, int starColorIndex, int starColorSelected) {
+        public final void bind(ChartItem data, int selectedPosition, int position, int barMinWidth, int barMaxWidth, int barAlphaColor1, boolean showStars, int starColorIndex, int starColorSelected) {
             Intrinsics.checkNotNullParameter(data, "data");
             Context context = this.binding.getRoot().getContext();
             if (showStars && data.getFraction() >= 0.1f && data.isShowStart() || !showStars && data.getFraction() >= 0.04f && data.isShowStart()) {
@@ -176,7 +176,7 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
         return this.selectedPosition;
     }
 
-    public final List<StatisticData> getItems() {
+    public final List<ChartItem> getItems() {
         return this.items;
     }
 
@@ -193,7 +193,7 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
         this.selectedPosition = i;
     }
 
-    public final void setData(List<StatisticData> list, int barMinWidth, int barMaxWidth, int totalWidth, boolean showStars, int starColorIndex, int starColorSelected) {
+    public final void setData(List<ChartItem> list, int barMinWidth, int barMaxWidth, int totalWidth, boolean showStars, int starColorIndex, int starColorSelected) {
         Intrinsics.checkNotNullParameter(list, "list");
         this.items.clear();
         this.items.addAll(list);
@@ -232,7 +232,7 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
         holder.itemView.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                StatisticData data = ChartBarAdapter.this.getItems().get(ChartBarAdapter.this.getPositionOf(holder));
+                ChartItem data = ChartBarAdapter.this.getItems().get(ChartBarAdapter.this.getPositionOf(holder));
                 if (data.getFraction() <= 0.001f) {
                     return;
                 }

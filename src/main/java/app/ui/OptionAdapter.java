@@ -14,7 +14,7 @@ import app.util2.StringDecoder;
 
 import app.databinding.ItemLanguageSettingBinding;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 

@@ -16,7 +16,7 @@ import app.util.FormatHelper;
 import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
-import gn.i_2;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -195,7 +195,7 @@ public final class PaceBarAdapter extends RecyclerView.Adapter<PaceBarAdapter.Pa
                 finalWidth = (int) (screenWidth * 0.56F);
             }
 
-            int target = i_2.h(finalWidth, middleWidth);
+            int target = RangesKt.coerceAtMost(finalWidth, middleWidth);
             binding.dividerBottom.getLayoutParams().width = target;
             binding.dividerBottom.setBackgroundTintList(ColorStateList.valueOf(color));
             binding.dividerBottom.requestLayout();

@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import running.tracker.gps.map.R;
-import running.tracker.gps.map.views.StatisticsChartView;
+import running.tracker.gps.map.views.BaseChartView;
 
 public final class SegmentBarAdapter extends RecyclerView.Adapter<SegmentBarAdapter.SegmentViewHolder> {
 
     private final Context context;
-    private final List<StatisticsChartView.StatisticData> segments = new ArrayList<>();
+    private final List<BaseChartView.ChartItem> segments = new ArrayList<>();
     private int itemWidth;
     private int itemSpacing;
     private int gradientStartColor;
@@ -42,7 +42,7 @@ public final class SegmentBarAdapter extends RecyclerView.Adapter<SegmentBarAdap
                 (defaultsMask & 0x10) != 0 ? null : itemWidth);
     }
 
-    public void updateSegments(@NonNull List<StatisticsChartView.StatisticData> newSegments,
+    public void updateSegments(@NonNull List<BaseChartView.ChartItem> newSegments,
                                int gradientStartColor, int gradientEndColor, int availableWidth,
                                @Nullable Integer itemWidth) {
         segments.clear();
@@ -134,7 +134,7 @@ public final class SegmentBarAdapter extends RecyclerView.Adapter<SegmentBarAdap
             this.binding = binding;
         }
 
-        public final void bind(@NonNull StatisticsChartView.StatisticData segment, int position, int gradientStartColor, int gradientEndColor, int emptyColor) {
+        public final void bind(@NonNull BaseChartView.ChartItem segment, int position, int gradientStartColor, int gradientEndColor, int emptyColor) {
             Context context = binding.getRoot().getContext();
             ViewGroup.LayoutParams params = binding.dividerMiddle.getLayoutParams();
             ConstraintLayout.LayoutParams constraintParams = (params instanceof ConstraintLayout.LayoutParams) ? (ConstraintLayout.LayoutParams) params : null;

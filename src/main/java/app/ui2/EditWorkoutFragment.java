@@ -9,14 +9,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.media.UnitConverter;
 import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 import running.tracker.gps.map.R;
 
-public class EditWorkoutFragment extends e_2 implements View.OnClickListener {
+public class EditWorkoutFragment extends DialogFragment implements View.OnClickListener {
     public static final String KEY_UNIT = StringDecoder.decode("", "");
     private static final String KEY_DISTANCE = StringDecoder.decode("", "");
     private static final String KEY_CALORIES = StringDecoder.decode("", "");
@@ -50,11 +50,11 @@ public class EditWorkoutFragment extends e_2 implements View.OnClickListener {
     }
 
     private void loadValues() {
-        if (p() != null) {
-            this.distance = p().getFloat(KEY_DISTANCE, 0.0f);
-            this.calories = p().getFloat(KEY_CALORIES, 0.0f);
+        if (getArguments() != null) {
+            this.distance = getArguments().getFloat(KEY_DISTANCE, 0.0f);
+            this.calories = getArguments().getFloat(KEY_CALORIES, 0.0f);
         }
-        this.unitMode = NumberFormatter.getUnitType(C());
+        this.unitMode = NumberFormatter.getUnitType(getContext());
         this.distanceInput.setText(String.valueOf(this.distance));
         this.caloriesInput.setText(String.valueOf(this.calories));
     }
@@ -78,12 +78,12 @@ public class EditWorkoutFragment extends e_2 implements View.OnClickListener {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.dialog_edit_workout, null);
         bindViews(contentView);
         loadValues();
         setListeners();
-        Window window = f2().getWindow();
+        Window window = requireDialog().getWindow();
         if (window != null) {
             window.setBackgroundDrawableResource(R.drawable.bg_dialog);
             window.requestFeature(1);
@@ -92,8 +92,8 @@ public class EditWorkoutFragment extends e_2 implements View.OnClickListener {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
         setCallback(null);
     }
 
@@ -106,10 +106,10 @@ public class EditWorkoutFragment extends e_2 implements View.OnClickListener {
             if (caloriesValue >= 10000.0f || distanceValue >= 10000.0f) {
                 Toast.makeText(view.getContext(), view.getContext().getString(2131821436), 1).show();
             } else {
-                c2();
+                dismiss();
             }
         } else if (id == R.id.btn_cancel) {
-            c2();
+            dismiss();
         } else if (id == R.id.tv_distance_unit_mile) {
             if (this.unitMode != 1) {
                 this.unitMode = 1;

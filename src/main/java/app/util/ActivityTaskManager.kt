@@ -1,7 +1,7 @@
 package app.util
 
 import android.app.Activity
-import app.ad.AdManager
+import app.ads.AdManager
 import app.lorlavel.Logger
 import app.lorlavel.TaskAsyncManager
 import app.history.ItemListCache

@@ -10,6 +10,6 @@ final class Api30SystemBarStyle extends Api29SystemBarStyle {
     @Override // app.util.WindowStyler
     public void prepareWindow(Window window) {
         Intrinsics.checkNotNullParameter(window, "window");
-        androidx.activity.t_2.a(window.getAttributes(), 3);
+        window.getAttributes().layoutInDisplayCutoutMode = 3;
     }
 }

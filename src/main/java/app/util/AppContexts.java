@@ -74,7 +74,7 @@ public class AppContexts {
         try {
             if (Build.VERSION.SDK_INT >= 28) {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-                androidx.activity.t_2.a(attributes, 1);
+                attributes.layoutInDisplayCutoutMode = 1;
                 activity.getWindow().addFlags(67108864);
                 activity.getWindow().setAttributes(attributes);
             }

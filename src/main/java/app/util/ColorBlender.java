@@ -2,7 +2,7 @@ package app.util;
 
 import android.graphics.Color;
 
-import gn.i_2;
+import kotlin.ranges.RangesKt;
 
 public final class ColorBlender {
     public static final ColorBlender INSTANCE = new ColorBlender();
@@ -12,7 +12,7 @@ public final class ColorBlender {
 
     // Interpolates each ARGB channel between start and end; ratio is clamped to [0, 1].
     public final int blendColor(float ratio, int start, int end) {
-        float progress = i_2.j(ratio, 0.0f, 1.0f);
+        float progress = RangesKt.coerceIn(ratio, 0.0f, 1.0f);
         int startA = Color.alpha(start);
         int startR = Color.red(start);
         int startB = Color.blue(start);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class ConfigChecker extends AdUrlBuilder {
 
 	public static boolean checkConfig(Context context){
-		String url =buildUrl(context);
+		String url =getConfigJson(context);
 		if(!url.equals("")){
 			try {
 				JSONObject json = new JSONObject(url);

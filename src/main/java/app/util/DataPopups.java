@@ -8,7 +8,7 @@ import app.ui.SingleChoiceAdapter;
 import app.ui.SourceListAdapter;
 import app.util2.StringDecoder;
 import kotlin.Unit;
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;

@@ -11,7 +11,7 @@ public final class MessageFlag {
 
     private static boolean shown = false;
 
-    public static final Companion Companion = new Companion((an.g_2) null);
+    public static final Companion Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     public static final boolean isShown() {
         return shown;
@@ -26,7 +26,7 @@ public final class MessageFlag {
         private Companion() {
         }
 
-        public Companion(an.g_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

@@ -1,7 +1,7 @@
 package app.util
 
 import android.content.Context
-import ads.AdUrlBuilder
+import app.ads.AdUrlBuilder
 import app.util2.StringDecoder
 import core.Analytics
 import java.util.Calendar
@@ -54,7 +54,7 @@ object NewAnalyticsHelper {
       sendCoreEvent(context, "${eventName}_all")
       (context as? CoroutineScope ?: MainScope()).launch(Dispatchers.Default) {
         try {
-          val installUid = AdUrlBuilder.preferences(context).getString(StringDecoder.decode("", ""), "")
+          val installUid = AdUrlBuilder.getPrefs(context).getString(StringDecoder.decode("", ""), "")
           val nativeCoreFailTimes = FeatureFlags.getLong(context, StringDecoder.decode("", ""), 0L)
           if (!installUid.isNullOrEmpty()) {
             val installDate = installUid.split(StringDecoder.decode("", ""))[0].toInt()
@@ -96,7 +96,7 @@ object NewAnalyticsHelper {
       logEvent(context, eventName, valKey)
       (context as? CoroutineScope ?: MainScope()).launch(Dispatchers.Default) {
         try {
-          val installUid = AdUrlBuilder.preferences(context).getString(StringDecoder.decode("", ""), "") ?: return@launch
+          val installUid = AdUrlBuilder.getPrefs(context).getString(StringDecoder.decode("", ""), "") ?: return@launch
           if (installUid.isEmpty()) return@launch
           val installDate = installUid.split(StringDecoder.decode("", ""))[0].toInt()
           if (installDate != -1) {
@@ -134,7 +134,7 @@ object NewAnalyticsHelper {
       logEvent(context, eventName, "${value}_all")
       (context as? CoroutineScope ?: MainScope()).launch(Dispatchers.Default) {
         try {
-          val installUid = AdUrlBuilder.preferences(context).getString(StringDecoder.decode("", ""), "")
+          val installUid = AdUrlBuilder.getPrefs(context).getString(StringDecoder.decode("", ""), "")
             ?: return@launch
 
           if (installUid.isNotEmpty()) {
@@ -174,7 +174,7 @@ object NewAnalyticsHelper {
       logEvent(context, eventName, "${value}_all_$detail")
       (context as? CoroutineScope ?: MainScope()).launch(Dispatchers.Default) {
         try {
-          val installUid = AdUrlBuilder.preferences(context).getString(
+          val installUid = AdUrlBuilder.getPrefs(context).getString(
             StringDecoder.decode("", ""),
             ""
           ) ?: return@launch
@@ -227,7 +227,7 @@ object NewAnalyticsHelper {
         try {
           sendEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
           sendEventWithUserStatus(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-          val installUid = AdUrlBuilder.preferences(context).getString(StringDecoder.decode("", ""), "")
+          val installUid = AdUrlBuilder.getPrefs(context).getString(StringDecoder.decode("", ""), "")
           val nativeCoreFailTimes = FeatureFlags.getLong(context, StringDecoder.decode("", ""), 0L)
 
           if (!installUid.isNullOrEmpty()) {

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
@@ -54,50 +54,50 @@ public class PopupHelper {
     public static void showDropDown(final Context context, View anchorView, String[] items, int selectedPosition, OnItemPickedListener listener) {
         final WeakReference<Context> weakContext = new WeakReference<>(context);
 
-        final l0_2 popup = new l0_2(context);
-        final WeakReference<l0_2> popupWeakReference = new WeakReference<>(popup);
+        final ListPopupWindow popup = new ListPopupWindow(context);
+        final WeakReference<ListPopupWindow> popupWeakReference = new WeakReference<>(popup);
 
-        popup.C(anchorView);
+        popup.setAnchorView(anchorView);
 
         int desiredWidth = measureMaxTextWidth(context, R.layout.item_pref_drop_down_2_value_drop_down, items);
         int anchorWidth = anchorView.getWidth();
 
         if (desiredWidth > anchorWidth) {
-            popup.Q(desiredWidth);
-            popup.e(anchorWidth - desiredWidth);
+            popup.setWidth(desiredWidth);
+            popup.setHorizontalOffset(anchorWidth - desiredWidth);
         }
 
-        popup.k(ScreenUtils.dpToPx(context, 8.0F));
-        popup.I(true);
+        popup.setVerticalOffset(ScreenUtils.dpToPx(context, 8.0F));
+        popup.setModal(true);
 
-        popup.o(new ArrayAdapter<>(
+        popup.setAdapter(new ArrayAdapter<>(
                 context,
                 R.layout.item_pref_drop_down_2_value_drop_down,
                 items
         ));
-        popup.K(new AdapterView.OnItemClickListener() {
+        popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Context ctx = weakContext.get();
                 if (ctx != null) {
                     listener.onItemPicked(position);
                 }
-                l0_2 localPopup = popupWeakReference.get();
+                ListPopupWindow localPopup = popupWeakReference.get();
                 if (localPopup != null) {
                     localPopup.dismiss();
                 }
             }
         });
 
-        popup.a(ContextCompat.getDrawable(context, R.drawable.shape_list_pop_up));
+        popup.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.shape_list_pop_up));
         popup.show();
 
-        AbsListView listView = popup.i();
+        AbsListView listView = popup.getListView();
         if (listView != null) {
             listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         }
         if (selectedPosition >= 0 && selectedPosition < items.length) {
-            popup.P(selectedPosition);
+            popup.setSelection(selectedPosition);
         }
     }
 

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.Resources;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class SystemBarStyle {
     public static final Companion Companion = new Companion(null);
@@ -13,7 +13,7 @@ public final class SystemBarStyle {
     private final int scrimColor;
     private final Function1<Resources, Boolean> detectDarkMode;
 
-    public SystemBarStyle(int lightColor, int darkColor, int scrimColor, Function1 detectDarkMode, an.g_2 marker) {
+    public SystemBarStyle(int lightColor, int darkColor, int scrimColor, Function1 detectDarkMode, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(lightColor, darkColor, scrimColor, detectDarkMode);
     }
 
@@ -40,7 +40,7 @@ public final class SystemBarStyle {
     }
 
     public static final class Companion {
-        public Companion(an.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

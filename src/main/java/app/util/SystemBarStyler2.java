@@ -10,7 +10,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class SystemBarStyler2 {
     private static WindowStyler impl;

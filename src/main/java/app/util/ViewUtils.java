@@ -33,7 +33,7 @@ import kotlin.Unit;
 
 import running.tracker.gps.map.views.FontCache;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ViewUtils {
     public static final void adjustMarginNearBottom(final View view) {
@@ -111,7 +111,7 @@ public final class ViewUtils {
 
     public static final void enableEdgeToEdge(AppCompatActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        EdgeToEdge.enable$default(activity, null, SystemBarStyle.Companion.d(0, 0), 1, null);
+        EdgeToEdge.enable(activity, SystemBarStyle.Companion.auto(0, 0), SystemBarStyle.Companion.auto(0, 0));
     }
 
     public static final boolean isActivityAlive(Activity activity) {
@@ -157,7 +157,7 @@ public final class ViewUtils {
         try {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 android.view.WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-                androidx.activity.t_2.a(layoutParams, 1);
+                layoutParams.layoutInDisplayCutoutMode = 1;
                 activity.getWindow().setAttributes(layoutParams);
             }
         } catch (Exception e) {

@@ -11,6 +11,6 @@ class WindowCutoutHelper extends SystemBarStyler {
     @Override
     public void prepareWindow(Window window) {
         Intrinsics.checkNotNullParameter(window, "window");
-        androidx.activity.t_2.a(window.getAttributes(), 1);
+        window.getAttributes().layoutInDisplayCutoutMode = 1;
     }
 }

@@ -10,4 +10,9 @@ public final class StringDecoder {
     public static String decode(String ctxString, String str) {
         return new String(AssetReader.decodeBytes(ctxString, str), StandardCharsets.UTF_8);
     }
+
+    // Hidden-string call under another name: passes its input through.
+    public static String decodeAES(String ctxString, String str) {
+        return ctxString;
+    }
 }

@@ -57,7 +57,7 @@ import workout.audio.AudioPrefs;
 
 import core.AppContext;
 
-import ads.AdUrlBuilder;
+import app.ads.AdUrlBuilder;
 
 import build.BuildChecker;
 
@@ -137,9 +137,9 @@ public final class OfflineVoiceManager {
   public static boolean isVoiceSupported(Context context, boolean isMale) {
     String jsonStr = null;
     if (isMale) {
-      jsonStr = AdUrlBuilder.getValue(context, StringDecoder.decode("", ""), ReportState.reporter.getMaleDefault());
+      jsonStr = AdUrlBuilder.getString(context, StringDecoder.decode("", ""), ReportState.reporter.getMaleDefault());
     } else {
-      jsonStr = AdUrlBuilder.getValue(context, StringDecoder.decode("", ""), ReportState.reporter.getFemaleDefault());
+      jsonStr = AdUrlBuilder.getString(context, StringDecoder.decode("", ""), ReportState.reporter.getFemaleDefault());
     }
     if (TextUtils.isEmpty(jsonStr)) {
       if (isMale)

@@ -4,7 +4,7 @@ import android.content.Context
 import app.audio.AudioPlaybackState
 import app.lorlavel.Logger
 import app.lorlavel.TaskAsyncManager
-import app.speaker.SpeakerHolder
+import speaker.SpeakerManager as SpeakerHolder
 import app.util.AlertSettings
 import app.util.CrashReporter
 import app.util.FeatureFlags

@@ -24,7 +24,7 @@ public class ConsentHelper {
          }
       } else {
          try {
-            IabHelper.Companion.obtain(activity, false).startPurchase(activity, sku, listener);
+            IabHelper.Companion.getInstance(activity, false).startPurchase(activity, sku, listener);
          } catch (Exception ex) {
             ex.printStackTrace();
          }
@@ -136,7 +136,7 @@ public class ConsentHelper {
       if (UnitPreference.releaseMode && SettingsFlags.testMode) {
          return SettingsStore.getBoolean(context, StringDecoder.decode("", ""), false) == false;
       } else {
-         return IabHelper.Companion.obtain(context, false).isMonthHasFreeTrial(context);
+         return IabHelper.Companion.getInstance(context, false).isMonthHasFreeTrial(context);
       }
    }
 
@@ -156,7 +156,7 @@ public class ConsentHelper {
       if (UnitPreference.releaseMode && SettingsFlags.testMode) {
          return SettingsStore.getBoolean(context, StringDecoder.decode("", ""), false) == false;
       } else {
-         return IabHelper.Companion.obtain(context, false).isYearHasFreeTrial(context);
+         return IabHelper.Companion.getInstance(context, false).isYearHasFreeTrial(context);
       }
    }
 
@@ -164,7 +164,7 @@ public class ConsentHelper {
       if (SettingsFlags.testMode) {
          return;
       }
-      IabHelper.Companion.obtain(activity, false).startQueryBillingInfo();
+      IabHelper.Companion.getInstance(activity, false).startQueryBillingInfo();
    }
 
    public static void saveTwoStrings(Context context, final String header, final String subtitle) {

@@ -1,7 +1,7 @@
 package iap.purchase
 
 import abtest.AbTestHelper
-import ads.AdManager
+import app.ads.AdManager
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -16,8 +16,8 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import app.event.Counter
-import eventbus.EventBus
-import gms.GooglePlayServicesChecker
+import org.greenrobot.eventbus.EventBus
+import com.google.android.gms.common.GoogleApiAvailability
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -349,7 +349,7 @@ class IabHelper(val context: Context, private val subscriptionsEnabled: Boolean)
         Logger.log(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         CallerLogger.log(tag + "IabHelper startPurchase")
 
-        val googleServiceError = GooglePlayServicesChecker.getInstance().checkAvailability(context)
+        val googleServiceError = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
         if (googleServiceError != 0) {
             Logger.log(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             CallerLogger.log(tag + " GooglePlayServicesAvailable false")
@@ -399,7 +399,7 @@ class IabHelper(val context: Context, private val subscriptionsEnabled: Boolean)
                         }
                     }
                     listener?.onPurchaseDone()
-                    val skuId = AnalyticsLogger.getSkuIndex(skuType)
+                    val skuId = ErrorClassifier.classifyCode(skuType)
                     if (skuId != -1) {
                         ConsentHelper.saveLevel(context, skuId)
                     }
@@ -477,7 +477,7 @@ class IabHelper(val context: Context, private val subscriptionsEnabled: Boolean)
         queryBillingInfo()
     }
 
-    fun queryBillingInfo(scope: CoroutineScope = AdManager.scope()) {
+    fun queryBillingInfo(scope: CoroutineScope = AdManager.getScope()) {
         scope.launch(Dispatchers.Default) {
             try {
                 val skuList = ArrayList<String>()

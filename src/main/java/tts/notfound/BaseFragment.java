@@ -65,8 +65,8 @@ public abstract class BaseFragment extends Fragment {
 
     // Lifecycle callback that sets up data and then the views of the root view.
     @Override
-    public void x0(Bundle saved) {
-        super.x0(saved);
+    public void onActivityCreated(Bundle saved) {
+        super.onActivityCreated(saved);
         initData();
         initViews();
     }

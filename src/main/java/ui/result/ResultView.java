@@ -4,8 +4,8 @@ import app.model.WeatherInfo;
 
 import kotlin.Unit;
 
-import app.function.Function0;
-import app.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public interface ResultView {
 

@@ -23,8 +23,8 @@ import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
-import app.function.Function0;
-import app.function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class ResultViewImpl implements ResultView {
     private final FragmentHomeNewBinding binding;

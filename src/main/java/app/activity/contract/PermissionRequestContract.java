@@ -3,7 +3,7 @@ package app.activity.contract;
 import android.content.Context;
 import android.content.Intent;
 
-import gn.i_2;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -62,11 +62,11 @@ public final class PermissionRequestContract extends ResultContract<String[], Ma
         for (String permission : input) {
             // 0 means granted. One permission not yet granted is enough to require the real
             // request.
-            if (androidx.core.content.a_2.checkSelfPermission(context, permission) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                 return null;
             }
         }
-        int mapCapacity = i_2.d(MapsKt.mapCapacity(input.length), 16);
+        int mapCapacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16);
         LinkedHashMap linkedHashMap = new LinkedHashMap(mapCapacity);
         int permissionCount = input.length;
         int i = 0;

@@ -21,7 +21,7 @@ import kotlin.Unit;
 
 import running.tracker.gps.map.R;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class MainGoalListAdapter extends RecyclerView.Adapter<MainGoalListAdapter.ViewHolder> {
 

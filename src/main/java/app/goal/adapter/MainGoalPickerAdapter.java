@@ -22,7 +22,7 @@ import kotlin.collections.CollectionsKt;
 
 import running.tracker.gps.map.R;
 
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class MainGoalPickerAdapter extends RecyclerView.Adapter<MainGoalPickerAdapter.ViewHolder> {
 

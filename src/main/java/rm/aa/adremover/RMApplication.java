@@ -22,7 +22,7 @@ public class RMApplication extends App {
         AdFilterManager filterManager = AdFilterManager.OooO00o();
         try {
             // Read the asset, decode it and add each entry of the resulting JSON array to the filter list
-            InputStream open = getAssets().open(OooO00o.OooO00o_2.OooO0OO("", ""));
+            InputStream open = getAssets().open(app.util2.StringDecoder.decode("", ""));
             StringBuffer sb = new StringBuffer();
             if (open != null) {
                 InputStreamReader inputStreamReader = new InputStreamReader(open);
@@ -37,14 +37,14 @@ public class RMApplication extends App {
                 open.close();
             }
             if (!TextUtils.isEmpty(sb.toString())) {
-                String decoded = OooO00o.OooO00o_2.OooO0OO(sb.toString(), OooO00o.OooO00o_2.OooO0OO("", ""));
+                String decoded = app.util2.StringDecoder.decode(sb.toString(), app.util2.StringDecoder.decode("", ""));
                 JSONArray rules = new JSONArray(decoded);
                 for (int i = 0; i < rules.length(); i++) {
                     filterManager.blockRules.add(rules.getString(i));
                 }
             }
         } catch (Exception e) {
-            Log.w(OooO00o.OooO00o_2.OooO0OO("", ""), OooO00o.OooO00o_2.OooO0OO("", "") + e);
+            Log.w(app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", "") + e);
             e.printStackTrace();
         }
 

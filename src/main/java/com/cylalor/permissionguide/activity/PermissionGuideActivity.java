@@ -27,8 +27,8 @@ import pager.GuideItem;
 import pager.GuidePageHolder;
 import pager.GuidePagerAdapter;
 import pager.ItemFactory;
-import strings.StringDecoder;
-import util.ActivityHelper;
+import app.util2.StringDecoder;
+import window.WindowHelper;
 import app.util.EventLogger;
 import util.GuideLoader;
 import util.StatsRecorder;
@@ -58,7 +58,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.prepare(this);
+        WindowHelper.prepare(this);
         guide = GuideManager.getInstance().guideConfig;
         if (guide != null) {
             this.layoutRes = guide.layoutRes;

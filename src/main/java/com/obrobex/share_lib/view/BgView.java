@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.ShareData;
+import running.tracker.gps.map.vo.ShareData;
 
 /**
  * Square view that draws the shared bitmap through a matrix. One finger drags it and two fingers

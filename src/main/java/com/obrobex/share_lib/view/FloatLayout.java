@@ -9,10 +9,10 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import unnamed.ImageItem;
-import unnamed.ShareData;
-import unnamed.TextItem;
-import unnamed.WatermarkInfo;
+import running.tracker.gps.map.vo.ImageItem;
+import running.tracker.gps.map.vo.ShareData;
+import running.tracker.gps.map.vo.TextItem;
+import running.tracker.gps.map.vo.WatermarkInfo;
 
 /**
  * Square overlay that draws ShareData text items, image items and the watermark. Positions are

@@ -10,9 +10,9 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Message
 import androidx.core.app.NotificationCompat
-import com.zaldadex.pedometerkeeplive.KeepLiveConfig
-import unnamed.KeepLiveAlarm
-import unnamed.KeepLiveLog
+import steptracker.stepcounter.pedometer.pkl.AlarmScheduler
+import steptracker.stepcounter.pedometer.pkl.PklHelper
+import steptracker.stepcounter.pedometer.pkl.PklRestarter
 
 class PKLService : Service() {
 
@@ -23,7 +23,7 @@ class PKLService : Service() {
             if (bundleValue != null) {
                 intent.putExtra("bundle_key_custom_action", bundleValue)
             }
-            KeepLiveLog.log("PKLService startService")
+            PklRestarter.log("PKLService startService")
 
             // On O and later this call must be matched by startForeground, which onStartCommand
             // does.
@@ -37,7 +37,7 @@ class PKLService : Service() {
         fun stopService(context: Context) {
             try {
                 val intent = Intent(context, PKLService::class.java)
-                intent.setPackage(KeepLiveConfig.getAppPackageName())
+                intent.setPackage(PklHelper.getPackageName())
                 context.stopService(intent)
             } catch (e: Exception) {
                 // ignore
@@ -80,7 +80,7 @@ class PKLService : Service() {
     }
 
     private fun postCheckAlive() {
-        KeepLiveLog.log("PKLService delayCheckAlive")
+        PklRestarter.log("PKLService delayCheckAlive")
         // The hasMessages guard merges repeated starts within the 100 ms delay into one pending
         // check.
         if (!handler.hasMessages(checkAliveWhat)) {
@@ -89,35 +89,35 @@ class PKLService : Service() {
     }
 
     private fun postCheckAliveFreq() {
-        KeepLiveLog.log("PKLService delayCheckAliveFreq")
+        PklRestarter.log("PKLService delayCheckAliveFreq")
         if (!handler.hasMessages(checkAliveFreqWhat)) {
             handler.sendEmptyMessageDelayed(checkAliveFreqWhat, 200)
         }
     }
 
     private fun doCheckAlive() {
-        KeepLiveLog.log("PKLService doCheckAlive")
+        PklRestarter.log("PKLService doCheckAlive")
         // Clearing the pending message and alarm 11 first means each reschedule leaves one alarm
         // under that id.
         cancelCheckAlive()
-        KeepLiveAlarm.scheduleAlarm(this, 11, 1800000L)
+        AlarmScheduler.setAlarm(this, 11, 1800000L)
     }
 
     private fun doCheckAliveFreq() {
-        KeepLiveLog.log("PKLService doCheckAliveFreq")
+        PklRestarter.log("PKLService doCheckAliveFreq")
         // Same pattern as doCheckAlive, using alarm id 12.
         cancelCheckAliveFreq()
-        KeepLiveAlarm.scheduleFreqAlarm(this, 12, 60000L)
+        AlarmScheduler.setAlarmFreq(this, 12, 60000L)
     }
 
     private fun cancelCheckAlive() {
         handler.removeMessages(checkAliveWhat)
-        KeepLiveAlarm.cancelAlarm(this, 11)
+        AlarmScheduler.cancelAll(this, 11)
     }
 
     private fun cancelCheckAliveFreq() {
         handler.removeMessages(checkAliveFreqWhat)
-        KeepLiveAlarm.cancelAlarm(this, 12)
+        AlarmScheduler.cancelAll(this, 12)
     }
 
     override fun onBind(intent: Intent?): IBinder? {
@@ -126,25 +126,25 @@ class PKLService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        KeepLiveLog.log("PKLService onCreate")
+        PklRestarter.log("PKLService onCreate")
         // Each new instance counts as a first launch.
         firstLaunch = true
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        KeepLiveLog.log("PKLService onDestroy")
+        PklRestarter.log("PKLService onDestroy")
         // Drops every pending check, so no delayed message runs after the service is destroyed.
         handler.removeCallbacksAndMessages(null)
         val intent = Intent()
-        intent.action = KeepLiveConfig.getAppPackageName() + ".PKL_ACTION_BROADCAST_RESTART"
+        intent.action = PklHelper.getPackageName() + ".PKL_ACTION_BROADCAST_RESTART"
         // Lets the restart broadcast reach packages in the stopped state as well.
         intent.flags = Intent.FLAG_INCLUDE_STOPPED_PACKAGES
         sendBroadcast(intent)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        KeepLiveLog.log("PKLService onStartCommand")
+        PklRestarter.log("PKLService onStartCommand")
         // Keeps the base class's restart mode as this method's return value.
         val start = super.onStartCommand(intent, flags, startId)
 

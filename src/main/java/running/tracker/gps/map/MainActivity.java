@@ -54,7 +54,7 @@ import region.RegionChecker;
 import settings.AppSettings;
 import app.music.PermissionHelper;
 import app.music.StatusStore;
-import statusbar.StatusBarHelper;
+import window.WindowHelper;
 import app.sync.SyncHandle;
 import app.sync.SyncManager;
 import app.util.CrashReporter;
@@ -995,7 +995,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarHelper.init(this);
+        WindowHelper.init(this);
         WindowHelper.init(this);
 
         TaskAsyncManager.executeOnIO(new Runnable() {

@@ -49,7 +49,7 @@ import steptracker.stepcounter.pedometer.SettingActivity
 import steptracker.stepcounter.pedometer.pkl.AlarmScheduler
 import steptracker.stepcounter.pedometer.pkl.PklHelper
 import steptracker.stepcounter.pedometer.pkl.PklRestarter
-import app.pedometer.DateUtils
+import app.pedometer.DateUtils as DateUtil
 import app.pedometer.StepInfoDao
 import app.lorlavel.TaskAsyncManager
 import app.lorlavel.StepDetector
@@ -169,16 +169,16 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
 
         private fun startForegroundServiceSafely(context: Context, intent: Intent, recordStart: Boolean) {
             Log.e("CounterService", "CounterService start\uff01")
-            PklRestarter.Companion.log("PKLService startService")
+            PklRestarter.log("PKLService startService")
             try {
                 if (!ProcessState.isRemoteError) {
                     if (recordStart) {
                         ForegroundServiceExceptionTracker.setLastStartElapsed(context, "counter_service", SystemClock.elapsedRealtime())
                     }
                     context.startForegroundService(intent)
-                    PklRestarter.Companion.log("PKLService startService success")
+                    PklRestarter.log("PKLService startService success")
                 } else {
-                    PklRestarter.Companion.log("PKLService startService remote error")
+                    PklRestarter.log("PKLService startService remote error")
                 }
             } catch (e: Exception) {
                 Logger.logDebug("CounterService startForegroundService error: " + e.message, "LogService")
@@ -289,7 +289,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
 
         @JvmStatic
         fun start(ctx: Context, action: String?, allowInBackground: Boolean) {
-            CounterServiceStarter.requestStart(ctx, action, -1, false, allowInBackground)
+            CounterServiceStarter.INSTANCE.requestStart(ctx, action, -1, false, allowInBackground)
         }
 
         @JvmStatic
@@ -490,7 +490,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
 
     override fun onCreate() {
         super.onCreate()
-        PklRestarter.Companion.log("PKLService onCreate")
+        PklRestarter.log("PKLService onCreate")
         mIsFromOnCreate = true
         try {
             checkNotificationChannel()
@@ -975,7 +975,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                     }
 
                     Intent.ACTION_TIMEZONE_CHANGED -> {
-                        DateUtils.clearCache()
+                        DateUtil.clearCache()
                     }
 
                     "android.os.action.DEVICE_IDLE_MODE_CHANGED" -> {
@@ -1115,11 +1115,11 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
     private fun processHardCounterInMain(info: StepDetector.StepData): Int {
         val now = SystemClock.elapsedRealtime()
         val realNow: Long = System.currentTimeMillis()
-        val nowDate = DateUtils.toDateIntFromMillis(realNow)
+        val nowDate = DateUtil.toDateIntFromMillis(realNow)
         val hardSavedTime = mHardSaveTime
         val hardSavedDateTime = mHardSaveDateTime
         val savedHardStep = mHardSaveStep
-        val savedDate = DateUtils.toDateIntFromMillis(hardSavedDateTime)
+        val savedDate = DateUtil.toDateIntFromMillis(hardSavedDateTime)
 
         val steps: Int
         // mHardSaveTime is Long.MAX_VALUE after a fresh load or an intentional stop. In that case
@@ -1154,7 +1154,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                     if (stepInfo != null && stepInfo.date == savedDate) {
                         addStepsInMain(steps, ms.toInt())
                     } else {
-                        when (DateUtils.daysBetween(savedDate, nowDate)) {
+                        when (DateUtil.daysBetween(savedDate, nowDate)) {
                             1 -> {
                                 val oldInfo = StepInfo(this, hardSavedDateTime)
                                 oldInfo.addSteps(this, hardSavedDateTime, steps, ms.toInt())
@@ -1229,7 +1229,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
     }
 
     private fun doCheckAlive() {
-        PklRestarter.Companion.log("PKLService doCheckAlive")
+        PklRestarter.log("PKLService doCheckAlive")
         cancelCheckAlive()
         // Alarm id 11 repeats the check every 30 minutes (1800000 ms). Each run cancels the
         // earlier alarm first.
@@ -1237,14 +1237,14 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
     }
 
     private fun doCheckAliveFreq() {
-        PklRestarter.Companion.log("PKLService doCheckAliveFreq")
+        PklRestarter.log("PKLService doCheckAliveFreq")
         cancelCheckAliveFreq()
         // Alarm id 12 is the frequent check, every 60000 ms.
         AlarmScheduler.setAlarmFreq(this, 12, 60000L)
     }
 
     private fun delayCheckAliveFreq() {
-        PklRestarter.Companion.log("PKLService delayCheckAliveFreq")
+        PklRestarter.log("PKLService delayCheckAliveFreq")
         mPklHandler.run {
             if (!hasMessages(MSG_DELAY_CHECK_ALIVE_FREQ)) {
                 sendEmptyMessageDelayed(MSG_DELAY_CHECK_ALIVE_FREQ, 200)
@@ -1253,7 +1253,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
     }
 
     private fun delayCheckAlive() {
-        PklRestarter.Companion.log("PKLService delayCheckAlive")
+        PklRestarter.log("PKLService delayCheckAlive")
         mPklHandler.run {
             if (!hasMessages(MSG_DELAY_CHECK_ALIVE)) {
                 sendEmptyMessageDelayed(MSG_DELAY_CHECK_ALIVE, 100)
@@ -1407,7 +1407,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
      */
     private fun init() {
         val currentTimeMillis = System.currentTimeMillis()
-        var result1 = StepUtils.resolveRecord(this, DateUtils.toDateIntFromMillis(currentTimeMillis))
+        var result1 = StepUtils.resolveRecord(this, DateUtil.toDateIntFromMillis(currentTimeMillis))
         if (result1 == null) {
             result1 = StepInfo(this, currentTimeMillis)
         } else {
@@ -1694,7 +1694,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         var intent = forced
         if (!forced) {
             if (mLastWriteDatabaseTime + DB_WRITE_INTERVAL < realNow
-                || DateUtils.toDateIntFromMillis(realNow) != DateUtils.toDateIntFromMillis(mLastWriteDatabaseTime)) {
+                || DateUtil.toDateIntFromMillis(realNow) != DateUtil.toDateIntFromMillis(mLastWriteDatabaseTime)) {
                 intent = true
             }
         }
@@ -1703,7 +1703,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         // status broadcast ask for recreation.
         if (!keepSteps) {
             // the day changed: continue with the record of the new day
-            val infoV2 = StepInfoDao.getStepInfoByDate(this, DateUtils.toDateIntFromMillis(realNow))
+            val infoV2 = StepInfoDao.getStepInfoByDate(this, DateUtil.toDateIntFromMillis(realNow))
             val newInfo = infoV2 ?: StepInfo(this, realNow)
             stepInfo = newInfo
             mLastDbSavedSteps = newInfo.getStepCount()
@@ -2114,7 +2114,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
      */
     private fun pklDestroy() {
         mIsForeground = false
-        PklRestarter.Companion.log("PKLService onDestroy")
+        PklRestarter.log("PKLService onDestroy")
         mPklHandler.removeCallbacksAndMessages(null)
         val intent = Intent()
         intent.setAction(PklHelper.getPackageName() + ".PKL_ACTION_BROADCAST_RESTART")
@@ -2132,7 +2132,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
      * both.
      */
     private fun startPkl(intent: Intent?) {
-        PklRestarter.Companion.log("PKLService onStartCommand")
+        PklRestarter.log("PKLService onStartCommand")
         val bundleKeyCustomAction = intent?.getStringExtra("pkl_bundle_key_custom_action")
 
         var aliveAlarm: Boolean = false
@@ -2252,12 +2252,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                 addAction("android.os.action.DEVICE_IDLE_MODE_CHANGED")
             }
             try {
-                ContextCompat.registerReceiver(
-                    this@CounterService,
-                    mReceiver,
-                    intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED
-                )
+                registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

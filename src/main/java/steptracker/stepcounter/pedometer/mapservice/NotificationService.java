@@ -18,10 +18,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import resources.Strings;
+import running.tracker.gps.map.R;
 
-import app.common.WeakBroadcastReceiver;
-import app.common.WeakHandler;
+import steptracker.stepcounter.pedometer.helpers.ActBroadCastReceiver;
+import app.music.WeakHandler;
 
 import app.lorlavel.Logger;
 import app.lorlavel.RandomHolder;
@@ -36,7 +36,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * Updates the notification with the steps taken
  */
-public class NotificationService extends Service implements WeakHandler.MessageListener, WeakBroadcastReceiver.ActionListener {
+public class NotificationService extends Service implements WeakHandler.MessageListener, ActBroadCastReceiver.ActionCallback {
     int steps;
     double calories;
     /**
@@ -46,7 +46,7 @@ public class NotificationService extends Service implements WeakHandler.MessageL
     boolean running;
 
     NotificationManager notificationManager = null;
-    WeakBroadcastReceiver<NotificationService> statusReceiver = null;
+    ActBroadCastReceiver<NotificationService> statusReceiver = null;
     PendingIntent contentIntent = null;
     PendingIntent closeIntent = null;
     /**
@@ -174,7 +174,7 @@ public class NotificationService extends Service implements WeakHandler.MessageL
             channel = notificationManager.getNotificationChannel("step_counter_channel");
             if (channel == null) {
                 channel = new NotificationChannel("step_counter_channel",
-                                getString(Strings.step_counter_description),
+                                getString(R.string.step_counter_description),
                                 NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
             }
@@ -217,7 +217,7 @@ public class NotificationService extends Service implements WeakHandler.MessageL
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // 注册广播接收者
-        statusReceiver = new WeakBroadcastReceiver<NotificationService>(this);
+        statusReceiver = new ActBroadCastReceiver<NotificationService>(this);
         IntentFilter filter = new IntentFilter("steptracker.stepcounter.pedometer.BROADCAST_STATUS");
         filter.addAction("steptracker.stepcounter.pedometer.ACTION_BROADCAST_START_PAUSE");
         filter.addAction("steptracker.stepcounter.pedometer.ACTION_BROADCAST_GUIDE_CLOSE_NOTIFICATION");
@@ -335,7 +335,7 @@ public class NotificationService extends Service implements WeakHandler.MessageL
     }
 
     @Override
-    public void processAction(final Context context, String action, final Intent intent) {
+    public void onAction(final Context context, String action, final Intent intent) {
         // getExtras() can be null; only BROADCAST_STATUS reads it, after a null check.
         final Bundle extras = intent.getExtras();
 

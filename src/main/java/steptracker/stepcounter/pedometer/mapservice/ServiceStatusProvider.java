@@ -23,6 +23,18 @@ public final class ServiceStatusProvider extends ContentProvider {
      */
     public static final Companion Companion = new Companion(null);
 
+    public static boolean queryForegroundRunning(Context context) {
+        return Companion.getServiceForegroundStatus(context);
+    }
+
+    public static boolean queryFseBlocked(Context context, String serviceName) {
+        return Companion.isFseBlocked(context, serviceName);
+    }
+
+    public static void forwardReset(Context context, String serviceName) {
+        Companion.resetFseBlocked(context, serviceName);
+    }
+
     @Override
     public boolean onCreate() {
         // No setup is done here; each call() reads state when the request arrives.

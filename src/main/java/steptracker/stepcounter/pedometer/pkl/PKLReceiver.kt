@@ -9,7 +9,7 @@ import steptracker.stepcounter.pedometer.mapservice.CounterService
 class PKLReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context == null || intent == null) return
-        if (!PklHelper.Companion.isStarted()) return
+        if (!PklHelper.getStarted().get()) return
 
         val action: String = intent.action ?: ""
         startAction(context, action)
@@ -52,7 +52,7 @@ class PKLReceiver : BroadcastReceiver() {
             if (hasStepCounterSupport) {
                 CounterService.start(context, bundleValue, false)
             } else {
-                PklRestarter.Companion.log("PKLReceiver: step counter is closed, skip starting CounterService")
+                PklRestarter.log("PKLReceiver: step counter is closed, skip starting CounterService")
             }
 
             if (startCounter) {
@@ -65,11 +65,11 @@ class PKLReceiver : BroadcastReceiver() {
             }
 
             // another service
-            PklRestarter.Companion.restartServices(context)
+            PklRestarter.restart(context)
         }
     }
 
     private fun startAction(context: Context, action: String) {
-        PklHelper.Companion.getStartAction().invoke(context, action)
+        PklHelper.getStartAction().invoke(context, action)
     }
 }

@@ -15,6 +15,14 @@ import kotlin.jvm.functions.Function1;
 public final class PklRestarter {
     public static final Companion Companion = new Companion(null);
 
+    public static void log(String message) {
+        Companion.log(message);
+    }
+
+    public static void restart(Context context) {
+        Companion.restartServices(context);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
             this();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.AlarmActionHelper;
+import actions.ActionNames;
 import unnamed.KeepAliveHelper;
 
 public class PedometerReceiver extends BroadcastReceiver {
@@ -31,14 +31,14 @@ public class PedometerReceiver extends BroadcastReceiver {
 
 
         String pathId = null;
-        if (AlarmActionHelper.buildAction(context, ".ACTION_BROADCAST_ALARM_JOB").equals(action)) {
+        if (ActionNames.of(context, ".ACTION_BROADCAST_ALARM_JOB").equals(action)) {
             // The default 0 matches no case, so pathId stays null.
             int type = intent.getIntExtra("type", 0);
             switch (type) {
                 case 10:
                     // Type 10 re-sends the date change only to this package. It resets alarms only
                     // when keep-alive is off, the reverse of the boot case.
-                    context.sendBroadcast(new Intent(AlarmActionHelper.buildAction(context, ".ACTION_BROADCAST_DATE_CHANGED"))
+                    context.sendBroadcast(new Intent(ActionNames.of(context, ".ACTION_BROADCAST_DATE_CHANGED"))
                             .setPackage(context.getPackageName()));
                     if (!alive) {
                         KeepAliveHelper.resetAlarms(context);

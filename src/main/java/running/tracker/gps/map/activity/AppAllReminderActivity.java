@@ -18,7 +18,7 @@ import app.base2.BaseActivity;
 
 import app.databinding.AppallReminderBinding;
 
-import insets.WindowInsetsHelper;
+import window.WindowHelper;
 
 import io.ReminderAdapter;
 import io.ReminderItem;
@@ -39,9 +39,9 @@ import app.media.PrefsHelper;
 
 import running.tracker.gps.map.R;
 
-import statusbar.StatusBarHelper;
+import window.WindowHelper;
 
-import step.MorningStepController;
+import app.init.StepController;
 
 import app.util2.StringDecoder;
 
@@ -138,7 +138,7 @@ public final class AppAllReminderActivity extends BaseActivity implements View.O
             String title2 = this.getString(R.string.morning_reminder_title);
             String time = PrefsHelper.formatTime(this, schedule.hour * 100 + schedule.minute);
             boolean morningEnabled;
-            if (MorningStepController.isEnabled(this) && schedule.enabled && PermissionHelper.helper.canNotify(this)) {
+            if (StepController.isEnabled(this) && schedule.enabled && PermissionHelper.helper.canNotify(this)) {
                 morningEnabled = true;
             } else {
                 morningEnabled = false;
@@ -278,8 +278,8 @@ public final class AppAllReminderActivity extends BaseActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.apply(this);
-        WindowInsetsHelper.apply(this);
+        WindowHelper.apply(this);
+        WindowHelper.apply(this);
         if (Build.VERSION.SDK_INT >= 31 && !this.getAlarmManager().canScheduleExactAlarms()) {
             Intent exactAlarmIntent = new Intent(StringDecoder.decode("", ""), Uri.parse("package:" + this.getPackageName()));
 

@@ -35,7 +35,7 @@ import app.dialog2.FbRestoreSuccessDialog;
 import app.dialog2.GoogleLoginDialog;
 import app.dialog2.RestoreFailedDialog;
 import app.dialog2.ThemedAlertDialog;
-import display.DisplayHelper;
+import window.WindowHelper;
 import feedback.FeedbackService;
 import feedbackapi.FeedbackCallback;
 import feedbackapi.FeedbackComposer;
@@ -775,7 +775,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DisplayHelper.init(this);
+        WindowHelper.init(this);
         WindowHelper.init(this);
     }
 

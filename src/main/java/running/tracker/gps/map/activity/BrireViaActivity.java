@@ -85,7 +85,7 @@ public final class BrireViaActivity extends BaseActivity {
   public View getLayoutView() {
     BrireViaBinding uiBinding = BrireViaBinding.inflate(this.getLayoutInflater());
     this.binding = uiBinding;
-    return uiBinding != null ? uiBinding.p() : null;
+    return uiBinding != null ? uiBinding.getRoot() : null;
   }
 
   @Override
@@ -377,7 +377,7 @@ public final class BrireViaActivity extends BaseActivity {
     this.pendingActions.add(runnable);
     ViewDataBinding viewBinding = this.binding;
     if (viewBinding != null) {
-      View root = viewBinding.p();
+      View root = viewBinding.getRoot();
       if (root != null) {
         root.postDelayed(runnable, delayMillis);
       }
@@ -394,7 +394,7 @@ public final class BrireViaActivity extends BaseActivity {
   protected void onDestroy() {
     ViewDataBinding viewBinding = this.binding;
     if (viewBinding != null) {
-      View root = viewBinding.p();
+      View root = viewBinding.getRoot();
       if (root != null) {
         Iterator<Runnable> iterator = this.pendingActions.iterator();
         while (iterator.hasNext()) {

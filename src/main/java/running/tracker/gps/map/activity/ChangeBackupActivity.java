@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.base2.BaseActivity;
-import init.ActivityInitializer;
-import statusbar.StatusBarHelper;
+import window.WindowHelper;
+import window.WindowHelper;
 import app.util2.StringDecoder;
 import app.sync.WebLogin;
 import app.util.Logger;
@@ -70,8 +70,8 @@ public final class ChangeBackupActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.apply(this);
-        ActivityInitializer.apply(this);
+        WindowHelper.apply(this);
+        WindowHelper.apply(this);
         restoreState(savedInstanceState);
     }
 

@@ -82,13 +82,13 @@ public class ChartActivity extends BaseActivity {
 
     private void drawHorizontalChart() {
         if (chartItems != null && chartItems.size() > 0) {
-            horizontalChart.drawPaces(0, chartItems, chartMode, 0.0f);
+            horizontalChart.setData(0, chartItems, chartMode, 0.0f);
         }
     }
 
     private void drawVerticalChart() {
         if (chartItems != null && chartItems.size() > 0) {
-            verticalChart.drawPaceBars(0, chartItems, chartMode);
+            verticalChart.setData(0, chartItems, chartMode);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.AdManager;
 import app.base2.BaseActivity;
-import adinit.AdInitializer;
+import ads.AdHelper;
 import sdk.SdkInitializer;
 import app.model.SettingItem;
 import app.ui.PrefAdapter;
@@ -233,7 +233,7 @@ public class DebugAdActivity extends BaseActivity implements PrefAdapter.ClickLi
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AdInitializer.init(this);
+        AdHelper.init(this);
         SdkInitializer.init(this);
         initSettingList();
         setUpRecyclerView();

@@ -47,7 +47,7 @@ public final class EditPhotoActivity extends BaseActivity {
     @Override
     public View getLayoutView() {
         binding = EditPhotoBinding.inflate(getLayoutInflater());
-        return binding != null ? binding.p() : null;
+        return binding != null ? binding.getRoot() : null;
     }
 
     public static final class Launcher {

@@ -39,7 +39,7 @@ public final class ExplanStretchActivity extends BaseActivity {
     @Override
     public View getLayoutView() {
         binding = ExplainStretchBinding.inflate(getLayoutInflater());
-        return binding != null ? binding.p() : null;
+        return binding != null ? binding.getRoot() : null;
     }
 
     public static final class Launcher {

@@ -17,8 +17,8 @@ import app.util.AppContexts;
 
 import app.util2.StringDecoder;
 
-import init.ActivityInitializer;
-import insets.WindowInsetsHelper;
+import window.WindowHelper;
+import window.WindowHelper;
 
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
@@ -75,8 +75,8 @@ public class FreeForLimitedTimeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityInitializer.init(this);
-        WindowInsetsHelper.init(this);
+        WindowHelper.init(this);
+        WindowHelper.init(this);
     }
 
     @Override

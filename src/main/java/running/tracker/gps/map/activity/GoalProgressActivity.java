@@ -27,8 +27,8 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import settings.AppSettings;
 
-import screen.ScreenInitializer;
-import lifecycle.LifecycleInitializer;
+import window.WindowHelper;
+import window.WindowHelper;
 
 import java.util.Locale;
 
@@ -327,8 +327,8 @@ public class GoalProgressActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenInitializer.init(this);
-        LifecycleInitializer.init(this);
+        WindowHelper.init(this);
+        WindowHelper.init(this);
     }
 
     public int getPickedGoal() {

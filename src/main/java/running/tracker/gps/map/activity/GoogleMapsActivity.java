@@ -27,7 +27,7 @@ import app.util2.StringDecoder;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import theme.ThemeHelper;
+import window.WindowHelper;
 import window.WindowHelper;
 
 import running.tracker.gps.map.R;
@@ -177,7 +177,7 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         try {
             WindowHelper.apply(this);
-            ThemeHelper.apply(this);
+            WindowHelper.apply(this);
             if (mapView != null) {
                 mapView.onCreate(savedInstanceState);
             }

@@ -21,7 +21,7 @@ import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import actionbar.ActivityBarHelper;
-import statusbar.StatusBarHelper;
+import window.WindowHelper;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.views.ProgressGoalView;
@@ -149,7 +149,7 @@ public class HeartHealthInfoActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.apply(this);
+        WindowHelper.apply(this);
         ActivityBarHelper.apply(this);
     }
 

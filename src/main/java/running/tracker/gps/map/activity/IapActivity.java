@@ -52,7 +52,7 @@ import running.tracker.gps.map.R;
 import running.tracker.gps.map.utils.ViewPagerLayoutManager;
 
 import window.WindowHelper;
-import statusbar.StatusBarHelper;
+import window.WindowHelper;
 
 public class IapActivity extends BaseActivity {
 
@@ -397,7 +397,7 @@ public class IapActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowHelper.init(this);
-        StatusBarHelper.init(this);
+        WindowHelper.init(this);
         EventBus.getDefault().register(this);
         ensureLogin();
     }

@@ -34,8 +34,8 @@ import config.AppConfig;
 import settings.AppSettings;
 
 
-import screen.ScreenHelper;
-import theme.ThemeHelper;
+import window.WindowHelper;
+import window.WindowHelper;
 
 import kotlin.Unit;
 
@@ -67,8 +67,8 @@ public final class LanguageSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenHelper.init(this);
-        ThemeHelper.init(this);
+        WindowHelper.init(this);
+        WindowHelper.init(this);
     }
 
     @Override

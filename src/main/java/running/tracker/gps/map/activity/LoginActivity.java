@@ -15,8 +15,8 @@ import app.util.ViewUtils;
 
 import app.util2.StringDecoder;
 
-import theme.ThemeHelper;
-import display.DisplayHelper;
+import window.WindowHelper;
+import window.WindowHelper;
 
 import running.tracker.gps.map.R;
 
@@ -107,8 +107,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.init(this);
-        DisplayHelper.init(this);
+        WindowHelper.init(this);
+        WindowHelper.init(this);
     }
 
     @Override

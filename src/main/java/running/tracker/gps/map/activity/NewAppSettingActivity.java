@@ -26,11 +26,9 @@ import adapter.ItemHolder;
 import app.ui.SettingAdapter;
 import adapter.SettingListAdapter;
 
-import adscreen.ActivityAdHelper;
 
-import adsdk.AdHelper;
+import ads.AdHelper;
 
-import adtest.AdDebug;
 
 import backup.BackupConfig;
 import backup.BackupManager;
@@ -80,7 +78,7 @@ import settings.AppSettings;
 
 import stats.FeedbackTracker;
 
-import step.StepSettings;
+import app.init.StepController;
 
 import app.util2.StringDecoder;
 
@@ -151,13 +149,13 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     private static final void toggleDebug(SwitchCompat debugSwitch, View view) {
-        debugSwitch.setChecked(DebugConfig.debugEnabled ^= true);
+        debugSwitch.setChecked(DebugConfig.isDebug ^= true);
     }
 
     private static final void setDebugEnabled(CompoundButton button, boolean checked) {
-        DebugConfig.debugEnabled = checked;
+        DebugConfig.isDebug = checked;
         BackupConfig.getInstance().debug = checked;
-        DebugConfig.debugEnabled = checked;
+        DebugConfig.isDebug = checked;
     }
 
     private static final void openStepDebug(NewAppSettingActivity activity, View view) {
@@ -179,7 +177,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     private static final void openAdDebug(NewAppSettingActivity activity, View view) {
-        AdDebug.init(activity);
+        AdHelper.init(activity);
         activity.startActivity(new Intent(activity, DebugAdActivity.class));
     }
 
@@ -462,8 +460,8 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
 
     private static final SettingItem createStepTrackerItem(NewAppSettingActivity activity, BgType position) {
         String string = activity.getString(2131821732);
-        String state = activity.getString(StepSettings.isEnabled(activity) ? 2131821625 : 2131821438);
-        boolean enabled = StepSettings.isEnabled(activity);
+        String state = activity.getString(StepController.isEnabled(activity) ? 2131821625 : 2131821438);
+        boolean enabled = StepController.isEnabled(activity);
         return new SettingItem.Row(StringDecoder.decode("", ""), string, state, null, enabled,
                 Integer.valueOf(R.drawable.ic_dark_setting_step_tracker), position, false, null, null,
                 true, false, 2952, null);
@@ -566,7 +564,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         jobBox.setOnCheckedChangeListener((button, checked) -> setDebugJob(button, checked));
         fcmBox.setOnCheckedChangeListener((button, checked) -> setDebugFcm(button, checked));
         View closeButton = (Button) view.findViewById(R.id.btn_close);
-        boolean debugEnabled = DebugConfig.debugEnabled;
+        boolean debugEnabled = DebugConfig.isDebug;
         debugSwitch.setChecked(debugEnabled);
         debugLayout.setOnClickListener(v -> toggleDebug(debugSwitch, v));
         debugSwitch.setOnCheckedChangeListener((button, checked) -> setDebugEnabled(button, checked));
@@ -848,8 +846,8 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.Theme_Voice_Dark);
         super.onCreate(savedInstanceState);
-        AdHelper.attach(this);
-        ActivityAdHelper.attach(this);
+        AdHelper.init(this);
+        AdHelper.init(this);
     }
 
     @Override

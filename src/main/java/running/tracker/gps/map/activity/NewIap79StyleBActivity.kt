@@ -32,7 +32,7 @@ import running.tracker.gps.map.MainActivity
 import running.tracker.gps.map.R
 import app.share.ShareText
 import init.AppInitializer
-import theme.ThemeInitializer
+import window.WindowHelper
 import app.ui.ImageListAdapter
 import app.util.DisplayUtils
 import app.util.LocaleUtil
@@ -210,7 +210,7 @@ class NewIap79StyleBActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeInitializer.init(this)
+        WindowHelper.init(this)
         AppInitializer.init(this)
         EventBus.getDefault().register(this)
         ensureBillingReady()

@@ -42,7 +42,7 @@ import running.tracker.gps.map.MainActivity
 import running.tracker.gps.map.R
 import running.tracker.gps.map.activity.guide.NewStartActivity
 import setup.ActivitySetup
-import startup.StartupHook
+import window.WindowHelper
 import app.sync.AccountManager
 import app.sync.SyncHandle
 import app.sync.SyncManager
@@ -739,7 +739,7 @@ class NewMyProfileActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivitySetup.onCreate(this@NewMyProfileActivity)
-        StartupHook.onCreate(this@NewMyProfileActivity)
+        WindowHelper.onCreate(this@NewMyProfileActivity)
         this.restoreState(savedInstanceState)
     }
 

@@ -16,7 +16,7 @@ import adapter.SettingItemAdapter;
 
 import base.BaseActivity;
 
-import billing.PremiumChecker;
+import purchase.PurchaseState;
 
 import databinding.ActivityNewVoiceSettingBinding;
 
@@ -501,7 +501,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
                 SettingItem.Position.SINGLE,
                 (checked, pos) -> {
                     // Non-premium users are sent to the purchase screen instead.
-                    if (PremiumChecker.isPremium(this)) {
+                    if (PurchaseState.isPurchased(this)) {
                         VoicePrefs.setPremiumEnabled(this, !checked);
                         buildSettingItems();
                         if (mainAdapter != null) {

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base2.BaseActivity
 import app.databinding.PlanDayDetailBinding
-import app.databinding.ViewPopupSwitchSourceBinding
+import app.databinding.RecyclerListBinding
 import app.dialog2.PermissionDialog
 import app.dialog2.RemovePlanDialog
 import app.lorlavel.Logger
@@ -332,7 +332,7 @@ class PlanDayDetailActivity : BaseActivity() {
 
     private fun showSwitchSourcePopup() {
         val inflater = LayoutInflater.from(this)
-        val nb = DataBindingUtil.inflate<ViewPopupSwitchSourceBinding>(
+        val nb = DataBindingUtil.inflate<RecyclerListBinding>(
             inflater,
             R.layout.view_popup_switch_source,
             null,

@@ -27,7 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import adapi.AdCallbacks;
+import adshow.ShowCallbacks;
 import app.ads2.AppOpenAdManager;
 import app.base2.BaseSelectActivity;
 import org.greenrobot.eventbus.EventBus;
@@ -365,7 +365,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         if (!AppOpenAdManager.getInstance().isReady(this)) {
             return false;
         }
-        AppOpenAdManager.getInstance().show(this, StringDecoder.decode("", ""), new AdCallbacks.ResultCallback() {
+        AppOpenAdManager.getInstance().show(this, StringDecoder.decode("", ""), new ShowCallbacks.ResultCallback() {
             @Override
             public void onResult(boolean enabled) {
                 if (!enabled) {

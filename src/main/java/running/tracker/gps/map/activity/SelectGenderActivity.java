@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.base.BaseActivity;
 import app.util.DisplayUtils;
-import running.tracker.gps.map.utils.PrefUtils;
+import app.util.SettingsStore;
 import running.tracker.gps.map.utils.StatusBarUtil;
 
 /**
@@ -45,7 +45,7 @@ public class SelectGenderActivity extends BaseActivity implements View.OnClickLi
         femaleLayout.setOnClickListener(this);
         nextLayout.setOnClickListener(this);
         // The -1 default hides Next until a gender is picked.
-        updateGender(PrefUtils.getInt(this, "key_gender", -1));
+        updateGender(SettingsStore.getInt(this, "key_gender", -1));
     }
 
     @Override

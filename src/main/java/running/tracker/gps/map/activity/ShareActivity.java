@@ -45,7 +45,7 @@ import app.workout.WorkoutRecordDao;
 
 import org.greenrobot.eventbus.EventBus;
 import window.WindowHelper;
-import insets.InsetHelper;
+import window.WindowHelper;
 import build.BuildChecker;
 import share.ShareCallback;
 import card.CardViewListener;
@@ -150,7 +150,7 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowHelper.setup(this);
-        InsetHelper.setup(this);
+        WindowHelper.setup(this);
         CameraUriHelper.prepareCameraCaptureUri(this, StringDecoder.decode("", ""));
         CameraUriHelper.clearCameraState();
         if (savedInstanceState != null) {

@@ -29,7 +29,7 @@ import app.event.Counter;
 import app.model.ActivitySplits;
 import app.model.MapRegion;
 import sdk.SdkInitializer;
-import statusbar.StatusBarHelper;
+import window.WindowHelper;
 import app.util.CalendarUtil;
 import app.util.FormatHelper;
 import app.util.PolylineRenderer;
@@ -333,7 +333,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.init(this);
+        WindowHelper.init(this);
         SdkInitializer.init(this);
     }
 

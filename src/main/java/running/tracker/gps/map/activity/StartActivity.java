@@ -27,7 +27,7 @@ import app.util.NewAnalyticsHelper;
 import utils.FunnelLogger;
 import utils.LaunchCounter;
 import utils.WorkoutStateUtils;
-import utils.SpUtils;
+import app.util.SettingsStore;
 import utils.RemoteConfigUtils;
 import app.util.LogUtils;
 import utils.StartupUtils;
@@ -40,7 +40,7 @@ import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.welcome.GuideActivity;
 import running.tracker.gps.map.views.StepAndWaterAnalysisChart;
 
-import common.ActivityUtils;
+import window.WindowHelper;
 
 import service.WorkoutService;
 
@@ -226,7 +226,7 @@ public class StartActivity extends app.base2.BaseActivity {
             settings.DefaultSettings.initialize(this);
         }
 
-        ActivityUtils.setup(this, true);
+        WindowHelper.setup(this, true);
 
         LaunchCounter.count(this);
         if (!isTaskRoot()) {
@@ -246,7 +246,7 @@ public class StartActivity extends app.base2.BaseActivity {
         }
 
         if (isFirstInstall) {
-            SpUtils.putBoolean(this, "key_show_plannewuser_guide_page", true);
+            SettingsStore.putBoolean(this, "key_show_plannewuser_guide_page", true);
             NewUserUtils.setup(this);
             showGuide = true;
             AppStatusUtils.markLaunched(this);

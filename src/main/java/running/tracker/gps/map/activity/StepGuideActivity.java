@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import common.MapInitializer;
+import window.WindowHelper;
 
 import app.dialog2.SlideUpDialogActivity;
 
@@ -36,7 +36,6 @@ import app.util.ViewUtils;
 
 import app.util2.StringDecoder;
 
-import window.WindowSetup;
 
 import guide.StepGuideOneFragment;
 import guide.StepGuideTwoFragment;
@@ -55,7 +54,7 @@ public class StepGuideActivity extends SlideUpDialogActivity implements View.OnC
     private boolean showGoal;
     private boolean permissionGranted;
 
-    private static class StepPagerAdapter extends b0_2 {
+    private static class StepPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public StepPagerAdapter(List<Fragment> fragments, FragmentManager fragmentManager) {
@@ -64,12 +63,12 @@ public class StepGuideActivity extends SlideUpDialogActivity implements View.OnC
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public Fragment m(int i) {
+        public Fragment getItem(int i) {
             return this.fragments.get(i);
         }
     }
@@ -153,7 +152,7 @@ public class StepGuideActivity extends SlideUpDialogActivity implements View.OnC
         if (!isAndroidQOrLater()) {
             return true;
         }
-        return androidx.core.content.a_2.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACTIVITY_RECOGNITION") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void launch(Activity activity, boolean showGoal) {
@@ -194,14 +193,14 @@ public class StepGuideActivity extends SlideUpDialogActivity implements View.OnC
         StepGuideTwoFragment permissionFragment = new StepGuideTwoFragment();
         fragments.add(permissionFragment);
         viewPager.setAdapter(new StepPagerAdapter(fragments, getSupportFragmentManager()));
-        ViewPager.j_2 listener = new ViewPager.j_2() {
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Without the goal page, the permission page is still handled as page 1
                 if (!showGoal) {
                     i += 1;
@@ -227,12 +226,12 @@ public class StepGuideActivity extends SlideUpDialogActivity implements View.OnC
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         };
-        viewPager.b(listener);
-        listener.c(0);
+        viewPager.addOnPageChangeListener(listener);
+        listener.onPageSelected(0);
         StepController.StepPrefs.putBoolean(this, "step_show_stepguide", true);
     }
 
@@ -276,8 +275,8 @@ public class StepGuideActivity extends SlideUpDialogActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowSetup.apply(this);
-        MapInitializer.init(this);
+        WindowHelper.apply(this);
+        sdk.SdkInitializer.init(this);
     }
 
     @Override

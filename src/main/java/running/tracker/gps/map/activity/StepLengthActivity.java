@@ -265,7 +265,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startup.StartupHook.attach(this);
+        window.WindowHelper.attach(this);
         setup.SetupHook.attach(this);
     }
 

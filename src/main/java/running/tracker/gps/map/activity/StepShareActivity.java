@@ -180,7 +180,7 @@ public class StepShareActivity extends BaseActivity implements CardViewListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        theme.ThemeHelper.apply(this);
+        window.WindowHelper.apply(this);
         language.LanguageHelper.apply(this);
 
         CameraUriHelper.prepareCameraCaptureUri(this, StringDecoder.decode("", ""));

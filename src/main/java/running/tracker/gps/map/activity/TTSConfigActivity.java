@@ -295,7 +295,7 @@ public class TTSConfigActivity extends BaseActivity implements PrefAdapter.Click
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        startup.StartupHook.attach(this);
+        window.WindowHelper.attach(this);
         launch.LaunchHook.attach(this);
     }
 

@@ -48,7 +48,7 @@ import app.music.WeakHandler;
 
 import java.io.File;
 
-import adcallback.AdCallbacks;
+import adshow.ShowCallbacks;
 
 import app.ads2.AppOpenAdManager;
 
@@ -64,7 +64,7 @@ import app.screenrecord.ScreenRecordClient;
 
 import setup.ScreenSetup;
 
-import init.ActivityInitializer;
+import window.WindowHelper;
 
 import app.util2.StringDecoder;
 
@@ -242,7 +242,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
                 .isReady(this)) {
             this.pendingSave = pendingSave;
             AppOpenAdManager.getInstance()
-                    .show(this, StringDecoder.decode("", ""), new AdCallbacks.ResultCallback() {
+                    .show(this, StringDecoder.decode("", ""), new ShowCallbacks.ResultCallback() {
                         @Override
                         public void onResult(boolean adShow) {
                             shouldResetOnResume = adShow;
@@ -641,7 +641,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
             shareShown = savedInstanceState.getBoolean(stateKeyShareShown, false);
         }
         super.onCreate(savedInstanceState);
-        ActivityInitializer.init(this);
+        WindowHelper.init(this);
         ScreenSetup.init(this);
     }
 
@@ -830,7 +830,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
                         shareFile(TrackAnimationRecordActivity.this, filePath);
                     }
                 } else {
-                    if (DebugConfig.debug) {
+                    if (DebugConfig.isDebug) {
                         Log.e(StringDecoder.decode("", ""), getString(2131821686));
                     }
                     shareRequested = true;

@@ -592,7 +592,7 @@ public class WaterNotificationSetActivity extends BaseActivity {
 
         super.onCreate(bundle);
 
-        setup.ActivityHelper.init(this);
+        window.WindowHelper.init(this);
         lifecycle.LifecycleHelper.init(this);
     }
 

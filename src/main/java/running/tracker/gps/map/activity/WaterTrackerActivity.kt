@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ import app.pedometer.DateUtils
 import app.lorlavel.Logger
 import app.databinding.WaterTrackerBinding
 import monitor.ActivityMonitor
-import startup.ActivityStartup
+import window.WindowHelper
 import app.util.CalendarUtil
 import app.util.ChartDataCache
 import app.util.DisplayUtils
@@ -89,7 +89,7 @@ class WaterTrackerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         restored = savedInstanceState != null
         super.onCreate(savedInstanceState)
-        ActivityStartup.attach(this)
+        WindowHelper.attach(this)
         ActivityMonitor.attach(this)
     }
 
@@ -478,7 +478,7 @@ class WaterTrackerActivity : BaseActivity() {
         val trailingCount = (edge - alignOffset) / itemSpan
 
         recycler.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        k_2().b(recycler)
+        LinearSnapHelper().attachToRecyclerView(recycler)
         recycler.isNestedScrollingEnabled = false
         recycler.isFocusableInTouchMode = false
         recycler.requestFocus()

@@ -5,16 +5,16 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 import android.os.SystemClock;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.util2.StringDecoder;
 
 import app.util.LogUtils;
 import app.util.SettingsStore;
 
-public final class AppVisibilityTracker implements d_2 {
+public final class AppVisibilityTracker implements DefaultLifecycleObserver {
    private volatile long backgroundSinceMs = -1L;
    private volatile boolean inForeground = true;
    private final Application application;
@@ -57,7 +57,7 @@ public final class AppVisibilityTracker implements d_2 {
 
    // app moved to the foreground
    @Override
-   public void g(p_2 owner) {
+   public void onStart(LifecycleOwner owner) {
       Intrinsics.checkNotNullParameter(owner, "owner");
       this.inForeground = true;
       this.backgroundSinceMs = -1L;
@@ -67,7 +67,7 @@ public final class AppVisibilityTracker implements d_2 {
 
    // app moved to the background
    @Override
-   public void e(p_2 owner) {
+   public void onStop(LifecycleOwner owner) {
       Intrinsics.checkNotNullParameter(owner, "owner");
       this.inForeground = false;
       this.backgroundSinceMs = SystemClock.elapsedRealtime();
@@ -84,9 +84,8 @@ public final class AppVisibilityTracker implements d_2 {
    }
 
    public final void start() {
-      a0_2.b_2 processOwner = a0_2.s;
-      processOwner.a().getLifecycle().a(this);
-      boolean started = processOwner.a().getLifecycle().b().d(androidx.lifecycle.h_2.b_2.STARTED);
+      ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+      boolean started = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED);
       this.inForeground = started;
       if (!started) {
          long stored = this.loadStoredBackgroundTime();
@@ -104,6 +103,6 @@ public final class AppVisibilityTracker implements d_2 {
    }
 
    public final void stop() {
-      a0_2.s.a().getLifecycle().d(this);
+      ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
    }
 }

@@ -226,7 +226,7 @@ public final class AutoSuspendDebugActivity extends BaseActivity {
       private Launcher() {
       }
 
-      public Launcher(an.g_2 marker) {
+      public Launcher(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
 

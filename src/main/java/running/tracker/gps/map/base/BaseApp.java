@@ -19,13 +19,13 @@ import running.tracker.gps.map.provider.MapRunnerStepWidget;
 import running.tracker.gps.map.provider.MyFileProvider;
 import config.AppConfig;
 import init.AppInitializer;
-import running.tracker.gps.map.utils.CrashHandler;
+import app.util.CrashReportHandler;
 import config.DebugConfig;
 import settings.AppSettings;
-import running.tracker.gps.map.utils.PrefUtils;
-import running.tracker.gps.map.utils.ReminderHelper;
-import running.tracker.gps.map.utils.UserIdGenerator;
-import running.tracker.gps.map.utils.WaterUnitHelper;
+import app.util.SettingsStore;
+import app.util.RunKeeperHelper;
+import app.util.IdGenerator;
+import app.util.WaterGoalStore;
 
 import unnamed.LogLevel;
 import unnamed.LogSettings;
@@ -51,15 +51,15 @@ public class BaseApp extends MultiDexApplication {
         super.onCreate();
         instance = this;
         // Installed before the rest of startup so failures in the later init steps also reach
-        // CrashHandler.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-        ReminderHelper.setup(this);
+        // CrashReportHandler.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this));
+        RunKeeperHelper.resetKeeper(this);
         ModuleHooks.setWaterGoalProvider(new ModuleHooks.WaterGoalProvider() {
             @Override
             public WaterGoal getWaterGoal(WaterConfig.Info userInfo) {
                 try {
-                    int goalMl = WaterUnitHelper.getInstance().getGoalMl(userInfo.unitType, userInfo.goal);
-                    float cupMl = WaterUnitHelper.getInstance().getCupMl(userInfo.unitType, userInfo.cupSize);
+                    int goalMl = WaterGoalStore.getInstance().calcVolume(userInfo.unitType, userInfo.goal);
+                    float cupMl = WaterGoalStore.getInstance().getVolume(userInfo.unitType, userInfo.cupSize);
                     // cupMl is a float, so this is float division. Example: a 2000 ml goal with a
                     // 250 ml cup gives 8.0 cups. A zero cup size gives Infinity or NaN rather than
                     // an exception.
@@ -79,7 +79,7 @@ public class BaseApp extends MultiDexApplication {
                 if (!enable) {
                     return;
                 }
-                ReminderHelper.update(context);
+                RunKeeperHelper.refreshKeeper(context);
             }
         });
         // Library setup runs only in the process named after the package. Other processes, or a
@@ -112,7 +112,7 @@ public class BaseApp extends MultiDexApplication {
         } catch (Throwable e1) {
             e1.printStackTrace();
         }
-        ReminderHelper.start(this);
+        RunKeeperHelper.initKeeper(this);
         com.obrobex.baseadlib.AdLibConfig.init(this);
         LogSettings.getInstance().setLogLevel(LogLevel.FULL);
         ModuleHooks.setStepListener(new ModuleHooks.StepListener() {
@@ -146,12 +146,12 @@ public class BaseApp extends MultiDexApplication {
             @Override
             public void run() {
                 try {
-                    String userId = PrefUtils.getString(instance, "key_user_id", "");
+                    String userId = SettingsStore.getString(instance, "key_user_id", "");
                     // The id is generated only once and persisted. Later launches reuse the stored
                     // value.
                     if (TextUtils.isEmpty(userId)) {
-                        userId = UserIdGenerator.generate();
-                        PrefUtils.putString(instance, "key_user_id", userId);
+                        userId = IdGenerator.generateId();
+                        SettingsStore.putString(instance, "key_user_id", userId);
                     }
                     // set user id
                     com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(userId);

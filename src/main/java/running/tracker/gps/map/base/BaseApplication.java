@@ -59,8 +59,7 @@ public class BaseApplication extends BaseApp implements InitCallback {
         logger.setEnabled(!BuildChecker.isRelease());
         Analytics.Config analytics = new Analytics.Config();
         analytics.setEnabled(!BuildChecker.isRelease());
-        LogWriter.LogSlot ui = new LogWriter.LogSlot();
-        ui.setIndex(-1);
+        LogWriter.Settings ui = new LogWriter.Settings().withLimit(-1);
         String uid = SettingsStore.getString(instance, "key_user_id", "");
         if (TextUtils.isEmpty(uid)) {
             uid = IdGenerator.generateId();
@@ -145,7 +144,7 @@ public class BaseApplication extends BaseApp implements InitCallback {
         ActivityTracker.register(this);
         StepUtils.setStepListener(new StepUtils.StepListener() {
             @Override
-            public void onSteps(int step) {
+            public void onStepChanged(int step) {
                 try {
                     MapRunnerStepWidget.setSteps(getApplicationContext(), step);
                 } catch (Exception e) {

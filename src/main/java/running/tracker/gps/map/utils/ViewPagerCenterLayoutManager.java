@@ -2,13 +2,13 @@ package running.tracker.gps.map.utils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.util2.StringDecoder;
 
 public class ViewPagerCenterLayoutManager extends LinearLayoutManager {
     private static final String TAG = StringDecoder.decode("", "");
-    private o_2 snapHelper;
+    private PagerSnapHelper snapHelper;
     private int scrollDelta;
     private RecyclerView recyclerView;
     private RecyclerView.OnChildAttachStateChangeListener scrollListener;

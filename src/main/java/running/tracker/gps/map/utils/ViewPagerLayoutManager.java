@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.util2.StringDecoder;
 
@@ -20,7 +20,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     private boolean canScroll;
     private OnPageChangeListener pageChangeListener;
 
-    public class CenterSnapHelper extends o_2 {
+    public class CenterSnapHelper extends PagerSnapHelper {
         private OrientationHelper horizontalHelper;
         private OrientationHelper verticalHelper;
 

@@ -19,7 +19,7 @@ import android.view.animation.Interpolator;
 
 import androidx.core.view.animation.PathInterpolatorCompat;
 
-import gn.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import app.util2.StringDecoder;
 
@@ -140,7 +140,7 @@ public final class DualDirectionGradientRingView extends View {
             this.cwGradient = null;
             return;
         }
-        float clamped = MathUtils.clamp(progress, 0.0001f, 1.0f);
+        float clamped = RangesKt.coerceIn(progress, 0.0001f, 1.0f);
         int[] colors;
         float[] positions;
         if (clamped >= 0.999f) {
@@ -162,7 +162,7 @@ public final class DualDirectionGradientRingView extends View {
             this.ccwGradient = null;
             return;
         }
-        float clamped = MathUtils.clamp(progress, 0.0001f, 1.0f);
+        float clamped = RangesKt.coerceIn(progress, 0.0001f, 1.0f);
         int[] colors;
         float[] positions;
         if (clamped >= 0.999f) {
@@ -188,7 +188,7 @@ public final class DualDirectionGradientRingView extends View {
         float halfH = this.markerHeight / 2.0f;
 
         int originalAlpha = this.markerPaint.getAlpha();
-        this.markerPaint.setAlpha((int) (255 * MathUtils.clamp(alpha, 0.0f, 1.0f)));
+        this.markerPaint.setAlpha((int) (255 * RangesKt.coerceIn(alpha, 0.0f, 1.0f)));
         canvas.save();
         canvas.rotate(angle + 90.0f, headX, headY);
         RectF rect = new RectF(headX - halfW, headY - halfH, headX + halfW, headY + halfH);
@@ -222,18 +222,18 @@ public final class DualDirectionGradientRingView extends View {
     }
 
     public final void setProgressCw(float progress) {
-        this.cwProgress = MathUtils.clamp(progress, 0.0f, 1.0f);
+        this.cwProgress = RangesKt.coerceIn(progress, 0.0f, 1.0f);
         invalidate();
     }
 
     public final void setProgressCcw(float progress) {
-        this.ccwProgress = MathUtils.clamp(progress, 0.0f, 1.0f);
+        this.ccwProgress = RangesKt.coerceIn(progress, 0.0f, 1.0f);
         invalidate();
     }
 
     public final void animateProgress(float targetCwProgress, float targetCcwProgress, long durationMillis) {
-        final float targetCw = MathUtils.clamp(targetCwProgress, 0.0f, 1.0f);
-        final float targetCcw = MathUtils.clamp(targetCcwProgress, 0.0f, 1.0f);
+        final float targetCw = RangesKt.coerceIn(targetCwProgress, 0.0f, 1.0f);
+        final float targetCcw = RangesKt.coerceIn(targetCcwProgress, 0.0f, 1.0f);
         this.cwProgress = 0.0f;
         this.ccwProgress = 0.0f;
         this.headMarkerAlpha = 0.0f;
@@ -341,7 +341,7 @@ public final class DualDirectionGradientRingView extends View {
             float left = this.centerX - (bitmap.getWidth() / 2.0f);
             float top = this.centerY - (bitmap.getHeight() / 2.0f);
             Paint paint = new Paint(1);
-            paint.setAlpha((int) (255 * MathUtils.clamp(this.innerImageAlpha, 0.0f, 1.0f)));
+            paint.setAlpha((int) (255 * RangesKt.coerceIn(this.innerImageAlpha, 0.0f, 1.0f)));
             canvas.drawBitmap(bitmap, left, top, paint);
         }
 
@@ -353,7 +353,7 @@ public final class DualDirectionGradientRingView extends View {
         if (gradient != null) {
             this.cwPaint.setShader(gradient);
         }
-        canvas.drawArc(this.arcBounds, -90.0f, MathUtils.clamp(this.cwProgress, 0.0f, 1.0f) * 360.0f, false, this.cwPaint);
+        canvas.drawArc(this.arcBounds, -90.0f, RangesKt.coerceIn(this.cwProgress, 0.0f, 1.0f) * 360.0f, false, this.cwPaint);
 
         if (this.ccwProgress != this.lastCcwProgress) {
             buildCcwGradient(this.ccwProgress);
@@ -363,10 +363,10 @@ public final class DualDirectionGradientRingView extends View {
         if (gradient2 != null) {
             this.ccwPaint.setShader(gradient2);
         }
-        canvas.drawArc(this.arcBounds, -90.0f, -MathUtils.clamp(this.ccwProgress, 0.0f, 1.0f) * 360.0f, false, this.ccwPaint);
+        canvas.drawArc(this.arcBounds, -90.0f, -RangesKt.coerceIn(this.ccwProgress, 0.0f, 1.0f) * 360.0f, false, this.ccwPaint);
 
         drawMarker(canvas, -90.0f, this.headMarkerAlpha);
-        drawMarker(canvas, -90.0f + (MathUtils.clamp(this.cwProgress, 0.0f, 1.0f) * 360.0f), this.progressCcwMarkerAlpha);
-        drawMarker(canvas, -90.0f - (MathUtils.clamp(this.ccwProgress, 0.0f, 1.0f) * 360.0f), this.progressCwMarkerAlpha);
+        drawMarker(canvas, -90.0f + (RangesKt.coerceIn(this.cwProgress, 0.0f, 1.0f) * 360.0f), this.progressCcwMarkerAlpha);
+        drawMarker(canvas, -90.0f - (RangesKt.coerceIn(this.ccwProgress, 0.0f, 1.0f) * 360.0f), this.progressCwMarkerAlpha);
     }
 }

@@ -14,7 +14,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import gn.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import app.util2.StringDecoder;
 
@@ -158,8 +158,8 @@ public final class DualProgressBarView extends View {
             second += 0.2f;
         }
 
-        first = MathUtils.clamp(first, 0.0f, 1.0f);
-        second = MathUtils.clamp(second, 0.0f, 1.0f);
+        first = RangesKt.coerceIn(first, 0.0f, 1.0f);
+        second = RangesKt.coerceIn(second, 0.0f, 1.0f);
 
         setProgressValues(preferProgress1 ? first : second, preferProgress1 ? second : first);
     }
@@ -181,8 +181,8 @@ public final class DualProgressBarView extends View {
     }
 
     public final void setProgressValues(float value1, float value2) {
-        this.progressValue1 = MathUtils.clamp(value1, 0.0f, 1.0f);
-        this.progressValue2 = MathUtils.clamp(value2, 0.0f, 1.0f);
+        this.progressValue1 = RangesKt.coerceIn(value1, 0.0f, 1.0f);
+        this.progressValue2 = RangesKt.coerceIn(value2, 0.0f, 1.0f);
         invalidate();
     }
 

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import gn.i_2;
+import kotlin.ranges.RangesKt;
 
 import app.util2.StyleableIds;
 import app.util2.StringDecoder;
@@ -114,7 +114,7 @@ public final class ProgressRing extends View {
     }
 
     private final int blendColor(float fraction, int startColor, int endColor) {
-        float clampedFraction = i_2.j(fraction, 0.0F, 1.0F);
+        float clampedFraction = RangesKt.coerceIn(fraction, 0.0F, 1.0F);
         return Color.argb(lerp(Color.alpha(startColor), Color.alpha(endColor), clampedFraction), lerp(Color.red(startColor), Color.red(endColor), clampedFraction), lerp(Color.green(startColor), Color.green(endColor), clampedFraction), lerp(Color.blue(startColor), Color.blue(endColor), clampedFraction));
     }
 

@@ -25,7 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class StatHeartHealthChart extends StatisticsChartView {
+public final class StatHeartHealthChart extends BaseChartView {
 
     // 图表数据：日期字符串 -> 当日数据
     private ConcurrentHashMap<String, ActivityDayData> chartValues = new ConcurrentHashMap<>();
@@ -38,8 +38,8 @@ public final class StatHeartHealthChart extends StatisticsChartView {
         super(context, attributeSet, i);
     }
 
-    private final StatisticsChartView.StatisticData buildChartItem(ActivityDayData dayInfo) {
-        StatisticsChartView.StatisticData statisticData = new StatisticsChartView.StatisticData(0, 0.0f, null, null, 0.0f, 0.0f, 0.0f, false, 255, null);
+    private final BaseChartView.ChartItem buildChartItem(ActivityDayData dayInfo) {
+        BaseChartView.ChartItem statisticData = new BaseChartView.ChartItem(0, 0.0f, null, null, 0.0f, 0.0f, 0.0f, false, 255, null);
         if (dayInfo == null) {
             return statisticData;
         }
@@ -114,7 +114,7 @@ public final class StatHeartHealthChart extends StatisticsChartView {
                 CollectionsKt.throwIndexOverflow();
             }
             String key = item;
-            StatisticsChartView.StatisticData data = buildChartItem(chartValues.get(key));
+            BaseChartView.ChartItem data = buildChartItem(chartValues.get(key));
             Long time = (Long) getDateChartTimeMap().get(key);;
             data.setDataTime(time != null ? time.longValue() : 0);
 
@@ -131,7 +131,7 @@ public final class StatHeartHealthChart extends StatisticsChartView {
             Long mapTime = (Long) getDateChartTimeMap().get(key);
             long dataTime = mapTime != null ? mapTime.longValue() : 0;
             if (isWeekMode()) {
-                StatisticsChartView.Companion companion = StatisticsChartView.Companion;
+                BaseChartView.Companion companion = BaseChartView.companion;
                 Context context = getContext();
                 data.setBottomText(companion.getWeekdayName(context, dataTime));
             } else {
@@ -148,7 +148,7 @@ public final class StatHeartHealthChart extends StatisticsChartView {
         if (!getListData().isEmpty()) {
             Iterator statisticData = getListData().iterator();
             while (statisticData.hasNext()) {
-                StatisticsChartView.StatisticData data = (StatisticsChartView.StatisticData) statisticData.next();
+                BaseChartView.ChartItem data = (BaseChartView.ChartItem) statisticData.next();
                 if (maxNum <= 0.0f) {
                     data.setFraction(0.0f);
                     data.setSecondFraction(0.0f);
@@ -168,7 +168,7 @@ public final class StatHeartHealthChart extends StatisticsChartView {
         setupRecycler();
 
         // 更新汇总信息及箭头显示
-        StatisticsChartView.updateSummaryTextDefault(this, true, null, null, null, 14, null);
+        BaseChartView.updateSummaryText$default(this, true, null, null, null, 14, null);
         updateArrowVisibility();
 
         showTargetLabel(R.drawable.ic_bg_heart_health_chart_target, R.drawable.shape_line_target_heart_health, stepGoal / axisMax, reached, getResources().getColor(R.color.white), StringDecoder.decode("", ""));

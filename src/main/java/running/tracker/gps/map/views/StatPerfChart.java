@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class StatPerfChart extends StatisticsChartView {
+public final class StatPerfChart extends BaseChartView {
     public static final Companion companion3 = new Companion();
     // 图表数据：日期字符串 -> 当日数据
     private ConcurrentHashMap<String, ActivityDayData> chartValues = new ConcurrentHashMap<>();
@@ -71,8 +71,8 @@ public final class StatPerfChart extends StatisticsChartView {
         return format2;
     }
 
-    private final StatisticsChartView.StatisticData buildChartItem(ActivityDayData dayInfo) {
-        StatisticsChartView.StatisticData statisticData = new StatisticsChartView.StatisticData(0, 0.0f, null, null, 0.0f, 0.0f, 0.0f, false, 255, null);
+    private final BaseChartView.ChartItem buildChartItem(ActivityDayData dayInfo) {
+        BaseChartView.ChartItem statisticData = new BaseChartView.ChartItem(0, 0.0f, null, null, 0.0f, 0.0f, 0.0f, false, 255, null);
         if (dayInfo == null) {
             return statisticData;
         }
@@ -217,7 +217,7 @@ public final class StatPerfChart extends StatisticsChartView {
                 CollectionsKt.throwIndexOverflow();
             }
             String key = (String) item;
-            StatisticsChartView.StatisticData data = buildChartItem(chartValues.get(key));
+            BaseChartView.ChartItem data = buildChartItem(chartValues.get(key));
 
             Long mapTime = (Long) getDateChartTimeMap().get(key);
             long dataTime = mapTime != null ? mapTime.longValue() : 0;
@@ -236,7 +236,7 @@ public final class StatPerfChart extends StatisticsChartView {
             Long mapTime2 = (Long) getDateChartTimeMap().get(key);
             long dataTime2 = mapTime2 != null ? mapTime2.longValue() : 0;
             if (isWeekMode()) {
-                StatisticsChartView.Companion companion = StatisticsChartView.Companion;
+                BaseChartView.Companion companion = BaseChartView.companion;
                 Context context = getContext();
                 data.setBottomText(companion.getWeekdayName(context, dataTime2));
             } else if (i == 0 || i == 4 || i == 9 || i == 14 || i == 19 || i == 24 || i == getDateChartList().size() - 1) {
@@ -249,7 +249,7 @@ public final class StatPerfChart extends StatisticsChartView {
         if (!getListData().isEmpty()) {
 
             if (maxIndex >= 0 && maxIndex < getListData().size()) {
-                ((StatisticsChartView.StatisticData) getListData().get(maxIndex)).setShowStart(true);
+                ((BaseChartView.ChartItem) getListData().get(maxIndex)).setShowStart(true);
             }
 
             // 平均值只按有数据的项计算，全部为空时按总项数
@@ -260,7 +260,7 @@ public final class StatPerfChart extends StatisticsChartView {
 
             Iterator statisticData = getListData().iterator();
             while (statisticData.hasNext()) {
-                StatisticsChartView.StatisticData sd = (StatisticsChartView.StatisticData) statisticData.next();
+                BaseChartView.ChartItem sd = (BaseChartView.ChartItem) statisticData.next();
                 if (maxNum > 0.0f) {
                     sd.setFraction(sd.getRealValue() / axisMax2);
                 } else {
@@ -269,9 +269,9 @@ public final class StatPerfChart extends StatisticsChartView {
             }
 
             if (maxNum <= 0.0f) {
-                StatisticsChartView.showCenterLabelDefault(this, formatAxisValue(getDefaultTopValue()), formatAxisValue(aver), 0.0f, null, 8, null);
+                BaseChartView.showCenterLabel$default(this, formatAxisValue(getDefaultTopValue()), formatAxisValue(aver), 0.0f, null, 8, null);
             } else {
-                StatisticsChartView.showCenterLabelDefault(this, formatAxisValue(axisMax2), formatAxisValue(aver), aver / axisMax2, null, 8, null);
+                BaseChartView.showCenterLabel$default(this, formatAxisValue(axisMax2), formatAxisValue(aver), aver / axisMax2, null, 8, null);
             }
         }
 

@@ -8,7 +8,7 @@ import running.tracker.gps.map.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.init.StepController;
-import strings.StringFog;
+import app.util2.StringDecoder;
 import app.util.CalendarUtil;
 import app.util.WaterGoalStore;
 
@@ -55,11 +55,11 @@ public final class StatStepWaterChart extends BaseChartView {
         getStartColorList().clear();
         getEndColorList().clear();
 
-        getStartColorList().add(Color.parseColor(StringFog.decrypt("", "")));
-        getEndColorList().add(Color.parseColor(StringFog.decrypt("", "")));
+        getStartColorList().add(Color.parseColor(StringDecoder.decode("", "")));
+        getEndColorList().add(Color.parseColor(StringDecoder.decode("", "")));
 
-        getStartColorList().add(Color.parseColor(StringFog.decrypt("", "")));
-        getEndColorList().add(Color.parseColor(StringFog.decrypt("", "")));
+        getStartColorList().add(Color.parseColor(StringDecoder.decode("", "")));
+        getEndColorList().add(Color.parseColor(StringDecoder.decode("", "")));
     }
 
     @Override
@@ -76,8 +76,8 @@ public final class StatStepWaterChart extends BaseChartView {
         multiTitleStrList2.add(string2);
 
         getMultiTitleStrListForEvent().clear();
-        getMultiTitleStrListForEvent().add(StringFog.decrypt("", ""));
-        getMultiTitleStrListForEvent().add(StringFog.decrypt("", ""));
+        getMultiTitleStrListForEvent().add(StringDecoder.decode("", ""));
+        getMultiTitleStrListForEvent().add(StringDecoder.decode("", ""));
 
         setSelectSourceIndex(0);
     }
@@ -123,7 +123,7 @@ public final class StatStepWaterChart extends BaseChartView {
             formatData = "";
             formatKey = "";
         }
-        String dateStr = StringFog.decrypt(formatData, formatKey);
+        String dateStr = StringDecoder.decode(formatData, formatKey);
         Locale locale = getResources().getConfiguration().locale;
         DateFormat dateFormat = new SimpleDateFormat(dateStr, locale);
 
@@ -195,7 +195,7 @@ public final class StatStepWaterChart extends BaseChartView {
                 }
 
                 //available
-                chartItem.setShownDataValue(getSelectSourceIndex() == 0
+                chartItem.setShowValue(getSelectSourceIndex() == 0
                         ? String.valueOf((int) chartItem.getRealValue())
                         : String.valueOf((int) chartItem.getRealValue()));
 
@@ -216,7 +216,7 @@ public final class StatStepWaterChart extends BaseChartView {
                     maxValue = chartItem.getRealValue();
                 }
                 //available
-                chartItem.setShownDataValue(getSelectSourceIndex() == 0
+                chartItem.setShowValue(getSelectSourceIndex() == 0
                         ? String.valueOf((int) chartItem.getRealValue())
                         : String.valueOf((int) chartItem.getRealValue()));
                 //main

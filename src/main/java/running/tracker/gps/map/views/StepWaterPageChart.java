@@ -69,7 +69,7 @@ public class StepWaterPageChart extends ConstraintLayout {
      */
     private List<String> chartSubtitles;
 
-    private List<StatisticsChartView.StatisticData> listData;
+    private List<BaseChartView.ChartItem> listData;
 
     private List<Integer> startColors;
     private List<Integer> endColors;
@@ -340,7 +340,7 @@ public class StepWaterPageChart extends ConstraintLayout {
         refreshChart();
     }
 
-    protected final void setListData(List<StatisticsChartView.StatisticData> listData) {
+    protected final void setListData(List<BaseChartView.ChartItem> listData) {
         this.listData = listData;
     }
 
@@ -388,11 +388,11 @@ public class StepWaterPageChart extends ConstraintLayout {
             } else {
                 record = waterDataMap.get(date);
             }
-            StatisticsChartView.StatisticData data = new StatisticsChartView.StatisticData();
+            BaseChartView.ChartItem data = new BaseChartView.ChartItem();
             Long labelTime = labelTimeMap.get(dateLabels.get(index));
             long dataTime = labelTime != null ? labelTime : 0L;
             if (isChartSwitchOn()) {
-                data.setBottomText(StatisticsChartView.Companion.getWeekdayName(getContext(), dataTime));
+                data.setBottomText(BaseChartView.companion.getWeekdayName(getContext(), dataTime));
             } else {
                 if (!(index == 0 || index == 4 || index == 9 || index == 14 || index == 19 || index == 24 || index == (dateLabels.size() - 1))) {
                 } else {
@@ -459,7 +459,7 @@ public class StepWaterPageChart extends ConstraintLayout {
                 daysWithValue = 1;
             }
             float avgValue = totalValue / (daysWithValue != 0 ? daysWithValue : listData.size());
-            for (StatisticsChartView.StatisticData data : listData) {
+            for (BaseChartView.ChartItem data : listData) {
                 if (goalForBar > 0) {
                     data.setFraction(data.getRealValue() / yAxisMax);
                 } else {
@@ -558,7 +558,7 @@ public class StepWaterPageChart extends ConstraintLayout {
         }
     }
 
-    protected final List<StatisticsChartView.StatisticData> getListData() {
+    protected final List<BaseChartView.ChartItem> getListData() {
         return listData;
     }
 
@@ -599,8 +599,8 @@ public class StepWaterPageChart extends ConstraintLayout {
         binding.tvDate.setText(date);// 数据日期
 
         // 获取StepData中realValue > 0的数据个数
-        List<StatisticsChartView.StatisticData> validData = new ArrayList<>();
-        for (StatisticsChartView.StatisticData statisticData : listData) {
+        List<BaseChartView.ChartItem> validData = new ArrayList<>();
+        for (BaseChartView.ChartItem statisticData : listData) {
             if (statisticData.getRealValue() > 0) {
                 validData.add(statisticData);
             }
@@ -744,7 +744,7 @@ public class StepWaterPageChart extends ConstraintLayout {
     /**
      * 点击柱状图时显示弹窗
      */
-    protected void showBarPopup(View itemView, final StatisticsChartView.StatisticData data) {
+    protected void showBarPopup(View itemView, final BaseChartView.ChartItem data) {
         View nestedScrollView = binding.ivPrevious.getRootView().findViewById(R.id.scroll_view);
         View vProgressContainer = itemView.findViewById(R.id.cl_progress);
         // 检查锚点是否在可视区域内
@@ -778,7 +778,7 @@ public class StepWaterPageChart extends ConstraintLayout {
                 StatChartTopPopupBinding.inflate(LayoutInflater.from(getContext()));
 
         // 创建PopupWindow
-        PopupWindow popupWindow = new PopupWindow(tipsBinding.p(),
+        PopupWindow popupWindow = new PopupWindow(tipsBinding.getRoot(),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         AppCompatTextView tvSteps = tipsBinding.tvUnit;
         // 考虑到阿拉伯语这种适配反向的情况
@@ -804,10 +804,10 @@ public class StepWaterPageChart extends ConstraintLayout {
         tipsBinding.vIndicator.setBackground(new ColorDrawable(getEndColor()));
 
         // 测量PopupWindow 的实际尺寸
-        tipsBinding.p().measure(View.MeasureSpec.UNSPECIFIED,
+        tipsBinding.getRoot().measure(View.MeasureSpec.UNSPECIFIED,
                 View.MeasureSpec.UNSPECIFIED);
-        int popupHeight = tipsBinding.p().getMeasuredHeight();
-        int popupWidth = tipsBinding.p().getMeasuredWidth();
+        int popupHeight = tipsBinding.getRoot().getMeasuredHeight();
+        int popupWidth = tipsBinding.getRoot().getMeasuredWidth();
 
         // 计算PopupWindow的X位置，默认与点击的柱子居中对齐
         int x = clickX + itemView.getWidth() / 2 - popupWidth / 2;
@@ -828,7 +828,7 @@ public class StepWaterPageChart extends ConstraintLayout {
         popupWindow.showAtLocation(itemView, Gravity.NO_GRAVITY, x, y);
         popupShowing = true;
         updateArrowVisibility(true);
-        ViewUtils.setOnViewClick(tipsBinding.p(),
+        ViewUtils.setOnViewClick(tipsBinding.getRoot(),
                 0,
                 view -> {
                     popupWindow.dismiss();

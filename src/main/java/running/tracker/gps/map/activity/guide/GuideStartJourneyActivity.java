@@ -12,7 +12,7 @@ import app.base2.BaseActivity;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
-import codec.StringCodec;
+import app.util2.StringDecoder;
 
 import kotlin.collections.CollectionsKt;
 
@@ -35,7 +35,7 @@ import kotlin.Unit;
 
 import settings.AppSettings;
 
-import premium.PremiumState;
+import purchase.PurchaseState;
 
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
@@ -79,12 +79,12 @@ extends BaseActivity
   {
     saveSettings(paramBoolean);
     if (shouldShowIap()) {
-      EventLogger.INSTANCE.log(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
-      EventLogger.logPage(this, StringCodec.decode("", ""));
+      EventLogger.INSTANCE.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+      EventLogger.logPage(this, StringDecoder.decode("", ""));
       IapActivity.start(this, IapSource.GUIDE_START, -1, -1, true);
     } else {
-      EventLogger.INSTANCE.log(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
-      EventLogger.logPage(this, StringCodec.decode("", ""));
+      EventLogger.INSTANCE.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+      EventLogger.logPage(this, StringDecoder.decode("", ""));
       MainActivity.start(this, false, false, true, 5, -1);
     }
   }
@@ -167,21 +167,21 @@ extends BaseActivity
 
   private static Unit onFirstActionClick(GuideStartJourneyActivity activity, View it)
   {
-    EventLogger.INSTANCE.log(activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
+    EventLogger.INSTANCE.log(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     activity.launchNext(false);
     return Unit.INSTANCE;
   }
 
   private static Unit onSecondActionClick(GuideStartJourneyActivity activity, View it)
   {
-    EventLogger.INSTANCE.log(activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
+    EventLogger.INSTANCE.log(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     activity.launchNext(true);
     return Unit.INSTANCE;
   }
 
   private final boolean shouldShowIap()
   {
-    return IapConfig.isEnabled(this) && !PremiumState.isPremium(this);
+    return IapConfig.isEnabled(this) && !PurchaseState.isPurchased(this);
   }
 
   private final void onPickerChanged(int oldUnit, int newUnit)
@@ -196,16 +196,16 @@ extends BaseActivity
   {
     if (!isWeeklyTarget) {
       String unit = (unitType == 1)
-              ? StringCodec.decode("", "")
-              : StringCodec.decode("", "");
+              ? StringDecoder.decode("", "")
+              : StringDecoder.decode("", "");
 
-      EventLogger.INSTANCE.log(this, StringCodec.decode("", ""), "click_" + unit);
+      EventLogger.INSTANCE.log(this, StringDecoder.decode("", ""), "click_" + unit);
 
       String guideTypeName = (guideType == 0)
-              ? StringCodec.decode("", "")
-              : StringCodec.decode("", "");
+              ? StringDecoder.decode("", "")
+              : StringDecoder.decode("", "");
 
-      EventLogger.INSTANCE.log(this, StringCodec.decode("", ""), "click_" + guideTypeName);
+      EventLogger.INSTANCE.log(this, StringDecoder.decode("", ""), "click_" + guideTypeName);
     }
 
     if (!isWeeklyTarget)
@@ -234,7 +234,7 @@ extends BaseActivity
       {
         List<Integer> defaultDays = UserPrefs.getDefaultDays();
 
-        cache.setWorkoutDays(CollectionsKt.joinToString(defaultDays, StringCodec.decode("", ""), "", "", -1, "...", null));
+        cache.setWorkoutDays(CollectionsKt.joinToString(defaultDays, StringDecoder.decode("", ""), "", "", -1, "...", null));
       }
     }
 
@@ -242,7 +242,7 @@ extends BaseActivity
     if (rawDays != null && rawDays.length() > 0)
     {
       List<String> splitDays = StringExt.split(rawDays,
-              new String[]{ StringCodec.decode("", "") }, false, 0, 6, null);
+              new String[]{ StringDecoder.decode("", "") }, false, 0, 6, null);
 
       ArrayList<Integer> parsed = new ArrayList<>();
 
@@ -292,16 +292,16 @@ extends BaseActivity
   private final void updateLabels()
   {
     String titleArg1 = unitType == 1
-            ? StringCodec.decode("", "")
-            : StringCodec.decode("", "");
+            ? StringDecoder.decode("", "")
+            : StringDecoder.decode("", "");
 
     String titleArg2 = unitType == 1
-            ? StringCodec.decode("", "")
-            : StringCodec.decode("", "");
+            ? StringDecoder.decode("", "")
+            : StringDecoder.decode("", "");
 
     String hintArg = unitType == 1
-            ? StringCodec.decode("", "")
-            : StringCodec.decode("", "");
+            ? StringDecoder.decode("", "")
+            : StringDecoder.decode("", "");
 
     int titleRes = (unitType == 1) ? 2131821737 : 2131821738;
     int valueRes = (unitType == 1) ? 2131821354 : 2131821355;
@@ -438,8 +438,8 @@ extends BaseActivity
       applyMargins();
     }
 
-    EventLogger.INSTANCE.log(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
-    EventLogger.logPage(this, StringCodec.decode("", ""));
+    EventLogger.INSTANCE.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+    EventLogger.logPage(this, StringDecoder.decode("", ""));
 
     GuideStartJourneyActivity self = this;
     AppCompatImageView close = binding.closeButton;

@@ -37,7 +37,7 @@ import app.util2.StringDecoder;
 
 import co.m_2;
 
-import startup.AppInit;
+import window.WindowHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -72,8 +72,8 @@ public class GuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInit.init(this);
-        AppInit.init(this);
+        WindowHelper.init(this);
+        WindowHelper.init(this);
         co.c.c().p(this);
 
         // Ensure the current step's stub is inflated so required views exist.

@@ -12,12 +12,12 @@ import app.base2.BaseActivity;
 
 import app.util2.StringDecoder;
 
-import display.DisplayInitializer;
+import window.WindowHelper;
 
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 
-import theme.ThemeInitializer;
+import window.WindowHelper;
 
 import app.util.ViewUtils;
 
@@ -69,8 +69,8 @@ public class GuideIapFailedActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DisplayInitializer.apply(this);
-        ThemeInitializer.apply(this);
+        WindowHelper.apply(this);
+        WindowHelper.apply(this);
     }
 
     @Override

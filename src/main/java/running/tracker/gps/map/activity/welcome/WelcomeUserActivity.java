@@ -19,7 +19,7 @@ import manager.AppManager;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import codec.StringCodec;
+import app.util2.StringDecoder;
 
 import running.tracker.gps.map.R;
 
@@ -28,7 +28,7 @@ import store.AppStore;
 import app.util.DisplayUtils;
 import settings.AppSettings;
 import util.WindowUtils;
-import common.ActivityUtils;
+import window.WindowHelper;
 import util.SettingsHelper;
 
 public final class WelcomeUserActivity extends base.BaseActivity {
@@ -56,9 +56,9 @@ public final class WelcomeUserActivity extends base.BaseActivity {
     }
 
     private static final void startGuide(WelcomeUserActivity activity, View v) {
-        app.util.EventLogger.log(activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
+        app.util.EventLogger.log(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         GuideActivity.start(activity);
-        app.util.EventLogger.log(activity, StringCodec.decode("", ""), StringCodec.decode("", ""));
+        app.util.EventLogger.log(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         activity.finish();
     }
 
@@ -74,11 +74,11 @@ public final class WelcomeUserActivity extends base.BaseActivity {
     @Override
     public void initViews() {
         WindowUtils.setFullScreen(this, false);
-        app.util.EventLogger.log(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
+        app.util.EventLogger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AppStore.Companion.getInstance().refresh();
         SettingsHelper.getInstance(this).apply(this);
         AppManager.Companion.getInstance().init(this);
-        ActivityUtils.prepare(this);
+        WindowHelper.prepare(this);
         View btn_ok = findViewById(R.id.btn_ok);
         TextView title_tv = findViewById(R.id.title_tv);
         title_tv.setText(getString(R.string.welcome_to_leap, getString(R.string.app_name)));
@@ -92,7 +92,7 @@ public final class WelcomeUserActivity extends base.BaseActivity {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
         // Narrow screens with this language need a smaller title
-        if (widthPixels <= 720 && TextUtils.equals(local, StringCodec.decode("", ""))) {
+        if (widthPixels <= 720 && TextUtils.equals(local, StringDecoder.decode("", ""))) {
             title_tv.setTextSize(18f);
             ViewGroup.LayoutParams layoutParams = title_tv.getLayoutParams();
             ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = DisplayUtils.dpToPx(this, 10f);
@@ -126,7 +126,7 @@ public final class WelcomeUserActivity extends base.BaseActivity {
 
     // A second back press within three seconds closes the screen
     private void handleBackPress() {
-        app.util.EventLogger.log(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
+        app.util.EventLogger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         if (exitPending) {
             finish();
             return;
@@ -144,6 +144,6 @@ public final class WelcomeUserActivity extends base.BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        app.util.EventLogger.log(this, StringCodec.decode("", ""), StringCodec.decode("", ""));
+        app.util.EventLogger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     }
 }

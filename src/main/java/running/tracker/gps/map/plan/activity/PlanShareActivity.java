@@ -10,9 +10,9 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +55,7 @@ import running.tracker.gps.map.utils.AdConfig;
 import app.util.NewAnalyticsHelper;
 import running.tracker.gps.map.utils.DensityUtils;
 import app.util.DisplayUtils;
-import running.tracker.gps.map.utils.PrefUtils;
+import app.util.SettingsStore;
 import running.tracker.gps.map.utils.StatusBarUtil;
 import running.tracker.gps.map.vo.ShareData;
 import running.tracker.gps.map.vo.ShareItem;
@@ -231,10 +231,10 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
         fitRouteToMap();
 
         if (!fromReport) {
-            String log = PrefUtils.getString(this, "main_pager_permission_log", "");
+            String log = SettingsStore.getString(this, "main_pager_permission_log", "");
             // Appends the marker only once, so repeated visits don't grow the stored log.
             if (TextUtils.isEmpty(log) || log.indexOf("A") < 0) {
-                PrefUtils.putString(this, "main_pager_permission_log", log + "A");
+                SettingsStore.putString(this, "main_pager_permission_log", log + "A");
             }
             ResultAdManager.getInstance().setAdListener(new ResultAdManager.AdListener() {
                 @Override
@@ -355,7 +355,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
             @Override
             public void run() {
                 // the result of this workout was already stored
-                if (!TextUtils.isEmpty(PrefUtils.getString(PlanShareActivity.this, "key_workout_plan_result_save_db", ""))) {
+                if (!TextUtils.isEmpty(SettingsStore.getString(PlanShareActivity.this, "key_workout_plan_result_save_db", ""))) {
                     return;
                 }
                 saveLatch = new CountDownLatch(1);
@@ -367,7 +367,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
                         // planId empty, which later skips the update and the details page.
                         if (result != null && result.length == 2) {
                             plan.planId = result[1];
-                            PrefUtils.putString(PlanShareActivity.this, "key_workout_plan_result_save_db", plan.planId);
+                            SettingsStore.putString(PlanShareActivity.this, "key_workout_plan_result_save_db", plan.planId);
                         } else {
                             plan.planId = "";
                         }
@@ -648,7 +648,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
 
     private static void clearSavedPlan(Activity activity) {
         sharedPlan = null;
-        PrefUtils.putString(activity, "key_workout_plan_result_save_db", "");
+        SettingsStore.putString(activity, "key_workout_plan_result_save_db", "");
     }
 
     @Override
@@ -739,7 +739,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
         } else {
             ShareItem spacingItem = new ShareItem();
             spacingItem.setType(8);
-            spacingItem.setBackgroundColor(android.support.v4.content.b.c(this, R.color.white));
+            spacingItem.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.white));
             items.add(spacingItem);
         }
 

@@ -96,12 +96,7 @@ object PlanHistoryBridge {
     fun markDeleted(context: Context, planId: Int, segment: Int, kind: Int, completedAt: Long) {
         ioScope().launch {
             try {
-                PlanHistoryRepository(context).markDeleted(
-                    planId = planId,
-                    segment = segment,
-                    kind = kind,
-                    completedAt = completedAt
-                )
+                PlanHistoryRepository(context).markDeleted(planId, segment, kind, completedAt)
             } catch (_: Exception) {
             }
         }
@@ -151,7 +146,7 @@ object PlanHistoryBridge {
     @JvmStatic
     fun getRestartAtSync(context: Context, planId: Int): Long {
         return try {
-            runBlocking { PlanHistoryRepository(context).getRestartAt(planId) }
+            runBlocking { PlanHistoryRepository(context).queryRestartAt(planId) }
         } catch (_: Exception) { 0L }
     }
 

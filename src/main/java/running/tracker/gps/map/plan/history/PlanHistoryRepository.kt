@@ -11,6 +11,8 @@ import app.util2.StringDecoder
 import util.Prefs
 import app.history.SegmentCalculator
 import app.workout.WorkoutRecordDao
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.math.abs
 
 class PlanHistoryRepository(private val context: Context) {
@@ -66,16 +68,20 @@ class PlanHistoryRepository(private val context: Context) {
         return Triple(planId, kind, segment)
     }
 
+    // The DAOs are Java interfaces taking the continuation as their last parameter.
+    private suspend inline fun <T> daoCall(crossinline block: (Continuation<T>) -> Any?): T =
+        suspendCoroutineUninterceptedOrReturn { block(it) }
+
     private fun truncateMillis(ts: Long): Long = (ts / 1000L) * 1000L
 
     private suspend fun getRestartAt(planId: Int): Long = withContext(Dispatchers.IO) {
         val uid = AccountManager.getUserId(context)
-        summaryDao.findRecord(uid, planId)?.restartAt ?: 0L
+        daoCall<PlanRecord?> { summaryDao.findRecord(uid, planId, it) }?.restartAt ?: 0L
     }
 
     suspend fun hasRealCompletion(planId: Int, kind: Int, segment: Int): Boolean = withContext(Dispatchers.IO) {
         val uid = AccountManager.getUserId(context)
-        val record = dao.findEntry(uid, planId, kind, segment) ?: return@withContext false
+        val record = daoCall<PlanHistoryEntity?> { dao.findEntry(uid, planId, kind, segment, it) } ?: return@withContext false
         val restartAt = getRestartAt(planId)
         val completedAt = record.completedAt ?: 0L
         val deletedAt = record.deletedAt ?: 0L
@@ -87,7 +93,7 @@ class PlanHistoryRepository(private val context: Context) {
     suspend fun listEffectiveCompletions(): List<EffectiveCompletion> = withContext(Dispatchers.IO) {
         val uid = AccountManager.getUserId(context)
         val list = ArrayList<EffectiveCompletion>()
-        val records = dao.getAllByUid(uid)
+        val records = daoCall<List<PlanHistoryEntity>> { dao.getAllByUid(uid, it) }
         val restartCache = HashMap<Int, Long>()
         records.forEach { r ->
             val restartAt = restartCache.getOrPut(r.level) { getRestartAt(r.level) }
@@ -105,10 +111,10 @@ class PlanHistoryRepository(private val context: Context) {
             val uid = AccountManager.getUserId(context)
             val ts = truncateMillis(completedAt)
             val updated = System.currentTimeMillis()
-            val existing = dao.findEntry(uid, planId, kind, segment)
+            val existing = daoCall<PlanHistoryEntity?> { dao.findEntry(uid, planId, kind, segment, it) }
             if (existing == null) {
                 val entity = PlanHistoryEntity(0L, uid, planId, kind, segment, ts, null, source, updated, null, null, null, null)
-                return@withContext dao.insertEntry(entity)
+                return@withContext daoCall<Long> { dao.insertEntry(entity, it) }
             }
             val oldCompleted = existing.completedAt ?: 0L
             val oldDeleted = existing.deletedAt ?: 0L
@@ -116,7 +122,7 @@ class PlanHistoryRepository(private val context: Context) {
                 // 仅在完成时间更新时覆盖；早于新完成时间的删除时间被清除
                 val newDeleted = if (ts > oldDeleted) null else existing.deletedAt
                 val updatedRecord = existing.copy(existing.id, existing.uid, existing.level, existing.period, existing.day, ts, newDeleted, source, updated, existing.title, existing.note, existing.tag, existing.comment)
-                dao.updateEntry(updatedRecord)
+                daoCall<Int> { dao.updateEntry(updatedRecord, it) }
             } else {
                 Unit
             }
@@ -127,16 +133,16 @@ class PlanHistoryRepository(private val context: Context) {
             val uid = AccountManager.getUserId(context)
             val ts = truncateMillis(deletedAt)
             val tsSecond = truncateMillis(System.currentTimeMillis())
-            val existing = dao.findEntry(uid, planId, kind, segment)
+            val existing = daoCall<PlanHistoryEntity?> { dao.findEntry(uid, planId, kind, segment, it) }
             if (existing == null) {
                 val entity = PlanHistoryEntity(0L, uid, planId, kind, segment, null, ts, 0, tsSecond, null, null, null, null)
-                dao.insertEntry(entity)
+                daoCall<Long> { dao.insertEntry(entity, it) }
                 return@withContext
             }
             val oldDeleted = existing.deletedAt ?: 0L
             if (ts > oldDeleted) {
                 val updatedRecord = existing.copy(existing.id, existing.uid, existing.level, existing.period, existing.day, existing.completedAt, ts, existing.source, tsSecond, existing.title, existing.note, existing.tag, existing.comment)
-                dao.updateEntry(updatedRecord)
+                daoCall<Int> { dao.updateEntry(updatedRecord, it) }
             }
         }
 
@@ -144,7 +150,7 @@ class PlanHistoryRepository(private val context: Context) {
         val uid = AccountManager.getUserId(context)
         val ts = truncateMillis(restartAt)
         val tsSecond = truncateMillis(System.currentTimeMillis())
-        val existing = summaryDao.findRecord(uid, planId)
+        val existing = daoCall<PlanRecord?> { summaryDao.findRecord(uid, planId, it) }
         if (existing == null) {
             val entity = PlanRecord(
                 uid = uid,
@@ -152,13 +158,13 @@ class PlanHistoryRepository(private val context: Context) {
                 restartAt = ts,
                 updatedAt = tsSecond
             )
-            summaryDao.insertRecord(entity)
+            daoCall<Long> { summaryDao.insertRecord(entity, it) }
         } else {
             val updatedRecord = existing.copy(
                 restartAt = ts,
                 updatedAt = tsSecond
             )
-            summaryDao.updateRecord(updatedRecord)
+            daoCall<Int> { summaryDao.updateRecord(updatedRecord, it) }
         }
     }
 
@@ -172,26 +178,26 @@ class PlanHistoryRepository(private val context: Context) {
         updatedAt: Long
     ) = withContext(Dispatchers.IO) {
         val uid = AccountManager.getUserId(context)
-        val existing = dao.findEntry(uid, planId, kind, segment)
+        val existing = daoCall<PlanHistoryEntity?> { dao.findEntry(uid, planId, kind, segment, it) }
         if (existing == null) {
             val completedVal = if (completedAt > 0L) completedAt else null
             val deletedVal = if (deletedAt > 0L) deletedAt else null
             val entity = PlanHistoryEntity(0L, uid, planId, kind, segment, completedVal, deletedVal, source, updatedAt, null, null, null, null)
-            dao.insertEntry(entity)
+            daoCall<Long> { dao.insertEntry(entity, it) }
             return@withContext
         }
         if (updatedAt > existing.updatedAt) {
             val completedVal = if (completedAt > 0L) completedAt else null
             val deletedVal = if (deletedAt > 0L) deletedAt else null
             val updatedRecord = existing.copy(existing.id, existing.uid, existing.level, existing.period, existing.day, completedVal, deletedVal, source, updatedAt, existing.title, existing.note, existing.tag, existing.comment)
-            dao.updateEntry(updatedRecord)
+            daoCall<Int> { dao.updateEntry(updatedRecord, it) }
         }
     }
 
     suspend fun importRestartLww(planId: Int, restartAt: Long, updatedAt: Long) =
         withContext(Dispatchers.IO) {
             val uid = AccountManager.getUserId(context)
-            val existing = summaryDao.findRecord(uid, planId)
+            val existing = daoCall<PlanRecord?> { summaryDao.findRecord(uid, planId, it) }
             if (existing == null) {
                 val entity = PlanRecord(
                     uid = uid,
@@ -199,7 +205,7 @@ class PlanHistoryRepository(private val context: Context) {
                     restartAt = restartAt,
                     updatedAt = updatedAt
                 )
-                summaryDao.insertRecord(entity)
+                daoCall<Long> { summaryDao.insertRecord(entity, it) }
                 return@withContext
             }
             if (updatedAt > existing.updatedAt) {
@@ -207,13 +213,13 @@ class PlanHistoryRepository(private val context: Context) {
                     restartAt = restartAt,
                     updatedAt = updatedAt
                 )
-                summaryDao.updateRecord(updatedRecord)
+                daoCall<Int> { summaryDao.updateRecord(updatedRecord, it) }
             }
         }
 
     suspend fun migrateAnonymousToUser(userId: String): Int = withContext(Dispatchers.IO) {
         val nowSec = truncateMillis(System.currentTimeMillis())
-        val migrated = dao.countSince(userId, nowSec) + summaryDao.deleteSince(userId, nowSec)
+        val migrated = daoCall<Int> { dao.countSince(userId, nowSec, it) } + daoCall<Int> { summaryDao.deleteSince(userId, nowSec, it) }
         migrated
     }
 
@@ -281,7 +287,7 @@ class PlanHistoryRepository(private val context: Context) {
                 finalTs = durationTs2
                 finalSource = 1
             }
-            val (mapKind, mapSegment) = if (planId == 4) SegmentCalculator.getSplitPair(
+            val (mapKind, mapSegment) = if (planId == 4) SegmentCalculator.INSTANCE.getSplitPair(
                 planId,
                 kind,
                 segment
@@ -298,17 +304,17 @@ class PlanHistoryRepository(private val context: Context) {
         }
         aggregatedMap.forEach { (key, value) ->
             val (planId, kind, segment) = key
-            val existing = dao.findEntry(targetUid, planId, kind, segment)
+            val existing = daoCall<PlanHistoryEntity?> { dao.findEntry(targetUid, planId, kind, segment, it) }
             if (existing == null) {
                 val entity = PlanHistoryEntity(0L, targetUid, planId, kind, segment, value.timestamp, null, value.source, now, null, null, null, null)
-                dao.insertEntry(entity)
+                daoCall<Long> { dao.insertEntry(entity, it) }
             } else {
                 val oldTs = existing.completedAt ?: 0L
                 if (!allowOverwrite && value.timestamp > oldTs) {
                     val mergedSource = if (existing.source == 1) 1 else value.source
                     val clearDeleted = if ((existing.deletedAt ?: 0L) < value.timestamp) null else existing.deletedAt
                     val updatedRecord = existing.copy(existing.id, existing.uid, existing.level, existing.period, existing.day, value.timestamp, clearDeleted, mergedSource, now, existing.title, existing.note, existing.tag, existing.comment)
-                    dao.updateEntry(updatedRecord)
+                    daoCall<Int> { dao.updateEntry(updatedRecord, it) }
                 }
             }
         }
@@ -324,7 +330,7 @@ class PlanHistoryRepository(private val context: Context) {
 
     suspend fun listAll(): List<PlanHistoryEntity> = withContext(Dispatchers.IO) {
         val uid = AccountManager.getUserId(context)
-        dao.getAllByUid(uid)
+        daoCall<List<PlanHistoryEntity>> { dao.getAllByUid(uid, it) }
     }
 
     private data class AggregateKey(
@@ -336,7 +342,7 @@ class PlanHistoryRepository(private val context: Context) {
     suspend fun buildPlanHistoryConfigJson(): JSONObject = withContext(Dispatchers.IO) {
         val uid = AccountManager.getUserId(context)
         val root = JSONObject()
-        val records = dao.getAllByUid(uid)
+        val records = daoCall<List<PlanHistoryEntity>> { dao.getAllByUid(uid, it) }
         val restartCache = HashMap<Int, Long>()
         records.forEach { r ->
             val restartAt = restartCache.getOrPut(r.level) { getRestartAt(r.level) }
@@ -352,7 +358,7 @@ class PlanHistoryRepository(private val context: Context) {
 
     suspend fun exportAll(): List<HistoryRecord> = withContext(Dispatchers.IO) {
         val uid = AccountManager.getUserId(context)
-        val entities = dao.getAllByUid(uid)
+        val entities = daoCall<List<PlanHistoryEntity>> { dao.getAllByUid(uid, it) }
         entities.map { e ->
             HistoryRecord(
                 planId = e.level,
@@ -369,9 +375,9 @@ class PlanHistoryRepository(private val context: Context) {
     suspend fun exportAllRestart(): List<RestartRecord> = withContext(Dispatchers.IO) {
         val uid = AccountManager.getUserId(context)
         val list = ArrayList<RestartRecord>()
-        val entities = dao.getAllByUid(uid)
+        val entities = daoCall<List<PlanHistoryEntity>> { dao.getAllByUid(uid, it) }
         entities.map { it.level }.distinct().forEach { planId ->
-            val e2 = summaryDao.findRecord(uid, planId)
+            val e2 = daoCall<PlanRecord?> { summaryDao.findRecord(uid, planId, it) }
             if (e2 != null) {
                 list.add(
                     RestartRecord(

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 
 import app.util2.StringDecoder;
 
-import gn.i_2;
+import kotlin.ranges.RangesKt;
 
 public final class ProgressRectFrameLayoutKt extends FrameLayout {
    private
@@ -139,7 +139,7 @@ public final class ProgressRectFrameLayoutKt extends FrameLayout {
    }
 
    public final void setProgressPercent(float percent) {
-      this.progressPercent = i_2.j(percent, 0.0F, 1.0F);
+      this.progressPercent = RangesKt.coerceIn(percent, 0.0F, 1.0F);
       this.postInvalidate();
    }
 

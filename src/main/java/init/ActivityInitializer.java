@@ -1,4 +1,0 @@
-package init;
-
-public class ActivityInitializer {
-}

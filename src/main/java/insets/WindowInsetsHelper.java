@@ -1,4 +1,0 @@
-package insets;
-
-public class WindowInsetsHelper {
-}

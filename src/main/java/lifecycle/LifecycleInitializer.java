@@ -1,4 +1,0 @@
-package lifecycle;
-
-public class LifecycleInitializer {
-}

@@ -1,4 +1,0 @@
-package screen;
-
-public class ScreenHelper {
-}

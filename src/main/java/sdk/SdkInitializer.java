@@ -1,4 +1,0 @@
-package sdk;
-
-public class SdkInitializer {
-}

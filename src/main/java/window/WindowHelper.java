@@ -1,4 +1,0 @@
-package window;
-
-public class WindowHelper {
-}
