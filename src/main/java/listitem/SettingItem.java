@@ -23,8 +23,8 @@ public abstract class SettingItem implements ListItem {
         private final BgType bgType;
 
         public SpaceItem(String itemId, int heightDp) {
-            Intrinsics.checkNotNullParameter(itemId, StringDecoder.decode("", ""));
             super(null);
+            Intrinsics.checkNotNullParameter(itemId, StringDecoder.decode("", ""));
             this.itemId = itemId;
             this.heightDp = heightDp;
             this.bgType = BgType.NONE;
@@ -76,10 +76,10 @@ public abstract class SettingItem implements ListItem {
         private final boolean showDivider;
 
         public BottomTitleItem(String itemId, String title, BgType bgType, boolean showDivider) {
+            super(null);
             Intrinsics.checkNotNullParameter(itemId, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(title, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(bgType, StringDecoder.decode("", ""));
-            super(null);
             this.itemId = itemId;
             this.title = title;
             this.bgType = bgType;
@@ -140,9 +140,9 @@ public abstract class SettingItem implements ListItem {
         private final BgType bgType;
 
         public SectionHeaderItem(String itemId, String title) {
+            super(null);
             Intrinsics.checkNotNullParameter(itemId, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(title, StringDecoder.decode("", ""));
-            super(null);
             this.itemId = itemId;
             this.title = title;
             this.bgType = BgType.NONE;
@@ -187,14 +187,14 @@ public abstract class SettingItem implements ListItem {
 
         private final String itemId;
 
-        private final List<IxviNixAdapter.Item> coaches;
+        private final List<IxviNixAdapter.CoachItem> coaches;
 
         private final BgType bgType;
 
-        public CoachListItem(String id, List<IxviNixAdapter.Item> coaches) {
+        public CoachListItem(String id, List<IxviNixAdapter.CoachItem> coaches) {
+            super(null);
             Intrinsics.checkNotNullParameter(id, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(coaches, StringDecoder.decode("", ""));
-            super(null);
             this.itemId = id;
             this.coaches = coaches;
             this.bgType = BgType.NONE;
@@ -210,13 +210,13 @@ public abstract class SettingItem implements ListItem {
             return coachListItem.copy(id, coaches);
         }
 
-        public final CoachListItem copy(String id, List<IxviNixAdapter.Item> coaches) {
+        public final CoachListItem copy(String id, List<IxviNixAdapter.CoachItem> coaches) {
             Intrinsics.checkNotNullParameter(id, "id");
             Intrinsics.checkNotNullParameter(coaches, "coaches");
             return new CoachListItem(id, coaches);
         }
 
-        public final List<IxviNixAdapter.Item> getCoaches() {
+        public final List<IxviNixAdapter.CoachItem> getCoaches() {
             return this.coaches;
         }
 
@@ -266,11 +266,11 @@ public abstract class SettingItem implements ListItem {
         private final boolean showDivider;
 
         public CardItem(String itemId, int iconResId, String title, String subtitle, BgType bgType, boolean showDivider) {
+            super(null);
             Intrinsics.checkNotNullParameter(itemId, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(title, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(subtitle, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(bgType, StringDecoder.decode("", ""));
-            super(null);
             this.itemId = itemId;
             this.iconResId = iconResId;
             this.title = title;
@@ -353,7 +353,7 @@ public abstract class SettingItem implements ListItem {
         private final Integer iconResId;
 
         public /* synthetic */ SwitchItem(String id, String title, boolean isChecked, BgType bgType, boolean showDivider, Integer iconResId, int mask, DefaultConstructorMarker marker) {
-            this(id, title, isChecked, (mask & 8) != 0 ? BgType.ROW : bgType, (mask & 16) != 0 ? false : showDivider, (mask & 32) != 0 ? null : iconResId);
+            this(id, title, isChecked, (mask & 8) != 0 ? BgType.NORMAL : bgType, (mask & 16) != 0 ? false : showDivider, (mask & 32) != 0 ? null : iconResId);
         }
 
         public static /* synthetic */ SwitchItem copy$default(SwitchItem switchItem, String id, String title, boolean isChecked, BgType bgType, boolean showDivider, Integer iconResId, int mask, Object obj) {
@@ -443,10 +443,10 @@ public abstract class SettingItem implements ListItem {
         }
 
         public SwitchItem(String id, String title, boolean isChecked, BgType bgType, boolean showDivider, Integer iconResId) {
+            super(null);
             Intrinsics.checkNotNullParameter(id, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(title, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(bgType, StringDecoder.decode("", ""));
-            super(null);
             this.itemId = id;
             this.title = title;
             this.isChecked = isChecked;
@@ -486,7 +486,7 @@ public abstract class SettingItem implements ListItem {
         private final boolean isClickToPopup;
 
         public /* synthetic */ ValueItem(String id, String title, String value, String subtitle, boolean isHighlight, Integer iconResId, BgType bgType, boolean showDivider, Integer rightImgResId, Drawable rightImgDrawable, boolean showArrow, boolean isClickToPopup, int mask, DefaultConstructorMarker marker) {
-            this(id, title, value, (mask & 8) != 0 ? null : subtitle, (mask & 16) != 0 ? false : isHighlight, (mask & 32) != 0 ? null : iconResId, (mask & 64) != 0 ? BgType.ROW : bgType, (mask & 128) != 0 ? false : showDivider, (mask & 256) != 0 ? null : rightImgResId, (mask & 512) != 0 ? null : rightImgDrawable, (mask & 1024) != 0 ? true : showArrow, (mask & 2048) != 0 ? false : isClickToPopup);
+            this(id, title, value, (mask & 8) != 0 ? null : subtitle, (mask & 16) != 0 ? false : isHighlight, (mask & 32) != 0 ? null : iconResId, (mask & 64) != 0 ? BgType.NORMAL : bgType, (mask & 128) != 0 ? false : showDivider, (mask & 256) != 0 ? null : rightImgResId, (mask & 512) != 0 ? null : rightImgDrawable, (mask & 1024) != 0 ? true : showArrow, (mask & 2048) != 0 ? false : isClickToPopup);
         }
 
         public static /* synthetic */ ValueItem copy$default(ValueItem valueItem, String id, String title, String value, String subtitle, boolean isHighlight, Integer iconResId, BgType bgType, boolean showDivider, Integer rightImgResId, Drawable rightImgDrawable, boolean showArrow, boolean isClickToPopup, int mask, Object obj) {
@@ -643,11 +643,11 @@ public abstract class SettingItem implements ListItem {
         }
 
         public ValueItem(String id, String title, String value, String subtitle, boolean isHighlight, Integer iconResId, BgType bgType, boolean showDivider, Integer rightImgResId, Drawable rightImgDrawable, boolean showArrow, boolean isClickToPopup) {
+            super(null);
             Intrinsics.checkNotNullParameter(id, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(title, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(value, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(bgType, StringDecoder.decode("", ""));
-            super(null);
             this.itemId = id;
             this.title = title;
             this.value = value;
@@ -677,7 +677,7 @@ public abstract class SettingItem implements ListItem {
         private final boolean showDivider;
 
         public /* synthetic */ VolumeItem(String id, int volume, BgType bgType, boolean showDivider, int mask, DefaultConstructorMarker marker) {
-            this(id, volume, (mask & 4) != 0 ? BgType.PANEL : bgType, (mask & 8) != 0 ? false : showDivider);
+            this(id, volume, (mask & 4) != 0 ? BgType.ROUND : bgType, (mask & 8) != 0 ? false : showDivider);
         }
 
         public static /* synthetic */ VolumeItem copy$default(VolumeItem volumeItem, String id, int volume, BgType bgType, boolean showDivider, int mask, Object obj) {
@@ -744,9 +744,9 @@ public abstract class SettingItem implements ListItem {
         }
 
         public VolumeItem(String id, int volume, BgType bgType, boolean showDivider) {
+            super(null);
             Intrinsics.checkNotNullParameter(id, StringDecoder.decode("", ""));
             Intrinsics.checkNotNullParameter(bgType, StringDecoder.decode("", ""));
-            super(null);
             this.itemId = id;
             this.volume = volume;
             this.bgType = bgType;

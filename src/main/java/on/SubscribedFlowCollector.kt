@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package on
 
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.FlowCollector
-import app.coroutine.i_2
+import kotlinx.coroutines.flow.internal.SafeCollector
 
 class SubscribedFlowCollector<T>(
     private val a: FlowCollector<T>,
@@ -12,7 +14,7 @@ class SubscribedFlowCollector<T>(
     override suspend fun emit(value: T) = a.emit(value)
 
     suspend fun onSubscription() {
-        val guarded = i_2(a, coroutineContext)
+        val guarded = SafeCollector(a, coroutineContext)
         try {
             b(guarded)
         } finally {

@@ -3,14 +3,16 @@ package on
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.coroutine.d_2
+import app.coroutine.EmptyContinuations
+import app.coroutine.Selector
+import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class v_2 : d_2<t_2<*>>() {
+internal class v_2 : Selector<MutableStateFlow<*>>() {
 
     @Volatile
     private var _state: Any? = null
 
-    override fun a(owner: t_2<*>): Boolean {
+    override fun matches(owner: MutableStateFlow<*>): Boolean {
         val s = a.get(this)
         if (s != null) return false
         a.set(this, u_2.b())
@@ -23,9 +25,9 @@ internal class v_2 : d_2<t_2<*>>() {
         }
     }
 
-    override fun b(owner: t_2<*>): Array<Continuation<Unit>> {
+    override fun continuationsOf(owner: MutableStateFlow<*>): Array<Continuation<Unit>> {
         a.set(this, null)
-        return pn.c.a
+        return EmptyContinuations.EMPTY
     }
 
     fun g() {

@@ -13,7 +13,7 @@ import adlistener.AdLoadCallback;
 import adrequest.AdRequest;
 import adshow.ShowCallbacks;
 import app.base2.SwitchListener;
-import app.util.AppFlags;
+import app.util.UnitPreference;
 import app.util.DebugLog;
 import app.util.Logger;
 import app.util.RemoteConfig;
@@ -52,7 +52,7 @@ public class AppOpenAdManager {
             }
         } catch (Throwable t) {
             DebugLog.logError(StringDecoder.decode("", "") + t.getMessage());
-            if (AppFlags.releaseMode) t.printStackTrace();
+            if (UnitPreference.releaseMode) t.printStackTrace();
         }
     }
 
@@ -74,7 +74,7 @@ public class AppOpenAdManager {
         }
         long now = System.currentTimeMillis();
         if (loadedTime > 0 && now - loadedTime > RemoteConfig.getTimeoutB(ctx)) {
-            if (AppFlags.releaseMode)
+            if (UnitPreference.releaseMode)
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
             // 已经超时，释放广告
             if (ctx instanceof Activity) {
@@ -94,7 +94,7 @@ public class AppOpenAdManager {
             return;
         }
         if (pendingShow) {
-            if (AppFlags.releaseMode)
+            if (UnitPreference.releaseMode)
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
             reset(act);
             pendingShow = false;
@@ -107,7 +107,7 @@ public class AppOpenAdManager {
         // loading timeout
         long now = System.currentTimeMillis();
         if (requestTime != 0 && now - requestTime > RemoteConfig.getTimeoutA(act)) {
-            if (AppFlags.releaseMode)
+            if (UnitPreference.releaseMode)
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
             // 检查timeout，已经超时，释放重新加载
             reset(act);
@@ -115,7 +115,7 @@ public class AppOpenAdManager {
 
         AppOpenAd ad = this.ad;
         if (ad != null && ad.isLoaded()) {
-            if (AppFlags.releaseMode)
+            if (UnitPreference.releaseMode)
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
             return; // preloading ...
         }
@@ -129,7 +129,7 @@ public class AppOpenAdManager {
             @Override
             public void onLoaded(Context ctx, AdInfo info) {
                 loadedTime = System.currentTimeMillis();
-                if (AppFlags.releaseMode)
+                if (UnitPreference.releaseMode)
                     Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + loadedTime);
                 if (ctx != null) {
                     Logger.AnalyticsEvents.logDismiss(ctx, StringDecoder.decode("", ""));
@@ -171,7 +171,7 @@ public class AppOpenAdManager {
         }
         Logger.AnalyticsEvents.logShow(act, StringDecoder.decode("", ""));
         requestTime = System.currentTimeMillis();
-        if (AppFlags.releaseMode)
+        if (UnitPreference.releaseMode)
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + requestTime
                     + StringDecoder.decode("", "") + this.ad);
     }
@@ -218,7 +218,7 @@ public class AppOpenAdManager {
         }
         if (ad != null) {
             pendingShow = true;
-            if (AppFlags.releaseMode)
+            if (UnitPreference.releaseMode)
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
             ad.show(act, new ShowCallbacks.ResultCallback() {
                 @Override
@@ -233,7 +233,7 @@ public class AppOpenAdManager {
                         callback.onResult(result);
                     }
                     shown = result;
-                    if (AppFlags.releaseMode)
+                    if (UnitPreference.releaseMode)
                         Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + shown
                                 + StringDecoder.decode("", "") + placementName);
                 }

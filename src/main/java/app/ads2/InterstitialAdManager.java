@@ -10,7 +10,7 @@ import adformat.InterstitialAd;
 import adlistener.InterstitialLoadCallback;
 import adrequest.AdRequest;
 import app.util.AnalyticsHelper;
-import app.util.AppFlags;
+import app.util.UnitPreference;
 import app.util.RemoteConfig;
 import app.util2.StringDecoder;
 
@@ -42,7 +42,7 @@ public class InterstitialAdManager {
         }
         long now = System.currentTimeMillis();
         if (now - loadedTime > RemoteConfig.getTimeoutB(act)) {
-            if (AppFlags.releaseMode)
+            if (UnitPreference.releaseMode)
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
             // 已有广告超时，释放广告
             release(act);
@@ -66,7 +66,7 @@ public class InterstitialAdManager {
         }
         this.activity = act;
         if (pendingShow) {
-            if (AppFlags.releaseMode)
+            if (UnitPreference.releaseMode)
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
             release(act);
             pendingShow = false;
@@ -79,14 +79,14 @@ public class InterstitialAdManager {
         // loading timeout
         long now = System.currentTimeMillis();
         if (requestTime != 0 && now - requestTime > RemoteConfig.getTimeoutA(act)) {
-            if (AppFlags.releaseMode)
+            if (UnitPreference.releaseMode)
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
             // 检查timeout，已经超时，释放重新加载
             release(act);
         }
 
         if (ad != null && ad.isLoaded()) {
-            if (AppFlags.releaseMode)
+            if (UnitPreference.releaseMode)
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
             return; // preloading ...
         }
@@ -98,7 +98,7 @@ public class InterstitialAdManager {
             public void onLoaded(Context ctx, AdInfo info) {
                 adInfo = info;
                 loadedTime = System.currentTimeMillis();
-                if (AppFlags.releaseMode)
+                if (UnitPreference.releaseMode)
                     Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + loadedTime);
                 AnalyticsHelper.sendSelectContentEvent(ctx, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             }
@@ -139,7 +139,7 @@ public class InterstitialAdManager {
             e.printStackTrace();
         }
         requestTime = System.currentTimeMillis();
-        if (AppFlags.releaseMode)
+        if (UnitPreference.releaseMode)
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + requestTime);
     }
 
@@ -181,7 +181,7 @@ public class InterstitialAdManager {
         boolean result = false;
         if (ad != null) {
             pendingShow = true;
-            if (AppFlags.releaseMode)
+            if (UnitPreference.releaseMode)
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
             result = ad.show(act);
             if (result && act != null) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import admodel.AdInfo;
 
-import app.util.Log2;
+import app.util.UnitPreference;
 import app.util.UnitSettings;
 import app.util2.StringDecoder;
 
@@ -63,7 +63,7 @@ public class NativeAdManager {
 
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastShowTime > UnitSettings.getTimeoutB(activity)) {
-            if (Log2.releaseMode) {
+            if (UnitPreference.releaseMode) {
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "")
                         + System.currentTimeMillis());
             }
@@ -92,7 +92,7 @@ public class NativeAdManager {
         }
 
         if(attached){
-            if (Log2.releaseMode) {
+            if (UnitPreference.releaseMode) {
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + System.currentTimeMillis());
             }
             destroyAd(activity);
@@ -106,7 +106,7 @@ public class NativeAdManager {
         if (lastLoadTime != 0) {
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastLoadTime > UnitSettings.getTimeoutA(activity)) {
-                if (Log2.releaseMode) {
+                if (UnitPreference.releaseMode) {
                     Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "")
                             + System.currentTimeMillis());
                 }
@@ -115,7 +115,7 @@ public class NativeAdManager {
         }
 
         if (adHolder != null) {
-            if (Log2.releaseMode) {
+            if (UnitPreference.releaseMode) {
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "")
                         + System.currentTimeMillis());
             }
@@ -129,7 +129,7 @@ public class NativeAdManager {
                 super.onAdLoaded(adView, adInfoView, adInfo);
                 lastShowTime = System.currentTimeMillis();
 
-                if (Log2.releaseMode) {
+                if (UnitPreference.releaseMode) {
                     Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "")
                             + lastShowTime);
                 }
@@ -168,7 +168,7 @@ public class NativeAdManager {
         }
 
         lastLoadTime = System.currentTimeMillis();
-        if (Log2.releaseMode) {
+        if (UnitPreference.releaseMode) {
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + lastLoadTime);
         }
     }
@@ -218,7 +218,7 @@ public class NativeAdManager {
 
                 container.setVisibility(View.VISIBLE);
                 attached = true;
-                if (Log2.releaseMode) {
+                if (UnitPreference.releaseMode) {
                     Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "")
                             + System.currentTimeMillis());
                 }

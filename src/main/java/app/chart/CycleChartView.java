@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.util.AppContexts;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +16,6 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import app.chartdata.ChartData;
-import app.util.BitmapUtils;
 import app.util.ScreenUtils;
 
 import app.util2.StringDecoder;
@@ -76,7 +77,7 @@ public class CycleChartView extends View {
     fertilePreColor = context.getResources().getColor(R.color.weight_chart_fertile_pre);
 
     ovulationIcon =
-        BitmapUtils.loadBitmap(this.context, R.drawable.npc_ic_chart_ovulation);
+        AppContexts.drawableToBitmap(this.context, R.drawable.npc_ic_chart_ovulation, -1, -1);
   }
 
   @Override public void onDraw(Canvas canvas) {

@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.util.AppContexts;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,7 +13,6 @@ import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.util.BitmapUtils;
 import app.util.LocaleUtil;
 import app.util.ScreenUtils;
 
@@ -76,7 +77,7 @@ public class MarkerView extends View {
         this.regularTypeface = FontCache.getInstance().getSansSerif(this.context);
         this.mediumTypeface = FontCache.getInstance().getMediumSans();
         this.bubbleColor = Color.parseColor(StringDecoder.decode("", ""));
-        this.ovulationIcon = BitmapUtils.loadBitmap(this.context, R.drawable.npc_ic_chart_ovulation);
+        this.ovulationIcon = AppContexts.drawableToBitmap(this.context, R.drawable.npc_ic_chart_ovulation, -1, -1);
     }
 
     @Override

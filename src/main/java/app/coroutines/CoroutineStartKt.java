@@ -1,12 +1,12 @@
 package app.coroutines;
 
 import kotlin.coroutines.Continuation;
-import app.dispatch.CancellableResumeKt;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 import app.function.Function1;
 import app.function.Function2;
-import app.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.lang.Result;
-import app.lang.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class CoroutineStartKt {
@@ -14,7 +14,7 @@ public final class CoroutineStartKt {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(continuation);
             Result.Companion companion = Result.Companion;
-            CancellableResumeKt.resumeCancellableWith$default(intercepted, Result.of(Unit.INSTANCE), null, 2, null);
+            DispatchedContinuationKt.resumeCancellableWith$default(intercepted, Result.of(Unit.INSTANCE), null, 2, null);
         } catch (Throwable e) {
             resumeWithException(fallbackContinuation, e);
         }
@@ -24,7 +24,7 @@ public final class CoroutineStartKt {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
             Result.Companion companion = Result.Companion;
-            CancellableResumeKt.resumeCancellableWith(intercepted, Result.of(Unit.INSTANCE), onCancellation);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Result.of(Unit.INSTANCE), onCancellation);
         } catch (Throwable e) {
             resumeWithException(completion, e);
         }

@@ -9,13 +9,13 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util2.StringDecoder;
 
 import running.tracker.gps.map.R;
 
-public class CustomAlertDialog extends c implements View.OnClickListener {
+public class CustomAlertDialog extends AlertDialog implements View.OnClickListener {
     public static final String TAG = StringDecoder.decode("","");
     private TextView messageView;
 

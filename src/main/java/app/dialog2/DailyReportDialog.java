@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.lorlavel.StepUtils;
@@ -32,7 +32,7 @@ import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.ReminderActivity;
 import running.tracker.gps.map.activity.StepShareActivity;
 
-public class DailyReportDialog extends c implements View.OnClickListener, DialogInterface.OnDismissListener {
+public class DailyReportDialog extends AlertDialog implements View.OnClickListener, DialogInterface.OnDismissListener {
 
     Activity activity;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.util.ScreenUtils;
@@ -19,7 +19,7 @@ import app.util.NumberFormatter;
 
 import running.tracker.gps.map.R;
 
-public class PermissionDialog extends c implements View.OnClickListener {
+public class PermissionDialog extends AlertDialog implements View.OnClickListener {
     boolean openSettingsOnConfirm = false;
     String confirmAction = "";
     String cancelAction = "";

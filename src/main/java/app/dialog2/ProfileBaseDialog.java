@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import running.tracker.gps.map.R;
 
-public abstract class ProfileBaseDialog extends c {
+public abstract class ProfileBaseDialog extends AlertDialog {
     public abstract void bindData();
 
     public abstract int getLayoutResId();

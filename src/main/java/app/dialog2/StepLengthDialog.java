@@ -32,7 +32,7 @@ import running.tracker.gps.map.R;
  * The widget adapts based on whether the user prefers imperial or metric units and provides
  * quick access to reset to the default estimate.
  */
-public final class StepLengthDialog extends CommonDialog {
+public final class StepLengthDialog extends BaseBindingDialog {
 	
 	private static float squeezeValueMetric( float num, int decimalPlaces, boolean isImperial ) {
 		float result = NumberFormatter.convertRoundClamp( num, decimalPlaces, isImperial, 10, 100 );
@@ -220,9 +220,9 @@ public final class StepLengthDialog extends CommonDialog {
 			SettingsStore.putBoolean( dialog.getContext(), StringDecoder.decode( "", "" ), checked );
 			SettingsStore.putLong( dialog.getContext(), StringDecoder.decode( "", "" ), System.currentTimeMillis() );
 			NumberFormatter.saveStepLength( dialog.getContext(), dialog.stepLength, NumberFormatter.getUnitType( dialog.getContext() ) );
-			CommonDialog.Callback callback = dialog.getCallback();
+			BaseBindingDialog.ResultListener callback = dialog.getListener();
 			if( callback != null ) {
-				CommonDialog.Callback.DefaultImpls.onConfirm( callback, !( originalStepLength == dialog.stepLength ), false, 2, null );
+				BaseBindingDialog.ResultListener.DefaultImpls.onResult$default( callback, !( originalStepLength == dialog.stepLength ), false, 2, null );
 			}
 			dialog.dismiss();
 			return Unit.INSTANCE;

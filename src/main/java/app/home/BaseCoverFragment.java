@@ -11,7 +11,7 @@ import app.lorlavel.Logger;
 import app.model.ActivityTrack;
 import app.model.MapRegion;
 import app.model.SharePicVo;
-import app.share.ShareCallback;
+import app.share2.ShareScreenshotController;
 import app.util2.StringDecoder;
 
 public abstract class BaseCoverFragment extends BaseFragment {
@@ -24,7 +24,7 @@ public abstract class BaseCoverFragment extends BaseFragment {
     private Long selectImageAddTime;
     private boolean editing;
 
-    private ShareCallback shareListener;
+    private ShareScreenshotController shareListener;
 
     @Override
     public void Z0(Bundle outState) {
@@ -139,14 +139,14 @@ public abstract class BaseCoverFragment extends BaseFragment {
         }
     }
 
-    public final void setShareListener(ShareCallback shareListener) {
+    public final void setShareListener(ShareScreenshotController shareListener) {
         this.shareListener = shareListener;
     }
 
     public final void shareWithType(int type, String shareContent) {
         shareType = type;
         if (shareListener != null) {
-            shareListener.onShare(type, f0(2131821668), shareContent);
+            shareListener.shareTo(type, f0(2131821668), shareContent);
         }
     }
 

@@ -14,7 +14,7 @@ import app.model.ActivityTrack
 import app.model.MapRegion
 import app.model.MovementSample
 import app.model.SharePicVo
-import app.share.ShareCallback
+import app.share2.ShareScreenshotController
 import app.util2.StringDecoder
 import app.workout.WorkoutRecordDao
 import kotlinx.coroutines.Dispatchers
@@ -350,11 +350,11 @@ class ShareModeFourFragment : BaseCoverFragment() {
     override fun setupListeners() {
         if (binding != null) {
             setShareListener(
-                ShareCallback(
+                ShareScreenshotController(
                     this.activity,
                     binding?.root,
                     object : CardViewListener {
-                        override fun bindViews(view: View?): View? {
+                        override fun bindView(view: View?): View? {
                             tvMap = view?.findViewById(R.id.tv_map)
                             tvShareTime = view?.findViewById(R.id.tv_share_time)
                             tvTotalDistanceValue =
@@ -373,13 +373,13 @@ class ShareModeFourFragment : BaseCoverFragment() {
                             return view?.findViewById(R.id.card)
                         }
 
-                        override fun onPageSelected(position: Int) {
+                        override fun setShareMode(position: Int) {
                             if (getShareType() == 0) {
                                 bindTextViews()
                             }
                         }
 
-                        override fun getLayoutId(): Int {
+                        override fun getLayoutRes(): Int {
                             return R.layout.fragment_share_mode_four_facebook
                         }
                     })

@@ -15,8 +15,8 @@ import app.util.PolylineRenderer;
 import app.util2.StringDecoder;
 import app.lorlavel.Logger;
 import app.databinding.FragmentShareModeOneBinding;
-import app.share.ShareCallback;
-import app.sharecard.CardViewListener;
+import app.share2.ShareScreenshotController;
+import app.card.CardViewListener;
 
 import java.util.Locale;
 
@@ -56,21 +56,21 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
     @Override
     public void setupListeners() {
         if (binding != null) {
-            setShareListener(new ShareCallback(a(), binding.shareContainer, new CardViewListener() {
+            setShareListener(new ShareScreenshotController(a(), binding.shareContainer, new CardViewListener() {
                 @Override
-                public int getCardLayoutId() {
+                public int getLayoutRes() {
                     return R.layout.fragment_share_mode_one_facebook;
                 }
 
                 @Override
-                public void onCardLayout(int viewPosition) {
+                public void setShareMode(int viewPosition) {
                     if (getShareType() == 0) {
                         onLayoutReady(ShareModeOneFragment.this);
                     }
                 }
 
                 @Override
-                public View bindCardViews(View inflatedView) {
+                public View bindView(View inflatedView) {
                     ShareModeOneFragment.this.mapViewSmall = inflatedView != null ? (ReportUpMapView) inflatedView.findViewById(R.id.mapViewSmall) : null;
                     ShareModeOneFragment.this.shareTimeView = inflatedView != null ? (TextView) inflatedView.findViewById(R.id.tv_share_time) : null;
                     ShareModeOneFragment.this.mapLabel = inflatedView != null ? (TextView) inflatedView.findViewById(R.id.tv_map) : null;

@@ -19,7 +19,7 @@ import app.databinding.FragmentShareModeThreeBinding;
 import app.model.ActivityTrack;
 import app.model.MapRegion;
 import app.model.SharePicVo;
-import app.share.ShareCallback;
+import app.share2.ShareScreenshotController;
 import app.util.NumberFormatter;
 
 import running.tracker.gps.map.R;
@@ -86,14 +86,14 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
     @Override
     public void setupListeners() {
         if (this.binding != null) {
-            this.setShareListener(new ShareCallback(this.a(), this.binding.getRoot(), new CardViewListener() {
+            this.setShareListener(new ShareScreenshotController(this.a(), this.binding.getRoot(), new CardViewListener() {
                 @Override
-                public int getCardLayoutId() {
+                public int getLayoutRes() {
                     return R.layout.fragment_share_mode_three_facebook;
                 }
 
                 @Override
-                public View bindShareCard(View view) {
+                public View bindView(View view) {
                     mapLabel = view != null ? view.findViewById(R.id.tv_map) : null;
                     shareTimeView = view != null ? view.findViewById(R.id.tv_share_time) : null;
                     timeValueView = view != null ? view.findViewById(R.id.tv_time_value) : null;
@@ -106,7 +106,7 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
                 }
 
                 @Override
-                public void refreshShareCard(int shareType) {
+                public void setShareMode(int shareType) {
                     if (getShareType() == 0) {
                         syncShareCard();
                     }

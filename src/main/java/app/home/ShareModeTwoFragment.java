@@ -14,14 +14,14 @@ import app.databinding.FragmentShareModeTwoBinding;
 import app.model.ActivityTrack;
 import app.model.MapRegion;
 import app.model.SharePicVo;
-import app.share.ShareCallback;
+import app.share2.ShareScreenshotController;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.MultiModeShareActivity;
 
 /**
  * Share card whose on-screen views are filled from the workout, then mirrored onto a second card
- * layout inflated by ShareCallback. The mirror fields stay null until findViews runs, so every use
+ * layout inflated by ShareScreenshotController. The mirror fields stay null until findViews runs, so every use
  * checks them.
  */
 public final class ShareModeTwoFragment extends BaseCoverFragment {
@@ -119,14 +119,14 @@ public final class ShareModeTwoFragment extends BaseCoverFragment {
         // The callback is built only once a binding exists; without it the card root passed in
         // would be null.
         if (binding != null)
-            setShareListener(new ShareCallback(getActivity(), binding != null ? binding.getRoot() : null, new CardViewListener() {
+            setShareListener(new ShareScreenshotController(getActivity(), binding != null ? binding.getRoot() : null, new CardViewListener() {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.fragment_share_mode_two_facebook;
                 }
 
                 @Override
-                public View findViews(View view) {
+                public View bindView(View view) {
                     // Looks up the mirror views inside the inflated card layout. A null view
                     // leaves every field null, so updateViews then copies nothing.
                     setMapText(view != null ? (TextView) view.findViewById(R.id.tv_map) : null);
@@ -145,7 +145,7 @@ public final class ShareModeTwoFragment extends BaseCoverFragment {
                 }
 
                 @Override
-                public void onStateChanged(int state) {
+                public void setShareMode(int state) {
                     // Only share type 0 mirrors the on-screen content; other types leave the card
                     // views as they were last filled.
                     if (getShareType() == 0) {

@@ -2,7 +2,7 @@ package app.location;
 
 import android.location.Location;
 
-import app.util.BuildConfig;
+import build.BuildChecker;
 import app.util.CalendarUtil;
 
 import com.google.android.gms.location.LocationResult;
@@ -149,7 +149,7 @@ public class BestLocationPicker {
         }
         if (this.bestLocation != null) {
             String errorText = "";
-            if (BuildConfig.DEBUG) {
+            if (BuildChecker.isDebugBuild()) {
                 if (this.reference != null) {
                     errorText = StringDecoder.decode("","") + GeoUtils.distance(this.reference, this.bestLocation);
                 }

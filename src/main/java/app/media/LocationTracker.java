@@ -1,9 +1,10 @@
 package app.media;
 
+import app.util.AppContexts;
+
 import android.content.Context;
 import android.location.Location;
 
-import app.util.BitmapUtils;
 import app.util.LogUtils;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -281,7 +282,7 @@ public class LocationTracker {
     public MarkerOptions createMarker(Context context, int iconType) {
         MarkerOptions options = new MarkerOptions();
         options.flat(true).anchor(0.5f, 0.5f);
-        options.icon(MarkerIcons.fromBitmap(BitmapUtils.loadBitmap(context, iconType)));
+        options.icon(MarkerIcons.fromBitmap(AppContexts.drawableToBitmap(context, iconType, -1, -1)));
 
         return options;
     }

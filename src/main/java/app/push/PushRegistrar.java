@@ -1,10 +1,11 @@
 package app.push;
 
+import util.DebugFlags;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.util.FakeLocationHelper;
 
 import app.util2.StringDecoder;
 
@@ -179,7 +180,7 @@ public class PushRegistrar {
 
     public void register(Context ctx) {
         final Context context = ctx;
-        if (context != null && FakeLocationHelper.debugMode) {
+        if (context != null && DebugFlags.fcm) {
             if (!SettingsFlags.forceEnabled && !isEnabled(ctx)) {
                 return;
             }

@@ -24,7 +24,7 @@ import com.cylalor.xsharelib.utils.XShareFileProvider;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import constants.ShareConstants;
+import app.share.ShareConstants;
 import dialogs.PermissionRationaleDialog;
 import dialogs.ShareOptionsDialog;
 
@@ -151,7 +151,7 @@ public class ImagePicker {
         try {
             uri = FileProvider.getUriForFile(
                     XShareFileProvider.getDeviceProtectedContext(activity),
-                    ShareConstants.FILE_PROVIDER_AUTHORITY,
+                    ShareConstants.AUTHORITY,
                     camera);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -24,8 +24,8 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import card.CardViewListener;
-import constants.ShareConstants;
+import app.card.CardViewListener;
+import app.share.ShareConstants;
 import res.StringRes;
 
 /**

@@ -20,7 +20,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import constants.ShareConstants;
+import app.share.ShareConstants;
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
@@ -188,7 +188,7 @@ public class ShareUtils {
             // configured paths; that is logged and the send continues.
             try {
                 photoURI = FileProvider.getUriForFile(activity,
-                        ShareConstants.FILE_PROVIDER_AUTHORITY,
+                        ShareConstants.AUTHORITY,
                         mediaFile);
                 Log.e("File Selector", "The selected file shared: " + photoURI);
                 // The grant flag lets the receiving app read the content URI without holding a
@@ -225,7 +225,7 @@ public class ShareUtils {
             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
             try {
                 Uri photoURI = FileProvider.getUriForFile(activity,
-                        ShareConstants.FILE_PROVIDER_AUTHORITY,
+                        ShareConstants.AUTHORITY,
                         mediaFile);
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setDataAndType(photoURI, "image/*");

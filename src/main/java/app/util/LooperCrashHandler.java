@@ -48,7 +48,7 @@ public final class LooperCrashHandler implements Thread.UncaughtExceptionHandler
         } catch (Throwable ig) {
             // 上报失败忽略，至少保证不中断主线程
         }
-        if (Log2.enabled) {
+        if (UnitPreference.releaseMode) {
             StringDecoder.decode("", "");
             String message = e.getMessage();
             new StringBuilder().append("catch: ").append(message);

@@ -1,5 +1,7 @@
 package app.util;
 
+import util.DebugFlags;
+
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -128,7 +130,7 @@ public class ReminderNotifier {
         if (timeMillis < now) {
             return;
         }
-        if (FakeLocationHelper.enabled) {
+        if (DebugFlags.alarm) {
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + timeMillis);
             int requestCode = offsettime + 15;
             if (StringDecoder.decode("", "").equals(action)) {
@@ -154,7 +156,7 @@ public class ReminderNotifier {
             }
         }
 
-        if (FakeLocationHelper.randomOffset) {
+        if (DebugFlags.job) {
             // 使用JobScheduler调度任务
             ComponentName componentName = new ComponentName(context, CheckJobService.class);
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(StringDecoder.decode("", ""));
@@ -188,7 +190,7 @@ public class ReminderNotifier {
                 e.printStackTrace();
             }
         }
-        if (FakeLocationHelper.debugMode) {
+        if (DebugFlags.fcm) {
             StoredEntry entry = new StoredEntry();
             entry.triggerTime = timeMillis;
             // addHours为0时使用目标时间的秒数

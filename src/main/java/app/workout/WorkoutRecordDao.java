@@ -53,7 +53,7 @@ import running.tracker.gps.map.provider.WorkOutProvider;
 import app.model.ActivitySplits;
 import app.model.ActivityTrack;
 import app.model.BestRecordItem;
-import app.model.DayCounts;
+import app.model.WorkoutCount;
 import app.model.MapRegion;
 import app.model.MovementSample;
 
@@ -938,7 +938,7 @@ public class WorkoutRecordDao
         return out;
     }
 
-    public static DayCounts countActiveDays(Context context)
+    public static WorkoutCount countActiveDays(Context context)
     {
         Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         Set<String> done = new HashSet<>();
@@ -984,7 +984,7 @@ public class WorkoutRecordDao
         } finally {
             if (cursor != null) cursor.close();
         }
-        DayCounts dc = new DayCounts(done.size(), skip.size());
+        WorkoutCount dc = new WorkoutCount(done.size(), skip.size());
         Logger.logError(StringDecoder.decode("", "") + dc, StringDecoder.decode("", ""));
         return dc;
     }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.GuideMainGoalItemBinding;
-import app.goal.model.GoalItem;
+import model.GoalItem;
 import app.util.ViewUtils;
 import app.util2.StringDecoder;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.GuideMainGoalItemBinding;
-import app.goal.model.GoalItem;
+import model.GoalItem;
 import app.util.ViewUtils;
 import app.util2.StringDecoder;
 

@@ -1,5 +1,7 @@
 package running.tracker.gps.map.activity;
 
+import util.DebugFlags;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -57,7 +59,6 @@ import app.util.ActivityTaskManager;
 import app.util.AlertSettings;
 import app.util.AppWidgetHelper;
 import app.util.CalendarUtil;
-import app.util.FakeLocationHelper;
 import app.util.FeedbackReporter;
 import app.util.LocaleUtil;
 import app.util.Logger;
@@ -463,25 +464,25 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
             }
         });
 
-        alarmAlertCB.setChecked(FakeLocationHelper.enabled);
-        JobAlertCB.setChecked(FakeLocationHelper.randomOffset);
-        fcmAlertCB.setChecked(FakeLocationHelper.debugMode);
+        alarmAlertCB.setChecked(DebugFlags.alarm);
+        JobAlertCB.setChecked(DebugFlags.job);
+        fcmAlertCB.setChecked(DebugFlags.fcm);
         alarmAlertCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                FakeLocationHelper.enabled = b;
+                DebugFlags.alarm = b;
             }
         });
         JobAlertCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                FakeLocationHelper.randomOffset = b;
+                DebugFlags.job = b;
             }
         });
         fcmAlertCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                FakeLocationHelper.debugMode = b;
+                DebugFlags.fcm = b;
             }
         });
 

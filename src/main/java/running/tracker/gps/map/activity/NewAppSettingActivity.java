@@ -267,7 +267,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     // Background shape of a row from its place inside its section.
     private final BgType getItemPosition(int index, int size) {
         if (size <= 1) {
-            return BgType.SINGLE;
+            return BgType.ROUND;
         }
         return index == 0 ? BgType.TOP : index == size - 1 ? BgType.BOTTOM : BgType.MIDDLE;
     }

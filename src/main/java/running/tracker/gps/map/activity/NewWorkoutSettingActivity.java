@@ -86,7 +86,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Wea
             Intrinsics.checkNotNullExpressionValue(title, StringDecoder.decode("", ""));
             String subtitle = getString(autoPauseOn ? R.string.on : R.string.off);
             Intrinsics.checkNotNull(subtitle);
-            list.add(new SettingItem.ValueItem(key, title, subtitle, null, autoPauseOn, null, BgType.SINGLE, false, null, null, true, false, 936, null));
+            list.add(new SettingItem.ValueItem(key, title, subtitle, null, autoPauseOn, null, BgType.ROUND, false, null, null, true, false, 936, null));
             this.items.add(new SettingItem.SpaceItem(StringDecoder.decode("", ""), 24));
         }
         if (!this.fromWorkout) {
@@ -94,9 +94,9 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Wea
             String key2 = KEY_VOICE;
             String title2 = getString(R.string.custom_coach);
             Intrinsics.checkNotNullExpressionValue(title2, StringDecoder.decode("", ""));
-            list2.add(new SettingItem.ValueItem(key2, title2, "", null, false, null, BgType.SINGLE, false, null, null, true, false, 952, null));
+            list2.add(new SettingItem.ValueItem(key2, title2, "", null, false, null, BgType.ROUND, false, null, null, true, false, 952, null));
         } else {
-            this.items.add(new SettingItem.VolumeItem(KEY_INTERVAL, this.intervalValue, BgType.SINGLE, false, 8, null));
+            this.items.add(new SettingItem.VolumeItem(KEY_INTERVAL, this.intervalValue, BgType.ROUND, false, 8, null));
         }
         this.items.add(new SettingItem.SpaceItem(StringDecoder.decode("", ""), 24));
         boolean isProtect = ProtectPermissionUtils.instance.needShowDialog(this);
@@ -113,14 +113,14 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Wea
         Intrinsics.checkNotNullExpressionValue(title4, StringDecoder.decode("", ""));
         String unitName = getString(this.unitIndex == 0 ? R.string.metric_km : R.string.imperial_mi);
         Intrinsics.checkNotNullExpressionValue(unitName, StringDecoder.decode("", ""));
-        list4.add(new SettingItem.ValueItem(key4, title4, unitName, null, true, null, isProtect ? BgType.BOTTOM : BgType.SINGLE, false, null, null, true, true, 936, null));
+        list4.add(new SettingItem.ValueItem(key4, title4, unitName, null, true, null, isProtect ? BgType.BOTTOM : BgType.ROUND, false, null, null, true, true, 936, null));
         this.items.add(new SettingItem.SpaceItem(StringDecoder.decode("", ""), 24));
         Drawable widgetDrawable = MusicPlayerUtils.getPreferredPlayerIcon(this);
         List<SettingItem> list5 = this.items;
         String key5 = KEY_WIDGET;
         String title5 = getString(R.string.hambg_music);
         Intrinsics.checkNotNullExpressionValue(title5, StringDecoder.decode("", ""));
-        BgType bgType = this.showAdvanced ? BgType.TOP : BgType.SINGLE;
+        BgType bgType = this.showAdvanced ? BgType.TOP : BgType.ROUND;
         boolean showAdvancedItems = this.showAdvanced;
         list5.add(new SettingItem.ValueItem(key5, title5, "", null, false, null, bgType, showAdvancedItems, null, widgetDrawable, true, false, 312, null));
         if (this.showAdvanced) {

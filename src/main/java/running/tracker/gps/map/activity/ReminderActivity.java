@@ -20,7 +20,7 @@ import app.ui.DaysAdapter;
 import app.base2.BaseActivity;
 import app.dialog2.TimePickerDialog2;
 import app.media.PrefsHelper;
-import model.DayItem;
+import app.model.DayItem;
 import app.music.PermissionHelper;
 import reminderhook.ReminderHook;
 import reminderinit.ReminderInit;

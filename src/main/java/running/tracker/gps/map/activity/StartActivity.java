@@ -18,8 +18,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import trace.TraceLogger;
-
 import java.io.File;
 import java.math.BigDecimal;
 
@@ -42,7 +40,7 @@ import running.tracker.gps.map.views.StepAndWaterAnalysisChart;
 
 import window.WindowHelper;
 
-import service.WorkoutService;
+import app.home.WorkoutFragment;
 
 public class StartActivity extends app.base2.BaseActivity {
 
@@ -204,7 +202,7 @@ public class StartActivity extends app.base2.BaseActivity {
 
     @Override
     public boolean interceptCreate(Bundle savedInstanceState) {
-        TraceLogger.log("StartActivity:onCreateed");
+        logging.LogWriter.logActivity("StartActivity:onCreateed");
 
         showStepDialog = getIntent().getBooleanExtra("isShowStepDialog", false);
         if (getIntent().getBooleanExtra("from_reminder", false)) {
@@ -212,7 +210,7 @@ public class StartActivity extends app.base2.BaseActivity {
         }
 
         launchTime = System.currentTimeMillis();
-        LogUtils.log("dev 启动页面开启时间 = " + launchTime);
+        LogUtils.debug("dev 启动页面开启时间 = " + launchTime);
 
         handler.post(new Runnable() {
             @Override
@@ -222,8 +220,8 @@ public class StartActivity extends app.base2.BaseActivity {
             }
         });
 
-        if (!settings.DefaultSettings.isInitialized(this)) {
-            settings.DefaultSettings.initialize(this);
+        if (!iap.purchase.ConsentHelper.hasReachedLevel(this)) {
+            iap.purchase.ConsentHelper.dismiss(this);
         }
 
         WindowHelper.setup(this, true);
@@ -241,8 +239,8 @@ public class StartActivity extends app.base2.BaseActivity {
         }
 
         boolean isFirstInstall = !AppStatusUtils.hasLaunched(this);
-        if (StepAndWaterAnalysisChart.getSavedMode(this, false) == -1) {
-            StepAndWaterAnalysisChart.saveMode(this, false, isFirstInstall ? 0 : 1);
+        if (StepAndWaterAnalysisChart.readStoredValue(this, false) == -1) {
+            StepAndWaterAnalysisChart.saveStoredValue(this, false, isFirstInstall ? 0 : 1);
         }
 
         if (isFirstInstall) {
@@ -257,21 +255,21 @@ public class StartActivity extends app.base2.BaseActivity {
         showGuide = false;
         AppStatusUtils.setNewUser(isFirstInstall);
 
-        if (WorkoutStateUtils.getInstance().hasActiveWorkout(this) || WorkoutService.isRunning || AppStatusUtils.hasPendingWorkout()) {
+        if (WorkoutStateUtils.getInstance().hasActiveWorkout(this) || WorkoutFragment.keepServiceAlive || AppStatusUtils.hasPendingWorkout()) {
             ContinueWorkoutActivity.start(this);
             closeAndFinish();
             return true;
         }
 
         if (getIntent().getBooleanExtra("from_reminder_water", false)) {
-            MainActivity.start(this, showStepDialog, true, false, 5, -1);
-            org.greenrobot.eventbus.EventBus.getDefault().post(new events.ActionEvent(1004));
+            MainActivity.launchMainFull(this, showStepDialog, true, false, 5, -1);
+            org.greenrobot.eventbus.EventBus.getDefault().post(new app.event.Counter(1004));
             closeAndFinish();
             return true;
         }
 
         AppStatusUtils.markLaunched(this);
-        ads.AdPreloader.preload(this);
+        ads.AdHelper.init(this);
         return false;
     }
 
@@ -282,8 +280,8 @@ public class StartActivity extends app.base2.BaseActivity {
     private void navigateNext() {
         if (showGuide) {
             GuideActivity.start(this);
-        } else if (!FreeForLimitedTimeActivity.showIfNeeded(this, Boolean.TRUE, showStepDialog)) {
-            MainActivity.start(this, showStepDialog, false, true, 5, -1);
+        } else if (!FreeForLimitedTimeActivity.start(this, Boolean.TRUE, showStepDialog)) {
+            MainActivity.launchMainFull(this, showStepDialog, false, true, 5, -1);
         }
         closeAndFinish();
     }
@@ -352,13 +350,13 @@ public class StartActivity extends app.base2.BaseActivity {
     }
 
     private void onSplashAdFinished(boolean result) {
-        LogUtils.log("dev completeWork，启动页面开屏广告加载任务完成结果 = " + result);
+        LogUtils.debug("dev completeWork，启动页面开屏广告加载任务完成结果 = " + result);
         handler.post(completeWorkTask);
     }
 
     private void onRepairComplete() {
         DataRepairUtils.repair(this);
-        LogUtils.log("completeWork，数据修复完成... ");
+        LogUtils.debug("completeWork，数据修复完成... ");
         handler.post(() -> onWorkCompleted());
     }
 
@@ -367,7 +365,7 @@ public class StartActivity extends app.base2.BaseActivity {
             return maxStayMillis;
         }
         long remoteTime = RemoteConfigUtils.getSplashMaxStayTime(this);
-        LogUtils.log("dev 远端配置的启动页面最大停留时长 = " + remoteTime);
+        LogUtils.debug("dev 远端配置的启动页面最大停留时长 = " + remoteTime);
         if (remoteTime <= 0L) {
             remoteTime = 10000L;
         }
@@ -425,7 +423,7 @@ public class StartActivity extends app.base2.BaseActivity {
             delay = 1000L;
         } else {
             if (pendingWorkCount > 0) {
-                LogUtils.log("StartActivity 当前remainWorkCount = " + pendingWorkCount);
+                LogUtils.debug("StartActivity 当前remainWorkCount = " + pendingWorkCount);
                 return;
             }
             delay = 0L;
@@ -433,7 +431,7 @@ public class StartActivity extends app.base2.BaseActivity {
         if (delay <= 0) {
             delay = SPLASH_DELAY - (System.currentTimeMillis() - launchTime);
         }
-        LogUtils.log("" + delay);
+        LogUtils.debug("" + delay);
         handler.sendEmptyMessageDelayed(MSG_NAVIGATE_NEXT, delay);
     }
 
@@ -447,12 +445,12 @@ public class StartActivity extends app.base2.BaseActivity {
 
     private void incrementWorkCount() {
         pendingWorkCount++;
-        LogUtils.log("StartActivity addStartedWorkCount..." + pendingWorkCount);
+        LogUtils.debug("StartActivity addStartedWorkCount..." + pendingWorkCount);
     }
 
     private void onWorkCompleted() {
         pendingWorkCount--;
-        LogUtils.log("StartActivity completeWork..." + pendingWorkCount);
+        LogUtils.debug("StartActivity completeWork..." + pendingWorkCount);
         scheduleNavigate(true);
     }
 
@@ -479,7 +477,7 @@ public class StartActivity extends app.base2.BaseActivity {
                 Log.e(app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
                 return;
             }
-            LogUtils.log(app.util2.StringDecoder.decode("", ""));
+            LogUtils.debug(app.util2.StringDecoder.decode("", ""));
             attempts++;
             StartActivity.this.onWorkCompleted();
             StartActivity.this.handler.removeCallbacks(this);

@@ -113,7 +113,7 @@ class App : BaseApplication() {
                 resources.configuration.setLocale(locale)
                 val localeList = LocaleList(locale)
                 LocaleList.setDefault(localeList)
-                resources.configuration.locales = localeList
+                resources.configuration.setLocales(localeList)
                 resources.updateConfiguration(resources.configuration, resources.displayMetrics)
             }
         } catch (e: Exception) {
@@ -134,7 +134,7 @@ class App : BaseApplication() {
 
         TaskAsyncManager.launchIO {
             try {
-                WorkoutLabels.loadLabels()
+                WorkoutLabels.instance.loadLabels()
                 TTSEngineUtils.preLoadTTS(applicationContext)
             } catch (e: Throwable) {
                 e.printStackTrace()

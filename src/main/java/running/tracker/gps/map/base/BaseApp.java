@@ -93,7 +93,7 @@ public class BaseApp extends MultiDexApplication {
 
     private void initLibraries() {
         DebugConfig.init(this);
-        DebugAdActivity.init(this);
+        DebugAdActivity.loadAdConfig(this);
         AppConfig.init(this);
         if (app.init.StepController.checkStepOpen(this, true)) {
             app.init.StepController.startStepService(this);
@@ -102,7 +102,7 @@ public class BaseApp extends MultiDexApplication {
             getSharedPreferences("Global", Context.MODE_PRIVATE);
             // Crashlytics collection is switched off when the ad library config reports debug.
             // Throwable is caught so a failure here cannot abort startup.
-            boolean is = !com.obrobex.baseadlib.AdLibConfig.isDebug(MyFileProvider.getConfig(this));
+            boolean is = !com.obrobex.baseadlib.AdLibConfig.isDebug(MyFileProvider.getDeviceProtectedContext(this));
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(is);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class BaseApp extends MultiDexApplication {
             @Override
             public void onStepChanged(int stepCount) {
                 try {
-                    MapRunnerStepWidget.updateSteps(getApplicationContext(), stepCount);
+                    MapRunnerStepWidget.setSteps(getApplicationContext(), stepCount);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

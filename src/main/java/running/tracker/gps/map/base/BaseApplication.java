@@ -283,8 +283,8 @@ public class BaseApplication extends BaseApp implements InitCallback {
     public void onLowMemory() {
         super.onLowMemory();
         try {
-            PreloadManager.Companion.getInstance().clear();
-            app.home.HomeFragment.Companion.clearCache();
+            PreloadManager.Companion.getOrCreate().clear();
+            app.home.HomeFragment.Companion.clearAll();
             Logger.logError("App onLowMemory: cleared preload & home cache", "BaseApp");
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,8 +294,8 @@ public class BaseApplication extends BaseApp implements InitCallback {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         try {
-            PreloadManager.Companion.getInstance().clear();
-            app.home.HomeFragment.Companion.clearCache();
+            PreloadManager.Companion.getOrCreate().clear();
+            app.home.HomeFragment.Companion.clearAll();
             Logger.logError("App onTrimMemory: cleared preload & home cache, level=" + level, "BaseApp");
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package running.tracker.gps.map.dialog
 
+import app.util.MusicPlayerUtils
+
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -18,7 +20,6 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import running.tracker.gps.map.R
 import running.tracker.gps.map.helpers.MediaHelper
 import running.tracker.gps.map.utils.AppLog
-import running.tracker.gps.map.utils.MusicUtil
 import running.tracker.gps.map.utils.SettingsUtil
 
 class RunMusicBottomDialog(
@@ -151,7 +152,7 @@ class RunMusicBottomDialog(
             override fun onRefresh() {
                 try {
                     refreshVolumeProgress()
-                    ivSelectMusic?.setImageDrawable(MusicUtil.getMusicIcon(context))
+                    ivSelectMusic?.setImageDrawable(MusicPlayerUtils.getPreferredPlayerIcon(context))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -250,7 +251,7 @@ class RunMusicBottomDialog(
             }
         })
 
-        ivSelectMusic?.setImageDrawable(MusicUtil.getMusicIcon(context))
+        ivSelectMusic?.setImageDrawable(MusicPlayerUtils.getPreferredPlayerIcon(context))
 
         ivLast?.setOnClickListener(this)
         ivNext?.setOnClickListener(this)
@@ -260,7 +261,7 @@ class RunMusicBottomDialog(
         tvMusic?.setOnClickListener(this)
 
         layoutSelectMusic?.setOnClickListener {
-            MusicUtil.showMusicSelector(activity, true, this)
+            MusicPlayerUtils.showPlayerPicker(activity, true, this)
         }
 
         findViewById<ImageView>(R.id.iv_close)?.setOnClickListener {
@@ -280,7 +281,7 @@ class RunMusicBottomDialog(
         when (v.id) {
             // 选择音乐跟播放和自定义选择音乐
             R.id.iv_album, R.id.tv_music, R.id.tv_title -> {
-                MusicUtil.openMusicApp(activity, false)
+                MusicPlayerUtils.launchPreferredPlayer(activity, false)
             }
             // 下一首
             R.id.iv_next -> {

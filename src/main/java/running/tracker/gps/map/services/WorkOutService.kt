@@ -766,7 +766,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
         checkLocation()
         enableWakeLock(true)
         UsageStats.resetCounter(this)
-        if (SettingsFlags.simulationEnabled) {
+        if (SettingsFlags.simulateLocation) {
             setSimulationLocation(true)
         }
         WorkoutTrackers.AverageTracker.reset()

@@ -23,8 +23,8 @@ import kotlin.ranges.RangesKt;
 
 import app.util2.StringDecoder;
 
-import mm.Result;
-import mm.ResultKt;
+import app.lang.Result;
+import kotlin.ResultKt;
 
 import running.tracker.gps.map.R;
 
@@ -103,13 +103,13 @@ public final class DualDirectionGradientRingView extends View {
         ccw.setStrokeWidth(this.strokeWidth);
         Object loadedInnerImage;
         try {
-            Result.Companion companion = Result.b;
-            loadedInnerImage = Result.b(BitmapFactory.decodeResource(getResources(), R.drawable.ic_bg_weekly_inner_circle));
+            Result.Companion companion = Result.Companion;
+            loadedInnerImage = Result.of(BitmapFactory.decodeResource(getResources(), R.drawable.ic_bg_weekly_inner_circle));
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.b;
-            loadedInnerImage = Result.b(ResultKt.a(th));
+            Result.Companion companion2 = Result.Companion;
+            loadedInnerImage = Result.of(ResultKt.createFailure(th));
         }
-        this.innerImage = ((Bitmap) (Result.f(loadedInnerImage) ? null : loadedInnerImage));
+        this.innerImage = ((Bitmap) (Result.isFailure(loadedInnerImage) ? null : loadedInnerImage));
         this.innerImageAlpha = 0.0f;
     }
 

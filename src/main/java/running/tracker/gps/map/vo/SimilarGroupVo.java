@@ -1,5 +1,7 @@
 package running.tracker.gps.map.vo;
 
+import app.util.MapBoundsUtil;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Parcel;
@@ -12,7 +14,6 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import running.tracker.gps.map.utils.BoundsUtils;
 import app.util.PolylineUtils;
 
 /**
@@ -90,7 +91,7 @@ public class SimilarGroupVo implements Parcelable {
             vo.distance = cursor.getFloat(cursor.getColumnIndex("dsistance"));
             vo.movingTime = cursor.getLong(cursor.getColumnIndex("moving_time"));
             vo.polyline = PolylineUtils.parsePolyline(cursor.getString(cursor.getColumnIndex("locs")));
-            vo.pathBounds = BoundsUtils.parseBounds(cursor.getString(cursor.getColumnIndex("path_bounds")));
+            vo.pathBounds = MapBoundsUtil.decodeBounds(cursor.getString(cursor.getColumnIndex("path_bounds")));
             // A parse failure is only logged: bestPaces stays null if the array cannot be built,
             // or keeps the values read before a bad element.
             try {

@@ -59,7 +59,7 @@ import running.tracker.gps.map.activity.FreeForLimitedTimeActivity
 import running.tracker.gps.map.provider.RunningWidgetProvider
 import running.tracker.gps.map.views.StepAndWaterAnalysisChart
 import core.Analytics
-import assets.AssetReader
+import verify.InstallVerifier
 import settings.AppSettings
 import org.greenrobot.eventbus.EventBus
 import startup.StartupInitializer
@@ -114,7 +114,7 @@ class NewStartActivity : BaseActivity() {
 
     override fun setupContent() {
         try {
-            val ok = AssetReader.checkStoreLink(
+            val ok = InstallVerifier.verify(
                 this@NewStartActivity,
                 "https://play.google.com/store/apps/details?id=running.tracker.gps.map"
             )

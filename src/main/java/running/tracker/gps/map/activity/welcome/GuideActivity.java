@@ -3,6 +3,8 @@ package running.tracker.gps.map.activity.welcome;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -67,6 +69,10 @@ public class GuideActivity extends BaseActivity {
     private ValuePickerHolder weightPage;
     private AnimationHolder loadingPage;
     private HeartDistanceHolder goalPage;
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, GuideActivity.class));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

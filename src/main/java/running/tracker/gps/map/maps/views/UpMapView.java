@@ -1,5 +1,7 @@
 package running.tracker.gps.map.maps.views;
 
+import app.util.AppContexts;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,7 +14,6 @@ import android.view.View;
 
 import running.tracker.gps.map.R;
 import app.util.ScreenUtils;
-import running.tracker.gps.map.utils.NumberFormatUtils;
 
 public abstract class UpMapView extends View {
 
@@ -46,7 +47,7 @@ public abstract class UpMapView extends View {
     }
 
     private Bitmap loadBitmap(Context context, int resId) {
-        return NumberFormatUtils.decodeBitmap(context, resId, -1, -1);
+        return AppContexts.drawableToBitmap(context, resId, -1, -1);
     }
 
     private void initPaint() {
@@ -138,11 +139,11 @@ public abstract class UpMapView extends View {
 
     public void loadEndPointBitmap(Context context, int resId, int targetWidth, int targetHeight) {
         // A null result hides the marker, because drawEndPoint returns early on a null bitmap.
-        endPointBitmap = NumberFormatUtils.decodeBitmap(context, resId, targetWidth, targetHeight);
+        endPointBitmap = AppContexts.drawableToBitmap(context, resId, targetWidth, targetHeight);
     }
 
     public void loadStartPointBitmap(Context context, int resId, int targetWidth, int targetHeight) {
-        startPointBitmap = NumberFormatUtils.decodeBitmap(context, resId, targetWidth, targetHeight);
+        startPointBitmap = AppContexts.drawableToBitmap(context, resId, targetWidth, targetHeight);
     }
 
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import app.media.LocationTracker;
 import app.music.WeakHandler;
-import widget.RoutePathView;
+import app.ui2.RoutePathView;
 import app.util2.StringDecoder;
 
 import bc.g_2;

@@ -1,0 +1,10 @@
+package listitem;
+
+public enum BgType {
+    TOP,
+    MIDDLE,
+    BOTTOM,
+    ROUND,
+    NONE,
+    NORMAL
+}

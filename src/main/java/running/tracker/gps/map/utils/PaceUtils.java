@@ -1,4 +1,0 @@
-package running.tracker.gps.map.utils;
-
-public class PaceUtils {
-}
