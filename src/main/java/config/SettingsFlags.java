@@ -5,7 +5,6 @@ package config;
  * null means "use the remote config".
  */
 public class SettingsFlags {
-    public static boolean debug;
     public static boolean enabled;
     public static boolean testMode;
     public static boolean localOverride;

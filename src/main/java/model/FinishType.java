@@ -1,4 +1,10 @@
 package model;
 
-public class FinishType {
+// How the feedback page was closed.
+public enum FinishType {
+    SEND,
+    BACK_BUTTON,
+    BACK_ON_KEY_DOWN,
+    SUCCESS_DIALOG,
+    EXCEPTION
 }

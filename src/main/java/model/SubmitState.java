@@ -1,4 +1,8 @@
 package model;
 
-public class SubmitState {
+// What the feedback page shows at the bottom: the submit button, the empty-state hint, or neither.
+public enum SubmitState {
+    GONE,
+    VISIBLE,
+    VISIBLE_NOCLICK
 }

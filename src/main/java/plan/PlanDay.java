@@ -502,7 +502,7 @@ public final class PlanDay implements Serializable, Comparable<PlanDay>, Cloneab
                     int planType = exercise.getInt(typeKey);
                     String zoneKey = StringDecoder.decode("", "");
                     int zone = exercise.getInt(zoneKey);
-                    double speedKmh = PlanWorkoutSession.speedFactors.containsKey(planType) ? SpeedConverter.INSTANCE.mpsToKmh(PlanWorkoutSession.speedFactors.get(Integer.valueOf(planType)).floatValue()) : 0.0d;
+                    double speedKmh = PlanWorkoutSession.PAUSE_SPEED_FACTORS.containsKey(planType) ? SpeedConverter.INSTANCE.mpsToKmh(PlanWorkoutSession.PAUSE_SPEED_FACTORS.get(Integer.valueOf(planType)).floatValue()) : 0.0d;
                     String durationKey = StringDecoder.decode("", "");
                     double durationMin = exercise.optDouble(durationKey, 0.0d) / 60.0f;
                     PlanItem item = new PlanItem(planType);

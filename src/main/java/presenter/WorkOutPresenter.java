@@ -219,7 +219,7 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
         this.tracker.setPauseListener(this);
 
         // If flow requested start before service bound, do it now
-        if(this.pendingStart && this.service != null && AppConfig.mode != 2) {
+        if(this.pendingStart && this.service != null && AppConfig.workoutState != 2) {
             PlanDay planDay = (PlanDay)view.getIntent2().getSerializableExtra(PLAN_KEY);
             if(planDay == null) {
                 this.view.showError();
@@ -235,7 +235,7 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
         this.pendingStart = false;
 
         try {
-            if (PlanWorkoutSession.Companion.isServiceRunning()) {
+            if (PlanWorkoutSession.Companion.isRunningFlag()) {
                 if (currentWorkout != null && System.currentTimeMillis() - currentWorkout.pauseTime > 2000) {
                     currentWorkout = null;
                 }
@@ -285,7 +285,7 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
             }
         }
 
-        if(simulation && currentWorkout == null && AppConfig.mode != 2) {
+        if(simulation && currentWorkout == null && AppConfig.workoutState != 2) {
             view.clearRoute();
             return;
 
@@ -295,7 +295,7 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
 
         if(this.service != null) {
             this.pendingStart = false;
-            if(AppConfig.mode != 2) {
+            if(AppConfig.workoutState != 2) {
                 PlanDay planDay = (PlanDay)view.getIntent2().getSerializableExtra(PLAN_KEY);
                 if(planDay == null) {
                     this.view.showError();
@@ -327,7 +327,7 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
     public void onLapChanged(LevelState level, PlanItem previous, PlanItem current) {
         if(level == null) {
             return;
-        }else if(AppConfig.variant == 1) {
+        }else if(AppConfig.sportMode == 1) {
             return;
         }
         if(this.view == null || this.view.getActivity() == null) {
@@ -385,7 +385,7 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
             connection = null;
         }
         try {
-            if (!PlanWorkoutSession.Companion.isServiceRunning()) {
+            if (!PlanWorkoutSession.Companion.isRunningFlag()) {
                 WorkOutService.stop(this.view.getActivity());
             }
         } catch(Exception ex) {
@@ -434,8 +434,8 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
             return;
         }
 
-        AppConfig.mode = 0;
-        AppConfig.variant = 0;
+        AppConfig.workoutState = 0;
+        AppConfig.sportMode = 0;
 
         if(this.service != null) {
             this.service.setSimulationLocation(false);

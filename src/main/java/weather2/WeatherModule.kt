@@ -260,7 +260,7 @@ class WeatherModule(
             return
         }
 
-        binding.unitValueText.text =
+        binding.textTwentyFour.text =
             if (NumberFormatter.getTemperatureUnit(context) == 0) context.getString(R.string.unit_celsius)
             else context.getString(R.string.unit_fahrenheit)
 
@@ -319,7 +319,7 @@ class WeatherModule(
                 NumberFormatter.saveTemperatureUnit(module.context, position)
 
                 // Update display unit symbol immediately
-                module.binding.unitValueText.text =
+                module.binding.textTwentyFour.text =
                     if (position == 0) module.context.getString(R.string.unit_celsius)
                     else module.context.getString(R.string.unit_fahrenheit)
 
@@ -336,7 +336,7 @@ class WeatherModule(
         callbacks.setOnItemClick { aqi -> showAqiDetail(aqi) }
 
         // Initialize unit display
-        binding.unitValueText.text =
+        binding.textTwentyFour.text =
             if (NumberFormatter.getTemperatureUnit(context) == 0) context.getString(R.string.unit_celsius)
             else context.getString(R.string.unit_fahrenheit)
 

@@ -12,7 +12,7 @@ import plan.PlanDay;
 import app.util.WaterGoalStore;
 import app.util.NumberFormatter;
 
-import random.d_2;
+import kotlin.random.Random;
 
 import kotlin.ranges.RangesKt;
 
@@ -54,10 +54,10 @@ public final class DebugDataGenerator {
     private final void saveRecord(Context context, long dayStart) {
         try {
             int[] values = NumberFormatter.getUnitType(context) == 0 ? WaterGoalProgressFragment.ozValues : WaterGoalProgressFragment.mlValues;
-            int count = d_2.a.g(1, 5);
+            int count = Random.Default.nextInt(1, 5);
             JSONArray arr = new JSONArray();
             for (int i = 0; i < count; i++) {
-                int index = d_2.a.g(0, values.length);
+                int index = Random.Default.nextInt(0, values.length);
                 arr.put(index);
             }
             long start = startOfDay(dayStart);
@@ -100,18 +100,18 @@ public final class DebugDataGenerator {
         } catch (Throwable ignored) {
         }
         TrackRecorder trackRecorder = TrackRecorder.getInstance();
-        d_2.a_2 random = d_2.a;
-        long durationMinutes = random.i(20L, 101L);
+        Random.Default random = Random.Default;
+        long durationMinutes = random.nextLong(20L, 101L);
         long durationMs = durationMinutes * 60 * 1000;
         trackRecorder.startTime = dayStart - durationMs;
         trackRecorder.pauseTime = dayStart;
 
-        double distanceKm = random.d(2.0d, 12.0d);
+        double distanceKm = random.nextDouble(2.0d, 12.0d);
         float distanceMeters = (float) (1000.0d * distanceKm);
-        float totalCalories = (float) (distanceKm * random.d(40.0d, 80.0d));
-        float avgSpeedKmh = random.g(0, 200);
+        float totalCalories = (float) (distanceKm * random.nextDouble(40.0d, 80.0d));
+        float avgSpeedKmh = random.nextInt(0, 200);
         trackRecorder.setTotalDuration(durationMs);
-        trackRecorder.setDuration((long) (durationMs * random.d(0.85d, 0.98d)));
+        trackRecorder.setDuration((long) (durationMs * random.nextDouble(0.85d, 0.98d)));
 
         // One sample per minute of the activity
         int pointCount = Math.max(1, (int) (durationMs / 60000));
@@ -176,15 +176,15 @@ public final class DebugDataGenerator {
             int index = 0;
             for (Triple<Integer, Integer, Integer> level : allLevels) {
                 long day = includeTime.get(index % includeTime.size());
-                long timeInDay = d_2.a.i(0L, 11L);
+                long timeInDay = Random.Default.nextLong(0L, 11L);
                 long finalTimestamp = day + (timeInDay * 60 * 60 * 1000);
-                saveActivityWithResult(context, finalTimestamp, level.d().intValue(), level.e().intValue(), level.f().intValue());
+                saveActivityWithResult(context, finalTimestamp, level.getFirst().intValue(), level.getSecond().intValue(), level.getThird().intValue());
                 usedDays.add(day);
                 index++;
             }
             for (long day : includeTime) {
                 if (!usedDays.contains(day)) {
-                    long timeInDay = d_2.a.i(0L, 12L);
+                    long timeInDay = Random.Default.nextLong(0L, 12L);
                     long finalTimestamp = day + (timeInDay * 60 * 60 * 1000);
                     saveActivity(context, finalTimestamp);
                     usedDays.add(day);
@@ -193,7 +193,7 @@ public final class DebugDataGenerator {
             int extraCount = Math.max(8, includeTime.size() / 6);
             List<Long> extraDays = CollectionsKt.take(CollectionsKt.shuffled(includeTime), extraCount);
             for (long day : extraDays) {
-                long timeInDay = d_2.a.i(13L, 21L);
+                long timeInDay = Random.Default.nextLong(13L, 21L);
                 long finalTimestamp = day + (timeInDay * 60 * 60 * 1000);
                 saveActivity(context, finalTimestamp);
             }
@@ -221,13 +221,13 @@ public final class DebugDataGenerator {
             Calendar dayCal = Calendar.getInstance();
             for (long c = start; c < end; c = dayCal.getTimeInMillis()) {
                 dayCal.setTimeInMillis(c);
-                d_2.a_2 rnd = d_2.a;
-                dayCal.set(11, rnd.g(6, 22));
-                dayCal.set(12, rnd.g(0, 59));
-                dayCal.set(13, rnd.g(0, 59));
+                Random.Default rnd = Random.Default;
+                dayCal.set(11, rnd.nextInt(6, 22));
+                dayCal.set(12, rnd.nextInt(0, 59));
+                dayCal.set(13, rnd.nextInt(0, 59));
                 dayCal.set(14, 0);
                 includeTime.add(dayCal.getTimeInMillis());
-                dayCal.add(6, rnd.g(2, 8));
+                dayCal.add(6, rnd.nextInt(2, 8));
             }
             List<Triple<Integer, Integer, Integer>> allLevels = new ArrayList<>();
             for (Map.Entry<Integer, ArrayList<PlanDay>> entry : allPlans.entrySet()) {
@@ -247,7 +247,7 @@ public final class DebugDataGenerator {
                     break;
                 }
                 long day = includeTime.get(Math.min(index, includeTime.size() - 1));
-                saveActivityWithResult(context, day, level.d().intValue(), level.e().intValue(), level.f().intValue());
+                saveActivityWithResult(context, day, level.getFirst().intValue(), level.getSecond().intValue(), level.getThird().intValue());
                 usedDays.add(day);
                 index++;
             }
@@ -262,7 +262,7 @@ public final class DebugDataGenerator {
             for (long day : moreDays) {
                 INSTANCE.saveActivity(context, day);
             }
-            int recordCount = (int) (includeTime.size() * d_2.a.d(0.4d, 0.6d));
+            int recordCount = (int) (includeTime.size() * Random.Default.nextDouble(0.4d, 0.6d));
             List<Long> recordDays = CollectionsKt.take(CollectionsKt.shuffled(includeTime), recordCount);
             for (long day : recordDays) {
                 INSTANCE.saveRecord(context, day);

@@ -98,7 +98,7 @@ public class BaseBottomSheetDialog extends BottomSheetDialog {
                 }
             }
         } catch (Exception e) {
-            Logger.logInfo("BaseBottomSheetDialog: Edge-to-edge setup failed: " + e.getMessage(), null, 2, null);
+            Logger.logInfo$default("BaseBottomSheetDialog: Edge-to-edge setup failed: " + e.getMessage(), null, 2, null);
             e.printStackTrace();
             this.edgeToEdgeEnabled = false;
         }
@@ -133,7 +133,7 @@ public class BaseBottomSheetDialog extends BottomSheetDialog {
         }
         Intrinsics.checkNotNull(ime);
         baseBottomSheetDialog.applyWindowInsets(view, systemBars, ime);
-        Logger.logInfo("BaseBottomSheetDialog: WindowInsets applied -"
+        Logger.logInfo$default("BaseBottomSheetDialog: WindowInsets applied -"
                 + " systemBars: " + systemBars + "" + ime, null, 2, null);
         return windowInsets;
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.collections.NumberFormatHelper;
+import kotlin.jvm.internal.StringCompanionObject;
 import app.databinding.LayoutDialogProfileCommonBinding;
 import app.function.Function1;
 import kotlin.Unit;
@@ -79,7 +79,7 @@ public final class StepLengthDialog extends BaseBindingDialog {
 		if( binding != null ) {
 			useMetric = NumberFormatter.getUnitType( getContext() ) == 0;
 			metricUnitLabel = getContext().getString( 2131821853 );
-			NumberFormatHelper helper = NumberFormatHelper.INSTANCE;
+			StringCompanionObject helper = StringCompanionObject.INSTANCE;
 			String format = StringDecoder.decode( "", "" );
 			Object[] args = new Object[]{ getContext().getString( 2131821854 ), getContext().getString( 2131821856 ) };
 			imperialUnitLabel = String.format( format, Arrays.copyOf( args, 2 ) );

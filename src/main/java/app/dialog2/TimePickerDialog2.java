@@ -2,7 +2,7 @@ package app.dialog2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import app.collections.NumberFormatHelper;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import android.app.Activity;
 import android.content.Context;
@@ -289,7 +289,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
             Iterator it = range1.iterator();
             while (it.hasNext()) {
                 int item = ((IntIterator)it).nextInt();
-                NumberFormatHelper numberFormatHelper = NumberFormatHelper.INSTANCE;
+                StringCompanionObject numberFormatHelper = StringCompanionObject.INSTANCE;
                 String format = String.format(java.util.Locale.getDefault(), StringDecoder.decode("",""), Arrays.copyOf(new Object[]{Integer.valueOf(item)}, 1));
                 Intrinsics.checkNotNullExpressionValue(format, StringDecoder.decode("",""));
                 destination1.add(format);
@@ -303,7 +303,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
             Iterator it = range2.iterator();
             while (it.hasNext()) {
                 int item = ((IntIterator)it).nextInt();
-                NumberFormatHelper numberFormatHelper = NumberFormatHelper.INSTANCE;
+                StringCompanionObject numberFormatHelper = StringCompanionObject.INSTANCE;
                 String format = String.format(java.util.Locale.getDefault(), StringDecoder.decode("",""), Arrays.copyOf(new Object[]{Integer.valueOf(item)}, 1));
                 Intrinsics.checkNotNullExpressionValue(format, StringDecoder.decode("",""));
                 destination2.add(format);
@@ -329,7 +329,7 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
         Iterator it = range3.iterator();
         while (it.hasNext()) {
             int item = ((IntIterator)it).nextInt();
-            NumberFormatHelper numberFormatHelper = NumberFormatHelper.INSTANCE;
+            StringCompanionObject numberFormatHelper = StringCompanionObject.INSTANCE;
             String format = String.format(java.util.Locale.getDefault(), StringDecoder.decode("",""), Arrays.copyOf(new Object[]{Integer.valueOf(item)}, 1));
             Intrinsics.checkNotNullExpressionValue(format, StringDecoder.decode("",""));
             destination3.add(format);

@@ -140,7 +140,7 @@ public final class TrainingTipDialog extends BaseBottomSheetDialog {
                 // not a number: keep 0
             }
 
-            Logger.logInfo("NewTrainingAddedTipDialog installVersionInt = " + versionCode, null, 2, null);
+            Logger.logInfo$default("NewTrainingAddedTipDialog installVersionInt = " + versionCode, null, 2, null);
             return versionText.length() > 0 && versionCode >= 177;
         }
     }

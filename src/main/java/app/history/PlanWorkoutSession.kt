@@ -26,7 +26,7 @@ import app.util.RunKeeperHelper
 import app.util.SpeedConverter
 import app.util.TrackingManager
 import app.util.WorkoutMemento
-import app.util.WorkoutModes.WorkOutMode
+import app.util.WorkoutStarter.WorkoutMode
 import app.util.NumberFormatter
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.CoroutineScope
@@ -46,7 +46,7 @@ import java.util.HashMap
 import java.util.Locale
 import kotlin.math.max
 
-class PlanWorkoutSession(applicationContext: Context) : WorkOutMode(), PositionListener {
+class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionListener {
 
     interface PlanCallback {
         fun onLapChanged(state: LevelState, currentLap: PlanItem?, nextLap: PlanItem?)
@@ -205,7 +205,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkOutMode(), PositionL
                 state.totalDistance,
                 state.nowSpeed,
                 sportType,
-                AppConfig.pauseFlag == 1,
+                AppConfig.sportMode == 1,
                 hasPendingAction,
                 levelIndication,
                 totalProgress,
@@ -235,6 +235,10 @@ class PlanWorkoutSession(applicationContext: Context) : WorkOutMode(), PositionL
 
     fun setListener(callback: PlanCallback?) {
         this.callback = callback
+    }
+
+    fun onGpsSignalChanged() {
+        sendNotification()
     }
 
     fun setHasPendingAction(hasPendingAction: Boolean) {
@@ -349,18 +353,18 @@ class PlanWorkoutSession(applicationContext: Context) : WorkOutMode(), PositionL
     }
 
     private fun refreshSportStatus() {
-        if (AppConfig.pauseFlag == 0) {
+        if (AppConfig.sportMode == 0) {
             TrackingManager.refreshStatus()
             TrackingManager.updateRemainingTime(sumRemainingLapTime())
         }
     }
 
     fun countDownUpdate() {
-        if (workoutEnded || !(AppConfig.workoutStatus == 2 || state == null)) return
+        if (workoutEnded || !(AppConfig.workoutState == 2 || state == null)) return
         if (isPlanFinished()) return
         refreshSportStatus()
         val currentNow = System.currentTimeMillis() / 1000
-        if (AppConfig.pauseFlag == 1) {
+        if (AppConfig.sportMode == 1) {
             if (state.pauseStartTime < 0L) {
                 state.pauseStartTime = System.currentTimeMillis() / 1000
             }
@@ -466,7 +470,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkOutMode(), PositionL
         if (context != null) {
             WorkoutMemento.getInstance().clearMemento(context)
             RunKeeperHelper.endRun(context)
-            WorkOutService.stopService(context)
+            WorkOutService.stop(context)
         }
         if (context != null) {
             RunningWidgetProvider.requestRefresh(context, true)
@@ -703,7 +707,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkOutMode(), PositionL
     }
 
     fun setPaused(isPaused: Boolean, notify: Boolean) {
-        AppConfig.pauseFlag = if (isPaused) 1 else 0
+        AppConfig.sportMode = if (isPaused) 1 else 0
         if (notify) {
             if (paused != isPaused) {
                 if (context != null) {

@@ -32,8 +32,8 @@ import app.util.ViewUtils;
 import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
-import co.EventBus;
-import co.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import iap.purchase.ConsentHelper;
 

@@ -1,5 +1,7 @@
 package app.home;
 
+import app.util.RemoteConfig;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -66,7 +68,6 @@ import app.track.TrackRecorder;
 import app.track.WorkoutSession;
 import app.util.AlertSettings;
 import app.util.DebouncedClickListener;
-import app.util.FeatureSwitches;
 import app.util.FormatHelper;
 import app.util.LogUtils;
 import app.util.Logger;
@@ -221,7 +222,7 @@ public class WorkoutFragment extends BaseFragment
                 requestService();
             } else if (what == 4) {
                 updateMapTrack();
-            } else if (what == 10 && AppConfig.appMode != 1) {
+            } else if (what == 10 && AppConfig.workoutState != 1) {
                 startCountdown(false);
             }
         }
@@ -460,7 +461,7 @@ public class WorkoutFragment extends BaseFragment
 
         Logger.log(a(), "workout_page", "startWorkout");
         Logger.log(a(), "run_start", ShareText.formatCode(-1, 0));
-        if (workOutService != null && AppConfig.appMode != 1) {
+        if (workOutService != null && AppConfig.workoutState != 1) {
             workOutService.startWorkout(resume);
         } else if (workoutController != null) {
             workoutController.resume(false);
@@ -503,7 +504,7 @@ public class WorkoutFragment extends BaseFragment
         }
 
         adLayout.setVisibility(locked ? View.GONE : View.VISIBLE);
-        boolean lockAdEnabled = FeatureSwitches.isLockAdEnabled(a());
+        boolean lockAdEnabled = RemoteConfig.isFlagLEnabled(a());
         adLockLayout.setVisibility(lockAdEnabled && locked ? View.VISIBLE : View.GONE);
         if (!lockAdEnabled) {
             return;
@@ -683,7 +684,7 @@ public class WorkoutFragment extends BaseFragment
 
     private void attachAd(View view) {
         ViewGroup container;
-        if (workoutState == 104 && FeatureSwitches.isLockAdEnabled(a())) {
+        if (workoutState == 104 && RemoteConfig.isFlagLEnabled(a())) {
             container = adLockLayout;
         } else {
             container = adLayout;
@@ -1114,7 +1115,7 @@ public class WorkoutFragment extends BaseFragment
 
         if (workOutService != null) {
             workOutService.checkLocation();
-            if (AppConfig.appMode == 0) {
+            if (AppConfig.workoutState == 0) {
                 workOutService.cleanNotification();
             }
         }
@@ -1414,7 +1415,7 @@ public class WorkoutFragment extends BaseFragment
             });
         }
 
-        if (FeatureSwitches.isAutoPauseEnabled(C()) && !BuildChecker.isRelease()) {
+        if (RemoteConfig.isAutoPauseEnabled(C()) && !BuildChecker.isRelease()) {
             if (forceSpeedText != null) {
                 forceSpeedText.setVisibility(View.VISIBLE);
                 forceSpeedText.setOnClickListener(new View.OnClickListener() {
@@ -1511,7 +1512,7 @@ public class WorkoutFragment extends BaseFragment
         }
 
         updateWarmUpVisibility();
-        int mode = AppConfig.appMode;
+        int mode = AppConfig.workoutState;
         if (mode == 0) {
             pauseCard.setVisibility(View.GONE);
             mapStatusCard.setVisibility(View.GONE);
@@ -1588,7 +1589,7 @@ public class WorkoutFragment extends BaseFragment
             return;
         }
 
-        if (AppConfig.appMode == 0) {
+        if (AppConfig.workoutState == 0) {
             if (SettingsStore.getBoolean(a(), "show_free_run_warm_up", true)) {
                 warmUpLayout.setVisibility(View.VISIBLE);
             } else {
@@ -1624,7 +1625,7 @@ public class WorkoutFragment extends BaseFragment
         Logger.log(a(), "run_end", ShareText.formatCode(-1, 0));
         removeCountdownFragment();
         LogUtils.notice("end workout");
-        AppConfig.appMode = 0;
+        AppConfig.workoutState = 0;
         AlertSettings.hide(a());
         if (showResult) {
             SettingsStore.putString(a(), "continue_workout_from_source", "");
@@ -1884,7 +1885,7 @@ public class WorkoutFragment extends BaseFragment
         if (workoutState == 103 && !force) {
             return;
         }
-        if (AppConfig.appMode != 1) {
+        if (AppConfig.workoutState != 1) {
             updateTitles(f0(2131822039), "0.00", f0(2131822038), "0.0");
             return;
         }
@@ -2164,7 +2165,7 @@ public class WorkoutFragment extends BaseFragment
             readyFragment.showPause();
         }
 
-        if (workoutState == 104 && FeatureSwitches.isAutoPauseEnabled(a())) {
+        if (workoutState == 104 && RemoteConfig.isAutoPauseEnabled(a())) {
             musicPending = true;
             showPausedLayout();
         } else {
@@ -2247,7 +2248,7 @@ public class WorkoutFragment extends BaseFragment
                 return true;
             }
 
-            if (AppConfig.appMode == 1) {
+            if (AppConfig.workoutState == 1) {
                 if (workoutState == 104) {
                     return true;
                 }
@@ -2344,7 +2345,7 @@ public class WorkoutFragment extends BaseFragment
                 LogUtils.INSTANCE.appendToBuffer("WorkoutFragment stop lock", true);
                 break;
             case R.id.left_iv:
-                if (AppConfig.appMode == 1) {
+                if (AppConfig.workoutState == 1) {
                     if (displayMode != 2) {
                         Logger.log(a(), "workout_page", "open_full_type");
                         switchViewTo(displayMode, 2);
@@ -2454,7 +2455,7 @@ public class WorkoutFragment extends BaseFragment
 
     @Override
     public void onShareClicked(boolean show) {
-        if (FeatureSwitches.isAutoPauseEnabled(C()) && show) {
+        if (RemoteConfig.isAutoPauseEnabled(C()) && show) {
             if (autoPauseTipLayout != null) {
                 autoPauseTipLayout.setVisibility(View.VISIBLE);
             }

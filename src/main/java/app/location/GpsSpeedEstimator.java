@@ -265,11 +265,11 @@ public class GpsSpeedEstimator extends LocationSource
     }
 
     /**
-     * Returns {@code true} when {@code AppConfig.forced} is set, {@code AppConfig.mode} is zero,
+     * Returns {@code true} when {@code AppConfig.sportMode} is set, {@code AppConfig.workoutState} is zero,
      * or {@code loc} is {@code null}.
      */
     private boolean shouldSkip(Location loc) {
-        return AppConfig.forced != 0 || AppConfig.mode == 0 || loc == null;
+        return AppConfig.sportMode != 0 || AppConfig.workoutState == 0 || loc == null;
     }
 
     @Override
@@ -576,7 +576,7 @@ public class GpsSpeedEstimator extends LocationSource
 
                     markAccelerating(loc, lastLocation2, distance);
 
-                    if (AppConfig.forced == 0) {
+                    if (AppConfig.sportMode == 0) {
                         this.distance += distance;
                     }
                     if(!loc.hasBearing())
@@ -622,7 +622,7 @@ public class GpsSpeedEstimator extends LocationSource
                 loc.setBearing(lastLocation2.bearingTo(loc));
             }
 
-            if (AppConfig.forced == 0) {
+            if (AppConfig.sportMode == 0) {
                 sb.append(StringDecoder.decode("", ""));
                 sb.append(distance);
                 this.distance += distance;

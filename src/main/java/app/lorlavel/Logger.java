@@ -61,4 +61,21 @@ public final class Logger {
         String sb = (instance.isMainThread() ? "[Main Thread]" : "[Background Thread]") + " " + msg;
         Log.e(tag, sb);
     }
+
+    public static /* synthetic */ void logInfo$default(String msg, String tag, int i, Object obj) {
+        if ((i & 2) != 0) {
+            tag = "LogPrinter";
+        }
+        logInfo(msg, tag);
+    }
+
+    public static final void logInfo(String msg, String tag) {
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        if (!enabled) {
+            return;
+        }
+        String sb = (instance.isMainThread() ? "[Main Thread]" : "[Background Thread]") + " " + msg;
+        Log.i(tag, sb);
+    }
 }

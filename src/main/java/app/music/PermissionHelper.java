@@ -9,7 +9,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.q_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.util.SettingsStore;
 import app.util2.StringDecoder;
@@ -24,6 +24,10 @@ public final class PermissionHelper {
 
     public static boolean isNotificationsEnabled(Context context) {
         return helper.isNotificationsEnabled(context);
+    }
+
+    public static boolean canScheduleAlarms(Context context) {
+        return helper.canScheduleExactAlarms2(context);
     }
 
     public static void openAppSettings(Context context, Integer num) {
@@ -74,7 +78,7 @@ public final class PermissionHelper {
         }
 
         public final boolean isNotificationsEnabled(@NonNull Context context) {
-            return q_2.b(context).a();
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
 
         public final boolean canScheduleExactAlarms2(@NonNull Context context) {

@@ -1,23 +1,23 @@
 package app.random;
 
-import random.a_2;
+import random.AbstractJavaRandom;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-public final class ThreadRandomSource extends a_2 {
+public final class ThreadRandomSource extends AbstractJavaRandom {
     @Override
-    public int g(int from, int until) {
+    public int nextInt(int from, int until) {
         return java.util.concurrent.ThreadLocalRandom.current().nextInt(from, until);
     }
 
     @Override
-    public long i(long from, long until) {
+    public long nextLong(long from, long until) {
         return java.util.concurrent.ThreadLocalRandom.current().nextLong(from, until);
     }
 
     @Override
-    public Random j() {
+    public Random javaRandom() {
         return java.util.concurrent.ThreadLocalRandom.current();
     }
 }

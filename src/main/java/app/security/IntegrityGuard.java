@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import random.d_2;
-import random.e_2;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
 public final class IntegrityGuard {
     public static final IntegrityGuard INSTANCE = new IntegrityGuard();
 
-    private static final d_2 r = e_2.a(System.currentTimeMillis());
+    private static final Random r = RandomKt.Random(System.currentTimeMillis());
 
     private IntegrityGuard() {
     }
@@ -115,7 +115,7 @@ public final class IntegrityGuard {
             if (System.currentTimeMillis() % 2 == 0) {
                 // Checks only a random-length prefix; the flag cancels out only when the whole prefix matches
                 int flag = 0x8000000;
-                int limit = r.g(0, signature.length / 2);
+                int limit = r.nextInt(0, signature.length / 2);
                 for (int i = 0; i <= limit; i++) {
                     if (signature[i] != miniRom[i]) {
                         flag = 16;

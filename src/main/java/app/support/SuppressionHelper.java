@@ -2,8 +2,8 @@ package app.support;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import random.FallbackThreadLocalRandom;
-import random.Random;
+import random.Random2;
+import random.ThreadLocalJavaRandom;
 
 import java.lang.reflect.Method;
 
@@ -23,8 +23,8 @@ public class SuppressionHelper {
         }
     }
 
-    public Random createDefault() {
-        return new FallbackThreadLocalRandom();
+    public Random2 createDefault() {
+        return new ThreadLocalJavaRandom();
     }
 
     // Rethrows any throwable without declaring it.

@@ -252,10 +252,10 @@ public class TrackRecorder {
             for (RouteSegment segment : segmentsA) {
                 try {
                     Float speedb;
-                    if (segment.type >= PlanWorkoutSession.speedFactors.size()) {
+                    if (segment.type >= PlanWorkoutSession.PAUSE_SPEED_FACTORS.size()) {
                         speedb = SpeedConverter.INSTANCE.kmhToMpsFloat(segment.speed);
                     } else {
-                        speedb = PlanWorkoutSession.speedFactors.get(segment.type);
+                        speedb = PlanWorkoutSession.PAUSE_SPEED_FACTORS.get(segment.type);
                     }
                     if (speedb != null && speedb != 0) {
                         total = (int) (total + (segment.startTime / 1000) * speedb);

@@ -10,13 +10,13 @@ import app.share.ShareText;
 
 import java.util.ArrayList;
 
-import t6.ScheduledItem;
-import x6.FeedbackCallback;
+import adapter.ReasonType;
+import listener.FeedbackCallback;
 
 public final class AnalyticsFeedbackHandler extends FeedbackHelper {
 
     @Override
-    public void submit(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, app.function.Function0<kotlin.Unit> function0) {
+    public void submit(FeedbackActivity feedbackActivity, ArrayList<ReasonType> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, app.function.Function0<kotlin.Unit> function0) {
         super.submit(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, function0);
         FeedbackReporter.notifyEnabledItems(feedbackActivity, 2, reasonList);
     }
@@ -28,7 +28,7 @@ public final class AnalyticsFeedbackHandler extends FeedbackHelper {
     }
 
     @Override
-    public void submitFeedback(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, app.function.Function0<kotlin.Unit> function0) {
+    public void submitFeedback(FeedbackActivity feedbackActivity, ArrayList<ReasonType> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, app.function.Function0<kotlin.Unit> function0) {
         super.submitFeedback(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, function0);
         ShareText.MessageHelper.showEvent(feedbackActivity, 2);
     }

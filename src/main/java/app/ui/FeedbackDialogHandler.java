@@ -17,14 +17,14 @@ import java.util.List;
 
 import running.tracker.gps.map.R;
 
-import v6.ButtonVisibility;
-import v6.FinishType;
-import t6.BaseFeedbackHandler;
-import t6.ScheduledItem;
-import x6.FeedbackCallback;
-import w6.SuccessDialog;
+import model.SubmitState;
+import model.FinishType;
+import adapter.PageConfigAdapter;
+import adapter.ReasonType;
+import listener.FeedbackCallback;
+import dialogs.ConfirmDialog;
 
-public final class FeedbackDialogHandler extends BaseFeedbackHandler {
+public final class FeedbackDialogHandler extends PageConfigAdapter {
 
     @Override
     public String getTitle(Context context) {
@@ -33,21 +33,21 @@ public final class FeedbackDialogHandler extends BaseFeedbackHandler {
     }
 
     @Override
-    public String getDescription(Context context) {
+    public String getHint(Context context) {
         String string = context.getString(2131821948);
         return string;
     }
 
     @Override
-    public ButtonVisibility getButtonVisibility(
+    public SubmitState getSubmitState(
             Context context,
-            ArrayList<ScheduledItem> reasonList,
+            ArrayList<ReasonType> reasonList,
             List<? extends Uri> images,
             EditText descriptionEditText
     ) {
         boolean hasSelectedReason = false;
         if (reasonList != null && !reasonList.isEmpty()) {
-            for (ScheduledItem reason : reasonList) {
+            for (ReasonType reason : reasonList) {
                 if (reason.isSelected()) {
                     hasSelectedReason = true;
                     break;
@@ -59,14 +59,14 @@ public final class FeedbackDialogHandler extends BaseFeedbackHandler {
         boolean hasReason = hasSelectedReason
                 || kotlin.text.StringsKt.trim(editable).length() > 0;
         return !images.isEmpty() | hasReason
-                ? ButtonVisibility.VISIBLE
-                : ButtonVisibility.VISIBLE_NOCLICK;
+                ? SubmitState.VISIBLE
+                : SubmitState.VISIBLE_NOCLICK;
     }
 
     @Override
     public void submit(
             FeedbackActivity feedbackActivity,
-            ArrayList<ScheduledItem> reasonList,
+            ArrayList<ReasonType> reasonList,
             ArrayList<Uri> uriList,
             EditText inputEditText,
             FeedbackCallback feedbackListener,
@@ -76,7 +76,7 @@ public final class FeedbackDialogHandler extends BaseFeedbackHandler {
             super.submit(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, function0);
             ShareText.MessageHelper.showEvent(feedbackActivity, 1);
         } else {
-            SuccessDialog dialog = SuccessDialog.Companion.create(feedbackActivity);
+            ConfirmDialog dialog = ConfirmDialog.Companion.newInstance(feedbackActivity);
             dialog.setOnDismissListener(di -> {
                 showSuccessOnDismiss(feedbackActivity, di);
             });

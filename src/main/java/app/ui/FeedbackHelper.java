@@ -17,21 +17,21 @@ import kotlin.text.StringsKt;
 
 import running.tracker.gps.map.R;
 
-import feedback.ScheduledItem;
-import feedback.BaseFeedbackHelper;
+import adapter.ReasonType;
+import adapter.PageConfigAdapter;
 
-import types.FinishType;
-import types.SubmitState;
+import model.FinishType;
+import model.SubmitState;
 
 import dialogs.ConfirmDialog;
 
-import listeners.FeedbackCallback;
+import listener.FeedbackCallback;
 
 import app.function.Function0;
 
 import kotlin.Unit;
 
-public class FeedbackHelper extends BaseFeedbackHelper {
+public class FeedbackHelper extends PageConfigAdapter {
     private static final void onDismiss(FeedbackActivity feedbackActivity, DialogInterface dialogInterface) {
         if (feedbackActivity.isFinishing()) {
             return;
@@ -40,11 +40,11 @@ public class FeedbackHelper extends BaseFeedbackHelper {
     }
 
     // Submit is clickable once a reason is selected, text is entered or an image is attached
-    @Override // feedback.BaseFeedbackHelper
-    public SubmitState getSubmitButtonState(Context context, ArrayList<ScheduledItem> arrayList, List<? extends Uri> list, EditText editText) {
+    @Override // adapter.PageConfigAdapter
+    public SubmitState getSubmitState(Context context, ArrayList<ReasonType> arrayList, List<? extends Uri> list, EditText editText) {
         boolean z;
         if (!arrayList.isEmpty()) {
-            Iterator<ScheduledItem> it = arrayList.iterator();
+            Iterator<ReasonType> it = arrayList.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     z = false;
@@ -61,30 +61,30 @@ public class FeedbackHelper extends BaseFeedbackHelper {
         return !list.isEmpty() | z2 ? SubmitState.VISIBLE : SubmitState.VISIBLE_NOCLICK;
     }
 
-    @Override // feedback.BaseFeedbackHelper
-    public void onFinished(FeedbackActivity feedbackActivity, FinishType finishType) {
-        super.onFinished(feedbackActivity, finishType);
+    @Override // adapter.PageConfigAdapter
+    public void onFinish(FeedbackActivity feedbackActivity, FinishType finishType) {
+        super.onFinish(feedbackActivity, finishType);
         ViewUtils.overrideTransition(feedbackActivity, true, R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    @Override // feedback.BaseFeedbackHelper
+    @Override // adapter.PageConfigAdapter
     public String getTitle(Context context) {
         return context.getString(2131821509);
     }
 
-    @Override // feedback.BaseFeedbackHelper
+    @Override // adapter.PageConfigAdapter
     public String getHint(Context context) {
         return context.getString(2131821953);
     }
 
-    @Override // feedback.BaseFeedbackHelper
+    @Override // adapter.PageConfigAdapter
     public int getThemeStyle(Context context, boolean isDarkMode) {
         return R.style.map_fb_DarkTheme;
     }
 
     // Without images or text a confirm dialog is shown instead of sending
-    @Override // feedback.BaseFeedbackHelper
-    public void submit(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> arrayList, ArrayList<Uri> arrayList2, EditText editText, FeedbackCallback feedbackCallback, Function0<Unit> function0) {
+    @Override // adapter.PageConfigAdapter
+    public void submit(FeedbackActivity feedbackActivity, ArrayList<ReasonType> arrayList, ArrayList<Uri> arrayList2, EditText editText, FeedbackCallback feedbackCallback, Function0<Unit> function0) {
         if (!arrayList2.isEmpty() || StringsKt.trim(editText.getText()).length() > 0) {
             submitFeedback(feedbackActivity, arrayList, arrayList2, editText, feedbackCallback, function0);
         } else {
@@ -92,7 +92,7 @@ public class FeedbackHelper extends BaseFeedbackHelper {
         }
     }
 
-    public void submitFeedback(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> feedbackList, ArrayList<Uri> list, EditText editText, FeedbackCallback feedbackCallback, Function0<Unit> feedbackEndCb) {
+    public void submitFeedback(FeedbackActivity feedbackActivity, ArrayList<ReasonType> feedbackList, ArrayList<Uri> list, EditText editText, FeedbackCallback feedbackCallback, Function0<Unit> feedbackEndCb) {
         super.submit(feedbackActivity, feedbackList, list, editText, feedbackCallback, feedbackEndCb);
     }
 

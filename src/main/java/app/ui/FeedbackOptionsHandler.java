@@ -11,11 +11,11 @@ import app.share.ShareText.MessageHelper;
 
 import app.function.Function0;
 
-import app.feedback.FeedbackCallback;
+import listener.FeedbackCallback;
 
 import kotlin.Unit;
 
-import app.schedule.ScheduledItem;
+import adapter.ReasonType;
 
 import java.util.ArrayList;
 
@@ -23,19 +23,19 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackOptionsHandler extends FeedbackHelper {
     @Override
-    public void prepareFeedback(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, Function0<Unit> feedbackEndListener) {
+    public void submit(FeedbackActivity feedbackActivity, ArrayList<ReasonType> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, Function0<Unit> feedbackEndListener) {
         Intrinsics.checkNotNullParameter(feedbackActivity, "feedbackActivity");
         Intrinsics.checkNotNullParameter(reasonList, "reasonList");
         Intrinsics.checkNotNullParameter(uriList, "uriList");
         Intrinsics.checkNotNullParameter(inputEditText, "inputEditText");
         Intrinsics.checkNotNullParameter(feedbackListener, "feedbackListener");
         Intrinsics.checkNotNullParameter(feedbackEndListener, "feedbackEndListener");
-        super.prepareFeedback(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, feedbackEndListener);
+        super.submit(feedbackActivity, reasonList, uriList, inputEditText, feedbackListener, feedbackEndListener);
         FeedbackReporter.notifyEnabledItems(feedbackActivity, 3, reasonList);
     }
 
     @Override
-    public void submitFeedback(FeedbackActivity feedbackActivity, ArrayList<ScheduledItem> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, Function0<Unit> feedbackEndListener) {
+    public void submitFeedback(FeedbackActivity feedbackActivity, ArrayList<ReasonType> reasonList, ArrayList<Uri> uriList, EditText inputEditText, FeedbackCallback feedbackListener, Function0<Unit> feedbackEndListener) {
         Intrinsics.checkNotNullParameter(feedbackActivity, "feedbackActivity");
         Intrinsics.checkNotNullParameter(reasonList, "reasonList");
         Intrinsics.checkNotNullParameter(uriList, "uriList");

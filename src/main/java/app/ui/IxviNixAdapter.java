@@ -245,7 +245,7 @@ public final class IxviNixAdapter extends RecyclerView.Adapter<IxviNixAdapter.Co
             int moreVisibility = item.isSystemDefault() ? View.VISIBLE : View.GONE;
             moreView.setVisibility(moreVisibility);
             if (moreVisibility == View.VISIBLE) {
-                ViewUtils.setDebouncedClickListener(moreView, 0, v -> {
+                ViewUtils.setDebouncedClickListener$default(moreView, 0, v -> {
                     Function0<Unit> cb = onMoreClick;
                     if (cb != null) cb.invoke();
                     return Unit.INSTANCE;
@@ -263,7 +263,7 @@ public final class IxviNixAdapter extends RecyclerView.Adapter<IxviNixAdapter.Co
                             : R.drawable.ic_coach_voice_play_test_light);
                 }
                 playTestView.setImageResource(playTestIconRes);
-                ViewUtils.setDebouncedClickListener(playTestView, 0, v -> {
+                ViewUtils.setDebouncedClickListener$default(playTestView, 0, v -> {
                     Function1<CoachItem, Unit> cb = onPlayTestClick;
                     if (cb != null) cb.invoke(item);
                     return Unit.INSTANCE;
@@ -285,7 +285,7 @@ public final class IxviNixAdapter extends RecyclerView.Adapter<IxviNixAdapter.Co
                     downloadStatusView.setVisibility(View.VISIBLE);
                 }
             }
-            ViewUtils.setDebouncedClickListener(itemView, 0, v -> {
+            ViewUtils.setDebouncedClickListener$default(itemView, 0, v -> {
                 onItemClick.invoke(item);
                 return Unit.INSTANCE;
             }, 1, null);

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.home.ReportFragment;
 
 import app.ads2.NativeAdManager;
-import app.history.PlanTypeHelper;
+import app.history.LevelConfig;
 import app.media.UnitConverter;
 import settings.AppSettings;
 import app.util.DebouncedClickListener;
@@ -205,7 +205,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
                     holder.planDayText.setVisibility(View.VISIBLE);
                 }
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(holder.distanceText, smallTextSize, bigTextSize, 1, 0);
-                holder.distanceText.setText(PlanTypeHelper.getDescriptionRes(item.planType));
+                holder.distanceText.setText(LevelConfig.getDescriptionRes(item.planType));
                 holder.speedText.setVisibility(View.INVISIBLE);
             } else {
                 holder.planWeekText.setText(activity.getString(R.string.plan_unlock_week, "" + item.unlockWeek));

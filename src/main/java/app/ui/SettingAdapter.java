@@ -286,6 +286,10 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             public static void defaultRefresh(Listener listener) {
             }
+
+            public static void defaultItemRemove(Listener listener, IxviNixAdapter.CoachItem id) {
+                Intrinsics.checkNotNullParameter(id, "item");
+            }
         }
     }
 
@@ -339,14 +343,14 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private static void onSwitchChecked(SettingAdapter this$0, SettingItem.SwitchItem item,
                                             SwitchHolder this$1, CompoundButton compoundButton, boolean isChecked) {
             this$0.getListener().onCheckChanged(item.getId(), isChecked,
-                    this$1.j());
+                    this$1.getAdapterPosition());
         }
 
         private static Unit bindSwitch$lambda$2(SettingAdapter this$0, SettingItem.SwitchItem item,
                                                 SwitchHolder this$1, View view) {
             Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
             this$0.getListener().onCheckChanged(item.getId(), !item.isChecked(),
-                    this$1.j());
+                    this$1.getAdapterPosition());
             return Unit.INSTANCE;
         }
 
@@ -379,7 +383,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             ConstraintLayout root = this.binding.getRoot();
             Intrinsics.checkNotNullExpressionValue(root, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(root, 0, (Function1<View, Unit>) view ->
+            ViewUtils.setDebouncedClickListener$default(root, 0, (Function1<View, Unit>) view ->
                     bindSwitch$lambda$2(SettingAdapter.this, item, this, view), 1, null);
         }
     }
@@ -407,12 +411,12 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 AppCompatImageView anchorArrow = this$0.binding.imageArrow;
                 Intrinsics.checkNotNullExpressionValue(anchorArrow, StringDecoder.decode("", ""));
                 this$1.getListener().onIconClick(item.getId(),
-                        anchorArrow, this$0.j());
+                        anchorArrow, this$0.getAdapterPosition());
             } else {
                 View viewAnchor = this$0.binding.viewAnchor;
                 Intrinsics.checkNotNullExpressionValue(viewAnchor, StringDecoder.decode("", ""));
                 this$1.getListener().onIconClick(item.getId(),
-                        viewAnchor, this$0.j());
+                        viewAnchor, this$0.getAdapterPosition());
             }
             return Unit.INSTANCE;
         }
@@ -478,7 +482,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             ConstraintLayout root = this.binding.getRoot();
             Intrinsics.checkNotNullExpressionValue(root, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(root, 0, (Function1<View, Unit>) view ->
+            ViewUtils.setDebouncedClickListener$default(root, 0, (Function1<View, Unit>) view ->
                     onArrowRowClick(item, this, SettingAdapter.this, view), 1, null);
         }
     }

@@ -7,7 +7,7 @@ import android.graphics.Point;
 
 import java.util.List;
 
-public class RoutePathView extends running.tracker.gps.map.maps.views.BaseRouteView {
+public class RoutePathView extends running.tracker.gps.map.maps.views.RoutePathView {
     private int offsetX = 0;
     private int offsetY = 0;
     private Point endPoint;

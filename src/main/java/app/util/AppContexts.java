@@ -435,10 +435,10 @@ public class AppContexts {
         if (activity == null) {
             return false;
         }
-        if (ReminderNotifier.hasShownDialog(activity)) {
+        if (ReminderNotifier.isRemindersEnabled(activity)) {
             return false;
         }
-        ReminderNotifier.markDialogShown(activity);
+        ReminderNotifier.resetReminderState(activity);
         new ReminderDialog(activity, new ReminderDialog.OnConfirmListener() {
             @Override // app.dialog2.ReminderDialog.OnConfirmListener
             public void onConfirm() {

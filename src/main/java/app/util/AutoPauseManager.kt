@@ -243,7 +243,7 @@ class AutoPauseManager(
     }
 
     private fun isTrackingEnabled(): Boolean =
-        AppConfig.trackingMode == 1
+        AppConfig.sportMode == 1
 
 
     /* ------------------------------------------------------
@@ -395,7 +395,7 @@ class AutoPauseManager(
         loopJob =
             coroutineScope.launch(Dispatchers.Default) {
                 while (isActive) {
-                    if (AppConfig.overrideIndex == 1) {
+                    if (AppConfig.workoutState == 1) {
                         checkPause()
                     }
                     delay(1000L)

@@ -12,11 +12,11 @@ import app.share.ShareText.MessageHelper;
 import app.sync.AccountManager;
 import app.sync.CloudSync;
 import app.util2.StringDecoder;
-import composer.FeedbackCallback;
-import composer.FeedbackComposer;
+import listener.FeedbackCallback;
+import listener.FeedbackComposer;
 import feedback.FeedbackService;
 import logging.LogWriter;
-import schedule.ScheduledItem;
+import adapter.ReasonType;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,13 +30,13 @@ public class FeedbackReporter {
     private static final String feedbackTag = StringDecoder.decode("", "");
     private static final String appTag = StringDecoder.decode("", "");
 
-    public static void notifyEnabledItems(Context context, int messageCode, List<ScheduledItem> itemList) {
+    public static void notifyEnabledItems(Context context, int messageCode, List<ReasonType> itemList) {
         if (itemList == null) {
             return;
         }
-        for (ScheduledItem item : itemList) {
-            if (item.isEnabled()) {
-                MessageHelper.showMessage(context, messageCode, item.getMessage());
+        for (ReasonType item : itemList) {
+            if (item.isSelected()) {
+                MessageHelper.showMessage(context, messageCode, item.getText());
             }
         }
     }
@@ -115,7 +115,7 @@ public class FeedbackReporter {
 
         FeedbackService.INSTANCE.open(activity, title, new FeedbackCallback() {
             @Override
-            public void onReady(Context context, FeedbackComposer composer) {
+            public void onComposerReady(Context context, FeedbackComposer composer) {
                 if (composer != null) {
                     composer.compose(StringDecoder.decode("", ""),
                             context.getString(R.string.feedback_instruction),

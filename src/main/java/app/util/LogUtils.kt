@@ -43,7 +43,7 @@ object LogUtils {
             return
         }
         try {
-            LogWriter.write(msg!!, debugTag)
+            LogWriter.logWithCategory(msg!!, debugTag)
             Logger.logError(msg, debugTag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -56,7 +56,7 @@ object LogUtils {
             return
         }
         try {
-            LogWriter.write(msg!!, infoTag)
+            LogWriter.logWithCategory(msg!!, infoTag)
             Logger.logError(msg, infoTag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -69,7 +69,7 @@ object LogUtils {
             return
         }
         try {
-            LogWriter.write(msg!!, warnTag)
+            LogWriter.logWithCategory(msg!!, warnTag)
             Logger.logError(msg, warnTag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -82,7 +82,7 @@ object LogUtils {
             return
         }
         try {
-            LogWriter.write(msg!!, traceTag)
+            LogWriter.logWithCategory(msg!!, traceTag)
             Logger.logError(msg, traceTag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -95,7 +95,7 @@ object LogUtils {
             return
         }
         try {
-            LogWriter.write(msg!!, verboseTag)
+            LogWriter.logWithCategory(msg!!, verboseTag)
             Logger.logError(msg, verboseTag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -121,7 +121,7 @@ object LogUtils {
             return
         }
         try {
-            LogWriter.write(msg!!, noticeTag)
+            LogWriter.logWithCategory(msg!!, noticeTag)
             Logger.logError(msg, noticeTag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -134,7 +134,7 @@ object LogUtils {
             return
         }
         try {
-            LogWriter.write(msg!!, errorTag)
+            LogWriter.logWithCategory(msg!!, errorTag)
             Logger.logError(msg, errorTag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -147,7 +147,7 @@ object LogUtils {
             return
         }
         try {
-            LogWriter.write(msg!!, fineTag)
+            LogWriter.logWithCategory(msg!!, fineTag)
             Logger.logError(msg, fineTag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -160,7 +160,7 @@ object LogUtils {
             if (TextUtils.isEmpty(message)) {
                 return
             }
-            if (!isFlagOEnabled(BaseApplication.instance)) {
+            if (config.SettingsFlags.switch12Enabled != true) {
                 return
             }
             logBuffer.append(message).append("\n")

@@ -192,11 +192,11 @@ public class ReminderNotifier {
         }
         if (DebugFlags.fcm) {
             StoredEntry entry = new StoredEntry();
-            entry.triggerTime = timeMillis;
+            entry.expiresAt = timeMillis;
             // addHours为0时使用目标时间的秒数
-            entry.code = (int) (addHours == 0 ? timeMillis / 1000 : addHours);
-            entry.action = action;
-            entry.state = 0;
+            entry.id = (int) (addHours == 0 ? timeMillis / 1000 : addHours);
+            entry.payload = action;
+            entry.status = 0;
             // 通过PushStore单例存储条目
             PushStore.getInstance().upsertEntry(context, entry);
         }
@@ -354,17 +354,17 @@ public class ReminderNotifier {
             NotificationHelper.createChannel(appContext, channelId, str, null);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channelId)
-                    .e(true)
-                    .x(getNotificationIcon())
-                    .A(appContext.getString(R.string.app_name))
-                    .j(message)
-                    .m(views)
-                    .l(views)
-                    .i(intent)
+                    .setAutoCancel(true)
+                    .setSmallIcon(getNotificationIcon())
+                    .setTicker(appContext.getString(R.string.app_name))
+                    .setContentText(message)
+                    .setCustomContentView(views)
+                    .setCustomBigContentView(views)
+                    .setContentIntent(intent)
                     .setLights(Color.GREEN, 1000, 1000);
             try {
                 NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(StringDecoder.decode("", ""));
-                notificationManager.notify(id, builder.b());
+                notificationManager.notify(id, builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -466,13 +466,13 @@ public class ReminderNotifier {
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, channelId)
-                    .e(true)
-                    .x(getNotificationIcon())
-                    .A(appContext.getString(R.string.app_name))
-                    .j(title)
-                    .m(views)
-                    .l(views)
-                    .i(pendingIntent)
+                    .setAutoCancel(true)
+                    .setSmallIcon(getNotificationIcon())
+                    .setTicker(appContext.getString(R.string.app_name))
+                    .setContentText(title)
+                    .setCustomContentView(views)
+                    .setCustomBigContentView(views)
+                    .setContentIntent(pendingIntent)
                     .setLights(Color.GREEN, 1000, 1000);
             // 有铃声URI时设置声音
             if (notificationUri != null) {
@@ -480,11 +480,11 @@ public class ReminderNotifier {
             }
             try {
                 NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(StringDecoder.decode("", ""));
-                notificationManager.notify(id, builder.b());
+                notificationManager.notify(id, builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogUtil.log(StringDecoder.decode("", "") + id);
+            LogUtils.debug(StringDecoder.decode("", "") + id);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
@@ -761,14 +761,14 @@ public class ReminderNotifier {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         return builder
-                .x(icon)
-                .i(mainPendingIntent)
-                .k(ringtoneName)
-                .j(title)
-                .e(true)
+                .setSmallIcon(icon)
+                .setContentIntent(mainPendingIntent)
+                .setContentTitle(ringtoneName)
+                .setContentText(title)
+                .setAutoCancel(true)
                 .setVibrate(vibratePattern)
-                .v(2)
-                .b();
+                .setPriority(2)
+                .build();
     }
 
     public static ReminderSchedule loadMorningSchedule(Context context) {

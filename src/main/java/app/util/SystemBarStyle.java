@@ -2,6 +2,8 @@ package app.util;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.app.UiModeManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import kotlin.jvm.functions.Function1;
@@ -22,6 +24,21 @@ public final class SystemBarStyle {
         this.darkColor = darkColor;
         this.scrimColor = scrimColor;
         this.detectDarkMode = (Function1<Resources, Boolean>) detectDarkMode;
+    }
+
+    // Follows the night mode of the resources.
+    public static SystemBarStyle auto(int lightScrim, int darkScrim) {
+        return Companion.create(lightScrim, darkScrim, res -> (res.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
+    }
+
+    // Light icons on a dark bar.
+    public static SystemBarStyle dark(int scrim) {
+        return new SystemBarStyle(scrim, scrim, UiModeManager.MODE_NIGHT_YES, res -> true, null);
+    }
+
+    // Dark icons on a light bar.
+    public static SystemBarStyle light(int scrim, int darkScrim) {
+        return new SystemBarStyle(scrim, darkScrim, UiModeManager.MODE_NIGHT_NO, res -> false, null);
     }
 
     public final Function1<Resources, Boolean> getDetectDarkMode() {

@@ -8,9 +8,13 @@ import android.view.Window;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-class SystemBarStyler extends WindowStyler {
+class SystemBarStyler implements WindowStyler {
 
     public SystemBarStyler() {
+    }
+
+    @Override
+    public void prepareWindow(Window window) {
     }
 
     @Override
@@ -34,7 +38,7 @@ class SystemBarStyler extends WindowStyler {
         window.setNavigationBarColor(navigationBarStyle.getColor(isNightMode));
 
         WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, view);
-        insetsController.e(!isDarkTheme);
-        insetsController.d(!isNightMode);
+        insetsController.setAppearanceLightStatusBars(!isDarkTheme);
+        insetsController.setAppearanceLightNavigationBars(!isNightMode);
     }
 }

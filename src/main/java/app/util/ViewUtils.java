@@ -14,8 +14,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.EdgeToEdge;
-import androidx.activity.SystemBarStyle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.OneShotPreDrawListener;
 import androidx.core.view.WindowCompat;
@@ -105,13 +103,13 @@ public final class ViewUtils {
         );
         Intrinsics.checkNotNullExpressionValue(controller, StringDecoder.decode("", ""));
 
-        controller.f(2);
-        controller.a(WindowInsetsCompat.Type.f());
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+        controller.hide(WindowInsetsCompat.Type.systemBars());
     }
 
     public static final void enableEdgeToEdge(AppCompatActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        EdgeToEdge.enable(activity, SystemBarStyle.Companion.auto(0, 0), SystemBarStyle.Companion.auto(0, 0));
+        SystemBarStyler2.applySystemBarStyles(activity.getWindow(), SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, 0));
     }
 
     public static final boolean isActivityAlive(Activity activity) {

@@ -52,20 +52,20 @@ public final class AudioLog {
      * them apart from full counts. Nothing is sent when no analytics logger is set.
      */
     public static final void reportEvent(String title, String detail, boolean sampled) {
-        AnalyticsLogger analytics;
+        AudioListener analytics;
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(detail, "detail");
         if (sampled) {
             if (Random2.Default.nextDouble() < 0.1) {
                 analytics = AudioConfig.getAnalytics();
                 if (analytics != null) {
-                    analytics.logEvent(title + "_s10", detail);
+                    analytics.onEvent(title + "_s10", detail);
                 }
             }
         } else {
             analytics = AudioConfig.getAnalytics();
             if (analytics != null) {
-                analytics.logEvent(title, detail);
+                analytics.onEvent(title, detail);
             }
         }
     }

@@ -1,5 +1,7 @@
 package workout.audio;
 
+import app.util.AppContexts;
+
 import kotlin.jvm.internal.Intrinsics;
 import app.tts.AudioParams;
 
@@ -28,7 +30,7 @@ public final class AudioPrefs {
     }
 
     private static SharedPreferences getPrefs(Context context) {
-        Context ctx = DeviceStorage.getPreferenceContext(context, "audio_sp");
+        Context ctx = AppContexts.getDeviceProtectedContext(context, "audio_sp");
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("audio_sp", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;

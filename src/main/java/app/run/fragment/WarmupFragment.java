@@ -53,7 +53,7 @@ public final class WarmupFragment extends BaseRunFragment {
 
     private void showExitConfirm() {
 
-        AppConfig.pauseFlag = 1;
+        AppConfig.pauseState = 1;
 
         ImageLoader progressView = this.progressView;
         if (progressView != null) {
@@ -74,7 +74,7 @@ public final class WarmupFragment extends BaseRunFragment {
             @Override
             public void onSecondary() {
 
-                AppConfig.pauseFlag = 1;
+                AppConfig.pauseState = 1;
 
                 ImageLoader loader = WarmupFragment.this.progressView;
                 if (loader != null) {
@@ -91,7 +91,7 @@ public final class WarmupFragment extends BaseRunFragment {
             @Override
             public void dismiss() {
 
-                AppConfig.pauseFlag = 0;
+                AppConfig.pauseState = 0;
 
                 ImageLoader loader = WarmupFragment.this.progressView;
                 if (loader != null) {
@@ -102,7 +102,7 @@ public final class WarmupFragment extends BaseRunFragment {
             @Override
             public void onResume() {
 
-                AppConfig.pauseFlag = 0;
+                AppConfig.pauseState = 0;
 
                 ImageLoader loader = WarmupFragment.this.progressView;
                 if (loader != null) {

@@ -951,7 +951,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
     private fun getPaceFromPlan(): Float {
         val type = currentPlanItem?.type ?: 0
-        val map = PlanWorkoutSession.speedMap
+        val map = PlanWorkoutSession.PAUSE_SPEED_FACTORS
         val paceDisplay =
             if (type >= map.size) {
                 SpeedConverter.toSpeed(currentPlanItem?.getTargetPace() ?: 0.0).toFloat()

@@ -1,5 +1,6 @@
 package running.tracker.gps.map;
 
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,6 @@ import app.base2.BaseActivity;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 import app.callback.IntCallback;
-import common.ErrorLog;
 import app.lorlavel.TaskAsyncManager;
 import app.util2.StringDecoder;
 import app.dialog2.BaseBottomSheetDialog;
@@ -1112,7 +1112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (isFinishing()) {
             PreloadManager.Companion.getInstance().clear();
-            ErrorLog.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            app.lorlavel.Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         AppSettings.forContext(MainActivity.this).pendingCallback = null;
         super.onDestroy();

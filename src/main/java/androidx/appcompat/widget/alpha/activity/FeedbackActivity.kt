@@ -4,6 +4,8 @@ import adapter.PageConfigAdapter
 import adapter.PhotoAdapter
 import adapter.ReasonAdapter
 import adapter.ReasonType
+import app.util.SystemBarStyle
+import app.util.SystemBarStyler2
 import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -27,8 +29,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.SystemBarStyle
-import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
 import dialog.PhotoSourceDialog
-import feedbacklib.R
+import running.tracker.gps.map.R
 import listener.FeedbackCallback
 import model.FinishType
 import model.SubmitState
@@ -114,7 +114,8 @@ class FeedbackActivity : AppCompatActivity() {
         try {
             val typedArray: TypedArray =
                 obtainStyledAttributes(themeRes, intArrayOf(R.attr.feedback_theme_color, R.attr.feedback_background_color, R.attr.feedback_navigation_bar_color))
-            enableEdgeToEdge(
+            SystemBarStyler2.applySystemBarStyles(
+                window,
                 if (isDark) SystemBarStyle.dark(0) else SystemBarStyle.light(0, 0),
                 if (isDark) SystemBarStyle.dark(
                     if (pageConfig.isColorEnabled(this)) typedArray.getColor(2, 0) else 0
@@ -135,7 +136,7 @@ class FeedbackActivity : AppCompatActivity() {
         // 根据系统栏设置内边距
         val containerView: View = findViewById<View>(R.id.container)
         ViewCompat.setOnApplyWindowInsetsListener(containerView) { v, insets ->
-            val innerPadding = insets.getInsets(WindowInsetsCompat.Type.f() or WindowInsetsCompat.Type.b() or WindowInsetsCompat.Type.a())
+            val innerPadding = insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout() or WindowInsetsCompat.Type.ime())
             // Padding the container by the system bars keeps content clear of them under
             // edge-to-edge. SOFT_INPUT_ADJUST_RESIZE above shrinks the window for the keyboard.
             v.setPadding(
@@ -342,8 +343,8 @@ class FeedbackActivity : AppCompatActivity() {
             if (pageConfig.useFlexLayout(this)) FlexboxLayoutManager(this)
             else LinearLayoutManager(this)
         if (layoutManager is FlexboxLayoutManager) {
-            layoutManager.g3(0)
-            layoutManager.i3(
+            layoutManager.setFlexDirection(0)
+            layoutManager.setJustifyContent(
                 if (isWideLayout) 1 else 0
             )
         }
@@ -381,7 +382,7 @@ class FeedbackActivity : AppCompatActivity() {
         photoRecycler.layoutManager = layoutManager
         photoRecycler.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val spacing =
-                resources.getDimension(dimens.R.dimen.photo_spacing).toInt()
+                resources.getDimension(R.dimen.photo_spacing).toInt()
 
             override fun getItemOffsets(
                 outRect: Rect,
@@ -391,7 +392,7 @@ class FeedbackActivity : AppCompatActivity() {
             ) {
                 // Column is position % 3, and every item from position 3 onward is in a later row.
                 // Position 4 is column 1 of row 2, so it gets a side gap and a top gap.
-                val position = parent.g0(view)
+                val position = parent.getChildAdapterPosition(view)
                 if (isWideLayout) {
                     outRect.left = this.spacing
                 } else if (position % 3 > 0) {
@@ -427,7 +428,7 @@ class FeedbackActivity : AppCompatActivity() {
             // Stored in the companion so getThemeStyle returns the theme the submit was made with.
             FeedbackActivity.themeStyle = pageConfig.getThemeStyle(this, isDark)
             val set = reasonAdapter.getSelectedReasons()
-            pageConfig.submitFeedback(
+            pageConfig.submit(
                 this, set, photoUris, inputReason, listener
             ) {
                 sendRequested = true

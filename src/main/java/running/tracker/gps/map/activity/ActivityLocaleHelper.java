@@ -1,15 +1,15 @@
 package running.tracker.gps.map.activity;
 
-public final class ActivityLocaleHelper extends feedbackapi.FeedbackCallback {
+public final class ActivityLocaleHelper extends listener.FeedbackCallback {
     ActivityLocaleHelper() {}
 
-    @Override // feedbackapi.FeedbackCallback
+    @Override // listener.FeedbackCallback
     public android.content.Context wrapContext(android.content.Context context) {
         return settings.AppSettings.wrapLocale(context);
     }
 
-    @Override // feedbackapi.FeedbackCallback
-    public void onComposerReady(android.content.Context context, feedbackapi.FeedbackComposer composer) {
+    @Override // listener.FeedbackCallback
+    public void onComposerReady(android.content.Context context, listener.FeedbackComposer composer) {
         app.util.FeedbackReporter.sendAccountInfo(context, composer);
     }
 }

@@ -1,5 +1,7 @@
 package running.tracker.gps.map.activity;
 
+import app.util.AppContexts;
+
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -49,7 +51,6 @@ import app.util.LocaleUtil;
 import app.util.ReminderNotifier;
 import app.util.ReminderSchedule;
 import app.util.RemoteConfig;
-import util.TimeUtils;
 import app.util.ViewUtils;
 import app.util.WaterGoalStore;
 
@@ -59,7 +60,7 @@ import app.util.WaterGoalStore;
  */
 public final class AppAllReminderActivity extends BaseActivity implements View.OnClickListener {
 
-    public static final ReminderLauncher companion = new ReminderLauncher();
+    public static final ReminderLauncher Companion = new ReminderLauncher();
     private static int EXACT_ALARM_REQUEST_CODE = 1000;
     private AppallReminderBinding binding;
     private final Lazy dayNames;
@@ -123,9 +124,9 @@ public final class AppAllReminderActivity extends BaseActivity implements View.O
         final ReminderSchedule firstReminder = ReminderNotifier.loadDefaultSchedule(this);
         String firstTitle = this.getString(R.string.reminders_first);
         String firstPeriod = PrefsHelper.formatTime(this, firstReminder.hour * 100 + firstReminder.minute);
-        boolean firstEnabled = firstReminder.enabled && PermissionHelper.helper.canNotify(this);
+        boolean firstEnabled = firstReminder.enabled && PermissionHelper.helper.isAllowed(this);
         String firstFrequencyName = this.getString(R.string.time_repeat);
-        String firstFrequencyValue = TimeUtils.formatRepeatDays(firstReminder.repeat, this.getDayNames());
+        String firstFrequencyValue = AppContexts.joinSelected(firstReminder.repeatDays, this.getDayNames());
         items.add(new ReminderItem(firstTitle, firstPeriod, firstEnabled, firstFrequencyName, firstFrequencyValue, new Function0<Unit>() {
             @Override
             public final Unit invoke() {
@@ -138,14 +139,14 @@ public final class AppAllReminderActivity extends BaseActivity implements View.O
             String title2 = this.getString(R.string.morning_reminder_title);
             String time = PrefsHelper.formatTime(this, schedule.hour * 100 + schedule.minute);
             boolean morningEnabled;
-            if (StepController.isEnabled(this) && schedule.enabled && PermissionHelper.helper.canNotify(this)) {
+            if (StepController.isEnabled(this) && schedule.enabled && PermissionHelper.helper.isAllowed(this)) {
                 morningEnabled = true;
             } else {
                 morningEnabled = false;
             }
 
             String subtitle = this.getString(R.string.time_repeat);
-            String repeat = TimeUtils.formatRepeatDays(schedule.repeat, this.getDayNames());
+            String repeat = AppContexts.joinSelected(schedule.repeatDays, this.getDayNames());
             items.add(new ReminderItem(title2, time, morningEnabled, subtitle, repeat, new Function0<Unit>() {
                 @Override
                 public final Unit invoke() {
@@ -163,7 +164,7 @@ public final class AppAllReminderActivity extends BaseActivity implements View.O
         String wtParams = PrefsHelper.formatTime(this, paceSettings.startHour * 100 + paceSettings.startMinute) + "-" + PrefsHelper.formatTime(this, paceSettings.endHour * 100 + paceSettings.endMinute);
         boolean paceEnabled = WaterGoalStore.getInstance().isReminderEnabled(this);
         String frequency = this.getString(R.string.un_repeat);
-        String intervalText = LocaleUtil.formatHours(this, paceSettings.intervalMinutes / 60.0F);
+        String intervalText = LocaleUtil.formatHours(this, paceSettings.intervalSeconds / 60.0F);
         items.add(new ReminderItem(waterTitle, wtParams, paceEnabled, frequency, intervalText, new Function0<Unit>() {
             @Override
             public final Unit invoke() {

@@ -1,5 +1,7 @@
 package running.tracker.gps.map.activity;
 
+import config.DebugConfig;
+
 import util.DebugFlags;
 
 import android.app.Activity;
@@ -39,10 +41,9 @@ import app.dialog2.RestoreFailedDialog;
 import app.dialog2.ThemedAlertDialog;
 import window.WindowHelper;
 import feedback.FeedbackService;
-import feedbackapi.FeedbackCallback;
-import feedbackapi.FeedbackComposer;
-import feedbackmodel.ScheduledItem;
-import config.SettingsFlags;
+import listener.FeedbackCallback;
+import listener.FeedbackComposer;
+import adapter.ReasonType;
 import history.FeedbackRecord;
 import settings.AppSettings;
 import policy.PolicyHelper;
@@ -487,12 +488,12 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
         });
 
         Button btn = (Button) view.findViewById(R.id.btn_close);
-        boolean isDebug = SettingsFlags.debug;
+        boolean isDebug = DebugConfig.isDebug;
         switchCompat.setChecked(isDebug);
         lyDebug.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isDebug = SettingsFlags.debug = !SettingsFlags.debug;
+                boolean isDebug = DebugConfig.isDebug = !DebugConfig.isDebug;
                 switchCompat.setChecked(isDebug);
             }
         });
@@ -500,7 +501,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SettingsFlags.debug = b;
+                DebugConfig.isDebug = b;
                 ReleaseTrigger.getInstance().debugEnabled = b;
             }
         });
@@ -571,23 +572,23 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
     }
 
     private void showModulePicker() {
-        ArrayList<ScheduledItem> moduleList = new ArrayList<>();
-        moduleList.add(new ScheduledItem(getString(2131821122), false));
-        moduleList.add(new ScheduledItem(getString(2131821588), false));
-        moduleList.add(new ScheduledItem(getString(2131820781), false));
-        moduleList.add(new ScheduledItem(getString(2131820800), false));
-        moduleList.add(new ScheduledItem(getString(2131820679), false));
-        moduleList.add(new ScheduledItem(getString(2131820604), false));
-        moduleList.add(new ScheduledItem(getString(2131821685), false));
+        ArrayList<ReasonType> moduleList = new ArrayList<>();
+        moduleList.add(new ReasonType(getString(2131821122), false));
+        moduleList.add(new ReasonType(getString(2131821588), false));
+        moduleList.add(new ReasonType(getString(2131820781), false));
+        moduleList.add(new ReasonType(getString(2131820800), false));
+        moduleList.add(new ReasonType(getString(2131820679), false));
+        moduleList.add(new ReasonType(getString(2131820604), false));
+        moduleList.add(new ReasonType(getString(2131821685), false));
         FeedbackService.INSTANCE.open(this, false, moduleList,
                 new FeedbackCallback() {
                     @Override
-                    public Context attachContext(Context context) {
+                    public Context wrapContext(Context context) {
                         return AppSettings.applyLanguage(context);
                     }
 
                     @Override
-                    public void onCompose(Context context, FeedbackComposer composer) {
+                    public void onComposerReady(Context context, FeedbackComposer composer) {
                         FeedbackReporter.sendAccountInfo(context, composer);
                     }
                 }, FeedbackDialogHandler.class, null);

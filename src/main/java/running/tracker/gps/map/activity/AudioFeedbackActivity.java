@@ -22,7 +22,7 @@ import app.util2.StringDecoder;
 import app.model.SettingItem;
 import app.model.SettingType;
 import permission.PermissionHelper;
-import app.music.WeakActionReceiver;
+import app.share2.ShareActionReceiver;
 import running.tracker.gps.map.R;
 import app.util.AlertSettings;
 import app.util.Logger;
@@ -34,14 +34,14 @@ import app.util.NumberFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.ClickListener, WeakActionReceiver.ActionListener {
+public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.ClickListener, ShareActionReceiver.ShareActionListener {
     private static final String EXTRA_COME_FROM = StringDecoder.decode("", "");
 
     ReasonListAdapter adapter;
 
     List<SettingItem> items = new ArrayList<>();
 
-    WeakActionReceiver<AudioFeedbackActivity> receiver;
+    ShareActionReceiver<AudioFeedbackActivity> receiver;
 
 
     RecyclerView recyclerView;
@@ -167,7 +167,7 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
 
     @Override
     public void setupContent() {
-        receiver = new WeakActionReceiver<>(this);
+        receiver = new ShareActionReceiver<>(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(StringDecoder.decode("", "")));
 
         audioManager = (AudioManager) getSystemService(StringDecoder.decode("", ""));

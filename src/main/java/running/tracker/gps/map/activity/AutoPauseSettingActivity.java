@@ -36,12 +36,12 @@ public final class AutoPauseSettingActivity extends BaseActivity {
             return;
         }
 
-        b.includeSettings.title.setText(getString(2131820624));
+        b.includeSettings.titleText.setText(getString(2131820624));
 
-        AppCompatImageView icon = b.includeSettings.icon;
+        AppCompatImageView icon = b.includeSettings.iconView;
 
         // Default-argument form: mask 1 keeps the default for the second parameter
-        ViewUtils.setDebouncedClickListener(icon, 0, (Function1<View, Unit>) v -> {
+        ViewUtils.setDebouncedClickListener$default(icon, 0, (Function1<View, Unit>) v -> {
             closeWithTransition();
             return Unit.INSTANCE;
         }, 1, null);

@@ -99,7 +99,7 @@ public class ContinueWorkoutActivity extends BaseActivity implements View.OnClic
         AppConfig.lastAdCount = 0;
 
         if (itemRepository.hasData()) {
-            PlanWorkoutSession.Companion.endSession();
+            PlanWorkoutSession.Companion.resetRunningFlag();
             try {
                 WorkoutPlanVo planVo = itemRepository.getItems().get(itemRepository.getType());
                 if (planVo.getPlanItems() != null) {

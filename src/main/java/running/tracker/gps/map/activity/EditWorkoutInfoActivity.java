@@ -344,7 +344,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
         resultImageCard.setOnClickListener(this);
         editIcon.setOnClickListener(this);
         WorkoutFragment.keepServiceAlive = false;
-        PlanWorkoutSession.Companion.reset();
+        PlanWorkoutSession.Companion.resetRunningFlag();
     }
 
     @Override

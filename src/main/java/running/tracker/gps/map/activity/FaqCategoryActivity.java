@@ -21,9 +21,9 @@ import app.faq.FaqCategory;
 import app.faq.FaqItem;
 import app.faq.FaqRepository;
 import feedback.FeedbackService;
-import feedbackcallback.FeedbackCallback;
-import feedbackcallback.FeedbackData;
-import feedbackitem.ScheduledItem;
+import listener.FeedbackCallback;
+import listener.FeedbackComposer;
+import adapter.ReasonType;
 import app.share.ShareText;
 import app.ui.ExpandableItemAdapter;
 import app.ui.FeedbackDialogHandler;
@@ -40,7 +40,7 @@ import running.tracker.gps.map.R;
 
 public final class FaqCategoryActivity extends BaseActivity {
 
-    public static final Launcher LAUNCHER = new Launcher();
+    public static final Launcher Companion = new Launcher();
 
     private ActivityFaqCategoryBinding binding;
     private ExpandableItemAdapter adapter;
@@ -175,18 +175,18 @@ public final class FaqCategoryActivity extends BaseActivity {
 
     private void setupHelpButton() {
         binding.contactSupport.setOnClickListener(view -> {
-            ArrayList<ScheduledItem> items = new ArrayList<>();
-            items.add(new ScheduledItem(getString(R.string.type_missing_track), false));
-            items.add(new ScheduledItem(getString(R.string.type_loss_of_minutes), false));
-            items.add(new ScheduledItem(getString(R.string.type_required_to_connect_sensor), false));
-            items.add(new ScheduledItem(getString(R.string.type_track_path), false));
-            items.add(new ScheduledItem(getString(R.string.type_unable_to_record), false));
-            items.add(new ScheduledItem(getString(R.string.large_battery), false));
-            items.add(new ScheduledItem(getString(R.string.subscription_issue), false));
-            FeedbackService.instance.showFeedback(this, false, items, new FeedbackCallback() {
+            ArrayList<ReasonType> items = new ArrayList<>();
+            items.add(new ReasonType(getString(R.string.type_missing_track), false));
+            items.add(new ReasonType(getString(R.string.type_loss_of_minutes), false));
+            items.add(new ReasonType(getString(R.string.type_required_to_connect_sensor), false));
+            items.add(new ReasonType(getString(R.string.type_track_path), false));
+            items.add(new ReasonType(getString(R.string.type_unable_to_record), false));
+            items.add(new ReasonType(getString(R.string.large_battery), false));
+            items.add(new ReasonType(getString(R.string.subscription_issue), false));
+            FeedbackService.INSTANCE.open(this, false, items, new FeedbackCallback() {
                 @Override
-                public void onSubmit(Context context, FeedbackData data) {
-                    FeedbackReporter.send(context, data);
+                public void onComposerReady(Context context, FeedbackComposer data) {
+                    FeedbackReporter.sendAccountInfo(context, data);
                 }
             }, FeedbackDialogHandler.class, null);
             ViewUtils.overrideTransition(this, false, R.anim.slide_in_right, R.anim.slide_out_left);

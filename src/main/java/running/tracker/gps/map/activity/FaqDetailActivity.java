@@ -18,9 +18,9 @@ import app.faq.FaqCategory;
 import app.faq.FaqItem;
 import app.faq.FaqRepository;
 import feedback.FeedbackService;
-import feedbackcallback.FeedbackCallback;
-import feedbackcallback.FeedbackData;
-import feedbackitem.ScheduledItem;
+import listener.FeedbackCallback;
+import listener.FeedbackComposer;
+import adapter.ReasonType;
 import app.share.ShareText;
 import app.util2.StringDecoder;
 import app.ui.ExpandableItemAdapter;
@@ -130,18 +130,18 @@ public final class FaqDetailActivity extends BaseActivity {
 
     private void setupHelpButton() {
         binding.btnContactSupport.setOnClickListener(view -> {
-            ArrayList<ScheduledItem> feedbackItems = new ArrayList<>();
-            feedbackItems.add(new ScheduledItem(getString(R.string.type_missing_track), false));
-            feedbackItems.add(new ScheduledItem(getString(R.string.type_loss_of_minutes), false));
-            feedbackItems.add(new ScheduledItem(getString(R.string.type_required_to_connect_sensor), false));
-            feedbackItems.add(new ScheduledItem(getString(R.string.type_track_path), false));
-            feedbackItems.add(new ScheduledItem(getString(R.string.type_unable_to_record), false));
-            feedbackItems.add(new ScheduledItem(getString(R.string.large_battery), false));
-            feedbackItems.add(new ScheduledItem(getString(R.string.subscription_issue), false));
-            FeedbackService.instance.showFeedback(this, false, feedbackItems, new FeedbackCallback() {
+            ArrayList<ReasonType> feedbackItems = new ArrayList<>();
+            feedbackItems.add(new ReasonType(getString(R.string.type_missing_track), false));
+            feedbackItems.add(new ReasonType(getString(R.string.type_loss_of_minutes), false));
+            feedbackItems.add(new ReasonType(getString(R.string.type_required_to_connect_sensor), false));
+            feedbackItems.add(new ReasonType(getString(R.string.type_track_path), false));
+            feedbackItems.add(new ReasonType(getString(R.string.type_unable_to_record), false));
+            feedbackItems.add(new ReasonType(getString(R.string.large_battery), false));
+            feedbackItems.add(new ReasonType(getString(R.string.subscription_issue), false));
+            FeedbackService.INSTANCE.open(this, false, feedbackItems, new FeedbackCallback() {
                 @Override
-                public void onSubmit(Context context, FeedbackData data) {
-                    FeedbackReporter.send(context, data);
+                public void onComposerReady(Context context, FeedbackComposer data) {
+                    FeedbackReporter.sendAccountInfo(context, data);
                 }
             }, FeedbackDialogHandler.class, null);
             ViewUtils.overrideTransition(this, false, R.anim.slide_in_right, R.anim.slide_out_left);

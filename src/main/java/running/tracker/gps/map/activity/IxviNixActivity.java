@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.base2.BaseActivity;
 import app.databinding.VoiceSettingsBinding;
 import app.dialog2.TtsSystemEngineDialog;
-import app.music.WeakActionReceiver;
+import app.share2.ShareActionReceiver;
 import app.ui.IxviNixAdapter.CoachItem;
 import app.ui.SettingAdapter;
 import app.util.ViewUtils;
@@ -38,7 +38,7 @@ import running.tracker.gps.map.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class IxviNixActivity extends BaseActivity implements WeakActionReceiver.ActionListener {
+public final class IxviNixActivity extends BaseActivity implements ShareActionReceiver.ShareActionListener {
 
     private static final String EXTRA_IS_DARK = StringDecoder.decode("", "");
     private boolean isDark;
@@ -48,7 +48,7 @@ public final class IxviNixActivity extends BaseActivity implements WeakActionRec
     private VoiceSettingsBinding binding;
     private TtsSystemEngineDialog voiceDialog;
 
-    private WeakActionReceiver<IxviNixActivity> broadcastReceiver;
+    private ShareActionReceiver<IxviNixActivity> broadcastReceiver;
 
     @Override
     public void setupContent() {
@@ -56,7 +56,7 @@ public final class IxviNixActivity extends BaseActivity implements WeakActionRec
         setupRecycler();
 
         // 注册广播
-        WeakActionReceiver<IxviNixActivity> receiver = new WeakActionReceiver<>(this);
+        ShareActionReceiver<IxviNixActivity> receiver = new ShareActionReceiver<>(this);
         IntentFilter filter = new IntentFilter(StringDecoder.decode("", ""));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
@@ -399,5 +399,5 @@ public final class IxviNixActivity extends BaseActivity implements WeakActionRec
         }
     }
 
-    public static final Launcher LAUNCHER = new Launcher(null);
+    public static final Launcher Companion = new Launcher(null);
 }

@@ -1,5 +1,15 @@
 package running.tracker.gps.map.activity;
 
+import kotlin.Unit;
+
+import app.util.ProtectPermissionUtils;
+
+import app.util.UnitPreference;
+
+import core.ReleaseTrigger;
+
+import app.util.AlertSettings;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,8 +31,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.FeedbackPage;
-import adapter.ItemHolder;
+import app.ui.IxviNixAdapter;
 import app.ui.SettingAdapter;
 import adapter.SettingListAdapter;
 
@@ -30,14 +39,12 @@ import adapter.SettingListAdapter;
 import ads.AdHelper;
 
 
-import backup.BackupConfig;
 import backup.BackupManager;
 
 import app.base2.BaseActivity;
 
 import kotlin.collections.ArraysKt;
 
-import common.UnitValue;
 
 import config.DebugConfig;
 
@@ -53,7 +60,7 @@ import app.dialog2.ThemedAlertDialog;
 
 import feedback.FeedbackService;
 
-import feedbackui.ScheduledItem;
+import adapter.ReasonType;
 
 import kotlin.jvm.functions.Function1;
 
@@ -83,11 +90,9 @@ import app.init.StepController;
 import app.util2.StringDecoder;
 
 import app.util.ActivityTaskManager;
-import util.AnimUtils;
 import app.util.AppWidgetHelper;
 import app.util.CalendarUtil;
 import util.DebugFlags;
-import util.DebugHelper;
 import util.ImportHelper;
 import app.util.Logger;
 import app.util.NewAnalyticsHelper;
@@ -96,10 +101,9 @@ import app.util.RatingPrompt;
 import app.util.RemoteConfig;
 import app.util.SettingsStore;
 import app.share2.ShareUtils;
-import util.TroubleshootingHelper;
 import app.util.UsageStats;
 import app.util.ViewUtils;
-import util.VoiceSettings;
+import app.util.ViewStyles;
 import app.util.NumberFormatter;
 
 import web.WebPageHelper;
@@ -114,6 +118,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     private String[] unitOptions;
     private int tapCount;
     private long lastTapTime;
+    private boolean initialized;
     private final List<SettingItem> items = new ArrayList<>();
 
     private static final void setIapEnabled(CompoundButton button, boolean checked) {
@@ -154,7 +159,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
 
     private static final void setDebugEnabled(CompoundButton button, boolean checked) {
         DebugConfig.isDebug = checked;
-        BackupConfig.getInstance().debug = checked;
+        ReleaseTrigger.getInstance().debugEnabled = checked;
         DebugConfig.isDebug = checked;
     }
 
@@ -226,7 +231,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
             tapCount++;
             lastTapTime = currentTimeMillis;
         }
-        if (DebugHelper.enabled || tapCount > 50) {
+        if (UnitPreference.releaseMode || tapCount > 50) {
             Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             showDebugDialog();
         }
@@ -243,23 +248,23 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     private final void openFeedback() {
-        ArrayList<ScheduledItem> options = new ArrayList<>();
+        ArrayList<ReasonType> options = new ArrayList<>();
         String string = getString(2131821122);
-        options.add(new ScheduledItem(string, false));
+        options.add(new ReasonType(string, false));
         String string1 = getString(2131821588);
-        options.add(new ScheduledItem(string1, false));
+        options.add(new ReasonType(string1, false));
         String string2 = getString(2131820781);
-        options.add(new ScheduledItem(string2, false));
+        options.add(new ReasonType(string2, false));
         String string3 = getString(2131820800);
-        options.add(new ScheduledItem(string3, false));
+        options.add(new ReasonType(string3, false));
         String string4 = getString(2131820679);
-        options.add(new ScheduledItem(string4, false));
+        options.add(new ReasonType(string4, false));
         String string5 = getString(2131820604);
-        options.add(new ScheduledItem(string5, false));
+        options.add(new ReasonType(string5, false));
         String string6 = getString(2131821685);
-        options.add(new ScheduledItem(string6, false));
-        FeedbackService.INSTANCE.show(this, false, options, new ActivityLocaleHelper(), FeedbackPage.class, null);
-        AnimUtils.setTransition(this, false, R.anim.slide_in_right, R.anim.slide_out_left);
+        options.add(new ReasonType(string6, false));
+        FeedbackService.INSTANCE.open(this, false, options, new ActivityLocaleHelper(), app.ui.FeedbackDialogHandler.class, null);
+        ViewUtils.overrideTransition(this, false, R.anim.slide_in_right, R.anim.slide_out_left);
         FeedbackTracker.Companion.record(this, 1);
         UsageStats.INSTANCE.recordFeedback();
     }
@@ -305,20 +310,20 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         String profileTitle = getString(2131821403);
         String profileSummary = getString(2131821274);
         BgType none = BgType.NONE;
-        items.add(new SettingItem.Card(profileId, R.drawable.ic_setting_card_profile, profileTitle, profileSummary, none,
+        items.add(new SettingItem.CardItem(profileId, R.drawable.ic_setting_card_profile, profileTitle, profileSummary, none,
                 false, 32, null));
         String reminderId = StringDecoder.decode("", "");
         String reminderTitle = getString(2131821548);
         String reminderSummary = getString(2131821612);
-        items.add(new SettingItem.Card(reminderId, R.drawable.ic_setting_card_reminder, reminderTitle, reminderSummary,
+        items.add(new SettingItem.CardItem(reminderId, R.drawable.ic_setting_card_reminder, reminderTitle, reminderSummary,
                 none, false, 32, null));
         String workoutHeaderId = StringDecoder.decode("", "");
         String workoutHeader = getString(2131821613);
         Locale locale = Locale.ROOT;
         String workoutHeaderText = workoutHeader.toUpperCase(locale);
-        items.add(new SettingItem.Header(workoutHeaderId, workoutHeaderText));
+        items.add(new SettingItem.SectionHeaderItem(workoutHeaderId, workoutHeaderText));
         List<Function1<BgType, SettingItem>> workoutBuilders = new ArrayList<>();
-        if (TroubleshootingHelper.INSTANCE.isAvailable(this)) {
+        if (ProtectPermissionUtils.instance.needShowDialog(this)) {
             workoutBuilders.add(position -> createTroubleshootingItem(this, position));
         }
         int unitType = NumberFormatter.getUnitType(this);
@@ -326,16 +331,16 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         if (RemoteConfig.isAutoPauseEnabled(this)) {
             workoutBuilders.add(position -> createAutoPauseItem(this, position));
         }
-        boolean voiceEnabled = VoiceSettings.isEnabled(this);
+        boolean voiceEnabled = AlertSettings.isAlertsOn(this);
         workoutBuilders.add(position -> createVoiceFeedbackItem(this, voiceEnabled, position));
         workoutBuilders.add(position -> createIxviNixItem(this, position));
         addItems(workoutBuilders);
         String generalHeaderId = StringDecoder.decode("", "");
         String generalHeader = getString(2131821664);
         String generalHeaderText = generalHeader.toUpperCase(locale);
-        items.add(new SettingItem.Header(generalHeaderId, generalHeaderText));
+        items.add(new SettingItem.SectionHeaderItem(generalHeaderId, generalHeaderText));
         List<Function1<BgType, SettingItem>> generalBuilders = new ArrayList<>();
-        if (!AppWidgetHelper.isSupported(this) || AppWidgetHelper.getWidgetCount(this) <= 0) {
+        if (!AppWidgetHelper.isPinWidgetSupported(this) || AppWidgetHelper.countWidgets(this) <= 0) {
             WidgetTracker.getInstance().logShown(this);
             generalBuilders.add(position -> createAddWidgetItem(this, R.drawable.ic_dark_setting_add_widget, position));
         }
@@ -344,59 +349,59 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         }
         generalBuilders.add(position -> createLanguageItem(this, position));
         int temperatureUnit = NumberFormatter.getTemperatureUnit(this);
-        String[] temperatureNames = NumberFormatter.getTemperatureNames(this);
+        String[] temperatureNames = NumberFormatter.getTemperatureUnitLabels(this);
         generalBuilders.add(position -> createTemperatureItem(this, temperatureNames, temperatureUnit, position));
         generalBuilders.add(position -> createFirstDayItem(this, position));
         addItems(generalBuilders);
         String supportHeaderId = StringDecoder.decode("", "");
         String supportHeader = getString(2131821659);
         String supportHeaderText = supportHeader.toUpperCase(locale);
-        items.add(new SettingItem.Header(supportHeaderId, supportHeaderText));
+        items.add(new SettingItem.SectionHeaderItem(supportHeaderId, supportHeaderText));
         List<Function1<BgType, SettingItem>> supportBuilders = new ArrayList<>();
         supportBuilders.add(position -> createFeedbackItem(this, position));
         supportBuilders.add(position -> createHelpCenterItem(this, position));
-        if (RatingPrompt.canRate(this)) {
+        if (RatingPrompt.shouldShowRating(this)) {
             supportBuilders.add(position -> createRateItem(this, position));
         }
         supportBuilders.add(position -> createPrivacyItem(this, position));
         addItems(supportBuilders);
         String versionText = getVersionText();
         String versionId = StringDecoder.decode("", "");
-        items.add(new SettingItem.Footer(versionId, versionText, none, false, 8, null));
+        items.add(new SettingItem.BottomTitleItem(versionId, versionText, none, false, 8, null));
     }
 
     private static final SettingItem createTroubleshootingItem(NewAppSettingActivity activity, BgType position) {
         String string = activity.getString(2131821817);
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, "", null, false,
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, "", null, false,
                 Integer.valueOf(R.drawable.ic_dark_setting_touble_shooting), position, false, null,
                 null, true, false, 2968, null);
     }
 
     private static final SettingItem createFirstDayItem(NewAppSettingActivity activity, BgType position) {
         String string = activity.getString(2131820962);
-        String s = CalendarUtil.getWeekStartNames(activity)[CalendarUtil.getWeekStart()];
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, s, null, true,
+        String s = CalendarUtil.getWeekLabels(activity)[CalendarUtil.getWeekStart()];
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, s, null, true,
                 Integer.valueOf(R.drawable.ic_dark_setting_first_day), position, false, null, null,
                 false, true, 1928, null);
     }
 
     private static final SettingItem createFeedbackItem(NewAppSettingActivity activity, BgType position) {
         String string = activity.getString(2131820945);
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, "", null, false,
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, "", null, false,
                 Integer.valueOf(R.drawable.ic_dark_setting_feedback), position, false, null, null,
                 false, false, 2968, null);
     }
 
     private static final SettingItem createHelpCenterItem(NewAppSettingActivity activity, BgType position) {
         String string = activity.getString(2131821137);
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, "", null, false,
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, "", null, false,
                 Integer.valueOf(R.drawable.ic_dark_setting_help_center), position, false, null, null,
                 false, false, 2968, null);
     }
 
     private static final SettingItem createRateItem(NewAppSettingActivity activity, BgType position) {
         String string = activity.getString(2131821535);
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, "", null, false,
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, "", null, false,
                 Integer.valueOf(R.drawable.ic_dark_setting_rate), position, false, null, null, false,
                 false, 2968, null);
     }
@@ -404,7 +409,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     private static final SettingItem createPrivacyItem(NewAppSettingActivity activity, BgType position) {
         String string = activity.getString(RegionChecker.INSTANCE.isInRegion(activity) ? 2131821665 : 2131820590);
         BgType bottom = BgType.BOTTOM;
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, "", null, false,
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, "", null, false,
                 Integer.valueOf(R.drawable.ic_dark_setting_privacy), bottom, false, null, null,
                 false, false, 2968, null);
     }
@@ -413,7 +418,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         String string = activity.getString(2131821852);
         String[] options = activity.unitOptions;
         String s = options[unitType];
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, s, null, true,
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, s, null, true,
                 Integer.valueOf(R.drawable.ic_dark_setting_units), position, false, null, null, false,
                 true, 1928, null);
     }
@@ -422,7 +427,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         boolean enabled = SettingsStore.getBoolean(activity, StringDecoder.decode("", ""), false);
         String string = activity.getString(2131820624);
         String state = activity.getString(enabled ? 2131821625 : 2131821438);
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, state, null, enabled,
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, state, null, enabled,
                 Integer.valueOf(R.drawable.ic_dark_setting_auto_pause), position, false, null, null,
                 true, false, 2952, null);
     }
@@ -432,29 +437,29 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         String string = activity.getString(2131820620);
         String state = activity.getString(enabled ? 2131821625 : 2131821438);
         String hint = activity.getString(2131821537);
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, state, hint, enabled,
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, state, hint, enabled,
                 Integer.valueOf(R.drawable.ic_dark_setting_voice_feedback), position, false, null,
                 null, true, false, 2944, null);
     }
 
     private final void exitToMain() {
         if (!ActivityTaskManager.INSTANCE.contains(MainActivity.class)) {
-            MainActivity.launch(this, false, false, 2);
+            MainActivity.launchMainWithAd(this, false, false, 2);
         }
         finish();
-        AnimUtils.setTransition(this, true, R.anim.slide_in_left, R.anim.slide_out_right);
+        ViewUtils.overrideTransition(this, true, R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     private static final SettingItem createIxviNixItem(NewAppSettingActivity activity, BgType position) {
         String string = activity.getString(2131820702);
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, "", null, false,
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, "", null, false,
                 Integer.valueOf(R.drawable.ic_dark_setting_coach_voice), position, false, null, null,
                 true, false, 2968, null);
     }
 
     private static final SettingItem createAddWidgetItem(NewAppSettingActivity activity, int iconRes, BgType position) {
         String string = activity.getString(2131820601);
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, "", null, false, Integer.valueOf(iconRes),
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, "", null, false, Integer.valueOf(iconRes),
                 position, false, null, null, true, false, 2968, null);
     }
 
@@ -462,7 +467,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         String string = activity.getString(2131821732);
         String state = activity.getString(StepController.isEnabled(activity) ? 2131821625 : 2131821438);
         boolean enabled = StepController.isEnabled(activity);
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, state, null, enabled,
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, state, null, enabled,
                 Integer.valueOf(R.drawable.ic_dark_setting_step_tracker), position, false, null, null,
                 true, false, 2952, null);
     }
@@ -470,7 +475,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     private static final SettingItem createLanguageItem(NewAppSettingActivity activity, BgType position) {
         String string = activity.getString(2131821655);
         String s = AppSettings.getLanguageNames()[activity.getLanguageIndex()];
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, s, null, true,
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, s, null, true,
                 Integer.valueOf(R.drawable.ic_dark_setting_language), position, false, null, null,
                 true, false, 2952, null);
     }
@@ -479,7 +484,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
             int selectedIndex, BgType position) {
         String string = activity.getString(2131820695);
         String s = units[selectedIndex];
-        return new SettingItem.Row(StringDecoder.decode("", ""), string, s, null, true,
+        return new SettingItem.ValueItem(StringDecoder.decode("", ""), string, s, null, true,
                 Integer.valueOf(R.drawable.ic_dark_setting_temperature), position, false, null, null,
                 false, true, 1928, null);
     }
@@ -490,19 +495,19 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
 
     private static final void collapseUnitArrow(View view) {
         if (view instanceof ImageView) {
-            ViewUtils.setExpanded((ImageView) view, false);
+            ViewStyles.rotateArrow((ImageView) view, false);
         }
     }
 
     private static final void collapseTemperatureArrow(View view) {
         if (view instanceof ImageView) {
-            ViewUtils.setExpanded((ImageView) view, false);
+            ViewStyles.rotateArrow((ImageView) view, false);
         }
     }
 
     private static final void collapseFirstDayArrow(View view) {
         if (view instanceof ImageView) {
-            ViewUtils.setExpanded((ImageView) view, false);
+            ViewStyles.rotateArrow((ImageView) view, false);
         }
     }
 
@@ -539,7 +544,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         stepDialogLayout.setOnClickListener(v -> showStepDialog(activity, v));
         ((LinearLayout) view.findViewById(R.id.ly_abtest))
                 .setOnClickListener(v -> showAbTestDialog(activity, v));
-        DebugHelper.bindIapBoxes(fridayBox, newYearBox, defaultBox);
+        UnitPreference.bindUnitCheckBoxes(fridayBox, newYearBox, defaultBox);
         backupLayout.setOnClickListener(v -> openChangeBackup(activity, v));
         restoreLayout.setOnClickListener(v -> showRestoreDialog(activity, v));
         syncFailLayout.setOnClickListener(v -> showSyncFailDialog(activity, v));
@@ -590,7 +595,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     private static final void showAbTestDialog(NewAppSettingActivity activity, View view) {
-        new AbTestDebugDialog(activity).display();
+        new AbTestDebugDialog(activity).show();
     }
 
     private static final void openChangeBackup(NewAppSettingActivity activity, View view) {
@@ -601,8 +606,8 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         RestoreDialog.Companion.create(activity, i -> onRestoreResult((int) i)).show();
     }
 
-    private static final UnitValue onRestoreResult(int result) {
-        return UnitValue.INSTANCE;
+    private static final Unit onRestoreResult(int result) {
+        return Unit.INSTANCE;
     }
 
     private static final void showSyncFailDialog(NewAppSettingActivity activity, View view) {
@@ -610,16 +615,16 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         Toast.makeText(activity, activity.getString(2131821425), 0).show();
     }
 
-    private static final UnitValue onSyncFailResult(int result) {
-        return UnitValue.INSTANCE;
+    private static final Unit onSyncFailResult(int result) {
+        return Unit.INSTANCE;
     }
 
     private static final void showGoogleLoginDialog(NewAppSettingActivity activity, View view) {
         GoogleLoginDialog.Companion.create(activity, () -> onGoogleLoginResult()).show();
     }
 
-    private static final UnitValue onGoogleLoginResult() {
-        return UnitValue.INSTANCE;
+    private static final Unit onGoogleLoginResult() {
+        return Unit.INSTANCE;
     }
 
     private static final void importData(NewAppSettingActivity activity, View view) {
@@ -631,58 +636,57 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         initialized = true;
         unitOptions = new String[]{getString(2131821857) + " / " + getString(2131821853),
                 getString(2131821861) + " / " + getString(2131821854)};
-        contentBinding.titleText.setText(getString(2131821663));
+        contentBinding.tvLabel.setText(getString(2131821663));
         NewAppSettingActivity activity = this;
-        contentBinding.backButton.setOnClickListener(view -> onBackClick(activity, view));
+        contentBinding.ivIcon.setOnClickListener(view -> onBackClick(activity, view));
         buildItems();
         adapter = new SettingListAdapter(items, this, true);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView = binding.recyclerView;
         recyclerView.setAdapter(adapter);
-        setOnViewReadyListener(new BaseActivity.ViewReadyListener() {
+        setListener(new BaseActivity.OnAdReadyListener() {
             @Override
-            public void onViewReady(View view) {
+            public void onAdReady(View view) {
                 ActivityNewAppSettingBinding viewBinding = NewAppSettingActivity.getBinding(NewAppSettingActivity.this);
-                viewBinding.containerLayout.setVisibility(View.VISIBLE);
+                viewBinding.llBottom.setVisibility(View.VISIBLE);
                 if (view != null) {
-                    NewAppSettingActivity.getBinding(NewAppSettingActivity.this).container.addView(view);
+                    NewAppSettingActivity.getBinding(NewAppSettingActivity.this).llTop.addView(view);
                 }
             }
         });
-        setOnViewClearedListener(new BaseActivity.ViewClearListener() {
+        addCallback(new BaseActivity.Callback() {
             @Override
-            public void onViewCleared() {
+            public void run() {
                 ActivityNewAppSettingBinding viewBinding = NewAppSettingActivity.getBinding(NewAppSettingActivity.this);
-                viewBinding.containerLayout.setVisibility(View.GONE);
-                NewAppSettingActivity.getBinding(NewAppSettingActivity.this).container.removeAllViews();
+                viewBinding.llBottom.setVisibility(View.GONE);
+                NewAppSettingActivity.getBinding(NewAppSettingActivity.this).llTop.removeAllViews();
             }
         });
         NewAnalyticsHelper.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     }
 
     @Override
-    public void onEntrySelected(ItemHolder.Entry item) {
+    public void onItemPrimary(IxviNixAdapter.CoachItem item) {
     }
 
-    @Override
     public boolean isDarkTheme() {
         return true;
     }
 
     @Override
-    public void onEntryChanged(ItemHolder.Entry entry) {
-        SettingAdapter.Listener.DefaultImpls.onEntryChanged(this, entry);
+    public void onItemSecondary(IxviNixAdapter.CoachItem entry) {
+        SettingAdapter.Listener.DefaultImpls.defaultItemSecondary(this, entry);
     }
 
     @Override
-    public void onItemSecondary(String id) {
+    public void onTagClick(String id) {
         if (id.equals(StringDecoder.decode("", ""))) {
             handleDebugTap();
         }
     }
 
     @Override
-    public void onSelectionChanged(String id, int position) {
+    public void onSliderChanged(String id, int position) {
     }
 
     @Override
@@ -694,8 +698,8 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
                 }
                 Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 WidgetTracker.getInstance().logClicked(this);
-                if (AppWidgetHelper.isSupported(this)) {
-                    AppWidgetHelper.requestPin(this, false, "");
+                if (AppWidgetHelper.isPinWidgetSupported(this)) {
+                    AppWidgetHelper.requestPinWidget(this, false, "");
                     break;
                 }
                 OtherWidgetQueryActivity.start(this);
@@ -757,7 +761,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
                     }
                     int unitType = NumberFormatter.getUnitType(this);
                     String[] options = unitOptions;
-                    PopupHelper.show(this, view, ArraysKt.toList(options), unitType,
+                    PopupHelper.createDropDownPopup(this, view, ArraysKt.toList(options), unitType,
                             new UnitSelectListener(unitType, this), () -> collapseUnitArrow(view));
                     break;
                 }
@@ -767,8 +771,8 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
                         break;
                     }
                     int weekStart = CalendarUtil.getWeekStart();
-                    String[] options = CalendarUtil.getWeekStartNames(this);
-                    PopupHelper.show(this, view, ArraysKt.toList(options), weekStart,
+                    String[] options = CalendarUtil.getWeekLabels(this);
+                    PopupHelper.createDropDownPopup(this, view, ArraysKt.toList(options), weekStart,
                             new FirstDaySelectListener(weekStart, this), () -> collapseFirstDayArrow(view));
                     break;
                 }
@@ -778,8 +782,8 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
                         break;
                     }
                     int temperatureUnit = NumberFormatter.getTemperatureUnit(this);
-                    String[] options = NumberFormatter.getTemperatureNames(this);
-                    PopupHelper.show(this, view, ArraysKt.toList(options), temperatureUnit,
+                    String[] options = NumberFormatter.getTemperatureUnitLabels(this);
+                    PopupHelper.createDropDownPopup(this, view, ArraysKt.toList(options), temperatureUnit,
                             new TemperatureSelectListener(temperatureUnit, this), () -> collapseTemperatureArrow(view));
                     break;
                 }
@@ -794,7 +798,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
                 if (!id.equals(StringDecoder.decode("", ""))) {
                     break;
                 }
-                RatingPrompt.rate(this);
+                RatingPrompt.showRatingDialog(this);
                 break;
             case 1059157163:
                 if (!id.equals(StringDecoder.decode("", ""))) {
@@ -818,7 +822,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     @Override
-    public void onItemPrimary(String id) {
+    public void onKeyAction(String id) {
         if (id.equals(StringDecoder.decode("", ""))) {
             Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             NewMyProfileActivity.Companion.start(this, false);
@@ -867,18 +871,18 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     @Override
-    public void onListUpdated() {
-        SettingAdapter.Listener.DefaultImpls.onListUpdated(this);
+    public void onRefresh() {
+        SettingAdapter.Listener.DefaultImpls.defaultRefresh(this);
     }
 
     @Override
     public void initData() {}
 
     @Override
-    public View createContentView() {
+    public View getLayoutView() {
         binding = ActivityNewAppSettingBinding.inflate(getLayoutInflater());
-        contentBinding = binding.toolbar;
-        return binding.root;
+        contentBinding = binding.appBar;
+        return binding.getRoot();
     }
 
     @Override
@@ -891,8 +895,8 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     @Override
-    public void onEntryRemoved(ItemHolder.Entry entry) {
-        SettingAdapter.Listener.DefaultImpls.onEntryRemoved(this, entry);
+    public void onItemRemove(IxviNixAdapter.CoachItem entry) {
+        SettingAdapter.Listener.DefaultImpls.defaultItemRemove(this, entry);
     }
 
     public static final class Launcher {
@@ -904,7 +908,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
                 activity.startActivity(intent);
             }
             if (activity != null) {
-                AnimUtils.setTransition(activity, false, R.anim.slide_in_right, R.anim.slide_out_left);
+                ViewUtils.overrideTransition(activity, false, R.anim.slide_in_right, R.anim.slide_out_left);
             }
         }
     }

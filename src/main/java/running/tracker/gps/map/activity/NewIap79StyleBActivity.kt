@@ -23,7 +23,6 @@ import app.event.Counter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.DebugLogger
 import app.model.IapConfig
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -387,7 +386,7 @@ class NewIap79StyleBActivity : BaseActivity() {
     }
 
     private fun formatPrice(price: String): String {
-        DebugLogger.logError("getPrice price:" + price, StringDecoder.decode("", ""))
+        app.lorlavel.Logger.logError("getPrice price:" + price, StringDecoder.decode("", ""))
         val priceSplit = price.split(StringDecoder.decode("", ""))
         return if (priceSplit.size > 1 && priceSplit[1].length > 2) {
             priceSplit[0] + "." + priceSplit[1].substring(0, 2)
@@ -464,7 +463,7 @@ class NewIap79StyleBActivity : BaseActivity() {
                 binding?.loading?.setVisibility(View.GONE)
                 binding?.loadingImage?.cancelAnimation()
                 restoreInProgress = false
-                DebugLogger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                app.lorlavel.Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 Toast.makeText(this@NewIap79StyleBActivity, getString(2131821410), Toast.LENGTH_SHORT).show()
             }
         }

@@ -49,7 +49,6 @@ import app.sync.SyncManager
 import app.sync.WebLogin
 import ui.ProfileAdapter
 import app.util.ActivityTaskManager
-import util.DateFormats
 import app.util.LogUtils
 import app.util.Logger
 import app.util.ScreenUtils
@@ -408,7 +407,7 @@ class NewMyProfileActivity : BaseActivity() {
             val dateTimeInstance = DateFormat.getDateTimeInstance(
                 DateFormat.LONG,
                 DateFormat.SHORT,
-                DateFormats.getLocale(this@NewMyProfileActivity)
+                NumberFormatter.getLocale(this@NewMyProfileActivity)
             )
             val formattedDate = dateTimeInstance.format(Date(timestamp))
             b.tvLastSync.visibility = View.VISIBLE

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.base2.BaseActivity;
-import app.music.WeakActionReceiver;
+import app.share2.ShareActionReceiver;
 import app.util2.StringDecoder;
 import app.databinding.NewWorkoutSettingBinding;
 import app.function.Function1;
@@ -48,7 +48,7 @@ import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
-public final class NewWorkoutSettingActivity extends BaseActivity implements WeakActionReceiver.ActionListener {
+public final class NewWorkoutSettingActivity extends BaseActivity implements ShareActionReceiver.ShareActionListener {
 
     public static final String EXTRA_FROM_WORKOUT = StringDecoder.decode("", "");
     public static final String EXTRA_SHOW_ADVANCED = StringDecoder.decode("", "");
@@ -73,7 +73,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Wea
 
     private SettingAdapter adapter;
     private PopupWindow popupWindow;
-    private WeakActionReceiver<NewWorkoutSettingActivity> receiver;
+    private ShareActionReceiver<NewWorkoutSettingActivity> receiver;
 
 
     private final void refreshItems() {
@@ -326,7 +326,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Wea
             AppCompatImageView appCompatImageView = viewBinding.includedBar.backButton;
             Intrinsics.checkNotNullExpressionValue(appCompatImageView, StringDecoder.decode("", ""));
             ViewUtils.setDebouncedClickListener$default(appCompatImageView, 0, (Function1<View, Unit>) view -> onBackClicked(this, view), 1, null);
-            WeakActionReceiver<NewWorkoutSettingActivity> actionReceiver = new WeakActionReceiver<>(this);
+            ShareActionReceiver<NewWorkoutSettingActivity> actionReceiver = new ShareActionReceiver<>(this);
             IntentFilter filter = new IntentFilter(StringDecoder.decode("", ""));
             LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, filter);
             this.receiver = actionReceiver;
@@ -381,7 +381,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Wea
             popupWindow2.dismiss();
         }
         this.popupWindow = null;
-        WeakActionReceiver<NewWorkoutSettingActivity> weakActionReceiver = this.receiver;
+        ShareActionReceiver<NewWorkoutSettingActivity> weakActionReceiver = this.receiver;
         if (weakActionReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(weakActionReceiver);
         }

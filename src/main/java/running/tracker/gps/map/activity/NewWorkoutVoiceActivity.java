@@ -5,7 +5,7 @@ import app.base2.BaseActivity;
 import app.dialog2.BaseBottomSheetDialog;
 import app.dialog2.TtsSystemEngineDialog;
 
-import app.music.WeakActionReceiver;
+import app.share2.ShareActionReceiver;
 
 import app.ui.IxviNixAdapter;
 import app.ui.SettingAdapter;
@@ -57,7 +57,7 @@ import java.util.List;
 
 import running.tracker.gps.map.R;
 
-public final class NewWorkoutVoiceActivity extends BaseActivity implements WeakActionReceiver.ActionListener {
+public final class NewWorkoutVoiceActivity extends BaseActivity implements ShareActionReceiver.ShareActionListener {
 
     public static final String ACTION_VOICE_CHANGED = StringDecoder.decode("", "");
     public static final String ACTION_SETTINGS_CHANGED = StringDecoder.decode("", "");
@@ -65,7 +65,7 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements WeakA
     private static final String EXTRA_DARK_THEME = StringDecoder.decode("", "");
     private static final String EXTRA_SHOW_DIALOG = StringDecoder.decode("", "");
 
-    public static final Companion COMPANION = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     private VoiceSettingsBinding binding;
 
@@ -85,7 +85,7 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements WeakA
     private final List<SettingItem> items = new ArrayList<>();
 
     private SettingAdapter adapter;
-    private WeakActionReceiver<NewWorkoutVoiceActivity> receiver;
+    private ShareActionReceiver<NewWorkoutVoiceActivity> receiver;
 
     private TtsSystemEngineDialog voiceDialog;
 
@@ -591,7 +591,7 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements WeakA
         this.loadOptionLists();
         this.onAfterCreate();
         this.setupRecyclerView();
-        WeakActionReceiver<NewWorkoutVoiceActivity> actionReceiver = new WeakActionReceiver<>(this);
+        ShareActionReceiver<NewWorkoutVoiceActivity> actionReceiver = new ShareActionReceiver<>(this);
         IntentFilter filter = new IntentFilter(StringDecoder.decode("", ""));
         LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, filter);
         this.receiver = actionReceiver;
@@ -681,7 +681,7 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements WeakA
 
     @Override
     protected void onDestroy() {
-        WeakActionReceiver<NewWorkoutVoiceActivity> actionReceiver = this.receiver;
+        ShareActionReceiver<NewWorkoutVoiceActivity> actionReceiver = this.receiver;
         if (actionReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
         }

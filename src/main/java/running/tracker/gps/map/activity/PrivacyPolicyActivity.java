@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 import app.base2.BaseActivity;
 import consent.AdsConsent;
 import policy.PolicyViewer;
-import privacyhook.PrivacyPolicyHook;
-import privacyinit.PrivacyPolicyInit;
+import window.WindowHelper;
+import window.WindowHelper;
 import running.tracker.gps.map.R;
 import app.util2.StringDecoder;
 import app.util.ViewUtils;
@@ -93,8 +93,8 @@ public final class PrivacyPolicyActivity extends BaseActivity {
     if (savedInstanceState != null) {
       AdsConsent.INSTANCE.onRestoreState(this);
     }
-    PrivacyPolicyHook.attach(this);
-    PrivacyPolicyInit.attach(this);
+    WindowHelper.attach(this);
+    WindowHelper.attach(this);
   }
 
   @Override

@@ -22,8 +22,8 @@ import app.dialog2.TimePickerDialog2;
 import app.media.PrefsHelper;
 import app.model.DayItem;
 import app.music.PermissionHelper;
-import reminderhook.ReminderHook;
-import reminderinit.ReminderInit;
+import window.WindowHelper;
+import window.WindowHelper;
 import running.tracker.gps.map.R;
 import app.init.StepController;
 import app.util2.StringDecoder;
@@ -35,8 +35,8 @@ import app.util.ReminderSchedule;
 import app.util.SettingsStore;
 import app.util.AppContexts;
 import app.util.ViewUtils;
-import x4.b_2;
-import x4.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
 
     private String[] dayNames;
 
-    private f_2 dialog = null;
+    private MaterialDialog dialog = null;
 
     public static final String STATE_SETTING = StringDecoder.decode("", "");
 
@@ -78,7 +78,7 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void findViews() {
+    public void initData() {
         this.reminderSwitch = (SwitchCompat)findViewById(R.id.sc_button);
         this.timeArea = findViewById(R.id.rl_reminder_time_area);
         this.dayListLayout = (RelativeLayout)findViewById(R.id.rl_day_list);
@@ -223,19 +223,19 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
         if (savedInstanceState != null)
             this.savedJson = savedInstanceState.getString(STATE_SETTING, "");
         super.onCreate(savedInstanceState);
-        ReminderHook.attach(this);
-        ReminderInit.attach(this);
+        WindowHelper.attach(this);
+        WindowHelper.attach(this);
     }
 
-    private f_2.d_2 createDialogBuilder() {
-        return PopupHelper.createDialogBuilder(this).b(-1);
+    private MaterialDialog.Builder createDialogBuilder() {
+        return PopupHelper.createDialogBuilder(this).backgroundColor(-1);
     }
 
     private class TimeSetListener implements TimePickerDialog2.TimeListener {
         TimeSetListener() {}
 
         @Override
-        public void onConfirm(int hour, int minute) {
+        public void onTimeSet(int hour, int minute) {
             ReminderActivity.this.setting.hour = hour;
             ReminderActivity.this.setting.minute = minute;
             ReminderActivity.this.timeContentTv.setText(PrefsHelper.formatTime(ReminderActivity.this, hour * 100 + minute));
@@ -246,11 +246,11 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
         public void onCancel() {}
     }
 
-    private class DaysConfirmListener implements f_2.g_2 {
+    private class DaysConfirmListener implements MaterialDialog.SingleButtonCallback {
         DaysConfirmListener() {}
 
         @Override
-        public void a(f_2 materialDialog, b_2 action) {
+        public void onClick(MaterialDialog materialDialog, DialogAction action) {
             ReminderActivity.this.setting.repeatDays = ReminderActivity.this.getCheckedDays();
             ReminderActivity.this.dayListTv.setText(AppContexts.joinSelected(ReminderActivity.this.setting.repeatDays, ReminderActivity.this.shortDayNames));
             ReminderActivity.this.setSaveVisible(true);
@@ -274,10 +274,10 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
 
     private void showDayPicker() {
         fillDayItems(this.dayItems, this.setting.repeatDays);
-        f_2.d_2 builder = createDialogBuilder().v(2131820665).p(2131820663).y(2131821556).s(new DaysConfirmListener()).d(false).a(this.adapter, null);
+        MaterialDialog.Builder builder = createDialogBuilder().title(2131820665).content(2131820663).positiveText(2131821556).onPositive(new DaysConfirmListener()).canceledOnTouchOutside(false).adapter(this.adapter, null);
         if (this.dialog != null && this.dialog.isShowing())
             this.dialog.dismiss();
-        this.dialog = builder.x();
+        this.dialog = builder.show();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
         if (position < 0)
             return;
         this.dayItems.get(position).checked ^= true;
-        daysAdapter.k(position);
+        daysAdapter.notifyItemChanged(position);
         boolean[] selectedDays = getCheckedDays();
         boolean anyChecked = false;
         for (int j = 0; j < selectedDays.length; j++) {
@@ -319,9 +319,9 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
         }
         // At least one day must stay selected to confirm
         if (!anyChecked) {
-            this.dialog.e(b_2.POSITIVE).setEnabled(false);
+            this.dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         } else {
-            this.dialog.e(b_2.POSITIVE).setEnabled(true);
+            this.dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
         }
     }
 
@@ -352,8 +352,8 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
 
     private void saveAndFinish() {
         Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        if (this.setting.enabled && !PermissionHelper.isNotificationEnabled(this)) {
-            PermissionHelper.openSettings(this, 1002);
+        if (this.setting.enabled && !PermissionHelper.isNotificationsEnabled(this)) {
+            PermissionHelper.openAppSettings(this, 1002);
             return;
         }
         JSONArray arr = new JSONArray();
@@ -383,7 +383,7 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         } else if (requestCode == 1002) {
-            if (PermissionHelper.isNotificationEnabled(this)) {
+            if (PermissionHelper.isNotificationsEnabled(this)) {
                 PermissionEventReporter.INSTANCE.reportNotificationPermission(this, StringDecoder.decode("", ""));
                 checkAlarmThenSave();
             } else {

@@ -42,14 +42,14 @@ import app.ui.FeedbackOptionsHandler;
 import app.music.WeakHandler;
 import mapview.TrackMap;
 import notification.NotificationInitializer;
-import options.ScheduledItem;
+import adapter.ReasonType;
 import overlay.RouteOptions;
-import reporting.FeedbackCallback;
-import reporting.FeedbackComposer;
+import listener.FeedbackCallback;
+import listener.FeedbackComposer;
 import services.ServiceInitializer;
 import settings.AppSettings;
 import app.share.ShareText;
-import survey.FeedbackService;
+import feedback.FeedbackService;
 import app.sync.SyncHandle;
 import app.sync.SyncManager;
 import app.track.TrackRecorder;
@@ -331,15 +331,15 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
     }
 
     private void showShareOptions() {
-        ArrayList<ScheduledItem> options = new ArrayList<>();
-        options.add(new ScheduledItem(this.getString(2131821122), false));
-        options.add(new ScheduledItem(this.getString(2131821588), false));
-        options.add(new ScheduledItem(this.getString(2131820781), false));
-        options.add(new ScheduledItem(this.getString(2131820800), false));
-        options.add(new ScheduledItem(this.getString(2131820679), false));
-        options.add(new ScheduledItem(this.getString(2131821685), false));
+        ArrayList<ReasonType> options = new ArrayList<>();
+        options.add(new ReasonType(this.getString(2131821122), false));
+        options.add(new ReasonType(this.getString(2131821588), false));
+        options.add(new ReasonType(this.getString(2131820781), false));
+        options.add(new ReasonType(this.getString(2131820800), false));
+        options.add(new ReasonType(this.getString(2131820679), false));
+        options.add(new ReasonType(this.getString(2131821685), false));
         boolean isTreadmill = extraInfo != null;
-        FeedbackService.Companion.open(
+        FeedbackService.INSTANCE.open(
                 this,
                 true,
                 options,

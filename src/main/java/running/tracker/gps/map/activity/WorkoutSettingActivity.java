@@ -1,5 +1,7 @@
 package running.tracker.gps.map.activity;
 
+import app.util.AlertSettings;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,7 +21,7 @@ import app.base2.BaseActivity;
 import config.AppConfig;
 import app.model.SettingItem;
 import app.model.SettingType;
-import app.music.WeakActionReceiver;
+import app.share2.ShareActionReceiver;
 import running.tracker.gps.map.R;
 import app.util2.StringDecoder;
 import app.util.AudioVolumeManager;
@@ -29,7 +31,6 @@ import app.util.NewAnalyticsHelper;
 import app.util.PopupHelper;
 import app.util.ProtectPermissionUtils;
 import app.util.RemoteConfig;
-import app.util.SettingsCache;
 import app.util.SettingsStore;
 import app.util.AppContexts;
 import app.util.ViewUtils;
@@ -42,14 +43,14 @@ import app.function.Function1;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.ClickListener, WeakActionReceiver.ActionListener {
+public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.ClickListener, ShareActionReceiver.ShareActionListener {
     private static final String extraHideFirst = StringDecoder.decode("", "");
     private static final String extraShowSecond = StringDecoder.decode("", "");
     RecyclerView settingList;
     List<SettingItem> items = new ArrayList();
     ReasonListAdapter adapter;
     LinearLayout adLayout;
-    WeakActionReceiver<WorkoutSettingActivity> broadcastReceiver;
+    ShareActionReceiver<WorkoutSettingActivity> broadcastReceiver;
     private String[] options;
     private int defaultValue = -1;
     private int currentValue = -1;
@@ -80,7 +81,7 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
         }
 
         if (!hideFirst) {
-            boolean isAlertOn = !SettingsCache.instance.isAlertsOff(this);
+            boolean isAlertOn = !AlertSettings.SettingsCache.isAlertsOff(this);
             item = new SettingItem();
             item.setViewType(3);
             item.setTitle(this.getString(2131820620));
@@ -204,7 +205,7 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
     public void setupContent() {
         hideFirst = this.getIntent().getBooleanExtra(extraHideFirst, false);
         showSecond = this.getIntent().getBooleanExtra(extraShowSecond, true);
-        broadcastReceiver = new WeakActionReceiver<>(this);
+        broadcastReceiver = new ShareActionReceiver<>(this);
         IntentFilter filter = new IntentFilter(StringDecoder.decode("", ""));
         j1.a_2.b(this).c(broadcastReceiver, filter);
         audioManager = (AudioManager) getSystemService(StringDecoder.decode("", ""));

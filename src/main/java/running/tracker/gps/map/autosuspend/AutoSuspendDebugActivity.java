@@ -21,7 +21,6 @@ import app.util2.StringDecoder;
 
 import kotlin.text.StringsKt;
 
-import logging.DebugLogger;
 
 import running.tracker.gps.map.R;
 
@@ -192,7 +191,7 @@ public final class AutoSuspendDebugActivity extends BaseActivity {
       resetLogView(tvLogs);
 
       try {
-         DebugLogger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+         app.lorlavel.Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
       } catch (Throwable e) {
       }
 

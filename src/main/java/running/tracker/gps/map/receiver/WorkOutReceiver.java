@@ -48,7 +48,7 @@ public class WorkOutReceiver extends BroadcastReceiver {
                 }
             }
             ReminderNotifier.recordDrinkTime(context, flagTime);
-            if (AppConfig.overrideIndex > 0) {
+            if (AppConfig.workoutState > 0) {
                 return;
             }
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -64,7 +64,7 @@ public class WorkOutReceiver extends BroadcastReceiver {
                 return;
             }
             ReminderNotifier.recordWeightTime(context, flagTime);
-            if (AppConfig.overrideIndex > 0) {
+            if (AppConfig.workoutState > 0) {
                 return;
             }
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -80,7 +80,7 @@ public class WorkOutReceiver extends BroadcastReceiver {
                 return;
             }
             ReminderNotifier.recordSleepTime(context, flagTime);
-            if (AppConfig.overrideIndex > 0) {
+            if (AppConfig.workoutState > 0) {
                 return;
             }
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -107,7 +107,7 @@ public class WorkOutReceiver extends BroadcastReceiver {
                 return;
             }
             ReminderNotifier.recordOtherTime(context, flagTime);
-            if (AppConfig.overrideIndex > 0) {
+            if (AppConfig.workoutState > 0) {
                 return;
             }
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));

@@ -1,5 +1,6 @@
 package running.tracker.gps.map.services
 
+
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -24,7 +25,7 @@ import app.media.ServiceBinder
 import app.media.UnitConverter
 import config.AppConfig
 import config.SettingsFlags
-import app.music.WeakActionReceiver
+import app.share2.ShareActionReceiver
 import app.music.WeakHandler
 import app.history.PlanWorkoutSession
 import app.home.WorkoutFragment
@@ -39,12 +40,11 @@ import settings.AppSettings
 import app.util2.StringDecoder
 import tools.ContextUtils
 import app.lorlavel.FlagHolder
-import tools.Logger
+import app.lorlavel.Logger
 import app.lorlavel.RandomHolder
-import tools.ServicePrefs
 import app.lorlavel.TaskAsyncManager
 import app.track.WorkoutSession
-import track.WorkoutTypes
+import app.track.TrackRecorder
 import app.util.AlertSettings
 import app.util.FakeLocationHelper
 import app.util.FormatHelper
@@ -58,10 +58,9 @@ import app.util.SettingsStore
 import app.util.UsageStats
 import app.util.WorkoutMemento
 import app.util.WorkoutStarter
-import util.WorkoutTrackers
 import app.util.NumberFormatter
 
-class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceiver.ActionListener, LocationProvider2.Callback {
+class WorkOutService : Service(), WeakHandler.MessageListener, ShareActionReceiver.ShareActionListener, LocationProvider2.Callback {
 
     private var mBinder: ServiceBinder<WorkOutService>? = null
 
@@ -78,7 +77,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
 
     private var mHandler: WeakHandler<WorkOutService>? = null
 
-    private var mReceiver: WeakActionReceiver<WorkOutService>? = null
+    private var mReceiver: ShareActionReceiver<WorkOutService>? = null
 
     private var mGpsSignal = -1
 
@@ -116,11 +115,11 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
                     return
                 }
                 if (lastSimulationLocation == null) {
-                    lastSimulationLocation = LocationTracker.getInstance().getLastLocation()
+                    lastSimulationLocation = LocationTracker.getInstance().getLocation()
                 }
                 lastSimulationLocation = FakeLocationHelper.nextLocation(lastSimulationLocation, false)
                 if (mapLocationManager != null) {
-                    mapLocationManager?.updateLocation(lastSimulationLocation, false)
+                    mapLocationManager?.requestLocation(lastSimulationLocation, false)
                 }
                 val next = Message()
                 next.arg1 = message.arg1
@@ -323,10 +322,10 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
             mNotifyChannel = NumberFormatter.createNotificationChannel(this, mNotifyChannel, mChannelName)
             val intent = Intent(this, ActivityToFinish::class.java)
             intent.setPackage(packageName)
-            val activity = PendingIntent.getActivity(this, RandomHolder.get().nextInt(), intent, PendingIntent.FLAG_IMMUTABLE)
-            val notificationBuilder = NotificationCompat.Builder(this, mChannelName).x(R.drawable.ic_notification_v21)
-                .i(activity).k(getString(2131820609)).e(false).u(true).j(getString(2131821417))
-            val notification = notificationBuilder.b()
+            val activity = PendingIntent.getActivity(this, RandomHolder.getRandom().nextInt(), intent, PendingIntent.FLAG_IMMUTABLE)
+            val notificationBuilder = NotificationCompat.Builder(this, mChannelName).setSmallIcon(R.drawable.ic_notification_v21)
+                .setContentIntent(activity).setContentTitle(getString(2131820609)).setAutoCancel(false).setOngoing(true).setContentText(getString(2131821417))
+            val notification = notificationBuilder.build()
             startForegroundServiceCompact(notification, true)
             lastStartForegroundTime = System.currentTimeMillis()
             Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
@@ -335,7 +334,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
             try {
                 mNotifyChannel = NumberFormatter.createNotificationChannel(this, mNotifyChannel, mChannelName)
                 val notification = NotificationCompat.Builder(this, mChannelName)
-                    .x(R.drawable.ic_notification_v21).k(getString(2131820609)).u(true).b()
+                    .setSmallIcon(R.drawable.ic_notification_v21).setContentTitle(getString(2131820609)).setOngoing(true).build()
                 startForegroundServiceCompact(notification, true)
                 lastStartForegroundTime = System.currentTimeMillis()
             } catch (e2: Exception) {
@@ -351,7 +350,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
         }
         if (!force && isForegroundRunning() && mIsForeground) {
             // 已在前台时只更新通知
-            TaskAsyncManager.launch {
+            TaskAsyncManager.launchIO {
                 try {
                     if (mNotificationManager == null) {
                         mNotificationManager = getSystemService(StringDecoder.decode("", "")) as NotificationManager?
@@ -523,7 +522,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
         mapLocationManager = LocationProviderFactory.create(this, lowPower)
         mBinder = ServiceBinder(this)
         mHandler = WeakHandler(this)
-        mReceiver = WeakActionReceiver(this)
+        mReceiver = ShareActionReceiver(this)
         try {
             val filter = IntentFilter(StringDecoder.decode("", ""))
             filter.addAction(StringDecoder.decode("", ""))
@@ -607,7 +606,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
             delayWriteLog(NumberFormatter.newLogBuilder(StringDecoder.decode("", "")).toString())
         }
 
-        return if (ServiceGateway.isServiceRunning(this, StringDecoder.decode("", ""))) {
+        return if (ServiceGateway.INSTANCE.isServiceRunning(this, StringDecoder.decode("", ""))) {
             Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             START_STICKY
         } else {
@@ -637,14 +636,14 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
                         if (mSession != null && mSession.hasTrackRecord()) {
                             mSession.onShowPause()
                         }
-                        if (session != null && PlanWorkoutSession.isActive()) {
+                        if (session != null && PlanWorkoutSession.isRunningFlag()) {
                             session.setPaused(true, true)
                         }
                     } else {
                         if (mSession != null && mSession.hasTrackRecord()) {
                             mSession.onGone(true)
                         }
-                        if (session != null && PlanWorkoutSession.isActive()) {
+                        if (session != null && PlanWorkoutSession.isRunningFlag()) {
                             session.setPaused(false, true)
                         }
                     }
@@ -726,21 +725,21 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
      */
     fun startPlanWorkout(
         developer: PlanDay?,
-        announcement: WorkoutTypes.RouteSegment?
+        announcement: TrackRecorder.RouteSegment?
     ) {
         AppConfig.workoutState = 2
         AppConfig.sportMode = 0
         AlertSettings.VoicePromptTable.clearAnnounced()
         AlertSettings.SettingsCache.resetAnnounceState()
-        WorkoutTrackers.AverageTracker.reset()
-        WorkoutTrackers.IntervalTracker.reset()
+        app.util.Logger.AverageTracker.reset()
+        app.util.Logger.IntervalTracker.reset()
         LogUtils.notice(StringDecoder.decode("", ""))
         UsageStats.resetCounter(this)
         checkLocation()
         enableWakeLock(true)
         MotionTracker.getInstance().start(this)
         AppConfig.actionPending = false
-        if (!PlanWorkoutSession.isActive()) {
+        if (!PlanWorkoutSession.isRunningFlag()) {
             workoutSessionHelper.getSpecialMode()?.startWorkout(developer, announcement)
         }
     }
@@ -769,10 +768,10 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
         if (SettingsFlags.simulateLocation) {
             setSimulationLocation(true)
         }
-        WorkoutTrackers.AverageTracker.reset()
-        WorkoutTrackers.IntervalTracker.reset()
+        app.util.Logger.AverageTracker.reset()
+        app.util.Logger.IntervalTracker.reset()
         try {
-            if (!FlagHolder.isEnabled) {
+            if (!FlagHolder.enabled) {
                 WorkOutServiceStarter.requestStart(this, null, false)
             }
         } catch (e: Exception) {
@@ -826,10 +825,10 @@ class WorkOutService : Service(), WeakHandler.MessageListener, WeakActionReceive
             if (context == null) {
                 return
             }
-            WorkoutStarter.setStartFlag(startFlag)
+            WorkoutStarter.setStartMode(startFlag)
             try {
                 val intent = Intent(context, WorkOutService::class.java)
-                ServicePrefs.putLong(context, StringDecoder.decode("", ""), SystemClock.elapsedRealtime())
+                SettingsStore.putLong(context, StringDecoder.decode("", ""), SystemClock.elapsedRealtime())
                 context.startForegroundService(intent)
             } catch (e: Exception) {
                 e.printStackTrace()

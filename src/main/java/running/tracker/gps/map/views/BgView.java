@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import tj.Strings;
+import app.util2.StringDecoder;
 
 public class BgView
 extends View
@@ -89,13 +89,13 @@ implements View.OnTouchListener {
         if (this.image == null) {
             return;
         }
-        Strings.decode("", "");
-        new StringBuilder().append(Strings.decode("", "")).append(f2);
+        StringDecoder.decode("", "");
+        new StringBuilder().append(StringDecoder.decode("", "")).append(f2);
         matrix.postScale(f2, f2, f3, f4);
         matrix.getValues(this.matrixValues);
         float f5 = this.matrixValues[0];
-        Strings.decode("", "");
-        new StringBuilder().append(Strings.decode("", "")).append(f5);
+        StringDecoder.decode("", "");
+        new StringBuilder().append(StringDecoder.decode("", "")).append(f5);
         float f6 = Math.min(this.image.getWidth(), this.image.getHeight());
         if (f6 * f5 >= 2.0f * (float)this.viewWidth) {
             f5 = 2.0f * (float)this.viewWidth / f6;
@@ -106,8 +106,8 @@ implements View.OnTouchListener {
         float[] arrf = this.matrixValues;
         arrf[0] = f5;
         arrf[4] = f5;
-        Strings.decode("", "");
-        new StringBuilder().append(Strings.decode("", "")).append(f5);
+        StringDecoder.decode("", "");
+        new StringBuilder().append(StringDecoder.decode("", "")).append(f5);
         matrix.setValues(this.matrixValues);
         this.translateMatrix(matrix, 0.0f, 0.0f);
     }
@@ -168,19 +168,19 @@ implements View.OnTouchListener {
                 this.touchStartX = motionEvent.getX();
                 this.touchStartY = motionEvent.getY();
                 this.touchMode = this.modeDrag;
-                Strings.decode("", "");
-                Strings.decode("", "");
+                StringDecoder.decode("", "");
+                StringDecoder.decode("", "");
                 return true;
             case MotionEvent.ACTION_MOVE:
                 int mode = this.touchMode;
                 if (mode == this.modeDrag) {
-                    Strings.decode("", "");
-                    Strings.decode("", "");
+                    StringDecoder.decode("", "");
+                    StringDecoder.decode("", "");
                     this.drawMatrix.set(this.savedMatrix);
                     this.translateMatrix(this.drawMatrix, motionEvent.getX() - this.touchStartX, motionEvent.getY() - this.touchStartY);
                 } else if (mode == this.modeZoom) {
-                    Strings.decode("", "");
-                    Strings.decode("", "");
+                    StringDecoder.decode("", "");
+                    StringDecoder.decode("", "");
                     this.drawMatrix.set(this.savedMatrix);
                     float factor = (float)(this.pointerDistance(motionEvent) / this.startDistance);
                     this.scaleMatrix(this.drawMatrix, factor, this.pinchCenterX, this.pinchCenterY);
@@ -193,8 +193,8 @@ implements View.OnTouchListener {
                 this.pinchCenterX = (float)Math.abs((int)motionEvent.getX(0) - (int)motionEvent.getX(1)) / 2.0f;
                 this.pinchCenterY = (float)Math.abs((int)motionEvent.getY(0) - (int)motionEvent.getY(1)) / 2.0f;
                 this.touchMode = this.modeZoom;
-                Strings.decode("", "");
-                Strings.decode("", "");
+                StringDecoder.decode("", "");
+                StringDecoder.decode("", "");
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -203,8 +203,8 @@ implements View.OnTouchListener {
                 this.touchStartX = 0.0f;
                 this.touchStartY = 0.0f;
                 this.touchMode = this.modeNone;
-                Strings.decode("", "");
-                Strings.decode("", "");
+                StringDecoder.decode("", "");
+                StringDecoder.decode("", "");
                 return true;
             default:
                 return true;
@@ -242,7 +242,7 @@ implements View.OnTouchListener {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         this.ensureDrawMatrix();
-        Strings.decode("", "");
+        StringDecoder.decode("", "");
         this.drawMatrix.toString();
         this.paint.reset();
         this.paint.setFilterBitmap(true);

@@ -151,7 +151,7 @@ public final class CircularProgressView extends View {
                 this.strokePaint.setColor(progressData.getColor());
                 this.strokePaint.setStrokeWidth(this.lineWidth);
                 sweepAngle = (double)1.0F * (double)progressData.getPercent() / totalRatiosSum * totalArcAngle;
-                Logger.logError("CircularProgressView progressData.percent = " + progressData.getPercent() + " sweepAngle = " + sweepAngle + " startAngle = " + startAngle + " lineWidth = " + this.lineWidth + " spacing = " + this.spacing + " totalArcAngle = " + totalArcAngle + " totalRatiosSum = " + totalRatiosSum, null, 2, null);
+                Logger.logError$default("CircularProgressView progressData.percent = " + progressData.getPercent() + " sweepAngle = " + sweepAngle + " startAngle = " + startAngle + " lineWidth = " + this.lineWidth + " spacing = " + this.spacing + " totalArcAngle = " + totalArcAngle + " totalRatiosSum = " + totalRatiosSum, null, 2, null);
                 double newSweepAngle = index == filteredProgressDataList.size() - 1 ? (double)270.0F - startAngle - spacingAngle / (double) 2 - lineAngle : sweepAngle;
                 canvas.drawArc(left, top, right, bottom, (float)startAngle, (float)newSweepAngle, false, this.strokePaint);
                 if (index != filteredProgressDataList.size() - 1) {

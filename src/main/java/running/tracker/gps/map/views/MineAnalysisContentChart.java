@@ -90,7 +90,7 @@ public class MineAnalysisContentChart extends RelativeLayout {
         recyclerView = new RecyclerView(getContext());
         Context context = getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.h3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ChartAdapter();

@@ -7,8 +7,8 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.MotionEventHelper;
-import unnamed.ViewConfigurationHelper;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.ViewConfigurationCompat;
 
 /**
  * A move is intercepted only once it passes the touch slop along an axis the layout manager
@@ -34,11 +34,11 @@ public class MyRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        final int action = MotionEventHelper.getActionMasked(e);
-        final int pointerIndex = MotionEventHelper.getActionIndex(e);
+        final int action = MotionEventCompat.getActionMasked(e);
+        final int pointerIndex = MotionEventCompat.getActionIndex(e);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                activePointerId = MotionEventHelper.getPointerId(e, 0);
+                activePointerId = MotionEventCompat.getPointerId(e, 0);
                 // Adding 0.5 before the int cast rounds positive coordinates to nearest, e.g. 12.6
                 // becomes 13.
                 lastTouchX = (int) (e.getX() + 0.5f);
@@ -47,26 +47,26 @@ public class MyRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_POINTER_DOWN:
                 // The newest finger becomes the tracked pointer, and its position becomes the new
                 // reference.
-                activePointerId = MotionEventHelper.getPointerId(e, pointerIndex);
-                lastTouchX = (int) (MotionEventHelper.getX(e, pointerIndex) + 0.5f);
-                lastTouchY = (int) (MotionEventHelper.getY(e, pointerIndex) + 0.5f);
+                activePointerId = MotionEventCompat.getPointerId(e, pointerIndex);
+                lastTouchX = (int) (MotionEventCompat.getX(e, pointerIndex) + 0.5f);
+                lastTouchY = (int) (MotionEventCompat.getY(e, pointerIndex) + 0.5f);
                 break;
             case MotionEvent.ACTION_MOVE:
-                final int index = MotionEventHelper.findPointerIndex(e, activePointerId);
+                final int index = MotionEventCompat.findPointerIndex(e, activePointerId);
                 // The tracked pointer is absent from this event, for instance after it lifted, so
                 // the move is not intercepted.
                 if (index < 0) {
                     return false;
                 }
 
-                final int x = (int) (MotionEventHelper.getX(e, index) + 0.5f);
-                final int y = (int) (MotionEventHelper.getY(e, index) + 0.5f);
+                final int x = (int) (MotionEventCompat.getX(e, index) + 0.5f);
+                final int y = (int) (MotionEventCompat.getY(e, index) + 0.5f);
                 // While a drag is already running, the move goes straight to super.
                 if (getScrollState() != SCROLL_STATE_DRAGGING) {
                     final int dx = x - lastTouchX;
                     final int dy = y - lastTouchY;
-                    final boolean canScrollHorizontally = getLayoutManager().i();
-                    final boolean canScrollVertically = getLayoutManager().j();
+                    final boolean canScrollHorizontally = getLayoutManager().canScrollHorizontally();
+                    final boolean canScrollVertically = getLayoutManager().canScrollVertically();
                     boolean startScroll = false;
                     // With slop 8 on a list that scrolls only horizontally, dx 10 with dy 20
                     // starts nothing. The dominance check is skipped when both axes scroll.
@@ -102,7 +102,7 @@ public class MyRecyclerView extends RecyclerView {
                 scaledTouchSlop = vc.getScaledTouchSlop();
                 break;
             case TOUCH_SLOP_PAGING:
-                scaledTouchSlop = ViewConfigurationHelper.getScaledPagingTouchSlop(vc);
+                scaledTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc);
                 break;
         }
     }

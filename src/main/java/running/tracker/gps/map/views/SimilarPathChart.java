@@ -150,7 +150,7 @@ public class SimilarPathChart extends LinearLayout {
 
         recycler = new RecyclerView(context);
         LinearLayoutManager layout = new LinearLayoutManager(getContext());
-        layout.h3(RecyclerView.HORIZONTAL);
+        layout.setOrientation(RecyclerView.HORIZONTAL);
         recycler.setLayoutManager(layout);
         recycler.setNestedScrollingEnabled(false);
         adapter = new ChartAdapter(new ArrayList<>());
@@ -340,9 +340,9 @@ public class SimilarPathChart extends LinearLayout {
         int before = this.selectedIndex;
         this.selectedIndex = current;
         if (adapter != null) {
-            adapter.k(before);
-            adapter.k(this.selectedIndex);
-            recycler.t1(selectedIndex);
+            adapter.notifyItemChanged(before);
+            adapter.notifyItemChanged(this.selectedIndex);
+            recycler.smoothScrollToPosition(selectedIndex);
         }
     }
 

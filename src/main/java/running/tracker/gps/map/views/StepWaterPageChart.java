@@ -752,7 +752,7 @@ public class StepWaterPageChart extends ConstraintLayout {
                 , nestedScrollView);
         boolean isAnchorViewBottomInB = isAnchorBottomInView(vProgressContainer,
                 nestedScrollView);
-        Logger.logError("" + isAnchorViewBottomInA + " isAnchorViewBottomInB = " +
+        Logger.logError$default("" + isAnchorViewBottomInA + " isAnchorViewBottomInB = " +
                 isAnchorViewBottomInB, null, 2, null);
         if (!isAnchorViewBottomInA || !isAnchorViewBottomInB) {
             barAdapter.clearSelection();

@@ -138,7 +138,7 @@ public class VerticalElevChart extends RelativeLayout {
         itemWidth = (int) context.getResources().getDimension(R.dimen.vpace_chart_item_width);
         recyclerView = new RecyclerView(context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.h3(0);
+        linearLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ChartAdapter();
         recyclerView.setAdapter(adapter);
@@ -228,9 +228,9 @@ public class VerticalElevChart extends RelativeLayout {
         int previous = selectedIndex;
         selectedIndex = positon;
         if (adapter != null) {
-            adapter.k(previous);
-            adapter.k(selectedIndex);
-            recyclerView.t1(selectedIndex);
+            adapter.notifyItemChanged(previous);
+            adapter.notifyItemChanged(selectedIndex);
+            recyclerView.smoothScrollToPosition(selectedIndex);
         }
     }
 
@@ -301,7 +301,7 @@ public class VerticalElevChart extends RelativeLayout {
                 avgNumView.setText(NumberFormatter.formatOneDecimal(pSpeed));
             }
             if (recyclerView != null) {
-                recyclerView.l1(0);
+                recyclerView.scrollToPosition(0);
             }
             updateUnitLabel();
             post(new Runnable() {
@@ -320,7 +320,7 @@ public class VerticalElevChart extends RelativeLayout {
                         adapter.notifyDataSetChanged();
                     }
                     if (recyclerView != null) {
-                        recyclerView.t1(selectedIndex);
+                        recyclerView.smoothScrollToPosition(selectedIndex);
                     }
                 }
             });
@@ -394,8 +394,8 @@ public class VerticalElevChart extends RelativeLayout {
                         int previous = selectedIndex;
                         selectedIndex = position;
                         if (adapter != null) {
-                            adapter.k(previous);
-                            adapter.k(selectedIndex);
+                            adapter.notifyItemChanged(previous);
+                            adapter.notifyItemChanged(selectedIndex);
                         }
                     }
                 });

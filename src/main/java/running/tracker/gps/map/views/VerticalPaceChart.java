@@ -114,7 +114,7 @@ public class VerticalPaceChart extends RelativeLayout {
 
         this.recyclerView = new RecyclerView(this.context);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
-        linearLayoutManager.h3(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         this.adapter = new PaceAdapter();
         this.recyclerView.setAdapter(this.adapter);
@@ -195,7 +195,7 @@ public class VerticalPaceChart extends RelativeLayout {
             scaleMid = (float) (1.0 / (0.9 * p));
             scaleHigh = (float) (1.0 / (1.2 * p));
             if (this.recyclerView != null) {
-                this.recyclerView.l1(0);
+                this.recyclerView.scrollToPosition(0);
             }
 
             this.updateLabels();
@@ -214,7 +214,7 @@ public class VerticalPaceChart extends RelativeLayout {
                     }
 
                     if (recyclerView != null) {
-                        recyclerView.t1(selectedIndex);
+                        recyclerView.smoothScrollToPosition(selectedIndex);
                     }
                 }
             });
@@ -225,9 +225,9 @@ public class VerticalPaceChart extends RelativeLayout {
         final int previous = selectedIndex;
         selectedIndex = index;
         if (adapter != null) {
-            adapter.k(previous);
-            adapter.k(selectedIndex);
-            recyclerView.t1(selectedIndex);
+            adapter.notifyItemChanged(previous);
+            adapter.notifyItemChanged(selectedIndex);
+            recyclerView.smoothScrollToPosition(selectedIndex);
         }
     }
 
@@ -268,13 +268,13 @@ public class VerticalPaceChart extends RelativeLayout {
                             itemClickListener.onItemClick(null, null, position, 0);
                         }
 
-                        recyclerView.t1(position);
+                        recyclerView.smoothScrollToPosition(position);
 
                         final int previous = selectedIndex;
                         selectedIndex = position;
                         if (adapter != null) {
-                            adapter.k(previous);
-                            adapter.k(selectedIndex);
+                            adapter.notifyItemChanged(previous);
+                            adapter.notifyItemChanged(selectedIndex);
                         }
                     }
                 });

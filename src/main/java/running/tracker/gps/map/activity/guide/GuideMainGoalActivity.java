@@ -77,7 +77,7 @@ public final class GuideMainGoalActivity extends BaseActivity {
             return;
         }
         
-        Logger.logDebug("GuideMainGoalActivity + clickIndex = " + clickIndex, null, 2, null);
+        Logger.logDebug$default("GuideMainGoalActivity + clickIndex = " + clickIndex, null, 2, null);
         clickHandled = true;
         this.trackGoalClick(clickIndex);
         GoalRepository.INSTANCE.saveSelectedIndex(clickIndex);
@@ -235,13 +235,13 @@ public final class GuideMainGoalActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.logDebug(StringDecoder.decode("", ""), null, 2, null);
+        Logger.logDebug$default(StringDecoder.decode("", ""), null, 2, null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.logDebug(StringDecoder.decode("", ""), null, 2, null);
+        Logger.logDebug$default(StringDecoder.decode("", ""), null, 2, null);
         if (clickHandled) {
             clickHandled = false;
         }

@@ -286,7 +286,7 @@ class GuidePlanRecActivity : BaseActivity() {
                 ?.split(StringDecoder.decode("", ""))?.mapNotNull { it.trim().toIntOrNull() }
                 ?.filter { it in 0..6 }
             if (!selectedDays.isNullOrEmpty()) {
-                ReminderScheduler.scheduleReminder(this@GuidePlanRecActivity, selectedDays, enable = true, false)
+                ReminderScheduler.`scheduleReminder$default`(ReminderScheduler.INSTANCE, this@GuidePlanRecActivity, selectedDays, true, false, 0, 0, "", 0x70, null)
             }
 
         }

@@ -66,7 +66,7 @@ public final class GuideRunTimesActivity extends BaseActivity {
         if (this.clicked) {
             return;
         }
-        Logger.logInfo("GuideRunTimesActivity  clickIndex = " + index, null, 2, null);
+        Logger.logInfo$default("GuideRunTimesActivity  clickIndex = " + index, null, 2, null);
         this.clicked = true;
         trackRunTimeClick(index);
         GoalRepository goalRepo = GoalRepository.INSTANCE;
@@ -208,13 +208,13 @@ public final class GuideRunTimesActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Logger.logInfo("GuideRunTimesActivity + onPause", null, 2, null);
+        Logger.logInfo$default("GuideRunTimesActivity + onPause", null, 2, null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.logInfo("GuideRunTimesActivity + onResume", null, 2, null);
+        Logger.logInfo$default("GuideRunTimesActivity + onResume", null, 2, null);
         if (this.clicked) {
             this.clicked = false;
         }

@@ -1,5 +1,7 @@
 package running.tracker.gps.map.activity.guide;
 
+import kotlin.text.StringsKt;
+
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +43,6 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.IapActivity;
 
-import text.StringExt;
 
 import viewbinding.GuideStartJourneyBinding;
 
@@ -241,16 +242,16 @@ extends BaseActivity
     rawDays = cache.getWorkoutDays();
     if (rawDays != null && rawDays.length() > 0)
     {
-      List<String> splitDays = StringExt.split(rawDays,
+      List<String> splitDays = StringsKt.split$default(rawDays,
               new String[]{ StringDecoder.decode("", "") }, false, 0, 6, null);
 
       ArrayList<Integer> parsed = new ArrayList<>();
 
       for (String day : splitDays)
       {
-        String trimmed = StringExt.trim(day).toString();
+        String trimmed = StringsKt.trim((CharSequence) day).toString();
 
-        Integer value = StringExt.toIntOrNull(trimmed);
+        Integer value = StringsKt.toIntOrNull(trimmed);
 
         if (value != null) parsed.add(value);
       }

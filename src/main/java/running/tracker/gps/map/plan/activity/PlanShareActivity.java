@@ -35,9 +35,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
-import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.xml.KonfettiView;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import running.tracker.gps.map.BusEvent;
 import running.tracker.gps.map.MainActivity;
@@ -438,7 +438,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
                     savedRevision = sharedPlan.revision;
                     savedNote = sharedPlan.note;
                 }
-                c.a().d(new BusEvent(102));
+                EventBus.getDefault().post(new BusEvent(102));
 
                 handler.postDelayed(new Runnable() {
                     @Override

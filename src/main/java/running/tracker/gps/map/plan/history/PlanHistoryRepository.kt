@@ -1,5 +1,7 @@
 package running.tracker.gps.map.plan.history
 
+import app.util.SettingsStore
+
 import app.sync.AccountManager
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +10,6 @@ import org.json.JSONObject
 import app.plan.PlanHistoryEntity
 import app.plan.PlanRecord
 import app.util2.StringDecoder
-import util.Prefs
 import app.history.SegmentCalculator
 import app.workout.WorkoutRecordDao
 import kotlin.coroutines.Continuation
@@ -225,14 +226,14 @@ class PlanHistoryRepository(private val context: Context) {
 
     suspend fun migrateFromLegacySpIfNeeded(): Unit = withContext(Dispatchers.IO) {
         val flagKey = StringDecoder.decode("", "")
-        val done = Prefs.Store.getBoolean(context, flagKey, false)
-        val legacyJson = Prefs.Store.getString(context, StringDecoder.decode("", ""), "")
+        val done = SettingsStore.getBoolean(context, flagKey, false)
+        val legacyJson = SettingsStore.getString(context, StringDecoder.decode("", ""), "")
         if (done) return@withContext
         if (legacyJson.isEmpty()) return@withContext
         val uid = AccountManager.getUserId(context).let { if (it.isEmpty()) "" else it }
         importSpInternalForUid(legacyJson, uid, allowOverwrite = false)
         try {
-            val planRestartJson = Prefs.Store.getString(context, StringDecoder.decode("", ""), "")
+            val planRestartJson = SettingsStore.getString(context, StringDecoder.decode("", ""), "")
             val planIdsSet = mutableSetOf<Int>()
             try {
                 val historyObj = JSONObject(legacyJson)
@@ -258,13 +259,13 @@ class PlanHistoryRepository(private val context: Context) {
             } else {
                 planIdsSet.forEach { planId ->
                     try {
-                        val global = Prefs.Store.getLong(context, StringDecoder.decode("", ""), 0L)
+                        val global = SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L)
                         if (global > 0L) withContext(Dispatchers.IO) { setRestart(planId, global) }
                     } catch (_: Exception) { }
                 }
             }
         } catch (_: Exception) { }
-        Prefs.Store.putBoolean(context, flagKey, true)
+        SettingsStore.putBoolean(context, flagKey, true)
     }
 
     private suspend fun importSpInternalForUid(legacyJson: String, targetUid: String, allowOverwrite: Boolean) {
@@ -323,7 +324,7 @@ class PlanHistoryRepository(private val context: Context) {
     suspend fun importSpToDbIdempotent() = withContext(Dispatchers.IO) {
         val uid = AccountManager.getUserId(context)
         if (uid.isEmpty()) return@withContext
-        val legacyJson = Prefs.Store.getString(context, StringDecoder.decode("", ""), "")
+        val legacyJson = SettingsStore.getString(context, StringDecoder.decode("", ""), "")
         if (legacyJson.isEmpty()) return@withContext
         importSpInternalForUid(legacyJson, uid, allowOverwrite = false)
     }

@@ -15,39 +15,40 @@ import app.music.WeakHandler;
 import app.ui2.RoutePathView;
 import app.util2.StringDecoder;
 
-import bc.g_2;
-import bc.k_2;
-import bc.l_2;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import running.tracker.gps.map.R;
 
-import zb.a_2;
-import zb.b_2;
-import zb.c;
-import zb.d_2;
-import zb.f_2;
-import zb.h_2;
-import zb.j_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageListener,f_2,c.b_2,c.e_2,c.c_2,c.d_2 {
-    g_2 endMarker;
+public class LocationLiveTrackerView extends MapView implements WeakHandler.MessageListener,OnMapReadyCallback,GoogleMap.OnCameraMoveListener,GoogleMap.OnCameraMoveStartedListener,GoogleMap.OnCameraIdleListener,GoogleMap.OnCameraMoveCanceledListener {
+    Marker endMarker;
     private float strokeWidth = 6f;
     float markerWidth = 6.5f;
     float markerRadius = 4f;
-    c map = null;
+    GoogleMap map = null;
     int viewWidth = 0;
     int viewHeight = 0;
     int trackingMode = 1;
     int routeColor = Color.parseColor(StringDecoder.decode("", ""));
     double lastLatitude = 0d;
     double lastLongitude = 0d;
-    g_2 startMarker,runningMarker;
+    Marker startMarker,runningMarker;
 
     boolean cameraInitialized = false;
     public boolean followEnabled = true;
@@ -58,12 +59,12 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
     boolean needsZoomReset = false;
     final int maxSegmentSize = 100;
     RoutePathView liveOverlay;
-    private List<k_2> finishedSegments = new ArrayList<>();
-    private l_2 pathRecorder = new l_2();
+    private List<Polyline> finishedSegments = new ArrayList<>();
+    private PolylineOptions pathRecorder = new PolylineOptions();
     private LatLng lastLatLng;
     private LatLng anchorLatLng;
     private Point anchorPoint;
-    private k_2 currentSegment;
+    private Polyline currentSegment;
     public int drawnPointCount = 0;
     WeakHandler<LocationLiveTrackerView> messageHandler = new WeakHandler<>( this);
     private float density;
@@ -75,17 +76,17 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
     public LocationLiveTrackerView(Context  context, AttributeSet  attrs, int defStyle) {
         super(context, attrs, defStyle);
         density = context.getResources().getDisplayMetrics().density;
-        g(this);
+        getMapAsync(this);
        
         setWillNotDraw(false);
     }
     
-    private void updateMarker(g_2 global, double latitude, double longitude, float bearing){
+    private void updateMarker(Marker global, double latitude, double longitude, float bearing){
         if(global!=null){
-            LatLng latLng = global.a();
-            if (latLng == null || (latLng.a != latitude || latLng.b != longitude))
-                global.d(new LatLng(latitude, longitude));
-            global.e( bearing);
+            LatLng latLng = global.getPosition();
+            if (latLng == null || (latLng.latitude != latitude || latLng.longitude != longitude))
+                global.setPosition(new LatLng(latitude, longitude));
+            global.setRotation( bearing);
         }
     }
 
@@ -110,45 +111,45 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
             return;
       
         if( endMarker !=null)
-            endMarker.f(false);
+            endMarker.setVisible(false);
         
         if( runningMarker !=null)
-            runningMarker.f(false);
+            runningMarker.setVisible(false);
         
         if(startMarker !=null) {
-            startMarker.c();
+            startMarker.remove();
             startMarker = null;
         }
         if( finishedSegments !=null){
-            for (k_2 polyline: finishedSegments){
+            for (Polyline polyline: finishedSegments){
                 if(polyline==null)
                     continue;
-                polyline.e(false);
+                polyline.setVisible(false);
             }
         }
         if(currentSegment != null) {
-            currentSegment.e(false);
+            currentSegment.setVisible(false);
         }
     }
     private void initCamera() {
         if(cameraInitialized)
             return;
 
-        final c cMap = map;
+        final GoogleMap cMap = map;
         if(cMap==null || viewWidth==0 || viewHeight==0) {
             postInvalidate();
             return;
         }
 
         final float zoomLevel = getZoomLevel();
-        a_2 update = b_2.e(zoomLevel);
-        cMap.j(update);
+        CameraUpdate update = CameraUpdateFactory.zoomTo(zoomLevel);
+        cMap.moveCamera(update);
        
-        CameraPosition position = cMap.f();
-        cameraZoom = position.b;
-        cameraTilt = position.d;
-        cameraBearing = position.c_3;
-        cameraTarget = position.a;
+        CameraPosition position = cMap.getCameraPosition();
+        cameraZoom = position.zoom;
+        cameraTilt = position.tilt;
+        cameraBearing = position.bearing;
+        cameraTarget = position.target;
         messageHandler.sendEmptyMessage( 1);//update route
         cameraInitialized = true;
     }
@@ -167,27 +168,27 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
         else
             trackingMode = 1;
         if(map!=null)
-            map.k(trackingMode);
+            map.setMapType(trackingMode);
     }
     public void addTrackPoints(List<LatLng> deltaPoints) {
         if(deltaPoints==null)
             return;
         if (drawnPointCount < deltaPoints.size()) {
             int currentSize =  deltaPoints.size();
-            c currentMap = this.map;
-            h_2 projection = null;
+            GoogleMap currentMap = this.map;
+            Projection projection = null;
             Point firstPoint = null;
             boolean overlayVisible = false;
             if(currentMap!=null && liveOverlay!=null && liveOverlay.getVisibility()==VISIBLE) {
                 overlayVisible = true;
-                projection = currentMap.h();
+                projection = currentMap.getProjection();
             }
             for(int i=this.drawnPointCount;i<currentSize;i++){
                 LatLng latLng =  deltaPoints.get(i);
-                pathRecorder.T(latLng);
+                pathRecorder.add(latLng);
                 if(!overlayVisible)
                     continue;
-                Point point = projection.a(latLng);
+                Point point = projection.toScreenLocation(latLng);
                 final float bearing = LocationTracker.getInstance().getBearing();
                 if(firstPoint==null) {
                     if(lastLatLng == null) {
@@ -197,7 +198,7 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
                         liveOverlay.setEndPoint(point, bearing);
                         firstPoint = point;
                     }else {
-                        firstPoint = projection.a(lastLatLng);
+                        firstPoint = projection.toScreenLocation(lastLatLng);
                     }
                 }
                 lastLatLng = latLng;
@@ -214,53 +215,53 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
     }
 
     @Override
-    public void a(c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         resumeFollowing();
-        map.l(this);
-        map.o(this);
-        map.n(this);
-        map.m(this);
-        j_2 uiSettings = map.i();
-        uiSettings.d(false);
-        uiSettings.f(false);
-        uiSettings.h(false);
-        uiSettings.e(false);
-        uiSettings.b(false);
-        map.k(trackingMode);
+        map.setOnCameraMoveListener(this);
+        map.setOnCameraMoveStartedListener(this);
+        map.setOnCameraIdleListener(this);
+        map.setOnCameraMoveCanceledListener(this);
+        UiSettings uiSettings = map.getUiSettings();
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setMyLocationButtonEnabled(false);
+        uiSettings.setRotateGesturesEnabled(false);
+        map.setMapType(trackingMode);
         initCamera();
     }
 
     @Override
-    public void b() {
+    public void onCameraMove() {
         final RoutePathView liveOverlay= this.liveOverlay;
         if (liveOverlay == null || liveOverlay.getVisibility() != View.VISIBLE || anchorLatLng == null || anchorPoint == null) {
             return;
         }
-        final c map = this.map;
+        final GoogleMap map = this.map;
         if (map == null) {
             return;
         }
 
-        final h_2 projection = map.h();
-        final Point point = projection.a(anchorLatLng);
+        final Projection projection = map.getProjection();
+        final Point point = projection.toScreenLocation(anchorLatLng);
         liveOverlay.setOffset(point.x-anchorPoint.x, point.y-anchorPoint.y);
     }
 
     @Override
-    public void d(int i) {
+    public void onCameraMoveStarted(int i) {
         if(i == 1) {
             followEnabled = false;
         }
     }
 
     @Override
-    public void e() {
+    public void onCameraIdle() {
         
     }
 
     @Override
-    public void f() {
+    public void onCameraMoveCanceled() {
 
     }
 
@@ -270,14 +271,14 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
             messageHandler.obtainMessage(4,linePoints).sendToTarget();
             return;
         }
-        final h_2 projection = map.h();
+        final Projection projection = map.getProjection();
         final List<LatLng> allPoints = new ArrayList<>();
-        for (k_2 finished: finishedSegments) {
+        for (Polyline finished: finishedSegments) {
             if(finished==null)
                 continue;
-            allPoints.addAll(finished.a());
+            allPoints.addAll(finished.getPoints());
         }
-        allPoints.addAll(pathRecorder.a0());
+        allPoints.addAll(pathRecorder.getPoints());
         anchorPoint = null;
         anchorLatLng = null;
         lastLatLng = null;
@@ -290,7 +291,7 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
                     LatLng latLng =  allPoints.get(i);
                     if(latLng==null)
                         continue;
-                    Point point = projection.a(latLng);
+                    Point point = projection.toScreenLocation(latLng);
                     setAnchorPoint(LocationLiveTrackerView.this, point);
                     setAnchorLatLng(LocationLiveTrackerView.this, latLng);
                     setLastLatLng(LocationLiveTrackerView.this, latLng);
@@ -355,9 +356,9 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
                             Location location = current.getLocation();
                             if(location!=null){
                                 if(map!=null && getVisibility()==VISIBLE){
-                                    h_2 projection = map.h();
+                                    Projection projection = map.getProjection();
                                     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                                    Point point = projection.a(latLng);
+                                    Point point = projection.toScreenLocation(latLng);
                                     liveOverlay.setEndPoint( point, current.getBearing());
                                     anchorPoint = point;
                                     anchorLatLng = latLng;
@@ -381,8 +382,8 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
     
     public void stopTracking() {
         if(map!=null)
-            map.e();
-        i();
+            map.clear();
+        onDestroy();
     }
 
     boolean shouldSkipDraw;
@@ -400,68 +401,68 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
             return;
 
         if(endMarker!=null){
-            endMarker.c();
+            endMarker.remove();
             endMarker =null;
         }
         LocationTracker instance = LocationTracker.getInstance();
 
         if(finishedSegments!=null){
-            for (k_2 segment: finishedSegments) {
-                if(segment==null ||segment.b())
+            for (Polyline segment: finishedSegments) {
+                if(segment==null ||segment.isVisible())
                     continue;
                 segment. e(true);
             }
         }
-        if(currentSegment!=null && !currentSegment.b()) {
-            currentSegment.e(true);
+        if(currentSegment!=null && !currentSegment.isVisible()) {
+            currentSegment.setVisible(true);
         }
         if(currentSegment==null){
-            pathRecorder.h0(strokeWidth * density).i0(1f).V(routeColor);
-            currentSegment = map.b(pathRecorder);
+            pathRecorder.width(strokeWidth * density).zIndex(1f).color(routeColor);
+            currentSegment = map.addPolyline(pathRecorder);
         }else{
-            currentSegment.d(pathRecorder.a0());
+            currentSegment.setPoints(pathRecorder.getPoints());
         }
-        if(currentSegment.a().size() > maxSegmentSize) {
+        if(currentSegment.getPoints().size() > maxSegmentSize) {
             finishedSegments.add(currentSegment);
-            pathRecorder.a0().clear();
-            pathRecorder.T(currentSegment.a().get(currentSegment.a().size() - 2));
-            pathRecorder.T(currentSegment.a().get(currentSegment.a().size() - 1));
+            pathRecorder.getPoints().clear();
+            pathRecorder.add(currentSegment.getPoints().get(currentSegment.getPoints().size() - 2));
+            pathRecorder.add(currentSegment.getPoints().get(currentSegment.getPoints().size() - 1));
             currentSegment = null;
         }
         if(startMarker==null) {
-            List<LatLng> startPoints = finishedSegments.size()>0?finishedSegments.get(0).a(): pathRecorder.a0();
-            bc.h_2 markerOptions = LocationTracker.getInstance().createMarkerAt(getContext(), startPoints, 0, R.drawable.ic_wp_route_start_workout);
+            List<LatLng> startPoints = finishedSegments.size()>0?finishedSegments.get(0).getPoints(): pathRecorder.getPoints();
+            MarkerOptions markerOptions = LocationTracker.getInstance().createMarkerAt(getContext(), startPoints, 0, R.drawable.ic_wp_route_start_workout);
             if(markerOptions!=null)
-                startMarker = map.a(markerOptions);
-        }else if(!startMarker.b()){
-            startMarker.f(true);
+                startMarker = map.addMarker(markerOptions);
+        }else if(!startMarker.isVisible()){
+            startMarker.setVisible(true);
         }
         if(runningMarker==null) {
             Context context = getContext();
-            bc.h_2 markerOptions = LocationTracker.getInstance().createMarkerAt(context, pathRecorder.a0(), -1, R.drawable.ic_wp_route_running);
+            MarkerOptions markerOptions = LocationTracker.getInstance().createMarkerAt(context, pathRecorder.getPoints(), -1, R.drawable.ic_wp_route_running);
             if(markerOptions==null) {
                 Location location = instance.getLocation();
                 if(location!=null){
                     markerOptions = LocationTracker.getInstance().createMarker(context, R.drawable.ic_wp_route_running);
-                    markerOptions.j0(new LatLng(location.getLatitude(),location.getLongitude()));
-                    markerOptions.k0(location.getBearing());
+                    markerOptions.position(new LatLng(location.getLatitude(),location.getLongitude()));
+                    markerOptions.rotation(location.getBearing());
                 }
             }
             if(markerOptions!=null) {
-                markerOptions.l0( 100f);
-                runningMarker = map.a(markerOptions);
+                markerOptions.zIndex( 100f);
+                runningMarker = map.addMarker(markerOptions);
             }
         }else{
-            if(!runningMarker.b())
-                runningMarker.f(true);
-            final LatLng locationAt = LocationTracker.getInstance().getWrapped(pathRecorder.a0(), -1);
+            if(!runningMarker.isVisible())
+                runningMarker.setVisible(true);
+            final LatLng locationAt = LocationTracker.getInstance().getWrapped(pathRecorder.getPoints(), -1);
             if(locationAt==null){
                 Location location = instance.getLocation();
                 if(location!=null){
                     updateMarker(runningMarker, location.getLatitude(), location.getLongitude(), instance.getBearing());
                 }
             }else{
-                updateMarker(runningMarker, locationAt.a, locationAt.b, instance.getBearing());
+                updateMarker(runningMarker, locationAt.latitude, locationAt.longitude, instance.getBearing());
             }
         }
     }
@@ -483,7 +484,7 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
         addView(liveOverlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if(latLngs!=null && latLngs.size()>0) {
             for(LatLng latLng:latLngs)
-                pathRecorder.T(latLng);
+                pathRecorder.add(latLng);
             drawnPointCount = latLngs.size();
             messageHandler.sendEmptyMessage(1);
             messageHandler.sendEmptyMessage( MESSAGE_FOLLOW);
@@ -509,10 +510,10 @@ public class LocationLiveTrackerView extends d_2 implements WeakHandler.MessageL
         }
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         
-        float zoom = map.f().b;
+        float zoom = map.getCameraPosition().zoom;
         if(zoom<16)
             zoom = 16;
-        a_2 cameraUpdate = b_2.d(latLng, zoom);
-        map.c(cameraUpdate);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, zoom);
+        map.animateCamera(cameraUpdate);
     }
 }

@@ -211,7 +211,7 @@ public class WarmupActivity extends BaseSelectActivity {
         fragmentListener = new BaseRunFragment.RunControlListener() {
             @Override
             public void setPaused(boolean pause) {
-                if (pause && AppConfig.runState == 1) {
+                if (pause && AppConfig.pauseState == 1) {
                     return;
                 }
                 if (sManager != null) {
@@ -229,7 +229,7 @@ public class WarmupActivity extends BaseSelectActivity {
 
             @Override
             public boolean isPaused() {
-                return AppConfig.runState == 1;
+                return AppConfig.pauseState == 1;
             }
 
             @Override
@@ -328,7 +328,7 @@ public class WarmupActivity extends BaseSelectActivity {
             public void onTick(TimerController.TimerState state) {
                 if (state == null || sPendingFinish) return;
                 selectedItem = state;
-                if (AppConfig.runState == 1) return;
+                if (AppConfig.pauseState == 1) return;
                 try {
                     if (selectedIndex2 != state.getIndex()) {
                         showItem(state);

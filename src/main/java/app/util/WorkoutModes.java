@@ -1,6 +1,0 @@
-package app.util;
-
-public class WorkoutModes {
-    public static class WorkOutMode {
-    }
-}

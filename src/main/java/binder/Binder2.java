@@ -1,0 +1,7 @@
+package binder;
+
+/**
+ * Binds items to views.
+ */
+public interface Binder2 {
+}

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Callback of an item binder.
+ */
+public interface Callback {
+}

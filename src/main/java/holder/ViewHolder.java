@@ -1,0 +1,7 @@
+package holder;
+
+/**
+ * Holds the views of one bound item.
+ */
+public class ViewHolder {
+}

@@ -1,0 +1,7 @@
+package layout;
+
+/**
+ * Data an item list is bound to.
+ */
+public class ItemData {
+}

@@ -1,4 +1,0 @@
-package region;
-
-public class RegionChecker {
-}

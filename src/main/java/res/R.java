@@ -1,6 +1,0 @@
-package res;
-
-public class R {
-    public static class ViewIds {
-    }
-}

@@ -1,6 +1,0 @@
-package util;
-
-public class CounterUtils {
-    public static class StepResult {
-    }
-}

@@ -1,6 +1,0 @@
-package util;
-
-public class Prefs {
-    public static class Store {
-    }
-}

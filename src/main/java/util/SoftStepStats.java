@@ -1,6 +1,0 @@
-package util;
-
-public class SoftStepStats {
-    public static class Data {
-    }
-}
