@@ -1,12 +1,14 @@
 package cache;
 
-import g6.g_2;
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-
-import u5.i_2;
-import u5.t_2;
 
 /**
  * Caches load paths keyed by their data, resource and transcode classes.
@@ -16,42 +18,42 @@ public class LoadPathCache {
      * Stored by put in place of a null path, so a known "no path" answer is told apart from a
      * missing entry, which get returns as null.
      */
-    private static final t_2<?, ?, ?> emptyPath;
+    private static final LoadPath<?, ?, ?> emptyPath;
     static {
         emptyPath =
-                new t_2<>(
+                new LoadPath<>(
                         Object.class,
                         Object.class,
                         Object.class,
                         Collections.singletonList(
-                                new i_2<>(
+                                new DecodePath<>(
                                         Object.class,
                                         Object.class,
                                         Object.class,
                                         Collections.emptyList(),
-                                        new g_2<>(),
+                                        new UnitTranscoder<>(),
                                         null)),
                         null);
     }
 
-    private final androidx.collection.a_2<o6.i_2, t_2<?, ?, ?>> cache = new androidx.collection.a_2<>();
+    private final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
 
     /**
      * Holds at most one spare key; a caller that finds it empty allocates a new one.
      */
-    private final AtomicReference<o6.i_2> reusableKey = new AtomicReference<>();
+    private final AtomicReference<MultiClassKey> reusableKey = new AtomicReference<>();
 
     @SuppressWarnings("unchecked")
-    public <Data, TResource, Transcode> t_2<Data, TResource, Transcode> get(
+    public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> get(
             Class<Data> dataClass,
             Class<TResource> resourceClass,
             Class<Transcode> transcodeClass
     ) {
         // The key is rewritten in place, so it must never be an instance held by the map; put
         // always stores a new key for that reason.
-        o6.i_2 key = takeKey(dataClass, resourceClass, transcodeClass);
-        t_2<Data, TResource, Transcode> result;
-        final t_2<?, ?, ?> cached;
+        MultiClassKey key = takeKey(dataClass, resourceClass, transcodeClass);
+        LoadPath<Data, TResource, Transcode> result;
+        final LoadPath<?, ?, ?> cached;
         // Every map read and write synchronizes on the map itself.
         synchronized (cache) {
             cached = cache.get(key);
@@ -59,29 +61,29 @@ public class LoadPathCache {
         // Handed back only after the lookup completes, since the next takeKey overwrites its
         // fields.
         reusableKey.set(key);
-        result = (t_2<Data, TResource, Transcode>) cached;
+        result = (LoadPath<Data, TResource, Transcode>) cached;
         return result;
     }
 
-    private o6.i_2 takeKey(
+    private MultiClassKey takeKey(
             Class<?> dataClass,
             Class<?> resourceClass,
             Class<?> transcodeClass
     ) {
         // getAndSet(null) gives the spare key to one caller only, so two threads never rewrite the
         // same key.
-        o6.i_2 key = reusableKey.getAndSet(null);
+        MultiClassKey key = reusableKey.getAndSet(null);
         if (key == null) {
-            key = new o6.i_2();
+            key = new MultiClassKey();
         }
-        key.a(dataClass, resourceClass, transcodeClass);
+        key.set(dataClass, resourceClass, transcodeClass);
         return key;
     }
 
     /**
      * Returns true if the given path is the placeholder that {@link #put} stores in place of a null path.
      */
-    public boolean isEmptyPath(t_2<?, ?, ?> path) {
+    public boolean isEmptyPath(LoadPath<?, ?, ?> path) {
         return emptyPath.equals(path);
     }
 
@@ -89,11 +91,11 @@ public class LoadPathCache {
             Class<?> dataClass,
             Class<?> resourceClass,
             Class<?> transcodeClass,
-            t_2<?, ?, ?> path
+            LoadPath<?, ?, ?> path
     ) {
         synchronized (cache) {
             cache.put(
-                    new o6.i_2(dataClass, resourceClass, transcodeClass),
+                    new MultiClassKey(dataClass, resourceClass, transcodeClass),
                     (path == null) ? emptyPath : path);
         }
     }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import mission.DownloadMission;
+import model.DownloadMission;
 
 /**
  * Supplies the active-batch map. It is a ConcurrentHashMap because onMissionFinished removes

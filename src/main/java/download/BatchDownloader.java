@@ -15,8 +15,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import listener.BunchDownloadListener;
-import mission.DownloadMission;
-import mission.DownloadResult;
+import model.DownloadMission;
+import model.DownloadResult;
+import io.reactivex.rxjava3.core.Observable;
 import kotlin.LazyKt;
 
 /**
@@ -24,7 +25,7 @@ import kotlin.LazyKt;
  * batch id stays in activeBatches until every unique mission has reported success or failure.
  */
 public final class BatchDownloader extends DownloadPaths {
-    public static final BatchDownloaderAccessor accessor = new BatchDownloaderAccessor(null);
+    public static final BatchDownloaderAccessor Companion = new BatchDownloaderAccessor(null);
     /**
      * The shared instance comes from BatchDownloaderFactory through instanceLazy.getValue().
      */
@@ -71,7 +72,7 @@ public final class BatchDownloader extends DownloadPaths {
         if (DownloadUtilsKt.allMissionsDownloaded(missions)) {
             Log2.info("id=" + batchId + "bath_download_already_downloaded");
             if (listener != null) {
-                listener.onComplete(batchId);
+                listener.onSuccess(batchId);
             }
             return;
         }
@@ -109,14 +110,14 @@ public final class BatchDownloader extends DownloadPaths {
         while (it.hasNext()) {
             DownloadMission mission = (DownloadMission) it.next();
             // Every unique mission is requested, including ones whose file already exists.
-            vl.b_2<DownloadResult> single = DownloadManager.Companion.getInstance().downloadWithFallback(
-                    mission.getUrl(), mission.getDownloadFile(), mission.getId(), mission.getTag(), mission.getPriority(), from).j();
+            Observable<DownloadResult> single = DownloadManager.Companion.getInstance().downloadWithFallback(
+                    mission.getUrl(), mission.getDownloadFile(), mission.getId(), mission.getTag(), mission.getPriority(), from).toObservable();
             Intrinsics.checkNotNullExpressionValue(single, "SingleDownloader.instanc\u2026ity, from).toObservable()");
             missions1.add(single);
         }
         // The first lambda handles each DownloadResult and the second a Throwable; the results are
         // counted in onMissionFinished.
-        vl.b_2.h(missions1).i((result) -> {
+        Observable.merge((List<Observable<DownloadResult>>) missions1).subscribe((result) -> {
                     onMissionFinished(batchId, remainMissionsCount, errorMissionCount, total,from, this, result);
                 },
                 (error) -> {
@@ -157,12 +158,12 @@ public final class BatchDownloader extends DownloadPaths {
             Intrinsics.checkNotNullParameter(errorMissionCount, "$errorMissionCount");
             Intrinsics.checkNotNullParameter(from, "$from");
             Intrinsics.checkNotNullParameter(bdl, "this$0");
-            if (it.isSuccess()) {
-                Log2.info("batch_download(" + batchId + ")>> " + it.getLabel() + "download_success @" + it.getUrl() + " " + it.getPath());
+            if (it.getSuccess()) {
+                Log2.info("batch_download(" + batchId + ")>> " + it.getSource() + "download_success @" + it.getUrl() + " " + it.getFileName());
                 // Finished missions so far, e.g. total 4 with two successes and one error gives (4
                 // - 2) + 1 = 3.
                 int downloadComplete = (total - remainMissionsCount.decrementAndGet()) + errorMissionCount.get();
-                DownloadCallbackRegistry.instance.notifyBunchFinished(batchId, it.getUrl(), it.getPath(), downloadComplete, total);
+                DownloadCallbackRegistry.instance.notifyBunchFinished(batchId, it.getUrl(), it.getFileName(), downloadComplete, total);
             } else {
                 // TaskBusyException results change no counter and skip the completion check.
                 if (it.getError() instanceof TaskBusyException) {
@@ -170,9 +171,9 @@ public final class BatchDownloader extends DownloadPaths {
                 }
                 errorMissionCount.incrementAndGet();
                 if (it.getError() instanceof CancelException) {
-                    Log2.info("batch_download(" + batchId + ")>> " + it.getLabel() + "download_cancel @" + it.getUrl() + " " + it.getPath());
+                    Log2.info("batch_download(" + batchId + ")>> " + it.getSource() + "download_cancel @" + it.getUrl() + " " + it.getFileName());
                 } else {
-                    Log2.error("batch_download(" + batchId + ")>> " + it.getLabel() + "download_error @" + it.getUrl() + " " + it.getPath(), (Throwable) null, 2, (Object) null);
+                    Log2.error("batch_download(" + batchId + ")>> " + it.getSource() + "download_error @" + it.getUrl() + " " + it.getFileName(), (Throwable) null, 2, (Object) null);
                 }
             }
             int remaining = remainMissionsCount.get();

@@ -84,7 +84,7 @@ public final class DownloadCallbackRegistry {
         if (bunchListener != null) {
             // The listener is notified while it is still registered. Java monitors are reentrant,
             // so a callback on this thread can call back into the registry.
-            bunchListener.onBunchRemoved(bunchId);
+            bunchListener.onSuccess(bunchId);
             // The static map is the same whether reached through instance or this; the removed
             // value is not used.
             BunchDownloadListener removed = instance.getBunchListenerMap().remove(Long.valueOf(bunchId));
@@ -99,7 +99,7 @@ public final class DownloadCallbackRegistry {
         if (bunchListener != null) {
             // The bunch listener stays registered after an error. Only removeBunchListener drops
             // it.
-            bunchListener.onBunchError(bunchId, fbUrl);
+            bunchListener.onError(bunchId, fbUrl);
         }
     }
 
@@ -112,7 +112,7 @@ public final class DownloadCallbackRegistry {
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         BunchDownloadListener bunchListener = getBunchListenerMap().get(Long.valueOf(bunchId));
         if (bunchListener != null) {
-            bunchListener.onBunchFileCompleted(bunchId, fbUrl, fileName, position, total);
+            bunchListener.onProgress(bunchId, fbUrl, fileName, position, total);
         }
         // File listeners for the URL are notified and removed even when no bunch listener is
         // registered.
@@ -132,7 +132,7 @@ public final class DownloadCallbackRegistry {
         }
         for (DownloadCallback downloadCallback : listeners) {
             if (downloadCallback != null) {
-                downloadCallback.onDownloadFailed(url, fileName, message);
+                downloadCallback.onError(url, fileName, message);
             }
         }
         // Removal happens only after every listener has been called, and only when listeners were
@@ -153,7 +153,7 @@ public final class DownloadCallbackRegistry {
             if (downloadCallback != null) {
                 // Progress keeps the listeners registered, because more updates or a final result
                 // may follow.
-                downloadCallback.onDownloadProgress(url, progress);
+                downloadCallback.onProgress(url, progress);
             }
         }
     }
@@ -170,7 +170,7 @@ public final class DownloadCallbackRegistry {
         }
         for (DownloadCallback downloadCallback : listeners) {
             if (downloadCallback != null) {
-                downloadCallback.onDownloadCompleted(url, fileName);
+                downloadCallback.onSuccess(url, fileName);
             }
         }
         removeFileListeners(url);

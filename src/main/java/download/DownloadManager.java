@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import kotlin.jvm.internal.Intrinsics;
-import callback.DownloadCallback;
+import listener.DownloadCallback;
 import core.AppContext;
 import errors.CancelException;
 import errors.ChecksumException;
@@ -19,10 +19,19 @@ import errors.TaskBusyException;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import model.DownloadResult;
-import app.download.listener.c;
+import app.download.listener.DownloadListenerGroup;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.StatusUtil;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.exception.ServerCanceledException;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import util.ErrorLogger;
 import util.Md5Util;
-import wg.i_2;
 
 import java.io.File;
 import java.util.List;
@@ -44,51 +53,51 @@ public final class DownloadManager extends DownloadPaths {
         this();
     }
 
-    private final vl.f_2<DownloadResult> createTaskSingle(String url, File file, String backupUrl, String fileName, int threadCount, String from) {
+    private final Single<DownloadResult> createTaskSingle(String url, File file, String backupUrl, String fileName, int threadCount, String from) {
         Log2.debug("ms_download_start_" + url + " " + file);
         Log2.trackEvent("ms_dload_start_" + from, url, getProgressWeight(from));
-        return vl.f_2.b(emitter -> {
+        return Single.create(emitter -> {
 
             File downloadFile = file;
             File parentFile = downloadFile.getParentFile();
             Intrinsics.checkNotNull(parentFile);
 
-            c.a_2 builder = new c.a_2(url, parentFile)
-                    .b(getTempFallbackFile(downloadFile).getName())
-                    .c(threadCount);
-            final c task = builder.a();
+            DownloadTask.Builder builder = new DownloadTask.Builder(url, parentFile)
+                    .setFilename(getTempFallbackFile(downloadFile).getName())
+                    .setPriority(threadCount);
+            final DownloadTask task = builder.build();
             String fUrl = url;
             File fFile = file;
-            ah.a_2 downloadListener = new ah.a_2() {
+            DownloadListener1 downloadListener = new DownloadListener1() {
                 @Override
-                public void a(c task, int index, long soFar, long total) {
+                public void connected(DownloadTask task, int index, long soFar, long total) {
                     Intrinsics.checkNotNullParameter(task, "p0");
-                    task.n(0, total);
+                    task.addTag(0, total);
                 }
 
                 @Override
-                public void b(c task, bh.a_2.b_2 responseInfo) {
+                public void taskStart(DownloadTask task, Listener1Assist.Listener1Model responseInfo) {
                     Intrinsics.checkNotNullParameter(task, "p0");
                     Intrinsics.checkNotNullParameter(responseInfo, "p1");
                 }
 
                 @Override
-                public void i(c task, sg.b_2 cause) {
+                public void retry(DownloadTask task, ResumeFailedCause cause) {
                     Intrinsics.checkNotNullParameter(task, "task");
                     Intrinsics.checkNotNullParameter(cause, "cause");
                 }
 
                 @Override
-                public void p(c task, sg.a_2 status, Exception error, bh.a_2.b_2 responseInfo) {
+                public void taskEnd(DownloadTask task, EndCause status, Exception error, Listener1Assist.Listener1Model responseInfo) {
                     Intrinsics.checkNotNullParameter(task, "task");
                     Intrinsics.checkNotNullParameter(status, "p1");
                     Intrinsics.checkNotNullParameter(responseInfo, "p3");
 
-                    if (status == sg.a_2.COMPLETED) {
+                    if (status == EndCause.COMPLETED) {
                         String downloadMd5 = Md5Util.md5Of(getTempFallbackFile(fFile));
-                        String serverMd5 = task.v();
+                        String serverMd5 = serverMd5Of(task);
                         if (serverMd5 == null || serverMd5.length() == 0) {
-                            Map<String, List<String>> responseHeader = task.D();
+                            Map<String, List<String>> responseHeader = responseHeaderOf(task);
                             Intrinsics.checkNotNullExpressionValue(responseHeader, "task.responseHeader");
                             serverMd5 = DownloadManager.getEtagFromHeaders(DownloadManager.this, responseHeader);
                         }
@@ -103,7 +112,7 @@ public final class DownloadManager extends DownloadPaths {
                             ChecksumException checksumException = new ChecksumException(fileName + ", " + compareInfo + ", " + fUrl + ", " + fFile);
                             Log2.recordException(checksumException);
 
-                            File taskFile = task.r();
+                            File taskFile = task.getFile();
                             if (taskFile != null) {
                                 taskFile.delete();
                             }
@@ -113,7 +122,7 @@ public final class DownloadManager extends DownloadPaths {
                                 Log2.warn("!!!download md5 is null!!!", null, 2, null);
                                 Log2.recordException(new MissingMd5Exception(fileName + ", " + compareInfo + ", " + fUrl + ", " + fFile));
                             } else if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && Intrinsics.areEqual(serverMd5, downloadMd5)) {
-                                Log2.info("download_success_verify_success " + fUrl + " " + fileName + " " + task.v());
+                                Log2.info("download_success_verify_success " + fUrl + " " + fileName + " " + serverMd5Of(task));
                             }
 
                             Log2.info("file_download_success_" + fUrl + " " + fileName + " " + compareInfo);
@@ -121,15 +130,15 @@ public final class DownloadManager extends DownloadPaths {
                             emitter.onSuccess(new DownloadResult(true, fUrl, task, null, "main", fileName, 8, null));
                         }
                     } else {
-                        Object offsetTag = task.I(0);
+                        Object offsetTag = task.getTag(0);
                         Long currentOffset = offsetTag instanceof Long ? (Long) offsetTag : null;
                         String message = error != null ? error.getMessage() : null;
                         // A block-info offset error on a fully written file is checked as a finished download
                         if (currentOffset == null || message == null ||
                                 !kotlin.text.StringsKt.contains(message, "The current offset on block-info isn't update correct", false) ||
-                                !Intrinsics.areEqual(currentOffset, task.r() != null ? task.r().length() : null)) {
+                                !Intrinsics.areEqual(currentOffset, task.getFile() != null ? task.getFile().length() : null)) {
                             Exception exception;
-                            if (status == sg.a_2.CANCELED) {
+                            if (status == EndCause.CANCELED) {
                                 Unit unit = null;
                                 if (error != null) {
                                     error.printStackTrace();
@@ -137,7 +146,7 @@ public final class DownloadManager extends DownloadPaths {
                                 }
                                 Log2.info(fUrl + " ms_download_cancel, " + status + ", " + unit);
                                 exception = new CancelException();
-                            } else if (status == sg.a_2.SAME_TASK_BUSY) {
+                            } else if (status == EndCause.SAME_TASK_BUSY) {
                                 Unit unit = null;
                                 if (error != null) {
                                     error.printStackTrace();
@@ -158,7 +167,7 @@ public final class DownloadManager extends DownloadPaths {
                                 Log2.recordException(new Exception(fUrl + " ms_download_fail_" + from + ", " + status + ", " + (error != null ? error.getMessage() : null)));
                                 exception = new FailException();
                             }
-                            if (error instanceof i_2) {
+                            if (error instanceof ServerCanceledException) {
                                 String msg = "resource_unavailable: " + fUrl + ", " + fileName;
                                 Log2.warn(msg, null, 2, null);
                                 Log2.logEvent("resource_unavailable", fUrl + ", " + fileName, 0.0f, 4, null);
@@ -167,9 +176,9 @@ public final class DownloadManager extends DownloadPaths {
                             emitter.onSuccess(new DownloadResult(false, fUrl, task, exception, null, fileName, 16, null));
                         } else {
                             String localMd5 = Md5Util.md5Of(new File(fFile.getParentFile(), fileName));
-                            String serverMd5 = task.v();
+                            String serverMd5 = serverMd5Of(task);
                             if (serverMd5 == null || serverMd5.length() == 0) {
-                                Map<String, List<String>> responseHeader = task.D();
+                                Map<String, List<String>> responseHeader = responseHeaderOf(task);
                                 Intrinsics.checkNotNullExpressionValue(responseHeader, "task.responseHeader");
                                 serverMd5 = DownloadManager.getEtagFromHeaders(DownloadManager.this, responseHeader);
                             }
@@ -181,7 +190,7 @@ public final class DownloadManager extends DownloadPaths {
                                 Log2.warn(fUrl + "_ms_dload_suc_fail_sp: " + compareInfo, null, 2, null);
                                 Log2.logEvent("ms_dload_suc_fail_sp_" + from, fUrl, 0.0f, 4, null);
 
-                                File taskFile = task.r();
+                                File taskFile = task.getFile();
                                 if (taskFile != null) {
                                     taskFile.delete();
                                 }
@@ -196,7 +205,7 @@ public final class DownloadManager extends DownloadPaths {
                 }
 
                 @Override
-                public void k(c task, long soFar, long total) {
+                public void progress(DownloadTask task, long soFar, long total) {
                     Intrinsics.checkNotNullParameter(task, "p0");
 
                     if (backupUrl.length() == 0) {
@@ -206,7 +215,7 @@ public final class DownloadManager extends DownloadPaths {
                 }
             };
 
-            getTaskClient().b(task, downloadListener);
+            getTaskClient().attach(task, downloadListener);
         });
     }
 
@@ -215,7 +224,7 @@ public final class DownloadManager extends DownloadPaths {
     }
 
 
-    private final vl.f_2<DownloadResult> redownload(String url, File downloadFile, String fbUrl, String fileName, int threadCount, String from) {
+    private final Single<DownloadResult> redownload(String url, File downloadFile, String fbUrl, String fileName, int threadCount, String from) {
         Log2.debug("redownload_file_start_" + fbUrl + ", @" + url + " " + fileName);
         Log2.logEvent("redload_file_start_" + from, fbUrl, 0.0f, 4, null);
         return createTaskSingle(fbUrl, downloadFile, url, fileName, threadCount, from);
@@ -226,8 +235,8 @@ public final class DownloadManager extends DownloadPaths {
                 !TextUtils.isEmpty(from) && !kotlin.text.StringsKt.equals("liveaction", from, true) ? 1.0f : 0.1f);
     }
 
-    private final pg.h_2 getTaskClient() {
-        return (pg.h_2) taskClient.getValue();
+    private final DownloadListenerGroup getTaskClient() {
+        return (DownloadListenerGroup) taskClient.getValue();
     }
 
     public static final String getEtagFromHeaders(DownloadManager manager, Map headers) {
@@ -272,49 +281,49 @@ public final class DownloadManager extends DownloadPaths {
         DownloadCallbackRegistry.instance.notifyFileError(url, "", it.getMessage());
     }
 
-    private final vl.f_2<DownloadResult> startBackupDownload(String backupFallbackUrl, File downloadFile, String url, String fileName, int threadCount, String from) {
+    private final Single<DownloadResult> startBackupDownload(String backupFallbackUrl, File downloadFile, String url, String fileName, int threadCount, String from) {
         Log2.debug("bs_download_start_" + url + ", @" + backupFallbackUrl + " " + fileName);
         Log2.logEvent("bs_dload_start_" + from, backupFallbackUrl, 0.0f, 4, null);
-        return vl.f_2.b(emitter -> {
+        return Single.create(emitter -> {
             File parentFile = downloadFile.getParentFile();
             Intrinsics.checkNotNull(parentFile);
-            c.a_2 builder = new c.a_2(backupFallbackUrl, parentFile)
-                    .b(getTempDownloadFile(downloadFile).getName())
-                    .c(threadCount);
-            final c downloadTask = builder.a();
+            DownloadTask.Builder builder = new DownloadTask.Builder(backupFallbackUrl, parentFile)
+                    .setFilename(getTempDownloadFile(downloadFile).getName())
+                    .setPriority(threadCount);
+            final DownloadTask downloadTask = builder.build();
             String fbUrl = url;
             File file = downloadFile;
-            ah.a_2 downloadListener = new ah.a_2() {
+            DownloadListener1 downloadListener = new DownloadListener1() {
                 @Override
-                public void a(c task, int index, long soFar, long total) {
+                public void connected(DownloadTask task, int index, long soFar, long total) {
                     Intrinsics.checkNotNullParameter(task, "p0");
-                    task.n(0, total);
+                    task.addTag(0, total);
                 }
 
                 @Override
-                public void b(c task, bh.a_2.b_2 responseInfo) {
+                public void taskStart(DownloadTask task, Listener1Assist.Listener1Model responseInfo) {
                     Intrinsics.checkNotNullParameter(task, "p0");
                     Intrinsics.checkNotNullParameter(responseInfo, "p1");
                 }
 
                 @Override
-                public void i(c task, sg.b_2 cause) {
+                public void retry(DownloadTask task, ResumeFailedCause cause) {
                     Intrinsics.checkNotNullParameter(task, "p0");
                     Intrinsics.checkNotNullParameter(cause, "p1");
                 }
 
                 @Override
-                public void k(c task, long soFar, long total) {
+                public void progress(DownloadTask task, long soFar, long total) {
                     Intrinsics.checkNotNullParameter(task, "p0");
                 }
 
                 @Override
-                public void p(c task, sg.a_2 status, Exception error, bh.a_2.b_2 responseInfo) {
+                public void taskEnd(DownloadTask task, EndCause status, Exception error, Listener1Assist.Listener1Model responseInfo) {
                     Exception exception;
                     Intrinsics.checkNotNullParameter(task, "task");
                     Intrinsics.checkNotNullParameter(status, "p1");
                     Intrinsics.checkNotNullParameter(responseInfo, "p3");
-                    if (status == sg.a_2.COMPLETED) {
+                    if (status == EndCause.COMPLETED) {
                         String resultUrl = fbUrl;
                         String resultName = fileName;
                         DownloadResult downloadResult = new DownloadResult(true, resultUrl, task, null, "backup", resultName, 8, null);
@@ -322,19 +331,19 @@ public final class DownloadManager extends DownloadPaths {
                         emitter.onSuccess(downloadResult);
                         return;
                     }
-                    Object offsetTag = task.I(0);
+                    Object offsetTag = task.getTag(0);
                     Long currentOffset = offsetTag instanceof Long ? (Long) offsetTag : null;
                     String message = error != null ? error.getMessage() : null;
                     // A block-info offset error on a fully written file counts as a finished download
                     if (currentOffset != null && message != null &&
                             kotlin.text.StringsKt.contains(message, "The current offset on block-info isn't update correct", false) &&
-                            Intrinsics.areEqual(currentOffset, task.r() != null ? task.r().length() : null)) {
+                            Intrinsics.areEqual(currentOffset, task.getFile() != null ? task.getFile().length() : null)) {
                         Log2.warn(fbUrl + " bs_download_fail_as_success", null, 2, null);
                         Log2.logEvent("bs_dload_fail_as_suc_" + from, backupFallbackUrl, 0.0f, 4, null);
                         emitter.onSuccess(new DownloadResult(true, fbUrl, task, null, "backup", fileName, 8, null));
                         return;
                     }
-                    if (status == sg.a_2.CANCELED) {
+                    if (status == EndCause.CANCELED) {
                         Object unit = null;
                         if (error != null) {
                             error.printStackTrace();
@@ -342,7 +351,7 @@ public final class DownloadManager extends DownloadPaths {
                         }
                         Log2.info(fbUrl + " bs_download_cancel, " + status + ", " + unit);
                         exception = new CancelException();
-                    } else if (status == sg.a_2.SAME_TASK_BUSY) {
+                    } else if (status == EndCause.SAME_TASK_BUSY) {
                         Object unit = null;
                         if (error != null) {
                             error.printStackTrace();
@@ -365,7 +374,7 @@ public final class DownloadManager extends DownloadPaths {
                 }
             };
 
-            getTaskClient().b(downloadTask, downloadListener);
+            getTaskClient().attach(downloadTask, downloadListener);
         });
     }
 
@@ -380,24 +389,24 @@ public final class DownloadManager extends DownloadPaths {
         if (listener != null) {
             DownloadCallbackRegistry.instance.addFileListener(url, listener);
         }
-        boolean existedF12 = pg.g_2.c(url, getTempFallbackFile(downloadFile));
-        boolean existedF12Bak = (backupFallbackUrl.length() > 0) ? pg.g_2.c(backupFallbackUrl, getTempDownloadFile(downloadFile)) : false;
+        boolean existedF12 = isTaskPendingOrRunning(url, getTempFallbackFile(downloadFile));
+        boolean existedF12Bak = (backupFallbackUrl.length() > 0) ? isTaskPendingOrRunning(backupFallbackUrl, getTempDownloadFile(downloadFile)) : false;
 
         if (existedF12 || existedF12Bak) {
             Log2.info("task_exist_" + url + "_" + fileName);
         } else {
             downloadWithFallback(url, downloadFile, backupFallbackUrl, fileName, threadCount, from)
-                    .g(it -> onDownloadFinished(fileName, it), it -> onDownloadError(url, it));
+                    .subscribe(it -> onDownloadFinished(fileName, it), it -> onDownloadError(url, it));
         }
     }
 
-    public final vl.f_2<DownloadResult> downloadWithFallback(String url, File downloadFile, String backupFallbackUrl, String fileName, int threadCount, String from) {
+    public final Single<DownloadResult> downloadWithFallback(String url, File downloadFile, String backupFallbackUrl, String fileName, int threadCount, String from) {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(downloadFile, "downloadFile");
         Intrinsics.checkNotNullParameter(backupFallbackUrl, "backupUrl");
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intrinsics.checkNotNullParameter(from, "from");
-        vl.f_2<String> single = vl.f_2.b(e -> {
+        Single<String> single = Single.create(e -> {
             Intrinsics.checkNotNullParameter(downloadFile, "$downloadFile");
             Intrinsics.checkNotNullParameter(url, "$url");
             Intrinsics.checkNotNullParameter(e, "e");
@@ -422,11 +431,11 @@ public final class DownloadManager extends DownloadPaths {
                 e.onSuccess("no_net");
             }
         });
-        vl.f_2<DownloadResult> resultSingle = single.i(xl.a_2.a()).d((it) -> {
+        Single<DownloadResult> resultSingle = single.subscribeOn(AndroidSchedulers.mainThread()).flatMap((it) -> {
             switch (it.hashCode()) {
                 case -1040310753:
                     if (it.equals("no_net")) {
-                        return vl.f_2.e(new DownloadResult(false, url, null, new NoNetworkException(null, 1, null), null, fileName, 20, null));
+                        return Single.just(new DownloadResult(false, url, null, new NoNetworkException(null, 1, null), null, fileName, 20, null));
                     }
                     break;
                 case -924143198:
@@ -436,23 +445,23 @@ public final class DownloadManager extends DownloadPaths {
                     break;
                 case 67402455:
                     if (it.equals("Exist")) {
-                        return vl.f_2.e(new DownloadResult(true, url, null, null, null, fileName, 28, null));
+                        return Single.just(new DownloadResult(true, url, null, null, null, fileName, 28, null));
                     }
                     break;
             }
             return createTaskSingle(it, downloadFile, backupFallbackUrl, fileName, threadCount, from);
-        }).d((it) -> {
+        }).flatMap((it) -> {
             if (!it.getSuccess() && (it.getError() instanceof ChecksumException)) {
                 Log2.info("retry download first time " + it.getUrl());
                 return redownload(backupFallbackUrl, downloadFile, url + "?retry=" + System.currentTimeMillis(), fileName, threadCount, from);
             }
-            return vl.f_2.e(it);
-        }).f(lm.a_2.a(getExecutor())).c((it) -> {
+            return Single.just(it);
+        }).observeOn(Schedulers.from(getExecutor())).doOnSuccess((it) -> {
             if (!DownloadUtilsKt.isDownloadComplete(downloadFile) && it.getSuccess() && it.getTask() != null) {
                 try {
                     File copyTo = it.getTask().r();
                     Intrinsics.checkNotNull(copyTo);
-                    xm.g_2.d(copyTo, downloadFile, true, 0, 4, null);
+                    kotlin.io.FilesKt.copyTo(copyTo, downloadFile, true, 8 * 1024);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log2.logEvent("dload_copy_exception", e.getClass().getSimpleName() + ": " + e.getMessage(), 0.0f, 4, null);
@@ -465,9 +474,27 @@ public final class DownloadManager extends DownloadPaths {
                 Log2.logEvent("audio_md5_error", message + ", url[" + kotlin.text.StringsKt.take(it.getUrl(), 29) + "]", 0.0f, 4, null);
                 ErrorLogger.INSTANCE.report(message + ", url[" + it.getUrl() + "]");
             }
-        }).f(xl.a_2.a());
+        }).observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkNotNullExpressionValue(resultSingle, "create<String> { e ->\n  …dSchedulers.mainThread())");
         return resultSingle;
+    }
+
+    /** okdownload keeps the server's ETag in the task's breakpoint info; it stands for the response header here. */
+    private static Map<String, List<String>> responseHeaderOf(DownloadTask task) {
+        Map<String, List<String>> headers = new java.util.HashMap<>();
+        if (task.getInfo() != null && task.getInfo().getEtag() != null) {
+            headers.put("ETag", java.util.Collections.singletonList(task.getInfo().getEtag()));
+        }
+        return headers;
+    }
+
+    /** The server's MD5: the ETag without its quotes. */
+    private String serverMd5Of(DownloadTask task) {
+        return parseEtag(responseHeaderOf(task));
+    }
+
+    private static boolean isTaskPendingOrRunning(String url, File file) {
+        return StatusUtil.isSameTaskPendingOrRunning(new DownloadTask.Builder(url, file.getParentFile()).setFilename(file.getName()).build());
     }
 
     private final String parseEtag(Map<String, ? extends List<String>> headers) {

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import listener.DownloadCallback;
-import mission.DownloadMission;
+import model.DownloadMission;
 
 public final class DownloadUtilsKt {
 

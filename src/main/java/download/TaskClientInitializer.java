@@ -3,9 +3,9 @@ package download;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import app.download.listener.h_2;
+import app.download.listener.DownloadListenerGroup;
 
-final class TaskClientInitializer extends Lambda<h_2> implements Function0<h_2> {
+final class TaskClientInitializer extends Lambda<DownloadListenerGroup> implements Function0<DownloadListenerGroup> {
     public static final TaskClientInitializer INSTANCE = new TaskClientInitializer();
 
     TaskClientInitializer() {
@@ -13,7 +13,7 @@ final class TaskClientInitializer extends Lambda<h_2> implements Function0<h_2> 
     }
 
     @Override
-    public final h_2 invoke() {
-        return new h_2();
+    public final DownloadListenerGroup invoke() {
+        return new DownloadListenerGroup();
     }
 }

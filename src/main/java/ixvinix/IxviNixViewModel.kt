@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import running.tracker.gps.map.R
-import speech.AppSettings
+import tts.AppSettings
 import speech.TtsPlayer
 import workout.audio.StringCallback
 import java.util.concurrent.atomic.AtomicBoolean
@@ -65,7 +65,7 @@ class IxviNixViewModel : ViewModel() {
         viewModelScope.launch {
             val coachData = withContext(Dispatchers.IO) {
                 // Selected type: 2 = default male voice, 1 = female voice, 0 or -1 = system TTS
-                val type = TTSEngineUtils.getInstance().selectedType
+                val type = TTSEngineUtils.selectedType
                 val defaultVoiceDownloaded = type == 2
                 val chooseVoiceSelected = type == 1
                 val systemSelected = type == 0 || type == -1
@@ -75,47 +75,56 @@ class IxviNixViewModel : ViewModel() {
                 val defaultVoiceName2 = context.getString(R.string.workout_voice_default_female)
                 val chooeVoiceTestVoiceAvailable =OfflineVoiceManager.isTestVoicePlayable(context, defaultVoiceName2, false)
 
-                val defaultDownloaded = OfflineVoiceManager.isAvailable(context, true)
-                val chooseDownloaded = OfflineVoiceManager.isAvailable(context, false)
+                val defaultDownloaded = OfflineVoiceManager.isVoiceReady(context, true)
+                val chooseDownloaded = OfflineVoiceManager.isVoiceReady(context, false)
                 val list = mutableListOf<IxviNixAdapter.CoachItem>()
 
                 list.add(
                     IxviNixAdapter.CoachItem(
-                        headImageResId = R.drawable.ic_coach_voice_male_head,
-                        name = StringDecoder.decode("", ""),
-                        language = StringDecoder.decode("", ""),
-                        selected = defaultVoiceDownloaded,
-                        defaultEnabled = true,
-                        testVoiceDownloaded = defaultTestVoiceAvailable,
-                        realVoiceDownloaded = defaultDownloaded,
-                        realVoiceDownloading = _downloading.getValue() != null && _downloading.getValue()!!,
-                        realVoiceDownloadProgress = if (_downloading.getValue() != null && _downloading.getValue()!!) _downloadProgress.getValue() ?: 0 else 0,
-                        playingTest = _errorMessage.getValue() == StringDecoder.decode("", "")
+                        R.drawable.ic_coach_voice_male_head,
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", ""),
+                        defaultVoiceDownloaded,
+                        "",
+                        false,
+                        true,
+                        defaultTestVoiceAvailable,
+                        defaultDownloaded,
+                        _downloading.getValue() != null && _downloading.getValue()!!,
+                        if (_downloading.getValue() != null && _downloading.getValue()!!) _downloadProgress.getValue() ?: 0 else 0,
+                        _errorMessage.getValue() == StringDecoder.decode("", "")
                     )
                 )
                 list.add(
                     IxviNixAdapter.CoachItem(
-                        headImageResId = R.drawable.ic_coach_voice_female_head,
-                        name = StringDecoder.decode("", ""),
-                        language = StringDecoder.decode("", ""),
-                        selected = chooseVoiceSelected,
-                        defaultEnabled = false,
-                        testVoiceDownloaded = chooeVoiceTestVoiceAvailable,
-                        realVoiceDownloaded = chooseDownloaded,
-                        realVoiceDownloading = _downloading.getValue() != null && !_downloading.getValue()!!,
-                        realVoiceDownloadProgress = if (_downloading.getValue() != null && !_downloading.getValue()!!) _downloadProgress.getValue() ?: 0 else 0,
-                        playingTest = _errorMessage.getValue() == StringDecoder.decode("", "")
+                        R.drawable.ic_coach_voice_female_head,
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", ""),
+                        chooseVoiceSelected,
+                        "",
+                        false,
+                        false,
+                        chooeVoiceTestVoiceAvailable,
+                        chooseDownloaded,
+                        _downloading.getValue() != null && !_downloading.getValue()!!,
+                        if (_downloading.getValue() != null && !_downloading.getValue()!!) _downloadProgress.getValue() ?: 0 else 0,
+                        _errorMessage.getValue() == StringDecoder.decode("", "")
                     )
                 )
                 list.add(
                     IxviNixAdapter.CoachItem(
-                        headImageResId = systemIconRes,
-                        name = StringDecoder.decode("", ""),
-                        language = StringDecoder.decode("", ""),
-                        selected = systemSelected,
-                        systemDefault = true,
-                        testVoiceDownloaded = true,
-                        playingTest = _errorMessage.getValue() == StringDecoder.decode("", "")
+                        systemIconRes,
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", ""),
+                        systemSelected,
+                        "",
+                        true,
+                        true,
+                        true,
+                        false,
+                        false,
+                        0,
+                        _errorMessage.getValue() == StringDecoder.decode("", "")
                     )
                 )
                 list
@@ -129,13 +138,13 @@ class IxviNixViewModel : ViewModel() {
         item: IxviNixAdapter.CoachItem,
         onDownloadNeeded: (IxviNixAdapter.CoachItem) -> Unit
     ) {
-        if (item.systemDefault) {
+        if (item.isSystemDefault) {
             TTSEngineUtils.setSelectedType(0)
-            TTSEngineUtils.getInstance().isUsingTts = true
+            TTSEngineUtils.setUsingTts(true)
         } else {
-            val defaultSegment = item.defaultEnabled
+            val defaultSegment = item.isDefaultEnabled
             TTSEngineUtils.setSelectedType(if (defaultSegment) 2 else 1)
-            if (!OfflineVoiceManager.isAvailable(context, defaultSegment)) {
+            if (!OfflineVoiceManager.isVoiceReady(context, defaultSegment)) {
                 onDownloadNeeded(item)
             }
         }
@@ -150,11 +159,11 @@ class IxviNixViewModel : ViewModel() {
         }
         stopPlayback(context)
         _errorMessage.value = item.name
-        if (item.systemDefault) {
+        if (item.isSystemDefault) {
             val taskId = VoiceSpeaker.getInstance().acquireToken(context, false).also { currentTaskId = it }
             runCatching {
                 val s1 = context.getString(R.string.workout_system_tts)
-                AppSettings.getInstance(context).speak(s1) {
+                AppSettings.getInstance(context).speakThen(s1) {
                     _errorMessage.postValue(null)
                     releaseTask(taskId)
                 }
@@ -163,13 +172,13 @@ class IxviNixViewModel : ViewModel() {
                 _errorMessage.postValue(null)
             }
         } else {
-            val voiceName = context.getString(if (item.defaultEnabled) R.string.workout_voice_default_male else R.string.workout_voice_default_female)
+            val voiceName = context.getString(if (item.isDefaultEnabled) R.string.workout_voice_default_male else R.string.workout_voice_default_female)
             if (pendingFlag == null) pendingFlag = FileUtils.isDefaultVoiceEnabled()
-            FileUtils.setDefaultVoiceEnabled(item.defaultEnabled)
+            FileUtils.setDefaultVoiceEnabled(item.isDefaultEnabled)
             val taskId = VoiceSpeaker.getInstance().acquireToken(context, true).also { currentTaskId = it }
             runCatching {
                 val locale = AudioStringsCache.normalizeString(voiceName)
-                val s1 = VoiceSelectUtils.selectVoiceName(item.defaultEnabled)
+                val s1 = VoiceSelectUtils.selectVoiceName(item.isDefaultEnabled)
                 FileUtils.speak(context, locale, s1, true,
                     object : StringCallback {
                         override fun onResult(err: String) {
@@ -222,10 +231,10 @@ class IxviNixViewModel : ViewModel() {
         item: IxviNixAdapter.CoachItem,
         onRefresh: () -> Unit
     ) {
-        if (item.systemDefault) return
+        if (item.isSystemDefault) return
         if (_downloading.value!=null) return
-        _downloading.value = item.defaultEnabled
-        TTSEngineUtils.setDownloadingVoice(item.defaultEnabled)
+        _downloading.value = item.isDefaultEnabled
+        TTSEngineUtils.setDownloadingVoice(item.isDefaultEnabled)
         OfflineVoiceManager.downloadVoice(context, object : AudioDownloadCallback {
             override fun onProgress(fileName: String, progress: Int) {
                     _downloadProgress.postValue(progress)
@@ -245,6 +254,6 @@ class IxviNixViewModel : ViewModel() {
                 TTSEngineUtils.setDownloadingVoice(null)
                 onRefresh()
             }
-        }, null, null, item.defaultEnabled)
+        }, null, null, item.isDefaultEnabled)
     }
 }

@@ -26,7 +26,6 @@ import plan.PlanDay;
 import plan.PlanItem;
 
 import running.tracker.gps.map.activity.ContinueWorkoutActivity;
-import running.tracker.gps.map.activity.NewResultActivity;
 import running.tracker.gps.map.activity.ResultActivity;
 import running.tracker.gps.map.plan.activity.PlanWorkoutActivity;
 import running.tracker.gps.map.services.WorkOutService;
@@ -487,9 +486,9 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
 
         ResultActivity.ResultTimeInfo timeInfo = new ResultActivity.ResultTimeInfo();
         if(this.getPlan() != null) {
-            timeInfo.month = this.getPlan().getDay();
-            timeInfo.day = this.getPlan().getType();
-            timeInfo.year = this.getPlan().getWeek();
+            timeInfo.dayIndex = this.getPlan().getDay();
+            timeInfo.workoutType = this.getPlan().getType();
+            timeInfo.planId = this.getPlan().getWeek();
         }
 
         if(this.tracker != null) {
@@ -498,7 +497,7 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
 
         MotionTracker.getInstance().stop(this.view.getActivity());
 
-        NewResultActivity.open(this.view.getActivity(), timeInfo, "", true, false);
+        ResultActivity.startResult(this.view.getActivity(), timeInfo, "", true, false);
 
         try {
             if(connection != null) {

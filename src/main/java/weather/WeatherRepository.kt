@@ -40,7 +40,7 @@ class WeatherRepository(
         if (!BuildChecker.isDebug()) {
             if (MockWeatherProvider.isEnabled()) {
                 val rawWeather = MockWeatherProvider.buildMock(MockWeatherProvider.currentType())
-                Logger.d(
+                Logger.logDebug(
                     "getWeather: using debug mock data, type=" + MockWeatherProvider.currentType(),
                     StringDecoder.decode("", "")
                 )
@@ -50,7 +50,7 @@ class WeatherRepository(
 
         // 检查位置权限
         if (!service.hasLocationPermission()) {
-            Logger.d(
+            Logger.logDebug(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
@@ -65,7 +65,7 @@ class WeatherRepository(
         // 获取城市信息
         val cityInfoResult = service.getCityInfo()
         if (cityInfoResult.isFailure) {
-            Logger.d(
+            Logger.logDebug(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
@@ -90,7 +90,7 @@ class WeatherRepository(
 
         val forceRefresh = SettingsFlags.forceRefresh
         if (!forceRefresh && !cacheExpired && cachedWeather != null) {
-            Logger.d(
+            Logger.logDebug(
                 "getWeather: use cache city=" + cityInfo.cityName,
                 StringDecoder.decode("", "")
             )
@@ -103,7 +103,7 @@ class WeatherRepository(
             delay(3000L)
         }
 
-        Logger.d(
+        Logger.logDebug(
             "getWeather: refresh city=" + cityInfo.cityName + ", lastCity=" + cachedCity,
             StringDecoder.decode("", "")
         )
@@ -119,7 +119,7 @@ class WeatherRepository(
             cityId = cityId
         )
         if (apiResult.isFailure) {
-            Logger.d(
+            Logger.logDebug(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
@@ -131,13 +131,13 @@ class WeatherRepository(
         }
 
         val resp = apiResult.getOrThrow()
-        Logger.d(
+        Logger.logDebug(
             "getWeather: response received, code=" + resp.optInt(StringDecoder.decode("", "")),
             StringDecoder.decode("", "")
         )
         val weatherData = parseWeather(resp, cityInfo.cityName)
         if (weatherData == null) {
-            Logger.d(
+            Logger.logDebug(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
@@ -148,7 +148,7 @@ class WeatherRepository(
             )
         }
 
-        Logger.d(
+        Logger.logDebug(
             "getWeather: success, city=" + weatherData.data.cityName + ", temp=" + weatherData.data.temperature,
             StringDecoder.decode("", "")
         )
@@ -213,7 +213,7 @@ class WeatherRepository(
      */
     private fun parseWeather(json: JSONObject, fallbackCity: String): ParsedWeather? {
         val code = json.optInt(StringDecoder.decode("", ""), -1)
-        Logger.d(
+        Logger.logDebug(
             "parseWeatherData: code=" + code,
             StringDecoder.decode("", "")
         )
@@ -251,7 +251,7 @@ class WeatherRepository(
             finalTemp = (temp - 32) / 1.8
         }
 
-        Logger.d(
+        Logger.logDebug(
             "parseWeatherData: city=" + parsedCity + ", temp=" + temp + " (\u539f\u59cb), tempCelsius=" + finalTemp + ", requestUnit=" + requestedTempUnit,
             StringDecoder.decode("", "")
         )

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.databinding.FragmentHomeNewBinding
 import app.util.Logger
 import app.util.NewAnalyticsHelper
-import app.util.PermissionEventReporter
+import app.util.PermissionSpConstant
 import app.util.PopupHelper
 import app.util.RemoteConfig
 import app.util.ViewUtils
@@ -91,7 +91,7 @@ class WeatherModule(
                         StringDecoder.decode("", "")
                     )
                 }
-                PermissionEventReporter.reportWeatherSuccess(context)
+                PermissionSpConstant.reportWeatherSuccess(context)
             }
 
             WeatherResult.Status.ERROR -> {
@@ -292,7 +292,7 @@ class WeatherModule(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")
                     )
-                    PermissionEventReporter.reportWeatherErrorShown(context)
+                    PermissionSpConstant.reportWeatherErrorShown(context)
                 }
             }
 

@@ -7,9 +7,10 @@ import android.media.SoundPool
 import android.net.Uri
 import app.tts.SoundConfig
 import core.AppContext
-import k1.a1_2
-import k1.f0_2
-import k1.x0_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +25,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.channels.Channel
-import r1.n_2
 import settings.AppSettings
 import workout.audio.AudioLog
 import workout.audio.AudioPrefs
@@ -44,7 +44,7 @@ object SoundChannelPlayer {
     @Volatile
     private var playingStreamId = -1
     @Volatile
-    private var exoPlayer: n_2? = null
+    private var exoPlayer: ExoPlayer? = null
     @Volatile
     private var exoActive: Boolean = false
 
@@ -153,7 +153,7 @@ object SoundChannelPlayer {
             // 重用现有的ExoPlayer实例而不是每次都创建新的
             if (exoPlayer == null) {
                 try {
-                    exoPlayer = n_2.b_2(appContext).e()
+                    exoPlayer = ExoPlayer.Builder(appContext).build()
                     AudioLog.logInfo("创建新的ExoPlayer实例成功")
                 } catch (e: Exception) {
                     AudioLog.logInfo("创建ExoPlayer失败: ${e.message}")
@@ -164,14 +164,14 @@ object SoundChannelPlayer {
                 // 重置播放器状态
                 try {
                     exoPlayer!!.stop()
-                    exoPlayer!!.h()
+                    exoPlayer!!.clearMediaItems()
                     AudioLog.logInfo("重用现有ExoPlayer实例")
                 } catch (e: Exception) {
                     AudioLog.logInfo("重置ExoPlayer失败: ${e.message}")
                     // 如果重置失败，尝试重新创建
                     try {
                         exoPlayer?.release()
-                        exoPlayer = n_2.b_2(appContext).e()
+                        exoPlayer = ExoPlayer.Builder(appContext).build()
                         AudioLog.logInfo("重新创建ExoPlayer实例成功")
                     } catch (e: Exception) {
                         AudioLog.logInfo("重新创建ExoPlayer也失败: ${e.message}")
@@ -192,8 +192,8 @@ object SoundChannelPlayer {
             var hasCompleted = false
             
             // 监听播放状态
-            val listener = object : a1_2.d_2 {
-                override fun M(error: x0_2) {
+            val listener = object : Player.Listener {
+                override fun onPlayerError(error: PlaybackException) {
                     AudioLog.logInfo("ExoPlayer播放错误: ${error.message}, 文件: ${config.originalName}")
                     exoActive = false
                     if (!hasCompleted) {
@@ -205,7 +205,7 @@ object SoundChannelPlayer {
                     }
                 }
 
-                override fun U(playbackState: Int) {
+                override fun onPlaybackStateChanged(playbackState: Int) {
                     AudioLog.logInfo("ExoPlayer状态变化: $playbackState, 文件: ${config.originalName}")
                     when (playbackState) {
                         3 -> {
@@ -232,20 +232,20 @@ object SoundChannelPlayer {
                 }
             }
             
-            exoPlayer!!.A(listener)
+            exoPlayer!!.addListener(listener)
             
             // 创建MediaItem
             val fileUri = Uri.fromFile(config.file)
             AudioLog.logInfo("创建MediaItem，文件路径: ${config.file.absolutePath}, Uri: $fileUri")
-            val mediaItem = f0_2.e(fileUri)
+            val mediaItem = MediaItem.fromUri(fileUri)
 
             // 准备播放
-            exoPlayer!!.i(mediaItem)
+            exoPlayer!!.setMediaItem(mediaItem)
             AudioLog.logInfo("ExoPlayer准备播放: ${config.originalName}")
 
             // 播放
-            exoPlayer!!.g()
-            exoPlayer!!.c()
+            exoPlayer!!.prepare()
+            exoPlayer!!.play()
             AudioLog.logInfo("ExoPlayer开始播放: ${config.originalName}, 预计时长: ${duration}ms")
 
             try {
@@ -269,7 +269,7 @@ object SoundChannelPlayer {
             } finally {
                 // 清理监听器
                 try {
-                    exoPlayer?.x(listener)
+                    exoPlayer?.removeListener(listener)
                 } catch (e: Exception) {
                     AudioLog.logInfo("移除ExoPlayer监听器时发生错误: ${e.message}")
                 }
@@ -368,7 +368,7 @@ object SoundChannelPlayer {
             exoPlayer?.let { player ->
                 if (exoActive) {
                     player.stop()
-                    player.h()
+                    player.clearMediaItems()
                     exoActive = false
                     AudioLog.logInfo("ExoPlayer内部停止完成")
                 }

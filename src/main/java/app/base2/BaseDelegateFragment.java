@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 public abstract class BaseDelegateFragment extends Fragment {
 
-    private androidx.fragment.app.j_2 delegate;
+    private androidx.fragment.app.FragmentActivity delegate;
     private int pageIndex;
 
     public abstract int getLayoutId();
@@ -18,11 +18,11 @@ public abstract class BaseDelegateFragment extends Fragment {
 
     public abstract void initData();
 
-    public void setDelegate(androidx.fragment.app.j_2 delegate) {
+    public void setDelegate(androidx.fragment.app.FragmentActivity delegate) {
         this.delegate = delegate;
     }
 
-    public androidx.fragment.app.j_2 getDelegate() {
+    public androidx.fragment.app.FragmentActivity getDelegate() {
         return delegate;
     }
 

@@ -32,25 +32,25 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initViews();
         setupListeners();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStart() {
+        super.onStart();
         try {
             LogWriter.logActivity(StringDecoder.decode("", "") + this.getClass().getSimpleName());
         } catch (Throwable th) {
@@ -59,19 +59,27 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
+    }
+
+    public final boolean isFragmentAttached() {
+        return isAdded() && getActivity() != null;
+    }
+
+    public final android.app.Activity getHostActivity() {
+        return getActivity();
     }
 
     // Returns null while the fragment has no view.
     protected final View findViewByIdSafe(int id) {
-        if(this.i0() != null) {
-            return this.i0().findViewById(id);
+        if(this.getView() != null) {
+            return this.getView().findViewById(id);
         }
         return null;
     }

@@ -97,7 +97,7 @@ object BrireViaTrigger {
                             0.0f
                         }
                         if (targetKm > 0f) {
-                            val percent = FormatHelper.roundByMode(2, weeklySum / 1_000f) / targetKm * 100f
+                            val percent = FormatHelper.INSTANCE.roundByMode(2, weeklySum / 1_000f) / targetKm * 100f
                             if (percent >= 100f && lastShownWeek != weeklyKey) {
                                 startDistanceAchievement(activity, percent)
                                 SettingsStore.putValue(activity, PREF_KEY_LAST_SHOWN, weeklyKey.toLong())

@@ -14,7 +14,7 @@ public final class CoroutineStartKt {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(continuation);
             Result.Companion companion = Result.Companion;
-            DispatchedContinuationKt.resumeCancellableWith$default(intercepted, Result.of(Unit.INSTANCE), null, 2, null);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Result.of(Unit.INSTANCE), null);
         } catch (Throwable e) {
             resumeWithException(fallbackContinuation, e);
         }

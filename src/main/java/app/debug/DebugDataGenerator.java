@@ -85,9 +85,9 @@ public final class DebugDataGenerator {
         try {
             TrackRecorder trackRecorder = createActivity(dayStart);
             ResultActivity.ResultTimeInfo resultTimeInfo = new ResultActivity.ResultTimeInfo();
-            resultTimeInfo.day = planType;
-            resultTimeInfo.year = planWeek;
-            resultTimeInfo.month = planDay;
+            resultTimeInfo.workoutType = planType;
+            resultTimeInfo.planId = planWeek;
+            resultTimeInfo.dayIndex = planDay;
             WorkoutRecordDao.insertRecord(context, trackRecorder, resultTimeInfo);
         } catch (Throwable ignored) {
             ignored.printStackTrace();

@@ -58,8 +58,8 @@ public class AbTestDebugDialog {
             }
         });
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.v(view);
-        this.dialog = builder.a();
+        builder.setView(view);
+        this.dialog = builder.create();
     }
 
     public void show() {

@@ -39,7 +39,7 @@ public class CustomAlertDialog extends AlertDialog implements View.OnClickListen
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
         bindViews(view);
         initLayout();
-        u(view);
+        setView(view);
     }
 
     static void setPositiveListener(CustomAlertDialog customAlertDialog, DialogInterface.OnClickListener onClickListener) {

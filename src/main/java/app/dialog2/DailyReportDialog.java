@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 
 import app.lorlavel.StepUtils;
 import app.pedometer.StepInfoDao;
-import res.DrawableLoader;
 import app.util.CalendarUtil;
 import app.util.CenteredImageSpan;
 import app.util2.StringDecoder;
@@ -59,7 +58,7 @@ public class DailyReportDialog extends AlertDialog implements View.OnClickListen
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_daily_report, null);
         bindViews(view);
         populate();
-        u(view);
+        setView(view);
 
         setCanceledOnTouchOutside(false);
         setOnDismissListener(this);
@@ -92,7 +91,7 @@ public class DailyReportDialog extends AlertDialog implements View.OnClickListen
         SpannableString ss = null;
 
         if (icon != 0) {
-            Drawable drawable = DrawableLoader.getDrawable(context, icon);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, icon);
             if (drawable != null) {
                 int w = drawable.getIntrinsicWidth();
                 int h = drawable.getIntrinsicHeight();

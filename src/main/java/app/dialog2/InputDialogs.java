@@ -24,7 +24,7 @@ public class InputDialogs {
         final RenameDialog dialog = new RenameDialog(context);
         dialog.setText2(text);
         dialog.show();
-        dialog.q(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 RenameDialog renameDialog = dialog;

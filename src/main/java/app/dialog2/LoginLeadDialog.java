@@ -40,7 +40,7 @@ public class LoginLeadDialog extends DialogFragment implements View.OnClickListe
         final int heightPixels = getResources().getDisplayMetrics().heightPixels;
         dialogWidth = widthPixels * 7 / 8;
         dialogHeight = heightPixels * 80 / 100;
-        View root = LayoutInflater.from(a()).inflate(R.layout.dialog_login_lead, container);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_login_lead, container);
         final ConstraintLayout rootLayout = root.findViewById(R.id.ly_root);
         final ImageView backView = root.findViewById(R.id.back_iv);
         root.findViewById(R.id.button_ll).setOnClickListener(this);
@@ -49,21 +49,21 @@ public class LoginLeadDialog extends DialogFragment implements View.OnClickListe
         backView.setOnClickListener(this);
         rootLayout.getLayoutParams().width = dialogWidth;
         rootLayout.getLayoutParams().height = dialogHeight;
-        f2().getWindow().setBackgroundDrawableResource(R.color.no_color);
-        f2().getWindow().requestFeature(1);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.no_color);
+        getDialog().getWindow().requestFeature(1);
         return root;
     }
 
     @Override
-    public void c2() {
-        d2();
+    public void dismiss() {
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void d2() {
+    public void dismissAllowingStateLoss() {
         try {
-            if (f2() != null && f2().isShowing()) {
-                super.d2();
+            if (getDialog() != null && getDialog().isShowing()) {
+                super.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class LoginLeadDialog extends DialogFragment implements View.OnClickListe
         if (fragmentManager == null) {
             return;
         }
-        if (f2() != null && f2().isShowing()) {
+        if (getDialog() != null && getDialog().isShowing()) {
             return;
         }
         try {
@@ -88,7 +88,7 @@ public class LoginLeadDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
         int id = view.getId();

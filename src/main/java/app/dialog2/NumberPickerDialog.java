@@ -12,12 +12,12 @@ import app.media.UnitConverter;
 
 import running.tracker.gps.map.R;
 
-import app.dialogs.BaseDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.util2.StringDecoder;
 
 /** @noinspection ALL*/
-public class NumberPickerDialog extends BaseDialog {
+public class NumberPickerDialog extends MaterialDialog {
     private float currentValue;
     private Context context;
     private boolean isLargeRange;
@@ -25,7 +25,7 @@ public class NumberPickerDialog extends BaseDialog {
     private TextView subLabelText;
     private TextView labelText;
     /** @noinspection ALL*/
-    public NumberPickerDialog(Context context, BaseDialog.DialogBuilder builder, boolean hasPeriodPicker, boolean hasContent, boolean largeRange, float value, int unitType) {
+    public NumberPickerDialog(Context context, MaterialDialog.Builder builder, boolean hasPeriodPicker, boolean hasContent, boolean largeRange, float value, int unitType) {
         super(builder);
 
         this.isLargeRange = largeRange;

@@ -9,13 +9,13 @@ import app.media.UnitConverter;
 import app.util.TemperatureStore;
 import app.util.NumberFormatter;
 import app.util2.StringDecoder;
-import dialogs.BaseDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import running.tracker.gps.map.R;
 
-public class NumberPickerDialog2 extends BaseDialog {
+public class NumberPickerDialog2 extends MaterialDialog {
 
     private Context context;
     private float value;
@@ -24,7 +24,7 @@ public class NumberPickerDialog2 extends BaseDialog {
     private NumberPickerView[] pickers;
     private TextView tipView;
 
-    public NumberPickerDialog2(Context context, BaseDialog.DialogBuilder builder, final boolean showUnitPicker) {
+    public NumberPickerDialog2(Context context, MaterialDialog.Builder builder, final boolean showUnitPicker) {
         super(builder);
 
         this.context = context;

@@ -49,7 +49,7 @@ public class PermissionDialog extends AlertDialog implements View.OnClickListene
             textView.setText(2131821124);
         }
 
-        u(view);
+        setView(view);
 
         setCanceledOnTouchOutside(false);
 
@@ -81,7 +81,7 @@ public class PermissionDialog extends AlertDialog implements View.OnClickListene
             if (confirmListener != null) {
                 confirmListener.onClick(v);
             } else if (openSettingsOnConfirm) {
-                AppContexts.openSettings(v.getContext());
+                AppContexts.openAppSettings(v.getContext());
             } else {
                 if (!TextUtils.isEmpty(confirmAction)) {
                     j1.a_2.b(v.getContext()).d(new Intent(confirmAction));

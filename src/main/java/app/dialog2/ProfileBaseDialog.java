@@ -23,7 +23,7 @@ public abstract class ProfileBaseDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle bundle) {
         View viewInflate = LayoutInflater.from(getContext()).inflate(getLayoutResId(), null);
-        u(viewInflate);
+        setView(viewInflate);
         initViews();
         super.onCreate(bundle);
         bindData();

@@ -20,7 +20,7 @@ public class ReminderDialog extends AlertDialog implements View.OnClickListener 
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_set_reminder, null);
         inflate.findViewById(R.id.tv_confirm_button).setOnClickListener(this);
         inflate.findViewById(R.id.tv_cancel_button).setOnClickListener(this);
-        u(inflate);
+        setView(inflate);
         setCancelable(false);
     }
 

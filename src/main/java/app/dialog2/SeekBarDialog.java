@@ -9,9 +9,9 @@ import app.util2.StringDecoder;
 
 import running.tracker.gps.map.R;
 
-import x4.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public class SeekBarDialog extends f_2 implements SeekBar.OnSeekBarChangeListener {
+public class SeekBarDialog extends MaterialDialog implements SeekBar.OnSeekBarChangeListener {
     SeekBar seekBar;
     String label = null;
     TextView valueText;
@@ -24,7 +24,7 @@ public class SeekBarDialog extends f_2 implements SeekBar.OnSeekBarChangeListene
     int minValue;
 
 
-    public SeekBarDialog(f_2.d_2 builder) {
+    public SeekBarDialog(MaterialDialog.Builder builder) {
         super(builder);
         seekBar = (SeekBar) findViewById(R.id.sb_seek_bar);
         seekBar.setOnSeekBarChangeListener(this);
@@ -59,8 +59,8 @@ public class SeekBarDialog extends f_2 implements SeekBar.OnSeekBarChangeListene
         dialog.syncTextSizes();
     }
 
-    public static SeekBarDialog create(f_2.d_2 builder) {
-        builder.k(R.layout.dialog_seek_bar, false);
+    public static SeekBarDialog create(MaterialDialog.Builder builder) {
+        builder.customView(R.layout.dialog_seek_bar, false);
         return new SeekBarDialog(builder);
     }
 

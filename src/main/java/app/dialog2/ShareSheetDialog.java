@@ -174,7 +174,7 @@ public final class ShareSheetDialog extends BaseBottomSheetDialog {
                 behavior.setState(3);
                 bottomSheet.setOnTouchListener((v, event) -> consumeTouch(v, event));
                 BottomSheetBehavior.BottomSheetCallback callback = new SheetStateCallback(behavior);
-                behavior.J0(callback);
+                behavior.setBottomSheetCallback(callback);
             }
         } catch (Error error) {
             error.printStackTrace();

@@ -40,7 +40,7 @@ public class SimilarGuildDialogFragment extends DialogFragment implements View.O
         int height = getResources().getDisplayMetrics().heightPixels;
         widthPx = width * 7 / 8;
         heightPx = height * 80 / 100;
-        View rootView = LayoutInflater.from(a()).inflate(R.layout.dialog_similar_guild, container);
+        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_similar_guild, container);
         ConstraintLayout contentLayout = rootView.findViewById(R.id.ly_root);
         ImageView backIv = rootView.findViewById(R.id.back_iv);
         View confirmLayout = rootView.findViewById(R.id.button_ll);
@@ -55,21 +55,21 @@ public class SimilarGuildDialogFragment extends DialogFragment implements View.O
         layoutParams.width = this.widthPx;
         layoutParams.height = this.heightPx;
 
-        f2().getWindow().setBackgroundDrawableResource(R.color.no_color);
-        f2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.no_color);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return rootView;
     }
 
     @Override
-    public void c2() {
-        d2();
+    public void dismiss() {
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void d2() {
+    public void dismissAllowingStateLoss() {
         try {
-            if (f2() != null && f2().isShowing()) {
-                super.d2();
+            if (getDialog() != null && getDialog().isShowing()) {
+                super.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,10 +77,10 @@ public class SimilarGuildDialogFragment extends DialogFragment implements View.O
     }
 
     @Override
-    public void o2(FragmentManager manager, String tag) {
-        if (manager != null && (f2() == null || !f2().isShowing())) {
+    public void show(FragmentManager manager, String tag) {
+        if (manager != null && (getDialog() == null || !getDialog().isShowing())) {
             try {
-                super.o2(manager, tag);
+                super.show(manager, tag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -90,7 +90,7 @@ public class SimilarGuildDialogFragment extends DialogFragment implements View.O
 
     @Override
     public void onClick(View view) {
-        if (!n()) return;
+        if (!isAdded()) return;
         int id = view.getId();
         if (id == R.id.button_ll) {
             if (listener != null) {

@@ -44,6 +44,16 @@ import app.util.NumberFormatter
 import utils.setDebouncedClickListener
 
 import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.LimitLine
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.github.mikephil.charting.utils.EntryXComparator
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import java.math.BigDecimal
@@ -465,28 +475,28 @@ class SplitsAnalysisDialog(
             chart.setDoubleTapToZoomEnabled(false)
             chart.setDrawMarkers(false)
             chart.post { applyGradientFill(chart) }
-            chart.legend.g(false)
+            chart.legend.setEnabled(false)
             chart.setDragEnabled(true)
             chart.setExtraLeftOffset(1f)
             chart.setExtraBottomOffset(20f)
 
             val xAxis = chart.xAxis
-            xAxis.l(13f)
-            xAxis.h(chart.context.getColor(R.color.color_c0c0c0))
-            xAxis.j(FontCache.getInstance().getSansSerif(chart.context))
+            xAxis.setYOffset(13f)
+            xAxis.setTextColor(chart.context.getColor(R.color.color_c0c0c0))
+            xAxis.setTypeface(FontCache.getInstance().getSansSerif(chart.context))
             if (elevationData.size > 60) {
-                xAxis.i(11f)
+                xAxis.setTextSize(11f)
             } else {
-                xAxis.i(12f)
+                xAxis.setTextSize(12f)
             }
-            xAxis.g0(d9.i_2.a_2.b)
-            xAxis.T(false)
-            xAxis.Y(gridLineCount + 1, true)
-            xAxis.o(10f, 10f, 0f)
-            xAxis.b0(object : f9.e_2() {
-                override fun d(value: Float): String {
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+            xAxis.setDrawGridLines(false)
+            xAxis.setLabelCount(gridLineCount + 1, true)
+            xAxis.enableGridDashedLine(10f, 10f, 0f)
+            xAxis.setValueFormatter(object : ValueFormatter() {
+                override fun getFormattedValue(value: Float): String {
                     // The last label shows the whole moving time instead of the minute mark
-                    return if (elevationData.size == 1 || !(value >= xAxis.s())) {
+                    return if (elevationData.size == 1 || !(value >= xAxis.axisMaximum)) {
                         formatDuration(value * 60)
                     } else {
                         val moveTime = resultData?.movingTime ?: 0L
@@ -502,16 +512,16 @@ class SplitsAnalysisDialog(
                     }
                 }
             })
-            xAxis.f0(true)
+            xAxis.setAvoidFirstLastClipping(true)
 
             val axisLeft = chart.axisLeft
-            chart.axisLeft.s0(false)
-            chart.axisLeft.k(15f)
-            axisLeft.h(chart.context.getColor(R.color.color_c0c0c0))
-            axisLeft.j(FontCache.getInstance().getSansSerif(chart.context))
-            axisLeft.i(12f)
-            axisLeft.Y(3, true)
-            axisLeft.t0(d9.j_2.b_2.a)
+            chart.axisLeft.setDrawZeroLine(false)
+            chart.axisLeft.setXOffset(15f)
+            axisLeft.setTextColor(chart.context.getColor(R.color.color_c0c0c0))
+            axisLeft.setTypeface(FontCache.getInstance().getSansSerif(chart.context))
+            axisLeft.setTextSize(12f)
+            axisLeft.setLabelCount(3, true)
+            axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
 
             val maxElevation = elevationData.maxOfOrNull { it.elevation }?.toInt()?.toFloat() ?: 0f
             val minElevation = elevationData.minOfOrNull { it.elevation }?.toInt()?.toFloat() ?: 0f
@@ -526,34 +536,34 @@ class SplitsAnalysisDialog(
             if (max - min <= 1.0f) {
                 midValue = (midValue.floor() + 0.5f)
             }
-            axisLeft.H = min
-            axisLeft.G = max
-            axisLeft.T(false)
+            axisLeft.mAxisMinimum = min
+            axisLeft.mAxisMaximum = max
+            axisLeft.setDrawGridLines(false)
             viewBinding?.seventhText?.text = midValue.toInt().toString()
 
-            val limitLine = d9.g_2(midValue, "").apply {
-                w(1f)
-                v(Color.GRAY)
-                i(12f)
-                j(FontCache.getInstance().getSansSerif(chart.context))
-                h(Color.WHITE)
-                m(10f, 10f, 0f)
+            val limitLine = LimitLine(midValue, "").apply {
+                setLineWidth(1f)
+                setLineColor(Color.GRAY)
+                setTextSize(12f)
+                setTypeface(FontCache.getInstance().getSansSerif(chart.context))
+                setTextColor(Color.WHITE)
+                enableDashedLine(10f, 10f, 0f)
             }
 
-            axisLeft.m(limitLine)
+            axisLeft.addLimitLine(limitLine)
 
-            chart.axisRight.g(false)
+            chart.axisRight.setEnabled(false)
             populateXAxis(chart)
 
 
             val screenWidth = ScreenUtils.getScreenWidth(chart.context)
 
-            chart.setOnChartValueSelectedListener(object : k9.d_2 {
-                override fun a(e: e9.l_2?, h: g9.d_2?) {
+            chart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
+                override fun onValueSelected(e: Entry?, h: Highlight?) {
                     NewAnalyticsHelper.sendEvent(chart.context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
 
                     viewBinding?.let { binding ->
-                        binding.includedItem.tvValue.text = e?.c()?.toInt().toString()
+                        binding.includedItem.tvValue.text = e?.y?.toInt().toString()
 
                         val lineChart = binding.chart
 
@@ -572,11 +582,11 @@ class SplitsAnalysisDialog(
                         )
                         val childWidth = binding.includedItem.root.measuredWidth.toFloat()
 
-                        val pixelPos = lineChart.F(e, d9.j_2.a_2.a)
+                        val pixelPos = lineChart.getPosition(e, YAxis.AxisDependency.LEFT)
                         val position = IntArray(2)
                         lineChart.getLocationOnScreen(position)
                         // Center the value bubble over the point but keep it on screen
-                        var targetX = position[0] + pixelPos.c - childWidth / 2f
+                        var targetX = position[0] + pixelPos.x - childWidth / 2f
 
                         if (targetX < 0f) targetX = 0f else if (targetX + childWidth > screenWidth) {
                             targetX = screenWidth - childWidth
@@ -585,7 +595,7 @@ class SplitsAnalysisDialog(
                     }
                 }
 
-                override fun b() {
+                override fun onNothingSelected() {
                     hideChart()
                 }
             })
@@ -604,7 +614,7 @@ class SplitsAnalysisDialog(
 
         )
 
-        chart.renderer.f().shader = gradient
+        chart.renderer.paintRender.shader = gradient
         chart.invalidate()
     }
 
@@ -640,68 +650,68 @@ class SplitsAnalysisDialog(
             it.min.toString()
         }
 
-        chart.xAxis.R(0f)
-        chart.xAxis.Q((timeLabels.size - 1).toFloat())
+        chart.xAxis.setAxisMinimum(0f)
+        chart.xAxis.setAxisMaximum((timeLabels.size - 1).toFloat())
 
         // A little padding after the last point, depending on the axis length
-        if (chart.xAxis.s() >= 60) {
-            chart.xAxis.Q(chart.xAxis.s() + 0.4f)
-        } else if (chart.xAxis.s() >= 10) {
-            chart.xAxis.Q(chart.xAxis.s() + 0.25f)
+        if (chart.xAxis.axisMaximum >= 60) {
+            chart.xAxis.setAxisMaximum(chart.xAxis.axisMaximum + 0.4f)
+        } else if (chart.xAxis.axisMaximum >= 10) {
+            chart.xAxis.setAxisMaximum(chart.xAxis.axisMaximum + 0.25f)
         } else {
-            chart.xAxis.Q(chart.xAxis.s() + 0.1f)
+            chart.xAxis.setAxisMaximum(chart.xAxis.axisMaximum + 0.1f)
         }
 
         val markerPositions = mutableListOf<Float>()
 
         for (i in 1 until gridLineCount) {
-            val position = chart.xAxis.t() + (chart.xAxis.s() - chart.xAxis.t()) * i / gridLineCount
+            val position = chart.xAxis.axisMinimum + (chart.xAxis.axisMaximum - chart.xAxis.axisMinimum) * i / gridLineCount
             markerPositions.add(position)
         }
 
         if (timeLabels.size > 1) {
             markerPositions.add((timeLabels.size - 1).toFloat())
         } else {
-            markerPositions.add(chart.xAxis.s())
+            markerPositions.add(chart.xAxis.axisMaximum)
         }
 
         markerPositions.forEach {
-            chart.xAxis.m(createMarkerLine(it))
+            chart.xAxis.addLimitLine(createMarkerLine(it))
         }
 
         chart.data = buildLineData()
         chart.postInvalidate()
     }
 
-    private fun buildLineData(): e9.m_2? {
+    private fun buildLineData(): LineData? {
         val chartEntries = elevationData.mapTo(ArrayList()) {
-            e9.l_2(it.min.toFloat(), it.elevation)
+            Entry(it.min.toFloat(), it.elevation)
         }
 
         if (elevationData.isEmpty() || chartEntries.isEmpty()) return null
 
-        Collections.sort(chartEntries, n9.a_2())
+        Collections.sort(chartEntries, EntryXComparator())
 
-        return e9.n_2(chartEntries, "").apply {
-            o0(Color.YELLOW)
-            L0(false)
-            A0(true)
-            C0(Color.YELLOW)
-            w0(Color.parseColor(StringDecoder.decode("", "")))
-            B0(50)
-            E0(2f)
-            A0(true)
-            D0(
+        return LineDataSet(chartEntries, "").apply {
+            setColor(Color.YELLOW)
+            setDrawCircles(false)
+            setDrawFilled(true)
+            setFillColor(Color.YELLOW)
+            setHighLightColor(Color.parseColor(StringDecoder.decode("", "")))
+            setFillAlpha(50)
+            setLineWidth(2f)
+            setDrawFilled(true)
+            setFillDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.shape_fill_drawable_splits_elevation
                 )
             )
-            p0(false)
-            n0(d9.j_2.a_2.a)
-            M0(e9.n_2.a_2.c)
-            J0(0.1f)
-        }.let { dataSet -> e9.m_2().apply { a(dataSet) } }
+            setDrawValues(false)
+            setAxisDependency(YAxis.AxisDependency.LEFT)
+            setMode(LineDataSet.Mode.CUBIC_BEZIER)
+            setCubicIntensity(0.1f)
+        }.let { dataSet -> LineData().apply { addDataSet(dataSet) } }
     }
 
     private fun buildDistanceSplits(): MutableList<SplitPaceData> {
@@ -842,14 +852,14 @@ class SplitsAnalysisDialog(
         return points
     }
 
-    private fun createMarkerLine(position: Float): d9.g_2 {
-        return d9.g_2(position, "").apply {
-            w(1f)
-            v(Color.parseColor(StringDecoder.decode("", "")))
-            i(12f)
-            j(FontCache.getInstance().getSansSerif(context))
-            h(context.resources.getColor(R.color.color_c0c0c0))
-            m(10f, 10f, 0f)
+    private fun createMarkerLine(position: Float): LimitLine {
+        return LimitLine(position, "").apply {
+            setLineWidth(1f)
+            setLineColor(Color.parseColor(StringDecoder.decode("", "")))
+            setTextSize(12f)
+            setTypeface(FontCache.getInstance().getSansSerif(context))
+            setTextColor(context.resources.getColor(R.color.color_c0c0c0))
+            enableDashedLine(10f, 10f, 0f)
         }
     }
 
@@ -882,7 +892,7 @@ class SplitsAnalysisDialog(
     }
 
     private fun hideChart() {
-        viewBinding?.chart?.p(null)
+        viewBinding?.chart?.highlightValues(null)
         viewBinding?.includedItem?.root?.visibility = View.INVISIBLE
         viewBinding?.startGroup?.visibility = View.VISIBLE
         viewBinding?.startGroup?.requestLayout()

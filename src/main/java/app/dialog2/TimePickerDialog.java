@@ -89,11 +89,11 @@ public class TimePickerDialog extends ThemedAlertDialog {
       this.timePicker.setCurrentMinute(this.minute);
       AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this.context);
       if (!this.title.equals("")) {
-         builder.t(this.title);
+         builder.setTitle(this.title);
       }
 
-      builder.v(view);
-      builder.p(this.context.getString(R.string.ok).toUpperCase(), new DialogInterface.OnClickListener() {
+      builder.setView(view);
+      builder.setPositiveButton(this.context.getString(R.string.ok).toUpperCase(), new DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialogInterface, int i) {
             if (TimePickerDialog.this.listener != null) {
@@ -101,7 +101,7 @@ public class TimePickerDialog extends ThemedAlertDialog {
             }
          }
       });
-      builder.k(this.context.getString(R.string.cancel).toUpperCase(), new DialogInterface.OnClickListener() {
+      builder.setNegativeButton(this.context.getString(R.string.cancel).toUpperCase(), new DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialogInterface, int i) {
          }
@@ -116,7 +116,7 @@ public class TimePickerDialog extends ThemedAlertDialog {
          public void onDismiss(DialogInterface dialogInterface) {
          }
       });
-      builder.a().show();
+      builder.create().show();
    }
 
    public interface OnTimeSetListener {

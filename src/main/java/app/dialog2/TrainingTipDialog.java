@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.databinding.TrainingDaysAddedBinding;
 import app.lorlavel.Logger;
-import app.util.FeatureFlags;
+import app.util.SettingsStore;
 import app.util.NewAnalyticsHelper;
 import app.util.ScreenUtils;
 import app.util.ViewUtils;
@@ -107,9 +107,9 @@ public final class TrainingTipDialog extends BaseBottomSheetDialog {
             FrameLayout sheet = findViewById(R.id.design_bottom_sheet);
             if (sheet != null) {
                 BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(sheet);
-                behavior.X0(3);
+                behavior.setState(3);
                 sheet.setOnTouchListener((touchedView, event) -> consumeTouch(touchedView, event));
-                behavior.J0(new BottomSheetStateListener(behavior));
+                behavior.setBottomSheetCallback(new BottomSheetStateListener(behavior));
             }
         } catch (Error e) {
             e.printStackTrace();
@@ -127,7 +127,7 @@ public final class TrainingTipDialog extends BaseBottomSheetDialog {
         }
 
         public final boolean shouldShowTip(Context context) {
-            String installVersion = FeatureFlags.getString(
+            String installVersion = SettingsStore.getString(
                     context,
                     StringDecoder.decode("", ""),
                     "");

@@ -111,7 +111,7 @@ public final class TtsSystemEngineDialog
 
     private static final Unit onTestVoiceClicked(TtsSystemEngineDialog dialog, View it) {
         EventLogger.log(dialog.activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        AppSettings.getInstance(dialog.activity).speakWithCallback(dialog.activity.getString(R.string.text_completed), () -> onTestFinished(dialog));
+        AppSettings.getInstance(dialog.activity).speakThen(dialog.activity.getString(R.string.text_completed), () -> onTestFinished(dialog));
         return Unit.INSTANCE;
     }
 

@@ -33,7 +33,7 @@ public class WatchAdDialog extends DialogFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DisplayMetrics mDispalyMetrics = Y().getDisplayMetrics();
+        DisplayMetrics mDispalyMetrics = getResources().getDisplayMetrics();
         int screenWidth = mDispalyMetrics.widthPixels;
         int screenHeight = mDispalyMetrics.heightPixels;
 
@@ -45,7 +45,7 @@ public class WatchAdDialog extends DialogFragment implements View.OnClickListene
             dialogWidth = (int) (dialogHeight / 1.35f);
         }
 
-        LayoutInflater mLayoutInflater = LayoutInflater.from(a());
+        LayoutInflater mLayoutInflater = LayoutInflater.from(getActivity());
         View view = mLayoutInflater.inflate(R.layout.dialog_watchad_unlock, container);
 
         ConstraintLayout rootView = view.findViewById(R.id.ly_root);
@@ -55,15 +55,15 @@ public class WatchAdDialog extends DialogFragment implements View.OnClickListene
         rootView.getLayoutParams().width = dialogWidth;
         rootView.getLayoutParams().height = dialogHeight;
 
-        f2().getWindow().setBackgroundDrawableResource(R.color.no_color);
-        f2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.no_color);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         return view;
     }
 
     @Override
     public void onClick(View v) {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -93,31 +93,31 @@ public class WatchAdDialog extends DialogFragment implements View.OnClickListene
 
 
     @Override
-    public void c2() {
-        d2();
+    public void dismiss() {
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void d2() {
+    public void dismissAllowingStateLoss() {
         try {
-            super.d2();
+            super.dismissAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void o2(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         if (null == manager) {
             return;
         }
 
-        if (null != f2() && f2().isShowing()) {
+        if (null != getDialog() && getDialog().isShowing()) {
             return;
         }
 
         try {
-            super.o2(manager, tag);
+            super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }

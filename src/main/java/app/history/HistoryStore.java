@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.lorlavel.Logger;
-import app.music.PreferencesWrapper;
+import app.common.TimestampedPreferences;
 import app.plan.PlanCompletionStore;
 import app.util.AppContexts;
 import app.util2.StringDecoder;
@@ -219,7 +219,7 @@ public class HistoryStore  {
 
         public static final String keyThird = StringDecoder.decode("", "");
 
-        private static WeakReference<PreferencesWrapper> prefsRef = null;
+        private static WeakReference<TimestampedPreferences> prefsRef = null;
 
         public static void clearPrefs(Context ctx) {
             getPrefs(ctx).edit().clear().commit();
@@ -235,13 +235,13 @@ public class HistoryStore  {
 
         // The wrapper is held weakly and rebuilt once it has been collected.
         private static synchronized SharedPreferences getPrefs(Context ctx) {
-            PreferencesWrapper prefsWrapper = prefsRef != null ? prefsRef.get() : null;
+            TimestampedPreferences prefsWrapper = prefsRef != null ? prefsRef.get() : null;
             if (prefsWrapper == null) {
                 String name = prefsName;
                 Context deviceProtectedContext = AppContexts.getDeviceProtectedContext(ctx, name);
                 SharedPreferences rawPrefs = deviceProtectedContext
                         .getSharedPreferences(name, 0);
-                prefsWrapper = new PreferencesWrapper(rawPrefs);
+                prefsWrapper = new TimestampedPreferences(rawPrefs);
                 prefsRef = new WeakReference<>(prefsWrapper);
             }
             return prefsWrapper;

@@ -151,7 +151,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
         vibrator?.let {
             it.vibrate(VibrationEffect.createOneShot(500, -1))
         }
-        val voice = VoicePromptTable.getStringToSay(context, mainTTs, subTTs)
+        val voice = VoicePromptTable.getRotatingPromptText(context, mainTTs, subTTs)
         if (subTTs == 0) return
         val say = if (LevelConfig.isIntermediate(planType) && elapsedSeconds % 60 != 0) {
             val secondsPart = elapsedSeconds % 60
@@ -172,7 +172,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
                 )
             }
         } else {
-            val baseFormat = VoicePromptTable.getStringToSay(
+            val baseFormat = VoicePromptTable.getRotatingPromptText(
                 context,
                 -1,
                 18
@@ -191,19 +191,19 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
             say
         }
         Logger.logError("PlanWorkoutSession sayChangeItemTTS: toSay=$finalSay", "PlanWorkoutSessionLog")
-        AlertSettings.speak(context, finalSay, currentState > 0)
+        AlertSettings.setAnnounceEnabled(context, finalSay, currentState > 0)
     }
 
     private fun sendNotification() {
         if (service == null || plan == null) return
         try {
-            val totalProgress = (state.actionTime.toFloat()) / (state.actionLeftTime + state.actionTime)
-            val levelIndication = LEVEL_TO_STR[state.actionType] ?: 0
+            val totalProgress = (state.bonusTime.toFloat()) / (state.lastTime + state.bonusTime)
+            val levelIndication = LEVEL_TO_STR[state.errors] ?: 0
             service?.sendPlanNotification(
-                state.actionTime * 1000,
+                state.bonusTime * 1000,
                 1000 * state.totalTime,
-                state.totalDistance,
-                state.nowSpeed,
+                state.totalPower,
+                state.speed,
                 sportType,
                 AppConfig.sportMode == 1,
                 hasPendingAction,
@@ -211,7 +211,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
                 totalProgress,
                 plan,
                 speedBased,
-                state.calories
+                state.power.toDouble()
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -219,18 +219,18 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
     }
 
     private fun accumulateDistance(distance: Float) {
-        val delta = max(distance - state.totalDistance, 0f)
+        val delta = max(distance - state.totalPower, 0f)
         if (isRunningMode(LocationTracker.getInstance())) {
-            state.stats.runningDistance += delta
+            state.modifiers.descent += delta
         } else {
-            state.stats.walkingDistance += delta
+            state.modifiers.ascent += delta
         }
     }
 
     override fun onPosition(coords: LatLng, isAccepted: Boolean) {
         val recorder = TrackRecorder.getInstance()
         recorder.addPoint(coords, isAccepted)
-        callback?.onLocationsUpdated(recorder.getLatLngsList())
+        callback?.onLocationsUpdated(recorder.getPointsCopy())
     }
 
     fun setListener(callback: PlanCallback?) {
@@ -263,37 +263,37 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
         setPlanState(resumeData != null, false)
         var logMessage = "PlanWorkoutSession startWorkout"
         if (resumeData != null) {
-            state.totalTime = TrackRecorder.getInstance().getTotalTime() / 1000
-            TrackStats.copyInto(TrackRecorder.getInstance().stats, state.stats)
-            state.nowSpeed = TrackRecorder.getInstance().speed
-            accumulateDistance(TrackRecorder.getInstance().distance)
-            state.lastAltitude = TrackRecorder.getInstance().altitude
-            state.calories = TrackRecorder.getInstance().getCalories()
-            state.actionIndex = resumeData.type
-            state.actionTime = resumeData.startTime / 1000
-            state.totalActionMoveTime = resumeData.endTime / 1000
-            state.actionLeftTime = resumeData.tickCount
-            state.actionMoveDistance = resumeData.averageSpeed
-            state.actionLeftDistance = resumeData.maxSpeed
-            state.actionMoveTime = resumeData.interval
-            lastTotalDistance = state.totalDistance - state.actionMoveDistance
-            logMessage = "PlanWorkoutSession startWorkout continue totalTime = ${state.totalTime};nowSpeed=${state.nowSpeed};totalActionMoveTime=${state.totalActionMoveTime}" + "" + state.calories
+            state.totalTime = TrackRecorder.getInstance().getStartTime() / 1000
+            TrackStats.copyInto(TrackRecorder.getInstance().stats, state.modifiers)
+            state.speed = TrackRecorder.getInstance().speed
+            accumulateDistance(TrackRecorder.getInstance().altitude)
+            state.accuracy = TrackRecorder.getInstance().altitude
+            state.power = TrackRecorder.getInstance().getAvgSpeed()
+            state.stars = resumeData.type
+            state.bonusTime = resumeData.startTime / 1000
+            state.hintTime = resumeData.endTime / 1000
+            state.lastTime = resumeData.tickCount
+            state.ratio = resumeData.averageSpeed
+            state.progress = resumeData.maxSpeed
+            state.startedAt = resumeData.interval
+            lastTotalDistance = state.totalPower - state.ratio
+            logMessage = "PlanWorkoutSession startWorkout continue totalTime = ${state.totalTime};nowSpeed=${state.speed};totalActionMoveTime=${state.hintTime}" + "" + state.power
         } else {
             TrackRecorder.getInstance().reset()
             TrackRecorder.getInstance().firstTimestamp = SystemClock.elapsedRealtime()
-            TrackRecorder.getInstance().startTimestamp = System.currentTimeMillis()
-            lastLocation = LocationTracker.consume()
-            state.actionIndex = 0
+            TrackRecorder.getInstance().firstTimestamp = System.currentTimeMillis()
+            lastLocation = LocationTracker.consumeLocation()
+            state.stars = 0
         }
         LogUtils.appendToBuffer(logMessage, true)
         try {
-            state.actionType = planLaps[state.actionIndex].type
+            state.errors = planLaps[state.stars].type
         } catch (e: Exception) {
             e.printStackTrace()
             return
         }
-        state.lastActionType = state.actionType
-        state.remainingTime = sumRemainingLapTime()
+        state.flags = state.errors
+        state.pauseTime = sumRemainingLapTime()
         startCountdown()
         sRunningFlag = true
         MessageFlag.isShown()
@@ -319,34 +319,34 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
     }
 
     private fun changeAction(isForward: Boolean): Boolean {
-        state.lastActionType = state.actionType
+        state.flags = state.errors
         if (isForward) {
-            state.actionIndex++
+            state.stars++
         } else {
-            if (state.actionIndex - 1 < 0) return true
-            state.actionIndex--
+            if (state.stars - 1 < 0) return true
+            state.stars--
         }
         if (!isPlanFinished()) {
-            state.actionTime = 0
-            state.totalActionMoveTime = 0
-            state.actionLeftTime = lapTimes[state.actionIndex].toLong()
-            state.actionMoveTime = 0
-            state.actionMoveDistance = 0f
-            state.actionLeftDistance = lapDistances[state.actionIndex].toFloat()
+            state.bonusTime = 0
+            state.hintTime = 0
+            state.lastTime = lapTimes[state.stars].toLong()
+            state.startedAt = 0
+            state.ratio = 0f
+            state.progress = lapDistances[state.stars].toFloat()
             TrackRecorder.getInstance().updateLastSegment(state)
             lastActionTime = state.totalTime
-            lastTotalDistance = state.totalDistance
+            lastTotalDistance = state.totalPower
             Logger.logError(
-                "临时日志 changeAction： actionLeftDistance=${state.actionLeftDistance}, actionMoveDistance=${state.actionMoveDistance}, lastTotalDistance=$lastTotalDistance",
+                "临时日志 changeAction： actionLeftDistance=${state.progress}, actionMoveDistance=${state.ratio}, lastTotalDistance=$lastTotalDistance",
                 "PlanWorkoutSessionLog"
             )
             try {
-                val lap = planLaps[state.actionIndex]
-                state.actionType = lap.type
+                val lap = planLaps[state.stars]
+                state.errors = lap.type
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            state.remainingTime = sumRemainingLapTime()
+            state.pauseTime = sumRemainingLapTime()
             return true
         }
         return false
@@ -365,44 +365,44 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
         refreshSportStatus()
         val currentNow = System.currentTimeMillis() / 1000
         if (AppConfig.sportMode == 1) {
-            if (state.pauseStartTime < 0L) {
-                state.pauseStartTime = System.currentTimeMillis() / 1000
+            if (state.wait < 0L) {
+                state.wait = System.currentTimeMillis() / 1000
             }
             return
         }
-        if (state.lastTickTime < 0L || currentNow - state.lastTickTime < 0L) {
-            state.lastTickTime = currentNow
+        if (state.lastMark < 0L || currentNow - state.lastMark < 0L) {
+            state.lastMark = currentNow
         } else {
-            val interval = currentNow - state.lastTickTime
-            val deltaSeconds = if (state.pauseStartTime > 0L) 0L else interval
+            val interval = currentNow - state.lastMark
+            val deltaSeconds = if (state.wait > 0L) 0L else interval
             val motionSensor = MotionTracker.getInstance()
-            sensorState = motionSensor.getMotionState()
+            sensorState = motionSensor.detectChange()
             val treadmillStatus = sensorState != 0
             if (treadmillStatus || speedBased) {
                 if (isRunningMode(LocationTracker.getInstance())) {
-                    state.stats.runningTime += 1000 * deltaSeconds
+                    state.modifiers.endTime += 1000 * deltaSeconds
                 } else {
-                    state.stats.walkingTime += 1000 * deltaSeconds
+                    state.modifiers.startTime += 1000 * deltaSeconds
                 }
                 if (treadmillStatus) {
-                    state.totalActionMoveTime += deltaSeconds
+                    state.hintTime += deltaSeconds
                 }
             }
             state.totalTime += deltaSeconds
-            state.actionTime += deltaSeconds
-            state.lastTickTime = currentNow
+            state.bonusTime += deltaSeconds
+            state.lastMark = currentNow
         }
         state.clearWait()
         if (speedBased) {
-            val actionIndex = state.actionIndex
+            val actionIndex = state.stars
             if (actionIndex >= 0 && actionIndex < planLaps.size) {
                 val lap = planLaps[actionIndex]
                 val speedMps = if (lap.type >= PAUSE_SPEED_FACTORS.size) {
-                    SpeedConverter.kmhToMpsFloat(lap.speed).toFloat()
+                    SpeedConverter.INSTANCE.kmhToMpsFloat(lap.speed.toFloat())
                 } else {
                     PAUSE_SPEED_FACTORS[lap.type] ?: 0f
                 }
-                accumulateDistance(lastTotalDistance + state.actionTime * speedMps)
+                accumulateDistance(lastTotalDistance + state.bonusTime * speedMps)
             }
         }
         refreshLapData()
@@ -414,9 +414,9 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
                         var nextLap: PlanItem? = null
                         var currentLap: PlanItem? = null
                         try {
-                            currentLap = planLaps[state.actionIndex]
-                            if (state.actionIndex + 1 < planLaps.size) {
-                                nextLap = planLaps[state.actionIndex + 1]
+                            currentLap = planLaps[state.stars]
+                            if (state.stars + 1 < planLaps.size) {
+                                nextLap = planLaps[state.stars + 1]
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -438,12 +438,12 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
         sRunningFlag = false
         lastActionIndex = -1
         LocationTracker.getInstance().clearListener()
-        var points = TrackRecorder.getInstance().getLatLngsList()
+        var points = TrackRecorder.getInstance().getPointsCopy()
         if (lastLocation != null && points.isEmpty()) {
             lastLocation?.let { loc ->
                 TrackRecorder.getInstance().addPoint(LatLng(loc.latitude, loc.longitude), false)
             }
-            points = TrackRecorder.getInstance().getLatLngsList()
+            points = TrackRecorder.getInstance().getPointsCopy()
         }
         TrackRecorder.getInstance().bounds = LocationTracker.getInstance().bounds
         if (TrackRecorder.getInstance().bounds.size != 4 && points.isNotEmpty()) {
@@ -456,17 +456,17 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
         TrackRecorder.getInstance().lastTimestamp = System.currentTimeMillis()
         TrackRecorder.getInstance().addSampleForced(
             1000 * state.totalTime,
-            state.remainingTime,
-            state.calories,
-            state.nowSpeed,
-            state.totalDistance,
-            state.lastAltitude,
-            state.stats,
+            state.pauseTime,
+            state.power,
+            state.speed,
+            state.totalPower,
+            state.accuracy,
+            state.modifiers,
             true
         )
         service?.cleanNotification()
         clearService()
-        LocationTracker.consume()
+        LocationTracker.consumeLocation()
         if (context != null) {
             WorkoutMemento.getInstance().clearMemento(context)
             RunKeeperHelper.endRun(context)
@@ -487,22 +487,22 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
     private fun dataUpdate() {
         val tracker = LocationTracker.getInstance()
         val speed = tracker.getSpeed()
-        if (speed == 0f && (state.stillSince <= 0L || state.lastTickTime <= state.stillSince + 2000) && state.stillSince >= 0L) {
-            if (state.stillSince == 0L) {
-                state.stillSince = System.currentTimeMillis()
+        if (speed == 0f && (state.bestMark <= 0L || state.lastMark <= state.bestMark + 2000) && state.bestMark >= 0L) {
+            if (state.bestMark == 0L) {
+                state.bestMark = System.currentTimeMillis()
             }
         } else {
             if (speed != 0f) {
-                state.stillSince = 0L
+                state.bestMark = 0L
             }
-            state.nowSpeed = speed
+            state.speed = speed
         }
         if (speedBased) {
-            accumulateDistance(TrackRecorder.getInstance().calculateCalories())
-            if (lastTotalDistance >= state.totalDistance) {
-                lastTotalDistance = state.totalDistance
-                state.actionMoveDistance = 0f
-                state.actionLeftDistance = lapDistances[state.actionIndex].toFloat()
+            accumulateDistance(TrackRecorder.getInstance().calculateCalories().toFloat())
+            if (lastTotalDistance >= state.totalPower) {
+                lastTotalDistance = state.totalPower
+                state.ratio = 0f
+                state.progress = lapDistances[state.stars].toFloat()
             }
         } else {
             accumulateDistance(tracker.getAccuracy())
@@ -510,72 +510,72 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
         refreshLapData()
         if (!tracker.isAltitudeUnset()) {
             val altitude = tracker.getAltitude()
-            state.altitudeSampleCount++
-            if (state.altitudeSampleCount > 1) {
-                val stats = state.stats
-                if (altitude > state.lastAltitude) {
+            state.count++
+            if (state.count > 1) {
+                val stats = state.modifiers
+                if (altitude > state.accuracy) {
                     if (isRunningMode(tracker)) {
-                        stats.ascent = stats.ascent + (altitude - state.lastAltitude)
+                        stats.minSpeed = stats.minSpeed + (altitude - state.accuracy)
                     } else {
-                        stats.minSpeed = stats.minSpeed + (altitude - state.lastAltitude)
+                        stats.minAltitude = stats.minAltitude + (altitude - state.accuracy)
                     }
                 } else if (isRunningMode(tracker)) {
-                    stats.descent = stats.descent + (state.lastAltitude - altitude)
+                    stats.maxSpeed = stats.maxSpeed + (state.accuracy - altitude)
                 } else {
-                    stats.maxSpeed = stats.maxSpeed + (state.lastAltitude - altitude)
+                    stats.maxAltitude = stats.maxAltitude + (state.accuracy - altitude)
                 }
-            } else if (state.altitudeSampleCount == 1) {
+            } else if (state.count == 1) {
                 TrackRecorder.getInstance().setStartAltitude(altitude)
             }
-            state.lastAltitude = altitude
+            state.accuracy = altitude
         }
         val runCalories = EnergyCalculator.bikeEnergy(
             context,
-            state.runningDistance,
-            state.stats.runningTime,
-            if (speedBased) 0f else state.runningAscent,
-            if (speedBased) 0f else state.runningDescent
+            state.modPower,
+            state.modifiers.endTime,
+            if (speedBased) 0f else state.modAccuracy,
+            if (speedBased) 0f else state.modSpeed
         )
         val walkCalories = EnergyCalculator.otherEnergy(
             context,
-            state.walkingDistance,
-            state.walkingTime,
-            if (speedBased) 0f else state.walkingAscent,
-            if (speedBased) 0f else state.walkingDescent
+            state.powerBonus,
+            state.delayBonus,
+            if (speedBased) 0f else state.accuracyBonus,
+            if (speedBased) 0f else state.speedBonus
         )
         val totalCalories = EnergyCalculator.roundToOneDecimal(runCalories + walkCalories)
-        val formattedCalories = "PlanWorkoutSession HANDLER_CAL_CALCULATION：跑步距离=" + state.runningDistance +
-            "" + state.walkingDistance + "" + state.stats.runningTime +
-            "" + state.walkingTime + "" + state.runningAscent +
-            ";步行增加海拔=" + state.walkingAscent + "" + state.runningDescent +
-            ";步行减少海拔=" + state.walkingDescent + "" + tracker.getSpeed() +
+        val formattedCalories = "PlanWorkoutSession HANDLER_CAL_CALCULATION：跑步距离=" + state.modPower +
+            "" + state.powerBonus + "" + state.modifiers.endTime +
+            "" + state.delayBonus + "" + state.modAccuracy +
+            ";步行增加海拔=" + state.accuracyBonus + "" + state.modSpeed +
+            ";步行减少海拔=" + state.speedBonus + "" + tracker.getSpeed() +
             ";当前是否是跑步状态=" + isRunningMode(tracker) +
             ";当前跑步消耗=" + runCalories + ";当前步行消耗=" + walkCalories +
-            "" + totalCalories + "" + state.calories + "" +
+            "" + totalCalories + "" + state.power + "" +
             DateUtils.formatDateTime(System.currentTimeMillis())
         Logger.logError(formattedCalories, "sport.log")
         LogUtils.appendToBuffer(formattedCalories, false)
-        if (state.calories <= totalCalories) {
-            state.calories = totalCalories
+        if (state.power <= totalCalories) {
+            state.power = totalCalories
         }
         TrackRecorder.getInstance().accuracy = state.totalAccuracy
         TrackRecorder.getInstance().maxSpeed = state.totalSpeed
         TrackRecorder.getInstance().addSample(
             state.totalTime * 1000,
-            state.remainingTime,
-            state.calories,
+            state.pauseTime,
+            state.power,
             currentSpeed(),
-            state.totalDistance,
-            state.lastAltitude,
-            state.actionIndex,
-            state.actionType,
-            state.actionTime * 1000,
-            state.totalActionMoveTime * 1000,
-            state.stats
+            state.totalPower,
+            state.accuracy,
+            state.stars,
+            state.errors,
+            state.bonusTime * 1000,
+            state.hintTime * 1000,
+            state.modifiers
         )
         TrackRecorder.getInstance().updateLastSegment(state)
-        if (state.lastSaveTime + 10 <= state.lastTickTime) {
-            state.lastSaveTime = state.lastTickTime
+        if (state.delay + 10 <= state.lastMark) {
+            state.delay = state.lastMark
             Logger.logError("PlanWorkoutSession dataUpdate save", "sport.log")
             WorkoutMemento.getInstance().saveState(context, TrackRecorder.getInstance())
         }
@@ -583,48 +583,48 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
             sendNotification()
         }
         if (resumeData != null && !resumeData!!.paused && lastActionIndex < 0) {
-            lastActionIndex = state.actionIndex
+            lastActionIndex = state.stars
         }
         val currentPlan = plan
         if (currentPlan != null) {
             speakLapChange(
                 currentPlan.type,
                 lastActionIndex,
-                state.actionIndex,
-                state.lastActionType,
-                state.actionType,
-                (state.actionTime + state.actionLeftTime).toInt()
+                state.stars,
+                state.flags,
+                state.errors,
+                (state.bonusTime + state.lastTime).toInt()
             )
         }
-        lastActionIndex = state.actionIndex
+        lastActionIndex = state.stars
         if (context != null) {
-            AlertSettings.updateProgress(context, sportType, state.totalTime * 1000, state.totalDistance, state.calories)
+            AlertSettings.announceProgress(context, sportType, state.totalTime * 1000, state.totalPower, state.power)
         }
     }
 
     private fun sumRemainingLapTime(): Long {
         if (state == null || lapTimes == null) return 0L
         var sum = 0
-        for (i in state.actionIndex until lapTimes.size) {
+        for (i in state.stars until lapTimes.size) {
             sum += lapTimes[i]
         }
         return sum.toLong()
     }
 
     private fun currentSpeed(): Float {
-        return if (state.actionIndex >= 0 && state.actionIndex < planLaps.size) {
-            val lap = planLaps[state.actionIndex]
+        return if (state.stars >= 0 && state.stars < planLaps.size) {
+            val lap = planLaps[state.stars]
             if (speedBased && lap.description == "") {
                 try {
                     lap.speed.toFloat()
                 } catch (e: Exception) {
-                    state.nowSpeed
+                    state.speed
                 }
             } else {
-                state.nowSpeed
+                state.speed
             }
         } else {
-            state.nowSpeed
+            state.speed
         }
     }
 
@@ -647,11 +647,11 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
     }
 
     private fun setPlanState(planResumed: Boolean, option: Boolean) {
-        TrackingManager.setPlanMode(planResumed, option)
+        TrackingManager.init(planResumed, option)
     }
 
     private fun isPlanFinished(): Boolean {
-        return if (state.actionIndex >= planLaps.size) {
+        return if (state.stars >= planLaps.size) {
             callback?.onPlanFinished()
             true
         } else {
@@ -660,14 +660,14 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
     }
 
     private fun shouldFinishAction(): Boolean {
-        if (state.actionIndex >= planLaps.size) return false
-        val lap = planLaps[state.actionIndex]
-        return state.actionLeftTime <= 0 || (!lap.timed && state.actionLeftDistance <= 0f)
+        if (state.stars >= planLaps.size) return false
+        val lap = planLaps[state.stars]
+        return state.lastTime <= 0 || (!lap.isTimed && state.progress <= 0f)
     }
 
     // Action types 2 and 3 count as running when the distance is speed based
     private fun isRunningMode(tracker: LocationTracker): Boolean {
-        return if (speedBased) state.actionType == 3 || state.actionType == 2 else tracker.isMoving()
+        return if (speedBased) state.errors == 3 || state.errors == 2 else tracker.isMoving()
     }
 
     private fun startCountdown() {
@@ -682,12 +682,12 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
 
     private fun refreshLapData() {
         try {
-            if (state.actionIndex >= lapTimes.size || state.actionIndex >= lapDistances.size) return
-            state.actionLeftTime = lapTimes[state.actionIndex].toLong() - state.actionTime
-            state.actionMoveDistance = max(state.totalDistance - lastTotalDistance, 0f)
-            val lapDistance = lapDistances[state.actionIndex]
-            state.actionLeftDistance = lapDistance.toFloat() - state.actionMoveDistance
-            state.actionMoveTime = state.totalTime - lastActionTime
+            if (state.stars >= lapTimes.size || state.stars >= lapDistances.size) return
+            state.lastTime = lapTimes[state.stars].toLong() - state.bonusTime
+            state.ratio = max(state.totalPower - lastTotalDistance, 0f)
+            val lapDistance = lapDistances[state.stars]
+            state.progress = lapDistance.toFloat() - state.ratio
+            state.startedAt = state.totalTime - lastActionTime
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtils.error("PlanWorkoutSession refreshPlanLapData error: ${e.message}")
@@ -711,12 +711,12 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
         if (notify) {
             if (paused != isPaused) {
                 if (context != null) {
-                    val message = VoicePromptTable.getStringToSay(
+                    val message = VoicePromptTable.getRotatingPromptText(
                         context,
                         -1,
                         if (isPaused) 9 else 10
                     )
-                    AlertSettings.speak(context, message, false)
+                    AlertSettings.setAnnounceEnabled(context, message, false)
                 }
             }
             pauseListener?.onPauseChanged(isPaused)
@@ -724,13 +724,13 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
         paused = isPaused
         sendNotification()
         if (isPaused) {
-            pauseDistance = state.totalDistance
+            pauseDistance = state.totalPower
             AnalyticsHelper.sendSelectContentEvent(context, "workout_pause", "")
         } else {
             AnalyticsHelper.sendSelectContentEvent(
                 context,
                 "workout_resume",
-                "plan ${NumberFormatter.formatFloat(pauseDistance)}_${NumberFormatter.formatFloat(state.totalDistance)}"
+                "plan ${NumberFormatter.formatFloat(pauseDistance)}_${NumberFormatter.formatFloat(state.totalPower)}"
             )
         }
     }

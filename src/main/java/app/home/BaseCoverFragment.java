@@ -27,10 +27,10 @@ public abstract class BaseCoverFragment extends BaseFragment {
     private ShareScreenshotController shareListener;
 
     @Override
-    public void Z0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putLong(StringDecoder.decode("", ""), selectImageAddTime != null ? selectImageAddTime : -1);
         outState.putInt(StringDecoder.decode("", ""), defaultImgIndex);
-        super.Z0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public abstract void showCover(SharePicVo vo, boolean isRefresh);
@@ -146,7 +146,7 @@ public abstract class BaseCoverFragment extends BaseFragment {
     public final void shareWithType(int type, String shareContent) {
         shareType = type;
         if (shareListener != null) {
-            shareListener.shareTo(type, f0(2131821668), shareContent);
+            shareListener.shareTo(type, getString(2131821668), shareContent);
         }
     }
 
@@ -179,7 +179,7 @@ public abstract class BaseCoverFragment extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             selectImageAddTime = savedInstanceState.getLong(StringDecoder.decode("", ""), -1);
             defaultImgIndex = savedInstanceState.getInt(StringDecoder.decode("", ""));
@@ -189,6 +189,6 @@ public abstract class BaseCoverFragment extends BaseFragment {
             int defaultImgIndex = this.defaultImgIndex;
             Logger.logError("onActivityCreated selectImageAddTime: " + selectImageAddTime + ", defaultImgIndex: " + defaultImgIndex, StringDecoder.decode("", ""));
         }
-        super.x0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 }

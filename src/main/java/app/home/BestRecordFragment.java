@@ -99,8 +99,8 @@ public class BestRecordFragment extends BaseFragment implements View.OnClickList
         holder.nameText.setText(record.name);
         int iconRes;
         if (record.hasRecord) {
-          iconRes = BestRecordUtils.bestIconIds[record.type];
-          holder.timeText.setText(NumberFormatter.formatHoursMinutesSeconds(record.timeMillis));
+          iconRes = BestRecordUtils.bestIconIds[record.index];
+          holder.timeText.setText(NumberFormatter.formatHoursMinutesSeconds(record.time));
           holder.timeText.setVisibility(View.VISIBLE);
           final BestRecordItem finalRecord = record;
           holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class BestRecordFragment extends BaseFragment implements View.OnClickList
             }
           });
         } else {
-          iconRes = BestRecordUtils.noHaveIconIds[record.type];
+          iconRes = BestRecordUtils.noHaveIconIds[record.index];
           holder.timeText.setVisibility(View.GONE);
           holder.itemView.setOnClickListener((View.OnClickListener) null);
         }

@@ -6,7 +6,7 @@ import java.util.Map;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import app.databinding.FragmentHomeNewBinding;
-import lorlavel.Logger;
+import app.lorlavel.Logger;
 import schedule.ScheduleEntry;
 import app.util2.StringDecoder;
 
@@ -40,8 +40,8 @@ public final class DefaultHomeModuleManager implements ChartListener {
     }
 
     @Override
-    public void onStepWaterData(long dayTimestamp, Map<Long, ? extends StepAndWaterAnalysisChart.ChartEntry> stepChartMap,
-            Map<Long, ? extends StepAndWaterAnalysisChart.ChartEntry> waterChartMap, int mode) {
+    public void onStepWaterData(long dayTimestamp, Map<Long, ? extends StepAndWaterAnalysisChart.DayRecord> stepChartMap,
+            Map<Long, ? extends StepAndWaterAnalysisChart.DayRecord> waterChartMap, int mode) {
         Intrinsics.checkNotNullParameter(stepChartMap, "stepChartMap");
         Intrinsics.checkNotNullParameter(waterChartMap, "waterChartMap");
 

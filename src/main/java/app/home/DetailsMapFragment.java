@@ -297,7 +297,7 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
                 if (TextUtils.isEmpty(routeName)){
                     routeName = ShareText.formatCode(-1,0);
                     if (resultExtra!=null){
-                        routeName = ShareText.buildMessage(resultExtra.day,resultExtra.year,resultExtra.month);
+                        routeName = ShareText.buildMessage(resultExtra.workoutType,resultExtra.planId,resultExtra.dayIndex);
                     }
                     if (trackData!=null){
                         routeName = ShareText.buildMessage(trackData.startIndex,trackData.lapIndex,trackData.sampleIndex);

@@ -7,15 +7,15 @@ import app.util.ScreenUtils;
 import app.util.AppContexts;
 import app.util.NumberFormatter;
 
-import d9.h_2;
+import com.github.mikephil.charting.components.MarkerView;
 
-import e9.l_2;
+import com.github.mikephil.charting.data.Entry;
 
-import g9.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import running.tracker.gps.map.R;
 
-public class DistanceMarkerView extends h_2 {
+public class DistanceMarkerView extends MarkerView {
 
     private TextView valueText;
     private Context context;
@@ -24,13 +24,13 @@ public class DistanceMarkerView extends h_2 {
         super(context, layoutResId);
         this.context = context;
         valueText = (TextView) findViewById(R.id.textView);
-        d(-(getWidth() / 2), -getHeight() - ScreenUtils.dpToPx(context, 6.0F));
+        setOffset(-(getWidth() / 2), -getHeight() - ScreenUtils.dpToPx(context, 6.0F));
     }
 
     @Override
-    public void b(l_2 chartEntry, d_2 highlight) {
+    public void refreshContent(Entry chartEntry, Highlight highlight) {
         int unitType = NumberFormatter.getUnitType(context);
         String addString = context.getString(unitType == 1 ? 2131821861 : 2131821857);
-        valueText.setText(AppContexts.roundToScale(chartEntry.c(), 1) + addString);
+        valueText.setText(AppContexts.roundToScale(chartEntry.getY(), 1) + addString);
     }
 }

@@ -61,7 +61,7 @@ public final class FastestTimeFragment extends BaseFragment {
           view2.setVisibility(8);
         }
         animateArrow(false);
-        SettingsStore.putBoolean(a(), StringDecoder.decode("", ""), false);
+        SettingsStore.putBoolean(getActivity(), StringDecoder.decode("", ""), false);
         return;
       }
     }
@@ -71,7 +71,7 @@ public final class FastestTimeFragment extends BaseFragment {
       view3.setVisibility(0);
     }
     animateArrow(true);
-    SettingsStore.putBoolean(a(), StringDecoder.decode("", ""), true);
+    SettingsStore.putBoolean(getActivity(), StringDecoder.decode("", ""), true);
   }
 
   @Override
@@ -85,7 +85,7 @@ public final class FastestTimeFragment extends BaseFragment {
 
   @Override
   public View createCustomView() {
-    binding = FastestTimeFragmentBinding.inflate(N());
+    binding = FastestTimeFragmentBinding.inflate(getLayoutInflater());
     FastestTimeFragmentBinding fastestTimeFragmentBinding = binding;
     return fastestTimeFragmentBinding != null ? fastestTimeFragmentBinding.getRoot() : null;
   }
@@ -94,14 +94,14 @@ public final class FastestTimeFragment extends BaseFragment {
   public void setupListeners() {
     RecyclerView recyclerView;
     View view;
-    if (!n()) {
+    if (!isAdded()) {
       return;
     }
     FastestTimeFragmentBinding fastestTimeFragmentBinding2 = binding;
     if (fastestTimeFragmentBinding2 != null && (view = fastestTimeFragmentBinding2.tvEmpty) != null) {
-      ((TextView) view).setText(f0(2131820927) + " ");
+      ((TextView) view).setText(getString(2131820927) + " ");
     }
-    if (SettingsStore.getBoolean(a(), StringDecoder.decode("", ""), true)) {
+    if (SettingsStore.getBoolean(getActivity(), StringDecoder.decode("", ""), true)) {
       FastestTimeFragmentBinding fastestTimeFragmentBinding3 = binding;
       View view2 = fastestTimeFragmentBinding3 != null ? fastestTimeFragmentBinding3.rvFastest : null;
       if (view2 != null) {
@@ -119,7 +119,7 @@ public final class FastestTimeFragment extends BaseFragment {
     DebouncedClickListener clickListener = new DebouncedClickListener() {
       @Override
       public void onThrottledClick(View view) {
-        if (!FastestTimeFragment.this.n()) {
+        if (!FastestTimeFragment.this.isAdded()) {
           return;
         }
         onHeaderClick(FastestTimeFragment.this);
@@ -137,12 +137,12 @@ public final class FastestTimeFragment extends BaseFragment {
     }
     FastestTimeFragmentBinding fastestTimeFragmentBinding7 = binding;
     if (fastestTimeFragmentBinding7 != null && (recyclerView = fastestTimeFragmentBinding7.rvFastest) != null) {
-      recyclerView.j(new SpacingDecoration(recyclerView));
+      recyclerView.addItemDecoration(new SpacingDecoration(recyclerView));
       recyclerView.setFocusable(false);
-      FragmentActivity activity = a();
+      FragmentActivity activity = getActivity();
       recyclerView.setLayoutManager(new LinearLayoutManager(activity));
       recyclerView.setNestedScrollingEnabled(false);
-      Context context = E1();
+      Context context = requireContext();
       adapter = new BestRecordAdapter(context);
       recyclerView.setAdapter(adapter);
     }
@@ -150,9 +150,9 @@ public final class FastestTimeFragment extends BaseFragment {
 
   public final void showResults(int lapIndex, List<? extends BestRecordItem> records) {
     try {
-      String title = f0(2131821474);
+      String title = getString(2131821474);
       if (lapIndex == 1) {
-        title = f0(2131821475);
+        title = getString(2131821475);
       }
       BestRecordAdapter bestRecordAdapter = adapter;
       if (bestRecordAdapter != null) {

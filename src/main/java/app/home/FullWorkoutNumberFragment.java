@@ -71,7 +71,7 @@ public class FullWorkoutNumberFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void setupListeners() {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -92,18 +92,18 @@ public class FullWorkoutNumberFragment extends BaseFragment implements View.OnCl
 
         backButton.setOnClickListener(this);
 
-        updateUnitLabels(NumberFormatter.getUnitType(a()));
+        updateUnitLabels(NumberFormatter.getUnitType(getActivity()));
 
         // 顶部留出状态栏高度
         bgLayout.post(new Runnable() {
             @Override
             public void run() {
-                if (!n()) {
+                if (!isAdded()) {
                     return;
                 }
                 int statusBarHeight = 0;
                 try {
-                    Resources resources = a().getResources();
+                    Resources resources = getActivity().getResources();
                     int resourceId = resources.getIdentifier(StringDecoder.decode("", ""), StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
                     if (resourceId > 0) {
@@ -120,7 +120,7 @@ public class FullWorkoutNumberFragment extends BaseFragment implements View.OnCl
             }
         });
 
-        if (DisplayUtils.isNearSquare(E1())) {
+        if (DisplayUtils.isNearSquare(requireContext())) {
             float number1TextSize = number1Text.getTextSize();
             number1Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, number1TextSize * 0.7f);
             float number2TextSize = number2Text.getTextSize();
@@ -157,7 +157,7 @@ public class FullWorkoutNumberFragment extends BaseFragment implements View.OnCl
             lockLayout.setVisibility(View.VISIBLE);
             mapLayout.setVisibility(View.VISIBLE);
             if (showSetting) {
-                touchLayer.setBackgroundColor(Y().getColor(R.color.color_2c2b2b));
+                touchLayer.setBackgroundColor(getResources().getColor(R.color.color_2c2b2b));
                 settingButton.setVisibility(View.VISIBLE);
             }
         }
@@ -174,7 +174,7 @@ public class FullWorkoutNumberFragment extends BaseFragment implements View.OnCl
             pauseLayout.setVisibility(View.GONE);
             lockLayout.setVisibility(View.GONE);
             mapLayout.setVisibility(View.GONE);
-            touchLayer.setBackgroundColor(Y().getColor(R.color.full_workout_lock_bg));
+            touchLayer.setBackgroundColor(getResources().getColor(R.color.full_workout_lock_bg));
             settingButton.setVisibility(View.GONE);
         }
     }
@@ -192,17 +192,17 @@ public class FullWorkoutNumberFragment extends BaseFragment implements View.OnCl
     public void updateUnitLabels(int unitType) {
         if (null != content2Text) {
             if (unitType != 0) {
-                content2Text.setText(f0(2131821106));
+                content2Text.setText(getString(2131821106));
             } else {
-                content2Text.setText(f0(2131821859));
+                content2Text.setText(getString(2131821859));
             }
         }
 
         if (null != content3Text) {
             if (unitType != 0) {
-                content3Text.setText(f0(2131821451) + StringDecoder.decode("", "") + f0(2131821864) + StringDecoder.decode("", ""));
+                content3Text.setText(getString(2131821451) + StringDecoder.decode("", "") + getString(2131821864) + StringDecoder.decode("", ""));
             } else {
-                content3Text.setText(f0(2131821451) + StringDecoder.decode("", "") + f0(2131821863) + StringDecoder.decode("", ""));
+                content3Text.setText(getString(2131821451) + StringDecoder.decode("", "") + getString(2131821863) + StringDecoder.decode("", ""));
             }
 
         }

@@ -541,10 +541,10 @@ class HomeFragment : BaseFragment() {
     // ==================== 原 NewHome81Fragment ====================
     private fun updateDayProgress(binding: FragmentHomeNewBinding, done: Int, total: Int) {
         if (!isAdded) return
-        binding.textProgress.text = "$done/$total"
+        binding.textThirtySeven.text = "$done/$total"
         onWeekSelected(done, total)
-        binding.textCompleted.text = getString(R.string.t655483904, done.toString())
-        binding.textTotal.text = getString(R.string.t234714547, total.toString())
+        binding.textHeader.text = getString(R.string.t655483904, done.toString())
+        binding.textTwo.text = getString(R.string.t234714547, total.toString())
     }
 
     /**

@@ -43,23 +43,23 @@ public class IapPageFiveHolder extends BaseDelegateFragment {
         params.bottomMargin = ScreenUtils.dpToPx(getDelegate(), 4.0f);
         params.rightMargin = ScreenUtils.dpToPx(getDelegate(), 30.0f);
         params.leftMargin =ScreenUtils.dpToPx(getDelegate(), 30.0f);
-        params.i = 0;
-        params.h = 0;
-        params.e = 0;
+        params.topToTop = 0;
+        params.rightToRight = 0;
+        params.leftToLeft = 0;
         nameText.setLayoutParams(params);
 
         ConstraintLayout.LayoutParams params2 = new ConstraintLayout.LayoutParams(-2, -2);
-        params2.j = R.id.content_tv;
-        params2.l = R.id.bg_iv;
-        params2.H = 0.16f;
+        params2.topToBottom = R.id.content_tv;
+        params2.bottomToBottom = R.id.bg_iv;
+        params2.verticalBias = 0.16f;
 
         if (LocaleUtil.isRtl(getDelegate())) {
-            params2.h = R.id.name_tv;
+            params2.rightToRight = R.id.name_tv;
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(bgImage, StringDecoder.decode("", ""), 180f);
             objectAnimator.setDuration(0);
             objectAnimator.start();
         } else {
-            params2.e = R.id.name_tv;
+            params2.leftToLeft = R.id.name_tv;
         }
         adImage.setLayoutParams(params2);
     }

@@ -34,9 +34,9 @@ public class IapPageOneHolder extends BaseDelegateFragment {
         }
         int height = (int) (ScreenUtils.getScreenWidth(getDelegate()) * 756f / 720f);
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, height);
-        params.i = 0;
-        params.h = 0;
-        params.e = 0;
+        params.topToTop = 0;
+        params.rightToRight = 0;
+        params.leftToLeft = 0;
         bgImage.setLayoutParams(params);
     }
 }

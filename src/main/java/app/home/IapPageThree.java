@@ -55,9 +55,9 @@ public class IapPageThree extends BaseDelegateFragment {
         // Background height follows the 720x1070 artwork ratio of the screen width.
         int height = (int) (ScreenUtils.getScreenWidth(getDelegate()) * 1070.0f / 720.0f);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, height);
-        layoutParams.i = 0;
-        layoutParams.h = 0;
-        layoutParams.e = 0;
+        layoutParams.topToTop = 0;
+        layoutParams.rightToRight = 0;
+        layoutParams.leftToLeft = 0;
         this.bgImage.setLayoutParams(layoutParams);
         // Sample history entries shown on this page.
         Calendar calendar = CalendarUtil.newCalendar();

@@ -45,9 +45,9 @@ public class IapPageTwo extends BaseDelegateFragment {
             // Background height follows the 720x984 artwork ratio of the screen width.
             int height = (int) (ScreenUtils.getScreenWidth(getDelegate()) * 984.0f / 720.0f);
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, height);
-            layoutParams.j = R.id.content_tv;
-            layoutParams.h = 0;
-            layoutParams.e = 0;
+            layoutParams.topToBottom = R.id.content_tv;
+            layoutParams.rightToRight = 0;
+            layoutParams.leftToLeft = 0;
             this.bgImage.setLayoutParams(layoutParams);
         }
     }

@@ -113,29 +113,29 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
 
     @Override
     public void initData() {
-        yearAvailable = !ConsentHelper.isBlocked(getActivityOrNull());
-        monthAvailable = !ConsentHelper.isGrantedFallback(getActivityOrNull());
-        cachedRegion = ConsentHelper.getButtonText(getActivityOrNull());
+        yearAvailable = !ConsentHelper.isBlocked(getDelegate());
+        monthAvailable = !ConsentHelper.isGrantedFallback(getDelegate());
+        cachedRegion = ConsentHelper.getButtonText(getDelegate());
         contentLayout.post(new Runnable() {
             @Override
             public void run() {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getContentLayout(IapSixPageFragment.this).getLayoutParams();
-                int contentTopMargin = getTopOffset();
+                int contentTopMargin = getPageIndex();
                 layoutParams.topMargin = contentTopMargin;
                 getContentLayout(IapSixPageFragment.this).setLayoutParams(layoutParams);
-                String locale = LocaleUtil.getLanguage(getActivityOrNull());
-                int minSpace = ScreenUtils.dpToPx(getActivityOrNull(), 12);
-                int maxSpace = ScreenUtils.dpToPx(getActivityOrNull(), 100);
-                int bottomSpace = ScreenUtils.dpToPx(getActivityOrNull(), 80);
-                int screenWidth = getActivityOrNull().getResources().getDisplayMetrics().widthPixels;
+                String locale = LocaleUtil.getLanguage(getDelegate());
+                int minSpace = ScreenUtils.dpToPx(getDelegate(), 12);
+                int maxSpace = ScreenUtils.dpToPx(getDelegate(), 100);
+                int bottomSpace = ScreenUtils.dpToPx(getDelegate(), 80);
+                int screenWidth = getDelegate().getResources().getDisplayMetrics().widthPixels;
 
                 if (!TextUtils.equals(StringDecoder.decode("", ""), locale)) {
                     getIapTipsTv(IapSixPageFragment.this).setTextSize(11);
                     String manufacturer = Build.MANUFACTURER.toLowerCase();
                     if (!TextUtils.equals(StringDecoder.decode("", ""), manufacturer) || screenWidth > 720) {
                         if (screenWidth <= 480) {
-                            setViewTopMargin(IapSixPageFragment.this, getIapTipsTv(IapSixPageFragment.this), ScreenUtils.dpToPx(getActivityOrNull(), 6));
-                            bottomSpace = ScreenUtils.dpToPx(getActivityOrNull(), 45);
+                            setViewTopMargin(IapSixPageFragment.this, getIapTipsTv(IapSixPageFragment.this), ScreenUtils.dpToPx(getDelegate(), 6));
+                            bottomSpace = ScreenUtils.dpToPx(getDelegate(), 45);
                             if (!TextUtils.equals(StringDecoder.decode("", ""), locale) &&
                                     !TextUtils.equals(StringDecoder.decode("", ""), locale) &&
                                     !TextUtils.equals(StringDecoder.decode("", ""), locale)) {
@@ -145,14 +145,14 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
                                     deepAnalysisTv.setTextSize(17);
 
                                     titleTwoTv.setTextSize(12);
-                                    bottomSpace = ScreenUtils.dpToPx(getActivityOrNull(), 50);
+                                    bottomSpace = ScreenUtils.dpToPx(getDelegate(), 50);
                                 }
                             } else {
                                 titleTwoTv.setTextSize(12);
                             }
                         } else {
-                            if (getActivityOrNull().getResources().getDisplayMetrics().densityDpi <= 320) {
-                                bottomSpace = ScreenUtils.dpToPx(getActivityOrNull(), 50);
+                            if (getDelegate().getResources().getDisplayMetrics().densityDpi <= 320) {
+                                bottomSpace = ScreenUtils.dpToPx(getDelegate(), 50);
                             }
                         }
 
@@ -194,28 +194,28 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
                     setViewTopMargin(IapSixPageFragment.this, getDeepAnalysisTv(IapSixPageFragment.this), heightPadding);
                     setViewTopMargin(IapSixPageFragment.this, getStartLayout(IapSixPageFragment.this), minSpace + heightPadding);
                 } else {
-                    setViewTopMargin(IapSixPageFragment.this, getIapTipsTv(IapSixPageFragment.this), ScreenUtils.dpToPx(getActivityOrNull(), 6));
-                    setViewTopMargin(IapSixPageFragment.this, getIapDetailTv(IapSixPageFragment.this), ScreenUtils.dpToPx(getActivityOrNull(), 12));
-                    setViewTopMargin(IapSixPageFragment.this, getStartLayout(IapSixPageFragment.this), ScreenUtils.dpToPx(getActivityOrNull(), 12));
+                    setViewTopMargin(IapSixPageFragment.this, getIapTipsTv(IapSixPageFragment.this), ScreenUtils.dpToPx(getDelegate(), 6));
+                    setViewTopMargin(IapSixPageFragment.this, getIapDetailTv(IapSixPageFragment.this), ScreenUtils.dpToPx(getDelegate(), 12));
+                    setViewTopMargin(IapSixPageFragment.this, getStartLayout(IapSixPageFragment.this), ScreenUtils.dpToPx(getDelegate(), 12));
                     getIapTipsTv(IapSixPageFragment.this).setTextSize(10);
                     getIapDetailTv(IapSixPageFragment.this).setTextSize(9);
                 }
 
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) getIapDetailTv(IapSixPageFragment.this).getLayoutParams();
-                int marginBottom = ScreenUtils.dpToPx(getActivityOrNull(), 36) + contentTopMargin;
+                int marginBottom = ScreenUtils.dpToPx(getDelegate(), 36) + contentTopMargin;
                 lp.bottomMargin = marginBottom;
                 getIapDetailTv(IapSixPageFragment.this).setLayoutParams(lp);
 
             }
         });
-        if (getActivityOrNull() != null) {
-            String locale = LocaleUtil.getLocaleTag(getActivityOrNull());
+        if (getDelegate() != null) {
+            String locale = LocaleUtil.getLocaleTag(getDelegate());
             if (TextUtils.equals(StringDecoder.decode("", ""), locale) || TextUtils.equals(StringDecoder.decode("", ""), locale) ||
                     TextUtils.equals(StringDecoder.decode("", ""), locale) || TextUtils.equals(StringDecoder.decode("", ""), locale) ||
                     TextUtils.equals(StringDecoder.decode("", ""), locale) || TextUtils.equals(StringDecoder.decode("", ""), locale) ||
                     TextUtils.equals(StringDecoder.decode("", ""), locale) || TextUtils.equals(StringDecoder.decode("", ""), locale) ||
                     TextUtils.equals(StringDecoder.decode("", ""), locale)) {
-                if (getActivityOrNull().getResources().getDisplayMetrics().densityDpi < 320) {
+                if (getDelegate().getResources().getDisplayMetrics().densityDpi < 320) {
                     if (TextUtils.equals(StringDecoder.decode("", ""), locale) ||
                             TextUtils.equals(StringDecoder.decode("", ""), locale)) {
                         titleTwoTv.setTextSize(12);
@@ -224,7 +224,7 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
             }
             updatePrice(locale, yearAvailable, moneyYearTv, yearInfoTv, true);
             updatePrice(locale, monthAvailable, moneyMonthTv, monthInfoTv, false);
-            saveNumberTv.setText(getActivityOrNull().getString(R.string.save_xx, StringDecoder.decode("", "")));
+            saveNumberTv.setText(getDelegate().getString(R.string.save_xx, StringDecoder.decode("", "")));
             titleTwoTv.setText(R.string.unlock_all_features);
             if (TextUtils.equals(StringDecoder.decode("", ""), locale)) {
                 iapDetailTv.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
                 iapDetailTv.setVisibility(View.GONE);
             }
 
-            int laurelRoatate = ScreenUtils.dpToPx(getActivityOrNull(), 6);
+            int laurelRoatate = ScreenUtils.dpToPx(getDelegate(), 6);
             ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(laurelLeftIv, StringDecoder.decode("", ""), 0f, 180f);
             ObjectAnimator scaleYMinusAnim = ObjectAnimator.ofFloat(laurelLeftIv, StringDecoder.decode("", ""), -1.0f);
             ObjectAnimator leftAnim = ObjectAnimator.ofFloat(laurelLeftIv, StringDecoder.decode("", ""), -laurelRoatate);
@@ -242,7 +242,7 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
             animatorSet.setDuration(0);
             animatorSet.playTogether(scaleYMinusAnim, rotateAnim, leftAnim, rightAnim);
             animatorSet.start();
-            initBackgrounds(ScreenUtils.getScreenWidth(getActivityOrNull()) - ScreenUtils.dpToPx(getActivityOrNull(), 17) * 112 / 312);
+            initBackgrounds(ScreenUtils.getScreenWidth(getDelegate()) - ScreenUtils.dpToPx(getDelegate(), 17) * 112 / 312);
         }
         yearLayout.setOnClickListener(this);
         monthLayout.setOnClickListener(this);
@@ -268,7 +268,7 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
         yearHookIv.setVisibility(isYear ? View.VISIBLE : View.INVISIBLE);
         monthHookIv.setVisibility(isYear ? View.INVISIBLE : View.VISIBLE);
 
-        Context context = getActivityOrNull();
+        Context context = getDelegate();
         if (context != null) {
             moneyYearTv.setTextColor(isYear ? context.getResources().getColor(R.color.green_b8) : Color.WHITE);
             yearInfoTv.setTextColor(isYear ? context.getResources().getColor(R.color.green_b8) : Color.WHITE);
@@ -344,7 +344,7 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
     }
 
     private void onStartClicked(View v) {
-        Activity activity = getActivityOrNull();
+        Activity activity = getDelegate();
         if (activity instanceof IapActivity) {
             ((IapActivity) activity).confirmExit();
         }
@@ -353,8 +353,8 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
 
     private void updatePrice(String locale, Boolean isAvailable, TextView tv, TextView infoTv, boolean isPriceYear) {
         if (isAvailable) {
-            Context context = getActivityOrNull();
-            String price = isPriceYear ? ConsentHelper.getFooterText(getActivityOrNull()) : ConsentHelper.getPrimaryText(getActivityOrNull());
+            Context context = getDelegate();
+            String price = isPriceYear ? ConsentHelper.getFooterText(getDelegate()) : ConsentHelper.getPrimaryText(getDelegate());
             tv.setText(isPriceYear ? context.getString(R.string.xx_year, price) : context.getString(R.string.xx_month, price));
             infoTv.setVisibility(View.GONE);
         } else {
@@ -371,7 +371,7 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
                     TextUtils.equals(StringDecoder.decode("", ""), locale) ||
                     TextUtils.equals(StringDecoder.decode("", ""), locale);
             if (smallTextSize) {
-                int dpi = getActivityOrNull().getResources().getDisplayMetrics().densityDpi;
+                int dpi = getDelegate().getResources().getDisplayMetrics().densityDpi;
                 if (dpi >= 320) {
                     tv.setTextSize(14);
                 } else {
@@ -381,14 +381,14 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
                 if (TextUtils.equals(StringDecoder.decode("", ""), locale)) {
                     tv.setTextSize(12);
                 } else if (TextUtils.equals(StringDecoder.decode("", ""), locale)
-                        && getActivityOrNull().getResources().getDisplayMetrics().widthPixels <= 720) {
+                        && getDelegate().getResources().getDisplayMetrics().widthPixels <= 720) {
                     tv.setTextSize(12);
                 }
             }
             if (smallTextSize || TextUtils.equals(StringDecoder.decode("", ""), locale)
                     || TextUtils.equals(StringDecoder.decode("", ""), locale)) {
-                float height = getActivityOrNull().getResources().getDisplayMetrics().heightPixels;
-                float width = getActivityOrNull().getResources().getDisplayMetrics().widthPixels;
+                float height = getDelegate().getResources().getDisplayMetrics().heightPixels;
+                float width = getDelegate().getResources().getDisplayMetrics().widthPixels;
                 float ratio = height * 1.0f / width;
                 if (ratio >= 2) {
                     int size = 12;
@@ -407,10 +407,10 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
                 }
             }
 
-            String price = isPriceYear ? ConsentHelper.getFooterText(getActivityOrNull()) : ConsentHelper.getPrimaryText(getActivityOrNull());
+            String price = isPriceYear ? ConsentHelper.getFooterText(getDelegate()) : ConsentHelper.getPrimaryText(getDelegate());
             int month = isPriceYear ? 7 : 3;
-            String info = isPriceYear ? getActivityOrNull().getString(R.string.xx_only_month, price) : getActivityOrNull().getString(R.string.xx_only_week, price);
-            tv.setText(getActivityOrNull().getString(R.string.free_xx, month + ""));
+            String info = isPriceYear ? getDelegate().getString(R.string.xx_only_month, price) : getDelegate().getString(R.string.xx_only_week, price);
+            tv.setText(getDelegate().getString(R.string.free_xx, month + ""));
             infoTv.setText(info);
         }
 
@@ -445,22 +445,22 @@ public class IapSixPageFragment extends ClickableShareFragment implements View.O
 
         normalBackground = new GradientDrawable();
         normalBackground.setCornerRadius(cornerRadius);
-        normalBackground.setStroke(ScreenUtils.dpToPx(getActivityOrNull(), 1), Color.parseColor(StringDecoder.decode("", "")));
+        normalBackground.setStroke(ScreenUtils.dpToPx(getDelegate(), 1), Color.parseColor(StringDecoder.decode("", "")));
 
         selectedBackground = new GradientDrawable();
         selectedBackground.setCornerRadius(cornerRadius);
-        selectedBackground.setStroke(ScreenUtils.dpToPx(getActivityOrNull(), 2), getActivityOrNull().getResources().getColor(R.color.green_b8));
+        selectedBackground.setStroke(ScreenUtils.dpToPx(getDelegate(), 2), getDelegate().getResources().getColor(R.color.green_b8));
 
         updateSelection(true);
     }
 
     public void refreshPrices() {
-        if (getActivityOrNull() == null || cachedRegion.equals(ConsentHelper.getButtonText(getActivityOrNull()))) return;
+        if (getDelegate() == null || cachedRegion.equals(ConsentHelper.getButtonText(getDelegate()))) return;
 
-        yearAvailable = !ConsentHelper.isBlocked(getActivityOrNull());
-        monthAvailable = !ConsentHelper.isGrantedFallback(getActivityOrNull());
+        yearAvailable = !ConsentHelper.isBlocked(getDelegate());
+        monthAvailable = !ConsentHelper.isGrantedFallback(getDelegate());
 
-        String locale = LocaleUtil.getLanguage(getActivityOrNull());
+        String locale = LocaleUtil.getLanguage(getDelegate());
 
         updatePrice(locale, yearAvailable, moneyYearTv, yearInfoTv, true);
         updatePrice(locale, monthAvailable, moneyMonthTv, monthInfoTv, false);

@@ -56,9 +56,9 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
 
 
     private  void setupImageSize() {
-        if (!n()) return;
+        if (!isAdded()) return;
         resultImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        screenWidth = ScreenUtils.getScreenWidth(a());
+        screenWidth = ScreenUtils.getScreenWidth(getActivity());
         imageWidth = (int) (screenWidth * 0.9);
     }
 
@@ -67,7 +67,7 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
         easyIcon.setImageResource(FeelingUtils.getFeelIcon(1));
         perfectIcon.setImageResource(FeelingUtils.getFeelIcon(2));
         brutalIcon.setImageResource(FeelingUtils.getFeelIcon(3));
-        int normalColor = Y().getColor(R.color.black_87);
+        int normalColor = getResources().getColor(R.color.black_87);
         easyText.setTextColor(normalColor);
         perfectText.setTextColor(normalColor);
         brutalText.setTextColor(normalColor);
@@ -86,24 +86,24 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadResultImage(ActivityTrack workout) {
-        if (workout == null || !workout.paused || TextUtils.isEmpty(workout.name) || !n())  {
+        if (workout == null || !workout.paused || TextUtils.isEmpty(workout.name) || !isAdded())  {
             resultImage.setVisibility(View.GONE);
             return;
         }
 
-        final WeakReference<Context> activityRef = new WeakReference<>(a());
+        final WeakReference<Context> activityRef = new WeakReference<>(getActivity());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!n()) return;
-                String basePath = StorageUtils.getExportDir(a(), false);
+                if (!isAdded()) return;
+                String basePath = StorageUtils.getExportDir(getActivity(), false);
                 File f = new File(basePath, workout.name + StringDecoder.decode("", ""));
                 Context context = activityRef.get();
 
                 if (context != null) {
                     final Bitmap loaded = ImageUtils2.loadScaledBitmap(context, screenWidth, imageWidth, Uri.fromFile(f), Bitmap.Config.ARGB_8888);
-                    if (!n()) return;
-                    a().runOnUiThread(new Runnable() {
+                    if (!isAdded()) return;
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             bitmap = loaded;
@@ -131,7 +131,7 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
         if (!isShowContent && loadCount > 0) {
             return;
         }
-        if (track == null || !n()) return;
+        if (track == null || !isAdded()) return;
         if (resultImage == null) return;
         loadCount += 1;
         //图片内容展示
@@ -149,16 +149,16 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
 
 
     @Override
-    public void D0(Bundle bundle) {
-        super.D0(bundle);
-        final FragmentActivity activity = a();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        final FragmentActivity activity = getActivity();
         ActivityHelper.apply(activity);
         WindowHelper.apply(activity);
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         if (resultImage != null) {
             resultImage.setImageBitmap(null);
         }
@@ -192,9 +192,9 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
         editLayout.setOnClickListener(this);
         setupImageSize();
 
-        if (a() == null) return;
-        if (!(a() instanceof DetailsActivity)) return;
-        final ActivityTrack track = ((DetailsActivity) a()).getWorkout();
+        if (getActivity() == null) return;
+        if (!(getActivity() instanceof DetailsActivity)) return;
+        final ActivityTrack track = ((DetailsActivity) getActivity()).getWorkout();
         refreshContent(track, false);
     }
 
@@ -207,20 +207,20 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
         switch (v.getId()) {
 
             case R.id.iv_easy:
-                Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 updateDifficulty(1);
                 break;
             case R.id.iv_perfect:
-                Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 updateDifficulty(2);
                 break;
             case R.id.iv_brutal:
-                Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 updateDifficulty(3);
                 break;
             case R.id.edit_activity_ll:
-                if (n()) {
-                    ((DetailsActivity) a()).editWorkoutInfo();
+                if (isAdded()) {
+                    ((DetailsActivity) getActivity()).editWorkoutInfo();
                 }
                 break;
             default:

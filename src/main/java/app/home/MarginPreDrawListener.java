@@ -37,7 +37,7 @@ public final class MarginPreDrawListener implements ViewTreeObserver.OnPreDrawLi
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) lp;
                 // Increase margin end by the computed gap plus 10dp
                 params.setMarginEnd(
-                        (params.getMarginEnd() + ((int) fragment.Y().getDimension(R.dimen.dp_10)) + gap)
+                        (params.getMarginEnd() + ((int) fragment.getResources().getDimension(R.dimen.dp_10)) + gap)
                 );
                 binding.textOne.setLayoutParams(params);
             }

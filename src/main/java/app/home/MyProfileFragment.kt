@@ -181,7 +181,7 @@ class MyProfileFragment : BaseFragment() {
 
         override fun updateEnd(context: Context?): Boolean {
             this.isLoading = false
-            Logger.d("updateEnd $recorder", TAG)
+            Logger.logDebug("updateEnd $recorder", TAG)
             val result = this.recorder?.updateEnd(context)
             val set = HashSet<String>()
             val comparator = WorkoutDateComparator()
@@ -194,7 +194,7 @@ class MyProfileFragment : BaseFragment() {
 
         override fun updateStart(context: Context): Boolean {
             this.isLoading = true
-            Logger.d("updateStart" + this.recorder, TAG)
+            Logger.logDebug("updateStart" + this.recorder, TAG)
             this.weekFormat = SimpleDateFormat(
                 StringDecoder.decode("", ""),
                 AppSettings.getInstance(context).getLocale()
@@ -417,7 +417,7 @@ class MyProfileFragment : BaseFragment() {
                 NewAnalyticsHelper.sendEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
 
                 PageHandler.getInstance().handle(getActivity())
-                NewAppSettingActivity.start(activity)
+                NewAppSettingActivity.LAUNCHER.start(activity)
             })
 
             ViewUtils.setDebouncedClickListener(binding.shareButton, {
@@ -505,7 +505,7 @@ class MyProfileFragment : BaseFragment() {
                     dayCount = days.size
                     binding?.summaryText?.text =
                         getString(R.string.time) + ":" + dayCount + "" + getString(R.string.distance) + ":" + workoutCount
-                    Logger.d("updateMainData $workoutLoader", StringDecoder.decode("", ""))
+                    Logger.logDebug("updateMainData $workoutLoader", StringDecoder.decode("", ""))
                     val loader = workoutLoader
                     if (loader != null && loader.isLoading) {
                         return@withContext
@@ -587,12 +587,12 @@ class MyProfileFragment : BaseFragment() {
             }
 
 
-            binding.avatar.setImageResource(AppContexts.getAvatarRes(requireContext()))
-            AppContexts.loadAvatar(
+            binding.avatar.setImageResource(AppContexts.getDefaultAvatarRes(requireContext()))
+            AppContexts.loadUserAvatarImage(
                 requireActivity(),
                 resources.getDimension(R.dimen.dp_52).toInt(),
                 binding.avatar,
-                AppContexts.getAvatarRes(requireContext())
+                AppContexts.getDefaultAvatarRes(requireContext())
             )
         }
     }

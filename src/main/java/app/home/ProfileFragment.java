@@ -42,7 +42,7 @@ public final class ProfileFragment extends BaseFragment {
     }
 
     private synchronized void renderList(@Nullable List<ReportFragment.WorkoutItem> list) {
-        if (!n() || list == null) {
+        if (!isAdded() || list == null) {
             return;
         }
         if (adapter != null) {
@@ -58,15 +58,15 @@ public final class ProfileFragment extends BaseFragment {
         Logger.logError("activity checkListData: " + checkListData, StringDecoder.decode("", ""));
 
         if (adapter != null && adapter.getItemCount() == 0 && checkListData) {
-            NewAnalyticsHelper.sendEvent(E1(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            NewAnalyticsHelper.sendEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
     }
 
     private void hideLoading() {
         if (binding != null) {
             binding.containerLayout.setVisibility(View.GONE);
-            binding.animationView.s();
-            binding.animationView.j();
+            binding.animationView.pauseAnimation();
+            binding.animationView.cancelAnimation();
         }
     }
 
@@ -75,19 +75,19 @@ public final class ProfileFragment extends BaseFragment {
             binding.recyclerView.setVisibility(View.GONE);
             binding.scrollView.setVisibility(View.GONE);
             binding.containerLayout.setVisibility(View.VISIBLE);
-            binding.animationView.t();
+            binding.animationView.playAnimation();
         }
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -95,14 +95,14 @@ public final class ProfileFragment extends BaseFragment {
         if (list != null) {
             items = list;
         }
-        if (list != null && n()) {
+        if (list != null && isAdded()) {
             renderList(list);
         }
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         if (adapter != null && adapter.getItemCount() == 0) {
             setListData(items);
         } else {
@@ -114,7 +114,7 @@ public final class ProfileFragment extends BaseFragment {
         if (adapter == null || adapter.getItemCount() != 0) {
             if (binding != null && binding.recyclerView.getVisibility() == View.VISIBLE) {
                 if (adapter != null) {
-                    adapter.refreshUnits(E1());
+                    adapter.refreshUnits(requireContext());
                 }
             }
         }
@@ -129,14 +129,14 @@ public final class ProfileFragment extends BaseFragment {
 
     @Override
     public View createCustomView() {
-        binding = ProfileActivityBinding2.inflate(N());
+        binding = ProfileActivityBinding2.inflate(getLayoutInflater());
         return binding != null ? binding.getRoot() : null;
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void setupListeners() {
-        if (!n()) return;
+        if (!isAdded()) return;
 
         if (binding != null) {
             binding.firstText.setText(StringsKt.replace
@@ -144,7 +144,7 @@ public final class ProfileFragment extends BaseFragment {
             binding.animationView.setRepeatCount(LottieDrawable.INFINITE);
             binding.animationView.setRepeatMode(LottieDrawable.RESTART);
             binding.animationView.setAnimation(StringDecoder.decode("", ""));
-            adapter = new WorkoutHistoryAdapter(E1());
+            adapter = new WorkoutHistoryAdapter(requireContext());
             View view = binding.titleView;
             if (view.isLaidOut() && !view.isLayoutRequested()) {
                 float w = binding.titleView.getWidth();
@@ -163,18 +163,18 @@ public final class ProfileFragment extends BaseFragment {
             }
             binding.recyclerView.setAdapter(adapter);
 
-            binding.recyclerView.setLayoutManager(new LinearLayoutManager(E1()));
-            int otherS = Y().
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+            int otherS = getResources().
                     getDimensionPixelSize(R.dimen.dp_12);
-            int lastS = Y().
+            int lastS = getResources().
                     getDimensionPixelSize(R.dimen.dp_100);
-            binding.recyclerView.j(new SpacingDecoration(lastS, otherS));
+            binding.recyclerView.addItemDecoration(new SpacingDecoration(lastS, otherS));
             renderList(null);
             binding.titleView.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    NewAnalyticsHelper.sendEvent(E1(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                    WorkoutActivity.launchSimple(a(), false, true, StringDecoder.decode("", ""));
+                    NewAnalyticsHelper.sendEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    WorkoutActivity.launchSimple(getActivity(), false, true, StringDecoder.decode("", ""));
                 }
             });
             binding.recyclerView.setHasFixedSize(true);

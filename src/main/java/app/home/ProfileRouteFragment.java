@@ -211,7 +211,7 @@ public final class ProfileRouteFragment extends BaseFragment {
                 Intrinsics.checkNotNullParameter(state, StringDecoder.decode("", ""));
                 super.getItemOffsets(rect, view, parent, state);
                 try {
-                    int position = parent.g0(view);
+                    int position = parent.getChildAdapterPosition(view);
                     RecyclerView.Adapter<?> adapter = parent.getAdapter();
                     int itemCount = adapter != null ? adapter.getItemCount() : 0;
                     if (position == itemCount - 1) {
@@ -247,7 +247,7 @@ public final class ProfileRouteFragment extends BaseFragment {
     public final void scrollToTop() {
         FragmentAnalysisBinding b = binding;
         if (b != null && b.recyclerView != null) {
-            b.recyclerView.l1(0);
+            b.recyclerView.smoothScrollToPosition(0);
         }
     }
 

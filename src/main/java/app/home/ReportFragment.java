@@ -79,7 +79,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         public LatLngBounds z;
         public String A;
         public int B, C, D;
-        public bc.l_2 E = new bc.l_2();
+        public com.google.android.gms.maps.model.PolylineOptions E = new com.google.android.gms.maps.model.PolylineOptions();
         private boolean equalsNullable(String a, String b) {
             if (a == null && b == null) return true;
             if (a == null || b == null) return false;
@@ -178,8 +178,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void D0(Bundle s) {
-        super.D0(s);
+    public void onCreate(Bundle s) {
+        super.onCreate(s);
         handler = new WeakHandler<>(this);
     }
 
@@ -192,18 +192,18 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void setupListeners() {
-        int resId = a().getResources()
+        int resId = getActivity().getResources()
                 .getIdentifier(StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
         if (resId > 0) {
-            statusBarHeight = a().getResources()
+            statusBarHeight = getActivity().getResources()
                     .getDimensionPixelSize(resId);
         }
 
-        NativeAdManager.getInstance().loadAd(a());
-        double offset = ScreenUtils.getScreenHeight(a()) * 0.07;
-        int maxOffset = ScreenUtils.dpToPx(a(), 65.0f);
+        NativeAdManager.getInstance().loadAd(getActivity());
+        double offset = ScreenUtils.getScreenHeight(getActivity()) * 0.07;
+        int maxOffset = ScreenUtils.dpToPx(getActivity(), 65.0f);
         topLayoutOffset = (int) offset;
         if (topLayoutOffset > maxOffset) {
             topLayoutOffset = maxOffset;
@@ -216,10 +216,10 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             public void run() {
                 ViewGroup.LayoutParams params =
                         appBar.getLayoutParams();
-                if (params != null && n()) {
+                if (params != null && isAdded()) {
                     int height = (int)
-                            (ScreenUtils.getScreenHeight(a()) * 0.46);
-                    if (height < ScreenUtils.dpToPx(a(), 335.0f)) {
+                            (ScreenUtils.getScreenHeight(getActivity()) * 0.46);
+                    if (height < ScreenUtils.dpToPx(getActivity(), 335.0f)) {
                         params.height = height;
                         appBar.setLayoutParams(params);
                     }
@@ -242,10 +242,10 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         backButton.setOnClickListener(this);
         toolbar.setNavigationIcon(R.drawable.btn_back_w);
         toolbar.setTitle(getString(2131821147).toUpperCase());
-        milesView.setTypeface(FontCache.getInstance().getBarlowSemibold(a()));
-        timeView.setTypeface(FontCache.getInstance().getBarlowSemibold(a()));
-        kcalView.setTypeface(FontCache.getInstance().getBarlowSemibold(a()));
-        paceView.setTypeface(FontCache.getInstance().getBarlowSemibold(a()));
+        milesView.setTypeface(FontCache.getInstance().getBarlowSemibold(getActivity()));
+        timeView.setTypeface(FontCache.getInstance().getBarlowSemibold(getActivity()));
+        kcalView.setTypeface(FontCache.getInstance().getBarlowSemibold(getActivity()));
+        paceView.setTypeface(FontCache.getInstance().getBarlowSemibold(getActivity()));
         initUnits();
         setupRecycler();
         loadWorkouts(true);
@@ -304,10 +304,10 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void setupRecycler() {
-        adapter = new ReportAdapter(a(), true, false);
+        adapter = new ReportAdapter(getActivity(), true, false);
         adapter.setUnitSystem(unitType);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(a()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
@@ -330,7 +330,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                         (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        layoutManager.C2() == layoutManager.w() - 1 &&
+                        layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.w() - 1 &&
                         scrolledDown &&
                         hasMore) {
                     loadWorkouts(true);
@@ -350,20 +350,20 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initUnits() {
-        unitType = NumberFormatter.getUnitType(a());
+        unitType = NumberFormatter.getUnitType(getActivity());
         titleText = getString(2131821185);
         loadUnitStrings();
     }
 
     private void finishReport() {
-        if (!n()) return;
-        if (a() instanceof ReportActivity) {
-            ((ReportActivity) a()).goBack();
+        if (!isAdded()) return;
+        if (getActivity() instanceof ReportActivity) {
+            ((ReportActivity) getActivity()).goBack();
         }
     }
 
     private void refreshUnits() {
-        int newUnits = NumberFormatter.getUnitType(a());
+        int newUnits = NumberFormatter.getUnitType(getActivity());
         if (newUnits == unitType || adapter == null) {
             return;
         }
@@ -373,7 +373,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             adapter.setUnitSystem(unitType);
         }
         updateSummaryViews();
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     public void reloadWorkouts() {
@@ -381,8 +381,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         if (isLoadingMore) {
             if (loadTask == null || !loadTask.a()) {
                 resetLoading();
@@ -392,7 +392,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void I0() {
+    public void onDestroy() {
         // First, Cancel the task if it exists and is running
         if (loadTask != null && loadTask.a()) {
             try {
@@ -405,8 +405,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         synchronized (workouts) {
             workouts.clear();
         }
-        if (n()) {
-            NativeAdManager.getInstance().destroyAd(a());
+        if (isAdded()) {
+            NativeAdManager.getInstance().destroyAd(getActivity());
         }
         // Remove ALL handler callbacks
         if (handler != null) {
@@ -414,7 +414,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             handler = null;
         }
 
-        super.I0();
+        super.onDestroy();
     }
 
     private synchronized void resetLoading() {
@@ -423,7 +423,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void loadWorkouts(boolean loadMore) {
-        if (!n() || adapter == null) return;
+        if (!isAdded() || adapter == null) return;
 
         // Prevent multiple simultaneous loads
         if (isLoadingMore) return;
@@ -455,7 +455,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void run() {
                     // Safety check before starting
-                    if (!n() ||
+                    if (!isAdded() ||
                             handler == null) {
                         resetLoading();
                         return;
@@ -463,14 +463,14 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 
                     try {
                         ReportData data = WorkoutRecordDao.buildReport(
-                                a(),
+                                getActivity(),
                                 existingMap,
                                 loadMore ? pageSize : 0,
                                 pageSize
                         );
 
                         // Check if fragment still alive after loading
-                        if (!n() ||
+                        if (!isAdded() ||
                                 handler == null) {
                             resetLoading();
                             return;
@@ -491,7 +491,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                         hasMore = data.f;
 
                         // Send update only if still alive
-                        if (n() && handler != null) {
+                        if (isAdded() && handler != null) {
                             handler.sendEmptyMessage(1);
                         }
 
@@ -519,9 +519,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void processMsg(Message msg) {
-        if (!n() || a() == null) return;
+        if (!isAdded() || getActivity() == null) return;
         if (msg.what == 1) {
-            if (!n() || a() == null) return;
+            if (!isAdded() || getActivity() == null) return;
             if (!hasPendingWorkouts()) {
                 finishReport();
                 return;

@@ -49,14 +49,14 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
 
     @Override
     public View createCustomView() {
-        binding = FragmentShareModeOneBinding.inflate(N());
+        binding = FragmentShareModeOneBinding.inflate(getLayoutInflater());
         return binding == null ? null : binding.getRoot();
     }
 
     @Override
     public void setupListeners() {
         if (binding != null) {
-            setShareListener(new ShareScreenshotController(a(), binding.shareContainer, new CardViewListener() {
+            setShareListener(new ShareScreenshotController(getActivity(), binding.shareContainer, new CardViewListener() {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.fragment_share_mode_one_facebook;
@@ -85,11 +85,11 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
         }
         if (binding != null) {
             binding.mapView.setPathColor(StringDecoder.decode("", ""));
-            binding.mapView.setup(E1() , 2);
+            binding.mapView.setup(requireContext() , 2);
             binding.mapView.setStartPointBitmap(null);
             binding.mapView.setEndPointBitmap(null);
 
-            binding.textFour.setText(f0(2131820609) + " ");
+            binding.textFour.setText(getString(2131820609) + " ");
 
             showDefaultImage();
             applyShareActivity();
@@ -137,18 +137,18 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
     }
 
     private final void applyShareActivity() {
-        if (isEditing() || a() == null) {
+        if (isEditing() || getActivity() == null) {
             return;
         }
-        MultiModeShareActivity multiModeShareActivity = (a() instanceof MultiModeShareActivity ? (MultiModeShareActivity) a() : null);
+        MultiModeShareActivity multiModeShareActivity = (getActivity() instanceof MultiModeShareActivity ? (MultiModeShareActivity) getActivity() : null);
         if (multiModeShareActivity == null) {
             return;
         }
-        MultiModeShareActivity multiModeShareActivity2 = (a() instanceof MultiModeShareActivity ? (MultiModeShareActivity) a() : null);
+        MultiModeShareActivity multiModeShareActivity2 = (getActivity() instanceof MultiModeShareActivity ? (MultiModeShareActivity) getActivity() : null);
         if (multiModeShareActivity2 != null && multiModeShareActivity2.isWorkoutMissing()) {
             return;
         }
-        MultiModeShareActivity multiModeShareActivity3 = (a() instanceof MultiModeShareActivity ? (MultiModeShareActivity) a() : null);
+        MultiModeShareActivity multiModeShareActivity3 = (getActivity() instanceof MultiModeShareActivity ? (MultiModeShareActivity) getActivity() : null);
         if (multiModeShareActivity3 == null || binding == null) {
             return;
         }
@@ -237,7 +237,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
             mapViewSmall.setPathColor(StringDecoder.decode("", ""));
         }
         if (mapViewSmall != null) {
-            mapViewSmall.setup(E1() , 2);
+            mapViewSmall.setup(requireContext() , 2);
         }
         if (mapViewSmall != null) {
             mapViewSmall.setStartPointBitmap(null);
@@ -245,7 +245,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
         if (mapViewSmall != null) {
             mapViewSmall.setEndPointBitmap(null);
         }
-        MultiModeShareActivity multiModeShareActivity = (a() instanceof MultiModeShareActivity ? (MultiModeShareActivity) a() : null);
+        MultiModeShareActivity multiModeShareActivity = (getActivity() instanceof MultiModeShareActivity ? (MultiModeShareActivity) getActivity() : null);
         if (multiModeShareActivity == null) {
             return;
         }
@@ -253,7 +253,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
         if (track == null || track.settings == null || track.settings.getPoints() == null || track.bounds == null) {
             return;
         }
-        int appContext = (int) Y().getDimension(R.dimen.dp_80);
+        int appContext = (int) getResources().getDimension(R.dimen.dp_80);
         try {
             MapRegion region = PolylineRenderer.createPath(track.settings.getPoints(), appContext, appContext, track.bounds);
             if (region != null) {
@@ -273,7 +273,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
     private final void showDefaultImage() {
         if (getCurrentCover() == null && getDefaultImgIndex() == 0 && getSelectImageAddTime() == null) {
             if (binding != null) {
-                MultiModeShareActivity multiModeShareActivity = (a() instanceof MultiModeShareActivity ? (MultiModeShareActivity) a() : null);
+                MultiModeShareActivity multiModeShareActivity = (getActivity() instanceof MultiModeShareActivity ? (MultiModeShareActivity) getActivity() : null);
                 if (multiModeShareActivity != null) {
                     Bitmap firstBitmap = MultiModeShareActivity.companion.getFirstBitmap();
                     if (firstBitmap != null) {
@@ -293,7 +293,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
             return;
         }
         if (getDefaultImgIndex() != 0) {
-            MultiModeShareActivity multiModeShareActivity2 = (a() instanceof MultiModeShareActivity ? (MultiModeShareActivity) a() : null);
+            MultiModeShareActivity multiModeShareActivity2 = (getActivity() instanceof MultiModeShareActivity ? (MultiModeShareActivity) getActivity() : null);
             if (multiModeShareActivity2 != null && multiModeShareActivity2.isPreviewDefault(getDefaultImgIndex(), getSelectImageAddTime())) {
                 SharePicVo.companion.loadDefaultImage(binding != null ? binding.iconOne : null, getDefaultImgIndex());
                 setMapVisible(!(getDefaultImgIndex() == 1 && MultiModeShareActivity.companion.getFirstBitmap() != null));

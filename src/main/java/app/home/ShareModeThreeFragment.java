@@ -53,7 +53,7 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
 
     @Override
     public View createCustomView() {
-        final FragmentShareModeThreeBinding inflated = FragmentShareModeThreeBinding.inflate(this.N());
+        final FragmentShareModeThreeBinding inflated = FragmentShareModeThreeBinding.inflate(this.getLayoutInflater());
         this.binding = inflated;
         return inflated != null ? inflated.getRoot() : null;
     }
@@ -86,7 +86,7 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
     @Override
     public void setupListeners() {
         if (this.binding != null) {
-            this.setShareListener(new ShareScreenshotController(this.a(), this.binding.getRoot(), new CardViewListener() {
+            this.setShareListener(new ShareScreenshotController(this.getActivity(), this.binding.getRoot(), new CardViewListener() {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.fragment_share_mode_three_facebook;
@@ -115,12 +115,12 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
         }
         final FragmentShareModeThreeBinding binding = this.binding;
         if (binding != null) {
-            binding.fifthText.setText(this.f0(2131820609) + " ");
+            binding.fifthText.setText(this.getString(2131820609) + " ");
             this.loadCoverImage();
             this.updateShareTexts();
             final IntRef intHolder = new IntRef();
             intHolder.element = 1;
-            final float dimension = this.Y().getDimension(R.dimen.sp_18);
+            final float dimension = this.getResources().getDimension(R.dimen.sp_18);
             // Shrinks the stat texts in steps of 10% until the calories text fits, at most four times
             binding.secondText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
@@ -190,10 +190,10 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
     }
 
     private void updateShareTexts() {
-        if (this.isEditing() || this.a() == null) {
+        if (this.isEditing() || this.getActivity() == null) {
             return;
         }
-        final FragmentActivity firstHost = this.a();
+        final FragmentActivity firstHost = this.getActivity();
         MultiModeShareActivity multiModeShareActivity;
         if (firstHost instanceof MultiModeShareActivity) {
             multiModeShareActivity = (MultiModeShareActivity) firstHost;
@@ -203,7 +203,7 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
         if (multiModeShareActivity == null) {
             return;
         }
-        final FragmentActivity secondHost = this.a();
+        final FragmentActivity secondHost = this.getActivity();
         MultiModeShareActivity checkedActivity;
         if (secondHost instanceof MultiModeShareActivity) {
             checkedActivity = (MultiModeShareActivity) secondHost;
@@ -213,7 +213,7 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
         if (checkedActivity != null && checkedActivity.isWorkoutMissing()) {
             return;
         }
-        final FragmentActivity thirdHost = this.a();
+        final FragmentActivity thirdHost = this.getActivity();
         MultiModeShareActivity activity = null;
         if (thirdHost instanceof MultiModeShareActivity) {
             activity = (MultiModeShareActivity) thirdHost;
@@ -226,12 +226,12 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
             return;
         }
         this.setEditing(true);
-        binding.seventhText.setText(activity.getPauseDurationText() + " " + this.f0(R.string.pause));
+        binding.seventhText.setText(activity.getPauseDurationText() + " " + this.getString(R.string.pause));
         String s;
-        if (NumberFormatter.getUnitType(this.C()) == 0) {
-            s = this.f0(R.string.share_pace_km);
+        if (NumberFormatter.getUnitType(this.getContext()) == 0) {
+            s = this.getString(R.string.share_pace_km);
         } else {
-            s = this.f0(R.string.share_pace_mi);
+            s = this.getString(R.string.share_pace_mi);
         }
         Intrinsics.checkNotNull(s);
         binding.firstText.setText(activity.getPaceText() + s);
@@ -376,7 +376,7 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
             return;
         }
         if (this.getDefaultImgIndex() != 0) {
-            final FragmentActivity host = this.a();
+            final FragmentActivity host = this.getActivity();
             MultiModeShareActivity multiModeShareActivity;
             if (host instanceof MultiModeShareActivity) {
                 multiModeShareActivity = (MultiModeShareActivity) host;

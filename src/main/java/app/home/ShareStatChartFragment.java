@@ -28,6 +28,10 @@ import app.util.ScreenUtils;
 import app.util2.StringDecoder;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +83,7 @@ public final class ShareStatChartFragment extends BaseFragment {
                     Color.parseColor(StringDecoder.decode("", "")),
                     Color.parseColor(StringDecoder.decode("", "")),
                     Shader.TileMode.CLAMP);
-            chart.getRenderer().f().setShader(shader);
+            chart.getRenderer().getPaintRender().setShader(shader);
             chart.invalidate();
         } else {
             chart.post(() -> {
@@ -87,42 +91,42 @@ public final class ShareStatChartFragment extends BaseFragment {
                         Color.parseColor(StringDecoder.decode("", "")),
                         Color.parseColor(StringDecoder.decode("", "")),
                         Shader.TileMode.CLAMP);
-                chart.getRenderer().f().setShader(shader);
+                chart.getRenderer().getPaintRender().setShader(shader);
                 chart.invalidate();
             });
         }
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setDragEnabled(false);
 
-        chart.getXAxis().g(false);
-        chart.getAxisLeft().g(false);
-        chart.getAxisRight().g(false);
+        chart.getXAxis().setEnabled(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
 
-        List<e9.l_2> values = new ArrayList<>();
+        List<Entry> values = new ArrayList<>();
         int index = 0;
         for (Float f : distanceList) {
-            values.add(new e9.l_2(index++, f * 100));
+            values.add(new Entry(index++, f * 100));
         }
 
-        e9.n_2 dataSet = new e9.n_2(values, "");
-        dataSet.o0(Color.YELLOW);
-        dataSet.L0(false);
-        dataSet.A0(true);
-        dataSet.C0(Color.YELLOW);
-        dataSet.w0(Color.parseColor(StringDecoder.decode("", "")));
-        dataSet.B0(50);
-        dataSet.E0(2f);
-        dataSet.A0(true);
-        dataSet.D0(ContextCompat.getDrawable(chart.getContext(), R.drawable.shape_fill_drawable_chart_distance));
+        LineDataSet dataSet = new LineDataSet(values, "");
+        dataSet.setColor(Color.YELLOW);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawFilled(true);
+        dataSet.setFillColor(Color.YELLOW);
+        dataSet.setHighLightColor(Color.parseColor(StringDecoder.decode("", "")));
+        dataSet.setFillAlpha(50);
+        dataSet.setLineWidth(2f);
+        dataSet.setDrawFilled(true);
+        dataSet.setFillDrawable(ContextCompat.getDrawable(chart.getContext(), R.drawable.shape_fill_drawable_chart_distance));
 
-        dataSet.p0(false);
+        dataSet.setDrawValues(false);
 
-        dataSet.n0(d9.j_2.a_2.a);
-        dataSet.M0(e9.n_2.a_2.c);
-        dataSet.J0(0.1f);
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        dataSet.setCubicIntensity(0.1f);
 
-        e9.m_2 lineData = new e9.m_2();
-        lineData.a(dataSet);
+        LineData lineData = new LineData();
+        lineData.addDataSet(dataSet);
         chart.setData(lineData);
         chart.invalidate();
     }
@@ -146,7 +150,7 @@ public final class ShareStatChartFragment extends BaseFragment {
                     Color.parseColor(StringDecoder.decode("", "")),
                     Color.parseColor(StringDecoder.decode("", "")),
                     Shader.TileMode.CLAMP);
-            chart.getRenderer().f().setShader(shader);
+            chart.getRenderer().getPaintRender().setShader(shader);
             chart.invalidate();
         } else {
             chart.post(() -> {
@@ -154,49 +158,49 @@ public final class ShareStatChartFragment extends BaseFragment {
                         Color.parseColor(StringDecoder.decode("", "")),
                         Color.parseColor(StringDecoder.decode("", "")),
                         Shader.TileMode.CLAMP);
-                chart.getRenderer().f().setShader(shader);
+                chart.getRenderer().getPaintRender().setShader(shader);
                 chart.invalidate();
             });
         }
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setDragEnabled(false);
 
-        chart.getXAxis().g(false);
-        chart.getAxisLeft().g(false);
-        chart.getAxisRight().g(false);
+        chart.getXAxis().setEnabled(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
 
-        List<e9.l_2> values = new ArrayList<>();
+        List<Entry> values = new ArrayList<>();
         int index = 0;
         for (Float f : movingTimeList) {
-            values.add(new e9.l_2(index++, f * 100));
+            values.add(new Entry(index++, f * 100));
         }
 
-        e9.n_2 dataSet = new e9.n_2(values, "");
-        dataSet.o0(Color.YELLOW);
-        dataSet.L0(false);
-        dataSet.A0(false);
-        dataSet.C0(Color.YELLOW);
-        dataSet.w0(Color.parseColor(StringDecoder.decode("", "")));
-        dataSet.B0(50);
-        dataSet.E0(2f);
-        dataSet.A0(true);
-        dataSet.D0(ContextCompat.getDrawable(chart.getContext(), R.drawable.shape_fill_drawable_chart_movingtime));
+        LineDataSet dataSet = new LineDataSet(values, "");
+        dataSet.setColor(Color.YELLOW);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawFilled(false);
+        dataSet.setFillColor(Color.YELLOW);
+        dataSet.setHighLightColor(Color.parseColor(StringDecoder.decode("", "")));
+        dataSet.setFillAlpha(50);
+        dataSet.setLineWidth(2f);
+        dataSet.setDrawFilled(true);
+        dataSet.setFillDrawable(ContextCompat.getDrawable(chart.getContext(), R.drawable.shape_fill_drawable_chart_movingtime));
 
-        dataSet.p0(false);
+        dataSet.setDrawValues(false);
 
-        dataSet.n0(d9.j_2.a_2.a);
-        dataSet.M0(e9.n_2.a_2.c);
-        dataSet.J0(0.1f);
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        dataSet.setCubicIntensity(0.1f);
 
-        e9.m_2 lineData = new e9.m_2();
-        lineData.a(dataSet);
+        LineData lineData = new LineData();
+        lineData.addDataSet(dataSet);
         chart.setData(lineData);
         chart.invalidate();
     }
 
     private void bindData() {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
         ShareStatChartBinding binding = this.binding;
@@ -211,23 +215,23 @@ public final class ShareStatChartFragment extends BaseFragment {
             binding.prHeart.setProgress(heartPercent);
             ColorBlender colorBlender = ColorBlender.INSTANCE;
             float ratio = heartPercent / 100.0f;
-            int startColor = E1().getColor(R.color.color_ff5588);
-            int endColor = E1().getColor(R.color.color_ffc55d);
+            int startColor = requireContext().getColor(R.color.color_ff5588);
+            int endColor = requireContext().getColor(R.color.color_ffc55d);
             int heartColor = colorBlender.blendColor(ratio, startColor, endColor);
             binding.prHeart.setProgressEndColor(heartColor);
         }
 
-        String unit = f0(R.string.kilocalories);
+        String unit = getString(R.string.kilocalories);
         String full = calories + " " + unit;
         SpannableString spannable = new SpannableString(full);
         int start = kotlin.text.StringsKt.indexOf(spannable, unit, 0, false);
         spannable.setSpan(new RelativeSizeSpan(0.73f), start, start + unit.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         binding.tvCaloriesValue.setText(spannable);
 
-        String distanceUnit = NumberFormatter.getDistanceUnit(E1()) != 0 ? f0(R.string.unit_mi) : f0(R.string.unit_km);
+        String distanceUnit = NumberFormatter.getDistanceUnit(requireContext()) != 0 ? getString(R.string.unit_mi) : getString(R.string.unit_km);
         binding.tvDistanceValue.setText(makeSmallUnitText(totalDistanceStr, distanceUnit));
         String movingTimeValue = FormatHelper.INSTANCE.formatFloatByMode(1, totalDistance);
-        String hourUnit = f0(R.string.hour);
+        String hourUnit = getString(R.string.hour);
         binding.tvMovingTimeValue.setText(makeSmallUnitText(movingTimeValue, hourUnit));
 
         binding.tvCalStartTime.setText(startTime);
@@ -251,7 +255,7 @@ public final class ShareStatChartFragment extends BaseFragment {
 
     @Override
     public View createCustomView() {
-        binding = ShareStatChartBinding.inflate(N());
+        binding = ShareStatChartBinding.inflate(getLayoutInflater());
         return binding != null ? binding.getRoot() : null;
     }
 
@@ -261,22 +265,22 @@ public final class ShareStatChartFragment extends BaseFragment {
 
     @Override
     public void setupListeners() {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
-        Context context = E1();
+        Context context = requireContext();
         calorieAdapter = new SegmentBarAdapter(context);
 
         ShareStatChartBinding binding = this.binding;
         if (binding != null) {
             binding.rvCalories.setOnTouchListener((v, event) -> ignoreTouch(v, event));
 
-            binding.tvCaloriesTitle.setText(f0(R.string.calories) + " ");
-            String languageCode = LocaleUtil.getLocale(a()).getLanguage();
+            binding.tvCaloriesTitle.setText(getString(R.string.calories) + " ");
+            String languageCode = LocaleUtil.getLocale(getActivity()).getLanguage();
             if (kotlin.jvm.internal.Intrinsics.areEqual(languageCode, StringDecoder.decode("", ""))) {
                 binding.tvCaloriesTitle.setTypeface(FontCache.getInstance().getRobotoBold());
-                binding.tvCaloriesTitle.setText(f0(R.string.calories));
+                binding.tvCaloriesTitle.setText(getString(R.string.calories));
             }
 
             binding.calorieContainer.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(binding, this));
@@ -316,8 +320,8 @@ public final class ShareStatChartFragment extends BaseFragment {
                 prHeart.setProgress(heartPercent);
                 ColorBlender colorBlender = ColorBlender.INSTANCE;
                 float ratio = heartPercent / 100.0f;
-                int startColor = E1().getColor(R.color.color_ff5588);
-                int endColor = E1().getColor(R.color.color_ffc55d);
+                int startColor = requireContext().getColor(R.color.color_ff5588);
+                int endColor = requireContext().getColor(R.color.color_ffc55d);
                 int heartColor = colorBlender.blendColor(ratio, startColor, endColor);
                 prHeart.setProgressEndColor(heartColor);
             }
@@ -378,14 +382,14 @@ public final class ShareStatChartFragment extends BaseFragment {
             float reserved = facebookShareView.getResources().getDimension(R.dimen.dp_89) +
                     facebookShareView.getResources().getDimension(R.dimen.dp_82) +
                     facebookShareView.getResources().getDimension(R.dimen.dp_70);
-            float segmentWidth = ScreenUtils.getScreenWidth(E1()) - reserved;
+            float segmentWidth = ScreenUtils.getScreenWidth(requireContext()) - reserved;
             SegmentBarAdapter.setData$default(adapter, calorieList, Color.parseColor(StringDecoder.decode("", "")),
                     Color.parseColor(StringDecoder.decode("", "")),
                     (int) segmentWidth, null, 16, null);
         }
 
         float distanceValueWidth = 187f * facebookShareView.getResources().getDimension(R.dimen.dp_74) / 74;
-        float movingTimeWidth = ScreenUtils.getScreenWidth(E1()) -
+        float movingTimeWidth = ScreenUtils.getScreenWidth(requireContext()) -
                 distanceValueWidth -
                 facebookShareView.getResources().getDimension(R.dimen.dp_34);
         LineChart chartDistance = facebookShareView.findViewById(R.id.chart_distance);

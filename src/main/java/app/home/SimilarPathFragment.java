@@ -45,11 +45,11 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void updatePayViews() {
-        if (!n()) return;
+        if (!isAdded()) return;
 
-        if (ConsentHelper.shouldPromptFirst(a())
+        if (ConsentHelper.shouldPromptFirst(getActivity())
                 || isCompact
-                || DateLabelFormatter.isUnlocked(a())) {
+                || DateLabelFormatter.isUnlocked(getActivity())) {
             payLayout.setVisibility(View.VISIBLE);
             noPayLayout.setVisibility(View.GONE);
         } else {
@@ -71,8 +71,8 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
         if(track!=null&&track.summary!=null&&similarChart!=null){
             if (isCompact) {
                 similarChart.showPathInBounds(SimilarPathChart.toPathData(track.summary),unitType,false,isMetric,
-                        (int)(ScreenUtils.getScreenWidth(a())*0.7),
-                        ScreenUtils.dpToPx(a(),100.0F));
+                        (int)(ScreenUtils.getScreenWidth(getActivity())*0.7),
+                        ScreenUtils.dpToPx(getActivity(),100.0F));
             } else {
                 similarChart.showPath(SimilarPathChart.toPathData(track.summary),unitType,false,isMetric);
             }
@@ -80,27 +80,27 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
     }
     private void bindRecord(@Nullable ActivityTrack track){
         if(loadCount>0) return;
-        if(!n())return;
+        if(!isAdded())return;
         if(track!=null&&track.summary!=null){
             loadCount++;
-            int unitType=NumberFormatter.getUnitType(a());
+            int unitType=NumberFormatter.getUnitType(getActivity());
             String dis ;
-            if(unitType==0) dis=f0(2131821859);
-            else dis=f0(2131821862);
-            isMetric= AppContexts.isTrendsShown(a());
+            if(unitType==0) dis=getString(2131821859);
+            else dis=getString(2131821862);
+            isMetric= AppContexts.isTrendsShown(getActivity());
             drawChart(track,unitType);
             contentLayout.setOnClickListener(this);
             routeTv.setText(track.summary.name);
-            recordTv.setText(g0(2131821437,""+track.summary.routes.size()));
+            recordTv.setText(getString(2131821437,""+track.summary.routes.size()));
             nowPaceTv.setText(formatPace(unitType,track.distance)+StringDecoder.decode("","")+dis);
-            nowPaceContentTv.setText(StringDecoder.decode("","")+f0(2131821778));
+            nowPaceContentTv.setText(StringDecoder.decode("","")+getString(2131821778));
             if(track.summary.sampleCount==track.summary.version){
                 nowPaceContentTv.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,R.drawable.ic_best_record,0);
                 fastestTv.setVisibility(View.GONE);
             }else{
                 ActivitySplits.RouteRecord here=track.summary.routes.get(track.summary.version);
                 fastestTv.setText(formatPace(unitType,here.distance/(here.endTime/1000L))
-                        +StringDecoder.decode("","")+dis+StringDecoder.decode("","")+f0(2131820650));
+                        +StringDecoder.decode("","")+dis+StringDecoder.decode("","")+getString(2131820650));
                 fastestTv.setVisibility(View.VISIBLE);
                 nowPaceContentTv.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,0,0);
             }
@@ -108,27 +108,27 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
     }
     @Override
     public void D0(@Nullable Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
-        Context context = C();
+        super.onCreate(savedInstanceState);
+        Context context = getContext();
         AdsInitializer.init(context);
         StatsInitializer.init(context);
 
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        if(!n())return;
+    public void onResume() {
+        super.onResume();
+        if(!isAdded())return;
         updatePayViews();
-        if(a() instanceof DetailsActivity){
-            drawChart(((DetailsActivity)a()).getWorkout(),NumberFormatter.getUnitType(a()));
+        if(getActivity() instanceof DetailsActivity){
+            drawChart(((DetailsActivity)getActivity()).getWorkout(),NumberFormatter.getUnitType(getActivity()));
         }
-        if(isMetric!= AppContexts.isTrendsShown(a())){
+        if(isMetric!= AppContexts.isTrendsShown(getActivity())){
             isMetric=!isMetric;
             if(similarChart!=null) similarChart.setHighlighted(isMetric);
         }
@@ -157,8 +157,8 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void setupListeners() {
         updatePayViews();
-        if(a()!=null&&a() instanceof DetailsActivity){
-            bindRecord(((DetailsActivity)a()).getWorkout());
+        if(getActivity()!=null&&getActivity() instanceof DetailsActivity){
+            bindRecord(((DetailsActivity)getActivity()).getWorkout());
         }
     }
     public String formatPace(int unitType, float distance) {
@@ -173,14 +173,14 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if(v.getId()==R.id.ll_content){
-            if(!n())return;
+            if(!isAdded())return;
             if(payLayout.getVisibility()==View.VISIBLE){
-                Logger.log(a(),StringDecoder.decode("",""),StringDecoder.decode("",""));
-                ActivityTrack track=((DetailsActivity)a()).getWorkout();
-                if(track!=null)SimilarPathActivity.open(a(),track.summary);
+                Logger.log(getActivity(),StringDecoder.decode("",""),StringDecoder.decode("",""));
+                ActivityTrack track=((DetailsActivity)getActivity()).getWorkout();
+                if(track!=null)SimilarPathActivity.open(getActivity(),track.summary);
             }else{
-                Logger.log(a(),StringDecoder.decode("",""),StringDecoder.decode("",""));
-                IapActivity.startIap(a(), IapConfig.FROM_SIMILAR_PATH);
+                Logger.log(getActivity(),StringDecoder.decode("",""),StringDecoder.decode("",""));
+                IapActivity.startIap(getActivity(), IapConfig.FROM_SIMILAR_PATH);
             }
         }
     }

@@ -22,7 +22,7 @@ public final class SpacingDecoration  extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
-        int position = parent.g0(view);
+        int position = parent.getChildAdapterPosition(view);
         int itemCount = 0;
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter != null) {

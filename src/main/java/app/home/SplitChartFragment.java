@@ -55,11 +55,11 @@ public class SplitChartFragment extends BaseFragment implements View.OnClickList
         if (track == null || track.points == null || track.events == null || track.markers == null) {
             return;
         }
-        if (!n()) return;
+        if (!isAdded()) return;
         if (horizontalPaceChart == null || verticalPaceChart == null) return;
         distance = track.distance;
         loadCount += 1;
-        bindLabel(selectSplitTv, buildUnitLabel(), StringDecoder.decode("", "") + f0(2131821314));
+        bindLabel(selectSplitTv, buildUnitLabel(), StringDecoder.decode("", "") + getString(2131821314));
         new Thread() {
             public void run() {
                 super.run();
@@ -83,9 +83,9 @@ public class SplitChartFragment extends BaseFragment implements View.OnClickList
                         index = i;
                     }
                 }
-                if (!n()) return;
+                if (!isAdded()) return;
                 final int finalIndex = index;
-                a().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         selectPace(SplitChartFragment.this, finalIndex);
@@ -103,24 +103,24 @@ public class SplitChartFragment extends BaseFragment implements View.OnClickList
         }
     }
     private String buildUnitLabel() {
-        if (!n()) return "";
-        return NumberFormatter.getUnitType(a()) == 0
-                ? "1" + f0(2131821859)
-                : "1" + f0(2131821862);
+        if (!isAdded()) return "";
+        return NumberFormatter.getUnitType(getActivity()) == 0
+                ? "1" + getString(2131821859)
+                : "1" + getString(2131821862);
     }
     private void showUnitDialog() {
-        if (!n()) return;
-        final String[] items = {f0(2131820783), buildUnitLabel(),
-                                StringDecoder.decode("", "") + f0(2131821314)};
-        AlertDialog.Builder builder = new AlertDialog.Builder(a());
-        builder.setTitle(f0(2131821696));
+        if (!isAdded()) return;
+        final String[] items = {getString(2131820783), buildUnitLabel(),
+                                StringDecoder.decode("", "") + getString(2131821314)};
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(2131821696));
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The 'which' argument contains the index position
                 // of the selected item
-                if (!n()) return;
-                if (!(a() instanceof DetailsActivity)) return;
-                ActivityTrack track = ((DetailsActivity) a()).getWorkout();
+                if (!isAdded()) return;
+                if (!(getActivity() instanceof DetailsActivity)) return;
+                ActivityTrack track = ((DetailsActivity) getActivity()).getWorkout();
                 if (track == null) return;
                 switch (which) {
                     case 1:
@@ -134,9 +134,9 @@ public class SplitChartFragment extends BaseFragment implements View.OnClickList
                         which = 2;
                         break;
                 }
-                Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", "") + which);
+                Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", "") + which);
                 setChartTypeAndReload(track, which);
-                bindLabel(getSelectSplitTv(SplitChartFragment.this), getUnitLabel(SplitChartFragment.this), StringDecoder.decode("", "") + f0(2131821314));
+                bindLabel(getSelectSplitTv(SplitChartFragment.this), getUnitLabel(SplitChartFragment.this), StringDecoder.decode("", "") + getString(2131821314));
             }
         });
         builder.show();
@@ -207,7 +207,7 @@ public class SplitChartFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void setupListeners() {
-        unitType = NumberFormatter.getUnitType(a());
+        unitType = NumberFormatter.getUnitType(getActivity());
         verticalPaceChart.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -232,9 +232,9 @@ public class SplitChartFragment extends BaseFragment implements View.OnClickList
         });
         verticalElevChart.setContentNum(elevNumberLayout);
 
-        if (a() == null) return;
-        if (!(a() instanceof DetailsActivity)) return;
-        final ActivityTrack track = ((DetailsActivity) a()).getWorkout();
+        if (getActivity() == null) return;
+        if (!(getActivity() instanceof DetailsActivity)) return;
+        final ActivityTrack track = ((DetailsActivity) getActivity()).getWorkout();
         loadSplits(track, false);
     }
 
@@ -250,14 +250,14 @@ public class SplitChartFragment extends BaseFragment implements View.OnClickList
     public void bindLabel(TextView textView, String unitLabel, String speedLabel) {
         if (textView == null) return;
         if (chartType == 0) {
-            Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             textView.setText(unitLabel);
         } else if (chartType == 1) {
-            Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             textView.setText(speedLabel);
         } else if (chartType == 2) {
-            Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            textView.setText(f0(2131820783));
+            Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            textView.setText(getString(2131820783));
         }
     }
 

@@ -96,7 +96,7 @@ public final class StatisticsFragment extends BaseFragment {
             BaseChartView chartPerf = binding.chartPerf;
             if (chartPerf != null && fragment.isViewFullyVisible(chartPerf) && !perfLogged.element) {
                 perfLogged.element = true;
-                NewAnalyticsHelper.sendEvent(fragment.C(), StringDecoder.decode("", ""), "show_" + chartPerf.getCurrentChartShowTitle());
+                NewAnalyticsHelper.sendEvent(fragment.getContext(), StringDecoder.decode("", ""), "show_" + chartPerf.getCurrentChartShowTitle());
             }
         }
 
@@ -105,7 +105,7 @@ public final class StatisticsFragment extends BaseFragment {
             BaseChartView chartHeart = binding2.chartHeartHealth;
             if (chartHeart != null && fragment.isViewFullyVisible(chartHeart) && !heartLogged.element) {
                 heartLogged.element = true;
-                NewAnalyticsHelper.sendEvent(fragment.C(), StringDecoder.decode("", ""), "show_" + chartHeart.getCurrentChartShowTitle());
+                NewAnalyticsHelper.sendEvent(fragment.getContext(), StringDecoder.decode("", ""), "show_" + chartHeart.getCurrentChartShowTitle());
             }
         }
 
@@ -114,7 +114,7 @@ public final class StatisticsFragment extends BaseFragment {
             BaseChartView chartStep = binding3.chartStepWater;
             if (chartStep != null && fragment.isViewFullyVisible(chartStep) && !stepLogged.element) {
                 stepLogged.element = true;
-                NewAnalyticsHelper.sendEvent(fragment.C(), StringDecoder.decode("", ""), "show_" + chartStep.getCurrentChartShowTitle());
+                NewAnalyticsHelper.sendEvent(fragment.getContext(), StringDecoder.decode("", ""), "show_" + chartStep.getCurrentChartShowTitle());
             }
         }
 
@@ -123,7 +123,7 @@ public final class StatisticsFragment extends BaseFragment {
             View statisticChartChildView = summaryFragment.getChartContainer();
             if (statisticChartChildView != null && fragment.isViewFullyVisible(statisticChartChildView) && !weightLogged.element) {
                 weightLogged.element = true;
-                NewAnalyticsHelper.sendEvent(fragment.C(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                NewAnalyticsHelper.sendEvent(fragment.getContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             }
         }
     }
@@ -172,8 +172,8 @@ public final class StatisticsFragment extends BaseFragment {
 
     // 取消倒计时并释放计步控制器
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         CountDownTimer countDownTimer = this.countDownTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -189,8 +189,8 @@ public final class StatisticsFragment extends BaseFragment {
 
     // 隐藏时暂停计时，重新显示时从头开始计时
     @Override
-    public void N0(boolean hidden) {
-        super.N0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             pauseTimer();
         } else {
@@ -200,15 +200,15 @@ public final class StatisticsFragment extends BaseFragment {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
         pauseTimer();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        if (p0() || !autoRefresh) {
+    public void onResume() {
+        super.onResume();
+        if (isHidden() || !autoRefresh) {
             return;
         }
         startTimer();
@@ -227,16 +227,16 @@ public final class StatisticsFragment extends BaseFragment {
 
     @Override
     public View createCustomView() {
-        binding = FragmentStatisticsNewBinding.inflate(N());
+        binding = FragmentStatisticsNewBinding.inflate(getLayoutInflater());
         return binding != null ? binding.getRoot() : null;
     }
 
     @Override
     public void setupListeners() {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
-        StepController stepController = new StepController(this.D1());
+        StepController stepController = new StepController(this.requireActivity());
         stepController.setStepListener((StepListener) (new StepListener() {
             @Override
             public void onStepChanged(int step) {
@@ -252,8 +252,8 @@ public final class StatisticsFragment extends BaseFragment {
         };
 
         // 显示第三个
-        FragmentManager fragmentManager = this.A();
-        FragmentTransaction transaction = fragmentManager.p();
+        FragmentManager fragmentManager = this.getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         StatisticsWeightFragment statisticsWeightFragment = new StatisticsWeightFragment();
         FragmentStatisticsNewBinding fragmentStatisticsNewBinding = this.binding;
         if (fragmentStatisticsNewBinding != null) {
@@ -285,8 +285,8 @@ public final class StatisticsFragment extends BaseFragment {
             }
         }
         StatisticsFragment.this.healthFragment = fastestTimeFragment;
-        transaction.k(); // 提交事务
-        NewAnalyticsHelper.sendEvent(this.E1(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        transaction.commitAllowingStateLoss(); // 提交事务
+        NewAnalyticsHelper.sendEvent(this.requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         final Ref.BooleanRef perfLogged = new Ref.BooleanRef();
         final Ref.BooleanRef heartLogged = new Ref.BooleanRef();
         final Ref.BooleanRef stepLogged = new Ref.BooleanRef();
@@ -336,7 +336,7 @@ public final class StatisticsFragment extends BaseFragment {
     public final void startTimer() {
         Logger.logDebug("startTimer isDataEmpty = " + this.dataEmpty, TAG);
         if (!Intrinsics.areEqual(dataEmpty, Boolean.TRUE)) {
-            EventBus.c().l(new Counter(107));
+            EventBus.getDefault().l(new Counter(107));
             resetRemainingMillis();
             return;
         }
@@ -349,7 +349,7 @@ public final class StatisticsFragment extends BaseFragment {
         this.countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
             @Override
             public void onFinish() {
-                EventBus.c().l(new Counter(106));
+                EventBus.getDefault().l(new Counter(106));
             }
 
             @Override
@@ -362,7 +362,7 @@ public final class StatisticsFragment extends BaseFragment {
     }
 
     public final void updateStatistics(StatisticsData data) {
-        if (data == null || !n()) {
+        if (data == null || !isAdded()) {
             return;
         }
 
@@ -375,7 +375,7 @@ public final class StatisticsFragment extends BaseFragment {
 
         this.dayRecord = dayRecord != null ? dayRecord.clone() : null;
 
-        this.unitSystem = NumberFormatter.getUnitType(a());
+        this.unitSystem = NumberFormatter.getUnitType(getActivity());
 
         DayRecord dayRecord3 = this.dayRecord;
         if (dayRecord3 != null) {

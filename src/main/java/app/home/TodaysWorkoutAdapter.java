@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import app.databinding.ScalingCardBinding;
-import lorlavel.Logger;
+import app.lorlavel.Logger;
 import app.history.LevelConfig;
 import app.history.PlanUtils;
 import app.plan.PlanCompletionStore;

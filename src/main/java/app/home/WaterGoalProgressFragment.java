@@ -60,10 +60,10 @@ public class WaterGoalProgressFragment extends BaseFragment {
     public WaterGoalProgressFragment() {
     }
     private void setupCupGrid() {
-        int padding= (int) Y().getDimension(R.dimen.water_goal_cup_layout_margin);
-        int width= (int) Y().getDimension(R.dimen.water_goal_cup_width);
-        int count=(ScreenUtils.getScreenWidth(a())-padding*2)/width;
-        GridLayoutManager layoutManager = new GridLayoutManager(a(),count);
+        int padding= (int) getResources().getDimension(R.dimen.water_goal_cup_layout_margin);
+        int width= (int) getResources().getDimension(R.dimen.water_goal_cup_width);
+        int count=(ScreenUtils.getScreenWidth(getActivity())-padding*2)/width;
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),count);
         cupRecycler.setLayoutManager(layoutManager);
         cupRecycler.setNestedScrollingEnabled(false);
         cupRecycler.setFocusableInTouchMode(false);
@@ -71,9 +71,9 @@ public class WaterGoalProgressFragment extends BaseFragment {
         cupAdapter=  new WaterCupAdapter(unitType, new WaterCupAdapter.OnCupClickListener() {
             @Override
             public void onCupClick(int position) {
-                if(!n())return;
+                if(!isAdded())return;
                 userTapped=true;
-                WaterGoalStore.getInstance().clickCup(a(),unitType,position);
+                WaterGoalStore.getInstance().clickCup(getActivity(),unitType,position);
                 refreshViews(false);
             }
         });
@@ -81,14 +81,14 @@ public class WaterGoalProgressFragment extends BaseFragment {
         refreshViews(true);
     }
     private void setupMlRecycler() {
-        int screenWidth= ScreenUtils.getScreenWidth(a());
-        int width= (int) Y().getDimension(R.dimen.water_goal_cupml_width_size);
+        int screenWidth= ScreenUtils.getScreenWidth(getActivity());
+        int width= (int) getResources().getDimension(R.dimen.water_goal_cupml_width_size);
         int padding=screenWidth/2-width/2;
         edgePadding=padding%width;
         int column1=padding/width;
         int column2=(padding-edgePadding)/width;
         // 设置为水平滚动的 LinearLayoutManager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(a(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mlRecycler.setLayoutManager(layoutManager);
         androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
         snapHelper.attachToRecyclerView(mlRecycler);
@@ -120,19 +120,19 @@ public class WaterGoalProgressFragment extends BaseFragment {
                 if(value<0)return;
                 position=value-readGoalIndex();
                 // 点击的不是中间位置，滚动到中间
-                mlRecycler.p1(position * width, 0);
+                mlRecycler.smoothScrollBy(position * width, 0);
                 // 保存选中的数据
-                WaterGoalStore.getInstance().setCupSizeIndex(a(),value);
+                WaterGoalStore.getInstance().setCupSizeIndex(getActivity(),value);
             }
         });
         mlRecycler.setAdapter(mlAdapter);
-        mlRecycler.j(new MlItemSpacingDecoration(edgePadding));
+        mlRecycler.addItemDecoration(new MlItemSpacingDecoration(edgePadding));
         if(!hasSavedState){
-            mlRecycler.p1(readGoalIndex() * width, 0);
+            mlRecycler.smoothScrollBy(readGoalIndex() * width, 0);
         } else {
             scrollOffset=readGoalIndex() * width;
         }
-        mlRecycler.n(new RecyclerView.OnScrollListener() {
+        mlRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean reported=false;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int state) {
@@ -143,8 +143,8 @@ public class WaterGoalProgressFragment extends BaseFragment {
                         reported=true;
                         try{
                             float coefficient=(float)scrollOffset/width;
-                            Logger.log(a(), StringDecoder.decode("",""),StringDecoder.decode("","")+coefficient);
-                            WaterGoalStore.getInstance().setCupSizeIndex(a(),AppContexts.toIntHalfUp(coefficient));
+                            Logger.log(getActivity(), StringDecoder.decode("",""),StringDecoder.decode("","")+coefficient);
+                            WaterGoalStore.getInstance().setCupSizeIndex(getActivity(),AppContexts.toIntHalfUp(coefficient));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -167,7 +167,7 @@ public class WaterGoalProgressFragment extends BaseFragment {
             @Override
             public void run() {
                 try{
-                    HashMap<Long, Float> data = WaterGoalStore.getInstance().getDailyHistory(a(),unitType);
+                    HashMap<Long, Float> data = WaterGoalStore.getInstance().getDailyHistory(getActivity(),unitType);
                     Calendar calendar = CalendarUtil.getCalendar();
                     Map<Long, StepAndWaterAnalysisChart.DayRecord> records = new HashMap<>();
                     for (Map.Entry<Long, Float> entry : data.entrySet()) {
@@ -179,8 +179,8 @@ public class WaterGoalProgressFragment extends BaseFragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if(!n())return;
-                            chart.setData(totalMl,WaterGoalStore.getInstance().getGoal(a(),unitType),records);
+                            if(!isAdded())return;
+                            chart.setData(totalMl,WaterGoalStore.getInstance().getGoal(getActivity(),unitType),records);
                         }
                     });
                 }catch (Throwable e){
@@ -190,17 +190,17 @@ public class WaterGoalProgressFragment extends BaseFragment {
         }).start();
     }
     private void refreshViews(boolean showAni){
-        if(!n())return;
-        unitType= NumberFormatter.getUnitType(a());
+        if(!isAdded())return;
+        unitType= NumberFormatter.getUnitType(getActivity());
         cupItems.clear();
         totalMl=0;
-        goalMl=WaterGoalStore.getInstance().getGoal(a(),unitType);
-        int goalIndex=WaterGoalStore.getInstance().getCupSizeIndex(a());
+        goalMl=WaterGoalStore.getInstance().getGoal(getActivity(),unitType);
+        int goalIndex=WaterGoalStore.getInstance().getCupSizeIndex(getActivity());
         int increase;
         if(goalIndex<0) goalIndex=0;
         if (goalIndex >= ozValues.length) goalIndex = ozValues.length -1;
         increase=unitType==1?mlValues[goalIndex]:ozValues[goalIndex];
-        List<Integer> list=WaterGoalStore.getInstance().getDrinkCups(a());
+        List<Integer> list=WaterGoalStore.getInstance().getDrinkCups(getActivity());
         int lastIndexOfLast=-1;
         int temp;
         for(int i=0;i<list.size();i++){
@@ -218,13 +218,13 @@ public class WaterGoalProgressFragment extends BaseFragment {
             }
         }
         if(cupAdapter!=null)cupAdapter.setData(unitType,cupItems);
-        cupRecycler.t1(lastIndexOfLast);
+        cupRecycler.smoothScrollToPosition(lastIndexOfLast);
         waveView.setWaveColor(Color.parseColor("#1976d2"));
         int kk=(int)((((float)totalMl)/goalMl)*100);
         waveView.setProgressValue(kk, showAni);
         waveView.startWave();
         //显示
-        goalTv.setText(StringDecoder.decode("","")+(unitType==0?LocaleUtil.formatOz(a(),goalMl):LocaleUtil.formatMl(a(),goalMl)));
+        goalTv.setText(StringDecoder.decode("","")+(unitType==0?LocaleUtil.formatOz(getActivity(),goalMl):LocaleUtil.formatMl(getActivity(),goalMl)));
         drinkNowTv.setText(""+totalMl);
         drinkNowTv.setVisibility(View.VISIBLE);
         goalTv.setVisibility(View.VISIBLE);
@@ -232,31 +232,31 @@ public class WaterGoalProgressFragment extends BaseFragment {
         int iconSize;
         if(goalMl<=totalMl){
             goalIconIv.setImageResource(R.drawable.ic_home_completed);
-            iconSize= (int) Y().getDimension(R.dimen.water_progress_chart_ok_icon_size);
+            iconSize= (int) getResources().getDimension(R.dimen.water_progress_chart_ok_icon_size);
         }
         else{
             goalIconIv.setImageResource(R.drawable.ic_goal_water);
-            iconSize= (int) Y().getDimension(R.dimen.water_progress_chart_icon_size);
+            iconSize= (int) getResources().getDimension(R.dimen.water_progress_chart_icon_size);
         }
         if(goalIconIv.getLayoutParams()!=null){
             goalIconIv.getLayoutParams().height=iconSize;
             goalIconIv.getLayoutParams().width=iconSize;
         }
         if(mlAdapter!=null) mlAdapter.setUnitType(unitType);
-        chart.updateChart(totalMl,WaterGoalStore.getInstance().getGoal(a(),unitType));
+        chart.updateChart(totalMl,WaterGoalStore.getInstance().getGoal(getActivity(),unitType));
     }
     private int readGoalIndex(){
-        return WaterGoalStore.getInstance().getCupSizeIndex(a());
+        return WaterGoalStore.getInstance().getCupSizeIndex(getActivity());
     }
     @Override
     public void D0(@Nullable Bundle savedInstanceState) {
         hasSavedState=savedInstanceState!=null;
-        super.D0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         int oldUnit=unitType;
         refreshViews(true);
         if(oldUnit!=unitType) loadHistoryAsync();
@@ -289,22 +289,22 @@ public class WaterGoalProgressFragment extends BaseFragment {
         waveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!n()) return;
+                if (!isAdded()) return;
                 scrollToTop();
             }
         });
-        final int bottomOffest= (int) Y().getDimension(R.dimen.dp_50);
+        final int bottomOffest= (int) getResources().getDimension(R.dimen.dp_50);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 int y=(int)(bottomView.getY()-bottomOffest-scrollView.getHeight());
-                if(n()) ((WaterGoalProgressActivity)a()).setReportVisible(scrollY<y);
+                if(isAdded()) ((WaterGoalProgressActivity)getActivity()).setReportVisible(scrollY<y);
             }
         });
     }
     public void scrollToTop(){
         try{
-            scrollView.V(0,5000);
+            scrollView.smoothScrollTo(0,5000);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -324,7 +324,7 @@ public class WaterGoalProgressFragment extends BaseFragment {
             try{
                 RecyclerView.Adapter adapter=parent.getAdapter();
                 int total=adapter.getItemCount();
-                int pos=parent.g0(view);
+                int pos=parent.getChildAdapterPosition(view);
                 if(pos==0)outRect.left=spacing;
                 if(pos==total-1)outRect.right=spacing;
             }catch (Exception e){

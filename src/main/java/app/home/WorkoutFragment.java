@@ -95,7 +95,7 @@ import plan.PlanDay;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.GetPermissionActivity;
-import running.tracker.gps.map.activity.NewResultActivity;
+import running.tracker.gps.map.activity.ResultActivity;
 import running.tracker.gps.map.activity.NewWorkoutSettingActivity;
 import running.tracker.gps.map.activity.TestWorkoutActivity;
 import running.tracker.gps.map.activity.WorkoutActivity;
@@ -237,7 +237,7 @@ public class WorkoutFragment extends BaseFragment
         }
 
         updateAdLayout(false);
-        setStatusBarMode(a(), savedViewType);
+        setStatusBarMode(getActivity(), savedViewType);
         pauseCard.setVisibility(View.GONE);
         mapStatusCard.setVisibility(View.GONE);
         mapMusicCard.setVisibility(View.GONE);
@@ -249,16 +249,16 @@ public class WorkoutFragment extends BaseFragment
         lockTipsLayout.setVisibility(View.GONE);
         unlockText.setVisibility(View.GONE);
         pauseUpLayout.setVisibility(View.VISIBLE);
-        pauseUpLayout.setBackgroundColor(Y().getColor(R.color.up_view_bg));
+        pauseUpLayout.setBackgroundColor(getResources().getColor(R.color.up_view_bg));
         adLayout.setVisibility(View.GONE);
-        appBarLayout.setBackgroundColor(Y().getColor(R.color.white));
+        appBarLayout.setBackgroundColor(getResources().getColor(R.color.white));
         appBarLayout.setVisibility(View.VISIBLE);
         if (workoutController != null) {
             workoutController.clearLocation();
         }
         rightButton.setVisibility(View.VISIBLE);
         leftButton.setVisibility(View.VISIBLE);
-        int color = Y().getColor(R.color.black_number);
+        int color = getResources().getColor(R.color.black_number);
         titleView1.setTextColor(color);
         titleView2.setTextColor(color);
         titleView3.setTextColor(color);
@@ -267,7 +267,7 @@ public class WorkoutFragment extends BaseFragment
         numberView2.setTextColor(color);
         numberView3.setTextColor(color);
         numberView4.setTextColor(color);
-        mapTopLayout.setBackgroundColor(Y().getColor(R.color.white));
+        mapTopLayout.setBackgroundColor(getResources().getColor(R.color.white));
         minNumberText.setTextColor(color);
         minTitleText.setTextColor(color);
         distanceNumberText.setTextColor(color);
@@ -290,8 +290,8 @@ public class WorkoutFragment extends BaseFragment
         pauseUpLayout.setVisibility(View.GONE);
         unlockText.setVisibility(View.GONE);
         updateAdLayout(false);
-        setStatusBarMode(a(), savedViewType);
-        appBarLayout.setBackgroundColor(Y().getColor(R.color.white));
+        setStatusBarMode(getActivity(), savedViewType);
+        appBarLayout.setBackgroundColor(getResources().getColor(R.color.white));
         if (displayMode != 2) {
             if (displayMode == 1) {
                 hideMap();
@@ -301,7 +301,7 @@ public class WorkoutFragment extends BaseFragment
 
                 rightButton.setVisibility(View.VISIBLE);
                 leftButton.setVisibility(View.VISIBLE);
-                int color = Y().getColor(R.color.black_number);
+                int color = getResources().getColor(R.color.black_number);
                 titleView1.setTextColor(color);
                 titleView2.setTextColor(color);
                 titleView3.setTextColor(color);
@@ -316,8 +316,8 @@ public class WorkoutFragment extends BaseFragment
                     workoutController.clearLocation();
                 }
 
-                mapTopLayout.setBackgroundColor(Y().getColor(R.color.white));
-                int color = Y().getColor(R.color.black_number);
+                mapTopLayout.setBackgroundColor(getResources().getColor(R.color.white));
+                int color = getResources().getColor(R.color.black_number);
                 minNumberText.setTextColor(color);
                 minTitleText.setTextColor(color);
                 distanceNumberText.setTextColor(color);
@@ -330,7 +330,7 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void startCountdown(final boolean resume) {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -338,31 +338,31 @@ public class WorkoutFragment extends BaseFragment
             return;
         }
 
-        setStatusBarMode(a(), 2);
+        setStatusBarMode(getActivity(), 2);
         if (coverFrame != null) {
             coverFrame.setVisibility(View.VISIBLE);
         }
 
-        FragmentTransaction transaction = A().p();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         countdownFragment = new CountDownCoverFragment();
         countdownFragment.saveCountingState(true);
         countdownFragment.setListener(new CountDownCoverFragment.OnCountDownListener() {
             @Override
             public void onChanged(int count) {
                 if (count > 0) {
-                    if (!n()) {
+                    if (!isAdded()) {
                         return;
                     }
-                    if (a() != null && a().getApplicationContext() != null && countdownFragment.isAlreadyCounted()) {
+                    if (getActivity() != null && getActivity().getApplicationContext() != null && countdownFragment.isAlreadyCounted()) {
                         if (count == 1) {
-                            AlertSettings.show(a().getApplicationContext(), String.valueOf(count), true);
+                            AlertSettings.show(getActivity().getApplicationContext(), String.valueOf(count), true);
                         } else {
-                            AlertSettings.showWithFlag(a().getApplicationContext(), String.valueOf(count), count == 3);
+                            AlertSettings.showWithFlag(getActivity().getApplicationContext(), String.valueOf(count), count == 3);
                         }
                     }
                 } else {
-                    if (n()) {
-                        setStatusBarMode(a(), 3);
+                    if (isAdded()) {
+                        setStatusBarMode(getActivity(), 3);
                     }
 
                     removeCountdownFragment();
@@ -371,17 +371,17 @@ public class WorkoutFragment extends BaseFragment
                 }
             }
         });
-        transaction.t(R.id.fl_cover, countdownFragment);
-        transaction.k();
+        transaction.replace(R.id.fl_cover, countdownFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void showReadyFragment() {
-        setStatusBarMode(a(), 2);
+        setStatusBarMode(getActivity(), 2);
         if (coverFrame != null) {
             coverFrame.setVisibility(View.VISIBLE);
         }
 
-        FragmentTransaction transaction = A().p();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (readyFragment == null) {
             readyFragment = new FullWorkoutNumberFragment();
         }
@@ -389,7 +389,7 @@ public class WorkoutFragment extends BaseFragment
 
             @Override
             public void onPause() {
-                Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 if (workoutController != null) {
                     workoutController.onShowPause();
                 }
@@ -398,7 +398,7 @@ public class WorkoutFragment extends BaseFragment
 
             @Override
             public void onLock() {
-                Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 switchViewByTag(104, true);
             }
 
@@ -412,14 +412,14 @@ public class WorkoutFragment extends BaseFragment
                 switchViewTo(2, currentMapState(true));
             }
         });
-        transaction.t(R.id.fl_cover, readyFragment);
-        transaction.v(new Runnable() {
+        transaction.replace(R.id.fl_cover, readyFragment);
+        transaction.runOnCommit(new Runnable() {
             @Override
             public void run() {
                 refreshDisplay();
             }
         });
-        transaction.k();
+        transaction.commitAllowingStateLoss();
     }
 
     private void hideMap() {
@@ -455,12 +455,12 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void startWorkoutSession(boolean resume) {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
-        Logger.log(a(), "workout_page", "startWorkout");
-        Logger.log(a(), "run_start", ShareText.formatCode(-1, 0));
+        Logger.log(getActivity(), "workout_page", "startWorkout");
+        Logger.log(getActivity(), "run_start", ShareText.formatCode(-1, 0));
         if (workOutService != null && AppConfig.workoutState != 1) {
             workOutService.startWorkout(resume);
         } else if (workoutController != null) {
@@ -504,7 +504,7 @@ public class WorkoutFragment extends BaseFragment
         }
 
         adLayout.setVisibility(locked ? View.GONE : View.VISIBLE);
-        boolean lockAdEnabled = RemoteConfig.isFlagLEnabled(a());
+        boolean lockAdEnabled = RemoteConfig.isFlagLEnabled(getActivity());
         adLockLayout.setVisibility(lockAdEnabled && locked ? View.VISIBLE : View.GONE);
         if (!lockAdEnabled) {
             return;
@@ -532,9 +532,9 @@ public class WorkoutFragment extends BaseFragment
     // tagType 104 is the lock screen and 103 the pause layer; otherwise toType is
     // 0 (map with top bar), 1 (numbers with map) or 2 (full number page)
     private void switchView(int fromType, int toType, int tagType, boolean show) {
-        LogUtils.INSTANCE.appendToBuffer("switchView isAdded:" + n() + ":::comeType:" + fromType + "::::toType:" + toType + "::::sType:" + tagType
+        LogUtils.INSTANCE.appendToBuffer("switchView isAdded:" + isAdded() + ":::comeType:" + fromType + "::::toType:" + toType + "::::sType:" + tagType
                 + "::::isShow:" + show, false);
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -563,7 +563,7 @@ public class WorkoutFragment extends BaseFragment
                     lockTipsLayout.setVisibility(View.GONE);
                     unlockText.setVisibility(View.GONE);
                     pauseUpLayout.setVisibility(View.VISIBLE);
-                    pauseUpLayout.setBackgroundColor(Y().getColor(R.color.up_view_bg));
+                    pauseUpLayout.setBackgroundColor(getResources().getColor(R.color.up_view_bg));
                     adLayout.setVisibility(View.GONE);
                 } else {
                     workoutState = -1;
@@ -605,7 +605,7 @@ public class WorkoutFragment extends BaseFragment
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            setStatusBarMode(a(), 3);
+            setStatusBarMode(getActivity(), 3);
             coverFrame.setVisibility(View.GONE);
             removeReadyFragment();
             refreshDisplay();
@@ -633,7 +633,7 @@ public class WorkoutFragment extends BaseFragment
             mapUpView.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = appBarLayout.getLayoutParams();
             if (layoutParams != null) {
-                layoutParams.height = Y().getDimensionPixelSize(R.dimen.map_top_rl_height) + statusBarHeight;
+                layoutParams.height = getResources().getDimensionPixelSize(R.dimen.map_top_rl_height) + statusBarHeight;
                 appBarLayout.setLayoutParams(layoutParams);
             }
         }
@@ -647,11 +647,11 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void requestStartService() {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
         try {
-            WorkOutServiceStarter.requestStart(a(), Boolean.TRUE, true);
+            WorkOutServiceStarter.requestStart(getActivity(), Boolean.TRUE, true);
             requestService();
         } catch (Exception e) {
             e.printStackTrace();
@@ -659,14 +659,14 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void setFullscreenMode(boolean visible) {
-        if (a() instanceof MainActivity) {
-            ((MainActivity) a()).setTabBarVisible(visible);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setTabBarVisible(visible);
         }
 
     }
 
     private void onAdLoaded(AdDisplayManager manager, View view) {
-        if (n() && adLayout != null && view != null && a() != null && !a().isFinishing()) {
+        if (isAdded() && adLayout != null && view != null && getActivity() != null && !getActivity().isFinishing()) {
             styleAdView(view);
             attachAd(view);
             manager.onAdShown();
@@ -674,7 +674,7 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void loadAd() {
-        Activity activity = a();
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             AdDisplayManager manager = AdDisplayManager.getInstance();
             manager.loadAd(activity, view -> onAdLoaded(manager, view));
@@ -684,7 +684,7 @@ public class WorkoutFragment extends BaseFragment
 
     private void attachAd(View view) {
         ViewGroup container;
-        if (workoutState == 104 && RemoteConfig.isFlagLEnabled(a())) {
+        if (workoutState == 104 && RemoteConfig.isFlagLEnabled(getActivity())) {
             container = adLockLayout;
         } else {
             container = adLayout;
@@ -708,14 +708,14 @@ public class WorkoutFragment extends BaseFragment
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!n()) {
+                if (!isAdded()) {
                     return;
                 }
 
-                if (!musicController.hasMusicApp()) {
+                if (!musicController.hasPendingTitle()) {
                     return;
                 }
-                if (musicController.checkPermission(a(), true)) {
+                if (musicController.canPlay(getActivity(), true)) {
                     showGpsDialog();
                 }
 
@@ -725,18 +725,18 @@ public class WorkoutFragment extends BaseFragment
 
     private void removeReadyFragment() {
         if (readyFragment != null) {
-            FragmentTransaction transaction = A().p();
-            transaction.s(readyFragment);
-            transaction.k();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(readyFragment);
+            transaction.commitAllowingStateLoss();
             readyFragment = null;
         }
     }
 
     private void removeLockFragment() {
         if (lockFragment != null) {
-            FragmentTransaction transaction = A().p();
-            transaction.s(lockFragment);
-            transaction.k();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(lockFragment);
+            transaction.commitAllowingStateLoss();
             lockFragment = null;
         }
 
@@ -748,29 +748,29 @@ public class WorkoutFragment extends BaseFragment
 
     private void removeCountdownFragment() {
         if (countdownFragment != null) {
-            FragmentTransaction transaction = A().p();
-            transaction.s(countdownFragment);
-            transaction.k();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(countdownFragment);
+            transaction.commitAllowingStateLoss();
             countdownFragment = null;
-            if (a() != null) {
-                AlertSettings.hide(a().getApplicationContext());
+            if (getActivity() != null) {
+                AlertSettings.hide(getActivity().getApplicationContext());
             }
         }
 
     }
 
     private void showExitDialog() {
-        if (n() && !a().isDestroyed()) {
-            NewAnalyticsHelper.sendCoreEventWithShareStatus(E1(), "run_endClk");
-            NewAnalyticsHelper.sendShareStatusEvent(E1(), "core_behavior", "run_endClk");
-            Logger.log(a(), "run_quit", ShareText.formatCode(-1, 0));
+        if (isAdded() && !getActivity().isDestroyed()) {
+            NewAnalyticsHelper.sendCoreEventWithShareStatus(requireContext(), "run_endClk");
+            NewAnalyticsHelper.sendShareStatusEvent(requireContext(), "core_behavior", "run_endClk");
+            Logger.log(getActivity(), "run_quit", ShareText.formatCode(-1, 0));
             if (workoutController != null && workoutController.getDistance() <= 0.0F) {
                 showNoMoveExitDialog();
                 return;
             }
 
-            Logger.log(a(), "workout_page", "showExitDialog");
-            final WorkoutExitDialog dialog = new WorkoutExitDialog(E1());
+            Logger.log(getActivity(), "workout_page", "showExitDialog");
+            final WorkoutExitDialog dialog = new WorkoutExitDialog(requireContext());
             dialog.setExitListener(new WorkoutExitDialog.ExitListener() {
                 @Override
                 public void onRestart() {
@@ -793,20 +793,20 @@ public class WorkoutFragment extends BaseFragment
 
                 @Override
                 public void onQuit() {
-                    Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     dialog.dismiss();
                     finishWorkout(false, true, false);
                 }
 
                 @Override
                 public void cancel() {
-                    Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     dialog.dismiss();
                 }
 
                 @Override
                 public void dismiss() {
-                    Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 }
             });
             dialog.show();
@@ -814,12 +814,12 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void showLockFragment() {
-        if (n() && lockCard != null && allContentLayout != null && !LockGuideFragment.hasShown(a())) {
+        if (isAdded() && lockCard != null && allContentLayout != null && !LockGuideFragment.hasShown(getActivity())) {
             if (coverFrame != null) {
                 coverFrame.setVisibility(View.VISIBLE);
             }
 
-            FragmentTransaction transaction = A().p();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             lockFragment = LockGuideFragment.newInstance(lockCard, allContentLayout);
             lockFragment.setCloseListener(new LockGuideFragment.CloseListener() {
                 @Override
@@ -827,8 +827,8 @@ public class WorkoutFragment extends BaseFragment
                     removeLockFragment();
                 }
             });
-            transaction.t(R.id.fl_cover, lockFragment);
-            transaction.k();
+            transaction.replace(R.id.fl_cover, lockFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -845,7 +845,7 @@ public class WorkoutFragment extends BaseFragment
         stopLockView.resetProgress();
         stopLockIconView.setVisibility(View.VISIBLE);
         stopLockView.setVisibility(View.VISIBLE);
-        if (SettingsStore.getBoolean(a(), "show_lock_page_bottom_tips", true) && displayMode != 2) {
+        if (SettingsStore.getBoolean(getActivity(), "show_lock_page_bottom_tips", true) && displayMode != 2) {
             lockTipsLayout.setVisibility(View.VISIBLE);
             stopLockView.setTipsView(lockTipsLayout);
         } else {
@@ -855,16 +855,16 @@ public class WorkoutFragment extends BaseFragment
 
         pauseUpLayout.setVisibility(View.VISIBLE);
         unlockText.setVisibility(View.VISIBLE);
-        pauseUpLayout.setBackgroundColor(Y().getColor(R.color.transparent));
+        pauseUpLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
         savedViewType = currentViewType;
-        setStatusBarMode(a(), 2);
-        appBarLayout.setBackgroundColor(Y().getColor(R.color.black));
+        setStatusBarMode(getActivity(), 2);
+        appBarLayout.setBackgroundColor(getResources().getColor(R.color.black));
         if (displayMode != 2) {
             if (displayMode == 1) {
                 showMapView();
                 rightButton.setVisibility(View.INVISIBLE);
                 leftButton.setVisibility(View.INVISIBLE);
-                int intColor = Y().getColor(R.color.white);
+                int intColor = getResources().getColor(R.color.white);
                 titleView1.setTextColor(intColor);
                 titleView2.setTextColor(intColor);
                 titleView3.setTextColor(intColor);
@@ -875,8 +875,8 @@ public class WorkoutFragment extends BaseFragment
                 numberView4.setTextColor(intColor);
             } else if (displayMode == 0) {
                 showMapView();
-                mapTopLayout.setBackgroundColor(Y().getColor(R.color.black));
-                int intColor = Y().getColor(R.color.white);
+                mapTopLayout.setBackgroundColor(getResources().getColor(R.color.black));
+                int intColor = getResources().getColor(R.color.white);
                 minNumberText.setTextColor(intColor);
                 minTitleText.setTextColor(intColor);
                 distanceNumberText.setTextColor(intColor);
@@ -888,50 +888,50 @@ public class WorkoutFragment extends BaseFragment
     }
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void D0(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         handler.removeCallbacksAndMessages(null);
         uiHandler.removeCallbacksAndMessages(null);
         if (bundle != null) {
             savedState = new Bundle(bundle);
         }
 
-        if (p() != null) {
-            continueWorkout = p().getInt("continue_workout", 0);
-            playNow = p().getBoolean("play_now", false);
-            fromSource = p().getString("key_from_source");
+        if (getArguments() != null) {
+            continueWorkout = getArguments().getInt("continue_workout", 0);
+            playNow = getArguments().getBoolean("play_now", false);
+            fromSource = getArguments().getString("key_from_source");
         }
 
-        NumberFormatter.updateLocationPermission(a());
-        AppContexts.openTtsConfig(a().getApplicationContext());
+        NumberFormatter.updateLocationPermission(getActivity());
+        AppContexts.openTtsConfig(getActivity().getApplicationContext());
         getLocationSwitchHelper();
-        super.D0(bundle);
+        super.onCreate(bundle);
     }
 
     public void startWorkout(boolean resume, boolean fromUser) {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (GetPermissionActivity.startForPermission(a(), true, false, playNow, fromSource)) {
+        if (GetPermissionActivity.startForPermission(getActivity(), true, false, playNow, fromSource)) {
             return;
         }
 
         if (!resume && fromUser) {
-            NewAnalyticsHelper.sendEventWithSuffix(E1(), "run_start", fromSource, false);
-            NewAnalyticsHelper.sendCoreEventWithShareStatus(E1(), "run_start");
-            NewAnalyticsHelper.sendEventWithUserStatusDetail(E1(), "sports_source", "run_start", fromSource, false);
-            NewAnalyticsHelper.sendShareStatusEvent(E1(), "core_behavior", "run_start");
-            NewAnalyticsHelper.sendCoreEvent(E1(), "run_begin");
-            NewAnalyticsHelper.sendCoreEvent(E1(), "exercise_begin");
-            NewAnalyticsHelper.sendEvent(E1(), "run_begin_ga", "");
-            NewAnalyticsHelper.sendEvent(E1(), "exercise_begin_ga", "");
+            NewAnalyticsHelper.sendEventWithSuffix(requireContext(), "run_start", fromSource, false);
+            NewAnalyticsHelper.sendCoreEventWithShareStatus(requireContext(), "run_start");
+            NewAnalyticsHelper.sendEventWithUserStatusDetail(requireContext(), "sports_source", "run_start", fromSource, false);
+            NewAnalyticsHelper.sendShareStatusEvent(requireContext(), "core_behavior", "run_start");
+            NewAnalyticsHelper.sendCoreEvent(requireContext(), "run_begin");
+            NewAnalyticsHelper.sendCoreEvent(requireContext(), "exercise_begin");
+            NewAnalyticsHelper.sendEvent(requireContext(), "run_begin_ga", "");
+            NewAnalyticsHelper.sendEvent(requireContext(), "exercise_begin_ga", "");
             if (fromSource != null && fromSource.length() != 0) {
-                SettingsStore.putString(a(), "continue_workout_from_source", fromSource);
+                SettingsStore.putString(getActivity(), "continue_workout_from_source", fromSource);
             }
         }
 
@@ -940,15 +940,15 @@ public class WorkoutFragment extends BaseFragment
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         lastSignal = null;
-        AdDisplayManager.getInstance().destroy(a());
+        AdDisplayManager.getInstance().destroy(getActivity());
         uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void K0() {
+    public void onDestroyView() {
         LogUtils.INSTANCE.appendToBuffer("WorkoutFragment:onDestroyView", false);
 
         try {
@@ -968,17 +968,17 @@ public class WorkoutFragment extends BaseFragment
             workOutService.cleanLocation();
         }
 
-        if (n()) {
+        if (isAdded()) {
             try {
-                musicController.release(a());
+                musicController.detach(getActivity());
                 if (serviceConnection != null) {
-                    a().unbindService(serviceConnection);
+                    getActivity().unbindService(serviceConnection);
                 }
 
                 workoutController = null;
                 workOutService = null;
                 if (!keepServiceAlive) {
-                    WorkOutService.stop(a());
+                    WorkOutService.stop(getActivity());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -994,37 +994,37 @@ public class WorkoutFragment extends BaseFragment
         }
 
         isPausedCountdown();
-        super.K0();
+        super.onDestroyView();
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 8990 && resultCode == 8991) {
-            if (!n()) {
+            if (!isAdded()) {
                 return false;
             }
-            Logger.log(a(), "free_run_workout", "start");
+            Logger.log(getActivity(), "free_run_workout", "start");
             startWorkout(false, true);
             return true;
         }
         if (requestCode != 778 && requestCode != 779) {
             return false;
         }
-        if (!n()) {
+        if (!isAdded()) {
             return false;
         }
-        if (requestCode == 779 && !musicController.hasMusicApp()) {
+        if (requestCode == 779 && !musicController.hasPendingTitle()) {
             scheduleGpsCheck();
             return false;
         }
-        if (musicController.checkPermission(a(), true)) {
+        if (musicController.canPlay(getActivity(), true)) {
             showGpsDialog();
         }
         return true;
     }
 
     public void refreshUnit() {
-        if (n()) {
-            setUnit(NumberFormatter.getUnitType(a()));
+        if (isAdded()) {
+            setUnit(NumberFormatter.getUnitType(getActivity()));
         }
 
     }
@@ -1032,11 +1032,11 @@ public class WorkoutFragment extends BaseFragment
     public void setUnit(int unit) {
         unitType = unit;
         if (unit != 0) {
-            titleLabel2 = f0(2131821862);
-            titleLabel3 = f0(2131821451) + "(" + f0(2131821864) + ")";
+            titleLabel2 = getString(2131821862);
+            titleLabel3 = getString(2131821451) + "(" + getString(2131821864) + ")";
         } else {
-            titleLabel2 = f0(2131821859);
-            titleLabel3 = f0(2131821451) + "(" + f0(2131821863) + ")";
+            titleLabel2 = getString(2131821859);
+            titleLabel3 = getString(2131821451) + "(" + getString(2131821863) + ")";
         }
 
         refreshDisplay();
@@ -1051,8 +1051,8 @@ public class WorkoutFragment extends BaseFragment
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
         try {
             if (locationTrackerView != null) {
                 locationTrackerView.pause();
@@ -1074,8 +1074,8 @@ public class WorkoutFragment extends BaseFragment
 
     public void stopWorkout() {
         if (workoutController != null && workoutController.getDistance() <= 0.0F) {
-            NewAnalyticsHelper.sendCoreEventWithShareStatus(E1(), "run_endClk");
-            NewAnalyticsHelper.sendShareStatusEvent(E1(), "core_behavior", "run_endClk");
+            NewAnalyticsHelper.sendCoreEventWithShareStatus(requireContext(), "run_endClk");
+            NewAnalyticsHelper.sendShareStatusEvent(requireContext(), "core_behavior", "run_endClk");
             showNoMoveExitDialog();
             return;
         }
@@ -1083,20 +1083,20 @@ public class WorkoutFragment extends BaseFragment
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         loadAd();
         AdDisplayManager.getInstance().resume();
-        musicController.refresh();
-        if (n()) {
-            AppSettings.get(a().getApplicationContext()).enabled = true;
-            AppContexts.openTtsConfig(a().getApplicationContext());
-            int unit = NumberFormatter.getUnitType(a());
+        musicController.onResume();
+        if (isAdded()) {
+            AppSettings.get(getActivity().getApplicationContext()).enabled = true;
+            AppContexts.openTtsConfig(getActivity().getApplicationContext());
+            int unit = NumberFormatter.getUnitType(getActivity());
             if (unit != unitType) {
                 setUnit(unit);
             }
 
-            if (ConsentHelper.shouldPromptFirst(a())) {
+            if (ConsentHelper.shouldPromptFirst(getActivity())) {
                 adLayoutSpace.setVisibility(View.GONE);
             } else {
                 adLayoutSpace.setVisibility(View.VISIBLE);
@@ -1123,8 +1123,8 @@ public class WorkoutFragment extends BaseFragment
     }
 
     @Override
-    public void Z0(Bundle bundle) {
-        super.Z0(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
 
         try {
             if (locationTrackerView != null) {
@@ -1137,8 +1137,8 @@ public class WorkoutFragment extends BaseFragment
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onStart() {
+        super.onStart();
         registerEngineListener();
         screenOn = true;
         updateDistanceTime(true);
@@ -1223,8 +1223,8 @@ public class WorkoutFragment extends BaseFragment
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStop() {
+        super.onStop();
         screenOn = false;
 
         try {
@@ -1244,7 +1244,7 @@ public class WorkoutFragment extends BaseFragment
 
     public LocationSwitchHelper getLocationSwitchHelper() {
         if (locationSwitchHelper == null) {
-            locationSwitchHelper = new LocationSwitchHelper(a(), new LocationSwitchHelper.LocationSwitchListener() {
+            locationSwitchHelper = new LocationSwitchHelper(getActivity(), new LocationSwitchHelper.LocationSwitchListener() {
                 @Override
                 public void onRetry() {
                     checkLocationSetup();
@@ -1280,15 +1280,15 @@ public class WorkoutFragment extends BaseFragment
 
     @Override
     public void onViewCreated() {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
         lastSignal = null;
         LogUtils.INSTANCE.appendToBuffer("workoutFragment:initViews", false);
-        int identifier = a().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int identifier = getActivity().getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (identifier > 0) {
-            statusBarHeight = a().getResources().getDimensionPixelSize(identifier);
+            statusBarHeight = getActivity().getResources().getDimensionPixelSize(identifier);
         }
 
         stopLockView.setAnimatorScale(true);
@@ -1304,8 +1304,8 @@ public class WorkoutFragment extends BaseFragment
         requestStartService();
         refreshDisplay();
         refreshUnit();
-        titleLabel1 = f0(2131821314);
-        titleLabel4 = f0(2131821185);
+        titleLabel1 = getString(2131821314);
+        titleLabel4 = getString(2131821185);
         titleView1.setText(titleLabel1);
         titleView2.setText(titleLabel2);
         titleView3.setText(titleLabel3);
@@ -1329,7 +1329,7 @@ public class WorkoutFragment extends BaseFragment
                 @Override
                 public boolean onLongClick(View view) {
                     try {
-                        AutoSuspendDebugActivity.launcher.launch(a());
+                        AutoSuspendDebugActivity.launcher.launch(getActivity());
                         return true;
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -1356,15 +1356,15 @@ public class WorkoutFragment extends BaseFragment
             }
         }, 50L);
 
-        musicController.init(a());
-        musicController.setListener(new PlaybackManager.Listener() {
+        musicController.attach(getActivity());
+        musicController.addListener(new PlaybackManager.Listener() {
             @Override
-            public void onConnected() {
+            public void onStart() {
             }
 
             @Override
-            public void onStateChanged(int state, String musicName, String musicAuthor, Bitmap icon) {
-                if (!n()) {
+            public void onUpdate(int state, String musicName, String musicAuthor, Bitmap icon) {
+                if (!isAdded()) {
                     return;
                 }
 
@@ -1415,7 +1415,7 @@ public class WorkoutFragment extends BaseFragment
             });
         }
 
-        if (RemoteConfig.isAutoPauseEnabled(C()) && !BuildChecker.isRelease()) {
+        if (RemoteConfig.isAutoPauseEnabled(getContext()) && !BuildChecker.isRelease()) {
             if (forceSpeedText != null) {
                 forceSpeedText.setVisibility(View.VISIBLE);
                 forceSpeedText.setOnClickListener(new View.OnClickListener() {
@@ -1434,7 +1434,7 @@ public class WorkoutFragment extends BaseFragment
             autoPauseTipLayout.setVisibility(View.GONE);
         }
 
-        if (!BuildChecker.isRelease() && SettingsStore.getBoolean(C(), "debug_force_show_run_autopause_exited", false)) {
+        if (!BuildChecker.isRelease() && SettingsStore.getBoolean(getContext(), "debug_force_show_run_autopause_exited", false)) {
             autoPauseTipLayout.setVisibility(View.VISIBLE);
         }
 
@@ -1446,7 +1446,7 @@ public class WorkoutFragment extends BaseFragment
 
                 @Override
                 public void onClick(View v) {
-                    Context context = C();
+                    Context context = getContext();
                     if (context == null) {
                         return;
                     }
@@ -1463,7 +1463,7 @@ public class WorkoutFragment extends BaseFragment
 
                 @Override
                 public void onClick(View v) {
-                    Context context = C();
+                    Context context = getContext();
                     if (context == null) {
                         return;
                     }
@@ -1479,7 +1479,7 @@ public class WorkoutFragment extends BaseFragment
 
                 @Override
                 public void onClick(View v) {
-                    Context context = C();
+                    Context context = getContext();
                     if (context == null) {
                         return;
                     }
@@ -1495,7 +1495,7 @@ public class WorkoutFragment extends BaseFragment
 
                 @Override
                 public void onClick(View v) {
-                    Context context = C();
+                    Context context = getContext();
                     if (context == null) {
                         return;
                     }
@@ -1507,7 +1507,7 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void updateControlsLayout() {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -1553,7 +1553,7 @@ public class WorkoutFragment extends BaseFragment
                 if (titleLayout0.getHeight() > 0) {
                     if (displayMode == 0) {
                         ViewGroup.LayoutParams layoutParams = appBarLayout.getLayoutParams();
-                        layoutParams.height = Y().getDimensionPixelSize(R.dimen.map_top_rl_height) + statusBarHeight;
+                        layoutParams.height = getResources().getDimensionPixelSize(R.dimen.map_top_rl_height) + statusBarHeight;
                         appBarLayout.setLayoutParams(layoutParams);
                     } else {
                         int height = titleLayout0.getHeight();
@@ -1585,12 +1585,12 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void updateWarmUpVisibility() {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
         if (AppConfig.workoutState == 0) {
-            if (SettingsStore.getBoolean(a(), "show_free_run_warm_up", true)) {
+            if (SettingsStore.getBoolean(getActivity(), "show_free_run_warm_up", true)) {
                 warmUpLayout.setVisibility(View.VISIBLE);
             } else {
                 warmUpLayout.setVisibility(View.GONE);
@@ -1602,7 +1602,7 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void finishWorkout(boolean restart, boolean showResult, boolean fromExternal) {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -1613,40 +1613,40 @@ public class WorkoutFragment extends BaseFragment
             workOutService.cleanLocation();
         }
 
-        WorkoutMemento.getInstance().clearMemento(a());
+        WorkoutMemento.getInstance().clearMemento(getActivity());
         if (workoutController != null) {
             workoutController.endWorkout();
         } else {
             stopServices();
         }
 
-        MotionTracker.getInstance().stop(a());
-        Logger.AverageTracker.reportAverage(a());
-        Logger.log(a(), "run_end", ShareText.formatCode(-1, 0));
+        MotionTracker.getInstance().stop(getActivity());
+        Logger.AverageTracker.reportAverage(getActivity());
+        Logger.log(getActivity(), "run_end", ShareText.formatCode(-1, 0));
         removeCountdownFragment();
         LogUtils.notice("end workout");
         AppConfig.workoutState = 0;
-        AlertSettings.hide(a());
+        AlertSettings.hide(getActivity());
         if (showResult) {
-            SettingsStore.putString(a(), "continue_workout_from_source", "");
-            NewAnalyticsHelper.sendEventWithSuffix(E1(), "run_end", fromSource, false);
-            NewAnalyticsHelper.sendCoreEventWithShareStatus(E1(), "run_end");
-            NewAnalyticsHelper.sendEventWithUserStatusDetail(E1(), "sports_source", "run_end", fromSource, false);
-            NewAnalyticsHelper.sendShareStatusEvent(E1(), "core_behavior", "run_end");
-            NewAnalyticsHelper.sendCoreEvent(E1(), "run_finish");
-            NewAnalyticsHelper.sendCoreEvent(E1(), "exercise_finish");
-            NewAnalyticsHelper.sendEvent(E1(), "run_finish_ga", "");
-            NewAnalyticsHelper.sendEvent(E1(), "exercise_finish_ga", "");
-            if (a() != null) {
-                NewResultActivity.startFromWorkout(a(), "", true, false);
-                a().finish();
+            SettingsStore.putString(getActivity(), "continue_workout_from_source", "");
+            NewAnalyticsHelper.sendEventWithSuffix(requireContext(), "run_end", fromSource, false);
+            NewAnalyticsHelper.sendCoreEventWithShareStatus(requireContext(), "run_end");
+            NewAnalyticsHelper.sendEventWithUserStatusDetail(requireContext(), "sports_source", "run_end", fromSource, false);
+            NewAnalyticsHelper.sendShareStatusEvent(requireContext(), "core_behavior", "run_end");
+            NewAnalyticsHelper.sendCoreEvent(requireContext(), "run_finish");
+            NewAnalyticsHelper.sendCoreEvent(requireContext(), "exercise_finish");
+            NewAnalyticsHelper.sendEvent(requireContext(), "run_finish_ga", "");
+            NewAnalyticsHelper.sendEvent(requireContext(), "exercise_finish_ga", "");
+            if (getActivity() != null) {
+                ResultActivity.startResult(getActivity(), null, "", true, false);
+                getActivity().finish();
             }
         } else {
             TrackRecorder.getInstance().reset();
             if (!restart) {
-                MainActivity.launchMainWithAd(a(), false, false, 5);
-                if (a() instanceof WorkoutActivity) {
-                    ((WorkoutActivity) a()).exitWorkout();
+                MainActivity.launchMainWithAd(getActivity(), false, false, 5);
+                if (getActivity() instanceof WorkoutActivity) {
+                    ((WorkoutActivity) getActivity()).exitWorkout();
                 }
             } else {
                 handler.postDelayed(new Runnable() {
@@ -1666,7 +1666,7 @@ public class WorkoutFragment extends BaseFragment
             workOutService.cleanNotification();
         }
 
-        Context context = C();
+        Context context = getContext();
         if (context != null) {
             WorkOutService.stop(context);
             RunningWidgetProvider.requestRefresh(context, true);
@@ -1710,8 +1710,8 @@ public class WorkoutFragment extends BaseFragment
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (n()) {
-                            ErrorReporter.getInstance().report(a(), e);
+                        if (isAdded()) {
+                            ErrorReporter.getInstance().report(getActivity(), e);
                         }
                     }
 
@@ -1725,8 +1725,8 @@ public class WorkoutFragment extends BaseFragment
                     workOutService = null;
                 }
             };
-            if (n()) {
-                a().bindService(new Intent(a(), WorkOutService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+            if (isAdded()) {
+                getActivity().bindService(new Intent(getActivity(), WorkOutService.class), serviceConnection, Context.BIND_AUTO_CREATE);
             }
         }
 
@@ -1843,7 +1843,7 @@ public class WorkoutFragment extends BaseFragment
         leftButton.post(new Runnable() {
             @Override
             public void run() {
-                if (!n()) {
+                if (!isAdded()) {
                     return;
                 }
 
@@ -1878,7 +1878,7 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void updateDistanceTime(boolean force) {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -1886,7 +1886,7 @@ public class WorkoutFragment extends BaseFragment
             return;
         }
         if (AppConfig.workoutState != 1) {
-            updateTitles(f0(2131822039), "0.00", f0(2131822038), "0.0");
+            updateTitles(getString(2131822039), "0.00", getString(2131822038), "0.0");
             return;
         }
         if (workoutController != null && screenOn) {
@@ -1895,8 +1895,8 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void updateMetrics(long duration, float distance, float pace, float calories) {
-        if (n()) {
-            Logger.IntervalTracker.trackElapsed(a(), distance);
+        if (isAdded()) {
+            Logger.IntervalTracker.trackElapsed(getActivity(), distance);
         }
 
         String timeText = NumberFormatter.formatHoursMinutesSeconds(duration);
@@ -1995,20 +1995,20 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void showGpsDialog() {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
-        if (!musicController.checkPermission(a(), false)) {
+        if (!musicController.canPlay(getActivity(), false)) {
             return;
         }
-        if (!musicController.hasMusicApp()) {
-            MusicPlayerUtils.openMusicApp(a(), true, null);
+        if (!musicController.hasPendingTitle()) {
+            MusicPlayerUtils.openMusicApp(getActivity(), true, null);
             return;
         }
         if (musicDialog != null) {
             return;
         }
-        (musicDialog = RunMusicDialog.Companion.create(a(), musicController)).setOnDismissListener(new DialogInterface.OnDismissListener() {
+        (musicDialog = RunMusicDialog.Companion.create(getActivity(), musicController)).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 musicDialog.release();
@@ -2019,15 +2019,15 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void showNoMoveExitDialog() {
-        final Activity activity = a();
-        if (activity != null && n() && !activity.isFinishing() && !activity.isDestroyed()) {
+        final Activity activity = getActivity();
+        if (activity != null && isAdded() && !activity.isFinishing() && !activity.isDestroyed()) {
             if (exitDialog != null && exitDialog.isShowing()) {
                 return;
             }
-            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(a());
-            builder.t(f0(2131821420));
-            builder.h(f0(2131820755));
-            builder.k(f0(2131820797), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(getActivity());
+            builder.setTitle(getString(2131821420));
+            builder.setMessage(getString(2131820755));
+            builder.setNegativeButton(getString(2131820797), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (exitDialog != null) {
@@ -2038,7 +2038,7 @@ public class WorkoutFragment extends BaseFragment
                     finishWorkout(false, false, false);
                 }
             });
-            builder.p(f0(2131821575), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(2131821575), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (exitDialog != null) {
@@ -2050,8 +2050,8 @@ public class WorkoutFragment extends BaseFragment
             });
 
             try {
-                if (!activity.isFinishing() && !activity.isDestroyed() && n()) {
-                    exitDialog = builder.w();
+                if (!activity.isFinishing() && !activity.isDestroyed() && isAdded()) {
+                    exitDialog = builder.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2062,22 +2062,22 @@ public class WorkoutFragment extends BaseFragment
 
     public void openMapType() {
         if (displayMode != 0) {
-            Logger.log(a(), "workout_page", "open_map_type");
+            Logger.log(getActivity(), "workout_page", "open_map_type");
             switchViewTo(displayMode, 0);
         }
 
     }
 
     private void openWorkoutSetting() {
-        if (a() != null) {
-            NewWorkoutSettingActivity.Companion.launch(a(), false, true);
+        if (getActivity() != null) {
+            NewWorkoutSettingActivity.Companion.launch(getActivity(), false, true);
         }
 
     }
 
     private void registerEngineListener() {
-        if (workoutController != null && n()) {
-            if (a() != null) {
+        if (workoutController != null && isAdded()) {
+            if (getActivity() != null) {
                 TaskAsyncManager.executeOnIO(new Runnable() {
                     @Override
                     public void run() {
@@ -2165,7 +2165,7 @@ public class WorkoutFragment extends BaseFragment
             readyFragment.showPause();
         }
 
-        if (workoutState == 104 && RemoteConfig.isAutoPauseEnabled(a())) {
+        if (workoutState == 104 && RemoteConfig.isAutoPauseEnabled(getActivity())) {
             musicPending = true;
             showPausedLayout();
         } else {
@@ -2222,11 +2222,11 @@ public class WorkoutFragment extends BaseFragment
 
     @Override
     public void onLocationChanged(final LatLng location, final boolean accurate) {
-        if (a() != null && !a().isFinishing()) {
-            a().runOnUiThread(new Runnable() {
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (a() != null && !a().isFinishing() && locationTrackerView != null) {
+                    if (getActivity() != null && !getActivity().isFinishing() && locationTrackerView != null) {
                         locationTrackerView.addLocation(location, accurate, screenOn);
                     }
 
@@ -2277,8 +2277,8 @@ public class WorkoutFragment extends BaseFragment
                 }
             } else if (countdownFragment != null) {
                 countdownFragment.setListener(null);
-                if (n()) {
-                    setStatusBarMode(a(), 3);
+                if (isAdded()) {
+                    setStatusBarMode(getActivity(), 3);
                 }
 
                 removeCountdownFragment();
@@ -2296,17 +2296,17 @@ public class WorkoutFragment extends BaseFragment
 
     @Override
     public void onClick(final View view) {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
         switch (view.getId()) {
             case R.id.cv_lock:
                 LogUtils.INSTANCE.appendToBuffer("WorkoutFragment lock", true);
-                Logger.log(a(), "workout_page", "lock");
+                Logger.log(getActivity(), "workout_page", "lock");
                 switchViewByTag(104, true);
                 break;
             case R.id.cv_map_locate:
-                Logger.log(a(), "workout_page", "center_locate");
+                Logger.log(getActivity(), "workout_page", "center_locate");
                 centerMap();
                 break;
             case R.id.cv_map_music:
@@ -2315,7 +2315,7 @@ public class WorkoutFragment extends BaseFragment
             case R.id.cv_map_staute: {
                 int mode = displayMode;
                 if (mode != 0) {
-                    Logger.log(a(), "workout_page", "open_map_type");
+                    Logger.log(getActivity(), "workout_page", "open_map_type");
                     switchViewTo(displayMode, 0);
                     break;
                 }
@@ -2325,19 +2325,19 @@ public class WorkoutFragment extends BaseFragment
                 break;
             }
             case R.id.cv_pause:
-                Logger.log(a(), "workout_page", "pause");
+                Logger.log(getActivity(), "workout_page", "pause");
                 LogUtils.INSTANCE.appendToBuffer("WorkoutFragment click pause:" + (workoutController != null), true);
                 if (workoutController != null) {
                     workoutController.onShowPause();
                 }
                 break;
             case R.id.cv_start:
-                Logger.log(a(), "free_run_workout", "start");
+                Logger.log(getActivity(), "free_run_workout", "start");
                 startWorkout(false, true);
                 WorkoutEventTrackerManager.INSTANCE.recordWorkoutStart("run");
                 break;
             case R.id.end_tv:
-                Logger.log(a(), "workout_page", "stop");
+                Logger.log(getActivity(), "workout_page", "stop");
                 showExitDialog();
                 break;
             case R.id.iv_stop_lock:
@@ -2347,17 +2347,17 @@ public class WorkoutFragment extends BaseFragment
             case R.id.left_iv:
                 if (AppConfig.workoutState == 1) {
                     if (displayMode != 2) {
-                        Logger.log(a(), "workout_page", "open_full_type");
+                        Logger.log(getActivity(), "workout_page", "open_full_type");
                         switchViewTo(displayMode, 2);
                     }
                     break;
                 }
-                if (a() instanceof WorkoutActivity) {
-                    ((WorkoutActivity) a()).exitWorkout();
+                if (getActivity() instanceof WorkoutActivity) {
+                    ((WorkoutActivity) getActivity()).exitWorkout();
                 }
                 break;
             case R.id.lock_tips_close_iv:
-                SettingsStore.putBoolean(a(), "show_lock_page_bottom_tips", false);
+                SettingsStore.putBoolean(getActivity(), "show_lock_page_bottom_tips", false);
                 lockTipsLayout.setVisibility(View.GONE);
                 stopLockView.setTipsView(null);
                 break;
@@ -2368,7 +2368,7 @@ public class WorkoutFragment extends BaseFragment
                 openMapType();
                 break;
             case R.id.resume_tv:
-                Logger.log(a(), "workout_page", "resume");
+                Logger.log(getActivity(), "workout_page", "resume");
                 LogUtils.INSTANCE.appendToBuffer("WorkoutFragment resume", true);
                 if (workoutController != null) {
                     workoutController.resume(true);
@@ -2376,7 +2376,7 @@ public class WorkoutFragment extends BaseFragment
                 break;
             case R.id.right_iv:
                 if (rightButton.getVisibility() == View.VISIBLE) {
-                    Logger.log(a(), "workout_page", "go_setting");
+                    Logger.log(getActivity(), "workout_page", "go_setting");
                     openWorkoutSetting();
                 }
                 break;
@@ -2416,14 +2416,14 @@ public class WorkoutFragment extends BaseFragment
                     public void run() {
                         try {
                             final PlanDay planDay = PlanDay.create(21, 0, 0);
-                            planDay.setWarmUpList(PlanUtils.prependHeader(PlanUtils.loadPresets(a())));
+                            planDay.setWarmUpList(PlanUtils.prependHeader(PlanUtils.loadPresets(getActivity())));
                             view.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!n()) {
+                                    if (!isAdded()) {
                                         return;
                                     }
-                                    WarmupActivity.start(a(), true, planDay, fromSource, false);
+                                    WarmupActivity.start(getActivity(), true, planDay, fromSource, false);
                                 }
                             });
                         } catch (Exception e) {
@@ -2455,7 +2455,7 @@ public class WorkoutFragment extends BaseFragment
 
     @Override
     public void onShareClicked(boolean show) {
-        if (RemoteConfig.isAutoPauseEnabled(C()) && show) {
+        if (RemoteConfig.isAutoPauseEnabled(getContext()) && show) {
             if (autoPauseTipLayout != null) {
                 autoPauseTipLayout.setVisibility(View.VISIBLE);
             }
@@ -2564,6 +2564,10 @@ public class WorkoutFragment extends BaseFragment
             }
             LocationManager locationManager = (LocationManager) context.getApplicationContext().getSystemService(StringDecoder.decode("", ""));
             return locationManager != null && locationManager.isProviderEnabled(StringDecoder.decode("", ""));
+        }
+
+        public void setRequesting(boolean requesting) {
+            this.prompting = requesting;
         }
 
         public boolean handleLocationActivityResult(int requestCode, int resultCode, Intent data) {

@@ -4,6 +4,7 @@ import android.location.Location;
 
 import build.BuildChecker;
 import app.util.CalendarUtil;
+import app.media.GeoUtils;
 
 import com.google.android.gms.location.LocationResult;
 
@@ -126,7 +127,7 @@ public class BestLocationPicker {
         if (locationResult == null) {
             return;
         }
-        for (Location location : locationResult.U()) {
+        for (Location location : locationResult.getLocations()) {
             if (!BestLocationPicker.isValid(location)) {
                 return;
             }

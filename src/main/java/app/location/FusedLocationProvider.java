@@ -30,7 +30,7 @@ import com.google.android.gms.tasks.Task;
 
 import app.util2.StringDecoder;
 
-import app.services.GooglePlayServicesChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.List;
 
@@ -73,8 +73,8 @@ public class FusedLocationProvider extends LocationProvider2 implements Location
                         return;
                     }
 
-                    if (locationResult.T() != null) {
-                        LocationFilter.getInstance().addSecondLocation(locationResult.T());
+                    if (locationResult.getLastLocation() != null) {
+                        LocationFilter.getInstance().addSecondLocation(locationResult.getLastLocation());
                     }
 
                     bestPicker.onLocationResult(locationResult);
@@ -84,7 +84,7 @@ public class FusedLocationProvider extends LocationProvider2 implements Location
                 @Override
                 public void onLocationAvailability(LocationAvailability locationAvailability) {
 
-                    if (!locationAvailability.T()) {
+                    if (!locationAvailability.isLocationAvailable()) {
                         notifySignal(0);
                     }
 
@@ -93,13 +93,13 @@ public class FusedLocationProvider extends LocationProvider2 implements Location
             };
 
             if (this.fusedClient == null) {
-                this.fusedClient = LocationServices.a(this.getContext());
+                this.fusedClient = LocationServices.getFusedLocationProviderClient(this.getContext());
             }
 
-            LocationRequest locationRequest = LocationRequest.T();
-            locationRequest.Y(1000);
-            locationRequest.X(1000);
-            locationRequest.a0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setInterval(1000);
+            locationRequest.setFastestInterval(1000);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             this.fusedClient
                     .requestLocationUpdates(locationRequest, this.fusedCallback, Looper.getMainLooper())
                     .addOnFailureListener(new OnFailureListener() {
@@ -120,7 +120,7 @@ public class FusedLocationProvider extends LocationProvider2 implements Location
 
         if (this.fusedClient != null) {
 
-            final Task<Location> task = this.fusedClient.b();
+            final Task<Location> task = this.fusedClient.getLastLocation();
             task.addOnSuccessListener(new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(final Location location) {
@@ -262,7 +262,7 @@ public class FusedLocationProvider extends LocationProvider2 implements Location
     public FusedLocationProvider(Context context, LocationPipeline source) {
         super(context);
         this.locationSource = source;
-        if (GooglePlayServicesChecker.getInstance().isAvailable(this.getContext()) == ConnectionResult.SUCCESS) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.getContext()) == ConnectionResult.SUCCESS) {
             playServicesAvailable = true;
         }
     }

@@ -37,7 +37,7 @@ import app.lorlavel.TaskAsyncManager;
 import config.SettingsFlags;
 import config.AppConfig;
 
-import playservices.GooglePlayServicesChecker;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class GpsLocationProvider extends LocationProvider2 implements LocationListener {
     private final GpsSpeedEstimator callback;
@@ -69,7 +69,7 @@ public class GpsLocationProvider extends LocationProvider2 implements LocationLi
         this.playServicesAvailable = false;
         this.callback = callback;
         if (hasContext()) {
-            if (GooglePlayServicesChecker.getInstance().checkAvailability(getContext())
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext())
                     == 0) {
                 this.playServicesAvailable = true;
             }
@@ -179,9 +179,9 @@ public class GpsLocationProvider extends LocationProvider2 implements LocationLi
                 this.fusedClient = LocationServices.getFusedLocationProviderClient(getContext());
             }
             LocationRequest locationRequest = LocationRequest.create();
-            locationRequest.Y(1000L);
-            locationRequest.X(500L);
-            locationRequest.a0(100);
+            locationRequest.setInterval(1000L);
+            locationRequest.setFastestInterval(500L);
+            locationRequest.setPriority(100);
             this.fusedClient.requestLocationUpdates(locationRequest, this.fusedCallback, null)
                     .addOnFailureListener(new OnFailureListener() {
                         @Override

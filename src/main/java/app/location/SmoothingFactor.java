@@ -57,7 +57,7 @@ public final class SmoothingFactor {
 
     public static final boolean isEnabled() {
         try {
-            return FeatureFlags.instance.getNightMode();
+            return FeatureFlags.INSTANCE.getNightMode();
         } catch (Throwable ignore) {
             return false;
         }

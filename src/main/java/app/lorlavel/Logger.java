@@ -34,6 +34,10 @@ public final class Logger {
         logDebug(msg, tag);
     }
 
+    public static final void logDebug(String msg) {
+        logDebug(msg, "LogPrinter");
+    }
+
     public static final void logDebug(String msg, String tag) {
         Intrinsics.checkNotNullParameter(msg, "msg");
         Intrinsics.checkNotNullParameter(tag, "tag");
@@ -49,6 +53,10 @@ public final class Logger {
             tag = "LogPrinter";
         }
         logError(msg, tag);
+    }
+
+    public static final void logError(String msg) {
+        logError(msg, "LogPrinter");
     }
 
     public static final void logError(String msg, String tag) {
@@ -67,6 +75,10 @@ public final class Logger {
             tag = "LogPrinter";
         }
         logInfo(msg, tag);
+    }
+
+    public static final void logInfo(String msg) {
+        logInfo(msg, "LogPrinter");
     }
 
     public static final void logInfo(String msg, String tag) {

@@ -11,8 +11,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.util2.StringDecoder;
 
-import app.maps.MarkerOptions;
-import app.maps.MarkerIcons;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import app.location.LocationSource;
 
@@ -282,7 +282,7 @@ public class LocationTracker {
     public MarkerOptions createMarker(Context context, int iconType) {
         MarkerOptions options = new MarkerOptions();
         options.flat(true).anchor(0.5f, 0.5f);
-        options.icon(MarkerIcons.fromBitmap(AppContexts.drawableToBitmap(context, iconType, -1, -1)));
+        options.icon(BitmapDescriptorFactory.fromBitmap(AppContexts.drawableToBitmap(context, iconType, -1, -1)));
 
         return options;
     }

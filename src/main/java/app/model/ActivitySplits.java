@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.map.RouteGeometry;
+import com.google.android.gms.maps.model.PolylineOptions;
 import app.util.MapBoundsUtil;
 import app.util.PolylineUtils;
 import app.util2.StringDecoder;
@@ -81,7 +81,7 @@ public class ActivitySplits implements Parcelable {
         //活动标签
         public String label;
         //路线信息
-        public RouteGeometry location;
+        public PolylineOptions location;
         //地图区域
         public LatLngBounds bounds;
         //圈索引
@@ -118,7 +118,7 @@ public class ActivitySplits implements Parcelable {
             this.startTime = parcel.readLong();
             this.distance = parcel.readFloat();
             this.endTime = parcel.readLong();
-            this.location = parcel.readParcelable(RouteGeometry.class.getClassLoader());
+            this.location = parcel.readParcelable(PolylineOptions.class.getClassLoader());
             this.bounds = parcel.readParcelable(LatLngBounds.class.getClassLoader());
             this.lapIndexes = parcel.readArrayList(Integer.class.getClassLoader());
         }

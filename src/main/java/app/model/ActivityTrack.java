@@ -7,7 +7,7 @@ import app.util.PolylineCodec;
 import app.util.PolylineCodec2;
 import app.util2.StringDecoder;
 
-import app.map.RouteGeometry;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -62,7 +62,7 @@ public class ActivityTrack {
     //扩展数据
     public String extraJson;
 
-    public RouteGeometry settings = new RouteGeometry();
+    public PolylineOptions settings = new PolylineOptions();
     public LatLngBounds bounds;
     public ActivitySplits summary;
 

@@ -38,15 +38,15 @@ public final class DialogHost {
     }
 
     private void setupCallbacks() {
-        fragment.a();
-        loader.attach(fragment.a());
+        fragment.getActivity();
+        loader.attach(fragment.getActivity());
         loader.addListener(new PlaybackManager.Listener() {
             @Override
             public void onStart() {}
 
             @Override
             public void onUpdate(int type, String title, String artist, Bitmap artwork) {
-                if (!fragment.n()) return;
+                if (!fragment.isAdded()) return;
 
                 if (type == 1 || type == 2) {
                     try {
@@ -89,9 +89,9 @@ public final class DialogHost {
     }
 
     private static void autoShowDialog(DialogHost host) {
-        if (!host.fragment.n()) return;
+        if (!host.fragment.isAdded()) return;
         if (!host.loader.hasPendingTitle()) return;
-        if (host.loader.canPlay(host.fragment.a(), true)) {
+        if (host.loader.canPlay(host.fragment.getActivity(), true)) {
             host.showDialog();
         }
     }
@@ -110,7 +110,7 @@ public final class DialogHost {
                 scheduleAutoShow();
                 return;
             }
-            if (loader.canPlay(fragment.a(), true)) {
+            if (loader.canPlay(fragment.getActivity(), true)) {
                 showDialog();
             }
         }
@@ -125,8 +125,8 @@ public final class DialogHost {
     }
 
     public final void showDialog() {
-        if (!fragment.n()) return;
-        j_2 mgr = fragment.a();
+        if (!fragment.isAdded()) return;
+        j_2 mgr = fragment.getActivity();
         if (mgr == null) return;
         if (!loader.canPlay(mgr, false)) return;
 

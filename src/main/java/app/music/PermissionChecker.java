@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import app.util.PermissionEventReporter;
+import app.util.PermissionSpConstant;
 import app.util.RemoteConfig;
 import app.util.SettingsStore;
 import app.util2.StringDecoder;
@@ -55,7 +55,7 @@ public final class PermissionChecker {
     public final void onPermissionResult(int requestCode, Context context, String typeStr) {
         if (requestCode == 100) {
             if (PermissionHelper.helper.isNotificationsEnabled(context)) {
-                PermissionEventReporter.INSTANCE.reportNotificationPermission(context, typeStr);
+                PermissionSpConstant.INSTANCE.reportNotificationPermission(context, typeStr);
             }
         }
     }

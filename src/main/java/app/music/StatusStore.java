@@ -1,5 +1,6 @@
 package app.music;
 
+import app.common.TimestampedPreferences;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -111,21 +112,21 @@ public class StatusStore {
     /**
      * Preference access through a weakly cached wrapper.
      */
-    private static class Prefs {
+    public static class Prefs {
         private static final String prefsFile = StringDecoder.decode("", "");
         private static final String modeKey  = StringDecoder.decode("", "");
-        private static WeakReference<PreferencesWrapper> prefsRef = null;
+        private static WeakReference<TimestampedPreferences> prefsRef = null;
 
         public static synchronized int getInt3(Context context, String key, int defValue) {
             return getPrefs(context).getInt(key, defValue);
         }
 
         private static synchronized SharedPreferences getPrefs(Context context) {
-            PreferencesWrapper instance = prefsRef != null ? prefsRef.get() : null;
+            TimestampedPreferences instance = prefsRef != null ? prefsRef.get() : null;
             if (instance == null) {
                 SharedPreferences raw = AppContexts.getDeviceProtectedContext(context, prefsFile)
                         .getSharedPreferences(prefsFile, Context.MODE_PRIVATE);
-                instance = new PreferencesWrapper(raw);
+                instance = new TimestampedPreferences(raw);
                 prefsRef = new WeakReference<>(instance);
             }
             return instance;
@@ -133,6 +134,10 @@ public class StatusStore {
 
         public static synchronized void putInt3(Context context, String key, int value) {
             getPrefs(context).edit().putInt(key, value).apply();
+        }
+
+        public static synchronized void clear3(Context context) {
+            getPrefs(context).edit().clear().apply();
         }
     }
 }

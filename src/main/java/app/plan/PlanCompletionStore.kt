@@ -18,6 +18,10 @@ import running.tracker.gps.map.plan.history.PlanHistoryRepository
  */
 object PlanCompletionStore {
 
+    /** The store itself, as the Java callers name it. */
+    @JvmField
+    val instance: PlanCompletionStore = this
+
     /** Cached completion record of one plan period */
     private data class Info(
         val completedAt: Long,  // > 0 means has completion record

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.util.AppContexts;
 
-import app.music.PreferencesWrapper;
+import app.common.TimestampedPreferences;
 
 import app.util2.StringDecoder;
 
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 
 public class PushStore {
     private static PushStore instance = null;
-    private WeakReference<PreferencesWrapper> prefsRef = null;
+    private WeakReference<TimestampedPreferences> prefsRef = null;
 
     private PushStore() {}
 
@@ -85,13 +85,13 @@ public class PushStore {
     }
 
     public SharedPreferences getPrefs(Context ctx) {
-        PreferencesWrapper prefsWrapper = null;
-        WeakReference<PreferencesWrapper> weakReference = this.prefsRef;
+        TimestampedPreferences prefsWrapper = null;
+        WeakReference<TimestampedPreferences> weakReference = this.prefsRef;
         if (weakReference != null) {
             prefsWrapper = weakReference.get();
         }
         if (prefsWrapper == null) {
-            prefsWrapper = new PreferencesWrapper(AppContexts.getDeviceProtectedContext(ctx, StringDecoder.decode("", "")).getSharedPreferences(StringDecoder.decode("", ""), 0));
+            prefsWrapper = new TimestampedPreferences(AppContexts.getDeviceProtectedContext(ctx, StringDecoder.decode("", "")).getSharedPreferences(StringDecoder.decode("", ""), 0));
             this.prefsRef = new WeakReference<>(prefsWrapper);
         }
         return prefsWrapper;

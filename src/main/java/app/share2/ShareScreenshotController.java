@@ -1,5 +1,6 @@
 package app.share2;
 
+import running.tracker.gps.map.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +27,6 @@ import java.util.Locale;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.card.CardViewListener;
 import app.share.ShareConstants;
-import res.StringRes;
 
 /**
  * Captures a bound card view to a JPEG and hands the file to a share intent. It also turns
@@ -231,7 +231,7 @@ public class ShareScreenshotController implements ShareActionReceiver.ShareActio
         if (activity == null || shareView == null) return;
 
         try {
-            final Toast toast = Toast.makeText(activity, activity.getString(StringRes.capturing_screenshot), Toast.LENGTH_SHORT);
+            final Toast toast = Toast.makeText(activity, activity.getString(R.string.capturing_screenshot), Toast.LENGTH_SHORT);
             toast.show();
             String log = String.format(Locale.getDefault(), "w,h (%d,%d), measured w,h (%d,%d)", shareView.getWidth(), shareView.getHeight(), shareView.getMeasuredWidth(), shareView.getMeasuredHeight());
             // Uses the measured size rather than getWidth/getHeight, so the offscreen copy works

@@ -1,5 +1,6 @@
 package app.share2;
 
+import running.tracker.gps.map.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -21,9 +22,6 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 import app.share.ShareConstants;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
 
 /**
  * Static helpers for sending an image to one app, with a fallback dialog, and for opening a store
@@ -236,7 +234,7 @@ public class ShareUtils {
 
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(LayoutRes.dialog_share);
+            dialog.setContentView(R.layout.dialog_share);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
             // Only five known packages get a display name; any other leaves it empty in the
@@ -254,15 +252,15 @@ public class ShareUtils {
                 appName = "Messenger";
             }
 
-            String title = String.format(activity.getString(StringRes.share_dialog_title), appName);
-            String message = String.format(activity.getString(StringRes.share_dialog_message), appName);
+            String title = String.format(activity.getString(R.string.share_dialog_title), appName);
+            String message = String.format(activity.getString(R.string.share_dialog_message), appName);
             // The install label uses the name in capitals.
-            String btnAction1Text = String.format(activity.getString(StringRes.share_dialog_install), appName.toUpperCase());
+            String btnAction1Text = String.format(activity.getString(R.string.share_dialog_install), appName.toUpperCase());
 
-            TextView tvTitle = dialog.findViewById(IdRes.tv_title);
-            TextView tvMessage = dialog.findViewById(IdRes.tv_message);
-            TextView btnInstall = dialog.findViewById(IdRes.btn_install);
-            TextView btnShare = dialog.findViewById(IdRes.btn_close);
+            TextView tvTitle = dialog.findViewById(R.id.tv_title);
+            TextView tvMessage = dialog.findViewById(R.id.tv_message);
+            TextView btnInstall = dialog.findViewById(R.id.btn_install);
+            TextView btnShare = dialog.findViewById(R.id.btn_close);
             // Upper-cases the close button's layout text in the configuration locale.
             setUppercaseText(btnShare, activity);
             if (RtlUtils.isRtl(activity)) {
@@ -276,7 +274,7 @@ public class ShareUtils {
 
             dialog.show();
 
-            dialog.findViewById(IdRes.btn_install).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.btn_install).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -285,7 +283,7 @@ public class ShareUtils {
             });
             // The generic intent has no package set, so any app that accepts image sends can take
             // it.
-            dialog.findViewById(IdRes.btn_share).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -296,7 +294,7 @@ public class ShareUtils {
                     dialog.dismiss();
                 }
             });
-            dialog.findViewById(IdRes.btn_close).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -316,4 +314,16 @@ public class ShareUtils {
         targetView.setText(targetView.getText().toString().toUpperCase(context.getResources().getConfiguration().locale));
     }
 
+
+    /** Shares a text (the app's invitation) through the system chooser. */
+    public static void share(Context context, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        try {
+            context.startActivity(Intent.createChooser(intent, null));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
 }

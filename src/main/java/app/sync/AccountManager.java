@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.authui.SignInUi;
+import com.firebase.ui.auth.AuthUI;
 import app.dialog2.LoginLeadDialog;
-import app.firebase.FirebaseInitializer;
+import startup.FirebaseInitializer;
 import app.lorlavel.Logger;
 import app.lorlavel.StepUtils;
 import app.history.HistoryStore;
 import app.history.ItemListCache;
 import app.home.HomeFragment;
 import app.init.StepController;
-import app.music.PlaybackManager;
+import app.music.StatusStore;
 import app.pedometer.StepInfoDao;
 import app.plan.PlanCompletionStore;
 import app.route.cache.RouteMapCache;
@@ -155,17 +155,17 @@ public class AccountManager {
                         final LoginLeadDialog dialog = new LoginLeadDialog();
                         dialog.setCallback(new LoginLeadDialog.Callback() {
                             @Override
-                            public void cancel() { if (dialog != null) dialog.c2(); }
+                            public void cancel() { if (dialog != null) dialog.dismiss(); }
                             @Override
                             public void onConfirm() {
                                 if (host == null) return;
-                                if (dialog != null) dialog.c2();
+                                if (dialog != null) dialog.dismiss();
                                 NewMyProfileActivity.Companion.start(host, false);
                             }
                             @Override
                             public void dismiss() {}
                         });
-                        dialog.o2(host.getSupportFragmentManager(), StringDecoder.decode("", ""));
+                        dialog.show(host.getSupportFragmentManager(), StringDecoder.decode("", ""));
                         SettingsStore.putInt(host, StringDecoder.decode("", ""), reached + 1);
                     }
                 });
@@ -191,10 +191,10 @@ public class AccountManager {
      */
     public static void startEmailSignIn(@NonNull Activity host) {
         try {
-            List<SignInUi.ProviderConfig> providers = Arrays.asList(
-                    new SignInUi.ProviderConfig.EmailBuilder().build()
+            List<AuthUI.IdpConfig> providers = Arrays.asList(
+                    new AuthUI.IdpConfig.EmailBuilder().build()
             );
-            Intent intent = SignInUi.getInstance().createSignInIntentBuilder()
+            Intent intent = AuthUI.getInstance().createSignInIntentBuilder()
                     .setLogo(R.mipmap.ic_launcher)
                     .setAvailableProviders(providers)
                     .build();
@@ -209,7 +209,7 @@ public class AccountManager {
      */
     public static void signOutAndRun(@NonNull final Activity host, @Nullable final ActionCallback callback) {
         try {
-            SignInUi.getInstance().signOut(host).addOnCompleteListener(new OnCompleteListener<Void>() {
+            AuthUI.getInstance().signOut(host).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     AppContexts.clearCachedBitmap();
@@ -327,7 +327,7 @@ public class AccountManager {
         StepInfoDao.deleteAll(context);
         WaterGoalStore.clearPrefs(context);
         SettingsStore.clearAll(context);
-        PlaybackManager.PreferencesStore.clear3(context);
+        StatusStore.Prefs.clear3(context);
         StepController.StepPrefs.clearPrefs(context);
         StepUtils.resetTodayData(context, false);
         StepUtils.getCounterPrefs(context).edit().clear().commit();
@@ -341,7 +341,7 @@ public class AccountManager {
             PlanCompletionStore.instance.clearAll();
             ChartDataCache.INSTANCE.clearAll();
             ItemListCache.resetCache();
-            PreloadManager.Companion.getInstance().clear();
+            PreloadManager.Companion.getOrCreate().clear();
             HomeFragment.Companion.clearAll();
         } catch (Throwable ignore) { ignore.printStackTrace(); }
     }

@@ -24,7 +24,7 @@ import app.session.PlanScheduleSyncHelper;
 import app.history.HistoryStore;
 import app.history.ItemListCache;
 import app.plan.PlanCompletionStore;
-import codec.AssetReader;
+import assets.AssetReader;
 import config.SettingsFlags;
 
 import java.util.ArrayList;
@@ -35,6 +35,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import running.tracker.gps.map.provider.RunningWidgetProvider;
 
 import running.tracker.gps.map.plan.history.PlanHistoryBridge;
 import running.tracker.gps.map.plan.history.PlanHistoryRepository.HistoryRecord;
@@ -60,7 +61,7 @@ public class CloudSync {
             long indexTime = WaterGoalStore.getInstance().getLastIndexTime(context);
             jSONObject2.put(StringDecoder.decode("", ""), value);
             jSONObject2.put(StringDecoder.decode("", ""), indexTime);
-            int stepGoal = GoalPrefs.getStepGoal(context);
+            int stepGoal = GoalPrefs.getStepLength(context);
             long stepTime = SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L);
             jSONObject2.put(StringDecoder.decode("", ""), stepGoal);
             jSONObject2.put(StringDecoder.decode("", ""), stepTime);
@@ -68,7 +69,7 @@ public class CloudSync {
             long j3 = SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L);
             jSONObject2.put(StringDecoder.decode("", ""), scale);
             jSONObject2.put(StringDecoder.decode("", ""), j3);
-            int type = NumberFormatter.getUnitMode(context);
+            int type = NumberFormatter.getUserGoalUnit(context);
             long unitTime = SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L);
             jSONObject2.put(StringDecoder.decode("", ""), type);
             jSONObject2.put(StringDecoder.decode("", ""), unitTime);
@@ -158,7 +159,7 @@ public class CloudSync {
             data.put(StringDecoder.decode("", ""), NumberFormatter.getGender(context));
             data.put(StringDecoder.decode("", ""), NumberFormatter.getHeight(context));
 
-            String temp = TemperatureStore.getCurrent(context);
+            float temp = TemperatureStore.getCurrent(context);
             data.put(StringDecoder.decode("", ""), temp);
 
             String tempJson = TemperatureStore.getJson(context);
@@ -202,11 +203,11 @@ public class CloudSync {
                 }
                 data.put(StringDecoder.decode("", ""), restartArray);
 
-                String legacyHistory = HistoryStore.loadHistory(context, true);
+                JSONObject legacyHistory = HistoryStore.loadHistory(context, true);
                 data.put(StringDecoder.decode("", ""), legacyHistory);
             } catch (Throwable e) {
                 e.printStackTrace();
-                String fallbackHistory = HistoryStore.loadHistory(context, true);
+                JSONObject fallbackHistory = HistoryStore.loadHistory(context, true);
                 data.put(StringDecoder.decode("", ""), fallbackHistory);
             }
 
@@ -238,7 +239,7 @@ public class CloudSync {
                 LogUtils.fine2(StringDecoder.decode("", "") + ((JSONObject) extra).length());
             }
 
-            return compress ? AssetReader.convert(result.toString(), WorkoutRecords.PAYLOAD_KEY) : result.toString();
+            return compress ? AssetReader.encode(result.toString(), WorkoutRecords.EMPTY_CHARS) : result.toString();
         } catch (JSONException e2) {
             LogUtils.fine2(StringDecoder.decode("", "") + e2.getMessage());
             e2.printStackTrace();
@@ -261,7 +262,7 @@ public class CloudSync {
             }
 
             String lastToken = SettingsStore.getString(context, StringDecoder.decode("", ""), "");
-            SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L).longValue();
+            SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L);
 
             applyUpdates(context, dataJson);
             if (telegramJson.has(StringDecoder.decode("", ""))) {
@@ -329,7 +330,7 @@ public class CloudSync {
             }
 
             JSONObject workoutJson = telegramJson.getJSONObject(StringDecoder.decode("", ""));
-            JSONObject existing = WorkoutRecordDao.queryCounts(context);
+            JSONObject existing = WorkoutRecordDao.queryKindMap(context);
             if (existing != null && workoutJson != null) {
                 List<WorkoutRecord> insertList = new ArrayList();
                 List<String> deleteList = new ArrayList();
@@ -371,12 +372,12 @@ public class CloudSync {
                     progressListener.onProgress(StringDecoder.decode("", "") + insertList.size());
                 }
                 if (insertList.size() > 0) {
-                    NumberFormatter.refreshWorkoutData(context);
+                    RunningWidgetProvider.refresh(context);
                     LogUtils.fine2(StringDecoder.decode("", "") + insertList.size());
                 }
                 if (deleteList.size() > 0) {
-                    NumberFormatter.refreshGoalData(context);
-                    NumberFormatter.refreshScaleData(context);
+                    RunningWidgetProvider.refresh(context);
+                    RunningWidgetProvider.refresh(context);
                 }
                 if (SettingsFlags.testMode && UnitPreference.releaseMode) {
                     int count = 0;
@@ -505,8 +506,8 @@ public class CloudSync {
                     long cloudTime = statsObj.optLong(StringDecoder.decode("", ""), 0);
                     if (stepTime < cloudTime) {
                         int stepGoal = statsObj.optInt(StringDecoder.decode("", ""));
-                        GoalPrefs.setStepGoal(context, stepGoal);
-                        NumberFormatter.refreshGoalData(context);
+                        GoalPrefs.setStepLength(context, stepGoal);
+                        RunningWidgetProvider.refresh(context);
                     }
                 }
 
@@ -516,7 +517,7 @@ public class CloudSync {
                     if (scaleTime < cloudTime) {
                         int scale = statsObj.optInt(StringDecoder.decode("", ""));
                         ScaleCache.setScale(context, scale, 0);
-                        NumberFormatter.refreshScaleData(context);
+                        RunningWidgetProvider.refresh(context);
                     }
                 }
 
@@ -525,7 +526,7 @@ public class CloudSync {
                     long cloudTime = statsObj.optLong(StringDecoder.decode("", ""), 0);
                     if (unitTime < cloudTime) {
                         int unitType = statsObj.optInt(StringDecoder.decode("", ""));
-                        NumberFormatter.setUnitMode(context, unitType);
+                        NumberFormatter.saveUserGoalUnit(context, unitType);
                     }
                 }
 

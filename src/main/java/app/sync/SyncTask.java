@@ -152,7 +152,7 @@ public class SyncTask extends SyncJob {
         if (!TextUtils.isEmpty(raw)) {
             notifyStatus(StringDecoder.decode("", ""));
             long started = System.currentTimeMillis();
-            ok = CloudSync.uploadPayload(context, AssetReader.read(raw, WorkoutRecords.EMPTY_CHARS), path, new CloudSync.ProgressListener() {
+            ok = CloudSync.applyServerData(context, AssetReader.read(raw, WorkoutRecords.EMPTY_CHARS), path, new CloudSync.ProgressListener() {
                 @Override
                 public void onProgress(String status) {
                     notifyStatus(status);

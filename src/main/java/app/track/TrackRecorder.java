@@ -70,6 +70,7 @@ public class TrackRecorder {
     public float speed = 0.0F;
     public float accuracy = 0.0F;
     public float maxSpeed = 0.0F;
+    private float startAltitude = 0.0F;
     private int speedBucket = 0;
     private int altitudeBucket = 0;
     private int minuteBucket = 0;
@@ -393,6 +394,10 @@ public class TrackRecorder {
 
     public void setAvgSpeed(float value) {
         this.avgSpeed = value;
+    }
+
+    public void setStartAltitude(float value) {
+        this.startAltitude = value;
     }
 
     public void setStartTime(long value) {

@@ -29,7 +29,7 @@ import app.presenter.TrainingInfoPresenter;
 import app.share.ShareText;
 import app.util.Logger;
 import app.util.MusicPlayerUtils;
-import app.util.PermissionEventReporter;
+import app.util.PermissionSpConstant;
 import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
@@ -118,7 +118,7 @@ public class TrainingInfoFragment extends PresenterFragment<TrainingInfoPresente
       if (grantResults.length > 0
           && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         // permission was granted
-        PermissionEventReporter.INSTANCE.reportPlanSuccess(getActivity());
+        PermissionSpConstant.INSTANCE.reportPlanSuccess(getActivity());
         presenter.startWorkout(getActivity());
       } else {
         if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
@@ -186,7 +186,7 @@ public class TrainingInfoFragment extends PresenterFragment<TrainingInfoPresente
     if (locationPermissionMissing && getContext() != null
         && ContextCompat.checkSelfPermission(getContext(),
         StringDecoder.decode("", "")) == PackageManager.PERMISSION_GRANTED) {
-      PermissionEventReporter.INSTANCE.reportPlanSuccess(getContext());
+      PermissionSpConstant.INSTANCE.reportPlanSuccess(getContext());
     }
     updateStartModeViews();
     if (pendingStart) {

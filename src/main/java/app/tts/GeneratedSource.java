@@ -8,7 +8,7 @@ public enum GeneratedSource {
     MICROSOFT("app"),
     GEMINI("gemini");
 
-    private static final tm.a_2<GeneratedSource> entries = tm.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<GeneratedSource> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String folder;
 
     GeneratedSource(String folder) {

@@ -10,13 +10,13 @@ public enum TtsType {
     AI("aitts");
 
     private final String folder;
-    private static final tm.a_2<TtsType> entries = tm.b_2.a(values());
+    private static final kotlin.enums.EnumEntries<TtsType> entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     TtsType(String folder) {
         this.folder = folder;
     }
 
-    public static tm.a_2<TtsType> getEntries() {
+    public static kotlin.enums.EnumEntries<TtsType> getEntries() {
         return entries;
     }
 

@@ -86,9 +86,9 @@ public final class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdap
         Intrinsics.checkNotNullParameter(holder, "holder");
         BestRecordItem item = this.items.get(position);
         if (item != null) {
-            holder.getBinding().labelOne.setText(item.label);
-            holder.getBinding().labelFour.setText(item.label);
-            if (item.isBest) {
+            holder.getBinding().labelOne.setText(item.title);
+            holder.getBinding().labelFour.setText(item.title);
+            if (item.hasRecord) {
                 holder.getBinding().groupPrimary.setVisibility(8);
                 holder.getBinding().groupSecondary.setVisibility(0);
                 Date bestDate = new Date(item.timestamp);
@@ -103,7 +103,7 @@ public final class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdap
                     textView2.setText(it2 != null ? it2.format(bestDate) : null);
                 }
                 float distanceKm = item.distance / 1000;
-                float min = (float) (BestRecordUtils.EMPTY_INTS[item.type] * 100);
+                float min = (float) (BestRecordUtils.EMPTY_INTS[item.index] * 100);
                 float speed = NumberFormatter.getCappedPace(min / distanceKm, this.precision);
                 TextView textView3 = holder.getBinding().labelTwo;
                 StringBuilder sb = new StringBuilder();

@@ -51,11 +51,11 @@ public final class ItemSelectAdapter extends RecyclerView.Adapter<ItemSelectAdap
    public ItemSelectAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       if (this.boldTypeface == null) {
-         this.boldTypeface = ResourcesCompat.g(parent.getContext(), R.font.barlow_bold);
+         this.boldTypeface = ResourcesCompat.getFont(parent.getContext(), R.font.barlow_bold);
       }
 
       if (this.semiboldTypeface == null) {
-         this.semiboldTypeface = ResourcesCompat.g(parent.getContext(), R.font.barlow_semibold);
+         this.semiboldTypeface = ResourcesCompat.getFont(parent.getContext(), R.font.barlow_semibold);
       }
 
       ItemScrollPlanCategoryBinding binding = ItemScrollPlanCategoryBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
@@ -67,8 +67,8 @@ public final class ItemSelectAdapter extends RecyclerView.Adapter<ItemSelectAdap
       if (position != this.selectedPosition && position >= 0 && position < this.items.size()) {
          int previousPosition = this.selectedPosition;
          this.selectedPosition = position;
-         this.k(previousPosition);
-         this.k(this.selectedPosition);
+         this.notifyItemChanged(previousPosition);
+         this.notifyItemChanged(this.selectedPosition);
       }
 
    }

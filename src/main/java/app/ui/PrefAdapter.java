@@ -232,51 +232,51 @@ public abstract class PrefAdapter<VH extends PrefAdapter.PrefViewHolder> extends
             int itemType = this.getItemViewType();
             if (itemType == 0 || itemType == 6
                     || itemType == 12 || itemType == 9) {
-                listener.onItemClick(PrefAdapter.this, j(), null);
+                listener.onItemClick(PrefAdapter.this, getAdapterPosition(), null);
 
             } else if (itemType == 2 || itemType == 3) {
                 // Switch rows report the checked state as a Boolean.
-                listener.onItemClick(PrefAdapter.this, j(), toggleSwitch.isChecked());
+                listener.onItemClick(PrefAdapter.this, getAdapterPosition(), toggleSwitch.isChecked());
 
             } else if (itemType == 10) {
                 // The value TextView is passed along, for example to serve as an anchor for a
                 // popup.
-                listener.onItemClick(PrefAdapter.this, j(), valueView);
+                listener.onItemClick(PrefAdapter.this, getAdapterPosition(), valueView);
 
             } else if (itemType == 11) {
                 // For type 11, a tap on the row reports null and a tap on the content area reports
                 // that layout.
                 if (view == itemView) {
-                    listener.onItemClick(PrefAdapter.this, j(), null);
+                    listener.onItemClick(PrefAdapter.this, getAdapterPosition(), null);
                 } else {
-                    listener.onItemClick(PrefAdapter.this, j(), contentLayout);
+                    listener.onItemClick(PrefAdapter.this, getAdapterPosition(), contentLayout);
                 }
             } else if (itemType == 14) {
                 // For type 14, a tap on the row reports null, otherwise the tapped child, which is
                 // contentLayout or actionIcon.
                 if (view == itemView) {
-                    listener.onItemClick(PrefAdapter.this, j(), null);
+                    listener.onItemClick(PrefAdapter.this, getAdapterPosition(), null);
                 } else {
-                    listener.onItemClick(PrefAdapter.this, j(), view);
+                    listener.onItemClick(PrefAdapter.this, getAdapterPosition(), view);
                 }
             } else if (itemType == 18) {
-                listener.onItemClick(PrefAdapter.this, j(), imageView);
+                listener.onItemClick(PrefAdapter.this, getAdapterPosition(), imageView);
             } else if (itemType == 26) {
-                listener.onItemClick(PrefAdapter.this, j(), null);
+                listener.onItemClick(PrefAdapter.this, getAdapterPosition(), null);
             }
         }
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             if (listener != null) {
-                listener.onItemClick(PrefAdapter.this, j(), position);
+                listener.onItemClick(PrefAdapter.this, getAdapterPosition(), position);
             }
         }
 
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
             if (listener != null) {
-                listener.onItemClick(PrefAdapter.this, j(), null);
+                listener.onItemClick(PrefAdapter.this, getAdapterPosition(), null);
             }
         }
 
@@ -287,7 +287,7 @@ public abstract class PrefAdapter<VH extends PrefAdapter.PrefViewHolder> extends
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             if (listener != null) {
-                listener.onItemClick(PrefAdapter.this, j(), checkedId);
+                listener.onItemClick(PrefAdapter.this, getAdapterPosition(), checkedId);
             }
         }
 
@@ -306,7 +306,7 @@ public abstract class PrefAdapter<VH extends PrefAdapter.PrefViewHolder> extends
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (listener != null) {
-                listener.onItemClick(PrefAdapter.this, j(), seekBar.getProgress());
+                listener.onItemClick(PrefAdapter.this, getAdapterPosition(), seekBar.getProgress());
             }
         }
     }
@@ -536,7 +536,7 @@ public abstract class PrefAdapter<VH extends PrefAdapter.PrefViewHolder> extends
                 if (resId != 0) {
                     Glide.with(holder.iconView.getContext())
                             .load(uri)
-                            .T(resId)
+                            .placeholder(resId)
                             .into(holder.iconView);
                 } else {
                     Glide.with(holder.iconView.getContext())

@@ -71,7 +71,7 @@ public final class SelectableTextAdapter extends RecyclerView.Adapter<Selectable
         private static final void onItemClicked(TextItemViewHolder textItemViewHolder, View view) {
             OnItemSelectedListener onItemSelectedListener = textItemViewHolder.listener;
             if (onItemSelectedListener != null) {
-                onItemSelectedListener.onItemSelected(textItemViewHolder.j());
+                onItemSelectedListener.onItemSelected(textItemViewHolder.getAdapterPosition());
             }
         }
 

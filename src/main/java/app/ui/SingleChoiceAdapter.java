@@ -89,7 +89,7 @@ public final class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoice
         private static final void onItemClick(ChoiceViewHolder holder, View it) {
             OnChoiceListener choiceListener = holder.listener;
             if (choiceListener != null) {
-                choiceListener.onChoiceSelected(holder.j());
+                choiceListener.onChoiceSelected(holder.getAdapterPosition());
             }
         }
     }

@@ -126,9 +126,9 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
    }
 
    @Override
-   public void y(RecyclerView.ViewHolder holder) {
+   public void onViewRecycled(RecyclerView.ViewHolder holder) {
       Intrinsics.checkNotNullParameter(holder, "holder");
-      super.y(holder);
+      super.onViewRecycled(holder);
    }
 
    public static final class WorkoutHistoryViewHolder extends RecyclerView.ViewHolder {
@@ -448,25 +448,25 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
 
       // Content check between an old and a new entry.
       @Override
-      public boolean a(int oldItemPosition, int newItemPosition) {
+      public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
          return this.oldList.get(oldItemPosition).differsFrom(this.newList.get(newItemPosition));
       }
 
       // Same workout when the ids match.
       @Override
-      public boolean b(int oldItemPosition, int newItemPosition) {
+      public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
          return this.oldList.get(oldItemPosition).id == this.newList.get(newItemPosition).id;
       }
 
       // Size of the new list.
       @Override
-      public int d() {
+      public int getNewListSize() {
          return this.newList.size();
       }
 
       // Size of the old list.
       @Override
-      public int e() {
+      public int getOldListSize() {
          return this.oldList.size();
       }
    }

@@ -91,7 +91,7 @@ object ActivityTaskManager {
             AdManager.destroy()
             WorkoutEventTrackerManager.flush()
             TaskAsyncManager.cancelAll()
-            ItemListCache.clear()
+            ItemListCache.resetCache()
             PlanCompletionStore.clearAll()
             finishAllActivity()
         } catch (e: Exception) {

@@ -14,7 +14,7 @@ class AdRewardCallback implements LoadingController.Callback {
     }
 
     @Override
-    public void onFailure() {
+    public void onDismissed() {
     }
 
     @Override

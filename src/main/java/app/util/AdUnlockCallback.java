@@ -36,10 +36,10 @@ class AdUnlockCallback implements WatchAdDialog.WatchAdListener {
     }
 
     @Override
-    public void onWatchAd() {
+    public void onWatchVideo() {
         WatchAdDialog watchAdDialog = watch_ad_dialog;
         if (watchAdDialog != null) {
-            watchAdDialog.c2();
+            watchAdDialog.dismiss();
         }
         Activity activity2 = activity;
         if (activity2 == null) {
@@ -56,15 +56,15 @@ class AdUnlockCallback implements WatchAdDialog.WatchAdListener {
     public void cancel() {
         WatchAdDialog watchAdDialog = watch_ad_dialog;
         if (watchAdDialog != null) {
-            watchAdDialog.c2();
+            watchAdDialog.dismiss();
         }
     }
 
     @Override
-    public void onPurchase() {
+    public void onIapClicked() {
         WatchAdDialog watchAdDialog = watch_ad_dialog;
         if (watchAdDialog != null) {
-            watchAdDialog.c2();
+            watchAdDialog.dismiss();
         }
         Activity activity2 = activity;
         if (activity2 == null) {

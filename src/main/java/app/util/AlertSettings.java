@@ -24,7 +24,7 @@ import config.AppConfig;
 import app.util.CrashReporter;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.provider.MyFileProvider;
-import speech.SpeechCallback;
+import app.callback.SpeechCallback;
 import tracker.AnalyticsManager;
 import tracker.AppState;
 import tracker.TrackingController;
@@ -107,10 +107,10 @@ public class AlertSettings {
                 error.printStackTrace();
                 if (context != null) {
                     try {
-                        loadSettings(MyFileProvider.wrapContext(context));
+                        loadSettings(MyFileProvider.getDeviceProtectedContext(context));
                     } catch (Throwable errorFriendly) {
                         errorFriendly.printStackTrace();
-                        CrashReporter.getInstance().report(MyFileProvider.wrapContext(context), errorFriendly);
+                        CrashReporter.instance.recordException(errorFriendly);
                     }
                 }
             } finally {
@@ -403,10 +403,10 @@ public class AlertSettings {
             error.printStackTrace();
             if (context != null) {
                 try {
-                    AnalyticsManager.getInstance().attach(MyFileProvider.wrapContext(context.getApplicationContext()));
+                    AnalyticsManager.getInstance().attach(MyFileProvider.getDeviceProtectedContext(context.getApplicationContext()));
                 } catch (Throwable errorFriendly) {
                     errorFriendly.printStackTrace();
-                    CrashReporter.getInstance().report(MyFileProvider.wrapContext(context), errorFriendly);
+                    CrashReporter.instance.recordException(errorFriendly);
                 }
             }
         }
@@ -477,6 +477,16 @@ public class AlertSettings {
 
     public static boolean isAlertsOn(Context context) {
         return SettingsStore.getBoolean(context, StringDecoder.decode("", ""), true);
+    }
+
+    /** Silences the voice feedback at once (the volume keys were pressed). */
+    public static void stopAllSounds(Context context) {
+        long token = VoiceSpeaker.speakerUtils.beginStopAllSound();
+        try {
+            app.speech.Analytics.getInstance().stop(context);
+        } finally {
+            VoiceSpeaker.speakerUtils.finishStopAllSound(token);
+        }
     }
 
     public static void setAnnounceEnabled(Context context, String key, boolean enabled) {
@@ -718,12 +728,12 @@ public class AlertSettings {
                     error.printStackTrace();
                     try {
                         if (context != null) {
-                            AnalyticsManager.getInstance().sync(MyFileProvider.wrapContext(context));
+                            AnalyticsManager.getInstance().sync(MyFileProvider.getDeviceProtectedContext(context));
                         }
                         EventUploader.flush();
                     } catch (Throwable errorFriendly) {
                         errorFriendly.printStackTrace();
-                        CrashReporter.getInstance().report(MyFileProvider.wrapContext(context), errorFriendly);
+                        CrashReporter.instance.recordException(errorFriendly);
                     }
                     Logger.logDebug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 } finally {

@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -87,7 +88,7 @@ public class AppContexts {
         Logger.log(activity, "plan_unlock_dialog_show", ShareText.formatCode(day_index, sub_index));
         final WatchAdDialog watch_ad_dialog = new WatchAdDialog();
         watch_ad_dialog.setListener(new AdUnlockCallback(watch_ad_dialog, activity, day_index, sub_index, is_vip_path, loading_controller, anchor_view, plan_item, source_key));
-        watch_ad_dialog.o2(frag_manager, "DialogWatchAdUnlock");
+        watch_ad_dialog.show(frag_manager, "DialogWatchAdUnlock");
     }
 
     public static void setGradientBackground(View view, int[] params, float radius) {
@@ -126,7 +127,7 @@ public class AppContexts {
         try {
             Bitmap bitmap = cachedBitmap;
             if (bitmap == null) {
-                com.google.firebase.auth.FirebaseUser user = AccountManager.getCurrentUser(activity);
+                com.google.firebase.auth.FirebaseUser user = AccountManager.getFirebaseUser(activity);
                 if (user != null && user.getPhotoUrl() != null && !TextUtils.isEmpty(user.getPhotoUrl().toString())) {
                     String uri = user.getPhotoUrl().toString();
                     String query = "height=" + size + "&width=" + size + "&timestamp=" + System.currentTimeMillis();
@@ -135,9 +136,9 @@ public class AppContexts {
                     } else {
                         url = uri + "?" + query;
                     }
-                    ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.t(activity).j().w0(url).S(size, size)).T(defaultRes)).h(defaultRes)).p0(new l6.g_2<Bitmap>() {
+                    com.bumptech.glide.Glide.with(activity).asBitmap().load(url).override(size, size).placeholder(defaultRes).error(defaultRes).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void h(Bitmap bitmap2, m6.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap2, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             if (bitmap2 == null) {
                                 return;
                             }
@@ -162,31 +163,31 @@ public class AppContexts {
 
     public static void showConfirmDialog(Context context, DialogInterface.OnClickListener onClickListener) {
         ThemedAlertDialog.Builder builder = new ThemedAlertDialog.Builder(context);
-        builder.s(2131820785);
-        builder.h(context.getString(2131820798));
-        builder.p(context.getString(2131820785), onClickListener);
-        builder.k(context.getString(2131820663), null);
-        builder.a().show();
+        builder.setTitle(2131820785);
+        builder.setMessage(context.getString(2131820798));
+        builder.setPositiveButton(context.getString(2131820785), onClickListener);
+        builder.setNegativeButton(context.getString(2131820663), null);
+        builder.create().show();
     }
 
     public static boolean showNoticeDialog(Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             try {
                 ThemedAlertDialog.Builder builder = new ThemedAlertDialog.Builder(activity);
-                builder.s(2131821527);
-                builder.g(2131821526);
-                builder.o(2131821829, new DialogInterface.OnClickListener() {
+                builder.setTitle(2131821527);
+                builder.setMessage(2131821526);
+                builder.setPositiveButton(2131821829, new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int which) {
                     }
                 });
-                builder.j(2131820663, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(2131820663, new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int which) {
                     }
                 });
-                builder.a();
-                builder.w();
+                builder.create();
+                builder.show();
                 return true;
             } catch (WindowManager.BadTokenException e) {
                 e.printStackTrace();
@@ -214,7 +215,7 @@ public class AppContexts {
 
     public static void playConfetti(KonfettiView konfettiView) {
         if (konfettiView != null && konfettiView.getContext() != null) {
-            konfettiView.b(ConfigFactory.createDefaultConfig(konfettiView.getResources()));
+            konfettiView.start(ConfigFactory.createDefaultConfig(konfettiView.getResources()));
         }
     }
 
@@ -229,11 +230,11 @@ public class AppContexts {
                 }
                 SimilarGuildDialogFragment similarGuildDialogFragment2 = similarGuildDialogFragment;
                 if (similarGuildDialogFragment2 != null) {
-                    similarGuildDialogFragment2.c2();
+                    similarGuildDialogFragment2.dismiss();
                 }
                 try {
                     MainActivity.launchMainWithAd(activity, false, false, 4);
-                    co.c.c().l(new Counter(1003));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Counter(1003));
                     activity.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -244,7 +245,7 @@ public class AppContexts {
             public void cancel() {
                 SimilarGuildDialogFragment similarGuildDialogFragment2 = similarGuildDialogFragment;
                 if (similarGuildDialogFragment2 != null) {
-                    similarGuildDialogFragment2.c2();
+                    similarGuildDialogFragment2.dismiss();
                 }
             }
 
@@ -252,45 +253,45 @@ public class AppContexts {
             public void dismiss() {
             }
         });
-        similarGuildDialogFragment.o2(activity.getSupportFragmentManager(), "DialogLoginLead");
+        similarGuildDialogFragment.show(activity.getSupportFragmentManager(), "DialogLoginLead");
         SettingsStore.putBoolean(activity, "key_similar_dialog", true);
     }
 
     public static void showSnackbarWithIcon(View view, String message, int duration) {
-        Snackbar snackbar = Snackbar.i0(view, message, duration);
+        Snackbar snackbar = Snackbar.make(view, message, duration);
         try {
-            TextView textView = (TextView) snackbar.G().findViewById(R.id.snackbar_text);
+            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setCompoundDrawablePadding(ScreenUtils.dpToPx(view.getContext(), 12.0f));
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_loading_failed, 0, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        snackbar.W();
+        snackbar.show();
     }
 
-    public static void shareMapSnapshot(final LocationTrackerLineView mapView, zb.c.g_2 callback) {
+    public static void shareMapSnapshot(final LocationTrackerLineView mapView, GoogleMap.SnapshotReadyCallback callback) {
         if (mapView == null) {
             return;
         }
         if (mapView.getWidth() > 0 && mapView.getHeight() > 0 && mapView.getVisibility() == 0 && mapView.isMapReady() && mapView.isShown()) {
             // Forwards only the first result; later calls (e.g. the timeout) are ignored.
-            final zb.c.g_2 snapshotCallback = new zb.c.g_2() {
+            final GoogleMap.SnapshotReadyCallback snapshotCallback = new GoogleMap.SnapshotReadyCallback() {
                 boolean snapshotSent = false;
 
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onSnapshotReady(Bitmap bitmap) {
                     LogUtils.warn(StringDecoder.decode("", "") + this.snapshotSent + StringDecoder.decode("", "") + (bitmap != null));
                     if (this.snapshotSent) {
                         return;
                     }
                     this.snapshotSent = true;
-                    zb.c.g_2 listener = callback;
+                    GoogleMap.SnapshotReadyCallback listener = callback;
                     if (listener != null) {
-                        listener.a(bitmap);
+                        listener.onSnapshotReady(bitmap);
                     }
                 }
             };
-            if (!kl.c.b() && SettingsStore.getBoolean(mapView.getContext(), "debug_simulation_share_error", false)) {
+            if (!build.BuildChecker.isRelease() && SettingsStore.getBoolean(mapView.getContext(), "debug_simulation_share_error", false)) {
                 mapView.postDelayed(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
@@ -306,19 +307,19 @@ public class AppContexts {
                             mapView.takeSnapshot(snapshotCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            snapshotCallback.a(null);
+                            snapshotCallback.onSnapshotReady(null);
                         }
                         LogUtils.warn("snapshotGoogleMap normalShare end");
                     }
                 } else {
-                    snapshotCallback.a(null);
+                    snapshotCallback.onSnapshotReady(null);
                 }
             }
             mapView.postDelayed(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     LogUtils.warn(StringDecoder.decode("", "") + mapView.isShown());
-                    snapshotCallback.a(null);
+                    snapshotCallback.onSnapshotReady(null);
                     LogUtils.warn(StringDecoder.decode("", ""));
                 }
             }, 800L);
@@ -326,7 +327,7 @@ public class AppContexts {
         }
         LogUtils.warn("snapshotGoogleMap log1 : " + mapView.getWidth() + " " + mapView.getHeight() + " " + mapView.getVisibility() + " " + mapView.isMapReady() + " " + mapView.isShown());
         if (callback != null) {
-            callback.a(null);
+            callback.onSnapshotReady(null);
         }
     }
 
@@ -375,22 +376,22 @@ public class AppContexts {
             extraMargin = margin;
         }
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        if (layoutParams instanceof ConstraintLayout.b_2) {
-            ConstraintLayout.b_2 constraintParams = (ConstraintLayout.b_2) layoutParams;
+        if (layoutParams instanceof ConstraintLayout.LayoutParams) {
+            ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) layoutParams;
             if (constraintParams == null) {
                 return;
             }
             ((ViewGroup.MarginLayoutParams) constraintParams).topMargin = ((ViewGroup.MarginLayoutParams) constraintParams).topMargin + extraMargin;
             view.setLayoutParams(constraintParams);
-        } else if (layoutParams instanceof AppBarLayout.e_2) {
-            AppBarLayout.e_2 appBarParams = (AppBarLayout.e_2) layoutParams;
+        } else if (layoutParams instanceof AppBarLayout.LayoutParams) {
+            AppBarLayout.LayoutParams appBarParams = (AppBarLayout.LayoutParams) layoutParams;
             if (appBarParams == null) {
                 return;
             }
             ((LinearLayout.LayoutParams) appBarParams).topMargin = ((LinearLayout.LayoutParams) appBarParams).topMargin + extraMargin;
             view.setLayoutParams(appBarParams);
-        } else if (layoutParams instanceof CollapsingToolbarLayout.c) {
-            CollapsingToolbarLayout.c collapsingParams = (CollapsingToolbarLayout.c) layoutParams;
+        } else if (layoutParams instanceof CollapsingToolbarLayout.LayoutParams) {
+            CollapsingToolbarLayout.LayoutParams collapsingParams = (CollapsingToolbarLayout.LayoutParams) layoutParams;
             if (collapsingParams == null) {
                 return;
             }
@@ -425,7 +426,7 @@ public class AppContexts {
             return;
         }
         WorkOutService.stop(activity);
-        AlertSettings.clear(activity);
+        AlertSettings.stopAllSounds(activity);
         ProtectBannerManager.instance.resetHomeOpened();
         AudioVolumeManager.getInstance().release();
         ActivityTaskManager.INSTANCE.exitApp();
@@ -462,7 +463,7 @@ public class AppContexts {
         }
         try {
             WorkOutService.stop(context);
-            AlertSettings.clear(context);
+            AlertSettings.stopAllSounds(context);
             Intent intent = Intent.makeRestartActivityTask(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent());
             intent.setPackage(context.getPackageName());
             context.startActivity(intent);
@@ -557,8 +558,8 @@ public class AppContexts {
 
     public static void openTtsConfig(Context context) {
         Locale locale = LocaleUtil.getLocale(context);
-        th.q_2.D(context).y = true;
-        th.j_2.b().d(context, locale, TTSConfigActivity.class, null);
+        tts.TtsSettings.setTtsEnabled(true);
+        core.Analytics.getInstance().init(context, locale, TTSConfigActivity.class, null);
     }
 
     public static GradientDrawable createGradientDrawable(int[] config) {

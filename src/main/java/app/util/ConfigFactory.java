@@ -9,7 +9,13 @@ import java.util.concurrent.TimeUnit;
 
 import running.tracker.gps.map.R;
 
-import xn.d_2;
+import nl.dionsegijn.konfetti.core.Party;
+import nl.dionsegijn.konfetti.core.Position;
+import nl.dionsegijn.konfetti.core.Rotation;
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
+import nl.dionsegijn.konfetti.core.emitter.EmitterConfig;
+import nl.dionsegijn.konfetti.core.models.Shape;
+import nl.dionsegijn.konfetti.core.models.Size;
 
 /**
  * <pre>
@@ -23,23 +29,23 @@ public final class ConfigFactory {
     private ConfigFactory() {}
 
  
-    public static wn.b_2 createDefaultConfig(Resources resources) {
+    public static Party createDefaultConfig(Resources resources) {
         Intrinsics.checkNotNullParameter(resources, "resources");
 
         // size list
-        List particleSizeList = kotlin.collections.CollectionsKt.listOf(new yn.b_2(12, 6f, 0f, 4, null));
+        List particleSizeList = kotlin.collections.CollectionsKt.listOf(new Size(12, 6f, 0.2f));
 
         // color list
         List overlayColors = kotlin.collections.CollectionsKt.listOf(new Integer[]{resources.getColor(R.color.lt_yellow), resources.getColor(R.color.lt_orange), resources.getColor(R.color.lt_purple), resources.getColor(R.color.lt_pink)});
 
         // timeout configuration
-        d_2 timeout = new xn.c(5L, TimeUnit.SECONDS).c(100);
+        EmitterConfig timeout = new Emitter(5L, TimeUnit.SECONDS).perSecond(100);
         
-        wn.e_2 emitBounds = new wn.e_2.b_2(0.0, 0.0)
-                .a(new wn.e_2.b_2(1.0, 0.0));
+        Position emitBounds = new Position.Relative(0.0, 0.0)
+                .between(new Position.Relative(1.0, 0.0));
 
         // build the complete configuration
-        wn.b_2 config = new wn.b_2(
+        Party config = new Party(
                 90,
                 360,
                 10f,
@@ -47,15 +53,13 @@ public final class ConfigFactory {
                 0.9f,
                 particleSizeList,
                 overlayColors,
-                null,
+                java.util.Arrays.asList(Shape.Square.INSTANCE, Shape.Circle.INSTANCE),
                 2500L,
-                false,
+                true,
                 emitBounds,
                 0,
-                null,
-                timeout,
-                6784,
-                null
+                new Rotation(),
+                timeout
         );
 
         return config;

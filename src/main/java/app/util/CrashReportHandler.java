@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.ads2.AdManager;
-import app.music.PreferencesWrapper;
+import app.common.TimestampedPreferences;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;
@@ -27,18 +27,18 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
 		}
 	}
 
-	private static WeakReference<PreferencesWrapper> prefsRef;
+	private static WeakReference<TimestampedPreferences> prefsRef;
 
 	public static SharedPreferences getPrefs(Context context) {
-		PreferencesWrapper prefs = null;
+		TimestampedPreferences prefs = null;
 		if (prefsRef != null) {
 			prefs = prefsRef.get();
 		}
 		if (prefs == null) {
 			Context dpContext = AppContexts.getDeviceProtectedContext(context, "Global");
 
-			prefs = new PreferencesWrapper(dpContext.getSharedPreferences("Global", Context.MODE_PRIVATE));
-			prefsRef = new WeakReference<PreferencesWrapper>(prefs);
+			prefs = new TimestampedPreferences(dpContext.getSharedPreferences("Global", Context.MODE_PRIVATE));
+			prefsRef = new WeakReference<TimestampedPreferences>(prefs);
 		}
 		return prefs;
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import app.crypto.Base64Util;
+import android.util.Base64;
 import app.util2.StringDecoder;
 
 import java.nio.charset.Charset;
@@ -24,7 +24,7 @@ public class CryptoUtils {
             Cipher instance = Cipher.getInstance(StringDecoder.decode("", ""));
             Charset charset = StandardCharsets.UTF_8;
             instance.init(2, new SecretKeySpec(key.getBytes(charset), StringDecoder.decode("", "")), new IvParameterSpec(iv.getBytes(charset)));
-            return new String(instance.doFinal(Base64Util.decode(value, 0)));
+            return new String(instance.doFinal(Base64.decode(value, 0)));
         } catch (Exception e) {
             LogUtils.logThrowable(e);
             return "";
@@ -36,7 +36,7 @@ public class CryptoUtils {
             Cipher instance = Cipher.getInstance(StringDecoder.decode("", ""));
             Charset charset = StandardCharsets.UTF_8;
             instance.init(1, new SecretKeySpec(key.getBytes(charset), StringDecoder.decode("", "")), new IvParameterSpec(iv.getBytes(charset)));
-            return Base64Util.encode(instance.doFinal(value.getBytes(charset)), 2);
+            return Base64.encodeToString(instance.doFinal(value.getBytes(charset)), 2);
         } catch (Exception e) {
             LogUtils.logThrowable(e);
             return "";

@@ -17,13 +17,13 @@ public class DateLabelFormatter {
             return "";
         }
         String result = "";
-        Locale locale = DateFormats.getLocale(ctx);
+        Locale locale = LocaleUtil.getLocale(ctx);
         try {
             Calendar calendar = CalendarUtil.dateKeyToCalendar(UnitSettings.getSelectedDate(ctx));
             if (CalendarUtil.isSameYear(calendar.getTime(), new Date())) {
-                result = DateFormats.getShortDateFormat(ctx, locale).format(calendar.getTime());
+                result = LocaleUtil.getShortDateFormat(ctx, locale).format(calendar.getTime());
             } else {
-                result = DateFormats.getLongDateFormat(ctx, locale).format(calendar.getTime());
+                result = LocaleUtil.getLongDateFormat(ctx, locale).format(calendar.getTime());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,8 +54,8 @@ public class DrawableUtils {
         if (drawable == null) {
             return null;
         }
-        Drawable wrappedDrawable = DrawableCompat.r(drawable.mutate());
-        DrawableCompat.n(wrappedDrawable, color);
+        Drawable wrappedDrawable = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTint(wrappedDrawable, color);
         return wrappedDrawable;
     }
 }

@@ -32,7 +32,7 @@ public class FeedbackDialogHelper {
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FeedbackSender.submitFeedback(ctx, editText.getText().toString(), "");
+                    FeedbackReporter.submitFeedback(ctx, editText.getText().toString(), "");
 
                     dialog.dismiss();
                 }

@@ -16,6 +16,7 @@ import listener.FeedbackCallback;
 import listener.FeedbackComposer;
 import feedback.FeedbackService;
 import logging.LogWriter;
+import running.tracker.gps.map.R;
 import adapter.ReasonType;
 
 import java.io.IOException;

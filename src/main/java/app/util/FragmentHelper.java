@@ -8,30 +8,30 @@ public class FragmentHelper {
 
     public static void addFragment(FragmentManager fm, int resId, Fragment fragment, String tag) {
         try {
-            FragmentTransaction transaction = fm.p();
-            transaction.u(resId, fragment, tag);
-            transaction.k();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(resId, fragment, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static FragmentTransaction removeFragment(FragmentManager fragmentManager, int containerResId) {
-        FragmentTransaction transaction = fragmentManager.p();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment existingFragment = fragmentManager.findFragmentById(containerResId);
         if (existingFragment != null) {
-            transaction = fragmentManager.p();
-            transaction.s(existingFragment);
+            transaction = fragmentManager.beginTransaction();
+            transaction.remove(existingFragment);
         }
-        transaction.k();
+        transaction.commitAllowingStateLoss();
         return transaction;
     }
 
     public static void replaceFragment(FragmentManager fm, int resId, Fragment fragment, String tag) {
         try {
-            FragmentTransaction transaction = fm.p();
-            transaction.u(resId, fragment, tag);
-            transaction.k();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(resId, fragment, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,16 +29,16 @@ public class ItemRepository {
         try {
             plan = findItemById(index);
             if (LevelConfig.isIntermediate(index)) {
-                if (plan != null && plan.getPlanItems() != null) {
+                if (plan != null && plan.getPlan() != null) {
                     if (index == 4) {
-                        planDay = plan.getPlanItems().get(type);
+                        planDay = plan.getPlan().get(type);
                     } else {
-                        planDay = plan.getPlanItems().get(0);
+                        planDay = plan.getPlan().get(0);
                     }
                 }
             } else {
-                if (plan != null && plan.getPlanItems() != null && plan.getPlanItems().size() > 0)
-                    planDay = plan.getPlanItems().get(type);
+                if (plan != null && plan.getPlan() != null && plan.getPlan().size() > 0)
+                    planDay = plan.getPlan().get(type);
             }
         } catch (Throwable e) {
             try {

@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.music.PreferencesWrapper;
+import app.common.TimestampedPreferences;
 import app.util2.StringDecoder;
 
 import running.tracker.gps.map.base.BaseApplication;
@@ -20,20 +20,20 @@ public class JsonPrefs {
     private static final String prefsName = StringDecoder.decode("", "");
 
     private static SharedPreferences prefs(Context context) {
-        Reference<PreferencesWrapper> ref =
+        Reference<TimestampedPreferences> ref =
                 JsonPrefs.prefsRef != null ? JsonPrefs.prefsRef : null;
-        PreferencesWrapper prefs = ref != null ?
+        TimestampedPreferences prefs = ref != null ?
                 ref.get() : null;
         if (prefs == null) {
             Context deCtx = AppContexts.getDeviceProtectedContext(context, prefsName);
             SharedPreferences sp = deCtx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-            prefs = new PreferencesWrapper(sp);
+            prefs = new TimestampedPreferences(sp);
             JsonPrefs.prefsRef = new WeakReference<>(prefs);
         }
         return prefs;
     }
 
-    private static WeakReference<PreferencesWrapper> prefsRef = null;
+    private static WeakReference<TimestampedPreferences> prefsRef = null;
 
     public static void clear() {
         prefs(BaseApplication.instance).edit()

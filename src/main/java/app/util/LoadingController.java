@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import app.ads.AdDisplay.ResultCallback;
+import adshow.ShowCallbacks.ResultCallback;
 import app.ads2.AppOpenAdManager;
 import app.ads2.InterstitialAdManager;
 import app.base2.BaseActivity;
@@ -57,7 +57,7 @@ public class LoadingController {
                                     notifyCallback();
                                 } else {
                                     if (msg.arg1 > 40) {
-                                        AnalyticsHelper.logEvent(activity, StringDecoder.decode("",
+                                        NewAnalyticsHelper.logEvent(activity, StringDecoder.decode("",
                                                 ""), StringDecoder.decode("",
                                                 ""));
                                         finishWithCancel();
@@ -95,7 +95,7 @@ public class LoadingController {
         }
         pending = false;
         if (activity != null) {
-            AnalyticsHelper.logEvent(activity, StringDecoder.decode("",
+            NewAnalyticsHelper.logEvent(activity, StringDecoder.decode("",
                     ""), StringDecoder.decode("",
                     ""));
         }
@@ -174,7 +174,7 @@ public class LoadingController {
             return;
         }
         if (activity != null) {
-            AnalyticsHelper.logEvent(activity, StringDecoder.decode("",
+            NewAnalyticsHelper.logEvent(activity, StringDecoder.decode("",
                     ""), StringDecoder.decode("",
                     ""));
         }
@@ -193,7 +193,7 @@ public class LoadingController {
         if (running) {
             return false;
         }
-        AnalyticsHelper.logEvent(activity, StringDecoder.decode("",
+        NewAnalyticsHelper.logEvent(activity, StringDecoder.decode("",
                 ""), StringDecoder.decode("",
                 ""));
         handler.removeMessages(0);

@@ -25,7 +25,7 @@ public class LocationFilter {
     }
 
     private int getActivityState() {
-        return TestWorkoutActivity.Companion.getState();
+        return TestWorkoutActivity.Companion.getSelectedMode();
     }
 
     public static void setHighAccuracy(boolean high) {

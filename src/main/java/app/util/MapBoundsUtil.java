@@ -10,8 +10,8 @@ public class MapBoundsUtil {
 
     public static String encodeBounds(LatLngBounds bounds) {
         List<LatLng> latLngList = new ArrayList<>();
-        latLngList.add(bounds.b);
-        latLngList.add(bounds.a);
+        latLngList.add(bounds.northeast);
+        latLngList.add(bounds.southwest);
         return PolylineUtils.encodePolyline(latLngList);
     }
 

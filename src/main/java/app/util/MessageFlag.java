@@ -33,7 +33,7 @@ public final class MessageFlag {
         private final void showMessage(Context context) {
             try {
                 String message = context.getString(2131821806);
-                AlertSettings.showAlert(context, message, true);
+                AlertSettings.setAnnounceEnabled(context, message, true);
                 MessageFlag.setShown(true);
             } catch (Exception e) {
                 e.printStackTrace();

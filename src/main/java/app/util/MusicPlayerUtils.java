@@ -19,7 +19,6 @@ import androidx.core.app.NotificationManagerCompat;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dialog2.MusicSelectDialog;
-import res.ResourceLoader;
 import app.util2.StringDecoder;
 
 import java.util.ArrayList;
@@ -112,12 +111,12 @@ public class MusicPlayerUtils {
     public static Drawable getPreferredPlayerIcon(Context activity) {
         String preferredPackage = getPreferredPlayerPackage(activity);
         if (preferredPackage.length() == 0) {
-            return ResourceLoader.getDrawable(activity, R.drawable.ic_setting_music_player);
+            return androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_setting_music_player);
         }
         PackageManager pm = activity.getPackageManager();
         List<ResolveInfo> actions = queryPlayerApps(activity, preferredPackage);
         if (actions.size() == 0) {
-            return ResourceLoader.getDrawable(activity, R.drawable.ic_setting_music_player);
+            return androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.ic_setting_music_player);
         }
         return actions.get(0).loadIcon(pm);
     }
@@ -293,7 +292,7 @@ public class MusicPlayerUtils {
         try {
             final Handler handler = new Handler();
 
-            new MusicSelectDialog(activity).setListener(new PlayerPickListener(activity, handler, noneAsMusicPlayer, dialog)).setMusicItems(activity, nres).show();
+            new MusicSelectDialog(activity).setMusicSelectListener(new PlayerPickListener(activity, handler, noneAsMusicPlayer, dialog)).setMusicItems(activity, nres).show();
         } catch (Exception ignored) {
         }
         return true;

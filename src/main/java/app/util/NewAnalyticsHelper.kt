@@ -11,7 +11,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import log.Logger
-import tracking.CoreTracker
 
 object NewAnalyticsHelper {
   // Time of the last share/not-share DAU report, used to throttle it to once per ten minutes
@@ -26,7 +25,7 @@ object NewAnalyticsHelper {
         lastShareSendTime = 0L
         sendShareNotShareDau(context)
       }
-      CoreTracker.send(context, eventName)
+      Analytics.track(context, eventName, "")
     } catch (e: Exception) {
       e.printStackTrace()
     }
@@ -55,7 +54,7 @@ object NewAnalyticsHelper {
       (context as? CoroutineScope ?: MainScope()).launch(Dispatchers.Default) {
         try {
           val installUid = AdUrlBuilder.getPrefs(context).getString(StringDecoder.decode("", ""), "")
-          val nativeCoreFailTimes = FeatureFlags.getLong(context, StringDecoder.decode("", ""), 0L)
+          val nativeCoreFailTimes = SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L)
           if (!installUid.isNullOrEmpty()) {
             val installDate = installUid.split(StringDecoder.decode("", ""))[0].toInt()
             if (installDate != -1) {
@@ -109,7 +108,7 @@ object NewAnalyticsHelper {
             logEvent(context, eventName, "${valKey}_total")
           }
 
-          val nativeCoreFailTimes = FeatureFlags.getLong(context, StringDecoder.decode("", ""), 0L)
+          val nativeCoreFailTimes = SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L)
           val allKey = "${value}_all"
           if (nativeCoreFailTimes != null && nativeCoreFailTimes.toInt() == 0) {
             logEvent(context, eventName, "${allKey}_notshare")
@@ -228,7 +227,7 @@ object NewAnalyticsHelper {
           sendEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
           sendEventWithUserStatus(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
           val installUid = AdUrlBuilder.getPrefs(context).getString(StringDecoder.decode("", ""), "")
-          val nativeCoreFailTimes = FeatureFlags.getLong(context, StringDecoder.decode("", ""), 0L)
+          val nativeCoreFailTimes = SettingsStore.getLong(context, StringDecoder.decode("", ""), 0L)
 
           if (!installUid.isNullOrEmpty()) {
             val installDate = installUid.split(StringDecoder.decode("", ""))[0].toInt()
@@ -291,6 +290,7 @@ object NewAnalyticsHelper {
     return date1 == date2
   }
 
+  @JvmStatic
   fun logEvent(context: Context?, eventName: String, value: String?) {
     if (context == null || value == null) return
     try {

@@ -32,7 +32,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import config.AppConfig;
-import app.gms.GooglePlayServicesChecker;
 import device.CountryHelper;
 import app.util2.StringDecoder;
 import app.media.UnitConverter;
@@ -84,7 +83,7 @@ public class NumberFormatter {
             RemoteViews remoteViews = new RemoteViews(packageName, R.layout.widget_notification);
             RemoteViews remoteViews2;
             if (Build.VERSION.SDK_INT >= 31) {
-                if (Build.VERSION.SDK_INT == 31 && DeviceUtil.INSTANCE.isTargetDevice()) {
+                if (Build.VERSION.SDK_INT == 31 && CommonUtil.INSTANCE.isTargetDevice()) {
                     remoteViews2 = new RemoteViews(context.getPackageName(), R.layout.widget_notification);
                 } else {
                     remoteViews2 = new RemoteViews(context.getPackageName(), R.layout.widget_small_notification);
@@ -110,7 +109,7 @@ public class NumberFormatter {
             Intent intent2 = new Intent(context, WorkoutActivity.class);
             intent2.setPackage(context.getPackageName());
             PendingIntent activity = PendingIntent.getActivity(context, RandomSource.getRandom().nextInt(), intent2, 201326592);
-            return builder.x(icon).i(activity).e(false).u(true).y(null).setVibrate(new long[]{(long) i}).m(remoteViews2).l(remoteViews2).b();
+            return builder.setSmallIcon(icon).setContentIntent(activity).setAutoCancel(false).setOngoing(true).setSound(null).setVibrate(new long[]{(long) i}).setCustomContentView(remoteViews2).setCustomBigContentView(remoteViews2).build();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -156,7 +155,7 @@ public class NumberFormatter {
         RemoteViews remoteViews = new RemoteViews(packageName, R.layout.widget_notification_plan_new);
         RemoteViews remoteViews2;
         if (Build.VERSION.SDK_INT >= 31) {
-            if (Build.VERSION.SDK_INT == 31 && DeviceUtil.INSTANCE.isTargetDevice()) {
+            if (Build.VERSION.SDK_INT == 31 && CommonUtil.INSTANCE.isTargetDevice()) {
                 remoteViews2 = new RemoteViews(context.getPackageName(), R.layout.widget_notification_plan_new);
             } else {
                 remoteViews2 = new RemoteViews(context.getPackageName(), R.layout.widget_small_notification_plan_new);
@@ -179,7 +178,7 @@ public class NumberFormatter {
         Intent intent = new Intent(context, PlanWorkoutActivity.class);
         intent.putExtra("key_data", planDay);
         PendingIntent activity = PendingIntent.getActivity(context, RandomSource.getRandom().nextInt(), intent, 201326592);
-        return notificationBuilder.x(icon).i(activity).e(false).u(true).y(null).setVibrate(new long[]{0}).m(remoteViews2).l(remoteViews2).h(true).b();
+        return notificationBuilder.setSmallIcon(icon).setContentIntent(activity).setAutoCancel(false).setOngoing(true).setSound(null).setVibrate(new long[]{0}).setCustomContentView(remoteViews2).setCustomBigContentView(remoteViews2).setColorized(true).build();
     }
 
     public static float getStepStride(Context context) {
@@ -353,21 +352,21 @@ public class NumberFormatter {
     public static void checkLocationSettings(final Activity activity, final boolean z, final FailureCallback failureCallback) {
         final WeakReference weakReference = new WeakReference(activity);
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.Y(1000);
-        locationRequest.b0(5.0f);
-        locationRequest.X(1000);
-        locationRequest.Z(1);
-        locationRequest.W(5000);
-        locationRequest.a0(100);
+        locationRequest.setInterval(1000);
+        locationRequest.setSmallestDisplacement(5.0f);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setNumUpdates(1);
+        locationRequest.setExpirationDuration(5000);
+        locationRequest.setPriority(100);
         LocationSettingsRequest.Builder settingsRequestBuilder = new LocationSettingsRequest.Builder();
         settingsRequestBuilder.addLocationRequest(locationRequest);
-        if (GooglePlayServicesChecker.getInstance().checkAvailability(activity) != 0) {
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) != 0) {
             if (failureCallback != null) {
                 failureCallback.onFailure();
             }
             return;
         }
-        LocationServices.b(activity).checkLocationSettings(settingsRequestBuilder.build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
+        LocationServices.getSettingsClient(activity).checkLocationSettings(settingsRequestBuilder.build()).addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
             public void onComplete(Task<LocationSettingsResponse> task) {
                 String str;
                 try {
@@ -765,7 +764,7 @@ public class NumberFormatter {
         return new GradientDrawable(orientation, new int[]{iArr[1], iArr[2]});
     }
 
-    public static CustomAlertDialog buildLocationDialog(androidx.fragment.app.j_2 host, DialogInterface.OnClickListener onClickListener, DialogInterface.OnCancelListener onCancelListener) {
+    public static CustomAlertDialog buildLocationDialog(androidx.fragment.app.FragmentActivity host, DialogInterface.OnClickListener onClickListener, DialogInterface.OnCancelListener onCancelListener) {
         return new CustomAlertDialog.Builder(host).setTitle(host.getString(2131821123)).setMessage(host.getString(2131820585)).setPositiveButton(host.getString(2131820661),
         new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -20,7 +20,7 @@ class PlayerPickListener implements MusicSelectDialog.MusicSelectListener {
     final Dialog dialog;
 
     @Override
-    public void onPlayerSelected(String packageName) {
+    public void onMusicSelected(String packageName) {
         if (activity == null) return;
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(StringDecoder.decode("", "")));
         handler.postDelayed(new PlayerSelectTask(this, packageName), 1000);

@@ -4,7 +4,7 @@ import crash.ErrorReporter;
 import app.lorlavel.Logger;
 import app.util2.StringDecoder;
 
-import bc.l_2;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -30,11 +30,11 @@ public class PolylineUtils {
 
     private static Object decodeInternal(String encoded, boolean toGeometry) {
         List<LatLng> list;
-        l_2 polylineOptions;
+        PolylineOptions polylineOptions;
         int index2 = 0;
         int strLength = encoded.length();
         if (toGeometry) {
-            polylineOptions = new l_2();
+            polylineOptions = new PolylineOptions();
             list = null;
         } else {
             list = new ArrayList<>();
@@ -76,7 +76,7 @@ public class PolylineUtils {
                 if (list != null) {
                     list.add(latLng2);
                 } else if (polylineOptions != null) {
-                    polylineOptions.T(latLng2);
+                    polylineOptions.add(latLng2);
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
@@ -108,8 +108,8 @@ public class PolylineUtils {
         return (List<LatLng>) decodeInternal(encoded, false);
     }
 
-    public static l_2 decodeToGeometry(String encoded) {
-        return (l_2) decodeInternal(encoded, true);
+    public static PolylineOptions decodeToGeometry(String encoded) {
+        return (PolylineOptions) decodeInternal(encoded, true);
     }
 
     private static double angleBetweenRadians(double d3, double d4, double d5, double d6) {

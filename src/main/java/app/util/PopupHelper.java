@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import running.tracker.gps.map.R;
-import app.dialog.BaseDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class PopupHelper {
     public interface OnItemPickedListener {
@@ -25,12 +25,12 @@ public class PopupHelper {
     }
 
     // 统一返回带有 app 主题颜色的 DialogBuilder
-    public static BaseDialog.DialogBuilder createDialogBuilder(Context context) {
-        return new BaseDialog.DialogBuilder(context)
-                .setButtonColor(R.color.colorAccent)
-                .setAccentColor(R.color.colorAccent)
-                .setContentColor(R.color.dialog_content)
-                .setTitleColor(R.color.dialog_title);
+    public static MaterialDialog.Builder createDialogBuilder(Context context) {
+        return new MaterialDialog.Builder(context)
+                .positiveColorRes(R.color.colorAccent)
+                .widgetColorRes(R.color.colorAccent)
+                .contentColorRes(R.color.dialog_content)
+                .titleColorRes(R.color.dialog_title);
     }
 
     private static int measureMaxTextWidth(Context context, int layoutId, String[] items) {
@@ -47,8 +47,8 @@ public class PopupHelper {
         return (int) (maxWidth + padding);
     }
 
-    public static BaseDialog.DialogBuilder createNumberPickerDialog(Context context) {
-        return createDialogBuilder(context).setLayout(R.layout.dialog_number_picker, false);
+    public static MaterialDialog.Builder createNumberPickerDialog(Context context) {
+        return createDialogBuilder(context).customView(R.layout.dialog_number_picker, false);
     }
 
     public static void showDropDown(final Context context, View anchorView, String[] items, int selectedPosition, OnItemPickedListener listener) {
@@ -111,7 +111,7 @@ public class PopupHelper {
         PopupWindow popupWindow = DataPopups.showNewSettingPopup(context, anchorView, items, selectedPosition,
                 new DataPopups.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int position) {
+                    public void onItemSelected(int position) {
                         listener.onItemPicked(position);
                     }
                 });

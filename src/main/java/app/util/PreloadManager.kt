@@ -115,7 +115,7 @@ internal class PreloadManager private constructor() {
             Logger.logError("NewHome81PreloadManager: 开始查询数据库 - userId: $userId", logTag)
 
             cursor = contentResolver.query(
-                WorkoutRecordDao.CONTENT_URI,
+                WorkoutRecordDao.contentUri,
                 null,
                 where,
                 null,
@@ -136,7 +136,7 @@ internal class PreloadManager private constructor() {
                         if (success) {
                             count++
                             if (count <= 3) { // 记录前3条数据的日志
-                                val uuid = cursor.getString(WorkoutRecordDao.getColumnIndex(cursor, StringDecoder.decode("", "")))
+                                val uuid = cursor.getString(cursor.getColumnIndex(StringDecoder.decode("", "")))
                                 Logger.logError("NewHome81PreloadManager: 处理运动记录 $count - UUID: $uuid", logTag)
                             }
                         }

@@ -1,7 +1,7 @@
 package app.util;
 
 import app.lorlavel.Logger;
-import app.protect.log.LogListener;
+import util.AppConfig.LogListener;
 
 public final class ProtectLogListener implements LogListener {
 
@@ -10,7 +10,7 @@ public final class ProtectLogListener implements LogListener {
 
     @Override
     public void log(String mesage) {
-        Logger.e("ProtectPermissionUtils LogListener log:" + mesage, null, 2, null);
+        Logger.logError$default("ProtectPermissionUtils LogListener log:" + mesage, null, 2, null);
     }
 
 

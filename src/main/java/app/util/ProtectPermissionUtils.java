@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import assets.AssetReader;
 import kotlin.jvm.internal.Intrinsics;
 import app.lorlavel.Logger;
-import app.protect.AppConfig;
+import util.AppConfig;
 import settings.AppSettings;
 import app.util2.StringDecoder;
 
@@ -62,7 +62,7 @@ public final class ProtectPermissionUtils {
     } else {
       boolean hasGotAuto = AppConfig.getInstance().hasAutoStartPage(context)
           && AppConfig.getInstance().hasGotAutoSetting();
-      Logger.e("ProtectPermissionUtils isApplyAuto: support="
+      Logger.logError$default("ProtectPermissionUtils isApplyAuto: support="
           + isSupportAuto
           + ", got="
           + hasGotAuto, null, 2, null);
@@ -90,7 +90,7 @@ public final class ProtectPermissionUtils {
         result = hasGotSet;
       }
 
-      Logger.e("ProtectPermissionUtils isApplyProtect: "
+      Logger.logError$default("ProtectPermissionUtils isApplyProtect: "
           + "isDefaultProtect="
           + isDefaultProtect
           + ", realGotoSet="
@@ -119,17 +119,17 @@ public final class ProtectPermissionUtils {
             .hasAutoStartPage(context) || AppConfig.getInstance()
             .getAutoStartInfo().status != -1) ? false : true;
         if (needProtect && needAuto) {
-          Logger.e(StringDecoder.decode("", ""), null, 2, null);
+          Logger.logError$default(StringDecoder.decode("", ""), null, 2, null);
           return false;
         }
       }
-      Logger.e("ProtectPermissionUtils 需要显示弹窗: isSupportProtect="
+      Logger.logError$default("ProtectPermissionUtils 需要显示弹窗: isSupportProtect="
           + isSupportProtect
           + ", isSupportAuto="
           + isSupportAuto, null, 2, null);
       return true;
     } else {
-      Logger.e(StringDecoder.decode("", ""), null, 2, null);
+      Logger.logError$default(StringDecoder.decode("", ""), null, 2, null);
       return false;
     }
   }

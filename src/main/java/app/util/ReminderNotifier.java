@@ -335,7 +335,7 @@ public class ReminderNotifier {
             RemoteViews views;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Android 12+ 一般使用小尺寸布局
-                if (Build.VERSION.SDK_INT == 31 && DeviceUtil.INSTANCE.isTargetDevice()) {
+                if (Build.VERSION.SDK_INT == 31 && CommonUtil.INSTANCE.isTargetDevice()) {
                     views = new RemoteViews(appContext.getPackageName(), R.layout.widget_step_notification);
                 } else {
                     views = new RemoteViews(appContext.getPackageName(), R.layout.widget_step_small_notification);
@@ -440,7 +440,7 @@ public class ReminderNotifier {
             RemoteViews views;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Android 12+ 一般使用小尺寸布局
-                if (Build.VERSION.SDK_INT == 31 && DeviceUtil.INSTANCE.isTargetDevice()) {
+                if (Build.VERSION.SDK_INT == 31 && CommonUtil.INSTANCE.isTargetDevice()) {
                     views = new RemoteViews(appContext.getPackageName(), R.layout.widget_water_notification);
                 } else {
                     views = new RemoteViews(appContext.getPackageName(), R.layout.widget_water_small_notification);

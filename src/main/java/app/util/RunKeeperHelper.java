@@ -60,7 +60,7 @@ public class RunKeeperHelper {
             return null;
         });
 
-        if (WorkoutMemento.getInstance().hasPendingMemento(context) || WorkoutFragment.isKeepServiceAlive || AppContexts.isVip()) {
+        if (WorkoutMemento.getInstance().hasPendingMemento(context) || WorkoutFragment.keepServiceAlive || AppContexts.isVip()) {
             registerRunKeep();
         }
 

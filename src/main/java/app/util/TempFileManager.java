@@ -106,7 +106,7 @@ public final class TempFileManager {
         if (listFiles != null) {
             for (File file : listFiles) {
                 Intrinsics.checkNotNull(file);
-                arrayList.add(xm.g_2.f(file));
+                arrayList.add(kotlin.io.FilesKt.getNameWithoutExtension(file));
             }
         }
         Logger.logError("getShareTempFileNames end : " + arrayList.size(), StringDecoder.decode("", ""));

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.media.UnitConverter;
-import app.music.PreferencesWrapper;
+import app.common.TimestampedPreferences;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -29,7 +29,7 @@ public class TemperatureStore {
     public static final String defaultKey = app.util2.StringDecoder.decode("",
             "");
 
-    private static WeakReference<PreferencesWrapper> prefsRef = null;
+    private static WeakReference<TimestampedPreferences> prefsRef = null;
 
     public static void saveForUnit(Context context, float inputValue) {
         int unit = NumberFormatter.getUnitType(context);
@@ -194,13 +194,13 @@ public class TemperatureStore {
     }
 
     private static synchronized SharedPreferences prefs(Context context) {
-        PreferencesWrapper wrapper = null;
+        TimestampedPreferences wrapper = null;
         if (prefsRef != null) {
             wrapper = prefsRef.get();
         }
         if (wrapper == null) {
             SharedPreferences targetPrefs = AppContexts.getDeviceProtectedContext(context, prefsName).getSharedPreferences(prefsName, 0);
-            wrapper = new PreferencesWrapper(targetPrefs);
+            wrapper = new TimestampedPreferences(targetPrefs);
             prefsRef = new WeakReference<>(wrapper);
         }
         return wrapper;

@@ -2,14 +2,20 @@ package app.util
 
 import android.app.ActivityManager
 import android.content.Context
+import android.location.LocationManager
 import android.os.Build
 import android.os.PowerManager
 import app.util2.StringDecoder
 import app.lorlavel.Logger
 import app.util.LogUtils
 import app.util.NewAnalyticsHelper
-import app.util.FeatureFlags
+import app.util.SettingsStore
+import core.AppContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 object TrackingManager {
@@ -83,14 +89,14 @@ object TrackingManager {
             state.lastTrackingTime = 0L
             setState(state)
 
-            FeatureFlags.putString(context(), StringDecoder.decode("", ""), "")
+            SettingsStore.putString(context(), StringDecoder.decode("", ""), "")
         }
     }
 
     private suspend fun onUserFeedback() {
         if (!isActive()) return
 
-        val jsonString = FeatureFlags.getString(context(), StringDecoder.decode("", ""), "")
+        val jsonString = SettingsStore.getString(context(), StringDecoder.decode("", ""), "")
         Logger.logDebug("TrackingManager onUserFeedback: $jsonString")
 
         // Use default state if empty
@@ -145,21 +151,79 @@ object TrackingManager {
         Logger.logDebug("TrackingManager sendEvent: $eventName")
         NewAnalyticsHelper.logEvent(context(), StringDecoder.decode("", ""), eventName)
     }
-    private fun currentState(): TrackingState?{ TODO() }
-    private fun setState(value: TrackingState?): Unit{ TODO() }
-    private fun isActive(): Boolean{ TODO() }
-    private fun setActive(value: Boolean): Unit{ TODO() }
-    private fun resetState(): Unit{ TODO() }
-    private fun flushTracking(value: Any? = null): Unit{ TODO() }
-    private fun saveState(): Unit{ TODO() }
-    private fun isGpsReady(): Boolean{ TODO() }
-    private fun restoreTracking(): Unit{ TODO() }
-    private fun lastShareTime(): Long{ TODO() }
-    private fun setLastShareTime(value: Long): Unit{ TODO() }
-    private fun context(): Context{ TODO() }
-    private fun sendEvent(value: String): Unit{ TODO() }
-    private fun gpsValue(type: GpsExceptionType, value: Int): Any{ TODO() }
-    private fun listenersFor(type: GpsExceptionType): Any?{ TODO() }
-    private fun notifyGpsException(type: GpsExceptionType, value: Int, value3: Any): Unit{ TODO() }
-    private fun sendNotice(value: String): Unit{ TODO() }
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var state: TrackingState? = null
+    private var active = true
+    private var remainingTime = 0L
+
+    /** Runs the periodic check: the first event once GPS is ready, then one every 10 minutes. */
+    fun refreshStatus() {
+        scope.launch { checkNeedSendRunningEvent(System.currentTimeMillis()) }
+    }
+
+    /** The plan workout's remaining time (s), sent with the running event. */
+    fun updateRemainingTime(time: Long) {
+        remainingTime = time
+    }
+
+    private fun currentState(): TrackingState? = state
+    private fun setState(value: TrackingState?) {
+        state = value
+    }
+    private fun isActive(): Boolean = active
+    private fun setActive(value: Boolean) {
+        active = value
+    }
+    private fun resetState() {
+        currentState()?.lastScanTime = System.currentTimeMillis()
+    }
+    private fun flushTracking(value: Any? = null) {
+        val counts = currentState()?.gpsCounts?.entries?.joinToString("_") { "gps${it.key.ordinal}-${it.value}" } ?: ""
+        sendEvent("running_${remainingTime}_$counts")
+        saveState()
+    }
+    private fun saveState() {
+        val current = currentState() ?: return
+        val json = JSONObject()
+        current.gpsCounts.forEach { (type, count) -> json.put("gps${type.ordinal}", count) }
+        current.lastSaveTime = System.currentTimeMillis()
+        SettingsStore.putString(context(), StringDecoder.decode("", ""), json.toString())
+    }
+    private fun isGpsReady(): Boolean {
+        val manager = context().getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return false
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+    }
+    private fun restoreTracking() {
+        val restored = TrackingState()
+        val jsonString = SettingsStore.getString(context(), StringDecoder.decode("", ""), "")
+        if (!jsonString.isNullOrEmpty()) {
+            val json = JSONObject(jsonString)
+            GpsExceptionType.values().forEach { type ->
+                val count = json.optInt("gps${type.ordinal}")
+                if (count > 0) restored.gpsCounts[type] = count
+            }
+        }
+        restored.startTime = System.currentTimeMillis()
+        restored.hasRestored = true
+        setState(restored)
+    }
+    private fun lastShareTime(): Long = SettingsStore.getLong(context(), "tracking_last_share_time", 0L)
+    private fun setLastShareTime(value: Long) {
+        SettingsStore.putLong(context(), "tracking_last_share_time", value)
+    }
+    private fun context(): Context = AppContext.get()
+    private fun sendEvent(value: String) {
+        scope.launch { sendEventWork(value) }
+    }
+    /** Counts are reported in steps: 1, 2, 3, then 4+. */
+    private fun gpsValue(type: GpsExceptionType, value: Int): Any = if (value >= 4) "4+" else value
+    /** The event name a GPS problem of this type is reported under. */
+    private fun listenersFor(type: GpsExceptionType): Any? = "gps_exception_${type.ordinal}"
+    private fun notifyGpsException(type: GpsExceptionType, value: Int, value3: Any) {
+        sendEvent("${value3}_${gpsValue(type, value)}")
+    }
+    private fun sendNotice(value: String) {
+        Logger.logDebug("TrackingManager notice: $value")
+        sendEvent(value)
+    }
 }

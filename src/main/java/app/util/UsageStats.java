@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 
 import app.init.StepController;
-import app.music.PreferencesWrapper;
+import app.common.TimestampedPreferences;
 import app.util2.StringDecoder;
 
 import java.lang.ref.WeakReference;
@@ -44,15 +44,15 @@ public class UsageStats {
         public static final String counterKey = StringDecoder.decode("", "");
         public static final String statsKey = StringDecoder.decode("", "");
 
-        private static WeakReference<PreferencesWrapper> sharedPrefsRef = null;
+        private static WeakReference<TimestampedPreferences> sharedPrefsRef = null;
 
         public static synchronized android.content.SharedPreferences getPrefs(Context context) {
-            PreferencesWrapper sharedPrefs = sharedPrefsRef != null ? sharedPrefsRef.get() : null;
+            TimestampedPreferences sharedPrefs = sharedPrefsRef != null ? sharedPrefsRef.get() : null;
             if (sharedPrefs == null) {
                 Context ctx = AppContexts.getDeviceProtectedContext(context, prefsName);
                 android.content.SharedPreferences preferences =
                         ctx.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-                sharedPrefs = new PreferencesWrapper(preferences);
+                sharedPrefs = new TimestampedPreferences(preferences);
                 sharedPrefsRef = new WeakReference<>(sharedPrefs);
             }
             return sharedPrefs;

@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.music.PreferencesWrapper
+import app.common.TimestampedPreferences
 import app.util2.StringDecoder
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -23,7 +23,7 @@ object UserWeekHealthHelper {
     private val recordsKey = StringDecoder.decode("", "")
     private val placeholderKey = StringDecoder.decode("", "")
 
-    private var cachedPrefsRef: WeakReference<PreferencesWrapper>? = null
+    private var cachedPrefsRef: WeakReference<TimestampedPreferences>? = null
 
     /**
      * 记录时间戳（异步）
@@ -84,7 +84,7 @@ object UserWeekHealthHelper {
         var prefs = cachedPrefsRef?.get()
         if (prefs == null) {
             val appContext = AppContexts.getDeviceProtectedContext(context, prefsName)
-            prefs = PreferencesWrapper(appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE))
+            prefs = TimestampedPreferences(appContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE))
             cachedPrefsRef = WeakReference(prefs)
         }
         return prefs

@@ -178,7 +178,7 @@ public final class ViewUtils {
             return;
         }
 
-        textView.setTypeface(FontCache.getInstance().getTypeface());
+        textView.setTypeface(FontCache.getInstance().getMediumSans());
         textView.getPaint().setFakeBoldText(true);
     }
 
@@ -187,6 +187,10 @@ public final class ViewUtils {
             intervalMillis = 600;
         }
         setDebouncedClickListener(view, intervalMillis, listener);
+    }
+
+    public static final void setDebouncedClickListener(View view, Function1<? super View, Unit> listener) {
+        setDebouncedClickListener(view, 600, listener);
     }
 
     public static final void setDebouncedClickListener(

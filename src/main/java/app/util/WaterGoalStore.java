@@ -1,13 +1,15 @@
 package app.util;
 
 import android.content.Context;
+
+import running.tracker.gps.map.R;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.lorlavel.StepUtils;
 import app.home.WaterGoalProgressFragment;
 import app.music.PermissionHelper;
-import app.music.PreferencesWrapper;
+import app.common.TimestampedPreferences;
 import app.util2.StringDecoder;
 import app.water.WaterStore;
 
@@ -26,7 +28,7 @@ import org.json.JSONObject;
 
 public class WaterGoalStore {
     private static WaterGoalStore instance;
-    private static WeakReference<PreferencesWrapper> prefsRef;
+    private static WeakReference<TimestampedPreferences> prefsRef;
     private WaterGoalState goal;
 
     public static class CupRecord {
@@ -204,15 +206,15 @@ public class WaterGoalStore {
     }
 
     private static synchronized SharedPreferences getPrefs(Context context) {
-        PreferencesWrapper preferencesWrapper;
+        TimestampedPreferences preferencesWrapper;
         if (prefsRef != null) {
-            preferencesWrapper = (PreferencesWrapper) prefsRef.get();
+            preferencesWrapper = (TimestampedPreferences) prefsRef.get();
         } else {
             preferencesWrapper = null;
         }
         if (preferencesWrapper == null) {
             SharedPreferences sharedPreferences = AppContexts.getDeviceProtectedContext(context, "user_water").getSharedPreferences("user_water", 0);
-            preferencesWrapper = new PreferencesWrapper(sharedPreferences);
+            preferencesWrapper = new TimestampedPreferences(sharedPreferences);
             prefsRef = new WeakReference<>(preferencesWrapper);
         }
         return preferencesWrapper;

@@ -166,7 +166,7 @@ object WorkoutEventTrackerManager {
             recordWorkoutInternal(type, true)
 
             if (type == StringDecoder.decode("", "") || type == StringDecoder.decode("", "")) {
-                NorthStarManager.reportEvent(getApplicationContext(),type+"_start")
+                NorthStarManager.INSTANCE.reportEvent(getApplicationContext(),type+"_start")
             }
         }
 
@@ -182,7 +182,7 @@ object WorkoutEventTrackerManager {
             recordWorkoutInternal(type, false)
 
             if (type == StringDecoder.decode("", "") || type == StringDecoder.decode("", "")) {
-                NorthStarManager.reportEvent(getApplicationContext(),type+"_end")
+                NorthStarManager.INSTANCE.reportEvent(getApplicationContext(),type+"_end")
 
             }
         }
@@ -488,7 +488,7 @@ object WorkoutEventTrackerManager {
             return it
         }
         // 缓存未命中，读取XmlData
-        val json = FeatureFlags.getString(context, storageKey, StringDecoder.decode("", ""))
+        val json = SettingsStore.getString(context, storageKey, StringDecoder.decode("", ""))
         Logger.logError(
             "getAllRecords: 从XmlData获取json=" + json,
             StringDecoder.decode(
@@ -543,7 +543,7 @@ object WorkoutEventTrackerManager {
     private fun realSaveAllRecords(context: Context, data: Map<String, String>) {
         try {
             val json = JSONObject(data)
-            FeatureFlags.putString(context, storageKey, json.toString())
+            SettingsStore.putString(context, storageKey, json.toString())
 
             Logger.logError(
                 "realSaveAllRecords: 保存map size=${data.size} 到XmlData",

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.media.LocationTracker;
-import app.music.PreferencesWrapper;
+import app.common.TimestampedPreferences;
 import config.SettingsFlags;
 import app.track.TrackRecorder;
 
@@ -22,7 +22,7 @@ public class WorkoutMemento {
 
 	private static WorkoutMemento instance;
 
-	private static WeakReference<PreferencesWrapper> prefsRef;
+	private static WeakReference<TimestampedPreferences> prefsRef;
 
 	public static WorkoutMemento getInstance() {
 		if (instance == null) {
@@ -34,12 +34,12 @@ public class WorkoutMemento {
 	private boolean active = false;
 
 	private static synchronized SharedPreferences getPrefs(Context context) {
-		PreferencesWrapper prefs = prefsRef != null ? prefsRef.get() : null;
+		TimestampedPreferences prefs = prefsRef != null ? prefsRef.get() : null;
 		if (prefs == null) {
 			Context appContext = AppContexts.getDeviceProtectedContext(context, "memento");
 			SharedPreferences storage = appContext.getSharedPreferences("memento", Context.MODE_PRIVATE);
 
-			prefs = new PreferencesWrapper(storage);
+			prefs = new TimestampedPreferences(storage);
 			prefsRef = new WeakReference<>(prefs);
 		}
 		return prefs;
@@ -68,7 +68,7 @@ public class WorkoutMemento {
 	public synchronized boolean restoreState(Context context) {
 		String stateString = readMemento(context, "");
 
-		Logger.notice("memento restore::" + stateString);
+		LogUtils.notice("memento restore::" + stateString);
 
 		if (TextUtils.isEmpty(stateString)) {
 			return false;
@@ -98,7 +98,7 @@ public class WorkoutMemento {
 			TrackRecorder.getInstance().loadDistanceSamples(latlngData.optString("mile_change"));
 
 			TrackRecorder.getInstance().setStartTime(startTime);
-			TrackRecorder.getInstance().setStatValue(lastEstimatedDuration);
+			TrackRecorder.getInstance().setAvgSpeed(lastEstimatedDuration);
 
 			TrackRecorder.getInstance().setDuration(latlngData.optLong("moveTime"));
 			TrackRecorder.getInstance().lastTimestamp = latlngData.optLong("sWorkoutD");

@@ -298,8 +298,8 @@ public class WorkoutRecords {
 		record.speedSegments.clear();
 		float lastTimestamp = 0;
 		for (MinuteSample s : segments) {
-			record.speedSegments.add(new MinuteSample(s.h() - lastTimestamp, s.g()));
-			lastTimestamp = s.h();
+			record.speedSegments.add(new MinuteSample(s.getAltitude() - lastTimestamp, s.getSpeed()));
+			lastTimestamp = s.getAltitude();
 		}
 
 		PolylineCodec<AltitudeSample> codec2 = new PolylineCodec<>();
@@ -309,8 +309,8 @@ public class WorkoutRecords {
 		List<AltitudeSample> paces2 = codec2.decode(paces_x, new AltitudeSample());
 		record.paces.clear();
 		for (AltitudeSample s : paces2) {
-			record.paces.add(new AltitudeSample((s.h() - lastPaceTimestamp) / 1000, s.g()));
-			lastPaceTimestamp = s.h();
+			record.paces.add(new AltitudeSample((s.getTime() - lastPaceTimestamp) / 1000, s.getAltitude()));
+			lastPaceTimestamp = s.getTime();
 		}
 
 		PolylineCodec<SpeedSample> codec3 = new PolylineCodec<>();
@@ -320,8 +320,8 @@ public class WorkoutRecords {
 		record.altitudeSegments.clear();
 		long lastSegmentTimestamp = 0;
 		for (SpeedSample s : segments2) {
-			record.altitudeSegments.add(new SpeedSample((s.h() - lastSegmentTimestamp) / 1000, s.g()));
-			lastSegmentTimestamp = s.h();
+			record.altitudeSegments.add(new SpeedSample((s.getTime() - lastSegmentTimestamp) / 1000, s.getSpeed()));
+			lastSegmentTimestamp = s.getTime();
 		}
 
 		// compact
@@ -344,12 +344,12 @@ public class WorkoutRecords {
 					String contents = StorageUtils.readAssetText(activity, assetPath);
 					char[] codes = EMPTY_CHARS;
 					contents = AssetReader.read(contents, codes);
-					boolean pushed = CloudSync.pushFile(activity, contents, "", null);
+					boolean pushed = CloudSync.applyServerData(activity, contents, "", null);
 					if (pushed) {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								co.c.c().l(new Counter(101));
+								org.greenrobot.eventbus.EventBus.getDefault().post(new Counter(101));
 								Toast.makeText(activity, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
 							}
 						});
@@ -425,7 +425,7 @@ public class WorkoutRecords {
 		values.put(StringDecoder.decode("", ""), record.key);
 
 		if (record.deleted && !record.exists) {
-			Logger.log(StringDecoder.decode("", ""));
+			app.lorlavel.Logger.logInfo(StringDecoder.decode("", ""));
 			return;
 		}
 		values.put(StringDecoder.decode("", ""), 1000 * record.startTime - 1000 * record.idleTime);
@@ -465,8 +465,8 @@ public class WorkoutRecords {
 		List<MinuteSample> analyzed = new ArrayList<>();
 		float lastTimestamp = 0;
 		for (MinuteSample seg : record.speedSegments) {
-			lastTimestamp += seg.h();
-			analyzed.add(new MinuteSample(lastTimestamp, seg.g()));
+			lastTimestamp += seg.getAltitude();
+			analyzed.add(new MinuteSample(lastTimestamp, seg.getSpeed()));
 		}
 
 		PolylineCodec<MinuteSample> codec = new PolylineCodec<>();
@@ -475,8 +475,8 @@ public class WorkoutRecords {
 		List<AltitudeSample> analyzed2 = new ArrayList<>();
 		long lastTimestamp2 = 0;
 		for (AltitudeSample seg : record.paces) {
-			lastTimestamp2 += seg.h();
-			analyzed2.add(new AltitudeSample(1000 * lastTimestamp2, seg.g()));
+			lastTimestamp2 += seg.getTime();
+			analyzed2.add(new AltitudeSample(1000 * lastTimestamp2, seg.getAltitude()));
 		}
 
 		PolylineCodec<AltitudeSample> codec2 = new PolylineCodec<>();
@@ -485,8 +485,8 @@ public class WorkoutRecords {
 		List<SpeedSample> analyzed3 = new ArrayList<>();
 		long lastTimestamp3 = 0;
 		for (SpeedSample seg : record.altitudeSegments) {
-			lastTimestamp3 += seg.h();
-			analyzed3.add(new SpeedSample(1000 * lastTimestamp3, seg.g()));
+			lastTimestamp3 += seg.getTime();
+			analyzed3.add(new SpeedSample(1000 * lastTimestamp3, seg.getSpeed()));
 		}
 
 		PolylineCodec<SpeedSample> codec3 = new PolylineCodec<>();

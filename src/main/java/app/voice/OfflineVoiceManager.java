@@ -27,7 +27,7 @@ import app.util.AppContexts;
 import app.util.ViewUtils;
 import app.util.StorageUtils;
 import app.util.CrashReporter;
-import app.util.DeviceUtil;
+import app.util.CommonUtil;
 
 import settings.AppSettings;
 
@@ -124,12 +124,12 @@ public final class OfflineVoiceManager {
   public boolean isVersionSupported(Context context) {
     if (supportState == -1) {
       // 使用当前剩余存储空间判断
-      float freeStorage = DeviceUtil.INSTANCE.getFreeStorageMb();
+      float freeStorage = CommonUtil.INSTANCE.getFreeStorageMb();
       float minStorage = 10;
       boolean initSupportState = freeStorage >= minStorage;
       supportState = initSupportState ? 1 : 0;
     }
-    Logger.logError("" + DeviceUtil.INSTANCE.getFreeStorageMb() + "" +
+    Logger.logError("" + CommonUtil.INSTANCE.getFreeStorageMb() + "" +
         supportState, tag);
     return supportState == 1;
   }
@@ -235,7 +235,7 @@ public final class OfflineVoiceManager {
                 isVoiceSupported(context, isMale));
         // 空间不足时统一提示升级
         if (!INSTANCE.isVersionSupported(context)) {
-          float freeStorage = DeviceUtil.INSTANCE.getFreeStorageMb();
+          float freeStorage = CommonUtil.INSTANCE.getFreeStorageMb();
           INSTANCE.showSizeDialog(freeStorage, context, callback);
         } else {
           if (callback != null) {

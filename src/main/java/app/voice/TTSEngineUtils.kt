@@ -7,7 +7,7 @@ import app.lorlavel.TaskAsyncManager
 import speaker.SpeakerManager as SpeakerHolder
 import app.util.AlertSettings
 import app.util.CrashReporter
-import app.util.FeatureFlags
+import app.util.SettingsStore
 import app.util.AppContexts
 import app.util.NumberFormatter
 import app.util2.StringDecoder
@@ -54,8 +54,8 @@ object TTSEngineUtils {
         val audioBlocked = (speaker as? VoiceSpeaker)?.isAudioBlocked() ?: true
         var t = if (audioBlocked) currentSelectedType() else 0
 
-        if (t == 2 && !OfflineVoiceManager.isVoiceReady(App.context, awet = true)) t = 0
-        if (t == 1 && !OfflineVoiceManager.isVoiceReady(App.context, awet = false)) t = 0
+        if (t == 2 && !OfflineVoiceManager.isVoiceReady(App.context, true)) t = 0
+        if (t == 1 && !OfflineVoiceManager.isVoiceReady(App.context, false)) t = 0
         return t
     }
 
@@ -79,9 +79,9 @@ object TTSEngineUtils {
                 AudioStringsCache.getCachedCurrentLanguageStrings(context)
 
                 val startAlert = context.getString(R.string.start_speaking_alert)
-                OfflineVoiceManager.speak(startAlert, true)
+                OfflineVoiceManager.requestVoiceDownload(startAlert, true, null)
                 val stopAlert = context.getString(R.string.stop_speaking_alert)
-                OfflineVoiceManager.speak(stopAlert, false)
+                OfflineVoiceManager.requestVoiceDownload(stopAlert, false, null)
 
                 if (AlertSettings.SettingsCache.isAlertsOff(context)) {
                     Logger.logError(
@@ -141,11 +141,11 @@ object TTSEngineUtils {
 
     // 0: TTS engine, 1: female voice pack, 2: male voice pack, -1: not chosen yet
     val selectedType: Int
-        get() = FeatureFlags.getInt(App.context, "key_tts_select_type", -1)
+        get() = SettingsStore.getInt(App.context, "key_tts_select_type", -1)
 
     @JvmStatic
     fun setSelectedType(type: Int) {
-        FeatureFlags.putInt(App.context, "key_tts_select_type", type)
+        SettingsStore.putInt(App.context, "key_tts_select_type", type)
         when (type) {
             1 -> {
                 AudioPlaybackState.setPlayAudioMan(false)
@@ -168,7 +168,7 @@ object TTSEngineUtils {
         if (type == -1) {
             val context = App.context
             val isVoicePlayEnabled = AppContexts.isUnlockModeOn(context) ||
-                    AlertSettings.isEnabled(context)
+                    AlertSettings.isAlertsOn(context)
             type = if (!isVoicePlayEnabled) {
                 0
             } else {
@@ -217,7 +217,7 @@ object TTSEngineUtils {
         }
         when (type) {
             1 -> {
-                if (OfflineVoiceManager.isVoiceReady(context, awet = false)) {
+                if (OfflineVoiceManager.isVoiceReady(context, false)) {
                     setUsingTts(false)
                     AudioPlaybackState.setPlayAudioMan(false)
                 } else if (isDownloading(false)) {
@@ -225,15 +225,15 @@ object TTSEngineUtils {
                         "selectDefaultTTS: 女教练语音正在下载中，跳过切换",
                         "AudioDownloadHelper-TTSEngineUtils"
                     )
-                } else if (OfflineVoiceManager.isVoiceReady(context, awet = true)) {
+                } else if (OfflineVoiceManager.isVoiceReady(context, true)) {
                     setUsingTts(false)
                     AudioPlaybackState.setPlayAudioMan(true)
-                    FeatureFlags.putInt(context, "key_tts_select_type", 2)
+                    SettingsStore.putInt(context, "key_tts_select_type", 2)
                 }
             }
 
             2 -> {
-                if (OfflineVoiceManager.isVoiceReady(context, awet = true)) {
+                if (OfflineVoiceManager.isVoiceReady(context, true)) {
                     setUsingTts(false)
                     AudioPlaybackState.setPlayAudioMan(true)
                 } else if (isDownloading(true)) {
@@ -241,17 +241,17 @@ object TTSEngineUtils {
                         "selectDefaultTTS: 男教练语音正在下载中，跳过切换",
                         "AudioDownloadHelper-TTSEngineUtils"
                     )
-                } else if (OfflineVoiceManager.isVoiceReady(context, awet = false)) {
+                } else if (OfflineVoiceManager.isVoiceReady(context, false)) {
                     setUsingTts(false)
                     AudioPlaybackState.setPlayAudioMan(false)
-                    FeatureFlags.putInt(context, "key_tts_select_type", 1)
+                    SettingsStore.putInt(context, "key_tts_select_type", 1)
                 }
             }
 
             0 -> setUsingTts(true)
             else -> {
                 setUsingTts(true)
-                FeatureFlags.putInt(context, "key_tts_select_type", 0)
+                SettingsStore.putInt(context, "key_tts_select_type", 0)
             }
         }
         val speaker = SpeakerHolder.instance.speaker

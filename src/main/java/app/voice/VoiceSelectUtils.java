@@ -2,7 +2,7 @@ package app.voice;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.audio.AudioSettings;
+import app.audio.AudioPlaybackState;
 import app.lorlavel.Logger;
 import app.util2.StringDecoder;
 import app.tts.AudioParams;
@@ -107,7 +107,7 @@ public final class VoiceSelectUtils {
     }
 
     public final AudioParams getAudioParams(boolean isAudioMan) {
-        Context context = App.companion.getContext();
+        Context context = App.Companion.getContext();
         return buildAudioParams(context, isAudioMan);
     }
 
@@ -129,12 +129,12 @@ public final class VoiceSelectUtils {
     }
 
     public final String getDefaultVoiceName() {
-        boolean isAudioMan = AudioSettings.instance.isAudioMan();
+        boolean isAudioMan = AudioPlaybackState.isPlayAudioMan();
         return selectVoiceName(isAudioMan);
     }
 
     public final String selectVoiceName(boolean isAudioMan) {
-        String localeCode = LocaleUtil.getLocaleCode(App.companion.getContext());
+        String localeCode = LocaleUtil.getLocaleCode(App.Companion.getContext());
         VoicePitchConfig voicePitchConfig = pitchConfigs.get(localeCode);
         if (isAudioMan) {
             String male = voicePitchConfig != null ? voicePitchConfig.getMale() : null;
@@ -163,7 +163,7 @@ public final class VoiceSelectUtils {
 
     public final void applyVoiceEngine(AudioParams audioParams) {
         Intrinsics.checkNotNullParameter(audioParams, "audioParams");
-        Context context = App.companion.getContext();
+        Context context = App.Companion.getContext();
         if (LocaleUtil.isAiLocale(context)) {
             audioParams.setTtsType(TtsType.AI);
             audioParams.setGeneratedSource(GeneratedSource.GEMINI);

@@ -192,7 +192,7 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
         DigestHex digestHex2 = new DigestHex();
         String normalizeString = audioStringsCache.normalizeString(text == null ? "" : text);
         StringBuilder append = new StringBuilder().append("MD51Utils: ").append(text).append(" - ").append(hashString).append(", Noraml MD5: \" + ");
-        Logger.d(append.append(digestHex2.hashString(normalizeString)).toString(), StringDecoder.decode("", ""));
+        Logger.logDebug(append.append(digestHex2.hashString(normalizeString)).toString(), StringDecoder.decode("", ""));
         try {
             token = beginRealVoicePlayback(context);
             final long getToken = token.getToken();
@@ -223,7 +223,7 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
     }
 
     private final void reportPlaybackError(boolean isTts1, String text, SpeechCallback callback, Throwable e, long tts1Token, long previousTts1Token, long realVoiceToken, long previousRealVoiceToken) {
-        Logger.d("MyVoiceSpeaker startPlayback error: " + e.getMessage(), StringDecoder.decode("", ""));
+        Logger.logDebug("MyVoiceSpeaker startPlayback error: " + e.getMessage(), StringDecoder.decode("", ""));
         if (isTts1) {
             restoreTts1Token(tts1Token, previousTts1Token);
         } else {
@@ -294,7 +294,7 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
         try {
             Analytics.getInstance().stop(context);
         } catch (Throwable e) {
-            Logger.d("MyVoiceSpeaker stopTts1 error: " + e.getMessage(), StringDecoder.decode("", ""));
+            Logger.logDebug("MyVoiceSpeaker stopTts1 error: " + e.getMessage(), StringDecoder.decode("", ""));
         }
     }
 
@@ -387,24 +387,24 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
 
         private final void requestDuckFocus(Context context) {
             if (VoiceSpeaker.duckFocusHeld) {
-                Logger.d("SpeakerUtils requestDuckFocus skip: already held, isTTS1Speaking=" + (VoiceSpeaker.activeTts1Token != 0) + ", activeTts1Token=" + VoiceSpeaker.activeTts1Token + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken + ", isRealVoicePlaying=" + (VoiceSpeaker.activeRealVoiceToken != 0) + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils requestDuckFocus skip: already held, isTTS1Speaking=" + (VoiceSpeaker.activeTts1Token != 0) + ", activeTts1Token=" + VoiceSpeaker.activeTts1Token + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken + ", isRealVoicePlaying=" + (VoiceSpeaker.activeRealVoiceToken != 0) + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
                 return;
             }
             Object systemService = context.getApplicationContext().getSystemService(StringDecoder.decode("", ""));
             AudioManager audioManager = systemService instanceof AudioManager ? (AudioManager) systemService : null;
             if (audioManager == null) {
-                Logger.d("SpeakerUtils requestDuckFocus skip: audioManager is null, context=" + context.getClass().getSimpleName(), StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils requestDuckFocus skip: audioManager is null, context=" + context.getClass().getSimpleName(), StringDecoder.decode("", ""));
                 return;
             }
             VoiceSpeaker.audioManager = audioManager;
             try {
-                Logger.d("SpeakerUtils requestDuckFocus start: context=" + context.getClass().getSimpleName() + ", isTTS1Speaking=" + (VoiceSpeaker.activeTts1Token != 0) + ", activeTts1Token=" + VoiceSpeaker.activeTts1Token + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken + ", isRealVoicePlaying=" + (VoiceSpeaker.activeRealVoiceToken != 0) + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils requestDuckFocus start: context=" + context.getClass().getSimpleName() + ", isTTS1Speaking=" + (VoiceSpeaker.activeTts1Token != 0) + ", activeTts1Token=" + VoiceSpeaker.activeTts1Token + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken + ", isRealVoicePlaying=" + (VoiceSpeaker.activeRealVoiceToken != 0) + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
                 int i = Build.VERSION.SDK_INT;
                 VoiceSpeaker.focusRequest = new AudioFocusRequest.Builder(3).setOnAudioFocusChangeListener(VoiceSpeaker.focusChangeListener).setAudioAttributes(new AudioAttributes.Builder().setUsage(12).setContentType(1).build()).build();
                 AudioFocusRequest audioFocusRequest = VoiceSpeaker.focusRequest;
                 Intrinsics.checkNotNull(audioFocusRequest);
                 VoiceSpeaker.duckFocusHeld = audioManager.requestAudioFocus(audioFocusRequest) == 1;
-                Logger.d("SpeakerUtils requestDuckFocus result: granted=" + VoiceSpeaker.duckFocusHeld + ", sdk=" + i + ", isTTS1Speaking=" + (VoiceSpeaker.activeTts1Token != 0) + ", activeTts1Token=" + VoiceSpeaker.activeTts1Token + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken + ", isRealVoicePlaying=" + (VoiceSpeaker.activeRealVoiceToken != 0) + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils requestDuckFocus result: granted=" + VoiceSpeaker.duckFocusHeld + ", sdk=" + i + ", isTTS1Speaking=" + (VoiceSpeaker.activeTts1Token != 0) + ", activeTts1Token=" + VoiceSpeaker.activeTts1Token + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken + ", isRealVoicePlaying=" + (VoiceSpeaker.activeRealVoiceToken != 0) + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
                 if (!VoiceSpeaker.duckFocusHeld) {
                     VoiceSpeaker.audioManager = null;
                     VoiceSpeaker.focusRequest = null;
@@ -413,14 +413,14 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
                 VoiceSpeaker.duckFocusHeld = false;
                 VoiceSpeaker.audioManager = null;
                 VoiceSpeaker.focusRequest = null;
-                Logger.d("MyVoiceSpeaker requestDuckFocus error: " + e.getMessage(), StringDecoder.decode("", ""));
-                Logger.d("SpeakerUtils requestDuckFocus error: " + e.getMessage(), StringDecoder.decode("", ""));
+                Logger.logDebug("MyVoiceSpeaker requestDuckFocus error: " + e.getMessage(), StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils requestDuckFocus error: " + e.getMessage(), StringDecoder.decode("", ""));
             }
         }
 
         private final void abandonDuckFocusLocked() {
             try {
-                Logger.d("SpeakerUtils abandonDuckFocusLocked start: duckFocusHeld=" + VoiceSpeaker.duckFocusHeld + ", hasAudioManager=" + (VoiceSpeaker.audioManager != null) + ", hasRequest=" + (VoiceSpeaker.focusRequest != null), StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils abandonDuckFocusLocked start: duckFocusHeld=" + VoiceSpeaker.duckFocusHeld + ", hasAudioManager=" + (VoiceSpeaker.audioManager != null) + ", hasRequest=" + (VoiceSpeaker.focusRequest != null), StringDecoder.decode("", ""));
                 AudioManager audioManager = VoiceSpeaker.audioManager;
                 if (audioManager != null) {
                     AudioFocusRequest audioFocusRequest = VoiceSpeaker.focusRequest;
@@ -429,10 +429,10 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
                     }
                 }
             } catch (Throwable e) {
-                Logger.d("MyVoiceSpeaker abandonDuckFocus error: " + e.getMessage(), StringDecoder.decode("", ""));
-                Logger.d("SpeakerUtils abandonDuckFocus error: " + e.getMessage(), StringDecoder.decode("", ""));
+                Logger.logDebug("MyVoiceSpeaker abandonDuckFocus error: " + e.getMessage(), StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils abandonDuckFocus error: " + e.getMessage(), StringDecoder.decode("", ""));
             } finally {
-                Logger.d("SpeakerUtils abandonDuckFocusLocked finish: duckFocusHeld=" + VoiceSpeaker.duckFocusHeld + " -> false", StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils abandonDuckFocusLocked finish: duckFocusHeld=" + VoiceSpeaker.duckFocusHeld + " -> false", StringDecoder.decode("", ""));
                 VoiceSpeaker.duckFocusHeld = false;
                 VoiceSpeaker.audioManager = null;
                 VoiceSpeaker.focusRequest = null;
@@ -443,7 +443,7 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
         private final void abandonIdleDuckFocus() {
             boolean realVoicePlaying = false;
             if (VoiceSpeaker.duckFocusHeld && VoiceSpeaker.activeTts1Token == 0 && VoiceSpeaker.activeRealVoiceToken == 0 && VoiceSpeaker.activeExternalAuditionToken == 0) {
-                Logger.d("SpeakerUtils abandonDuckFocus start: duckFocusHeld=" + VoiceSpeaker.duckFocusHeld + ", isTTS1Speaking=" + (VoiceSpeaker.activeTts1Token != 0) + ", activeTts1Token=" + VoiceSpeaker.activeTts1Token + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken + ", isRealVoicePlaying=" + (VoiceSpeaker.activeRealVoiceToken != 0) + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils abandonDuckFocus start: duckFocusHeld=" + VoiceSpeaker.duckFocusHeld + ", isTTS1Speaking=" + (VoiceSpeaker.activeTts1Token != 0) + ", activeTts1Token=" + VoiceSpeaker.activeTts1Token + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken + ", isRealVoicePlaying=" + (VoiceSpeaker.activeRealVoiceToken != 0) + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
                 abandonDuckFocusLocked();
                 return;
             }
@@ -451,7 +451,7 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
             if (VoiceSpeaker.activeRealVoiceToken != 0) {
                 realVoicePlaying = true;
             }
-            Logger.d(message + realVoicePlaying + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
+            Logger.logDebug(message + realVoicePlaying + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
         }
 
         public final long beginExternalAuditionSession(Context context, boolean acquireDuckFocus) {
@@ -464,7 +464,7 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
                 }
                 long nextExternalAuditionToken = VoiceSpeaker.speakerUtils.nextExternalAuditionToken();
                 VoiceSpeaker.activeExternalAuditionToken = nextExternalAuditionToken;
-                Logger.d("SpeakerUtils beginExternalAuditionSession token=" + nextExternalAuditionToken + ", acquireDuckFocus=" + acquireDuckFocus + ", context=" + context.getClass().getSimpleName() + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils beginExternalAuditionSession token=" + nextExternalAuditionToken + ", acquireDuckFocus=" + acquireDuckFocus + ", context=" + context.getClass().getSimpleName() + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
                 if (acquireDuckFocus) {
                     VoiceSpeaker.speakerUtils.requestDuckFocus(context);
                 }
@@ -477,7 +477,7 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
                 return;
             }
             synchronized (VoiceSpeaker.lock) {
-                Logger.d("SpeakerUtils endExternalAuditionSession token=" + token + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken, StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils endExternalAuditionSession token=" + token + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken, StringDecoder.decode("", ""));
                 if (VoiceSpeaker.activeExternalAuditionToken == token) {
                     VoiceSpeaker.activeExternalAuditionToken = 0L;
                 }
@@ -491,7 +491,7 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
             synchronized (VoiceSpeaker.lock) {
                 token = VoiceSpeaker.speakerUtils.nextStopAllSoundToken();
                 VoiceSpeaker.activeStopAllSoundToken = token;
-                Logger.d("SpeakerUtils beginStopAllSound token=" + token + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken + ", activeTts1Token=" + VoiceSpeaker.activeTts1Token + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils beginStopAllSound token=" + token + ", activeExternalAuditionToken=" + VoiceSpeaker.activeExternalAuditionToken + ", activeTts1Token=" + VoiceSpeaker.activeTts1Token + ", activeRealVoiceToken=" + VoiceSpeaker.activeRealVoiceToken, StringDecoder.decode("", ""));
             }
             return token;
         }
@@ -502,10 +502,10 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
             }
             synchronized (VoiceSpeaker.lock) {
                 if (VoiceSpeaker.activeStopAllSoundToken != token) {
-                    Logger.d("SpeakerUtils finishStopAllSound skip stale token=" + token + ", activeStopAllSoundToken=" + VoiceSpeaker.activeStopAllSoundToken, StringDecoder.decode("", ""));
+                    Logger.logDebug("SpeakerUtils finishStopAllSound skip stale token=" + token + ", activeStopAllSoundToken=" + VoiceSpeaker.activeStopAllSoundToken, StringDecoder.decode("", ""));
                     return;
                 }
-                Logger.d("SpeakerUtils finishStopAllSound token=" + token + ", clearing all voice state", StringDecoder.decode("", ""));
+                Logger.logDebug("SpeakerUtils finishStopAllSound token=" + token + ", clearing all voice state", StringDecoder.decode("", ""));
                 VoiceSpeaker.activeTts1Token = 0L;
                 VoiceSpeaker.activeRealVoiceToken = 0L;
                 VoiceSpeaker.activeExternalAuditionToken = 0L;

@@ -438,11 +438,11 @@ public class WorkoutRecordDao
 
         if (result != null) {
             values.put(StringDecoder.decode("", ""), 1);
-            values.put(StringDecoder.decode("", ""), result.day);
-            values.put(StringDecoder.decode("", ""), result.year);
-            values.put(StringDecoder.decode("", ""), result.month);
+            values.put(StringDecoder.decode("", ""), result.workoutType);
+            values.put(StringDecoder.decode("", ""), result.planId);
+            values.put(StringDecoder.decode("", ""), result.dayIndex);
 
-            PlanCompletionStore.instance.upsertRealComplete(context, result.day, result.year, result.month, tracker.pauseTime);
+            PlanCompletionStore.instance.upsertRealComplete(context, result.workoutType, result.planId, result.dayIndex, tracker.pauseTime);
 
             ItemListCache.refreshItems(context);
         }
@@ -560,12 +560,12 @@ public class WorkoutRecordDao
                     List<BestRecordItem> tp = queryPendingSegments(activity, resolver);
                     for (BestRecordItem item2 : tp)
                     {
-                        if (item2.value == 999999999L)
+                        if (item2.time == 999999999L)
                         {
                             continue;
                         }
 
-                        if (TextUtils.equals(item2.trackName, r.name))
+                        if (TextUtils.equals(item2.name, r.name))
                         {
                             r.bestRecords.add(item2);
                         }
@@ -602,7 +602,7 @@ public class WorkoutRecordDao
                         e.printStackTrace();
                     }
                 }
-                list.addAll(BestRecordUtils.parseRecords(context, array));
+                list.addAll(BestRecordUtils.buildBestRecordItems(context, array));
             }
         } catch (Exception e) {
             e.printStackTrace();

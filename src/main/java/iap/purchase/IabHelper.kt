@@ -305,7 +305,7 @@ class IabHelper(val context: Context, private val subscriptionsEnabled: Boolean)
         if (subscriptionsEnabled) return
         if (fallbackShown) return
 
-        val shouldOpen = AppContexts.openFallback(activity)
+        val shouldOpen = AppContexts.showNoticeDialog(activity)
         if (shouldOpen) {
             fallbackShown = true
         }

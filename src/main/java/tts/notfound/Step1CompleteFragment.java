@@ -1,5 +1,7 @@
 package tts.notfound;
 
+import running.tracker.gps.map.R;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.view.View;
@@ -8,9 +10,6 @@ import android.widget.TextView;
 import com.google.android.ui.TTSNotFoundActivity;
 
 import core.Analytics;
-import tts.LayoutIds;
-import tts.StringIds;
-import tts.ViewIds;
 
 /**
  * Screen shown once step 1 is done. Its single button moves the flow on to the next step.
@@ -23,7 +22,7 @@ public final class Step1CompleteFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.step1Complete;
+        return R.layout.fragment_tts_step1_complete;
     }
 
     /**
@@ -55,13 +54,13 @@ public final class Step1CompleteFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        this.stepIndicator = (TextView) getRootView().findViewById(ViewIds.stepText);
-        this.confirmButton = (TextView) getRootView().findViewById(ViewIds.nextButton);
+        this.stepIndicator = (TextView) getRootView().findViewById(R.id.tv_step);
+        this.confirmButton = (TextView) getRootView().findViewById(R.id.btn_next);
         TextView textView = this.stepIndicator;
         if (textView != null) {
             // The step label is fixed per screen. "1/2" fills the format string rather than being
             // computed.
-            textView.setText(getString(StringIds.stepFormat, "1/2"));
+            textView.setText(getString(R.string.tts_step_format, "1/2"));
         }
         bindClickListeners();
         Analytics.getInstance().logEvent("TTSNotFoundStep1CompleteFragment", "show", false);

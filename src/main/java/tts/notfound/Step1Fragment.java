@@ -1,5 +1,7 @@
 package tts.notfound;
 
+import running.tracker.gps.map.R;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.view.View;
@@ -8,8 +10,6 @@ import android.widget.TextView;
 import com.google.android.ui.TTSNotFoundActivity;
 
 import core.Analytics;
-import tts.LayoutIds;
-import tts.ViewIds;
 import tts.TtsSettings;
 
 /**
@@ -21,14 +21,14 @@ public final class Step1Fragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.step1;
+        return R.layout.fragment_tts_step1;
     }
 
     @Override
     public void initViews() {
-        this.downloadButton = (TextView) getRootView().findViewById(ViewIds.downloadButton);
+        this.downloadButton = (TextView) getRootView().findViewById(R.id.btn_download);
         // Kept as a plain View because only a click listener is attached to it.
-        this.noButton = getRootView().findViewById(ViewIds.skipButton);
+        this.noButton = getRootView().findViewById(R.id.btn_skip);
         bindClickListeners();
         Analytics.getInstance().logEvent("TTSNotFoundStep1Fragment", "show", false);
     }

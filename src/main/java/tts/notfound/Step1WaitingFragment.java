@@ -1,5 +1,7 @@
 package tts.notfound;
 
+import running.tracker.gps.map.R;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -11,9 +13,6 @@ import android.widget.TextView;
 import com.google.android.ui.TTSNotFoundActivity;
 
 import core.Analytics;
-import tts.LayoutIds;
-import tts.StringIds;
-import tts.ViewIds;
 
 /**
  * Shown while step 1 waits for the engine. Both the tip text and the button retry the engine
@@ -27,7 +26,7 @@ public final class Step1WaitingFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.step1Waiting;
+        return R.layout.fragment_tts_step1_waiting;
     }
 
     private final void bindClickListeners() {
@@ -73,15 +72,15 @@ public final class Step1WaitingFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        this.stepIndicator = (TextView) getRootView().findViewById(ViewIds.stepText);
-        this.tipView = (TextView) getRootView().findViewById(ViewIds.downloadTip);
-        this.downloadButton = (TextView) getRootView().findViewById(ViewIds.downloadButton);
+        this.stepIndicator = (TextView) getRootView().findViewById(R.id.tv_step);
+        this.tipView = (TextView) getRootView().findViewById(R.id.tv_download_tip);
+        this.downloadButton = (TextView) getRootView().findViewById(R.id.btn_download);
         TextView textView = this.stepIndicator;
         if (textView != null) {
-            textView.setText(getString(StringIds.stepFormat, "1/2"));
+            textView.setText(getString(R.string.tts_step_format, "1/2"));
         }
         // The tip resource is expected to mark its clickable part with lowercase <b> tags.
-        String originalString = getString(StringIds.step1Tip);
+        String originalString = getString(R.string.tts_step1_tip);
         Intrinsics.checkNotNullExpressionValue(originalString, "getString(...)");
         // Bold parts of the tip are shown as blue underlined text.
         String withOpenTags = StringsKt.replace(originalString, "<b>", "<font color='#004AFF'><u>", false);

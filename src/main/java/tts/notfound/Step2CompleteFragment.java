@@ -1,5 +1,7 @@
 package tts.notfound;
 
+import running.tracker.gps.map.R;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.view.View;
@@ -8,8 +10,6 @@ import android.widget.TextView;
 import com.google.android.ui.TTSNotFoundActivity;
 
 import core.Analytics;
-import tts.LayoutIds;
-import tts.ViewIds;
 
 /**
  * Final screen. It lets the user test speech, finish, or report a problem.
@@ -21,14 +21,14 @@ public final class Step2CompleteFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.step2Complete;
+        return R.layout.fragment_tts_step2_complete;
     }
 
     @Override
     public void initViews() {
-        this.testButton = getRootView().findViewById(ViewIds.testButton);
-        this.finishButton = (TextView) getRootView().findViewById(ViewIds.finishButton);
-        this.problemButton = getRootView().findViewById(ViewIds.problemButton);
+        this.testButton = getRootView().findViewById(R.id.btn_test);
+        this.finishButton = (TextView) getRootView().findViewById(R.id.btn_finish);
+        this.problemButton = getRootView().findViewById(R.id.btn_problem);
         bindClickListeners();
         Analytics.getInstance().logEvent("TTSNotFoundStep2CompleteFragment", "show", false);
     }

@@ -1,5 +1,7 @@
 package tts.notfound;
 
+import running.tracker.gps.map.R;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,9 +14,6 @@ import com.google.android.ui.TTSNotFoundActivity;
 import java.util.Locale;
 
 import core.Analytics;
-import tts.LayoutIds;
-import tts.StringIds;
-import tts.ViewIds;
 
 /**
  * Step 2. It shows the current locale and asks to download its language data.
@@ -40,17 +39,17 @@ public final class Step2Fragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.step2;
+        return R.layout.fragment_tts_step2;
     }
 
     @Override
     public void initViews() {
-        this.stepIndicator = (TextView) getRootView().findViewById(ViewIds.stepText);
-        this.localeView = (TextView) getRootView().findViewById(ViewIds.languageText);
-        this.nextButton = (TextView) getRootView().findViewById(ViewIds.nextButton);
+        this.stepIndicator = (TextView) getRootView().findViewById(R.id.tv_step);
+        this.localeView = (TextView) getRootView().findViewById(R.id.tv_language);
+        this.nextButton = (TextView) getRootView().findViewById(R.id.btn_next);
         TextView textView = this.stepIndicator;
         if (textView != null) {
-            textView.setText(getString(StringIds.stepFormat, "2/2"));
+            textView.setText(getString(R.string.tts_step_format, "2/2"));
         }
         // Must run after localeView is looked up above, since it writes into that view.
         showLocale();
@@ -79,13 +78,13 @@ public final class Step2Fragment extends BaseFragment {
     }
 
     /**
-     * Leaves the label unchanged when n() is false or the configuration has no locale.
+     * Leaves the label unchanged when isAdded() is false or the configuration has no locale.
      */
     private final void showLocale() {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
-        Configuration config = Y().getConfiguration();
+        Configuration config = getResources().getConfiguration();
         Locale locale = config.locale;
         if (locale == null) {
             return;

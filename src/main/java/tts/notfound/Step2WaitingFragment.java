@@ -1,5 +1,7 @@
 package tts.notfound;
 
+import running.tracker.gps.map.R;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,9 +15,6 @@ import com.google.android.ui.TTSNotFoundActivity;
 import java.util.Locale;
 
 import core.Analytics;
-import tts.LayoutIds;
-import tts.StringIds;
-import tts.ViewIds;
 
 /**
  * Waiting screen for step 2. Both the tip and the button retry the language download.
@@ -27,17 +26,17 @@ public final class Step2WaitingFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.step2Waiting;
+        return R.layout.fragment_tts_step2_waiting;
     }
 
     @Override
     public void initViews() {
-        this.stepIndicator = (TextView) getRootView().findViewById(ViewIds.stepText);
-        this.tipView = (TextView) getRootView().findViewById(ViewIds.languageTip);
-        this.downloadButton = (TextView) getRootView().findViewById(ViewIds.downloadButton);
+        this.stepIndicator = (TextView) getRootView().findViewById(R.id.tv_step);
+        this.tipView = (TextView) getRootView().findViewById(R.id.tv_language_tip);
+        this.downloadButton = (TextView) getRootView().findViewById(R.id.btn_download);
         TextView textView = this.stepIndicator;
         if (textView != null) {
-            textView.setText(getString(StringIds.stepFormat, "2/2"));
+            textView.setText(getString(R.string.tts_step_format, "2/2"));
         }
         // Must follow the tipView lookup, because the formatted tip is written into that view.
         showLocaleHtml();
@@ -86,13 +85,13 @@ public final class Step2WaitingFragment extends BaseFragment {
     }
 
     /**
-     * Leaves the tip unchanged when n() is false or the configuration has no locale.
+     * Leaves the tip unchanged when isAdded() is false or the configuration has no locale.
      */
     private final void showLocaleHtml() {
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
-        Configuration config = Y().getConfiguration();
+        Configuration config = getResources().getConfiguration();
         Locale locale = config.locale;
         if (locale == null) {
             return;
@@ -111,7 +110,7 @@ public final class Step2WaitingFragment extends BaseFragment {
         // take exactly one argument where the name goes.
         localeArgs[0] = "<font color='#004AFF'><u>" + country + "</u></font>";
 
-        String formatted = getString(StringIds.step2Tip, localeArgs);
+        String formatted = getString(R.string.tts_step2_tip, localeArgs);
         Intrinsics.checkNotNullExpressionValue(formatted, "getString(...)");
         TextView textView = this.tipView;
         if (textView != null) {

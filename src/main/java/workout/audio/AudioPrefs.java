@@ -10,11 +10,10 @@ import android.content.SharedPreferences;
 
 import app.audio.AudioConfig;
 import core.AppContext;
-import core.DeviceStorage;
 
 /**
  * Preferences for downloaded audio data, kept in the "audio_sp" file under the context chosen by
- * DeviceStorage.
+ * AppContexts.getDeviceProtectedContext.
  */
 public final class AudioPrefs {
 
@@ -68,22 +67,22 @@ public final class AudioPrefs {
             String lang = AudioConfig.INSTANCE.getLanguage();
             prefName = "audio_data_" + role + lang + "_base_zip_ok_version";
         } else if (params.isAi()) {
-            String tts = params.getTtsType().getFolderName();
+            String tts = params.getTtsType().getFolder();
             String role = params.isAudioMan() ? "man_" : "woman_";
             String lang = AudioConfig.INSTANCE.getLanguage();
             String source = params.getSourceFolder();
-            CharSequence generated = params.getGeneratedSource();
+            CharSequence generated = params.getGeneratedSource().getFolder();
             String generatedSuffix = (generated != null && generated.length() != 0)
-                    ? "_" + params.getGeneratedSource()
+                    ? "_" + params.getGeneratedSource().getFolder()
                     : "";
             prefName = "audio_data_" + tts + "_" + role + lang + source + generatedSuffix + "_base_zip_ok_version";
         } else {
-            String tts = params.getTtsType().getFolderName();
+            String tts = params.getTtsType().getFolder();
             String role = params.isAudioMan() ? "man_" : "woman_";
             String lang = AudioConfig.INSTANCE.getLanguage();
-            CharSequence generated = params.getGeneratedSource();
+            CharSequence generated = params.getGeneratedSource().getFolder();
             String generatedSuffix = (generated != null && generated.length() != 0)
-                    ? "_" + params.getGeneratedSource()
+                    ? "_" + params.getGeneratedSource().getFolder()
                     : "";
             prefName = "audio_data_" + tts + "_" + role + lang + generatedSuffix + "_base_zip_ok_version";
         }
@@ -106,13 +105,13 @@ public final class AudioPrefs {
                 prefName += "_" + params.getBaseDataVersion();
             }
         } else if (params.isAi()) {
-            String tts = params.getTtsType().getFolderName();
+            String tts = params.getTtsType().getFolder();
             String role = params.isAudioMan() ? "man_" : "woman_";
             String lang = AudioConfig.INSTANCE.getLanguage();
             String source = params.getSourceFolder();
-            CharSequence generated = params.getGeneratedSource();
+            CharSequence generated = params.getGeneratedSource().getFolder();
             String generatedSuffix = (generated != null && generated.length() != 0)
-                    ? "_" + params.getGeneratedSource()
+                    ? "_" + params.getGeneratedSource().getFolder()
                     : "";
             prefName = "audio_data_" + tts + "_" + role + lang + source + generatedSuffix + "_base_zip_ok";
 
@@ -120,12 +119,12 @@ public final class AudioPrefs {
                 prefName += "_" + params.getBaseDataVersion();
             }
         } else {
-            String tts = params.getTtsType().getFolderName();
+            String tts = params.getTtsType().getFolder();
             String role = params.isAudioMan() ? "man_" : "woman_";
             String lang = AudioConfig.INSTANCE.getLanguage();
-            CharSequence generated = params.getGeneratedSource();
+            CharSequence generated = params.getGeneratedSource().getFolder();
             String generatedSuffix = (generated != null && generated.length() != 0)
-                    ? "_" + params.getGeneratedSource()
+                    ? "_" + params.getGeneratedSource().getFolder()
                     : "";
             prefName = "audio_data_" + tts + "_" + role + lang + generatedSuffix + "_base_zip_ok";
 

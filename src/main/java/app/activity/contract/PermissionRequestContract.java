@@ -75,7 +75,7 @@ public final class PermissionRequestContract extends ResultContract<String[], Ma
             i++;
             Pair pair = TuplesKt.to(permission, Boolean.TRUE);
             // LinkedHashMap keeps request order, and a name given twice collapses into one entry.
-            linkedHashMap.put(pair.c(), pair.d());
+            linkedHashMap.put(pair.getFirst(), pair.getSecond());
         }
         return new ResultContract.ContractResult<>(linkedHashMap);
     }

@@ -3,7 +3,7 @@ package app.audio.download;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import am.c;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.audio.AudioConfig;
 import app.tts.AudioParams;
@@ -13,17 +13,19 @@ import core.AppContext;
 
 import download.BatchDownloader;
 import download.DownloadManager;
-import download.callback.BunchDownloadListener;
-import download.callback.DownloadCallback;
-import download.mission.DownloadMission;
+import listener.BunchDownloadListener;
+import listener.DownloadCallback;
+import model.DownloadMission;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import vl.f_2;
-import vl.g_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import workout.audio.AudioLog;
 import workout.audio.AudioPrefs;
@@ -55,9 +57,9 @@ public final class AudioHelper {
         // The remote name comes from the destination file's name. The callback is wrapped so the
         // caller hears of success only after extraction.
         String url = AudioConfig.getDownloadUrl(AppContext.getContext(), audioParams);
-        DownloadManager downloadManager = DownloadManager.companion.getInstance();
+        DownloadManager downloadManager = DownloadManager.Companion.getInstance();
         String fileName = AudioConfig.instance.getRemoteFileName(destinationFile.getName());
-        DownloadManager.download$default(downloadManager, url, destinationFile, fileName,
+        DownloadManager.downloadDefault(downloadManager, url, destinationFile, fileName,
                 new UnzipDownloadCallback(destinationFile, callback), null, 0, "Audio", 48, null);
     }
 
@@ -215,17 +217,17 @@ public final class AudioHelper {
             }
         }
         // startBatch runs even when allMissions is empty.
-        BatchDownloader.companion.getInstance().startBatch(audioDownloadMissions.getVersion(), allMissions, downloadListener,
+        BatchDownloader.Companion.getInstance().startBatch(audioDownloadMissions.getVersion(), allMissions, downloadListener,
                 "Audio");
     }
 
-    private final f_2<Boolean> createUnzipTask(String inputZip, String destination, String audioLang) {
-        f_2 unzipTask = f_2.b(emitter -> unzipInBackground(audioLang, inputZip, destination, emitter))
-                .i(lm.a_2.b());
+    private final Single<Boolean> createUnzipTask(String inputZip, String destination, String audioLang) {
+        Single<Boolean> unzipTask = Single.<Boolean>create(emitter -> unzipInBackground(audioLang, inputZip, destination, emitter))
+                .subscribeOn(Schedulers.io());
         return unzipTask;
     }
 
-    private static final void unzipInBackground(String $audioLang, String $inputZip, String $destination, g_2 it) {
+    private static final void unzipInBackground(String $audioLang, String $inputZip, String $destination, SingleEmitter<Boolean> it) {
         // The event tag is the app language and audioLang joined by an underscore.
         AudioLog.reportEvent("audiofile_start_unzip", AudioConfig.instance.getLanguage() + "_" + $audioLang, true);
         new ZipExtractor($inputZip, $destination, new UnzipResultCallback($inputZip, $audioLang, it)).unzip();
@@ -256,23 +258,23 @@ public final class AudioHelper {
         @Override
         public void onSuccess(final String fbUrl, String filePath) {
             // The zip is extracted into its own parent directory.
-            f_2 singleObserveUnzip = AudioHelper.observeUnzip(AudioHelper.instance,
+            Single<Boolean> singleObserveUnzip = AudioHelper.observeUnzip(AudioHelper.instance,
                     this.file.getAbsolutePath(), this.file.getParent(), filePath)
-                    .f(xl.a_2.a());
+                    .observeOn(AndroidSchedulers.mainThread());
 
-            c successConsumer = succ -> {
+            Consumer<Boolean> successConsumer = succ -> {
                 if (UnzipDownloadCallback.this.callback != null) {
                     UnzipDownloadCallback.this.callback.onSuccess(fbUrl);
                 }
             };
             // An extraction failure reaches the caller as onError with an empty message. The
             // exception is logged and reported in UnzipResultCallback.
-            c errorConsumer = e -> {
+            Consumer<Throwable> errorConsumer = e -> {
                 if (UnzipDownloadCallback.this.callback != null) {
                     UnzipDownloadCallback.this.callback.onError(fbUrl, "");
                 }
             };
-            singleObserveUnzip.g(successConsumer, errorConsumer);
+            singleObserveUnzip.subscribe(successConsumer, errorConsumer);
         }
 
         @Override
@@ -283,7 +285,7 @@ public final class AudioHelper {
         }
     }
 
-    public static final f_2<Boolean> observeUnzip(AudioHelper $this, String unZipFile, String destFileOutputPath, String lang) {
+    public static final Single<Boolean> observeUnzip(AudioHelper $this, String unZipFile, String destFileOutputPath, String lang) {
         return $this.createUnzipTask(unZipFile, destFileOutputPath, lang);
     }
 
@@ -294,9 +296,9 @@ public final class AudioHelper {
     public static final class UnzipResultCallback implements ExtractListener {
         final String zipPath;
         final String audioLang;
-        final g_2<Boolean> emitter;
+        final SingleEmitter<Boolean> emitter;
 
-        UnzipResultCallback(String $inputZip, String $audioLang, g_2<Boolean> $receiver) {
+        UnzipResultCallback(String $inputZip, String $audioLang, SingleEmitter<Boolean> $receiver) {
             this.zipPath = $inputZip;
             this.audioLang = $audioLang;
             this.emitter = $receiver;

@@ -2,11 +2,13 @@ package app.download.listener;
 
 import android.util.SparseArray;
 
-import app.download.resume.ResumeAware;
-import app.download.status.DownloadStatus;
-import app.download.status.ErrorCause;
-
-import com.liulishuo.okdownload.core.breakpoint.a_2;
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.StatusUtil;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.assist.ListenerAssist;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,7 @@ public class DownloadListenerGroup {
         groupListener = new DownloadListener() {
 
             @Override
-            public void c(DownloadTask task, a_2 info) {
+            public void downloadFromBreakpoint(DownloadTask task, BreakpointInfo info) {
                 // Dispatch runs over an array copy, so a listener that adds or removes listeners
                 // during this callback does not change the loop. A task with no listeners gives
                 // null and the event is dropped.
@@ -45,12 +47,12 @@ public class DownloadListenerGroup {
                         continue;
                     }
 
-                    listener.c(task, info);
+                    listener.downloadFromBreakpoint(task, info);
                 }
             }
 
             @Override
-            public void d(DownloadTask task, a_2 info, ErrorCause cause) {
+            public void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause cause) {
                 DownloadListener[] listenerArray = findListeners(task, listeners);
                 if (listenerArray == null) {
                     return;
@@ -60,12 +62,12 @@ public class DownloadListenerGroup {
                     if (listener == null) {
                         continue;
                     }
-                    listener.d(task, info, cause);
+                    listener.downloadFromBeginning(task, info, cause);
                 }
             }
 
             @Override
-            public void e(DownloadTask task, int statusCode, int connectionIndex, Map<String, List<String>> requestHeaderFields) {
+            public void connectEnd(DownloadTask task, int statusCode, int connectionIndex, Map<String, List<String>> requestHeaderFields) {
                 DownloadListener[] listenerArray = findListeners(task, listeners);
                 if (listenerArray == null) {
                     return;
@@ -75,12 +77,12 @@ public class DownloadListenerGroup {
                     if (listener == null) {
                         continue;
                     }
-                    listener.e(task, statusCode, connectionIndex, requestHeaderFields);
+                    listener.connectEnd(task, statusCode, connectionIndex, requestHeaderFields);
                 }
             }
 
             @Override
-            public void f(DownloadTask task, int statusCode, long contentLength) {
+            public void fetchStart(DownloadTask task, int statusCode, long contentLength) {
                 DownloadListener[] listenerArray = findListeners(task, listeners);
                 if (listenerArray == null) {
                     return;
@@ -90,12 +92,12 @@ public class DownloadListenerGroup {
                     if (listener == null) {
                         continue;
                     }
-                    listener.f(task, statusCode, contentLength);
+                    listener.fetchStart(task, statusCode, contentLength);
                 }
             }
 
             @Override
-            public void g(DownloadTask task) {
+            public void taskStart(DownloadTask task) {
                 DownloadListener[] listenerArray = findListeners(task, listeners);
                 if (listenerArray == null) {
                     return;
@@ -105,12 +107,12 @@ public class DownloadListenerGroup {
                     if (listener == null) {
                         continue;
                     }
-                    listener.g(task);
+                    listener.taskStart(task);
                 }
             }
 
             @Override
-            public void h(DownloadTask task, int blockIndex, long contentLength) {
+            public void fetchEnd(DownloadTask task, int blockIndex, long contentLength) {
                 DownloadListener[] listenerArray = findListeners(task, listeners);
                 if (listenerArray == null) {
                     return;
@@ -120,12 +122,12 @@ public class DownloadListenerGroup {
                     if (listener == null) {
                         continue;
                     }
-                    listener.h(task, blockIndex, contentLength);
+                    listener.fetchEnd(task, blockIndex, contentLength);
                 }
             }
 
             @Override
-            public void j(DownloadTask task, DownloadStatus cause, Exception realCause) {
+            public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
                 DownloadListener[] listenerArray = findListeners(task, listeners);
                 if (listenerArray == null) {
                     return;
@@ -135,7 +137,7 @@ public class DownloadListenerGroup {
                     if (listener == null) {
                         continue;
                     }
-                    listener.j(task, cause, realCause);
+                    listener.taskEnd(task, cause, realCause);
                 }
 
                 // Removal happens only after every listener has received j, so all of them get it;
@@ -144,7 +146,7 @@ public class DownloadListenerGroup {
             }
 
             @Override
-            public void l(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+            public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
                 DownloadListener[] listenerArray = findListeners(task, listeners);
                 if (listenerArray == null) {
                     return;
@@ -154,12 +156,12 @@ public class DownloadListenerGroup {
                     if (listener == null) {
                         continue;
                     }
-                    listener.l(task, blockIndex, requestHeaderFields);
+                    listener.connectStart(task, blockIndex, requestHeaderFields);
                 }
             }
 
             @Override
-            public void m(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+            public void connectTrialEnd(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
                 DownloadListener[] listenerArray = findListeners(task, listeners);
                 if (listenerArray == null) {
                     return;
@@ -169,12 +171,12 @@ public class DownloadListenerGroup {
                     if (listener == null) {
                         continue;
                     }
-                    listener.m(task, blockIndex, requestHeaderFields);
+                    listener.connectTrialEnd(task, blockIndex, requestHeaderFields);
                 }
             }
 
             @Override
-            public void n(DownloadTask task, Map<String, List<String>> requestHeaderFields) {
+            public void connectTrialStart(DownloadTask task, Map<String, List<String>> requestHeaderFields) {
                 DownloadListener[] listenerArray = findListeners(task, listeners);
                 if (listenerArray == null) {
                     return;
@@ -184,12 +186,12 @@ public class DownloadListenerGroup {
                     if (listener == null) {
                         continue;
                     }
-                    listener.n(task, requestHeaderFields);
+                    listener.connectTrialStart(task, requestHeaderFields);
                 }
             }
 
             @Override
-            public void q(DownloadTask task, int blockIndex, long increaseBytes) {
+            public void fetchProgress(DownloadTask task, int blockIndex, long increaseBytes) {
                 DownloadListener[] listenerArray = findListeners(task, listeners);
                 if (listenerArray == null) {
                     return;
@@ -199,7 +201,7 @@ public class DownloadListenerGroup {
                     if (listener == null) {
                         continue;
                     }
-                    listener.q(task, blockIndex, increaseBytes);
+                    listener.fetchProgress(task, blockIndex, increaseBytes);
                 }
             }
         };
@@ -224,7 +226,7 @@ public class DownloadListenerGroup {
 
     /**
      * The listener is registered before the task is enqueued, so it is in place for the first
-     * event. A task DownloadUtils reports as completed gets the listener registered but is not
+     * event. A task StatusUtil reports as completed gets the listener registered but is not
      * enqueued, so it receives nothing.
      */
     public synchronized void attach(DownloadTask task, DownloadListener listener) {
@@ -236,8 +238,8 @@ public class DownloadListenerGroup {
     }
 
     /**
-     * Adding the same listener (by equals) twice for one task does nothing. setResumeEnabled(true)
-     * runs only when a ResumeAware listener is first added.
+     * Adding the same listener (by equals) twice for one task does nothing. setAlwaysRecoverAssistModelIfNotSet(true)
+     * runs only when a ListenerAssist listener is first added.
      */
     public synchronized void addListener(DownloadTask task, DownloadListener listener) {
         final int taskId = task.getId();
@@ -250,8 +252,8 @@ public class DownloadListenerGroup {
 
         if (!listenerArrayList.contains(listener)) {
             listenerArrayList.add(listener);
-            if (listener instanceof ResumeAware) {
-                ((ResumeAware) listener).setResumeEnabled(true);
+            if (listener instanceof ListenerAssist) {
+                ((ListenerAssist) listener).setAlwaysRecoverAssistModelIfNotSet(true);
             }
         }
     }
@@ -264,7 +266,7 @@ public class DownloadListenerGroup {
     }
 
     boolean isDownloaded(DownloadTask task) {
-        return DownloadUtils.isCompleted(task);
+        return StatusUtil.isCompleted(task);
     }
 
 }

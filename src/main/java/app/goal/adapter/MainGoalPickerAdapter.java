@@ -45,12 +45,12 @@ public final class MainGoalPickerAdapter extends RecyclerView.Adapter<MainGoalPi
                 CollectionsKt.throwIndexOverflow();
             }
 
-            item.setSelected(index == holder.m());
+            item.setSelected(index == holder.getAdapterPosition());
             ++index;
         }
 
         adapter.notifyDataSetChanged();
-        adapter.onItemClick.invoke(holder.m());
+        adapter.onItemClick.invoke(holder.getAdapterPosition());
         return Unit.INSTANCE;
     }
 

@@ -75,7 +75,7 @@ public class AnimationHolder extends BaseHolder {
                     handler.sendEmptyMessage(2);
                 }
             });
-            lottieView.t();
+            lottieView.playAnimation();
         } catch (Exception exp) {
             exp.printStackTrace();
             Logger.log(context, StringDecoder.decode("", ""), StringDecoder.decode("", "") + exp.getMessage());

@@ -95,7 +95,7 @@ public class GenderSelectHolder extends BaseHolder {
             this.maleIcon.setImageResource(R.drawable.ic_hook_green);
             this.femaleIcon.setImageDrawable(drawable);
         }
-        co.c.c().l(new ValueBox(gender));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ValueBox(gender));
     }
 
     public void reset() {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.geo.SphericalGeometry;
-import app.music.PreferencesWrapper;
+import com.google.maps.android.SphericalUtil;
+import app.common.TimestampedPreferences;
 import app.util.MapBoundsUtil;
 import app.util.AppContexts;
 import app.util2.StringDecoder;
@@ -47,16 +47,16 @@ public class RouteMapCache {
         private static final String prefsFileName = StringDecoder.decode("", "");
         public static final String cacheKey = StringDecoder.decode("", "");
         public static final String cacheDataKey = StringDecoder.decode("", "");
-        private static WeakReference<PreferencesWrapper> prefsRef = null;
+        private static WeakReference<TimestampedPreferences> prefsRef = null;
 
         public static void clearAll(Context context) {
             getPrefs(context).edit().clear().commit();
         }
 
         private static synchronized SharedPreferences getPrefs(Context context) {
-            PreferencesWrapper prefs = prefsRef != null ? (PreferencesWrapper) prefsRef.get() : null;
+            TimestampedPreferences prefs = prefsRef != null ? (TimestampedPreferences) prefsRef.get() : null;
             if (prefs == null) {
-                prefs = new PreferencesWrapper(AppContexts.getDeviceProtectedContext(context, prefsFileName).getSharedPreferences(prefsFileName, Context.MODE_PRIVATE));
+                prefs = new TimestampedPreferences(AppContexts.getDeviceProtectedContext(context, prefsFileName).getSharedPreferences(prefsFileName, Context.MODE_PRIVATE));
                 prefsRef = new WeakReference<>(prefs);
             }
 
@@ -82,7 +82,7 @@ public class RouteMapCache {
         p.add(bounds.southwest);
         p.add(new LatLng(bounds.southwest.latitude, bounds.northeast.longitude));
         p.add(bounds.northeast);
-        return SphericalGeometry.computeArea(p);
+        return SphericalUtil.computeArea(p);
     }
 
     public synchronized static int getOrCreateId(Context ctx, int fileStart) {

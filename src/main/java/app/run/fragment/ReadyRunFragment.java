@@ -127,47 +127,47 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
 
   private void switchWorkout(boolean isNext) {
     controller.switchWorkout(isNext);
-    NewAnalyticsHelper.sendEventWithSuffix(C(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), false);
-    NewAnalyticsHelper.sendEventWithUserStatusDetail(C(), StringDecoder.decode("", ""),
+    NewAnalyticsHelper.sendEventWithSuffix(getContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""), false);
+    NewAnalyticsHelper.sendEventWithUserStatusDetail(getContext(), StringDecoder.decode("", ""),
             StringDecoder.decode("", ""),
             StringDecoder.decode("", ""), false);
-    NewAnalyticsHelper.sendCoreEvent(C(), StringDecoder.decode("", ""));
-    NewAnalyticsHelper.sendCoreEvent(C(), StringDecoder.decode("", ""));
-    NewAnalyticsHelper.sendEvent(C(), StringDecoder.decode("", ""), "");
-    NewAnalyticsHelper.sendEvent(C(), StringDecoder.decode("", ""), "");
+    NewAnalyticsHelper.sendCoreEvent(getContext(), StringDecoder.decode("", ""));
+    NewAnalyticsHelper.sendCoreEvent(getContext(), StringDecoder.decode("", ""));
+    NewAnalyticsHelper.sendEvent(getContext(), StringDecoder.decode("", ""), "");
+    NewAnalyticsHelper.sendEvent(getContext(), StringDecoder.decode("", ""), "");
   }
 
   private String treadmillLabel(String value) {
     if (isTreadmill) {
-      return f0(2131821314);
+      return getString(2131821314);
     }
     return value;
   }
 
   private void loadColors() {
-    if (!n()) {
+    if (!isAdded()) {
       return;
     }
-    isTreadmill = NumberFormatter.isTreadmillMode(a());
-    colorWhite50 = ContextCompat.getColor(a(), R.color.white_50);
+    isTreadmill = NumberFormatter.isTreadmillMode(getActivity());
+    colorWhite50 = ContextCompat.getColor(getActivity(), R.color.white_50);
 
-    colorWhite = ContextCompat.getColor(a(), R.color.white);
+    colorWhite = ContextCompat.getColor(getActivity(), R.color.white);
 
-    colorWarmCool = ContextCompat.getColor(a(), R.color.wp_lock_progress_warm_cool);
+    colorWarmCool = ContextCompat.getColor(getActivity(), R.color.wp_lock_progress_warm_cool);
 
-    colorWalk = ContextCompat.getColor(a(), R.color.wp_lock_progress_walk);
+    colorWalk = ContextCompat.getColor(getActivity(), R.color.wp_lock_progress_walk);
 
-    colorRunSlow = ContextCompat.getColor(a(), R.color.wp_lock_progress_run_slow);
+    colorRunSlow = ContextCompat.getColor(getActivity(), R.color.wp_lock_progress_run_slow);
 
-    colorRed = ContextCompat.getColor(a(), R.color.red_ff5e62);
+    colorRed = ContextCompat.getColor(getActivity(), R.color.red_ff5e62);
 
-    colorRedOne = ContextCompat.getColor(a(), R.color.wp_red_1);
+    colorRedOne = ContextCompat.getColor(getActivity(), R.color.wp_red_1);
 
-    colorWhite20 = ContextCompat.getColor(a(), R.color.white_20);
+    colorWhite20 = ContextCompat.getColor(getActivity(), R.color.white_20);
   }
 
   private void setupViews() {
-    if (!n()) {
+    if (!isAdded()) {
       return;
     }
     progressSegment.post(new Runnable() {
@@ -188,10 +188,10 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
     PlanUtils.applyTypeface(dataSpeed, false);
     PlanUtils.applyTypeface(dataCalorie, false);
     PlanUtils.applyTypeface(dataTime, false);
-    tvFakeStatus.setTypeface(FontCache.getInstance().getBarlowSemibold(C()));
-    tvTotalProgress.setTypeface(FontCache.getInstance().getBarlowSemibold(C()));
+    tvFakeStatus.setTypeface(FontCache.getInstance().getBarlowSemibold(getContext()));
+    tvTotalProgress.setTypeface(FontCache.getInstance().getBarlowSemibold(getContext()));
     if (tvSkip != null) {
-      tvSkip.setText(f0(2131821679));
+      tvSkip.setText(getString(2131821679));
     }
     String defaultText = String.format(NumberFormatter.getDefaultLocale(), StringDecoder.decode("", ""), Integer.valueOf(0));
     dataDistance.setText(defaultText);
@@ -272,7 +272,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
   }
 
   private void updateLayoutForMode(boolean noMap, boolean withPause, boolean isNoMapMode) {
-    if (!n()) {
+    if (!isAdded()) {
       return;
     }
     if (isNoMapMode) {
@@ -282,7 +282,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
     int dataVisibility = noMap ? View.VISIBLE : View.GONE;
     int secondaryVisibility = noMap ? View.GONE : View.VISIBLE;
 
-    Resources resources = Y();
+    Resources resources = getResources();
     float timeTextSize = resources.getDimension(
             noMap ? R.dimen.tv_time_text_size_small : R.dimen.tv_time_text_size);
     float dataTextSize =
@@ -309,7 +309,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
       ConstraintLayout.LayoutParams spaceOneParams = (ConstraintLayout.LayoutParams) spaceOne.getLayoutParams();
       if (noMap) {
         spaceOneParams.M = 0.0f;
-        spaceOneParams.height = (int) Y().getDimension(R.dimen.dp_30);
+        spaceOneParams.height = (int) getResources().getDimension(R.dimen.dp_30);
       } else {
         spaceOneParams.M = 64.0f;
         spaceOneParams.height = 0;
@@ -331,15 +331,15 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
   }
 
   @Override
-  public void I0() {
-    super.I0();
+  public void onDestroy() {
+    super.onDestroy();
     handler.removeCallbacksAndMessages(null);
   }
 
   @Override
-  public void Y0() {
-    super.Y0();
-    unitType = NumberFormatter.getUnitType(a());
+  public void onResume() {
+    super.onResume();
+    unitType = NumberFormatter.getUnitType(getActivity());
     updateWorkoutInfo(workoutState);
   }
 
@@ -378,9 +378,9 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
     separator2 = numberViews.findViewById(R.id.separator_2);
     separator3 = numberViews.findViewById(R.id.separator_3);
 
-    if (DisplayUtils.isNearSquare(E1())) {
+    if (DisplayUtils.isNearSquare(requireContext())) {
       ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) progressRect.getLayoutParams();
-      layoutParams.U = (int) (DisplayUtils.INSTANCE.getScreenHeight(E1()) * 0.35f);
+      layoutParams.U = (int) (DisplayUtils.INSTANCE.getScreenHeight(requireContext()) * 0.35f);
       ivPause.setScaleX(0.8f);
       ivPause.setScaleY(0.8f);
     }
@@ -410,14 +410,14 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
           if (controller != null) {
             controller.finishWorkout();
           }
-          NewAnalyticsHelper.sendEvent(C(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+          NewAnalyticsHelper.sendEvent(getContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
 
         @Override
         public void onSecondary() {
           setControlsHidden(true);
-          if (a() != null) {
-            a().finish();
+          if (getActivity() != null) {
+            getActivity().finish();
           }
         }
 
@@ -447,13 +447,13 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
 
   @Override
   public void onClick(View v) {
-    if (!n()) {
+    if (!isAdded()) {
       return;
     }
     switch (v.getId()) {
       case R.id.iv_map_pause:
       case R.id.iv_pause:
-        Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         requestPause();
         break;
       case R.id.iv_nxt_workout:
@@ -463,7 +463,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
         switchWorkout(false);
         break;
       case R.id.tv_skip:
-        Logger.log(a(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        Logger.log(getActivity(), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         switchWorkout(true);
         break;
       default:
@@ -473,7 +473,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
 
   @Override
   public void processMsg(Message msg) {
-    Context context = C();
+    Context context = getContext();
     if (msg.what == 2) {
       if (context == null) {
         return;
@@ -559,19 +559,19 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
     long timeToNextSeconds = state.getTimeToNextSeconds();
     long totalWorkoutSeconds = state.getTimeToNextSeconds() + state.getElapsedSeconds();
 
-    if (n()) {
+    if (isAdded()) {
       tvFakeStatus.setText(2131821767);
 
       if (plan != null && plan instanceof PlanVariantItem) {
         PlanVariantItem variant = (PlanVariantItem) plan;
 
-        SoundPlayer.getInstance().update(a(), controller.isIndoor(), state.getSegmentIndex(),
+        SoundPlayer.getInstance().update(getActivity(), controller.isIndoor(), state.getSegmentIndex(),
                 (int) timeToNextSeconds, variant.getHint(), variant.pickOption(),
                 (int) elapsedSeconds);
       }
 
       String formattedProgress = String.format(NumberFormatter.getDefaultLocale(),
-              StringDecoder.decode("", ""), f0(2131821514), Integer.valueOf(
+              StringDecoder.decode("", ""), getString(2131821514), Integer.valueOf(
                       state.getSegmentIndex() == 0 ? 1 : state.getSegmentIndex()),
               Integer.valueOf(state.getSegmentCount()));
 
@@ -580,12 +580,12 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
 
     updateProgressColors();
 
-    if (n()) {
+    if (isAdded()) {
       int progressValue = (int) (1000 * elapsedSeconds);
       tvFakeTime.setText(NumberFormatter.formatShortDuration(progressValue));
       progressSegment.setVisibility(View.INVISIBLE);
 
-      String totalProgressText = f0(2131821416);
+      String totalProgressText = getString(2131821416);
       int containerWidth = (progressRect.getWidth() * 4) / 5;
 
       if (!totalProgressText.equals(tvTotalProgress.getText().toString()) && containerWidth != 0) {
@@ -603,7 +603,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
 
       if (!TextSizeUtil.applyTagVisibility(tvSkip, 0, false)) {
         TextSizeUtil.applyTagVisibility(tvSkip, 0, true);
-        String skipText = f0(2131821679);
+        String skipText = getString(2131821679);
         tvSkip.setTextSize(16.0f);
         TextSizeUtil.fitText(tvSkip, skipText, 4, 80);
       }
@@ -618,17 +618,17 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
     float speed = 0.0f;
     String formattedPace = FormatHelper.formatMinutes((int) NumberFormatter.getCappedPace(speed, unitType));
 
-    if (n()) {
+    if (isAdded()) {
       dataSpeed.setText(formattedPace);
       String paceLabel;
       String distanceLabel;
       if (unitType != 0) {
         speed = UnitConverter.kmToMiles(speed);
-        distanceLabel = f0(2131821862);
-        paceLabel = f0(2131821475);
+        distanceLabel = getString(2131821862);
+        paceLabel = getString(2131821475);
       } else {
-        distanceLabel = f0(2131821859);
-        paceLabel = f0(2131821474);
+        distanceLabel = getString(2131821859);
+        paceLabel = getString(2131821474);
       }
 
       labelSpeed.setText(treadmillLabel(paceLabel));

@@ -20,18 +20,18 @@ public class WarmPauseFragment extends BaseRunFragment implements View.OnClickLi
   public static final String SOURCE_TAG = StringDecoder.decode("", "");
 
   @Override
-  public void D0(Bundle savedInstanceState) {
-    super.D0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public void I0() {
-    super.I0();
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
-  public void K0() {
-    super.K0();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
@@ -75,8 +75,8 @@ public class WarmPauseFragment extends BaseRunFragment implements View.OnClickLi
           public void onSecondary() {
             AppConfig.pauseMode = 1;
             controller.setPaused(true);
-            if (a() != null) {
-              a().finish();
+            if (getActivity() != null) {
+              getActivity().finish();
             }
           }
 

@@ -61,7 +61,7 @@ public final class WarmupFragment extends BaseRunFragment {
             progressView.pause(true);
         }
 
-        if (!n()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -85,7 +85,7 @@ public final class WarmupFragment extends BaseRunFragment {
                     return;
                 }
 
-                D1().finish();
+                requireActivity().finish();
             }
 
             @Override
@@ -116,7 +116,7 @@ public final class WarmupFragment extends BaseRunFragment {
 
        Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
 
-        Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
+        Logger.log(this$0.getActivity(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
 
         this$0.showExitConfirm();
 
@@ -126,7 +126,7 @@ public final class WarmupFragment extends BaseRunFragment {
     private static final Unit onStartClicked(WarmupFragment this$0, View it) {
 
        Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
-        Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
+        Logger.log(this$0.getActivity(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
         this$0.finishWithResult(true);
 
         return Unit.INSTANCE;
@@ -135,7 +135,7 @@ public final class WarmupFragment extends BaseRunFragment {
     private static final Unit onPlayClicked(WarmupFragment this$0, View it) {
 
         Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
-        Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
+        Logger.log(this$0.getActivity(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
         this$0.finishWithResult(true);
         return Unit.INSTANCE;
     }
@@ -143,14 +143,14 @@ public final class WarmupFragment extends BaseRunFragment {
     private static final Unit onCancelClicked(WarmupFragment this$0, View it) {
 
        Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
-        Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
+        Logger.log(this$0.getActivity(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
         this$0.finishWithResult(false);
         return Unit.INSTANCE;
     }
 
     private static final Unit onHelpClicked(WarmupFragment this$0, View it) {
        Intrinsics.checkNotNullParameter(it, app.util2.StringDecoder.decode("", ""));
-        Logger.log(this$0.a(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
+        Logger.log(this$0.getActivity(), app.util2.StringDecoder.decode("", ""), app.util2.StringDecoder.decode("", ""));
         this$0.notifyListener(true);
         return Unit.INSTANCE;
     }
@@ -214,7 +214,7 @@ public final class WarmupFragment extends BaseRunFragment {
                 return;
             }
 
-            SoundPlayer.getInstance().update(a(),
+            SoundPlayer.getInstance().update(getActivity(),
                     controller.isIndoor(),
                     stats.getIndex(),
                     (int) elapsed,
@@ -231,9 +231,9 @@ public final class WarmupFragment extends BaseRunFragment {
 
             final String nextName;
             if (controller.isSwitchLocked()) {
-                nextName = f0(2131821510);
+                nextName = getString(2131821510);
             } else {
-                nextName = f0(2131821514);
+                nextName = getString(2131821514);
             }
 
             String detail = String.format(Locale.ENGLISH, app.util2.StringDecoder.decode("", ""),
@@ -279,8 +279,8 @@ public final class WarmupFragment extends BaseRunFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         final ImageLoader pv = this.progressView;
         if (pv != null) {
             pv.release(true);
@@ -288,14 +288,14 @@ public final class WarmupFragment extends BaseRunFragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        D1().getWindow().clearFlags(128);
+    public void onDestroyView() {
+        super.onDestroyView();
+        requireActivity().getWindow().clearFlags(128);
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
         if (pendingStart) {
             notifyListener(true);
         }
@@ -305,8 +305,8 @@ public final class WarmupFragment extends BaseRunFragment {
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         if (this.progressView != null) {
             this.progressView.pause(false);
         }
@@ -331,7 +331,7 @@ public final class WarmupFragment extends BaseRunFragment {
 
     @Override
     public View createCustomView() {
-        WarmUpBinding binding = WarmUpBinding.inflate(N());
+        WarmUpBinding binding = WarmUpBinding.inflate(getLayoutInflater());
         this.binding = binding;
 
         return binding != null ? binding.getRoot() : null;
@@ -346,14 +346,14 @@ public final class WarmupFragment extends BaseRunFragment {
             return;
         }
 
-        this.progressView = new ImageLoader(a(), binding.iconView);
+        this.progressView = new ImageLoader(getActivity(), binding.iconView);
 
         binding.footerInclude.titleText.getPaint().setFakeBoldText(true);
         binding.footerInclude.progressRing.setColors(Color.parseColor(app.util2.StringDecoder.decode("", "")),
                 Color.parseColor(app.util2.StringDecoder.decode("", "")));
         binding.footerInclude.progressRing.setStrokeWidthDp(6f);
 
-        AppContexts.addTopMargin(binding.imageBadge, AppContexts.getStatusBarHeight(E1()));
+        AppContexts.addTopMargin(binding.imageBadge, AppContexts.getStatusBarHeight(requireContext()));
 
         AppCompatImageView imageBadge = binding.imageBadge;
        Intrinsics.checkNotNullExpressionValue(imageBadge, app.util2.StringDecoder.decode("", ""));
@@ -375,10 +375,10 @@ public final class WarmupFragment extends BaseRunFragment {
        Intrinsics.checkNotNullExpressionValue(helpView, app.util2.StringDecoder.decode("", ""));
         ViewUtils.onSingleClick(helpView, 0, it -> onHelpClicked(this, it), 1, null);
 
-        D1().getWindow().addFlags(128);
+        requireActivity().getWindow().addFlags(128);
         updateProgressView();
 
-        final Object host = a();
+        final Object host = getActivity();
         if (host instanceof WarmupActivity) {
             ((WarmupActivity) host).logCompletion();
         }

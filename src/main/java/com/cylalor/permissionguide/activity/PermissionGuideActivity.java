@@ -32,7 +32,7 @@ import window.WindowHelper;
 import app.util.EventLogger;
 import util.GuideLoader;
 import util.StatsRecorder;
-import wrapper.ContextHelper;
+import settings.AppSettings;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -48,7 +48,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
     private int layoutRes = -1;
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextHelper.wrap(newBase));
+        super.attachBaseContext(AppSettings.wrapContext(newBase));
     }
     @Override
     public void onBackPressed() {

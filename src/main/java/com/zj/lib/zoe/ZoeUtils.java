@@ -176,8 +176,8 @@ public class ZoeUtils {
                     ZoeUtils.exitApp();
                 }
             });
-            builder.d(false);
-            builder.w();
+            builder.setCancelable(false);
+            builder.show();
 
             return false;
         }

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import adconfig.AdConfig;
+import adrequest.AdRequest;
 import app.ads2.AdManager;
 import app.ads2.InterstitialAdManager2;
 import app.base2.BaseActivity;
@@ -51,7 +51,7 @@ import app.home.ProfileRouteFragment;
 import app.init.StepController;
 import plan.WorkoutPlanVo;
 import region.RegionChecker;
-import settings.AppSettings;
+import tts.AppSettings;
 import app.music.PermissionHelper;
 import app.music.StatusStore;
 import window.WindowHelper;
@@ -61,7 +61,7 @@ import app.util.CrashReporter;
 import app.util.LocaleUtil;
 import app.util.Logger;
 import app.util.NewAnalyticsHelper;
-import app.util.PermissionEventReporter;
+import app.util.PermissionSpConstant;
 import app.util.PreloadManager;
 import app.util.ProtectBannerManager;
 import app.util.ReminderNotifier;
@@ -109,6 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public static final String EXTRA_SHOW_POPUP = StringDecoder.decode("", "");
     private boolean mShownDialog = false;
     private boolean mReady = false;
+    private boolean initialized;
     private final List<Runnable> mPendingActions = new ArrayList<>();
     private boolean mPaused = false;
 
@@ -463,7 +464,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return false;
         }
 
-        boolean trainingTipShown = TrainingTipDialog.Companion.shouldShow(this);
+        boolean trainingTipShown = TrainingTipDialog.Companion.shouldShowTip(this);
         if (trainingTipShown) {
             return false;
         }
@@ -767,7 +768,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             try {
                 if (!SettingsStore.getBoolean(MainActivity.this, StringDecoder.decode("", ""), false)) {
                     SettingsStore.setBoolean(MainActivity.this, StringDecoder.decode("", ""), true);
-                    BaseBottomSheetDialog dialog = OnboardingDialog.Companion.create(this);
+                    BaseBottomSheetDialog dialog = OnboardingDialog.companion.create(this);
                     try {
                         dialog.show();
                     } catch (Exception e) {
@@ -1005,8 +1006,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     return;
                 }
                 WorkoutLabels.refreshIfChanged();
-                if (PermissionHelper.isNotificationEnabled(MainActivity.this)) {
-                    PermissionEventReporter.INSTANCE.reportDauOnce(MainActivity.this);
+                if (PermissionHelper.isNotificationsEnabled(MainActivity.this)) {
+                    PermissionSpConstant.INSTANCE.reportDauOnce(MainActivity.this);
                 }
             }
         });
@@ -1111,7 +1112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             EventBus.getDefault().unregister(this);
         }
         if (isFinishing()) {
-            PreloadManager.Companion.getInstance().clear();
+            PreloadManager.Companion.getOrCreate().clear();
             app.lorlavel.Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         AppSettings.forContext(MainActivity.this).pendingCallback = null;
@@ -1188,7 +1189,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         StepController.updateWidget(this);
     }
 
-    @Override
     public void setListener() {
     }
 
@@ -1210,7 +1210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void setupContent() {
         initialized = true;
-        setAdViewListener(this::showAdView);
+        setListener(this::showAdView);
         addCallback(this::hideAdView);
         sResumeCount++;
         applyTabFromIntent();
@@ -1264,7 +1264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected AdConfig buildAdRequest(AdConfig builder) {
+    protected AdRequest buildAdRequest(AdRequest builder) {
         return AdManager.addSelfAdBanner(this, builder);
     }
 

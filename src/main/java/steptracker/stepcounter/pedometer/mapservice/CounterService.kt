@@ -54,7 +54,7 @@ import app.pedometer.StepInfoDao
 import app.lorlavel.TaskAsyncManager
 import app.lorlavel.StepDetector
 import app.lorlavel.DeviceCheck
-import app.util.DeviceUtil
+import app.util.CommonUtil
 import app.lorlavel.ForegroundServiceExceptionTracker
 import util.LogWriter
 import util.ProcessState
@@ -230,7 +230,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
             }
             val sdkInt = Build.VERSION.SDK_INT
             val views = if (sdkInt >= 31) {
-                if (sdkInt == 31 && DeviceUtil.isTargetDevice()) {
+                if (sdkInt == 31 && CommonUtil.isTargetDevice()) {
                     RemoteViews(context.packageName, R.layout.notification_step)
                 } else {
                     RemoteViews(context.packageName, R.layout.notification_step_v31)

@@ -45,7 +45,7 @@ import model.FinishType
 import model.SubmitState
 import provider.AuthorityProvider
 import utils.ImageHelper
-import utils.SafeClickListener
+import app.util.DebouncedClickListener
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -167,8 +167,8 @@ class FeedbackActivity : AppCompatActivity() {
             finishWithType(false, FinishType.EXCEPTION)
         } else {
             // 提交按钮
-            submitButton.setOnClickListener(object : SafeClickListener() {
-                override fun onSafeClick(v: View?) {
+            submitButton.setOnClickListener(object : DebouncedClickListener() {
+                override fun onThrottledClick(v: View?) {
                     submitFeedback()
 
                 }

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.AdManager;
 import app.base2.BaseActivity;
-import config.AppConfig;
+import util.AppConfig;
 import core.ReleaseTrigger;
 import core.SyncHelper;
 import app.dialog2.AbTestDebugDialog;
@@ -44,9 +44,9 @@ import feedback.FeedbackService;
 import listener.FeedbackCallback;
 import listener.FeedbackComposer;
 import adapter.ReasonType;
-import history.FeedbackRecord;
+import app.share.ShareText;
 import settings.AppSettings;
-import policy.PolicyHelper;
+import region.RegionChecker;
 import iap.purchase.ConsentHelper;
 import app.model.SettingItem;
 import app.model.SettingType;
@@ -95,6 +95,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
 
     private ViewGroup adLayoutLl;
     private String[] unitNames;
+    private boolean initialized;
     private List<SettingItem> items;
     private ReasonListAdapter adapter;
 
@@ -301,7 +302,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
         SettingItem policy = new SettingItem();
         policy.setViewType(0);
         policy.setIconRes(R.drawable.ic_setting_privacy);
-        int resID = PolicyHelper.INSTANCE.hasTermsPage(this) ? 2131821665 : 2131820590;
+        int resID = RegionChecker.INSTANCE.isInRegion(this) ? 2131821665 : 2131820590;
         policy.setTitle(getString(resID));
         policy.setSettingId(SettingType.PRIVACY.ordinal());
         list.add(policy);
@@ -350,11 +351,11 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
         new AlertDialog.Builder(anchor.getContext())
                 .setSingleChoiceItems(options, selected + 1,
                         (dialog, which) -> onDialogChoice(dialog, which)
-                ).w();
+                ).show();
     }
 
     private void showDebugDialog() {
-        AlertDialog dialog = new ThemedAlertDialog.Builder(this).a();
+        AlertDialog dialog = new ThemedAlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_debug,null);
         final LinearLayout lyDebug = view.findViewById(R.id.ly_debug);
         final SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.switch_debug);
@@ -392,7 +393,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
         view.findViewById(R.id.ly_abtest).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new AbTestDebugDialog(AppSettingActivity.this).open();
+                new AbTestDebugDialog(AppSettingActivity.this).show();
             }
         });
         // bind the IAP test checkboxes
@@ -413,7 +414,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
         lySyncFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RestoreFailedDialog.Companion.create(AppSettingActivity.this, (partNum)->null).show();
+                RestoreFailedDialog.companion.create(AppSettingActivity.this, (partNum)->null).show();
                 Toast.makeText(AppSettingActivity.this,AppSettingActivity.this.getString(2131821425), Toast.LENGTH_SHORT).show();
             }
         });
@@ -552,7 +553,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
         showGDPTV.setText(StringDecoder.decode("", "")+options[1 + val]);
         showGDPTV.setOnClickListener(anchorView -> showChoiceDialog(options,val, anchorView));
         dialog.setCancelable(false);
-        dialog.u(view);
+        dialog.setView(view);
         dialog.show();
     }
 
@@ -565,7 +566,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
     private void goBackToMain() {
         ActivityTaskManager manager = ActivityTaskManager.INSTANCE;
         if (!manager.hasActivity(MainActivity.class)) {
-            MainActivity.start(AppSettingActivity.this, false, false,2);
+            MainActivity.launchMainWithAd(AppSettingActivity.this, false, false,2);
         }
         AppSettingActivity.this.finish();
         ViewUtils.overrideTransition(AppSettingActivity.this, true, R.anim.slide_in_left, R.anim.slide_out_right);
@@ -593,13 +594,13 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
                     }
                 }, FeedbackDialogHandler.class, null);
         ViewUtils.overrideTransition(this, false, R.anim.slide_in_right, R.anim.slide_out_left);
-        FeedbackRecord.Companion.save(this,1);
+        ShareText.MessageHelper.showMode(this,1);
         TrackingManager.INSTANCE.track();
     }
 
     private void reloadItems() {
         buildSettingItems(items);
-        if (adapter != null) adapter.j();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -612,9 +613,9 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
         buildSettingItems(items);
         adapter = new ReasonListAdapter(this, items);
         adapter.setTextColor(Color.WHITE);
-        adapter.setAccentColor(0xff7bbaff);
-        adapter.setAccentEnabled(true);
-        adapter.setOnItemClickListener(this);
+        adapter.setSecondaryTextColor(0xff7bbaff);
+        adapter.setLargeIcons(true);
+        adapter.setListener(this);
         settingList.setNestedScrollingEnabled(false);
         settingList.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -647,7 +648,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
         switch (type){
             case PROFILE:
                 Logger.log(this,StringDecoder.decode("", ""),StringDecoder.decode("", ""));
-                NewMyProfileActivity.Companion.start(this, false);
+                NewMyProfileActivity.Companion.launch(this, false);
                 break;
             case TROUBLESHOOTING:
                 if(this.isDestroyed()) return;
@@ -696,13 +697,13 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
                             item.setSelectedIndex(selected);
                             item.setUserSelected(true);
                             item.setDetail(null);
-                            prefAdapter.k(position);
+                            prefAdapter.notifyItemChanged(position);
                             WorkOutService.stop(AppSettingActivity.this);
 
-                            AlertSettings.reset(AppSettingActivity.this);
-                            SyncHelper.reset(AppSettingActivity.this.getApplicationContext());
+                            AlertSettings.updateAnalyticsContext(AppSettingActivity.this);
+                            AppSettings.handle(AppSettingActivity.this.getApplicationContext());
                             AppConfig.getInstance().updateLanguage(BaseApplication.instance, ProtectPermissionUtils.instance.getLocaleTag(AppSettingActivity.this.getApplicationContext()),true);
-                            NewStartActivity.Companion.start(AppSettingActivity.this, true);
+                            NewStartActivity.Launcher.launch(AppSettingActivity.this, true);
                             AppContexts.clearUserData(AppSettingActivity.this);
                         }
                     }
@@ -710,7 +711,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
                 break;
             case PRIVACY:
                 Logger.log(this,StringDecoder.decode("", ""),StringDecoder.decode("", ""));
-                if (PolicyHelper.INSTANCE.hasTermsPage(this))PrivacyPolicyActivity.start(this);
+                if (RegionChecker.INSTANCE.isInRegion(this))PrivacyPolicyActivity.start(this);
                 else WebPageHelper.open(this, getString(2131820590), ContextCompat.getColor(this, R.color.colorPrimary),StringDecoder.decode("", ""));
                 break;
             case VERSION:
@@ -758,8 +759,8 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
 
     @Override
     public void onAfterCreate() {
-        getSupportActionBar().x(2131821663);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(2131821663);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -767,10 +768,10 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
         SyncHelper.getInstance(AppSettingActivity.this).onActivityResult(AppSettingActivity.this, requestCode,resultCode,data);
         if (requestCode == 77) {
             buildSettingItems(items);
-            if (adapter != null) adapter.j();
+            if (adapter != null) adapter.notifyDataSetChanged();
         } else if (requestCode == 11) {
             buildSettingItems(items);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         } else super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -803,7 +804,7 @@ public class AppSettingActivity extends BaseActivity implements PrefAdapter.Clic
 
         if (ConsentHelper.shouldPromptFirst(this)) {
             if (adapter != null) {
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
 

@@ -73,7 +73,7 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
         item.setTitle(getString(2131820544));
         items.add(item);
 
-        int nValue = AlertSettings.getVolumeLevel(this);
+        int nValue = AlertSettings.getInterval(this);
         item = new SettingItem();
         item.setItemType(10);
         item.setTitle(getString(2131820781));
@@ -82,7 +82,7 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
         item.setSettingType(SettingType.VOLUME_LEVEL.ordinal());
         items.add(item);
 
-        nValue = AlertSettings.getStrengthLevel(this);
+        nValue = AlertSettings.getLevel(this);
         item = new SettingItem();
         item.setItemType(10);
         item.setTitle(getString(2131820800));
@@ -104,28 +104,28 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
         item.setItemType(2);
         item.setSettingType(SettingType.TOGGLE_2.ordinal());
         item.setTitle(getString(2131820781));
-        item.setChecked(AlertSettings.isAlertEnabled(this, 2));
+        item.setChecked(AlertSettings.isEnabled(this, 2));
         items.add(item);
 
         item = new SettingItem();
         item.setItemType(2);
         item.setSettingType(SettingType.TOGGLE_0.ordinal());
         item.setTitle(getString(2131820800));
-        item.setChecked(AlertSettings.isAlertEnabled(this, 0));
+        item.setChecked(AlertSettings.isEnabled(this, 0));
         items.add(item);
 
         item = new SettingItem();
         item.setItemType(2);
         item.setSettingType(SettingType.TOGGLE_1.ordinal());
         item.setTitle(getString(2131821451));
-        item.setChecked(AlertSettings.isAlertEnabled(this, 1));
+        item.setChecked(AlertSettings.isEnabled(this, 1));
         items.add(item);
 
         item = new SettingItem();
         item.setItemType(2);
         item.setSettingType(SettingType.TOGGLE_3.ordinal());
         item.setTitle(getString(2131820679));
-        item.setChecked(AlertSettings.isAlertEnabled(this, 3));
+        item.setChecked(AlertSettings.isEnabled(this, 3));
         items.add(item);
     }
 
@@ -208,7 +208,7 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
         switch (type) {
             case TOGGLE_0:
                 checked = (Boolean) param;
-                AlertSettings.setAlertEnabled(this,
+                AlertSettings.setAnnounceFlag(this,
                         0,
                         !checked);
                 item.setChecked(!checked);
@@ -228,7 +228,7 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
                 break;
             case TOGGLE_1:
                 checked = (Boolean) param;
-                AlertSettings.setAlertEnabled(this,
+                AlertSettings.setAnnounceFlag(this,
                         1,
                         !checked);
                 item.setChecked(!checked);
@@ -248,7 +248,7 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
                 break;
             case TOGGLE_2:
                 checked = (Boolean) param;
-                AlertSettings.setAlertEnabled(this, 2, !checked);
+                AlertSettings.setAnnounceFlag(this, 2, !checked);
                 item.setChecked(!checked);
 
                 Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + !checked);
@@ -266,7 +266,7 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
                 break;
             case TOGGLE_3:
                 checked = (Boolean) param;
-                AlertSettings.setAlertEnabled(this,
+                AlertSettings.setAnnounceFlag(this,
                         3, !checked);
                 item.setChecked(!checked);
 
@@ -293,7 +293,7 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
                             @Override
                             public void onItemPicked(int index) {
                                 if (index != item.getSelectedIndex()) {
-                                    AlertSettings.setVolumeLevel(AudioFeedbackActivity.this, index);
+                                    AlertSettings.setStoredInterval(AudioFeedbackActivity.this, index);
                                     item.setSelectedIndex(index);
                                     Logger.log(AudioFeedbackActivity.this, StringDecoder.decode("", ""), index + "");
                                     adapter.notifyItemChanged(position);
@@ -311,7 +311,7 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
                             @Override
                             public void onItemPicked(int index) {
                                 if (index != item.getSelectedIndex()) {
-                                    AlertSettings.setStrengthLevel(AudioFeedbackActivity.this, index);
+                                    AlertSettings.setStoredLevel(AudioFeedbackActivity.this, index);
                                     item.setSelectedIndex(index);
                                     Logger.log(AudioFeedbackActivity.this, StringDecoder.decode("", ""), index + "");
                                     adapter.notifyItemChanged(position);
@@ -324,8 +324,8 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
 
     @Override
     public void onAfterCreate() {
-        getSupportActionBar().y(getString(2131820620));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(getString(2131820620));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

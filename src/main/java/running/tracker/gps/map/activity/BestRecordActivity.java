@@ -236,7 +236,7 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             try {
-                recyclerView.t1(adapter.mapPosition(selectedIndex));
+                recyclerView.smoothScrollToPosition(adapter.mapPosition(selectedIndex));
             } catch (Exception e) {
                 e.printStackTrace();
             }

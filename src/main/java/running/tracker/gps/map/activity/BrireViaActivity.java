@@ -408,15 +408,15 @@ public final class BrireViaActivity extends BaseActivity {
     if (uiBinding != null) {
       LottieAnimationView thirdAnim = uiBinding.animThird;
       if (thirdAnim != null) {
-        thirdAnim.j();
+        thirdAnim.cancelAnimation();
       }
       LottieAnimationView firstAnim = uiBinding.animFirst;
       if (firstAnim != null) {
-        firstAnim.j();
+        firstAnim.cancelAnimation();
       }
       LottieAnimationView secondAnim = uiBinding.animSecond;
       if (secondAnim != null) {
-        secondAnim.j();
+        secondAnim.cancelAnimation();
       }
     }
 

@@ -23,17 +23,17 @@ public class ByeActivity extends BaseActivity {
     }
 
     @Override
-    public void applyStatusBarPadding() {
+    public void setListeners() {
         //nothing to do here
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         //nothing to do here
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         UiUtils.configureStatusBar(this, false);
         AdManager.getInstance().setCallback(new ExitCallback(this));
         AdManager.getInstance().showAd(this, false, new AdLoadCallback(this));

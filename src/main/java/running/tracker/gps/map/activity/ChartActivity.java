@@ -115,8 +115,8 @@ public class ChartActivity extends BaseActivity {
 
     @Override
     public void onAfterCreate() {
-        getSupportActionBar().t(true);
-        getSupportActionBar().y(getString(2131821451));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(2131821451));
     }
 
     @Override

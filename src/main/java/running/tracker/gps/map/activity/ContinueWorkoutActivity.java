@@ -102,13 +102,13 @@ public class ContinueWorkoutActivity extends BaseActivity implements View.OnClic
             PlanWorkoutSession.Companion.resetRunningFlag();
             try {
                 WorkoutPlanVo planVo = itemRepository.getItems().get(itemRepository.getType());
-                if (planVo.getPlanItems() != null) {
-                    PlanDay create = planVo.getPlanItems().get(itemRepository.getIndex());
+                if (planVo.getPlanDays() != null) {
+                    PlanDay create = planVo.getPlanDays().get(itemRepository.getIndex());
                     ResultActivity.ResultTimeInfo resultTimeInfo = new ResultActivity.ResultTimeInfo();
-                    resultTimeInfo.month = create.getDay();
-                    resultTimeInfo.day = create.getType();
-                    resultTimeInfo.year = create.getWeek();
-                    NewResultActivity.startResult(this, resultTimeInfo, "", true, false);
+                    resultTimeInfo.dayIndex = create.getDay();
+                    resultTimeInfo.workoutType = create.getType();
+                    resultTimeInfo.planId = create.getWeek();
+                    ResultActivity.startResult(this, resultTimeInfo, "", true, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -117,7 +117,7 @@ public class ContinueWorkoutActivity extends BaseActivity implements View.OnClic
             }
         } else {
             WorkoutFragment.keepServiceAlive = false;
-            NewResultActivity.startResult(this, null, "", true, false);
+            ResultActivity.startResult(this, null, "", true, false);
         }
 
         SettingsStore.putBoolean(this, StringDecoder.decode("", ""), false);

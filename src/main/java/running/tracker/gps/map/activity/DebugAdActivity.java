@@ -226,8 +226,8 @@ public class DebugAdActivity extends BaseActivity implements PrefAdapter.ClickLi
 
     @Override
     public void onAfterCreate() {
-        getSupportActionBar().y("DEBUG ads");
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle("DEBUG ads");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

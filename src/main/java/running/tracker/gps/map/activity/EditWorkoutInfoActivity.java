@@ -33,7 +33,7 @@ import components.ComponentInitializer;
 import config.AppConfig;
 import app.event.Counter;
 import app.home.WorkoutFragment;
-import picker.ShareCallback;
+import share.ShareCallback;
 import app.history.PlanWorkoutSession;
 import app.workout.WorkoutRecordDao;
 import running.tracker.gps.map.R;

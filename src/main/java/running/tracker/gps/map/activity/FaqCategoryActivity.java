@@ -58,7 +58,7 @@ public final class FaqCategoryActivity extends BaseActivity {
 
     @Override
     public void setupContent() {
-        ViewUtils.setClickListener(binding.backIcon, 0, view -> {
+        ViewUtils.setDebouncedClickListener$default(binding.backIcon, 0, view -> {
             finish();
             return Unit.INSTANCE;
         }, 1, null);
@@ -73,7 +73,7 @@ public final class FaqCategoryActivity extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        List<FaqItem> quickItems = FaqRepository.instance.getOverviewItems(this);
+        List<FaqItem> quickItems = FaqRepository.INSTANCE.getFeaturedItems(this);
         adapter = new ExpandableItemAdapter(quickItems);
         adapter.setListener(new ExpandableItemAdapter.OnExpandListener() {
             @Override
@@ -88,14 +88,14 @@ public final class FaqCategoryActivity extends BaseActivity {
                 int top = rect.top;
                 int bottom = rect.bottom;
                 if (bottom - top > scrollView.getHeight() - topHeight) {
-                    scrollView.V(0, top);
+                    scrollView.smoothScrollTo(0, top);
                 } else {
                     int scrollY = scrollView.getScrollY();
                     int height = scrollView.getHeight();
                     int viewBottom = scrollY + height;
                     if (bottom > viewBottom) {
                         int delta = bottom - viewBottom;
-                        scrollView.T(0, delta);
+                        scrollView.smoothScrollBy(0, delta);
                     }
                 }
             }
@@ -105,22 +105,22 @@ public final class FaqCategoryActivity extends BaseActivity {
     }
 
     private void bindContent() {
-        binding.trainingCard.title.setText(getString(R.string.faq_general_training));
-        binding.trainingCard.description.setText(getString(R.string.faq_general_training_desc));
-        binding.trainingCard.icon.setImageResource(R.drawable.ic_faq_training);
-        binding.trainingCard.getRoot().setOnClickListener(view -> FaqDetailActivity.LAUNCHER.launch(this, FaqCategory.a));
+        binding.trainingCard.titleText.setText(getString(R.string.faq_general_training));
+        binding.trainingCard.subtitleText.setText(getString(R.string.faq_general_training_desc));
+        binding.trainingCard.iconView.setImageResource(R.drawable.ic_faq_training);
+        binding.trainingCard.getRoot().setOnClickListener(view -> FaqDetailActivity.LAUNCHER.launch(this, FaqCategory.PRIMARY));
 
-        binding.subscriptionCard.title.setText(getString(R.string.faq_title_subscription));
-        binding.subscriptionCard.description.setText(getString(R.string.faq_subscription_desc));
-        binding.subscriptionCard.icon.setImageResource(R.drawable.ic_faq_subscription);
-        binding.subscriptionCard.getRoot().setOnClickListener(view -> FaqDetailActivity.LAUNCHER.launch(this, FaqCategory.b));
+        binding.subscriptionCard.titleText.setText(getString(R.string.faq_title_subscription));
+        binding.subscriptionCard.subtitleText.setText(getString(R.string.faq_subscription_desc));
+        binding.subscriptionCard.iconView.setImageResource(R.drawable.ic_faq_subscription);
+        binding.subscriptionCard.getRoot().setOnClickListener(view -> FaqDetailActivity.LAUNCHER.launch(this, FaqCategory.SECONDARY));
 
         fitTitleText();
     }
 
     private void fitTitleText() {
-        AppCompatTextView titleView = binding.trainingCard.title;
-        AppCompatTextView subscriptionTitleView = binding.subscriptionCard.title;
+        AppCompatTextView titleView = binding.trainingCard.titleText;
+        AppCompatTextView subscriptionTitleView = binding.subscriptionCard.titleText;
 
         titleView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
@@ -191,7 +191,7 @@ public final class FaqCategoryActivity extends BaseActivity {
             }, FeedbackDialogHandler.class, null);
             ViewUtils.overrideTransition(this, false, R.anim.slide_in_right, R.anim.slide_out_left);
             ShareText.MessageHelper.showMode(this, 1);
-            TrackingManager.instance.track();
+            TrackingManager.INSTANCE.track();
         });
     }
 

@@ -44,7 +44,7 @@ public final class FaqDetailActivity extends BaseActivity {
     private FaqDetailBinding binding;
 
     private ExpandableItemAdapter adapter;
-    private FaqCategory category = FaqCategory.a;
+    private FaqCategory category = FaqCategory.PRIMARY;
 
     @Override
     public View getLayoutView() {
@@ -76,18 +76,18 @@ public final class FaqDetailActivity extends BaseActivity {
             String stored = getIntent().getStringExtra(EXTRA_CATEGORY);
             category = FaqCategory.valueOf(stored == null ? StringDecoder.decode("", "") : stored);
         } catch (Exception e) {
-            category = FaqCategory.a;
+            category = FaqCategory.PRIMARY;
         }
         super.onCreate(savedInstanceState);
     }
 
     private void bindCategory() {
         switch (category) {
-            case a:
+            case PRIMARY:
                 binding.tvCategoryTitle.setText(getString(2131820912));
                 binding.ivCategoryIcon.setImageResource(R.drawable.ic_faq_training);
                 break;
-            case b:
+            case SECONDARY:
                 binding.tvCategoryTitle.setText(getString(2131821742));
                 binding.ivCategoryIcon.setImageResource(R.drawable.ic_faq_subscription);
                 break;
@@ -97,7 +97,7 @@ public final class FaqDetailActivity extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        List<FaqItem> items = FaqRepository.instance.getItems(this, category);
+        List<FaqItem> items = FaqRepository.INSTANCE.getItems(this, category);
         adapter = new ExpandableItemAdapter(items);
         adapter.setListener(new ExpandableItemAdapter.OnExpandListener() {
             @Override
@@ -112,14 +112,14 @@ public final class FaqDetailActivity extends BaseActivity {
                 int top = rect.top;
                 int bottom = rect.bottom;
                 if (bottom - top > scrollView.getHeight() - topHeight) {
-                    scrollView.V(0, top);
+                    scrollView.smoothScrollTo(0, top);
                 } else {
                     int scrollY = scrollView.getScrollY();
                     int height = scrollView.getHeight();
                     int viewBottom = scrollY + height;
                     if (bottom > viewBottom) {
                         int delta = bottom - viewBottom;
-                        scrollView.T(0, delta);
+                        scrollView.smoothScrollBy(0, delta);
                     }
                 }
             }
@@ -146,7 +146,7 @@ public final class FaqDetailActivity extends BaseActivity {
             }, FeedbackDialogHandler.class, null);
             ViewUtils.overrideTransition(this, false, R.anim.slide_in_right, R.anim.slide_out_left);
             ShareText.MessageHelper.showMode(this, 1);
-            TrackingManager.instance.track();
+            TrackingManager.INSTANCE.track();
         });
     }
 

@@ -15,7 +15,7 @@ import app.base2.BaseActivity;
 import app.share2.AppUtils;
 
 import app.util.Logger;
-import app.util.PermissionEventReporter;
+import app.util.PermissionSpConstant;
 import app.util.SettingsStore;
 import app.util.ViewUtils;
 import app.util.NumberFormatter;
@@ -145,10 +145,10 @@ public class GetPermissionActivity extends BaseActivity implements View.OnClickL
                 AppUtils.openAppSettings(this);
             } else if (Build.VERSION.SDK_INT >= 30) {
                 requestPermissions(new String[]{StringDecoder.decode("", "")}, 1);
-                PermissionEventReporter.INSTANCE.reportRunLocationUse(this);
+                PermissionSpConstant.INSTANCE.reportRunLocationUse(this);
             } else {
                 requestPermissions(new String[]{StringDecoder.decode("", ""), StringDecoder.decode("", "")}, 1);
-                PermissionEventReporter.INSTANCE.reportRunLocationUse(this);
+                PermissionSpConstant.INSTANCE.reportRunLocationUse(this);
             }
         } else if (viewId == R.id.skip_tv) {
             proceedAndFinish();
@@ -170,7 +170,7 @@ public class GetPermissionActivity extends BaseActivity implements View.OnClickL
             SettingsStore.putBoolean(this, StringDecoder.decode("", ""), false);
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 AppConfig.permissionGranted = true;
-                PermissionEventReporter.INSTANCE.reportRunSuccess(this);
+                PermissionSpConstant.INSTANCE.reportRunSuccess(this);
             }
             proceedAndFinish();
             return;

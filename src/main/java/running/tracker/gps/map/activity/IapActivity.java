@@ -142,7 +142,7 @@ public class IapActivity extends BaseActivity {
             return;
         }
 
-        String plan = session.getState().getKey();
+        String plan = session.getState().getLabel();
         String key = StringDecoder.decode("", "");
         if (!showStatus) {
             key = StringDecoder.decode("", "");
@@ -235,7 +235,7 @@ public class IapActivity extends BaseActivity {
         session = new ShareText.Notifier();
         IapConfig config = (IapConfig) getIntent().getSerializableExtra(EXTRA_PLAN);
         if (config != null) {
-            DebugLog.logError(StringDecoder.decode("", "") + config.getKey());
+            DebugLog.logError(StringDecoder.decode("", "") + config.getLabel());
             if (config == IapConfig.GUIDE_FIRST || config == IapConfig.GUIDE_THIRD || config == IapConfig.GUIDE_SECOND) {
                 fromGuide = true;
             }
@@ -269,7 +269,7 @@ public class IapActivity extends BaseActivity {
                 selectedPosition = position;
                 float density = getResources().getDimension(R.dimen.iap_btn_bg_height);
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)density);
-                params.l = 0;
+                params.bottomToBottom = 0;
             }
 
             @Override
@@ -285,7 +285,7 @@ public class IapActivity extends BaseActivity {
         viewPagerLayoutManager.setPageChangeListener(listener);
         recyclerView.setLayoutManager(viewPagerLayoutManager);
         recyclerView.setAdapter(new IapAdapter());
-        recyclerView.l1(4);
+        recyclerView.scrollToPosition(4);
         listener.onPageSelected(4,false);
         viewPagerLayoutManager.setCanScroll(false);
         reportSession(false);
@@ -335,7 +335,7 @@ public class IapActivity extends BaseActivity {
             }
         } else {
             Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + selectedPosition);
-            recyclerView.t1(4);
+            recyclerView.smoothScrollToPosition(4);
         }
         if (session != null && IapConfig.LOGGED_ENTRY == session.getState()) {
             Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));

@@ -104,7 +104,7 @@ public final class IxviNixActivity extends BaseActivity implements ShareActionRe
         //返回键动画
         if (binding != null && binding.toolbarLayout != null) {
             if (binding.toolbarLayout.iconView != null) {
-                ViewUtils.setClickListener(binding.toolbarLayout.iconView, 0, (Function1<View, Unit>) view -> {
+                ViewUtils.setDebouncedClickListener$default(binding.toolbarLayout.iconView, 0, (Function1<View, Unit>) view -> {
                     exitWithAnimation();
                     return Unit.INSTANCE;
                 }, 1, null);
@@ -265,26 +265,26 @@ public final class IxviNixActivity extends BaseActivity implements ShareActionRe
             }
 
             @Override
-            public void onItemClick(String id) {
-                SettingAdapter.Listener.DefaultImpls.onItemClick(this, id);
+            public void onKeyAction(String id) {
+                SettingAdapter.Listener.DefaultImpls.defaultKeyAction(this, id);
             }
 
             @Override
-            public void onVoiceSelected(String id, int volume) {
+            public void onSliderChanged(String id, int volume) {
                 viewModel.requestVoice(IxviNixActivity.this, volume);
             }
 
             @Override
-            public void onItemViewClick(String id, View view, int position) {
+            public void onIconClick(String id, View view, int position) {
             }
 
             @Override
-            public void onItemLongClick(String id) {
-                SettingAdapter.Listener.DefaultImpls.onItemLongClick(this, id);
+            public void onTagClick(String id) {
+                SettingAdapter.Listener.DefaultImpls.defaultTagClick(this, id);
             }
 
             @Override
-            public void onCheckedChanged(String id, boolean checked, int position) {
+            public void onCheckChanged(String id, boolean checked, int position) {
             }
 
             @Override
@@ -370,7 +370,7 @@ public final class IxviNixActivity extends BaseActivity implements ShareActionRe
     }
 
     @Override
-    public int getRootViewId() {
+    public int getLayoutId() {
         if (binding != null) {
             View root = binding.getRoot();
             if (root != null) {

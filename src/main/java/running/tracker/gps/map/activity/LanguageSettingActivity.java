@@ -27,9 +27,9 @@ import app.util.AppContexts;
 
 import app.util2.StringDecoder;
 
-import weather.WeatherCache;
+import cache.WeatherCache;
 
-import config.AppConfig;
+import util.AppConfig;
 
 import settings.AppSettings;
 
@@ -88,14 +88,14 @@ public final class LanguageSettingActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             current = null;
         }
-        current.headerInclude.titleTv.setText(getString(2131821655));
+        current.headerInclude.tvLabel.setText(getString(2131821655));
         LanguageSettingBinding bindingCurrent = this.binding;
         if (bindingCurrent == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
         } else {
             languageSettingBinding = bindingCurrent;
         }
-        languageSettingBinding.headerInclude.backView.setOnClickListener(view -> finish());
+        languageSettingBinding.headerInclude.ivIcon.setOnClickListener(view -> finish());
         setupList();
     }
 
@@ -109,12 +109,12 @@ public final class LanguageSettingActivity extends BaseActivity {
             if (index != current || !hasSavedLanguage()) {
                 Logger.log(LanguageSettingActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 LocaleUtil.setLanguageIndex(LanguageSettingActivity.this, index);
-                WorkOutService.Companion.refresh(LanguageSettingActivity.this);
-                AlertSettings.update(LanguageSettingActivity.this);
+                WorkOutService.stop(LanguageSettingActivity.this);
+                AlertSettings.updateAnalyticsContext(LanguageSettingActivity.this);
                 AppSettings.handle(LanguageSettingActivity.this.getApplicationContext());
                 WeatherCache.INSTANCE.clear(LanguageSettingActivity.this);
-                AppConfig.getInstance().applyLocale(BaseApplication.instance, ProtectPermissionUtils.instance.getLocaleTag(LanguageSettingActivity.this.getApplicationContext()), true);
-                NewStartActivity.Companion.start(LanguageSettingActivity.this, true);
+                AppConfig.getInstance().updateLanguage(BaseApplication.instance, ProtectPermissionUtils.instance.getLocaleTag(LanguageSettingActivity.this.getApplicationContext()), true);
+                NewStartActivity.Launcher.launch(LanguageSettingActivity.this, true);
                 AppContexts.clearUserData(LanguageSettingActivity.this);
             }
             return Unit.INSTANCE;

@@ -198,8 +198,8 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
 
     @Override
     public void onAfterCreate() {
-        getSupportActionBar().y(getString(2131820837));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(getString(2131820837));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -391,9 +391,9 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
                     }
                     syncNowOf(MyProfileActivity.this);
                     Toast.makeText(MyProfileActivity.this, getString(2131820828), Toast.LENGTH_SHORT).show();
-                    co.c.c().l(new Counter(101));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Counter(101));
                     refreshListOf(MyProfileActivity.this);
-                    co.c.c().l(new StatisticsWeightFragment.WeightUpdateEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new StatisticsWeightFragment.WeightUpdateEvent());
                 }
             }
         });
@@ -915,11 +915,11 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
                     return;
                 }
                 Logger.log(MyProfileActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                x4.f_2.d_2 dlb = PopupHelper.createNumberPickerDialog(this).v(2131820665).p(2131820663);
-                dlb.b(-1);
-                dlb.y(2131821939).s(new x4.f_2.g_2() {
+                com.afollestad.materialdialogs.MaterialDialog.Builder dlb = PopupHelper.createNumberPickerDialog(this).positiveText(2131820665).negativeText(2131820663);
+                dlb.backgroundColor(-1);
+                dlb.title(2131821939).onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(x4.f_2 dialog, x4.b_2 action) {
+                    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
                         NumberPickerDialog2 picker2 = (NumberPickerDialog2) dialog;
                         final float quantity = picker2.getValue();
                         int unit = picker2.getUnit();
@@ -932,7 +932,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
                         item.setValue(NumberFormatter.getFormattedWeight(MyProfileActivity.this));
                         listAdapter.notifyItemChanged(position);
                         refreshListOf(MyProfileActivity.this);
-                        co.c.c().l(new StatisticsWeightFragment.WeightUpdateEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new StatisticsWeightFragment.WeightUpdateEvent());
                     }
                 });
                 new NumberPickerDialog2(this, dlb, true).show();

@@ -39,7 +39,7 @@ import adapter.SettingListAdapter;
 import ads.AdHelper;
 
 
-import backup.BackupManager;
+import core.SyncHelper;
 
 import app.base2.BaseActivity;
 
@@ -53,9 +53,9 @@ import app.databinding.IconLabelBinding;
 
 import app.dialog2.AbTestDebugDialog;
 import app.dialog2.GoogleLoginDialog;
-import dialog.RestoreDialog;
-import dialog.StepDialog;
-import dialog.SyncFailDialog;
+import app.dialog2.FbRestoreSuccessDialog;
+import app.dialog2.DailyReportDialog;
+import app.dialog2.RestoreFailedDialog;
 import app.dialog2.ThemedAlertDialog;
 
 import feedback.FeedbackService;
@@ -83,7 +83,7 @@ import running.tracker.gps.map.R;
 
 import settings.AppSettings;
 
-import stats.FeedbackTracker;
+import app.share.ShareText;
 
 import app.init.StepController;
 
@@ -93,7 +93,7 @@ import app.util.ActivityTaskManager;
 import app.util.AppWidgetHelper;
 import app.util.CalendarUtil;
 import util.DebugFlags;
-import util.ImportHelper;
+import app.util.WorkoutRecords;
 import app.util.Logger;
 import app.util.NewAnalyticsHelper;
 import app.util.PopupHelper;
@@ -101,14 +101,14 @@ import app.util.RatingPrompt;
 import app.util.RemoteConfig;
 import app.util.SettingsStore;
 import app.share2.ShareUtils;
-import app.util.UsageStats;
+import app.util.TrackingManager;
 import app.util.ViewUtils;
 import app.util.ViewStyles;
 import app.util.NumberFormatter;
 
 import web.WebPageHelper;
 
-import widget.WidgetTracker;
+import app.music.StatusStore;
 
 public final class NewAppSettingActivity extends BaseActivity implements SettingAdapter.Listener {
     public static final NewAppSettingActivity.Launcher LAUNCHER = new NewAppSettingActivity.Launcher();
@@ -168,7 +168,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     private static final void openTtsDebug(NewAppSettingActivity activity, View view) {
-        TtsDebugActivity.Companion.start(activity);
+        TipsDebugActivity.Companion.start(activity);
     }
 
     private static final void openTestWorkout(NewAppSettingActivity activity, View view) {
@@ -265,8 +265,8 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         options.add(new ReasonType(string6, false));
         FeedbackService.INSTANCE.open(this, false, options, new ActivityLocaleHelper(), app.ui.FeedbackDialogHandler.class, null);
         ViewUtils.overrideTransition(this, false, R.anim.slide_in_right, R.anim.slide_out_left);
-        FeedbackTracker.Companion.record(this, 1);
-        UsageStats.INSTANCE.recordFeedback();
+        ShareText.MessageHelper.showMode(this, 1);
+        TrackingManager.INSTANCE.track();
     }
 
     // Background shape of a row from its place inside its section.
@@ -341,7 +341,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
         items.add(new SettingItem.SectionHeaderItem(generalHeaderId, generalHeaderText));
         List<Function1<BgType, SettingItem>> generalBuilders = new ArrayList<>();
         if (!AppWidgetHelper.isPinWidgetSupported(this) || AppWidgetHelper.countWidgets(this) <= 0) {
-            WidgetTracker.getInstance().logShown(this);
+            StatusStore.getInstance().escalateTo12(this);
             generalBuilders.add(position -> createAddWidgetItem(this, R.drawable.ic_dark_setting_add_widget, position));
         }
         if (RemoteConfig.isStepTrackerEnabled(this)) {
@@ -443,7 +443,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     private final void exitToMain() {
-        if (!ActivityTaskManager.INSTANCE.contains(MainActivity.class)) {
+        if (!ActivityTaskManager.INSTANCE.hasActivity(MainActivity.class)) {
             MainActivity.launchMainWithAd(this, false, false, 2);
         }
         finish();
@@ -591,7 +591,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     private static final void showStepDialog(NewAppSettingActivity activity, View view) {
-        new StepDialog(activity).show();
+        new DailyReportDialog(activity).show();
     }
 
     private static final void showAbTestDialog(NewAppSettingActivity activity, View view) {
@@ -603,7 +603,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     private static final void showRestoreDialog(NewAppSettingActivity activity, View view) {
-        RestoreDialog.Companion.create(activity, i -> onRestoreResult((int) i)).show();
+        FbRestoreSuccessDialog.Companion.create(activity, i -> onRestoreResult((int) i)).show();
     }
 
     private static final Unit onRestoreResult(int result) {
@@ -611,7 +611,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     private static final void showSyncFailDialog(NewAppSettingActivity activity, View view) {
-        SyncFailDialog.Companion.create(activity, i -> onSyncFailResult((int) i)).show();
+        RestoreFailedDialog.companion.create(activity, i -> onSyncFailResult((int) i)).show();
         Toast.makeText(activity, activity.getString(2131821425), 0).show();
     }
 
@@ -628,7 +628,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     }
 
     private static final void importData(NewAppSettingActivity activity, View view) {
-        ImportHelper.importData(activity);
+        WorkoutRecords.showAssetPicker(activity);
     }
 
     @Override
@@ -697,7 +697,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
                     break;
                 }
                 Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                WidgetTracker.getInstance().logClicked(this);
+                StatusStore.getInstance().escalateTo13(this);
                 if (AppWidgetHelper.isPinWidgetSupported(this)) {
                     AppWidgetHelper.requestPinWidget(this, false, "");
                     break;
@@ -791,7 +791,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
                 if (!id.equals(StringDecoder.decode("", ""))) {
                     break;
                 }
-                FaqCategoryActivity.Companion.start(this);
+                FaqCategoryActivity.Companion.launch(this);
                 NewAnalyticsHelper.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 break;
             case 983464541:
@@ -825,7 +825,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
     public void onKeyAction(String id) {
         if (id.equals(StringDecoder.decode("", ""))) {
             Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            NewMyProfileActivity.Companion.start(this, false);
+            NewMyProfileActivity.Companion.launch(this, false);
         } else if (id.equals(StringDecoder.decode("", ""))) {
             Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             AppAllReminderActivity.Companion.start(this);
@@ -834,7 +834,7 @@ public final class NewAppSettingActivity extends BaseActivity implements Setting
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        BackupManager.getInstance(this).onActivityResult(this, requestCode, resultCode, data);
+        SyncHelper.getInstance(this).onActivityResult(this, requestCode, resultCode, data);
         if (requestCode != 11) {
             if (requestCode != 77) {
                 super.onActivityResult(requestCode, resultCode, data);

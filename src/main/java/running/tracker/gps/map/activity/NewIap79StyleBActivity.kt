@@ -119,23 +119,23 @@ class NewIap79StyleBActivity : BaseActivity() {
             // 判断：是否是小屏幕、平板或特殊语言
             val useScrollLayout = (ScreenUtils.getScreenHeight(this) <= 1920
                     && ScreenUtils.getScreenWidth(this) == 1200)
-                    || DisplayUtils.isTablet(this)
+                    || DisplayUtils.INSTANCE.isTablet(this)
                     || LocaleUtil.isSpecialLocale(this)
 
             if (useScrollLayout) {
-                binding.iapContentLayout.visibility = View.GONE
-                binding.scrollLayout.visibility = View.VISIBLE
-                binding.iapLayout.visibility = View.GONE
+                binding.viewDivider5.visibility = View.GONE
+                binding.groupB.visibility = View.VISIBLE
+                binding.groupA.visibility = View.GONE
             } else {
-                binding.scrollLayout.visibility = View.GONE
-                binding.iapContentLayout.visibility = View.VISIBLE
-                binding.iapLayout.visibility = View.VISIBLE
+                binding.groupB.visibility = View.GONE
+                binding.viewDivider5.visibility = View.VISIBLE
+                binding.groupA.visibility = View.VISIBLE
             }
 
             if (LocaleUtil.isSpecialLocale(this)) {
-                binding.iapNoteIcon2Text.visibility = View.VISIBLE
+                binding.tvAction.visibility = View.VISIBLE
             } else {
-                binding.iapNoteIcon2Text.visibility = View.GONE
+                binding.tvAction.visibility = View.GONE
             }
 
             // 打点：IAP 页面曝光
@@ -148,7 +148,7 @@ class NewIap79StyleBActivity : BaseActivity() {
             logPageEvent(false)
 
             // 轮播图比例
-            val bannerParams = binding.iapImageBackground
+            val bannerParams = binding.pager
                 .layoutParams as? ConstraintLayout.LayoutParams
             bannerParams?.dimensionRatio =
                 if (DisplayUtils.isNearSquare(this))
@@ -157,7 +157,7 @@ class NewIap79StyleBActivity : BaseActivity() {
                     StringDecoder.decode("", "")
 
             // 触摸时停止自动轮播
-            binding.iapImageBackground.getChildAt(0).setOnTouchListener { v, event ->
+            binding.pager.getChildAt(0).setOnTouchListener { v, event ->
                 when (event.action) {
                     MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                         // 用户一滑，立刻取消自动轮播
@@ -170,38 +170,38 @@ class NewIap79StyleBActivity : BaseActivity() {
             }
 
             // 顶部状态栏高度适配
-            AppContexts.addTopMargin(binding.iapCloseIcon, AppContexts.getStatusBarHeight(this))
+            AppContexts.addTopMargin(binding.ivBack, AppContexts.getStatusBarHeight(this))
 
             // 底部链接下划线
-            binding.iapNoteClickLink.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-            binding.iapNoteRestore.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            binding.tvLabel5.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            binding.tvLabel3.paint.flags = Paint.UNDERLINE_TEXT_FLAG
 
             // 加载最新价格文案
             updatePriceTexts()
 
             // 轮播图数据
             pagerAdapter = ImageListAdapter(getBannerImages())
-            binding.iapImageBackground.adapter = pagerAdapter
-            binding.iapImageIndicator.attachViewPager2(binding.iapImageBackground, 3)
+            binding.pager.adapter = pagerAdapter
+            binding.indicator.attachViewPager2(binding.pager, 3)
 
             // 开启自动轮播
             pagerAdapter?.let { adapter ->
-                startAutoScroll(binding.iapImageBackground, adapter)
+                startAutoScroll(binding.pager, adapter)
             }
 
-            ViewUtils.setDebouncedClickListener(binding.iapCloseIcon) {
+            ViewUtils.setDebouncedClickListener(binding.ivBack) {
                 onCloseClicked(activity, it)
             }
-            ViewUtils.setDebouncedClickListener(binding.iapNoteClickLink) {
+            ViewUtils.setDebouncedClickListener(binding.tvLabel5) {
                 onRestoreLinkClicked(activity, it)
             }
-            ViewUtils.setDebouncedClickListener(binding.iapNoteRestore) {
+            ViewUtils.setDebouncedClickListener(binding.tvLabel3) {
                 onRestoreButtonClicked(activity, it)
             }
-            ViewUtils.setDebouncedClickListener(binding.iapSubscribeButton) {
+            ViewUtils.setDebouncedClickListener(binding.tvTitle) {
                 onSubscribeClicked(activity, it)
             }
-            ViewUtils.setDebouncedClickListener(binding.scrollSubscribeButton) {
+            ViewUtils.setDebouncedClickListener(binding.tvSubtitle) {
                 onContinueClicked(activity, it)
             }
         }
@@ -218,8 +218,8 @@ class NewIap79StyleBActivity : BaseActivity() {
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         binding?.let { b ->
-            (b.iapImageBackground.getChildAt(0) as? View)?.setOnTouchListener(null)
-            b.loadingImage.cancelAnimation()
+            (b.pager.getChildAt(0) as? View)?.setOnTouchListener(null)
+            b.animationView.cancelAnimation()
         }
         restoreInProgress = false
         restoreStartTime = 0L
@@ -314,7 +314,7 @@ class NewIap79StyleBActivity : BaseActivity() {
     }
 
     private fun logPageEvent(isSuccess: Boolean) {
-        val priceValue = billingHelper?.getState()?.priceValue
+        val priceValue = billingHelper?.getState()?.label
 
         var page = StringDecoder.decode("", "")
         if (!isSuccess) page = StringDecoder.decode("", "")
@@ -349,39 +349,39 @@ class NewIap79StyleBActivity : BaseActivity() {
 
     private fun updatePriceTexts() {
         binding?.let { b ->
-            b.iapMonthlyPrice.text = getString(R.string.iap_done_detail, StringDecoder.decode("", ""))
+            b.tvLabel9.text = getString(R.string.iap_done_detail, StringDecoder.decode("", ""))
 
             val oneTimePriceStr = "$currencySymbol${formatPrice(yearlyPrice.toString())}"
 
             if (flagYEnabled) {
                 if (trialEligible) {
-                    b.iapMonthlyPrice.text = getString(R.string.iap_done_detail, StringDecoder.decode("", "")) + " "
-                    b.iapYearlyPrice.text = getString(R.string.get_free_trial)
-                    b.iapSubscribeButton.text = getString(2131820978, StringDecoder.decode("", ""), oneTimePriceStr)
+                    b.tvLabel9.text = getString(R.string.iap_done_detail, StringDecoder.decode("", "")) + " "
+                    b.tvLabel6.text = getString(R.string.get_free_trial)
+                    b.tvTitle.text = getString(2131820978, StringDecoder.decode("", ""), oneTimePriceStr)
                 } else {
-                    b.iapMonthlyPrice.text = getString(R.string.none) + " "
-                    b.iapYearlyPrice.text = ""
-                    b.iapSubscribeButton.text = getString(R.string.trial_not_eligible, oneTimePriceStr)
+                    b.tvLabel9.text = getString(R.string.none) + " "
+                    b.tvLabel6.text = ""
+                    b.tvTitle.text = getString(R.string.trial_not_eligible, oneTimePriceStr)
                 }
             } else {
                 if (trialEligible) {
-                    b.iapMonthlyPrice.text = getString(R.string.iap_done_detail, StringDecoder.decode("", "")) + " "
-                    b.iapYearlyPrice.text =
+                    b.tvLabel9.text = getString(R.string.iap_done_detail, StringDecoder.decode("", "")) + " "
+                    b.tvLabel6.text =
                         getString(R.string.iap_message4, StringDecoder.decode("", ""), oneTimePriceStr)
-                    b.iapSubscribeButton.text = getString(2131821714)
+                    b.tvTitle.text = getString(2131821714)
                 } else {
-                    b.iapMonthlyPrice.text = getString(R.string.none) + " "
-                    b.iapYearlyPrice.text =
+                    b.tvLabel9.text = getString(R.string.none) + " "
+                    b.tvLabel6.text =
                         getString(
                             2131821167,
                             "$currencySymbol$basePrice",
                             "$currencySymbol${formatPrice(monthlyPrice.toString())}"
                         )
-                    b.iapSubscribeButton.text = getString(2131820666)
+                    b.tvTitle.text = getString(2131820666)
                 }
             }
-            b.scrollSubscribeButton.text = b.iapSubscribeButton.text
-            b.scrollYearlyPrice.text = b.iapYearlyPrice.text
+            b.tvSubtitle.text = b.tvTitle.text
+            b.tvLabel7.text = b.tvLabel6.text
         }
     }
 
@@ -419,10 +419,10 @@ class NewIap79StyleBActivity : BaseActivity() {
         if (!restoreInProgress) return   // 可能已经切去成功流程
 
         binding?.let { b ->
-            if (b.loading.visibility == View.VISIBLE) {
-                b.loadingImage.cancelAnimation()
-                b.loading.visibility = View.GONE
-                b.restoreFail.visibility = View.VISIBLE
+            if (b.groupD.visibility == View.VISIBLE) {
+                b.animationView.cancelAnimation()
+                b.groupD.visibility = View.GONE
+                b.groupC.visibility = View.VISIBLE
 
                 // 1.5 秒后自动隐藏 “Restore Failed”
                 restoreFailJob?.cancel()
@@ -430,7 +430,7 @@ class NewIap79StyleBActivity : BaseActivity() {
                     if (isFinishing || isDestroyed) return@launch
                     delay(1_500)
                     if (!isFinishing && !isDestroyed) {
-                        b.restoreFail.visibility = View.GONE
+                        b.groupC.visibility = View.GONE
                     }
                 }
             }
@@ -448,20 +448,20 @@ class NewIap79StyleBActivity : BaseActivity() {
         restoreTimerJob?.cancel()
         timeoutJob?.cancel()
         binding?.let { b ->
-            b.restoreFail.visibility = View.GONE
-            b.loading.visibility = View.VISIBLE
-            b.loadingImage.repeatCount = LottieDrawable.INFINITE
-            b.loadingImage.repeatMode = LottieDrawable.RESTART
-            b.loadingImage.setAnimation(StringDecoder.decode("", ""))
-            b.loadingImage.playAnimation()
+            b.groupC.visibility = View.GONE
+            b.groupD.visibility = View.VISIBLE
+            b.animationView.repeatCount = LottieDrawable.INFINITE
+            b.animationView.repeatMode = LottieDrawable.RESTART
+            b.animationView.setAnimation(StringDecoder.decode("", ""))
+            b.animationView.playAnimation()
         }
 
         timeoutJob = lifecycleScope.launch {
             delay(8000)
             if (isFinishing || isDestroyed) return@launch
             if (restoreInProgress) {
-                binding?.loading?.setVisibility(View.GONE)
-                binding?.loadingImage?.cancelAnimation()
+                binding?.groupD?.setVisibility(View.GONE)
+                binding?.animationView?.cancelAnimation()
                 restoreInProgress = false
                 app.lorlavel.Logger.logError(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 Toast.makeText(this@NewIap79StyleBActivity, getString(2131821410), Toast.LENGTH_SHORT).show()
@@ -594,7 +594,7 @@ class NewIap79StyleBActivity : BaseActivity() {
             5,
             -1
         )
-        binding?.iapSubscribeButton?.post {
+        binding?.tvTitle?.post {
             finishAndAnimate(this)
         }
     }

@@ -14,21 +14,22 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import adapter.SettingItemAdapter;
 
-import base.BaseActivity;
+import app.base2.BaseActivity;
 
 import purchase.PurchaseState;
 
-import databinding.ActivityNewVoiceSettingBinding;
+import app.databinding.ActivityNewVoiceSettingBinding;
 
 import event.AppEvent;
 
-import io.EventLogger;
-import io.PopupUtils;
-import io.StatsLogger;
-import io.UserPrefs;
-import io.ViewUtils;
+import app.util.EventLogger;
+import app.util.PopupHelper;
+import app.util.NewAnalyticsHelper;
+import app.util.NumberFormatter;
+import app.util.ViewUtils;
 import io.VoicePrefs;
-import io.VoiceVolumeManager;
+import app.util.AudioVolumeManager;
+import app.util.AlertSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,29 +42,28 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import settings.AppSettings;
 
-import model.IapSource;
+import app.model.IapConfig;
 import model.SettingItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import receiver.ActionReceiver;
+import app.share2.ShareActionReceiver;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.views.NonScrollableLinearLayoutManager;
 
 import app.util2.StringDecoder;
 
-import tts.TtsManager;
 
-public final class NewVoiceSettingActivity extends BaseActivity implements ActionReceiver.Callback {
+public final class NewVoiceSettingActivity extends BaseActivity implements ShareActionReceiver.ShareActionListener {
 
     private ActivityNewVoiceSettingBinding binding;
     private AudioManager audioManager;
     private SettingItemAdapter mainAdapter;
     private SettingItemAdapter footerAdapter;
-    private ActionReceiver<NewVoiceSettingActivity> broadcastReceiver;
+    private ShareActionReceiver<NewVoiceSettingActivity> broadcastReceiver;
     private PopupWindow popupWindow;
 
     private String voiceName;
@@ -83,38 +83,36 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
     private List<SettingItem> settingItems = new ArrayList<>();
     private List<SettingItem> footerItems = new ArrayList<>();
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return true;
     }
 
     @Override
-    public void onBeforeInit() {
+    public void initData() {
     }
 
-    @Override
     public boolean hasToolbar() {
         return true;
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean isFullscreenInset() {
         return true;
     }
 
     @Override
-    public View createContentView() {
+    public View getLayoutView() {
         binding = ActivityNewVoiceSettingBinding.inflate(getLayoutInflater());
         return binding == null ? null : binding.getRoot();
     }
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return binding == null || binding.getRoot() == null ? 0 : binding.getRoot().getId();
     }
 
     @Override
-    public void initContent() {
+    public void setupContent() {
         readIntentAndLoadOptions();
 
         if (binding == null) {
@@ -122,26 +120,26 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
         }
 
         if (autoOpen) {
-            TtsManager.getInstance(this).init(this);
-            TtsManager.getInstance(this).onReady = () -> {
+            tts.AppSettings.getInstance(this).bind(this);
+            tts.AppSettings.getInstance(this).pendingCallback = () -> {
                 try {
                     if (!isFinishing() && !isDestroyed()) {
-                        TtsManager.getInstance(this).speak(getString(2131821695));
+                        tts.AppSettings.getInstance(this).speak(getString(2131821695));
                     }
-                    TtsManager.getInstance(this).onReady = null;
+                    tts.AppSettings.getInstance(this).pendingCallback = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             };
         }
 
-        binding.toolbar.title.setText(getString(2131820616));
-        ViewUtils.setOnClick$default(binding.toolbar.back, 0, view -> {
+        binding.toolbar.titleText.setText(getString(2131820616));
+        ViewUtils.setDebouncedClickListener$default(binding.toolbar.iconView, 0, view -> {
             closeWithResult();
             return Unit.INSTANCE;
         }, 1, null);
 
-        broadcastReceiver = new ActionReceiver<>(this);
+        broadcastReceiver = new ShareActionReceiver<>(this);
         IntentFilter filter = new IntentFilter(StringDecoder.decode("", ""));
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
@@ -162,7 +160,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        TtsManager.getInstance(this).onActivityResult(this, requestCode, resultCode, data);
+        tts.AppSettings.getInstance(this).handleActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -174,7 +172,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        TtsManager.getInstance(this).onReady = null;
+        tts.AppSettings.getInstance(this).pendingCallback = null;
         if (broadcastReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         }
@@ -213,7 +211,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
         if (!loading.compareAndSet(false, true)) {
             return;
         }
-        VoiceVolumeManager.Companion.getInstance().fetchVolume(level -> {
+        AudioVolumeManager.Companion.getInstance().getVolumeRatioPercentage(level -> {
             if (isFinishing() || isDestroyed()) {
                 return Unit.INSTANCE;
             }
@@ -250,7 +248,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
             rateOptions.add(i + " " + oral);
         }
 
-        String normal = (UserPrefs.getUnitType(this) == 0) ? getString(2131821713) : getString(2131821716);
+        String normal = (NumberFormatter.getUnitType(this) == 0) ? getString(2131821713) : getString(2131821716);
 
         volumeOptions.clear();
         volumeOptions.add(none);
@@ -273,13 +271,13 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
 
         settingItems.add(new SettingItem.Header(getString(2131820544), false, true));
 
-        rateIndex = VoicePrefs.getRateIndex(this);
+        rateIndex = AlertSettings.getInterval(this);
         String rateStr = rateOptions.get(rateIndex);
 
-        volumeIndex = VoicePrefs.getVolumeIndex(this);
+        volumeIndex = AlertSettings.getLevel(this);
         String volStr = volumeOptions.get(volumeIndex);
 
-        pitchIndex = VoicePrefs.getPitchIndex(this);
+        pitchIndex = AlertSettings.getMode(this);
         String pitchStr = pitchOptions.get(pitchIndex);
 
         settingItems.add(new SettingItem.Selector(
@@ -292,7 +290,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
                     showPopupList(v, rateOptions, rateIndex, selected -> {
                         EventLogger.log(this, StringDecoder.decode("", ""), "" + selected);
                         rateIndex = selected;
-                        VoicePrefs.setRateIndex(this, rateIndex);
+                        AlertSettings.setStoredInterval(this, rateIndex);
                         buildSettingItems();
                         if (mainAdapter != null) {
                             mainAdapter.notifyItemChanged(pos);
@@ -315,7 +313,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
                     showPopupList(v, volumeOptions, volumeIndex, selected -> {
                         EventLogger.log(this, StringDecoder.decode("", ""), "" + selected);
                         volumeIndex = selected;
-                        VoicePrefs.setVolumeIndex(this, volumeIndex);
+                        AlertSettings.setStoredLevel(this, volumeIndex);
                         buildSettingItems();
                         if (mainAdapter != null) {
                             mainAdapter.notifyItemChanged(pos);
@@ -334,9 +332,9 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
         settingItems.add(new SettingItem.Slider(volumeLevel, value -> {
             EventLogger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             volumeLevel = value;
-            VoiceVolumeManager.Companion.getInstance().setVolume(value, checked -> {
+            AudioVolumeManager.Companion.getInstance().setVolume(value, checked -> {
                 if (checked) {
-                    UserPrefs.setVoiceVolume(this, value);
+                    NumberFormatter.saveWorkoutVolume(this, value);
                 }
                 return Unit.INSTANCE;
             });
@@ -354,7 +352,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
                 (v, pos) -> {
                     showPopupList(v, pitchOptions, pitchIndex, selected -> {
                         pitchIndex = selected;
-                        VoicePrefs.setPitchIndex(this, pitchIndex);
+                        AlertSettings.applyOverride(this, pitchIndex);
                         buildSettingItems();
                         if (mainAdapter != null) {
                             mainAdapter.notifyItemChanged(pos);
@@ -369,22 +367,22 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
 
         settingItems.add(new SettingItem.Toggle(
                 getString(2131820781),
-                VoicePrefs.isItemEnabled(this, 2),
+                AlertSettings.isEnabled(this, 2),
                 true,
                 SettingItem.Position.MIDDLE,
                 (checked, pos) -> {
                     boolean open = !checked;
-                    VoicePrefs.setItemEnabled(this, 2, open);
+                    AlertSettings.setAnnounceFlag(this, 2, open);
 
                     EventLogger.log(this, StringDecoder.decode("", ""), "time_" + open);
 
                     if (checked) {
                         CharSequence vn = voiceName;
                         if (vn != null && vn.length() > 0) {
-                            StatsLogger.log(this,
+                            NewAnalyticsHelper.sendEvent(this,
                                     StringDecoder.decode("", ""),
                                     StringDecoder.decode("", ""));
-                            StatsLogger.log(this,
+                            NewAnalyticsHelper.sendEvent(this,
                                     StringDecoder.decode("", ""),
                                     "click_voice_open_" + voiceName);
                         }
@@ -400,22 +398,22 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
 
         settingItems.add(new SettingItem.Toggle(
                 getString(2131820783),
-                VoicePrefs.isItemEnabled(this, 0),
+                AlertSettings.isEnabled(this, 0),
                 true,
                 SettingItem.Position.MIDDLE,
                 (checked, pos) -> {
                     boolean open = !checked;
-                    VoicePrefs.setItemEnabled(this, 0, open);
+                    AlertSettings.setAnnounceFlag(this, 0, open);
 
                     EventLogger.log(this, StringDecoder.decode("", ""), "" + open);
 
                     if (checked) {
                         CharSequence vn = voiceName;
                         if (vn != null && vn.length() > 0) {
-                            StatsLogger.log(this,
+                            NewAnalyticsHelper.sendEvent(this,
                                     StringDecoder.decode("", ""),
                                     StringDecoder.decode("", ""));
-                            StatsLogger.log(this,
+                            NewAnalyticsHelper.sendEvent(this,
                                     StringDecoder.decode("", ""),
                                     "click_voice_open_" + voiceName);
                         }
@@ -431,22 +429,22 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
 
         settingItems.add(new SettingItem.Toggle(
                 getString(2131821347),
-                VoicePrefs.isItemEnabled(this, 1),
+                AlertSettings.isEnabled(this, 1),
                 true,
                 SettingItem.Position.MIDDLE,
                 (checked, pos) -> {
                     boolean open = !checked;
-                    VoicePrefs.setItemEnabled(this, 1, open);
+                    AlertSettings.setAnnounceFlag(this, 1, open);
 
                     EventLogger.log(this, StringDecoder.decode("", ""), "pace_" + open);
 
                     if (checked) {
                         CharSequence vn = voiceName;
                         if (vn != null && vn.length() > 0) {
-                            StatsLogger.log(this,
+                            NewAnalyticsHelper.sendEvent(this,
                                     StringDecoder.decode("", ""),
                                     StringDecoder.decode("", ""));
-                            StatsLogger.log(this,
+                            NewAnalyticsHelper.sendEvent(this,
                                     StringDecoder.decode("", ""),
                                     "click_voice_open_" + voiceName);
                         }
@@ -462,22 +460,22 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
 
         settingItems.add(new SettingItem.Toggle(
                 getString(2131820674),
-                VoicePrefs.isItemEnabled(this, 3),
+                AlertSettings.isEnabled(this, 3),
                 false,
                 SettingItem.Position.BOTTOM,
                 (checked, pos) -> {
                     boolean open = !checked;
-                    VoicePrefs.setItemEnabled(this, 3, open);
+                    AlertSettings.setAnnounceFlag(this, 3, open);
 
                     EventLogger.log(this, StringDecoder.decode("", ""), "" + open);
 
                     if (checked) {
                         CharSequence vn = voiceName;
                         if (vn != null && vn.length() > 0) {
-                            StatsLogger.log(this,
+                            NewAnalyticsHelper.sendEvent(this,
                                     StringDecoder.decode("", ""),
                                     StringDecoder.decode("", ""));
-                            StatsLogger.log(this,
+                            NewAnalyticsHelper.sendEvent(this,
                                     StringDecoder.decode("", ""),
                                     "click_voice_open_" + voiceName);
                         }
@@ -508,7 +506,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
                             mainAdapter.notifyItemChanged(pos);
                         }
                     } else {
-                        IapActivity.start(this, IapSource.VOICE_SETTING);
+                        IapActivity.startIap(this, IapConfig.VOICE_SETTING);
                     }
                     return Unit.INSTANCE;
                 }
@@ -528,7 +526,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
                     EventLogger.log(this,
                             StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
-                    TtsManager.getInstance(this).speakWithCallback(
+                    tts.AppSettings.getInstance(this).speakThen(
                             getString(2131821695),
                             () -> saveAndFinish()
                     );
@@ -538,7 +536,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
                 null
         ));
 
-        String total = TtsManager.getEngineName(this);
+        String total = tts.AppSettings.getEngineName(this);
         footerItems.add(new SettingItem.Entry(
                 getString(2131821520),
                 total,
@@ -557,7 +555,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
                     EventLogger.log(this,
                             StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
-                    TtsManager.openTtsSettings(this);
+                    tts.AppSettings.openTtsSettings(this);
                     return Unit.INSTANCE;
                 },
                 2,
@@ -565,7 +563,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
         ));
 
         // Turns the stored voice locale into a readable "language - country" label.
-        String s = TtsManager.getVoiceLanguage(this);
+        String s = tts.AppSettings.getVoiceLanguage(this);
         String usingValue;
         if ("".equals(s)) {
             usingValue = getString(2131820765);
@@ -597,13 +595,13 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
                             StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
 
-                    TtsManager.getInstance(this)
-                            .showLanguageDialog(this, (dialog, which) -> {
-                                TtsManager.getInstance(this).onReady = () -> {
+                    tts.AppSettings.getInstance(this)
+                            .showVoiceLanguageDialog(this, (dialog, which) -> {
+                                tts.AppSettings.getInstance(this).pendingCallback = () -> {
                                     try {
-                                        TtsManager.getInstance(this)
+                                        tts.AppSettings.getInstance(this)
                                                 .speak(getString(2131821695));
-                                        TtsManager.getInstance(this).onReady = null;
+                                        tts.AppSettings.getInstance(this).pendingCallback = null;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -623,7 +621,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
                     EventLogger.log(this,
                             StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
-                    TtsManager.openEngineInstall(this);
+                    tts.AppSettings.openEngineInstall(this);
                     return Unit.INSTANCE;
                 },
                 2,
@@ -638,7 +636,7 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
                     EventLogger.log(this,
                             StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
-                    TtsManager.openVoiceSettings(this);
+                    tts.AppSettings.openVoiceSettings(this);
                     return Unit.INSTANCE;
                 },
                 2,
@@ -650,11 +648,10 @@ public final class NewVoiceSettingActivity extends BaseActivity implements Actio
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        popupWindow = PopupUtils.showListPopup(this, target, options, defaultIndex,
+        popupWindow = PopupHelper.createDropDownPopup(this, target, options, defaultIndex,
                 selectedIndex -> {
                     onSelected.invoke(selectedIndex);
-                    return Unit.INSTANCE;
-                });
+                }, null);
     }
 
     private void refreshLists() {

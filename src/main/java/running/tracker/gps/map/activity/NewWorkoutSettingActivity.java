@@ -65,6 +65,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Sha
     private boolean fromWorkout;
     private boolean showAdvanced;
     private boolean expandItems;
+    private boolean contentSetUp;
     private int intervalValue;
     private int unitIndex = -1;
     private List<String> unitNames = new ArrayList();
@@ -132,7 +133,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Sha
         }
         SettingAdapter settingAdapter = this.adapter;
         if (settingAdapter != null) {
-            settingAdapter.j();
+            settingAdapter.notifyDataSetChanged();
         }
     }
 
@@ -148,7 +149,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Sha
                 this.items.set(position, SettingItem.SwitchItem.copy$default(switchItem, null, null, checked, null, false, null, 59, null));
                 SettingAdapter settingAdapter = this.adapter;
                 if (settingAdapter != null) {
-                    settingAdapter.k(position);
+                    settingAdapter.notifyItemChanged(position);
                 }
             }
         }
@@ -160,7 +161,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Sha
                 if (key.equals(KEY_VOICE)) {
                     NewAnalyticsHelper.sendEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     NewAnalyticsHelper.sendEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                    NewWorkoutVoiceActivity.Launcher.start$default(NewWorkoutVoiceActivity.Companion, this, StringDecoder.decode("", ""), false, false, 8, null);
+                    NewWorkoutVoiceActivity.Companion.startDefault(NewWorkoutVoiceActivity.Companion, this, StringDecoder.decode("", ""), false, false, 8, null);
                     return;
                 }
                 return;
@@ -262,7 +263,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Sha
                     activity.items.set(useful, SettingItem.VolumeItem.copy$default(volumeItem, null, activity.intervalValue, null, false, 13, null));
                     SettingAdapter settingAdapter = activity.adapter;
                     if (settingAdapter != null) {
-                        settingAdapter.k(useful);
+                        settingAdapter.notifyItemChanged(useful);
                     }
                 }
             }
@@ -299,7 +300,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Sha
         list.set(position, SettingItem.ValueItem.copy$default((SettingItem.ValueItem) obj, null, null, string, null, false, null, null, false, null, null, false, false, 4091, null));
         SettingAdapter settingAdapter = activity.adapter;
         if (settingAdapter != null) {
-            settingAdapter.k(position);
+            settingAdapter.notifyItemChanged(position);
         }
         return Unit.INSTANCE;
     }
@@ -322,8 +323,8 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Sha
         readIntentExtras();
         NewWorkoutSettingBinding viewBinding = this.binding;
         if (viewBinding != null) {
-            viewBinding.includedBar.title.setText(getString(R.string.settings));
-            AppCompatImageView appCompatImageView = viewBinding.includedBar.backButton;
+            viewBinding.includedBar.titleText.setText(getString(R.string.settings));
+            AppCompatImageView appCompatImageView = viewBinding.includedBar.iconView;
             Intrinsics.checkNotNullExpressionValue(appCompatImageView, StringDecoder.decode("", ""));
             ViewUtils.setDebouncedClickListener$default(appCompatImageView, 0, (Function1<View, Unit>) view -> onBackClicked(this, view), 1, null);
             ShareActionReceiver<NewWorkoutSettingActivity> actionReceiver = new ShareActionReceiver<>(this);
@@ -442,7 +443,7 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Sha
         }
 
         @Override
-        public void onValueChange(String key, int value) {
+        public void onSliderChanged(String key, int value) {
             Intrinsics.checkNotNullParameter(key, StringDecoder.decode("", ""));
             activity.onIntervalClick(key, value);
         }

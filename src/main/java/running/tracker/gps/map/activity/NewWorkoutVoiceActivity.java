@@ -111,7 +111,7 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements Share
             }
 
             @Override
-            public void onItemClick(IxviNixAdapter.CoachItem item) {
+            public void onItemPrimary(IxviNixAdapter.CoachItem item) {
                 IxviNixViewModel ixviNixViewModel = NewWorkoutVoiceActivity.getViewModel(NewWorkoutVoiceActivity.this);
                 NewWorkoutVoiceActivity activity = NewWorkoutVoiceActivity.this;
                 ixviNixViewModel.handleItemClick(activity, item, clicked -> startCoachDownload(activity, clicked));
@@ -119,7 +119,7 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements Share
             }
 
             @Override
-            public void onItemPrimary(IxviNixAdapter.CoachItem item) {
+            public void onItemSecondary(IxviNixAdapter.CoachItem item) {
                 IxviNixViewModel ixviNixViewModel = NewWorkoutVoiceActivity.getViewModel(NewWorkoutVoiceActivity.this);
                 ixviNixViewModel.selectCoach(NewWorkoutVoiceActivity.this, item);
             }
@@ -130,9 +130,9 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements Share
             }
 
             @Override
-            public void onVoiceRequest(String key, int position) {
+            public void onSliderChanged(String key, int position) {
                 IxviNixViewModel ixviNixViewModel = NewWorkoutVoiceActivity.getViewModel(NewWorkoutVoiceActivity.this);
-                ixviNixViewModel.selectVoice(NewWorkoutVoiceActivity.this, position);
+                ixviNixViewModel.requestVoice(NewWorkoutVoiceActivity.this, position);
             }
 
             @Override
@@ -156,7 +156,7 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements Share
             }
 
             @Override
-            public void onItemDownload(IxviNixAdapter.CoachItem item) {
+            public void onItemRemove(IxviNixAdapter.CoachItem item) {
                 IxviNixViewModel ixviNixViewModel = NewWorkoutVoiceActivity.getViewModel(NewWorkoutVoiceActivity.this);
                 NewWorkoutVoiceActivity activity = NewWorkoutVoiceActivity.this;
                 ixviNixViewModel.startDownload(activity, item, () -> onDownloadFinished(activity));
@@ -253,7 +253,7 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements Share
 
     private final void buildItems() {
         this.items.clear();
-        boolean enabled = AlertSettings.isVoiceEnabled(this);
+        boolean enabled = AlertSettings.isAlertsOn(this);
         this.items.add(new SettingItem.SwitchItem(StringDecoder.decode("", ""), this.getString(R.string.service_setting_voice), enabled, BgType.NONE, false, null, 48, null));
 
         List<SettingItem> itemsRef = this.items;
@@ -310,36 +310,36 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements Share
 
         key = StringDecoder.decode("", "");
         header = this.getString(R.string.voice_lbl_count_title);
-        boolean checked = enabled ? AlertSettings.isVoiceOptionEnabled(this, 2) : false;
+        boolean checked = enabled ? AlertSettings.isEnabled(this, 2) : false;
         itemsRef.add(new SettingItem.SwitchItem(key, header, checked, BgType.BOTTOM, false, null, 48, null));
 
         key = StringDecoder.decode("", "");
         header = this.getString(R.string.voice_lbl_level_title);
-        checked = enabled ? AlertSettings.isVoiceOptionEnabled(this, 0) : false;
+        checked = enabled ? AlertSettings.isEnabled(this, 0) : false;
         itemsRef.add(new SettingItem.SwitchItem(key, header, checked, BgType.BOTTOM, false, null, 48, null));
 
         key = StringDecoder.decode("", "");
         header = this.getString(R.string.voice_lbl_rpe_title);
-        checked = enabled ? AlertSettings.isVoiceOptionEnabled(this, 1) : false;
+        checked = enabled ? AlertSettings.isEnabled(this, 1) : false;
         itemsRef.add(new SettingItem.SwitchItem(key, header, checked, BgType.BOTTOM, false, null, 48, null));
 
         key = StringDecoder.decode("", "");
         header = this.getString(R.string.voice_lbl_pace);
-        checked = enabled ? AlertSettings.isVoiceOptionEnabled(this, 3) : false;
+        checked = enabled ? AlertSettings.isEnabled(this, 3) : false;
         itemsRef.add(new SettingItem.SwitchItem(key, header, checked, BgType.MIDDLE, false, null, 48, null));
     }
 
     private final void disableVoiceIfNone() {
-        if (!AlertSettings.isVoiceOptionEnabled(this, 2) && !AlertSettings.isVoiceOptionEnabled(this, 0) && !AlertSettings.isVoiceOptionEnabled(this, 1) && !AlertSettings.isVoiceOptionEnabled(this, 3)) {
+        if (!AlertSettings.isEnabled(this, 2) && !AlertSettings.isEnabled(this, 0) && !AlertSettings.isEnabled(this, 1) && !AlertSettings.isEnabled(this, 3)) {
             boolean noInterval;
-            if (AlertSettings.getIntervalIndex(this) == 0) {
+            if (AlertSettings.getMode(this) == 0) {
                 noInterval = true;
             } else {
                 noInterval = false;
             }
 
             if (noInterval) {
-                AlertSettings.setVoiceSwitch(this, false);
+                AlertSettings.setAlertsFlag(this, false);
             }
         }
 
@@ -347,27 +347,27 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements Share
 
     private final void onVoiceToggled(String key, boolean enabled) {
         if (key.equals(StringDecoder.decode("", ""))) {
-            AlertSettings.setVoiceEnabled(this, enabled);
+            AlertSettings.setAlertsEnabled(this, enabled);
         } else {
             switch (key.hashCode()) {
                 case -1992012396:
                     if (key.equals(StringDecoder.decode("", ""))) {
-                        AlertSettings.setVoiceOptionEnabled(this, 2, enabled);
+                        AlertSettings.applyModeSelection(this, 2, enabled);
                     }
                     break;
                 case -168965370:
                     if (key.equals(StringDecoder.decode("", ""))) {
-                        AlertSettings.setVoiceOptionEnabled(this, 3, enabled);
+                        AlertSettings.applyModeSelection(this, 3, enabled);
                     }
                     break;
                 case 3432979:
                     if (key.equals(StringDecoder.decode("", ""))) {
-                        AlertSettings.setVoiceOptionEnabled(this, 1, enabled);
+                        AlertSettings.applyModeSelection(this, 1, enabled);
                     }
                     break;
                 case 288459765:
                     if (key.equals(StringDecoder.decode("", ""))) {
-                        AlertSettings.setVoiceOptionEnabled(this, 0, enabled);
+                        AlertSettings.applyModeSelection(this, 0, enabled);
                     }
                     break;
                 default:
@@ -406,14 +406,14 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements Share
 
     private static final Unit onLevelSelected(NewWorkoutVoiceActivity activity, int pos) {
         activity.levelIndex = pos;
-        AlertSettings.setLevelIndex(activity, pos);
+        AlertSettings.setStoredLevel(activity, pos);
         activity.refreshUi();
         return Unit.INSTANCE;
     }
 
     private static final Unit onIntervalSelected(NewWorkoutVoiceActivity activity, int pos) {
         activity.intervalIndex = pos;
-        AlertSettings.setIntervalIndex(activity, pos);
+        AlertSettings.applyOverride(activity, pos);
         if (activity.intervalIndex > 0) {
             TTSEngineUtils.preLoadTTS(activity);
         } else {
@@ -426,7 +426,7 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements Share
 
     private static final Unit onCountSelected(NewWorkoutVoiceActivity activity, int pos) {
         activity.countIndex = pos;
-        AlertSettings.setCountIndex(activity, pos);
+        AlertSettings.setStoredInterval(activity, pos);
         activity.refreshUi();
         return Unit.INSTANCE;
     }
@@ -569,9 +569,9 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements Share
     }
 
     private final void refreshUi() {
-        this.countIndex = AlertSettings.getCountIndex(this);
-        this.levelIndex = AlertSettings.getLevelIndex(this);
-        this.intervalIndex = AlertSettings.getIntervalIndex(this);
+        this.countIndex = AlertSettings.getInterval(this);
+        this.levelIndex = AlertSettings.getLevel(this);
+        this.intervalIndex = AlertSettings.getMode(this);
         TypedValue typedValue = new TypedValue();
         this.getTheme().resolveAttribute(R.attr.ixviNixDefaultImgResId, typedValue, true);
         int resId = typedValue.resourceId;
@@ -659,7 +659,7 @@ public final class NewWorkoutVoiceActivity extends BaseActivity implements Share
                 AppCompatImageView iconView = toolbar.iconView;
                 if (iconView != null) {
                     NewWorkoutVoiceActivity activity = this;
-                    ViewUtils.setDebouncedClickListener(iconView, 0, (Function1<View, Unit>) view -> onBackClicked(activity, view), 1, null);
+                    ViewUtils.setDebouncedClickListener$default(iconView, 0, (Function1<View, Unit>) view -> onBackClicked(activity, view), 1, null);
                 }
             }
         }

@@ -47,7 +47,7 @@ public class OtherWidgetQueryActivity extends BaseActivity {
 
     @Override
     public void onAfterCreate() {
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().x(R.string.other_app_widgets);
         View topBar = findViewById(R.id.toolbar_layout);
         if (topBar != null)

@@ -25,7 +25,7 @@ import app.lorlavel.Logger
 import app.history.ItemListCache
 import app.history.LevelConfig
 import app.history.PlanUtils
-import app.music.PageType
+import app.music.ReadyFragment
 import app.music.PermissionChecker
 import app.session.PlanScheduleManager
 import app.share.ShareText
@@ -34,7 +34,7 @@ import app.ui.SelectableTextAdapter
 import app.util.EventLogger
 import app.util.MusicPlayerUtils
 import app.util.NewAnalyticsHelper
-import app.util.PermissionEventReporter
+import app.util.PermissionSpConstant
 import app.util.SettingsStore
 import app.util.AppContexts
 import app.util.ViewUtils
@@ -179,7 +179,7 @@ class PlanDayDetailActivity : BaseActivity() {
             }
             lifecycleScope.launch(Dispatchers.IO) {
                 updateDayIndex(workout, workout.dayIndex)
-                NumberFormatter.saveLastPlanDay(this@PlanDayDetailActivity, workout.type)
+                NumberFormatter.savePlanLastComeIn(this@PlanDayDetailActivity, workout.type)
                 EventLogger.log(
                     this@PlanDayDetailActivity,
                     StringDecoder.decode("", ""),
@@ -235,7 +235,7 @@ class PlanDayDetailActivity : BaseActivity() {
             }
             workoutAdapter?.setRepeatUnits(mutableListOf(unit), true)
         } else {
-            workoutAdapter?.setRepeatUnits(d.units)
+            workoutAdapter?.setRepeatUnits(d.units, false)
         }
     }
 
@@ -284,7 +284,7 @@ class PlanDayDetailActivity : BaseActivity() {
                     ), 1
                 )
             }
-            PermissionEventReporter.reportPlanLocationUse(this)
+            PermissionSpConstant.reportPlanLocationUse(this)
             return
         }
         val selectedApp = MusicPlayerUtils.getPreferredPlayerPackage(this)!!
@@ -296,9 +296,9 @@ class PlanDayDetailActivity : BaseActivity() {
                 return@launch
             }
             if (isChecked) {
-                val list: MutableList<PlanVariantItem> = PlanUtils.prependHeaderWithExtra(
+                val list: ArrayList<PlanVariantItem> = PlanUtils.prependHeaderWithExtra(
                     PlanUtils.loadPresets(this@PlanDayDetailActivity),
-                    !WorkoutPlanVo.isSubPlanType(workout.type)
+                    !LevelConfig.isAdvanced(workout.type)
                 )
                 workout.warmUpList = list
             }
@@ -366,7 +366,7 @@ class PlanDayDetailActivity : BaseActivity() {
             return
         }
         try {
-            val data: Map<Int, WorkoutPlanVo> = PlanUtils.loadPlans(this)
+            val data: List<WorkoutPlanVo> = PlanUtils.loadPlans(this)
             val vo = data[day.type] as WorkoutPlanVo
             var index = 0
             val plan = vo.plan
@@ -411,7 +411,7 @@ class PlanDayDetailActivity : BaseActivity() {
                 return
             }
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                PermissionEventReporter.reportPlanSuccess(this)
+                PermissionSpConstant.reportPlanSuccess(this)
                 startWorkout()
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
@@ -468,7 +468,7 @@ class PlanDayDetailActivity : BaseActivity() {
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
-        PermissionChecker.onPermissionResult(
+        PermissionChecker.INSTANCE.onPermissionResult(
             requestCode,
             this,
             StringDecoder.decode("", "")
@@ -488,7 +488,7 @@ class PlanDayDetailActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         try {
-            PermissionChecker.canShowPage(this, PageType.PLAN_DAY_DETAIL)
+            PermissionChecker.INSTANCE.canShowPage(this, ReadyFragment.FOLLOW_UP_PAGE)
         } catch (e: Throwable) {
         }
     }
@@ -572,11 +572,11 @@ class PlanDayDetailActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             // 首先检查计划是否已完成，如果已完成则显示 Toast 并 return
             val isCompleted = try {
-                val plans = ItemListCache.load(this@PlanDayDetailActivity)
+                val plans = ItemListCache.getItems(this@PlanDayDetailActivity)
                 val plan = plans.find { it.level == sportType }
-                val totalItems = plan?.planItems?.size ?: 0
+                val totalItems = plan?.plan?.size ?: 0
                 val doneCount = plan?.donePlanNum ?: 0
-                val enabledCount = plan?.planItems?.count { it.enabled } ?: 0
+                val enabledCount = plan?.plan?.count { it.enabled } ?: 0
                 
                 // 计划已完成：完成数或 enabled 数达到总天数
                 totalItems > 0 && (doneCount >= totalItems || enabledCount >= totalItems)
@@ -600,7 +600,7 @@ class PlanDayDetailActivity : BaseActivity() {
             
             // 计划未完成，继续添加到日历的流程
             calendarManager?.addPlanToTimeline(sportType) { isSuccess ,msg->
-                if (isFinishing || isDestroyed) return@addPlan
+                if (isFinishing || isDestroyed) return@addPlanToTimeline
                 Logger.logError("PlanWeekDetailActivity add plan to timeline: $msg", StringDecoder.decode("", ""))
                 if (isSuccess) {
                     // 添加成功后，更新 PlanStatusManager 的状态

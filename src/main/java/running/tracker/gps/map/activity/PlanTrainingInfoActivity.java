@@ -112,7 +112,7 @@ public class PlanTrainingInfoActivity extends BaseActivity {
       } else {
         isIntermediate = true;
       }
-      NewWorkoutSettingActivity.Companion.start(PlanTrainingInfoActivity.this, isIntermediate, false);
+      NewWorkoutSettingActivity.Companion.launch(PlanTrainingInfoActivity.this, isIntermediate, false);
     }
   }
 

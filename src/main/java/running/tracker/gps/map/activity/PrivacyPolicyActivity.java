@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import app.base2.BaseActivity;
 import consent.AdsConsent;
-import policy.PolicyViewer;
+import web.WebPageHelper;
 import window.WindowHelper;
 import window.WindowHelper;
 import running.tracker.gps.map.R;
@@ -26,7 +26,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
   public static final PrivacyPolicyActivity.Companion Companion = new PrivacyPolicyActivity.Companion(null);
 
   @Override
-  public void findViews() {
+  public void initData() {
   }
 
   @Override
@@ -79,11 +79,11 @@ public final class PrivacyPolicyActivity extends BaseActivity {
   public void onAfterCreate() {
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.x(2131821665);
+      supportActionBar.setTitle(2131821665);
     }
     ActionBar supportActionBar1 = getSupportActionBar();
     if (supportActionBar1 != null) {
-      supportActionBar1.t(true);
+      supportActionBar1.setDisplayHomeAsUpEnabled(true);
     }
   }
 
@@ -117,7 +117,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
   }
 
   private static final void showPersonalDataDialog(PrivacyPolicyActivity activity, View it) {
-    PolicyViewer.show(activity, activity.getString(2131820590), ContextCompat.getColor(activity, R.color.colorPrimary), StringDecoder.decode("", ""));
+    WebPageHelper.open(activity, activity.getString(2131820590), ContextCompat.getColor(activity, R.color.colorPrimary), StringDecoder.decode("", ""));
   }
 
   private static final void openAdsSettings(PrivacyPolicyActivity activity, View it) {

@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
@@ -95,13 +96,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 if (isDestroyed()) {
                     return;
                 }
-                f.a builder = DialogUtil.createBuilder(view.getContext())
-                        .g(R.string.ttslib_OK)
-                        .j(R.string.btn_cancel);
-                builder.k(-1);
-                builder.a(R.string.height).a(new f.j() {
+                MaterialDialog.Builder builder = DialogUtil.createBuilder(view.getContext())
+                        .positiveText(R.string.ttslib_OK)
+                        .negativeText(R.string.btn_cancel);
+                builder.backgroundColor(-1);
+                builder.title(R.string.height).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f materialDialog, com.afollestad.materialdialogs.b dialogAction) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         // The cast holds because this callback is only attached to the builder
                         // passed into the HeightPickerDialog below.
                         HeightPickerDialog heightPickerDialog = (HeightPickerDialog) materialDialog;
@@ -124,14 +125,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 if (isDestroyed()) {
                     return;
                 }
-                f.a builder2 = DialogUtil.createBuilder(view.getContext())
-                        .g(R.string.ttslib_OK)
-                        .j(R.string.btn_cancel);
-                builder2.k(-1);
+                MaterialDialog.Builder builder2 = DialogUtil.createBuilder(view.getContext())
+                        .positiveText(R.string.ttslib_OK)
+                        .negativeText(R.string.btn_cancel);
+                builder2.backgroundColor(-1);
 
-                builder2.a(R.string.weight).a(new f.j() {
+                builder2.title(R.string.weight).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f materialDialog, com.afollestad.materialdialogs.b dialogAction) {
+                    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         WeightPickerDialog weightPickerDialog = (WeightPickerDialog) materialDialog;
                         float weight = weightPickerDialog.getWeight();
                         int unit = weightPickerDialog.getUnit();

@@ -28,7 +28,7 @@ import running.tracker.gps.map.R;
 import app.init.StepController;
 import app.util2.StringDecoder;
 import app.util.Logger;
-import app.util.PermissionEventReporter;
+import app.util.PermissionSpConstant;
 import app.util.PopupHelper;
 import app.util.ReminderNotifier;
 import app.util.ReminderSchedule;
@@ -274,7 +274,7 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
 
     private void showDayPicker() {
         fillDayItems(this.dayItems, this.setting.repeatDays);
-        MaterialDialog.Builder builder = createDialogBuilder().title(2131820665).content(2131820663).positiveText(2131821556).onPositive(new DaysConfirmListener()).canceledOnTouchOutside(false).adapter(this.adapter, null);
+        MaterialDialog.Builder builder = createDialogBuilder().positiveText(2131820665).negativeText(2131820663).title(2131821556).onPositive(new DaysConfirmListener()).canceledOnTouchOutside(false).adapter(this.adapter, null);
         if (this.dialog != null && this.dialog.isShowing())
             this.dialog.dismiss();
         this.dialog = builder.show();
@@ -384,7 +384,7 @@ public class ReminderActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (requestCode == 1002) {
             if (PermissionHelper.isNotificationsEnabled(this)) {
-                PermissionEventReporter.INSTANCE.reportNotificationPermission(this, StringDecoder.decode("", ""));
+                PermissionSpConstant.INSTANCE.reportNotificationPermission(this, StringDecoder.decode("", ""));
                 checkAlarmThenSave();
             } else {
                 this.setting.enabled = false;

@@ -3,6 +3,7 @@ package running.tracker.gps.map.activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,13 +41,12 @@ import app.event.Counter;
 import app.ui.AnalyticsFeedbackHandler;
 import app.ui.FeedbackOptionsHandler;
 import app.music.WeakHandler;
-import mapview.TrackMap;
-import notification.NotificationInitializer;
+import com.google.android.gms.maps.GoogleMap;
+import init.AppInitializer;
 import adapter.ReasonType;
-import overlay.RouteOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 import listener.FeedbackCallback;
 import listener.FeedbackComposer;
-import services.ServiceInitializer;
 import settings.AppSettings;
 import app.share.ShareText;
 import feedback.FeedbackService;
@@ -72,6 +72,7 @@ import app.util.ViewUtils;
 import app.util.NumberFormatter;
 import app.util.FormatHelper;
 import app.history.HistoryStore;
+import app.history.LevelConfig;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.maps.model.LatLng;
@@ -87,7 +88,7 @@ import running.tracker.gps.map.R;
 import running.tracker.gps.map.maps.views.LocationTrackerScaleAnimationView;
 
 public class ResultActivity extends BaseSelectActivity implements View.OnClickListener, WeakHandler.MessageListener {
-    public static RouteOptions routeOptions;
+    public static PolylineOptions routeOptions;
     public static LatLngBounds routeBounds;
     public static final String fileKey = StringDecoder.decode("", "");
     public static final String infoExtraKey = StringDecoder.decode("", "");
@@ -137,9 +138,9 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
                         public void run() {
                             if (resultData != null && resultData.routePoints != null && mapView != null) {
                                 mapView.setMode(2);
-                                routeOptions = new RouteOptions().addAll(resultData.routePoints);
+                                routeOptions = new PolylineOptions().addAll(resultData.routePoints);
                                 routeBounds = builder.build();
-                                mapView.showRoute(routeOptions, routeBounds);
+                                mapView.setPolyline(routeOptions, routeBounds);
                             }
                         }
                     });
@@ -155,7 +156,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         if (isTreadmillMode() && extraInfo != null) {
             treadmillContentLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
-            treadmillTitleText.setText(FormatHelper.getTitle(extraInfo.workoutType));
+            treadmillTitleText.setText(LevelConfig.getTitleRes(extraInfo.workoutType));
             treadmillBackgroundImage.setImageResource(FormatHelper.getImageRes(extraInfo.workoutType, NumberFormatter.getIconStyle(this) == 1, false));
             treadmillCalText.setText("" + (int) resultData.calories);
             treadmillTimeText.setText(NumberFormatter.formatDuration(resultData.startTime));
@@ -178,11 +179,11 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         kcalValueText.setText("" + (int) resultData.calories);
         float distanceKm = resultData.distanceMeters / 1000.0f;
         if (unitType != 0) {
-            distanceValueText.setText(NumberFormatter.formatDistance(UnitConverter.convertDistance(distanceKm)));
+            distanceValueText.setText(NumberFormatter.formatDistance(UnitConverter.kmToMiles(distanceKm)));
         } else {
             distanceValueText.setText(NumberFormatter.formatDistance(distanceKm));
         }
-        int pace = (int) NumberFormatter.convertPace(resultData.distanceMeters / (resultData.durationMillis / 1000), unitType);
+        int pace = (int) NumberFormatter.calculatePace(resultData.distanceMeters / (resultData.durationMillis / 1000), unitType);
         paceValueText.setText(PaceFormatter.formatPace(pace));
         distanceLabelText.setText(getString(2131820800) + StringDecoder.decode("", "") + distanceUnit + StringDecoder.decode("", ""));
         paceLabelText.setText(getString(2131821451) + StringDecoder.decode("", "") + paceUnit + StringDecoder.decode("", ""));
@@ -192,11 +193,11 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         return resultData == null
                 || resultData.routePoints == null
                 || resultData.routePoints.size() <= 0
-                || (extraInfo != null && NumberFormatter.isIndoorMode(this))
-                || (extraInfo != null && FormatHelper.isIndoorType(extraInfo.workoutType));
+                || (extraInfo != null && NumberFormatter.isTreadmillMode(this))
+                || (extraInfo != null && LevelConfig.isIntermediate(extraInfo.workoutType));
     }
 
-    private boolean isResumed() {
+    private boolean isPageResumed() {
         return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
@@ -211,7 +212,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
 
     private void shareResultImage(Bitmap bitmap) {
         if (resultData != null && !TextUtils.isEmpty(resultData.recordPath)) {
-            ShareActivity.start(this, true, resultData.recordPath, bitmap, false);
+            ShareActivity.start6(this, true, resultData.recordPath, bitmap, false);
         }
     }
 
@@ -269,7 +270,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             }
         }
         if (!TextUtils.isEmpty(newPath) && infoData != null) {
-            HistoryStore.saveRecord(activity, infoData.workoutType, infoData.planId, infoData.dayIndex);
+            HistoryStore.storeNow(activity, infoData.workoutType, infoData.planId, infoData.dayIndex);
         }
         if (resultRecordData != null) {
             resultRecordData.recordPath = newPath;
@@ -298,12 +299,12 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
     }
 
     private void setSaveAnimation(boolean isPlaying) {
-        savingAnimation.j();
+        savingAnimation.cancelAnimation();
         savingAnimation.clearAnimation();
         savingAnimation.setAnimation(StringDecoder.decode("", ""));
         savingAnimation.setRepeatCount(0);
         if (isPlaying) {
-            savingAnimation.t();
+            savingAnimation.playAnimation();
         } else {
             savingAnimation.setProgress(1.0f);
         }
@@ -316,13 +317,13 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             return;
         }
         shareOnResume = true;
-        if (!isResumed()) {
+        if (!isPageResumed()) {
             return;
         }
-        AppContexts.shareMapSnapshot(mapView, new TrackMap.SnapshotCallback() {
+        AppContexts.shareMapSnapshot(mapView, new GoogleMap.SnapshotReadyCallback() {
             @Override
             public void onSnapshotReady(Bitmap bitmap) {
-                if (isResumed()) {
+                if (isPageResumed()) {
                     shareResultImage(bitmap);
                     shareOnResume = false;
                 }
@@ -411,7 +412,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MessageFlag.Companion.markShown(ResultActivity.this);
+                        MessageFlag.Companion.showOnce(ResultActivity.this);
                         finishLayout.setVisibility(View.VISIBLE);
                         ObjectAnimator translationY = ObjectAnimator.ofFloat(finishLayout, StringDecoder.decode("", ""), -finishHeight, 0)
                                 .setDuration(500);
@@ -443,7 +444,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             lottieDelay = 5000L;
         }
         savingAnimation.postDelayed(() -> startSaveAnimation(), lottieDelay);
-        savingAnimation.t();
+        savingAnimation.playAnimation();
         DebugLog.logError(StringDecoder.decode("", ""));
     }
 
@@ -533,7 +534,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
                     public void run() {
                         super.run();
                         long startTime = SystemClock.elapsedRealtime();
-                        if (resultData != null && !TextUtils.isEmpty(resultData.recordPath) && WorkoutRecordDao.markUploaded(ResultActivity.this, resultData.recordPath)) {
+                        if (resultData != null && !TextUtils.isEmpty(resultData.recordPath) && WorkoutRecordDao.markUploaded(ResultActivity.this, java.util.Collections.singletonList(resultData.recordPath))) {
                             EventBus.getDefault().post(new Counter(102));
                         }
                         long elapsed = SystemClock.elapsedRealtime() - startTime;
@@ -596,6 +597,17 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         animateFinishLayout();
     }
 
+    /** Opens the result of the workout held by TrackRecorder. */
+    public static void startResult(Activity activity, ResultTimeInfo info, String file, boolean fromWorkout, boolean fromHistory) {
+        Intent intent = new Intent(activity, ResultActivity.class);
+        intent.putExtra(fileKey, file);
+        if (info != null) {
+            intent.putExtra(infoExtraKey, info);
+        }
+        intent.putExtra(fromHistoryKey, fromHistory);
+        activity.startActivity(intent);
+    }
+
     static void exitPage(ResultActivity activity) {
         activity.exitResult();
     }
@@ -633,11 +645,11 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             mapView.setAnimationListener(
                 new LocationTrackerScaleAnimationView.AnimationListener() {
                     @Override
-                    public void onScaleStart() {
+                    public void onAnimationStart() {
                     }
 
                     @Override
-                    public void onScaleEnd() {
+                    public void onPathDrawn() {
                         if (AbiChecker.isAbiSupported()) {
                             playImage.setVisibility(View.VISIBLE);
                             String shareMessage = ShareText.formatCode(-1, 0);
@@ -688,10 +700,10 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
                     int padding = ScreenUtils.dpToPx(ResultActivity.this, 50f);
                     int width = mapView.getWidth() + padding;
                     int height = mapView.getHeight() + padding;
-                    mapView.setMapBounds(width, height, padding);
+                    mapView.setOnlySize(width, height, padding);
                     int minDimension = Math.min(width - padding, height - padding);
-                    mapView.setScaleTarget(minDimension, minDimension, (int) (minDimension * 0.16));
-                    mapView.prepareScale();
+                    mapView.setBoundsSize(minDimension, minDimension, (int) (minDimension * 0.16));
+                    mapView.moveToOrigin();
                 }
             });
         }
@@ -779,8 +791,8 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             animationPending = savedInstanceState.getBoolean(savedStateKey, false);
         }
         super.onCreate(savedInstanceState);
-        NotificationInitializer.init(this);
-        ServiceInitializer.init(this);
+        AppInitializer.init(this);
+        AppInitializer.init(this);
     }
 
     @Override

@@ -260,7 +260,7 @@ public class StepGuideActivity extends SlideUpDialogActivity implements View.OnC
                 if (goalFragment != null) {
                     goalFragment.saveSelection();
                 }
-                viewPager.K(1, true);
+                viewPager.setCurrentItem(1, true);
             } else {
                 Logger.log(this, "home_page_step", "statement_allow");
                 if (permissionGranted) {

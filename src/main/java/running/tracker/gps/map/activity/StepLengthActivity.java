@@ -26,8 +26,8 @@ import app.util.PopupHelper;
 import app.util.SettingsStore;
 import app.util.NumberFormatter;
 
-import x4.b_2;
-import x4.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class StepLengthActivity extends BaseActivity implements View.OnClickListener {
 
@@ -104,7 +104,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
         finish();
     }
 
-    private f_2 dialog = null;
+    private MaterialDialog dialog = null;
 
     private boolean hasUnsavedChanges() {
         boolean switchChecked = originalSwitchChecked;
@@ -118,24 +118,24 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
             return false;
         }
         if (dialog == null || !dialog.isShowing()) {
-            f_2.d_2 builder = PopupHelper.createDialogBuilder(this)
-                    .b(Color.WHITE)
-                    .f(2131821630)
-                    .v(2131821628)
-                    .p(2131820663)
-                    .s(new f_2.g_2() {
+            MaterialDialog.Builder builder = PopupHelper.createDialogBuilder(this)
+                    .backgroundColor(Color.WHITE)
+                    .content(2131821630)
+                    .positiveText(2131821628)
+                    .negativeText(2131820663)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 button) {
+                        public void onClick(MaterialDialog dialog, DialogAction button) {
                             save();
                         }
                     })
-                    .r(new f_2.g_2() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 button) {
+                        public void onClick(MaterialDialog dialog, DialogAction button) {
                             finish();
                         }
                     });
-            dialog = builder.c();
+            dialog = builder.build();
             dialog.show();
         }
         return true;
@@ -197,14 +197,14 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showHeightPicker() {
-        f_2.d_2 builder = PopupHelper.createNumberPickerDialog(this)
-                .v(2131820665)
-                .p(2131820663);
-        builder.b(Color.WHITE);
-        builder.y(2131821134)
-                .s(new f_2.g_2() {
+        MaterialDialog.Builder builder = PopupHelper.createNumberPickerDialog(this)
+                .positiveText(2131820665)
+                .negativeText(2131820663);
+        builder.backgroundColor(Color.WHITE);
+        builder.title(2131821134)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 button) {
+                    public void onClick(MaterialDialog dialog, DialogAction button) {
                         int unitOld = unit;
                         NumberPickerDialog numberPickerDialog = (NumberPickerDialog) dialog;
                         unit = numberPickerDialog.getPeriod();
@@ -229,14 +229,14 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showStepLengthPicker() {
-        f_2.d_2 builder = PopupHelper.createNumberPickerDialog(this)
-                .v(2131820665)
-                .p(2131820663);
-        builder.b(Color.WHITE);
-        builder.y(2131821728)
-                .s(new f_2.g_2() {
+        MaterialDialog.Builder builder = PopupHelper.createNumberPickerDialog(this)
+                .positiveText(2131820665)
+                .negativeText(2131820663);
+        builder.backgroundColor(Color.WHITE);
+        builder.title(2131821728)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 button) {
+                    public void onClick(MaterialDialog dialog, DialogAction button) {
                         int oldUnit = unit;
                         NumberPickerDialog numberPicker = (NumberPickerDialog) dialog;
                         unit = numberPicker.getPeriod();
@@ -271,8 +271,8 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onAfterCreate() {
-        getSupportActionBar().y(getString(2131821728));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(getString(2131821728));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

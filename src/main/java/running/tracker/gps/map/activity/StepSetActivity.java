@@ -25,8 +25,8 @@ import app.util.ReminderNotifier;
 import app.util.ReminderSchedule;
 import app.util.ViewUtils;
 
-import x4.b_2;
-import x4.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class StepSetActivity extends BaseActivity implements View.OnClickListener {
 
@@ -134,7 +134,7 @@ public class StepSetActivity extends BaseActivity implements View.OnClickListene
     public boolean onCreateOptionsMenu(Menu menu) {
         String text = getString(2131821628).toUpperCase();
         MenuItem item = menu.add(0, 1, 0, text);
-        androidx.core.view.MenuItemCompat.g(item, 2);
+        androidx.core.view.MenuItemCompat.setShowAsAction(item, 2);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -169,14 +169,14 @@ public class StepSetActivity extends BaseActivity implements View.OnClickListene
                         });
                 break;
             case R.id.target_layout:
-                f_2.d_2 sensBuilder = PopupHelper.createDialogBuilder(this)
-                        .v(2131821628)
-                        .p(2131820663);
-                sensBuilder.b(Color.WHITE);
-                sensBuilder.y(2131821649)
-                        .s(new f_2.g_2() {
+                MaterialDialog.Builder sensBuilder = PopupHelper.createDialogBuilder(this)
+                        .positiveText(2131821628)
+                        .negativeText(2131820663);
+                sensBuilder.backgroundColor(Color.WHITE);
+                sensBuilder.title(2131821649)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f_2 dialog, b_2 button) {
+                            public void onClick(MaterialDialog dialog, DialogAction button) {
                                 SeekBarDialog seekBarDialog = (SeekBarDialog) dialog;
                                 int sensitivity = seekBarDialog.getCurrentValue();
                                 StepController.setSensitivity(StepSetActivity.this, sensitivity);
@@ -184,8 +184,8 @@ public class StepSetActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                 SeekBarDialog seekBarDialog = SeekBarDialog.create(sensBuilder);
-                seekBarDialog.e(b_2.POSITIVE).setTextColor(-13911193);
-                seekBarDialog.e(b_2.NEGATIVE).setTextColor(-13911193);
+                seekBarDialog.getActionButton(DialogAction.POSITIVE).setTextColor(-13911193);
+                seekBarDialog.getActionButton(DialogAction.NEGATIVE).setTextColor(-13911193);
                 seekBarDialog.setLabel(getString(2131821649));
                 String[] sensitivityLabels = new String[]{
                         getString(2131821249),

@@ -139,7 +139,7 @@ public class StepShareActivity extends BaseActivity implements CardViewListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (shareHelper != null) {
-            shareHelper.handleActivityResult(requestCode, resultCode, data);
+            shareHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -208,7 +208,7 @@ public class StepShareActivity extends BaseActivity implements CardViewListener,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (shareHelper != null) {
-            shareHelper.handlePermissionResult(requestCode, permissions, grantResults);
+            shareHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -9,21 +9,18 @@ import app.base2.BaseActivity
 import app.databinding.StepTrackerBinding
 import app.lorlavel.Logger
 import app.init.StepController
-import app.launch.LaunchHelper
 import app.music.PermissionChecker
 import app.music.ReadyFragment
 import app.util.CalendarUtil
-import app.util.CalendarUtil.calendarToDateKey
-import app.util.CalendarUtil.isSameDayMillis
 import app.util.ChartDataCache
 import app.util.AppContexts
-import app.util.ViewUtils.setDebouncedClickListener
+import app.util.ViewUtils
 import app.util.NumberFormatter
 import app.util2.StringDecoder
-import app.webnat.AppWebNat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import running.tracker.gps.map.R
+import window.WindowHelper
 import running.tracker.gps.map.views.StepAndWaterAnalysisChart
 import running.tracker.gps.map.views.StepAndWaterAnalysisChart.DayRecord
 import java.util.Calendar
@@ -37,8 +34,8 @@ class StepTrackerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppWebNat.attach(this)
-        LaunchHelper.attach(this)
+        WindowHelper.attach(this)
+        WindowHelper.attach(this)
     }
 
     override fun onRequestPermissionsResult(
@@ -47,12 +44,12 @@ class StepTrackerActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionChecker.onPermissionResult(requestCode, this, StringDecoder.decode("45ff6a0ea913db99e998af6cab84c73900a68ef7fec925d76993834b8eeb1311", "4831f3b22d5e8d6dd9c1414acb71e5f5"))
+        PermissionChecker.INSTANCE.onPermissionResult(requestCode, this, StringDecoder.decode("45ff6a0ea913db99e998af6cab84c73900a68ef7fec925d76993834b8eeb1311", "4831f3b22d5e8d6dd9c1414acb71e5f5"))
     }
 
     override fun onResume() {
         super.onResume()
-        PermissionChecker.canShowPage(this, ReadyFragment.page)
+        PermissionChecker.INSTANCE.canShowPage(this, ReadyFragment.SECOND_PAGE)
         if (stepManager == null && StepController.isEnabled(this)) {
             stepManager = StepController(this).apply {
                 setListener { steps -> refreshView(false) }
@@ -70,10 +67,10 @@ class StepTrackerActivity : BaseActivity() {
     override fun setupContent() {
         StepController.StepPrefs.putBoolean3(this, StringDecoder.decode("66f5d271230d18a86218a1f90f101da37165720a55d223977cbd788b21a031be", "c0907038e1d2004a"), true)
         binding?.apply {
-            backgroundImage.setDebouncedClickListener {
+            ViewUtils.setDebouncedClickListener(backgroundImage) {
                 finish()
             }
-            imageView.setDebouncedClickListener {
+            ViewUtils.setDebouncedClickListener(imageView) {
                 StepSetActivity.start(this@StepTrackerActivity, false)
             }
             caloriesText.text = CalendarUtil.getFullDateFormat(this@StepTrackerActivity).format(selectedDate)
@@ -93,7 +90,7 @@ class StepTrackerActivity : BaseActivity() {
 
     private fun loadStepRecords() {
         selectedDate = intent.getLongExtra(EXTRA_DATE, System.currentTimeMillis())
-        val map = ChartDataCache.getStepMap()
+        val map = ChartDataCache.INSTANCE.getStepMap()
         if (!map.isNullOrEmpty()) {
             stepRecords = map.toMutableMap()
             refreshView(true)
@@ -108,13 +105,13 @@ class StepTrackerActivity : BaseActivity() {
         }
     }
 
-    private fun isToday(): Boolean = System.currentTimeMillis().isSameDayMillis(selectedDate)
+    private fun isToday(): Boolean = CalendarUtil.isSameDayMillis(System.currentTimeMillis(), selectedDate)
 
     private fun getTodaySteps(): Int {
         if (isToday()) return StepController.getStepCount()
         if (stepRecords.isNullOrEmpty()) return 0
         stepRecords?.forEach {
-            if (it.value.timeMillis.isSameDayMillis(selectedDate)) {
+            if (CalendarUtil.isSameDayMillis(it.value.timeMillis, selectedDate)) {
                 return it.value.value.toInt()
             }
         }
@@ -123,13 +120,13 @@ class StepTrackerActivity : BaseActivity() {
 
     private fun recordCurrentSteps() {
         try {
-            val dateKey = Calendar.getInstance().calendarToDateKey()
+            val dateKey = CalendarUtil.calendarToDateKey(Calendar.getInstance())
             val timestamp = System.currentTimeMillis()
             val step = getTodaySteps()
             if (stepRecords==null) {
                 stepRecords = mutableMapOf()
             }
-            stepRecords?.put(dateKey, DayRecord(timestamp, dateKey, step))
+            stepRecords?.put(dateKey, DayRecord(timestamp, dateKey, step.toFloat()))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -154,17 +151,17 @@ class StepTrackerActivity : BaseActivity() {
     private fun refreshView(forceRefresh: Boolean) {
         val binding = binding ?: return
         try {
-            if (forceRefresh || StepController.getStepCount() != binding.chartView.lastSetTodayStep) {
+            if (forceRefresh || StepController.getStepCount().toFloat() != binding.chartView.lastSetTodayStep) {
                 if (isToday()) {
                     recordCurrentSteps()
                 }
                 updateProgress()
                 stepRecords?.let {
-                    binding.chartView.bindData(
-                        unitType = NumberFormatter.getUnitType(this@StepTrackerActivity),
-                        records = it,
-                        downStepRecordMap = emptyMap(),
-                        selectedMonth = selectedDate
+                    binding.chartView.setData(
+                        NumberFormatter.getUnitType(this@StepTrackerActivity),
+                        it,
+                        emptyMap(),
+                        selectedDate
                     )
                 }
                 if (isToday()) {

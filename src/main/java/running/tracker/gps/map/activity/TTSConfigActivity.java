@@ -167,7 +167,7 @@ public class TTSConfigActivity extends BaseActivity implements PrefAdapter.Click
 
     private void exitActivity() {
         if (fromSettings) {
-            AppSettingActivity.start(this);
+            AppSettingActivity.launch(this);
         }
 
         finish();
@@ -281,14 +281,14 @@ public class TTSConfigActivity extends BaseActivity implements PrefAdapter.Click
 
     @Override
     public void onAfterCreate() {
-        getSupportActionBar().y(getString(R.string.tts_config));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(getString(R.string.tts_config));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppSettings.getTtsEngine(this).handleResult(this, requestCode, resultCode, data);
+        AppSettings.getTtsEngine(this).handleActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class TTSConfigActivity extends BaseActivity implements PrefAdapter.Click
         super.onCreate(savedInstanceState);
 
         window.WindowHelper.attach(this);
-        launch.LaunchHook.attach(this);
+        window.WindowHelper.attach(this);
     }
 
     @Override

@@ -147,7 +147,7 @@ public final class TestWorkoutActivity extends BaseActivity {
     }
 
     private static final void onDataGenerated(TestWorkoutActivity activity, int years) {
-        co.c.c().l(new Counter(101));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Counter(101));
         Toast.makeText(activity, years + "\u5e74\u6570\u636e\u751f\u6210\u5b8c\u6210", 0).show();
     }
 
@@ -177,7 +177,7 @@ public final class TestWorkoutActivity extends BaseActivity {
     }
 
     private static final void onDataCleared(TestWorkoutActivity activity) {
-        co.c.c().l(new Counter(101));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Counter(101));
         Toast.makeText(activity, StringDecoder.decode("", ""), 0).show();
     }
 
@@ -187,7 +187,7 @@ public final class TestWorkoutActivity extends BaseActivity {
     }
 
     private static final void onAsyncTaskDone(TestWorkoutActivity activity) {
-        co.c.c().l(new Counter(101));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Counter(101));
         Toast.makeText(activity, StringDecoder.decode("", ""), 0).show();
     }
 
@@ -197,7 +197,7 @@ public final class TestWorkoutActivity extends BaseActivity {
     }
 
     private static final void onAsyncTaskAltDone(TestWorkoutActivity activity) {
-        co.c.c().l(new Counter(101));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Counter(101));
         Toast.makeText(activity, StringDecoder.decode("", ""), 0).show();
     }
 
@@ -240,7 +240,7 @@ public final class TestWorkoutActivity extends BaseActivity {
     }
 
     private static final void onBatchDone(TestWorkoutActivity activity) {
-        co.c.c().l(new Counter(101));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Counter(101));
         Toast.makeText(activity, StringDecoder.decode("", ""), 0).show();
     }
 
@@ -659,7 +659,7 @@ public final class TestWorkoutActivity extends BaseActivity {
     public void onAfterCreate() {
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(StringDecoder.decode("", ""));
+            supportActionBar.setTitle(StringDecoder.decode("", ""));
         }
     }
 

@@ -166,7 +166,7 @@ public final class TipsDebugActivity extends BaseActivity {
     public void onAfterCreate() {
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y(StringDecoder.decode("", ""));
+            actionBar.setTitle(StringDecoder.decode("", ""));
         }
     }
 

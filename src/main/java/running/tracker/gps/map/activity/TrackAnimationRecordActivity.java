@@ -135,7 +135,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
     };
 
     private void hideLoading() {
-        loadingLottie.j();
+        loadingLottie.cancelAnimation();
         loadingLottie.setVisibility(View.GONE);
         loadingBg.setVisibility(View.GONE);
 
@@ -313,7 +313,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
             loadingLottie.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             loadingLottie.setAnimation(StringDecoder.decode("", ""));
             loadingLottie.setRepeatCount(LottieDrawable.INFINITE);
-            loadingLottie.t();
+            loadingLottie.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.notice(StringDecoder.decode("", "") + e.getMessage());
@@ -329,7 +329,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
 
                 }
             });
-            videoSavedIv.t();
+            videoSavedIv.playAnimation();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.notice(StringDecoder.decode("", "") + e.getMessage());

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import app.base2.BaseActivity;
 import app.home.WorkoutFragment;
 import app.music.PermissionChecker;
-import music.ReadyFragment;
+import app.music.ReadyFragment;
 import app.share.ShareText;
 import app.util.ActivityTaskManager;
 import app.util.FragmentHelper;
@@ -71,7 +71,7 @@ public class WorkoutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init.AppInitializer.init(this);
-        bootstrap.AppInitializer.init(this);
+        init.AppInitializer.init(this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class WorkoutActivity extends BaseActivity {
         if (source != null && source.length() > 0) {
             mBundle.putString(StringDecoder.decode("", ""), source);
         }
-        workoutFragment.displayMode(mBundle);
+        workoutFragment.setArguments(mBundle);
         FragmentHelper.addFragment(getSupportFragmentManager(), R.id.frameLayout, workoutFragment, WorkoutFragment.TAG);
 
         int action = getIntent().getIntExtra(StringDecoder.decode("", ""), -1);
@@ -219,7 +219,7 @@ public class WorkoutActivity extends BaseActivity {
                 break;
             default:
                 if (workoutFragment != null && workoutFragment.getLocationSwitchHelper() != null) {
-                    if (workoutFragment.getLocationSwitchHelper().handleResult(requestCode, resultCode, data)) {
+                    if (workoutFragment.getLocationSwitchHelper().handleLocationActivityResult(requestCode, resultCode, data)) {
                         break;
                     }
                 }
@@ -241,7 +241,7 @@ public class WorkoutActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PermissionChecker.INSTANCE.canShowPage(this, ReadyFragment.DEFAULT_PAGE);
+        PermissionChecker.INSTANCE.canShowPage(this, ReadyFragment.THIRD_PAGE);
     }
 
 }

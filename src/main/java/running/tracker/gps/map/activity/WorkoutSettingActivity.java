@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import window.WindowHelper;
 
 import app.ui.PrefAdapter;
 import app.ui.ReasonListAdapter;
@@ -170,7 +172,7 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
         }
         buildItems(items);
         if (adapter != null) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
     private void requestSelectedValue() {
@@ -183,13 +185,13 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
         );
     }
     private void refreshList() {
-        if (settingList == null || settingList.x0() || settingList.y0()) {
+        if (settingList == null || settingList.isComputingLayout() || settingList.isAnimating()) {
             settingList.post(() -> rebuildAndNotify());
             return;
         }
         buildItems(items);
         if (adapter != null) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
     private void exitWithAnimation() {
@@ -207,7 +209,7 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
         showSecond = this.getIntent().getBooleanExtra(extraShowSecond, true);
         broadcastReceiver = new ShareActionReceiver<>(this);
         IntentFilter filter = new IntentFilter(StringDecoder.decode("", ""));
-        j1.a_2.b(this).c(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
         audioManager = (AudioManager) getSystemService(StringDecoder.decode("", ""));
         options = new String[]{getString(2131821859), getString(2131821862)};
         buildItems(items);
@@ -251,7 +253,7 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
                                 StringDecoder.decode("", "") + pickedIndex);
                         populateItems(WorkoutSettingActivity.this, items);
                         item.setSelectedIndex(pickedIndex);
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     }
                 });
                 break;
@@ -264,7 +266,7 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
                 if (isBoolean != AppConfig.treadmillMode) {
                     AppConfig.treadmillMode = isBoolean;
                 }
-                adapter.k(index);
+                adapter.notifyItemChanged(index);
                 break;
             case AUDIO_FEEDBACK:
                 NewAnalyticsHelper.sendEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -276,7 +278,7 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
                 boolean state = (boolean) object;
                 NumberFormatter.savePauseWhenCall(this, !state);
                 item.setChecked(!state);
-                adapter.k(index);
+                adapter.notifyItemChanged(index);
                 break;
             case FIX_ISSUE:
                 Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -289,13 +291,13 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
                 NewAnalyticsHelper.sendEvent(this,
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
-                AutoPauseSettingActivity.Companion2.start(this, StringDecoder.decode("", ""));
+                AutoPauseSettingActivity.Companion.start(this, StringDecoder.decode("", ""));
                 break;
             case OPTIONAL_TOGGLE:
                 boolean enabled = SettingsStore.getBoolean(this, StringDecoder.decode("", ""), true);
                 SettingsStore.saveBoolean(this, StringDecoder.decode("", ""), !enabled);
                 buildItems(items);
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 break;
             case VOLUME:
                 Logger.log(this, StringDecoder.decode("", ""),
@@ -328,8 +330,8 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
 
     @Override
     public void onAfterCreate() {
-        getSupportActionBar().y(getString(2131821663));
-        getSupportActionBar().t(true);
+        getSupportActionBar().setTitle(getString(2131821663));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -337,22 +339,22 @@ public class WorkoutSettingActivity extends BaseActivity implements PrefAdapter.
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11) {
             buildItems(items);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bi.a_2.f(this);
-        oj.a_2.f(this);
+        WindowHelper.attach(this);
+        WindowHelper.attach(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (broadcastReceiver != null)
-            j1.a_2.b(this).e(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     @Override

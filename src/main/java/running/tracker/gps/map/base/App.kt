@@ -61,9 +61,8 @@ class App : BaseApplication() {
     }
 
     companion object {
-        fun getContext(): Context {
-            return instance.applicationContext
-        }
+        val context: Context
+            get() = instance.applicationContext
 
         // The main process is the one whose name has no ":" suffix.
         private fun computeMainProcess(): Boolean = try {

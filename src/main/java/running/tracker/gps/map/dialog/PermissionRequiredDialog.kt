@@ -11,12 +11,12 @@ import app.databinding.WorkoutHeaderBinding
 import app.dialog2.BaseBottomSheetDialog
 import app.event.PermissionDoneEvent
 import app.lorlavel.Logger
-import app.util.PermissionEventReporter
+import app.util.PermissionSpConstant
 import app.util.ProtectBannerManager
 import app.util.ProtectPermissionUtils
 import app.util.ViewUtils
 import app.util2.StringDecoder
-import config.AppConfig
+import util.AppConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -66,7 +66,7 @@ open class PermissionRequiredDialog(
     }
 
     fun logClick() {
-        PermissionEventReporter.reportPermissionEvent(context, "click_alive window_$windowTag")
+        PermissionSpConstant.reportPermissionEvent(context, "click_alive window_$windowTag")
     }
 
     private fun setUpView() {
@@ -88,12 +88,12 @@ open class PermissionRequiredDialog(
             }
         }
 
-        PermissionEventReporter.reportPermissionEvent(
+        PermissionSpConstant.reportPermissionEvent(
             context,
             "show_alive window_$windowTag"
         )
-        val enableProtected = AppConfig.getInstance().isProtectEnabled()
-        val enableAutoStart = AppConfig.getInstance().isAutoStartEnabled()
+        val enableProtected = AppConfig.getInstance().isSupportProtect()
+        val enableAutoStart = AppConfig.getInstance().isSupportAuto()
 
 
         // 关闭按钮
@@ -128,9 +128,9 @@ open class PermissionRequiredDialog(
 
         if (enableProtected) {
             binding.groupB.visibility = View.VISIBLE
-            if (AppConfig.getInstance().isProtectCheckSupported()) {
+            if (AppConfig.getInstance().isDefaultProtect()) {
                 // 已开启权限则不显示对应的 groupB
-                val initialGranted = AppConfig.getInstance().isProtectGranted(activity)
+                val initialGranted = AppConfig.getInstance().hasGotProtectByApi(activity)
                 if (initialGranted) {
                     protectedSettingsOpened = true
                     protectedGranted = true
@@ -160,7 +160,7 @@ open class PermissionRequiredDialog(
     open fun onSetupComplete() {}
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        Logger.e("PermissionRequiredDialog onStateChanged event:$event")
+        Logger.logError("PermissionRequiredDialog onStateChanged event:$event")
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
                 // 检查视图是否已经初始化完成
@@ -195,7 +195,7 @@ open class PermissionRequiredDialog(
                     }
                 }
             } catch (e: Exception) {
-                Logger.e("PermissionRequiredDialog updateAutoStart error: ${e.message}")
+                Logger.logError("PermissionRequiredDialog updateAutoStart error: ${e.message}")
             }
         }
     }
@@ -215,7 +215,7 @@ open class PermissionRequiredDialog(
                     }
                 }
             } catch (e: Exception) {
-                Logger.e("PermissionRequiredDialog updateProtected error: ${e.message}")
+                Logger.logError("PermissionRequiredDialog updateProtected error: ${e.message}")
             }
         }
     }
@@ -225,9 +225,9 @@ open class PermissionRequiredDialog(
                 autoStartSettingsOpened && autoStartGranted
 
         if (isReady && !activity.isFinishing && !activity.isDestroyed) {
-            Logger.e(StringDecoder.decode("", ""))
-            PermissionEventReporter.reportAliveSuccess(activity)
-            PermissionEventReporter.reportPermissionEvent(context, StringDecoder.decode("", ""))
+            Logger.logError(StringDecoder.decode("", ""))
+            PermissionSpConstant.reportAliveSuccess(activity)
+            PermissionSpConstant.reportPermissionEvent(context, StringDecoder.decode("", ""))
 
             ProtectBannerManager.instance.optOut(activity)
 

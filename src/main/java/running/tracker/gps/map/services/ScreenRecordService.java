@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.util.StorageUtils;
 
-import app.screen.ScreenReceiver;
+import running.tracker.gps.map.receiver.ScreenStatusReceiver;
 
 import app.screenrecord.ScreenRecorder;
 
@@ -37,7 +37,7 @@ public class ScreenRecordService extends Service implements ScreenRecorder.Recor
     private boolean restartPending = false;
     private ScreenRecorder recorder;
     public RecordListener listener;
-    private ScreenReceiver stopReceiver;
+    private ScreenStatusReceiver stopReceiver;
 
     private int projectionResultCode;
     private Intent projectionData;
@@ -73,7 +73,7 @@ public class ScreenRecordService extends Service implements ScreenRecorder.Recor
     }
 
     @Override
-    public void onError2(Throwable throwable) {
+    public void onStop(Throwable throwable) {
         if (this.listener != null) {
             String message;
             RecordListener recordListener = this.listener;
@@ -118,8 +118,8 @@ public class ScreenRecordService extends Service implements ScreenRecorder.Recor
     }
 
     private void registerStopReceiver() {
-        this.stopReceiver = new ScreenReceiver();
-        this.stopReceiver.setListener(new ScreenReceiver.ScreenStateListener() {
+        this.stopReceiver = new ScreenStatusReceiver();
+        this.stopReceiver.setListener(new ScreenStatusReceiver.ScreenListener() {
             @Override
             public void onScreenStateChanged(boolean z) {
                 if (!z && ScreenRecordService.this.recording.get()) {
@@ -204,7 +204,7 @@ public class ScreenRecordService extends Service implements ScreenRecorder.Recor
                 this.recorder = new ScreenRecorder(this, this.mediaProjection);
                 if (checkFileSize(this.recorder.getOutputDirectory())) {
                     this.recorder.setListener(this);
-                    this.recorder.start2();
+                    this.recorder.start();
                     this.recording.set(true);
                 }
             } catch (Exception e2) {

@@ -841,7 +841,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, ShareActionReceiv
             if (context == null) {
                 return
             }
-            WorkOutServiceStarter.requestStop(context)
+            WorkOutServiceStarter.INSTANCE.requestStop(context)
         }
     }
 }

@@ -98,7 +98,7 @@ public final class WorkOutServiceStarter {
             return;
         }
 
-        if (!z && WorkOutService.Companion.isRunning()) {
+        if (!z && WorkOutService.Companion.isForegroundRunning()) {
             Logger.logError("WorkOutServiceStarter skip start: already running, force=" + z, TAG);
             return;
         }
@@ -113,7 +113,7 @@ public final class WorkOutServiceStarter {
         lastStartRequestElapsed = now;
         pendingStartRunnable = null;
         Logger.logError("WorkOutServiceStarter execute start: force=" + z + ", elapsedSinceLast=" + elapsed, TAG);
-        WorkOutService.Companion.start(context, bool);
+        WorkOutService.Companion.startServiceInternal(context, bool);
     }
 
     private final void executeStop(Context context) {

@@ -14,49 +14,49 @@ public class ViewPagerCenterLayoutManager extends LinearLayoutManager {
     private RecyclerView.OnChildAttachStateChangeListener scrollListener;
 
     @Override
-    public void D1(int i) {
+    public void onScrollStateChanged(int i) {
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
-                    E0(snapHelper.findSnapView(this));
+                    getPosition(snapHelper.findSnapView(this));
                     return;
                 }
                 return;
             }
-            E0(snapHelper.findSnapView(this));
+            getPosition(snapHelper.findSnapView(this));
             return;
         }
-        E0(snapHelper.findSnapView(this));
+        getPosition(snapHelper.findSnapView(this));
     }
 
     @Override
-    public int W1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         scrollDelta = dx;
-        int scrollHorizontallyBy = super.W1(dx, recycler, state);
+        int scrollHorizontallyBy = super.scrollHorizontallyBy(dx, recycler, state);
 
         return scrollHorizontallyBy;
     }
 
     @Override
-    public int Y1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         scrollDelta = dy;
 
-        int scrollVerticallyBy = super.Y1(dy, recycler, state);
+        int scrollVerticallyBy = super.scrollVerticallyBy(dy, recycler, state);
 
         return scrollVerticallyBy;
     }
 
     @Override
-    public void f1(RecyclerView view) {
-        super.f1(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
         snapHelper.attachToRecyclerView(view);
         recyclerView = view;
-        recyclerView.l(scrollListener);
+        recyclerView.addOnChildAttachStateChangeListener(scrollListener);
     }
 
     @Override
-    public void w1(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        super.w1(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 
     protected ViewPagerCenterLayoutManager() {

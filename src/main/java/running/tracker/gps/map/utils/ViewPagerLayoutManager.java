@@ -26,33 +26,33 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
         private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
             if (horizontalHelper == null) {
-                horizontalHelper = OrientationHelper.a(layoutManager);
+                horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
             }
             return horizontalHelper;
         }
 
         private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
             if (verticalHelper == null) {
-                verticalHelper = OrientationHelper.c(layoutManager);
+                verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
             }
             return verticalHelper;
         }
 
         private int distanceToCenter(View targetView, OrientationHelper helper) {
-            int targetStart = helper.g(targetView);
-            return targetStart - helper.n() - padding;
+            int targetStart = helper.getDecoratedStart(targetView);
+            return targetStart - helper.getStartAfterPadding() - padding;
         }
 
         @Override
         public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
             int[] out = new int[2];
             try {
-                if (layoutManager.L()) {
+                if (layoutManager.canScrollHorizontally()) {
                     out[0] = distanceToCenter(targetView, getHorizontalHelper(layoutManager));
                 } else {
                     out[0] = 0;
                 }
-                if (layoutManager.M()) {
+                if (layoutManager.canScrollVertically()) {
                     out[1] = distanceToCenter(targetView, getVerticalHelper(layoutManager));
                 } else {
                     out[1] = 0;
@@ -67,7 +67,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         public View findSnapView(RecyclerView.LayoutManager layoutManager) {
             View snapView;
             if (layoutManager instanceof LinearLayoutManager) {
-                if (layoutManager.L()) {
+                if (layoutManager.canScrollHorizontally()) {
                     snapView = findCenterView(layoutManager, getHorizontalHelper(layoutManager));
                 } else {
                     snapView = findCenterView(layoutManager, getVerticalHelper(layoutManager));
@@ -81,20 +81,20 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         private View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
             try {
                 if (layoutManager instanceof LinearLayoutManager) {
-                    int first = ((LinearLayoutManager) layoutManager).B2();
+                    int first = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
-                    boolean lastCompletelyVisible = ((LinearLayoutManager) layoutManager).C2() == layoutManager.w() - 1;
+                    boolean lastCompletelyVisible = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1;
                     if (first == -1 || lastCompletelyVisible) {
                         return null;
                     }
-                    final View firstChild = layoutManager.d0(first);
+                    final View firstChild = layoutManager.findViewByPosition(first);
 
-                    final int first1Complete = helper.e(firstChild) / 2;
-                    if (helper.d(firstChild) < first1Complete || helper.d(firstChild) <= 0) {
-                        if (((LinearLayoutManager) layoutManager).C2() == layoutManager.w() - 1) {
+                    final int first1Complete = helper.getDecoratedMeasurement(firstChild) / 2;
+                    if (helper.getDecoratedEnd(firstChild) < first1Complete || helper.getDecoratedEnd(firstChild) <= 0) {
+                        if (((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                             return null;
                         }
-                        return layoutManager.d0(first + 1);
+                        return layoutManager.findViewByPosition(first + 1);
                     } else {
                         return firstChild;
                     }
@@ -120,19 +120,19 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         this.canScroll = true;
         this.scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
                 if (scrollOffset >= 0) {
                     if (pageChangeListener != null) {
-                        pageChangeListener.onPageDirectionChanged(true, E0(view));
+                        pageChangeListener.onPageDirectionChanged(true, getPosition(view));
                     }
                 } else if (pageChangeListener != null) {
-                    pageChangeListener.onPageDirectionChanged(false, E0(view));
+                    pageChangeListener.onPageDirectionChanged(false, getPosition(view));
                 }
             }
 
             @Override
-            public void b(View view) {
-                if (pageChangeListener != null && k0() == 1) {
+            public void onChildViewDetachedFromWindow(View view) {
+                if (pageChangeListener != null && getChildCount() == 1) {
                     pageChangeListener.onPageReleased();
                 }
             }
@@ -146,82 +146,82 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void f1(RecyclerView view) {
-        super.f1(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
         snapHelper.attachToRecyclerView(view);
         recyclerView = view;
-        recyclerView.l(scrollListener);
+        recyclerView.addOnChildAttachStateChangeListener(scrollListener);
     }
 
     @Override
-    public boolean L() {
+    public boolean canScrollHorizontally() {
         if (!canScroll) {
             return false;
         }
-        return super.L();
+        return super.canScrollHorizontally();
     }
 
     @Override
-    public boolean M() {
+    public boolean canScrollVertically() {
         if (!canScroll) {
             return false;
         }
-        return super.M();
+        return super.canScrollVertically();
     }
 
     @Override
-    public void w1(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        super.w1(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public int W1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         scrollOffset = dx;
-        int scrollOffset1 = super.W1(dx, recycler, state);
+        int scrollOffset1 = super.scrollHorizontallyBy(dx, recycler, state);
 
         return scrollOffset1;
     }
 
     @Override
-    public void X1(int position) {
-        super.X1(position);
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(position);
     }
 
     @Override
-    public int Y1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         scrollOffset = dy;
-        int scrollOffset1 = super.Y1(dy, recycler, state);
+        int scrollOffset1 = super.scrollVerticallyBy(dy, recycler, state);
 
         return scrollOffset1;
     }
 
     @Override
-    public void D1(int state) {
+    public void onScrollStateChanged(int state) {
         try {
             if (state != 0) {
                 if (state != 1) {
                     if (state == 2) {
                         View snapView = snapHelper.findSnapView(this);
                         if (snapView != null) {
-                            E0(snapView);
+                            getPosition(snapView);
                         }
                     }
                 } else {
                     View snapView = snapHelper.findSnapView(this);
                     if (snapView != null) {
-                        E0(snapView);
+                        getPosition(snapView);
                     }
                 }
             } else {
                 View snapView = snapHelper.findSnapView(this);
                 if (snapView != null) {
-                    final int position = E0(snapView);
+                    final int position = getPosition(snapView);
                     if (pageChangeListener != null) {
-                        pageChangeListener.onPageSelected(position, position == w() - 1);
+                        pageChangeListener.onPageSelected(position, position == getItemCount() - 1);
                     }
                 } else {
                     if (pageChangeListener != null) {
-                        pageChangeListener.onPageSelected(w() - 1, true);
+                        pageChangeListener.onPageSelected(getItemCount() - 1, true);
                     }
                 }
             }

@@ -59,13 +59,12 @@ public final class DualDirectionGradientRingView extends View {
     private SweepGradient ccwGradient;
 
     public DualDirectionGradientRingView(Context context, AttributeSet attrs) {
-        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
     }
 
     public DualDirectionGradientRingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         super(context, attrs, defStyleAttr);
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
 
         Paint paint = new Paint(1);
         paint.setStyle(Paint.Style.STROKE);

@@ -1,14 +1,16 @@
 package running.tracker.gps.map.views;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 public final class NonScrollableLinearLayoutManager extends LinearLayoutManager {
     @Override
-    public boolean M() {
+    public boolean canScrollVertically() {
         return false;
     }
 
-    protected NonScrollableLinearLayoutManager() {
-        super(null);
+    public NonScrollableLinearLayoutManager(Context context) {
+        super(context);
     }
 }

@@ -181,7 +181,7 @@ public class ProgressGoalView extends ConstraintLayout {
     public void stopAnimations() {
         stopped = true;
         if (animationView != null) {
-            animationView.j();
+            animationView.cancelAnimation();
         }
         if (animators.size() > 0) {
             resetProgressViews(true);
@@ -357,7 +357,7 @@ public class ProgressGoalView extends ConstraintLayout {
                                                 if (animationView == null)
                                                     return;
                                                 animationView.setVisibility(View.VISIBLE);
-                                                animationView.t();
+                                                animationView.playAnimation();
                                             }
                                         }, 100);
 

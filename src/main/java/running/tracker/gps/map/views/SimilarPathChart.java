@@ -155,7 +155,7 @@ public class SimilarPathChart extends LinearLayout {
         recycler.setNestedScrollingEnabled(false);
         adapter = new ChartAdapter(new ArrayList<>());
         recycler.setAdapter(adapter);
-        recycler.n(new RecyclerView.OnScrollListener() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -388,7 +388,7 @@ public class SimilarPathChart extends LinearLayout {
         public void setItems(List<PathMarkerView.MarkerData> data) {
             items.clear();
             items.addAll(data);
-            j();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -437,7 +437,7 @@ public class SimilarPathChart extends LinearLayout {
 
     public void setHighlighted(boolean selected) {
         this.highlighted = selected;
-        adapter.j();
+        adapter.notifyDataSetChanged();
         invalidate();
     }
 

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.view.l0_2;
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -131,7 +131,7 @@ public class StepWaterPageChart extends ConstraintLayout {
      * 图表是否按周显示，否则按月显示
      */
     protected final boolean isChartSwitchOn() {
-        return binding.chartSwitchView.isFirstTabSelected();
+        return binding.chartSwitch.isFirstTabSelected();
     }
 
     public StepWaterPageChart(Context context, AttributeSet attrs) {
@@ -216,18 +216,18 @@ public class StepWaterPageChart extends ConstraintLayout {
             buildMonthLabels(calendar, analysisChartSimpleFormat);
             endTvEndPadding = ScreenUtils.dpToPx(getContext(), 10);
         }
-        ViewGroup.LayoutParams params = binding.vTargetLine.getLayoutParams();
+        ViewGroup.LayoutParams params = binding.dividerBottom.getLayoutParams();
         if (params instanceof ConstraintLayout.LayoutParams) {
             ((ConstraintLayout.LayoutParams) params).setMarginEnd(endTvEndPadding);
-            binding.vTargetLine.setLayoutParams(params);
+            binding.dividerBottom.setLayoutParams(params);
         }
-        params = binding.vCenterLine.getLayoutParams();
+        params = binding.dividerTop.getLayoutParams();
         if (params instanceof ConstraintLayout.LayoutParams) {
             ((ConstraintLayout.LayoutParams) params).setMarginEnd(endTvEndPadding);
-            binding.vCenterLine.setLayoutParams(params);
+            binding.dividerTop.setLayoutParams(params);
         }
 
-        binding.tvDateRange.setText(dateRangeText);
+        binding.tvMaxValue.setText(dateRangeText);
     }
 
     public final boolean isViewsOverlapping(View view1, View view2) {
@@ -536,19 +536,19 @@ public class StepWaterPageChart extends ConstraintLayout {
      */
     public final void scheduleTargetPosition(float fraction, boolean showTargetLine) {
         if (!showTargetLine) {
-            binding.vTargetLine.setVisibility(INVISIBLE);
+            binding.dividerBottom.setVisibility(INVISIBLE);
         } else {
-            binding.vTargetLine.setVisibility(VISIBLE);
+            binding.dividerBottom.setVisibility(VISIBLE);
             if (chartHeight > 0) {
                 setTargetPosition(fraction);
             } else {
-                binding.rvChart.getViewTreeObserver()
+                binding.rvCharts.getViewTreeObserver()
                         .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                             @Override
                             public boolean onPreDraw() {
-                                if (binding.rvChart.getHeight() > 0) {
-                                    chartHeight = binding.rvChart.getHeight();
-                                    binding.rvChart.getViewTreeObserver().removeOnPreDrawListener(this);
+                                if (binding.rvCharts.getHeight() > 0) {
+                                    chartHeight = binding.rvCharts.getHeight();
+                                    binding.rvCharts.getViewTreeObserver().removeOnPreDrawListener(this);
                                     setTargetPosition(fraction);
                                 }
                                 return true;
@@ -565,38 +565,38 @@ public class StepWaterPageChart extends ConstraintLayout {
     protected final void setCentreSteps(String topText, String centerText, float fraction,
                                         String date) {
         // 绘制前检查标签是否重叠，重叠时隐藏
-        l0_2.a(binding.tvCenterValue, new Runnable() {
+        OneShotPreDrawListener.add(binding.tvUnit, new Runnable() {
             @Override
             public void run() {
-                if (binding.tvDate.getVisibility() == View.VISIBLE &&
-                        binding.tvCenterValue.getVisibility() == View.VISIBLE) {
-                    if (isViewsOverlapping(binding.tvCenterValue, binding.tvDate)) {
-                        binding.tvDate.setVisibility(View.INVISIBLE);
+                if (binding.pointValueView.getVisibility() == View.VISIBLE &&
+                        binding.tvUnit.getVisibility() == View.VISIBLE) {
+                    if (isViewsOverlapping(binding.tvUnit, binding.pointValueView)) {
+                        binding.pointValueView.setVisibility(View.INVISIBLE);
                     } else {
-                        binding.tvDate.setVisibility(View.VISIBLE);
+                        binding.pointValueView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    binding.tvDate.setVisibility(View.VISIBLE);
+                    binding.pointValueView.setVisibility(View.VISIBLE);
                 }
-                if (binding.tvTopValue.getVisibility() == View.VISIBLE &&
-                        binding.tvCenterValue.getVisibility() == View.VISIBLE) {
-                    if (isViewsOverlapping(binding.tvCenterValue, binding.tvTopValue)) {
-                        binding.tvTopValue.setVisibility(View.INVISIBLE);
+                if (binding.tvAverage.getVisibility() == View.VISIBLE &&
+                        binding.tvUnit.getVisibility() == View.VISIBLE) {
+                    if (isViewsOverlapping(binding.tvUnit, binding.tvAverage)) {
+                        binding.tvAverage.setVisibility(View.INVISIBLE);
                     } else {
-                        binding.tvTopValue.setVisibility(View.VISIBLE);
+                        binding.tvAverage.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    binding.tvTopValue.setVisibility(View.VISIBLE);
+                    binding.tvAverage.setVisibility(View.VISIBLE);
                 }
             }
         });
 
-        binding.tvTopValue.setText(topText);
-        binding.tvTopValue.setVisibility(View.VISIBLE);
+        binding.tvAverage.setText(topText);
+        binding.tvAverage.setVisibility(View.VISIBLE);
 
-        binding.tvCenterValue.setText(centerText);
-        binding.tvAverage.setText(buildCenterSpan(centerText));
-        binding.tvDate.setText(date);// 数据日期
+        binding.tvUnit.setText(centerText);
+        binding.tvSubtitle.setText(buildCenterSpan(centerText));
+        binding.pointValueView.setText(date);// 数据日期
 
         // 获取StepData中realValue > 0的数据个数
         List<BaseChartView.ChartItem> validData = new ArrayList<>();
@@ -608,21 +608,21 @@ public class StepWaterPageChart extends ConstraintLayout {
         int validCount = validData.size();
         if (fraction <= 0 || validCount < 2) {
             // 隐藏中间
-            binding.tvCenterValue.setVisibility(View.GONE);
-            binding.vCenterLine.setVisibility(View.GONE);
+            binding.tvUnit.setVisibility(View.GONE);
+            binding.dividerTop.setVisibility(View.GONE);
         } else {
-            binding.tvCenterValue.setVisibility(View.VISIBLE);
-            binding.vCenterLine.setVisibility(View.VISIBLE);
+            binding.tvUnit.setVisibility(View.VISIBLE);
+            binding.dividerTop.setVisibility(View.VISIBLE);
             if (chartHeight > 0) {
                 setCenterPosition(fraction);
             } else {
-                binding.rvChart.getViewTreeObserver()
+                binding.rvCharts.getViewTreeObserver()
                         .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                             @Override
                             public boolean onPreDraw() {
-                                if (binding.rvChart.getHeight() > 0) {
-                                    chartHeight = binding.rvChart.getHeight();
-                                    binding.rvChart.getViewTreeObserver().removeOnPreDrawListener(this);
+                                if (binding.rvCharts.getHeight() > 0) {
+                                    chartHeight = binding.rvCharts.getHeight();
+                                    binding.rvCharts.getViewTreeObserver().removeOnPreDrawListener(this);
                                     setCenterPosition(fraction);
                                 }
                                 return true;
@@ -641,40 +641,40 @@ public class StepWaterPageChart extends ConstraintLayout {
         } else {
             // 气泡隐藏时，根据数据范围决定是否可以切换
             if (!hasPreviousPeriod()) {
-                binding.ivPrevious.setVisibility(INVISIBLE);
-                binding.ivPrevious.setEnabled(false);
+                binding.ivRightArrow.setVisibility(INVISIBLE);
+                binding.ivRightArrow.setEnabled(false);
             } else {
-                binding.ivPrevious.setVisibility(VISIBLE);
-                binding.ivPrevious.setEnabled(true);
+                binding.ivRightArrow.setVisibility(VISIBLE);
+                binding.ivRightArrow.setEnabled(true);
             }
 
             if (!hasNextPeriod()) {
-                binding.ivNext.setVisibility(INVISIBLE);
-                binding.ivNext.setEnabled(false);
+                binding.ivLeftArrow.setVisibility(INVISIBLE);
+                binding.ivLeftArrow.setEnabled(false);
             } else {
-                binding.ivNext.setVisibility(VISIBLE);
-                binding.ivNext.setEnabled(true);
+                binding.ivLeftArrow.setVisibility(VISIBLE);
+                binding.ivLeftArrow.setEnabled(true);
             }
         }
     }
 
     private void bindListeners() {
         refreshRecycler();
-        binding.tvAverage.setTypeface(FontCache.getInstance().getBarlowSemibold(getContext()));
-        binding.ivPrevious.setOnClickListener(new DebouncedClickListener() {
+        binding.tvSubtitle.setTypeface(FontCache.getInstance().getBarlowSemibold(getContext()));
+        binding.ivRightArrow.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 shiftPeriod(false);
             }
         });
-        binding.ivNext.setOnClickListener(new DebouncedClickListener() {
+        binding.ivLeftArrow.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 shiftPeriod(true);
             }
         });
 
-        binding.chartSwitchView.setOnChartSwitchListener(new ChartSwitchView.OnChartSwitchListener() {
+        binding.chartSwitch.setOnChartSwitchListener(new ChartSwitchView.OnChartSwitchListener() {
             @Override
             public void onChartSwitched(int selectedIndex) {
                 NewAnalyticsHelper.sendEvent(getContext(), StringDecoder.decode("", ""), "click_" +
@@ -684,27 +684,27 @@ public class StepWaterPageChart extends ConstraintLayout {
             }
         });
 
-        binding.tvAverage.setText(buildCenterSpan(StringDecoder.decode("", "")));
+        binding.tvSubtitle.setText(buildCenterSpan(StringDecoder.decode("", "")));
     }
 
     private void updateArrowVisibility(boolean b) {
         if (b || !hasPreviousPeriod()) {
             // 不能点击向左箭头
-            binding.ivPrevious.setVisibility(INVISIBLE);
-            binding.ivPrevious.setEnabled(false);
+            binding.ivRightArrow.setVisibility(INVISIBLE);
+            binding.ivRightArrow.setEnabled(false);
         } else {
-            binding.ivPrevious.setVisibility(VISIBLE);
-            binding.ivPrevious.setEnabled(true);
+            binding.ivRightArrow.setVisibility(VISIBLE);
+            binding.ivRightArrow.setEnabled(true);
         }
         if (b || !hasNextPeriod()) {
             // 不能点击向右箭头
-            binding.ivNext.setVisibility(INVISIBLE);
-            binding.ivNext.setEnabled(false);
+            binding.ivLeftArrow.setVisibility(INVISIBLE);
+            binding.ivLeftArrow.setEnabled(false);
         } else {
-            binding.ivNext.setVisibility(VISIBLE);
-            binding.ivNext.setEnabled(true);
+            binding.ivLeftArrow.setVisibility(VISIBLE);
+            binding.ivLeftArrow.setEnabled(true);
         }
-        binding.tvDateRange.setVisibility(b ? INVISIBLE : VISIBLE);
+        binding.tvMaxValue.setVisibility(b ? INVISIBLE : VISIBLE);
     }
 
     private boolean hasNextPeriod() {
@@ -745,10 +745,10 @@ public class StepWaterPageChart extends ConstraintLayout {
      * 点击柱状图时显示弹窗
      */
     protected void showBarPopup(View itemView, final BaseChartView.ChartItem data) {
-        View nestedScrollView = binding.ivPrevious.getRootView().findViewById(R.id.scroll_view);
+        View nestedScrollView = binding.ivRightArrow.getRootView().findViewById(R.id.scroll_view);
         View vProgressContainer = itemView.findViewById(R.id.cl_progress);
         // 检查锚点是否在可视区域内
-        boolean isAnchorViewBottomInA = isAnchorAboveView(binding.ivPrevious
+        boolean isAnchorViewBottomInA = isAnchorAboveView(binding.ivRightArrow
                 , nestedScrollView);
         boolean isAnchorViewBottomInB = isAnchorBottomInView(vProgressContainer,
                 nestedScrollView);
@@ -770,9 +770,9 @@ public class StepWaterPageChart extends ConstraintLayout {
 
         // 获取RecyclerView的位置和宽度，受限右侧区域
         int[] recyclerViewLocation = new int[2];
-        binding.rvChart.getLocationOnScreen(recyclerViewLocation);
+        binding.rvCharts.getLocationOnScreen(recyclerViewLocation);
         int recyclerViewRight =
-                recyclerViewLocation[0] + binding.rvChart.getWidth() + (int) getResources().getDimension(R.dimen.dp_5);
+                recyclerViewLocation[0] + binding.rvCharts.getWidth() + (int) getResources().getDimension(R.dimen.dp_5);
 
         StatChartTopPopupBinding tipsBinding =
                 StatChartTopPopupBinding.inflate(LayoutInflater.from(getContext()));
@@ -780,28 +780,28 @@ public class StepWaterPageChart extends ConstraintLayout {
         // 创建PopupWindow
         PopupWindow popupWindow = new PopupWindow(tipsBinding.getRoot(),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        AppCompatTextView tvSteps = tipsBinding.tvUnit;
+        AppCompatTextView tvSteps = tipsBinding.tvValue;
         // 考虑到阿拉伯语这种适配反向的情况
         if (LocaleUtil.isRtl(getContext())) {
-            tipsBinding.valueContainer.removeView(tvSteps);
-            tipsBinding.valueContainer.addView(tvSteps, 0);
+            tipsBinding.container.removeView(tvSteps);
+            tipsBinding.container.addView(tvSteps, 0);
         }
         // 设置气泡内容
-        tipsBinding.tvValue.setText(data.getShowValue());
-        tipsBinding.tvUnit.setText(getPopupTvUnitStr());
+        tipsBinding.tvTitle.setText(data.getShowValue());
+        tipsBinding.tvValue.setText(getPopupTvUnitStr());
 
         ColorStateList selectorColor = new ColorStateList(new int[][]{{-android.R.attr.state_pressed},}, new int[]{getEndColor(),});
-        tipsBinding.tvValue.setTypeface(
+        tipsBinding.tvTitle.setTypeface(
                 FontCache.getInstance().getBarlowSemibold(getContext()));
-        tipsBinding.vBubble.setBackgroundTintList(selectorColor);
-        tipsBinding.vArrow.setBackgroundTintList(selectorColor);
+        tipsBinding.vDividerMiddle.setBackgroundTintList(selectorColor);
+        tipsBinding.vDividerBottom.setBackgroundTintList(selectorColor);
 
         // 获取目标视图（根据选中项不同设置不同的高度）
         int height = itemView.findViewById(R.id.v_progress).getHeight();
-        tipsBinding.vIndicator.getLayoutParams().height = (int) (itemView.getHeight() - getResources().getDimension(R.dimen.dp_34) - height +
+        tipsBinding.vDividerTop.getLayoutParams().height = (int) (itemView.getHeight() - getResources().getDimension(R.dimen.dp_34) - height +
                 getResources().getDimension(R.dimen.dp_10));// 设置指示部分高度
 
-        tipsBinding.vIndicator.setBackground(new ColorDrawable(getEndColor()));
+        tipsBinding.vDividerTop.setBackground(new ColorDrawable(getEndColor()));
 
         // 测量PopupWindow 的实际尺寸
         tipsBinding.getRoot().measure(View.MeasureSpec.UNSPECIFIED,
@@ -819,16 +819,16 @@ public class StepWaterPageChart extends ConstraintLayout {
         }
         int triangleOffsetX = (clickX + itemView.getWidth() / 2 - popupWidth / 2) - x;
 
-        tipsBinding.vArrow.setTranslationX(triangleOffsetX);
-        tipsBinding.vIndicator.setTranslationX(triangleOffsetX);
+        tipsBinding.vDividerBottom.setTranslationX(triangleOffsetX);
+        tipsBinding.vDividerTop.setTranslationX(triangleOffsetX);
 
-        int dialogNeedHeight = tipsBinding.vIndicator.getLayoutParams().height;
+        int dialogNeedHeight = tipsBinding.vDividerTop.getLayoutParams().height;
         int gapToBottom = popupHeight - dialogNeedHeight;
         int y = clickY - gapToBottom - (int) getResources().getDimension(R.dimen.dp_10);
         popupWindow.showAtLocation(itemView, Gravity.NO_GRAVITY, x, y);
         popupShowing = true;
         updateArrowVisibility(true);
-        ViewUtils.setOnViewClick(tipsBinding.getRoot(),
+        ViewUtils.setDebouncedClickListener$default(tipsBinding.getRoot(),
                 0,
                 view -> {
                     popupWindow.dismiss();
@@ -857,8 +857,8 @@ public class StepWaterPageChart extends ConstraintLayout {
         // 使用 GridLayoutManager 设置为平均分布
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), listData.size(),
                 GridLayoutManager.VERTICAL, false);
-        binding.rvChart.setLayoutManager(layoutManager);
-        binding.rvChart.setAdapter(barAdapter);
+        binding.rvCharts.setLayoutManager(layoutManager);
+        binding.rvCharts.setAdapter(barAdapter);
         // 设置点击监听器
         barAdapter.setClickListener(new ChartBarAdapter.OnBarClickListener() {
             @Override
@@ -866,8 +866,8 @@ public class StepWaterPageChart extends ConstraintLayout {
                 showBarPopup(view, getListData().get(position));
             }
         });
-        if (binding.rvChart.getHeight() > 0 && chartHeight == 0) {
-            chartHeight = binding.rvChart.getHeight();
+        if (binding.rvCharts.getHeight() > 0 && chartHeight == 0) {
+            chartHeight = binding.rvCharts.getHeight();
         }
 
         int availableWidth =
@@ -942,7 +942,7 @@ public class StepWaterPageChart extends ConstraintLayout {
             float effectiveRatio = effectiveHeight / chartHeight;
 
             // 获取中间终点的LayoutParams
-            ViewGroup.LayoutParams centerParams = binding.tvCenterValue.getLayoutParams();
+            ViewGroup.LayoutParams centerParams = binding.tvUnit.getLayoutParams();
             if (centerParams instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) centerParams;
 
@@ -950,8 +950,8 @@ public class StepWaterPageChart extends ConstraintLayout {
                 float adjustedFraction = effectiveRatio * fraction + (1 - effectiveRatio);
 
                 // 确保位置不超过有效区域
-                params.H = Math.min(1 - adjustedFraction, effectiveRatio);
-                binding.tvCenterValue.setLayoutParams(params);
+                params.verticalBias = Math.min(1 - adjustedFraction, effectiveRatio);
+                binding.tvUnit.setLayoutParams(params);
             }
         }
     }
@@ -970,7 +970,7 @@ public class StepWaterPageChart extends ConstraintLayout {
             float effectiveRatio = effectiveHeight / chartHeight;
 
             // 获取目标活动终点的LayoutParams
-            ViewGroup.LayoutParams targetParams = binding.vTargetLine.getLayoutParams();
+            ViewGroup.LayoutParams targetParams = binding.dividerBottom.getLayoutParams();
             if (targetParams instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) targetParams;
 
@@ -978,8 +978,8 @@ public class StepWaterPageChart extends ConstraintLayout {
                 float adjustedFraction = effectiveRatio * fraction + (1 - effectiveRatio);
 
                 // 确保位置不超过有效区域
-                params.H = Math.min(1 - adjustedFraction, effectiveRatio);
-                binding.vTargetLine.setLayoutParams(params);
+                params.verticalBias = Math.min(1 - adjustedFraction, effectiveRatio);
+                binding.dividerBottom.setLayoutParams(params);
             }
         }
     }
@@ -1025,9 +1025,9 @@ public class StepWaterPageChart extends ConstraintLayout {
         selectSourceIndex = ss.getSelectIndex();
         thisChartTime = ss.getChartTime();
         if (ss.isSwitchOn()) {
-            binding.chartSwitchView.selectFirstTab();
+            binding.chartSwitch.selectFirstTab();
         } else {
-            binding.chartSwitchView.selectSecondTab();
+            binding.chartSwitch.selectSecondTab();
         }
         refreshLabels();
     }

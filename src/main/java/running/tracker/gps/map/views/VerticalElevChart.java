@@ -142,7 +142,7 @@ public class VerticalElevChart extends RelativeLayout {
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ChartAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

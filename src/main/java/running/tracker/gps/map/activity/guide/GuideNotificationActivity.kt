@@ -19,7 +19,7 @@ import app.music.PermissionHelper
 import running.tracker.gps.map.R
 import app.util.NewAnalyticsHelper
 import app.util.DisplayUtils
-import app.util.PermissionEventReporter
+import app.util.PermissionSpConstant
 import app.util.ViewUtils
 
 class GuideNotificationActivity : BaseActivity() {
@@ -101,7 +101,7 @@ class GuideNotificationActivity : BaseActivity() {
                     "newuser",
                     "show_notification_success"
                 )
-                PermissionEventReporter.reportNotificationPermission(
+                PermissionSpConstant.reportNotificationPermission(
                     this,
                     source = "guide"
                 )

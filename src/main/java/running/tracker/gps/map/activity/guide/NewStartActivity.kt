@@ -27,7 +27,7 @@ import app.sync.SyncHandle
 import app.sync.SyncManager
 import app.util.AlertSettings
 import app.util.AnalyticsHelper
-import app.util.DeviceUtil
+import app.util.CommonUtil
 import app.util.FakeLocationHelper
 import app.util.NewAnalyticsHelper
 import app.util.PreloadManager
@@ -123,7 +123,7 @@ class NewStartActivity : BaseActivity() {
             throwable.printStackTrace()
             return
         }
-        val freeStorageSpace: Float = DeviceUtil.getFreeStorageMb()
+        val freeStorageSpace: Float = CommonUtil.getFreeStorageMb()
         if (freeStorageSpace < 10f) {
             try {
                 showLowScoreDialog(freeStorageSpace)
@@ -136,7 +136,7 @@ class NewStartActivity : BaseActivity() {
         tabletMode = false
         StartupInitializer.initialize(this)
         var isLoadAd = false
-        val storagePermission = ReadyFragment.READY_HOME_PERMISSION_LIST
+        val storagePermission = ReadyFragment.FIRST_PAGE
         val needPermission = PermissionChecker.canShowPage(this, storagePermission)
         if (needPermission) {
             incrementWorkCount()
@@ -517,7 +517,7 @@ class NewStartActivity : BaseActivity() {
     }
 
     private fun applyWindowSetup() {
-        DeviceUtil.saveInstallInfo(this)
+        CommonUtil.saveInstallInfo(this)
     }
 
     private fun incrementWorkCount() {

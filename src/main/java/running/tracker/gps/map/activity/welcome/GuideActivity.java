@@ -37,7 +37,8 @@ import app.util.WaterGoalStore;
 import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
-import co.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import window.WindowHelper;
 
@@ -80,7 +81,7 @@ public class GuideActivity extends BaseActivity {
 
         WindowHelper.init(this);
         WindowHelper.init(this);
-        co.c.c().p(this);
+        EventBus.getDefault().register(this);
 
         // Ensure the current step's stub is inflated so required views exist.
         inflateCurrentStub();
@@ -89,11 +90,11 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        co.c.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ValueBox vb) {
         if (vb.value != -1) {
             nextButton.setVisibility(View.VISIBLE);
@@ -152,7 +153,7 @@ public class GuideActivity extends BaseActivity {
         });
 
         WaterGoalStore.refreshNotification(this);
-        WelcomeUserDialogActivity.start8(this, 1, 0, 0);
+        WelcomeUserDialogActivity.start(this, 1, 0, 0);
     }
 
     /**
@@ -170,16 +171,16 @@ public class GuideActivity extends BaseActivity {
             genderPage.reset();
         }
 
-        genderPage.getRoot().setVisibility(View.VISIBLE);
-        secondaryTitle.getRoot().setAlpha(0f);
-        primaryTitle.setTitle(2131821950);
-        primaryTitle.setDesc(2131821088);
+        genderPage.getView().setVisibility(View.VISIBLE);
+        secondaryTitle.getView().setAlpha(0f);
+        primaryTitle.setTitleText(2131821950);
+        primaryTitle.setDescText(2131821088);
         backButton.setVisibility(View.GONE);
         backButton.setEnabled(false);
 
-        Animator genderAnim = genderPage.createShowAnimator(false);
-        primaryTitle.getRoot().setAlpha(0f);
-        Animator primaryAnim = primaryTitle.createShowAnimator();
+        Animator genderAnim = genderPage.createSlideAnimation(false);
+        primaryTitle.getView().setAlpha(0f);
+        Animator primaryAnim = primaryTitle.createHideAnimator();
         AnimatorSet set = new AnimatorSet();
         set.playTogether(primaryAnim, genderAnim);
         set.addListener(new StepAnimatorListener());
@@ -198,36 +199,36 @@ public class GuideActivity extends BaseActivity {
         }
         backButton.setAlpha(1f);
         backButton.setEnabled(true);
-        heightPage.getRoot().setVisibility(View.VISIBLE);
-        primaryTitle.getRoot().setVisibility(View.VISIBLE);
-        secondaryTitle.getRoot().setVisibility(View.VISIBLE);
-        primaryTitle.setTitle(2131821154);
-        primaryTitle.setDesc(2131821942);
+        heightPage.getView().setVisibility(View.VISIBLE);
+        primaryTitle.getView().setVisibility(View.VISIBLE);
+        secondaryTitle.getView().setVisibility(View.VISIBLE);
+        primaryTitle.setTitleText(2131821154);
+        primaryTitle.setDescText(2131821942);
 
-        primaryTitle.getRoot().setAlpha(0f);
+        primaryTitle.getView().setAlpha(0f);
         nextButton.setVisibility(View.VISIBLE);
 
-        Animator primaryAnim = TitleDescHolder.createForwardAnimator(primaryTitle, secondaryTitle);
+        Animator primaryAnim = TitleDescHolder.buildEnterAnimator(primaryTitle, secondaryTitle);
 
         backButton.setVisibility(View.VISIBLE);
-        Animator bbAnim = AnimatorUtils.createAlphaAnimator(backButton, false, null);
+        Animator bbAnim = AnimatorUtils.fadeAnimator(backButton, false, null);
 
 
-        heightPage.getRoot().setAlpha(0.0f);
-        Animator heightTitleAlphaAnim = AnimatorUtils.createAlphaAnimator(heightPage.getRoot(), false, null);
-        Animator heightTitleScaleAnim = AnimatorUtils.createSlideAnimator(heightPage.getRoot(), 300, false, null);
+        heightPage.getView().setAlpha(0.0f);
+        Animator heightTitleAlphaAnim = AnimatorUtils.fadeAnimator(heightPage.getView(), false, null);
+        Animator heightTitleScaleAnim = AnimatorUtils.slideInFromEnd(heightPage.getView(), 300, false, null);
         AnimatorSet titleAnim = new AnimatorSet();
         titleAnim.playTogether(heightTitleAlphaAnim, heightTitleScaleAnim);
         titleAnim.setDuration(480);
         titleAnim.setStartDelay(200);
 
-        Animator nextButtonAnim = AnimatorUtils.createScaleAnimator(nextButton, 1.0f, 0.0f, false, null);
-        Animator nextAlphaAnim = AnimatorUtils.createAlphaAnimator(nextButton, false, null);
+        Animator nextButtonAnim = AnimatorUtils.scaleAnimator(nextButton, 1.0f, 0.0f, false, null);
+        Animator nextAlphaAnim = AnimatorUtils.fadeAnimator(nextButton, false, null);
         AnimatorSet sureAnim = new AnimatorSet();
         sureAnim.playTogether(nextAlphaAnim, nextButtonAnim);
         sureAnim.setStartDelay(200);
 
-        Animator weightTitleAnim = NumberPickerHolder.createForwardAnimator(heightPage, weightPage);
+        Animator weightTitleAnim = NumberPickerHolder.buildEnterAnimator(heightPage, weightPage);
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(primaryAnim, sureAnim, bbAnim, weightTitleAnim);
@@ -251,36 +252,36 @@ public class GuideActivity extends BaseActivity {
 
         backButton.setAlpha(1f);
         backButton.setEnabled(true);
-        weightPage.getRoot().setVisibility(View.VISIBLE);
-        primaryTitle.getRoot().setVisibility(View.VISIBLE);
-        secondaryTitle.getRoot().setVisibility(View.VISIBLE);
-        secondaryTitle.setTitle(2131821951);
-        secondaryTitle.setDesc(2131821942);
+        weightPage.getView().setVisibility(View.VISIBLE);
+        primaryTitle.getView().setVisibility(View.VISIBLE);
+        secondaryTitle.getView().setVisibility(View.VISIBLE);
+        secondaryTitle.setTitleText(2131821951);
+        secondaryTitle.setDescText(2131821942);
 
-        secondaryTitle.getRoot().setAlpha(0f);
+        secondaryTitle.getView().setAlpha(0f);
         nextButton.setVisibility(View.VISIBLE);
 
-        Animator primaryAnim = TitleDescHolder.createForwardAnimator(secondaryTitle, primaryTitle);
+        Animator primaryAnim = TitleDescHolder.buildEnterAnimator(secondaryTitle, primaryTitle);
 
         backButton.setVisibility(View.VISIBLE);
-        Animator bbAnim = AnimatorUtils.createAlphaAnimator(backButton, false, null);
+        Animator bbAnim = AnimatorUtils.fadeAnimator(backButton, false, null);
 
 
-        weightPage.getRoot().setAlpha(0.0f);
-        Animator weightTitleAlphaAnim = AnimatorUtils.createAlphaAnimator(weightPage.getRoot(), false, null);
-        Animator weightTitleScaleAnim = AnimatorUtils.createSlideAnimator(weightPage.getRoot(), 300, false, null);
+        weightPage.getView().setAlpha(0.0f);
+        Animator weightTitleAlphaAnim = AnimatorUtils.fadeAnimator(weightPage.getView(), false, null);
+        Animator weightTitleScaleAnim = AnimatorUtils.slideInFromEnd(weightPage.getView(), 300, false, null);
         AnimatorSet titleAnim = new AnimatorSet();
         titleAnim.playTogether(weightTitleAlphaAnim, weightTitleScaleAnim);
         titleAnim.setDuration(480);
         titleAnim.setStartDelay(200);
 
-        Animator nextButtonAnim = AnimatorUtils.createScaleAnimator(nextButton, 1.0f, 0.0f, false, null);
-        Animator nextAlphaAnim = AnimatorUtils.createAlphaAnimator(nextButton, false, null);
+        Animator nextButtonAnim = AnimatorUtils.scaleAnimator(nextButton, 1.0f, 0.0f, false, null);
+        Animator nextAlphaAnim = AnimatorUtils.fadeAnimator(nextButton, false, null);
         AnimatorSet sureAnim = new AnimatorSet();
         sureAnim.playTogether(nextAlphaAnim, nextButtonAnim);
         sureAnim.setStartDelay(200);
 
-        Animator genderAnim = genderPage.createSwitchAnimator(false);
+        Animator genderAnim = genderPage.createFadeAnimation(false);
 
 
         AnimatorSet set = new AnimatorSet();
@@ -318,26 +319,26 @@ public class GuideActivity extends BaseActivity {
         } else {
             loadingPage.stop();
         }
-        loadingPage.getRoot().setVisibility(View.VISIBLE);
+        loadingPage.getView().setVisibility(View.VISIBLE);
         backButton.setAlpha(1f);
         backButton.setEnabled(true);
 
         nextButton.setVisibility(View.GONE);
         backButton.setVisibility(View.GONE);
-        Animator bbAnim = AnimatorUtils.createAlphaAnimator(backButton, false, null);
+        Animator bbAnim = AnimatorUtils.fadeAnimator(backButton, false, null);
 
-        Animator heightAnim = heightPage.createExitAnimator();
+        Animator heightAnim = heightPage.createSlideInAnimator();
 
-        loadingPage.getRoot().setAlpha(0.0f);
-        Animator loadingTitleAlphaAnim = AnimatorUtils.createAlphaAnimator(loadingPage.getRoot(), false, null);
-        Animator loadingTitleScaleAnim = AnimatorUtils.createSlideAnimator(loadingPage.getRoot(), 300, false, null);
+        loadingPage.getView().setAlpha(0.0f);
+        Animator loadingTitleAlphaAnim = AnimatorUtils.fadeAnimator(loadingPage.getView(), false, null);
+        Animator loadingTitleScaleAnim = AnimatorUtils.slideInFromEnd(loadingPage.getView(), 300, false, null);
         AnimatorSet titleAnim = new AnimatorSet();
         titleAnim.playTogether(loadingTitleAlphaAnim, loadingTitleScaleAnim);
         titleAnim.setDuration(360);
         titleAnim.setStartDelay(200);
 
-        Animator nextButtonAnim = AnimatorUtils.createScaleAnimator(nextButton, 1.0f, 0.0f, false, null);
-        Animator nextAlphaAnim = AnimatorUtils.createAlphaAnimator(nextButton, false, null);
+        Animator nextButtonAnim = AnimatorUtils.scaleAnimator(nextButton, 1.0f, 0.0f, false, null);
+        Animator nextAlphaAnim = AnimatorUtils.fadeAnimator(nextButton, false, null);
         AnimatorSet sureAnim = new AnimatorSet();
         sureAnim.playTogether(nextAlphaAnim, nextButtonAnim);
         sureAnim.setStartDelay(200);
@@ -350,7 +351,7 @@ public class GuideActivity extends BaseActivity {
         set.start();
 
         Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        loadingPage.start(this, new AnimationHolder.AnimationEndListener() {
+        loadingPage.playAnimation(this, new AnimationHolder.AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -377,31 +378,31 @@ public class GuideActivity extends BaseActivity {
         backButton.setAlpha(1f);
         backButton.setEnabled(true);
 
-        goalPage.getRoot().setVisibility(View.VISIBLE);
-        secondaryTitle.getRoot().setVisibility(View.VISIBLE);
-        primaryTitle.getRoot().setVisibility(View.GONE);
-        secondaryTitle.setTitle(2131821943);
-        secondaryTitle.getRoot().setAlpha(0.0f);
+        goalPage.getView().setVisibility(View.VISIBLE);
+        secondaryTitle.getView().setVisibility(View.VISIBLE);
+        primaryTitle.getView().setVisibility(View.GONE);
+        secondaryTitle.setTitleText(2131821943);
+        secondaryTitle.getView().setAlpha(0.0f);
         nextButton.setVisibility(View.VISIBLE);
         nextButton.setAlpha(0f);
         nextButton.setText(getString(2131821653));
 
-        Animator primaryAnim = TitleDescHolder.createForwardAnimator(secondaryTitle, primaryTitle);
+        Animator primaryAnim = TitleDescHolder.buildEnterAnimator(secondaryTitle, primaryTitle);
 
         backButton.setVisibility(View.VISIBLE);
-        Animator bbAnim = AnimatorUtils.createAlphaAnimator(backButton, false, null);
+        Animator bbAnim = AnimatorUtils.fadeAnimator(backButton, false, null);
 
 
-        goalPage.getRoot().setAlpha(0.0f);
-        Animator weightTitleAlphaAnim = AnimatorUtils.createAlphaAnimator(goalPage.getRoot(), false, null);
-        Animator weightTitleScaleAnim = AnimatorUtils.createSlideAnimator(goalPage.getRoot(), 300, false, null);
+        goalPage.getView().setAlpha(0.0f);
+        Animator weightTitleAlphaAnim = AnimatorUtils.fadeAnimator(goalPage.getView(), false, null);
+        Animator weightTitleScaleAnim = AnimatorUtils.slideInFromEnd(goalPage.getView(), 300, false, null);
         AnimatorSet titleAnim = new AnimatorSet();
         titleAnim.playTogether( weightTitleAlphaAnim, weightTitleScaleAnim);
         titleAnim.setDuration(480);
         titleAnim.setStartDelay(200);
 
-        Animator nextButtonAnim = AnimatorUtils.createScaleAnimator(nextButton, 1.0f, 0.0f, false, null);
-        Animator nextAlphaAnim = AnimatorUtils.createAlphaAnimator(nextButton, false, null);
+        Animator nextButtonAnim = AnimatorUtils.scaleAnimator(nextButton, 1.0f, 0.0f, false, null);
+        Animator nextAlphaAnim = AnimatorUtils.fadeAnimator(nextButton, false, null);
         AnimatorSet sureAnim = new AnimatorSet();
         sureAnim.playTogether(nextAlphaAnim, nextButtonAnim);
         sureAnim.setStartDelay(200);
@@ -464,16 +465,16 @@ public class GuideActivity extends BaseActivity {
 
         if (weightPage == null) { return; }
         weightPage.onShow();
-        heightPage.getRoot().setVisibility(View.GONE);
-        weightPage.getRoot().setVisibility(View.VISIBLE);
-        primaryTitle.getRoot().setVisibility(View.GONE);
-        secondaryTitle.getRoot().setVisibility(View.VISIBLE);
-        secondaryTitle.setTitle(2131821951);
-        secondaryTitle.setDesc(2131821942);
+        heightPage.getView().setVisibility(View.GONE);
+        weightPage.getView().setVisibility(View.VISIBLE);
+        primaryTitle.getView().setVisibility(View.GONE);
+        secondaryTitle.getView().setVisibility(View.VISIBLE);
+        secondaryTitle.setTitleText(2131821951);
+        secondaryTitle.setDescText(2131821942);
         nextButton.setText(2131821415);
 
-        Animator primaryAnim = TitleDescHolder.createBackAnimator(secondaryTitle, primaryTitle);
-        Animator weightTitleAnim = NumberPickerHolder.createBackAnimator(weightPage, heightPage);
+        Animator primaryAnim = TitleDescHolder.buildExitAnimator(secondaryTitle, primaryTitle);
+        Animator weightTitleAnim = NumberPickerHolder.buildExitAnimator(weightPage, heightPage);
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(primaryAnim, weightTitleAnim);
@@ -487,7 +488,7 @@ public class GuideActivity extends BaseActivity {
         @Override
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            heightPage.getRoot().setVisibility(View.GONE);
+            heightPage.getView().setVisibility(View.GONE);
         }
     }
 
@@ -497,16 +498,16 @@ public class GuideActivity extends BaseActivity {
         updatePageIndicator();
         if (heightPage == null) { return; }
         heightPage.onShow();
-        goalPage.getRoot().setVisibility(View.GONE);
-        heightPage.getRoot().setVisibility(View.VISIBLE);
-        primaryTitle.getRoot().setVisibility(View.VISIBLE);
-        secondaryTitle.getRoot().setVisibility(View.VISIBLE);
-        primaryTitle.setTitle(2131821154);
-        primaryTitle.setDesc(2131821942);
+        goalPage.getView().setVisibility(View.GONE);
+        heightPage.getView().setVisibility(View.VISIBLE);
+        primaryTitle.getView().setVisibility(View.VISIBLE);
+        secondaryTitle.getView().setVisibility(View.VISIBLE);
+        primaryTitle.setTitleText(2131821154);
+        primaryTitle.setDescText(2131821942);
         nextButton.setText(2131821415);
 
-        Animator primaryAnim = TitleDescHolder.createBackAnimator(primaryTitle, secondaryTitle);
-        Animator heightTitleAnim = heightPage.createReturnAnimator();
+        Animator primaryAnim = TitleDescHolder.buildExitAnimator(primaryTitle, secondaryTitle);
+        Animator heightTitleAnim = heightPage.createSlideOutAnimator();
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(primaryAnim, heightTitleAnim);
@@ -521,7 +522,7 @@ public class GuideActivity extends BaseActivity {
         @Override
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            goalPage.getRoot().setVisibility(View.GONE);
+            goalPage.getView().setVisibility(View.GONE);
         }
     }
 
@@ -530,17 +531,17 @@ public class GuideActivity extends BaseActivity {
         updatePageIndicator();
         if (genderPage == null) { return; }
         genderPage.reset();
-        genderPage.getRoot().setVisibility(View.VISIBLE);
-        primaryTitle.getRoot().setVisibility(View.VISIBLE);
-        secondaryTitle.getRoot().setVisibility(View.VISIBLE);
-        primaryTitle.setTitle(2131821950);
-        primaryTitle.setDesc(2131821088);
+        genderPage.getView().setVisibility(View.VISIBLE);
+        primaryTitle.getView().setVisibility(View.VISIBLE);
+        secondaryTitle.getView().setVisibility(View.VISIBLE);
+        primaryTitle.setTitleText(2131821950);
+        primaryTitle.setDescText(2131821088);
         nextButton.setText(2131821415);
         nextButton.setVisibility(View.VISIBLE);
 
 
-        Animator primaryAnim = TitleDescHolder.createBackAnimator(primaryTitle, secondaryTitle);
-        Animator bbAnim = AnimatorUtils.createAlphaAnimator(backButton, true, new AnimatorListenerAdapter() {
+        Animator primaryAnim = TitleDescHolder.buildExitAnimator(primaryTitle, secondaryTitle);
+        Animator bbAnim = AnimatorUtils.fadeAnimator(backButton, true, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -548,13 +549,13 @@ public class GuideActivity extends BaseActivity {
             }
         });
         bbAnim.setDuration(480);
-        Animator genderAnim = genderPage.createSwitchAnimator(true);
-        Animator weightTitleAlphaAnim = AnimatorUtils.createAlphaAnimator(weightPage.getRoot(), true, null);
-        Animator weightTitleSlideAnim = AnimatorUtils.createSlideAnimator(weightPage.getRoot(), 300, true, new AnimatorListenerAdapter() {
+        Animator genderAnim = genderPage.createFadeAnimation(true);
+        Animator weightTitleAlphaAnim = AnimatorUtils.fadeAnimator(weightPage.getView(), true, null);
+        Animator weightTitleSlideAnim = AnimatorUtils.slideInFromEnd(weightPage.getView(), 300, true, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                weightPage.getRoot().setVisibility(View.GONE);
+                weightPage.getView().setVisibility(View.GONE);
             }
         });
         AnimatorSet titleAnim = new AnimatorSet();
@@ -612,11 +613,11 @@ public class GuideActivity extends BaseActivity {
     private void saveGoal() {
         try {
             int gender = goalPage.getHeartMode();
-            NumberFormatter.saveGoalMode(this, gender);
+            NumberFormatter.saveUserGoalUnit(this, gender);
 
             int unit = goalPage.getUnitType();
             float value = goalPage.getCurrentValue();
-            NumberFormatter.saveUnit(this, unit, false);
+            NumberFormatter.saveUnitType(this, unit, false);
             ScaleCache.setScale(this, value, unit);
             Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + gender
                     + StringDecoder.decode("", "") + value + StringDecoder.decode("", "") + unit);
@@ -628,7 +629,7 @@ public class GuideActivity extends BaseActivity {
 
     private void saveGender() {
 
-        int selectedGender = genderPage.getGenderValue();
+        String selectedGender = genderPage.getGenderValue();
         Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + selectedGender);
     }
 
@@ -647,12 +648,12 @@ public class GuideActivity extends BaseActivity {
 
     private void saveWeight() {
         try {
-            int unit = weightPage.getUnitValue();
+            int unit = weightPage.getUnitIndex();
             //根据单位的选择，获取不同的weight
             float value = (unit == 0)
-                    ? weightPage.getPrimaryValue() : weightPage.getHeightResult();
+                    ? weightPage.getValueIndex() : weightPage.getConvertedValue();
             TemperatureStore.saveReading(this, unit, value);
-            NumberFormatter.saveUnit(this, unit, false);
+            NumberFormatter.saveUnitType(this, unit, false);
             Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + value);
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -740,11 +741,11 @@ public class GuideActivity extends BaseActivity {
             }
 
             if (currentStep == 3) { // 加载页
-                if (primaryTitle != null) primaryTitle.getRoot().setVisibility(View.GONE);
-                if (secondaryTitle != null) secondaryTitle.getRoot().setVisibility(View.GONE);
+                if (primaryTitle != null) primaryTitle.getView().setVisibility(View.GONE);
+                if (secondaryTitle != null) secondaryTitle.getView().setVisibility(View.GONE);
             } else {
-                if (primaryTitle != null) primaryTitle.getRoot().setVisibility(View.VISIBLE);
-                if (secondaryTitle != null) secondaryTitle.getRoot().setVisibility(View.VISIBLE);
+                if (primaryTitle != null) primaryTitle.getView().setVisibility(View.VISIBLE);
+                if (secondaryTitle != null) secondaryTitle.getView().setVisibility(View.VISIBLE);
             }
             if (currentStep == 4) { // 目标页
                 if (primaryTitle != null) primaryTitle.getDescView().setVisibility(View.GONE);

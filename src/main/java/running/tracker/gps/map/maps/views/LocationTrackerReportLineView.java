@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import maps.CameraUpdate;
-import maps.CameraUpdateFactory;
-import maps.GoogleMap;
-import maps.MapsInitializer;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
 
 import running.tracker.gps.map.R;
 

@@ -17,10 +17,16 @@ import app.music.WeakHandler;
 import app.util2.StringDecoder;
 import app.media.LocationTracker;
 
-import bc.g_2;
-import bc.k_2;
-import bc.l_2;
-
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -29,14 +35,10 @@ import java.util.List;
 
 import running.tracker.gps.map.R;
 
-import to.AppConfig;
+import config.AppConfig;
 
-import zb.b_2;
-import zb.c;
-import zb.f_2;
-
-public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageListener, f_2,
-        c.b_2, c.e_2, c.c_2, c.d_2 {
+public class LocationTrackerView extends MapView implements WeakHandler.MessageListener, OnMapReadyCallback,
+        GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveCanceledListener, GoogleMap.OnCameraMoveStartedListener {
 
     WeakHandler<LocationTrackerView> handler;
 
@@ -78,25 +80,25 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
 
     private ProjectionListener projectionListener;
 
-    private k_2 trackPolyline;
+    private Polyline trackPolyline;
 
     final int maxPointsPerLine = 100;
 
-    private List<k_2> trackLines = new ArrayList<>();
+    private List<Polyline> trackLines = new ArrayList<>();
 
-    g_2 startMarker;
+    Marker startMarker;
 
-    g_2 locationMarker;
+    Marker locationMarker;
 
-    g_2 endMarker;
+    Marker endMarker;
 
-    private l_2 routePoints = new l_2();
+    private PolylineOptions routePoints = new PolylineOptions();
 
-    private l_2 selectedPoints = new l_2();
+    private PolylineOptions selectedPoints = new PolylineOptions();
 
     boolean zoomAdjusted = false;
 
-    c googleMap = null;
+    GoogleMap googleMap = null;
 
     public interface PathCallback {
         void onPointsReady(List<Point> list, int i, int i2);
@@ -123,7 +125,7 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
         this.handler = new WeakHandler<>(this);
         this.density = context.getResources().getDisplayMetrics().density;
 
-        g(this);
+        getMapAsync(this);
         setWillNotDraw(false);
     }
 
@@ -141,40 +143,40 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
 
     private void redrawTrack() {
         if (this.cameraReady && this.googleMap != null && getVisibility() == View.VISIBLE) {
-            List<k_2> list = this.trackLines;
+            List<Polyline> list = this.trackLines;
             if (list != null) {
-                for (k_2 polyline : list) {
+                for (Polyline polyline : list) {
                     if (polyline != null) {
-                        polyline.c();
+                        polyline.remove();
                     }
                 }
                 this.trackLines.clear();
             }
-            this.routePoints.a0().clear();
-            this.selectedPoints.a0().clear();
-            k_2 polyline2 = this.trackPolyline;
+            this.routePoints.getPoints().clear();
+            this.selectedPoints.getPoints().clear();
+            Polyline polyline2 = this.trackPolyline;
             if (polyline2 != null) {
-                polyline2.c();
+                polyline2.remove();
                 this.trackPolyline = null;
             }
-            g_2 marker = this.endMarker;
+            Marker marker = this.endMarker;
             if (marker != null) {
-                marker.c();
+                marker.remove();
                 this.endMarker = null;
             }
-            g_2 marker2 = this.startMarker;
+            Marker marker2 = this.startMarker;
             if (marker2 != null) {
-                marker2.c();
+                marker2.remove();
                 this.startMarker = null;
             }
             LocationTracker instance = LocationTracker.getInstance();
             if (this.locationMarker == null) {
                 Location location = instance.getLocation();
                 if (location != null) {
-                    bc.h_2 createMarker = instance.createMarker(getContext(), R.drawable.ic_wp_route_running);
-                    createMarker.j0(new LatLng(location.getLatitude(), location.getLongitude()));
-                    createMarker.k0(location.getBearing());
-                    this.locationMarker = this.googleMap.a(createMarker);
+                    MarkerOptions createMarker = instance.createMarker(getContext(), R.drawable.ic_wp_route_running);
+                    createMarker.position(new LatLng(location.getLatitude(), location.getLongitude()));
+                    createMarker.rotation(location.getBearing());
+                    this.locationMarker = this.googleMap.addMarker(createMarker);
                 }
                 return;
             }
@@ -191,30 +193,30 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
 
     private void hideOverlays() {
         if (getVisibility() == View.VISIBLE) {
-            g_2 marker = this.locationMarker;
+            Marker marker = this.locationMarker;
             if (marker != null) {
-                marker.f(false);
+                marker.setVisible(false);
             }
-            g_2 marker2 = this.endMarker;
+            Marker marker2 = this.endMarker;
             if (marker2 != null) {
-                marker2.f(false);
+                marker2.setVisible(false);
             }
-            g_2 marker3 = this.startMarker;
+            Marker marker3 = this.startMarker;
             if (marker3 != null) {
-                marker3.c();
+                marker3.remove();
                 this.startMarker = null;
             }
-            List<k_2> list = this.trackLines;
+            List<Polyline> list = this.trackLines;
             if (list != null) {
-                for (k_2 polyline : list) {
+                for (Polyline polyline : list) {
                     if (polyline != null) {
-                        polyline.e(false);
+                        polyline.setVisible(false);
                     }
                 }
             }
-            k_2 polyline2 = this.trackPolyline;
+            Polyline polyline2 = this.trackPolyline;
             if (polyline2 != null) {
-                polyline2.e(false);
+                polyline2.setVisible(false);
             }
         }
     }
@@ -225,8 +227,8 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
 
     public void setRoutePoints(List<LatLng> list) {
         if (list != null) {
-            this.selectedPoints.a0().clear();
-            this.routePoints.U(list);
+            this.selectedPoints.getPoints().clear();
+            this.routePoints.addAll(list);
         }
         WeakHandler<LocationTrackerView> weakHandler = this.handler;
         if (weakHandler != null) {
@@ -236,20 +238,20 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
     }
 
     public Point toScreenPoint(LatLng latLng) {
-        c googleMap = this.googleMap;
+        GoogleMap googleMap = this.googleMap;
         if (googleMap == null || latLng == null) {
             return null;
         }
-        return googleMap.h().a(latLng);
+        return googleMap.getProjection().toScreenLocation(latLng);
     }
 
     @Override
-    public void e() {
+    public void onCameraIdle() {
 
     }
 
     @Override
-    public void f() {
+    public void onCameraMoveCanceled() {
 
     }
 
@@ -263,11 +265,11 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
         }
         layoutLocationButton();
         float zoomLevel = getZoomLevel();
-        this.googleMap.j(b_2.e(zoomLevel));
-        CameraPosition cameraPosition = this.googleMap.f();
+        this.googleMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
+        CameraPosition cameraPosition = this.googleMap.getCameraPosition();
         this.cameraZoom = cameraPosition.zoom;
-        this.cameraBearing = cameraPosition.d;
-        this.cameraTilt = cameraPosition.c_3;
+        this.cameraBearing = cameraPosition.bearing;
+        this.cameraTilt = cameraPosition.tilt;
         this.cameraTarget = cameraPosition.target;
         WeakHandler<LocationTrackerView> weakHandler = this.handler;
         if (weakHandler != null) {
@@ -276,7 +278,7 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
                 @Override
                 public void run() {
                     WeakHandler<LocationTrackerView> weakHandler;
-                    if (AppConfig.mode == 0 && (weakHandler = LocationTrackerView.this.handler) != null) {
+                    if (AppConfig.workoutState == 0 && (weakHandler = LocationTrackerView.this.handler) != null) {
                         weakHandler.sendEmptyMessage(1);
                     }
                 }
@@ -286,20 +288,20 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
     }
 
     private void setLocationEnabled(boolean enabled) {
-        c googleMap = this.googleMap;
-        if (googleMap != null && googleMap.i() != null) {
-            this.googleMap.i().b(enabled);
+        GoogleMap googleMap = this.googleMap;
+        if (googleMap != null && googleMap.getUiSettings() != null) {
+            this.googleMap.getUiSettings().setCompassEnabled(enabled);
         }
     }
 
-    private void updateMarker(g_2 marker, double d, double d2, float f) {
+    private void updateMarker(Marker marker, double d, double d2, float f) {
         if (marker != null) {
-            LatLng position = marker.a();
+            LatLng position = marker.getPosition();
             if (position == null || position.latitude != d || position.longitude != d2) {
-                marker.d(new LatLng(d, d2));
+                marker.setPosition(new LatLng(d, d2));
             }
             if (f != 0.0f) {
-                marker.e(f);
+                marker.setRotation(f);
             }
         }
     }
@@ -307,17 +309,17 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
     public void addLocation(LatLng latLng, boolean z, boolean z2) {
         if (latLng != null) {
             if (z) {
-                this.selectedPoints.T(latLng);
+                this.selectedPoints.add(latLng);
             } else {
-                this.selectedPoints.a0().clear();
-                this.routePoints.T(latLng);
+                this.selectedPoints.getPoints().clear();
+                this.routePoints.add(latLng);
             }
         }
-        c googleMap = this.googleMap;
+        GoogleMap googleMap = this.googleMap;
         if (googleMap != null && latLng != null) {
             ProjectionListener projectionListener = this.projectionListener;
             if (projectionListener != null && projectionListener.isReady()) {
-                Point screenLocation = this.googleMap.h().a(latLng);
+                Point screenLocation = this.googleMap.getProjection().toScreenLocation(latLng);
                 LocationTracker instance = LocationTracker.getInstance();
                 this.projectionListener.onAnimateTo(screenLocation, instance.getBearing());
             } else if (z2 && this.handler != null) {
@@ -348,7 +350,7 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
         return f;
     }
 
-    private zb.a_2 computeBoundsUpdate(double[] dArr) {
+    private CameraUpdate computeBoundsUpdate(double[] dArr) {
         this.lngSpan = dArr[2] - dArr[0];
         this.latSpan = dArr[3] - dArr[1];
         if (this.lngSpan < 0.0d) {
@@ -360,11 +362,11 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
         if (this.latSpan == 0.0d) {
             this.latSpan = 0.001d;
         }
-        return b_2.d(new LatLng((dArr[1] + dArr[3]) / 2.0d, (dArr[0] + dArr[2]) / 2.0d), getZoomLevel());
+        return CameraUpdateFactory.newLatLngZoom(new LatLng((dArr[1] + dArr[3]) / 2.0d, (dArr[0] + dArr[2]) / 2.0d), getZoomLevel());
     }
 
     @Override
-    public void d(int i) {
+    public void onCameraMoveStarted(int i) {
         if (i == 1) {
             this.followLocation = false;
             ProjectionListener projectionListener = this.projectionListener;
@@ -386,45 +388,45 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
                 return;
             }
             moveCamera(false, false);
-        } else if (AppConfig.mode == 0) {
+        } else if (AppConfig.workoutState == 0) {
             redrawTrack();
-        } else if (AppConfig.mode == 1) {
+        } else if (AppConfig.workoutState == 1) {
             updateTrack();
         }
     }
 
     public void release() {
-        c googleMap = this.googleMap;
+        GoogleMap googleMap = this.googleMap;
         if (googleMap != null) {
-            googleMap.e();
+            googleMap.clear();
         }
         clearProjectionListener();
-        i();
+        onDestroy();
     }
 
     public void updateTrack() {
-        l_2 polylineOptions;
+        PolylineOptions polylineOptions;
         int i;
         if (this.cameraReady && getVisibility() == View.VISIBLE) {
-            g_2 marker = this.locationMarker;
+            Marker marker = this.locationMarker;
             if (marker != null) {
-                marker.c();
+                marker.remove();
                 this.locationMarker = null;
             }
             LocationTracker instance2 = LocationTracker.getInstance();
-            List<k_2> list = this.trackLines;
+            List<Polyline> list = this.trackLines;
             if (list != null) {
-                for (k_2 next : list) {
-                    if (!(next == null || next.b())) {
-                        next.e(true);
+                for (Polyline next : list) {
+                    if (!(next == null || next.isVisible())) {
+                        next.setVisible(true);
                     }
                 }
             }
-            k_2 polyline = this.trackPolyline;
-            if (polyline != null && !polyline.b()) {
-                this.trackPolyline.e(true);
+            Polyline polyline = this.trackPolyline;
+            if (polyline != null && !polyline.isVisible()) {
+                this.trackPolyline.setVisible(true);
             }
-            if (this.routePoints.a0().size() == 0) {
+            if (this.routePoints.getPoints().size() == 0) {
                 polylineOptions = this.selectedPoints;
                 i = 1;
             } else {
@@ -433,53 +435,53 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
             }
             if (polylineOptions != null) {
                 if (this.trackPolyline == null) {
-                    polylineOptions.h0(this.density * this.trackWidth).i0(1.0f).V(this.trackColor);
-                    this.trackPolyline = this.googleMap.b(polylineOptions);
+                    polylineOptions.width(this.density * this.trackWidth).zIndex(1.0f).color(this.trackColor);
+                    this.trackPolyline = this.googleMap.addPolyline(polylineOptions);
                 } else {
-                    this.trackPolyline.d(polylineOptions.a0());
+                    this.trackPolyline.setPoints(polylineOptions.getPoints());
                 }
                 // Start a new polyline once the current one holds more than 100 points
-                if (this.trackPolyline.a().size() > 100) {
+                if (this.trackPolyline.getPoints().size() > 100) {
                     this.trackLines.add(this.trackPolyline);
-                    polylineOptions.a0().clear();
-                    polylineOptions.T((LatLng) this.trackPolyline.a().get(this.trackPolyline.a().size() - 2));
-                    polylineOptions.T((LatLng) this.trackPolyline.a().get(this.trackPolyline.a().size() - 1));
+                    polylineOptions.getPoints().clear();
+                    polylineOptions.add((LatLng) this.trackPolyline.getPoints().get(this.trackPolyline.getPoints().size() - 2));
+                    polylineOptions.add((LatLng) this.trackPolyline.getPoints().get(this.trackPolyline.getPoints().size() - 1));
                     this.trackPolyline = null;
                 }
             }
             if (i == 0) {
                 if (this.startMarker != null) {
-                    if (!this.startMarker.b()) {
-                        this.startMarker.f(true);
+                    if (!this.startMarker.isVisible()) {
+                        this.startMarker.setVisible(true);
                     }
                 } else {
-                    List<LatLng> list2 = this.trackLines.size() > 0 ? this.trackLines.get(0).a() : polylineOptions.a0();
-                    bc.h_2 createMarkerAt = instance2.createMarkerAt(getContext(), list2, 0, R.drawable.ic_point_green);
+                    List<LatLng> list2 = this.trackLines.size() > 0 ? this.trackLines.get(0).getPoints() : polylineOptions.getPoints();
+                    MarkerOptions createMarkerAt = instance2.createMarkerAt(getContext(), list2, 0, R.drawable.ic_point_green);
                     if (createMarkerAt != null) {
-                        this.startMarker = this.googleMap.a(createMarkerAt);
+                        this.startMarker = this.googleMap.addMarker(createMarkerAt);
                     }
                 }
             }
             if (this.endMarker == null) {
                 Context context = getContext();
-                bc.h_2 createMarkerAt2 = instance2.createMarkerAt(context, polylineOptions.a0(), -1, R.drawable.ic_wp_route_running);
+                MarkerOptions createMarkerAt2 = instance2.createMarkerAt(context, polylineOptions.getPoints(), -1, R.drawable.ic_wp_route_running);
                 if (createMarkerAt2 == null) {
                     Location location = instance2.getLocation();
                     if (location != null) {
                         createMarkerAt2 = instance2.createMarker(context, R.drawable.ic_wp_route_running);
-                        createMarkerAt2.j0(new LatLng(location.getLatitude(), location.getLongitude()));
-                        createMarkerAt2.k0(location.getBearing());
+                        createMarkerAt2.position(new LatLng(location.getLatitude(), location.getLongitude()));
+                        createMarkerAt2.rotation(location.getBearing());
                     }
                 }
                 if (createMarkerAt2 != null) {
-                    createMarkerAt2.l0(100.0f);
-                    this.endMarker = this.googleMap.a(createMarkerAt2);
+                    createMarkerAt2.zIndex(100.0f);
+                    this.endMarker = this.googleMap.addMarker(createMarkerAt2);
                 }
             } else {
-                if (!this.endMarker.b()) {
-                    this.endMarker.f(true);
+                if (!this.endMarker.isVisible()) {
+                    this.endMarker.setVisible(true);
                 }
-                LatLng latLngAt = instance2.getLatLngAt(polylineOptions.a0(), -1);
+                LatLng latLngAt = instance2.getLatLngAt(polylineOptions.getPoints(), -1);
                 if (latLngAt == null) {
                     Location location2 = instance2.getLocation();
                     if (location2 != null) {
@@ -493,10 +495,10 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
     }
 
     @Override
-    public void b() {
+    public void onCameraMove() {
         ProjectionListener projectionListener = this.projectionListener;
-        if (projectionListener != null && projectionListener.isReady() && AppConfig.mode == 1 && this.lastLatLng != null && this.lastPoint != null && this.googleMap != null) {
-            Point screenLocation = this.googleMap.h().a(this.lastLatLng);
+        if (projectionListener != null && projectionListener.isReady() && AppConfig.workoutState == 1 && this.lastLatLng != null && this.lastPoint != null && this.googleMap != null) {
+            Point screenLocation = this.googleMap.getProjection().toScreenLocation(this.lastLatLng);
             this.projectionListener.onMove(screenLocation.x - this.lastPoint.x, screenLocation.y - this.lastPoint.y);
         }
     }
@@ -522,7 +524,7 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
             if (z2) {
                 f = getZoomLevel();
             } else {
-                float f2 = this.googleMap.f().zoom;
+                float f2 = this.googleMap.getCameraPosition().zoom;
                 if (f2 < 16.0f) {
                     f2 = 16.0f;
                 }
@@ -541,8 +543,8 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
                 }
                 f = f2;
             }
-            zb.a_2 newLatLngZoom = b_2.d(latLng, f);
-            this.googleMap.c(newLatLngZoom);
+            CameraUpdate newLatLngZoom = CameraUpdateFactory.newLatLngZoom(latLng, f);
+            this.googleMap.animateCamera(newLatLngZoom);
         }
     }
 
@@ -575,14 +577,14 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
 
     public void buildTrackPoints(PathCallback callback) {
         ArrayList<Point> arrayList = new ArrayList<>();
-        c googleMap = this.googleMap;
+        GoogleMap googleMap = this.googleMap;
         if (googleMap == null) {
             if (callback != null) {
                 callback.onPointsReady(arrayList, 0, 0);
             }
             return;
         }
-        zb.h_2 projection = googleMap.h();
+        Projection projection = googleMap.getProjection();
         if (projection == null) {
             if (callback != null) {
                 callback.onPointsReady(arrayList, 0, 0);
@@ -590,15 +592,15 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
             return;
         }
         List<LatLng> arrayList2 = new ArrayList<>();
-        for (k_2 next : this.trackLines) {
+        for (Polyline next : this.trackLines) {
             if (next != null) {
-                arrayList2.addAll(next.a());
+                arrayList2.addAll(next.getPoints());
             }
         }
-        if (this.routePoints.a0().size() == 0) {
-            arrayList2.addAll(this.selectedPoints.a0());
+        if (this.routePoints.getPoints().size() == 0) {
+            arrayList2.addAll(this.selectedPoints.getPoints());
         } else {
-            arrayList2.addAll(this.routePoints.a0());
+            arrayList2.addAll(this.routePoints.getPoints());
         }
         this.lastPoint = null;
         this.lastLatLng = null;
@@ -612,20 +614,20 @@ public class LocationTrackerView extends zb.d_2 implements WeakHandler.MessageLi
     }
 
     @Override
-    public void a(c googleMap2) {
+    public void onMapReady(GoogleMap googleMap2) {
         this.googleMap = googleMap2;
         LocationTracker instance = LocationTracker.getInstance();
         double[] bounds = instance.getBounds();
         if (bounds.length > 0) {
-            this.googleMap.j(computeBoundsUpdate(bounds));
+            this.googleMap.moveCamera(computeBoundsUpdate(bounds));
         } else {
             recenter(false);
         }
-        this.googleMap.l(this);
-        this.googleMap.o(this);
-        this.googleMap.n(this);
-        this.googleMap.m(this);
-        this.googleMap.k(this.mapType);
+        this.googleMap.setOnCameraIdleListener(this);
+        this.googleMap.setOnCameraMoveStartedListener(this);
+        this.googleMap.setOnCameraMoveListener(this);
+        this.googleMap.setOnCameraMoveCanceledListener(this);
+        this.googleMap.setMapType(this.mapType);
         refreshCamera();
         WeakHandler<LocationTrackerView> weakHandler = this.handler;
         if (weakHandler != null) {

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
-import zb.h_2;
+import com.google.android.gms.maps.Projection;
 
 class ProjectionThread extends Thread {
 
@@ -15,7 +15,7 @@ class ProjectionThread extends Thread {
 
     final List points;
 
-    final h_2 projection;
+    final Projection projection;
 
     final List screenPoints;
 
@@ -25,7 +25,7 @@ class ProjectionThread extends Thread {
 
     final Point lastScreenPoint;
 
-    ProjectionThread(LocationTrackerView locationTrackerView, List list, h_2 projection, List list2, LocationTrackerView.PathCallback pathCallback, LatLng latLng, Point point) {
+    ProjectionThread(LocationTrackerView locationTrackerView, List list, Projection projection, List list2, LocationTrackerView.PathCallback pathCallback, LatLng latLng, Point point) {
         this.view = locationTrackerView;
         this.points = list;
         this.projection = projection;
@@ -41,7 +41,7 @@ class ProjectionThread extends Thread {
         for (int i = 0; i < this.points.size(); i++) {
             LatLng latLng = (LatLng) this.points.get(i);
             if (latLng != null) {
-                Point screenLocation = this.projection.a(latLng);
+                Point screenLocation = this.projection.toScreenLocation(latLng);
                 LocationTrackerView.setLastPoint(this.view, screenLocation);
                 LocationTrackerView.setLastLatLng(this.view, latLng);
                 this.screenPoints.add(screenLocation);

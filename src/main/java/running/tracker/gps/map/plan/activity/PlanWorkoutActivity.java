@@ -82,8 +82,8 @@ public class PlanWorkoutActivity extends PlanBasePresenterActivity<WorkOutPresen
 
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void b(FragmentManager fm, Fragment f, Context context) {
-                super.b(fm, f, context);
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+                super.onFragmentAttached(fm, f, context);
                 if (f == planFragment) {
                     showAdLayout();
                 } else if (f == pauseFragment) {
@@ -94,8 +94,8 @@ public class PlanWorkoutActivity extends PlanBasePresenterActivity<WorkOutPresen
             }
 
             @Override
-            public void e(FragmentManager fm, Fragment f) {
-                super.e(fm, f);
+            public void onFragmentDetached(FragmentManager fm, Fragment f) {
+                super.onFragmentDetached(fm, f);
                 if (f == pauseFragment) {
                     showAdLayout();
                 }
@@ -415,7 +415,7 @@ public class PlanWorkoutActivity extends PlanBasePresenterActivity<WorkOutPresen
             }
             Bundle args = new Bundle();
             args.putBoolean(StringDecoder.decode("", ""), isPaused);
-            pauseFragment.K1(args);
+            pauseFragment.setArguments(args);
 
             FragmentHelper.replaceFragment(getSupportFragmentManager(), R.id.fl_cover, pauseFragment, StringDecoder.decode("", ""));
             coverLayout.setVisibility(View.VISIBLE);
@@ -690,8 +690,8 @@ public class PlanWorkoutActivity extends PlanBasePresenterActivity<WorkOutPresen
                 tag = StringDecoder.decode("", "");
 
                 try {
-                    FragmentTransaction ft = getSupportFragmentManager().p();
-                    ft.u(R.id.fl_container, countdownFragment, StringDecoder.decode("", ""));
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.replace(R.id.fl_container, countdownFragment, StringDecoder.decode("", ""));
                     ft.runOnCommit(new Runnable() {
                         @Override
                         public void run() {
@@ -700,7 +700,7 @@ public class PlanWorkoutActivity extends PlanBasePresenterActivity<WorkOutPresen
                             }
                         }
                     });
-                    ft.k();
+                    ft.commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

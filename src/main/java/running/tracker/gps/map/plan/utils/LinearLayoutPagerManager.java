@@ -12,18 +12,18 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
    // Splits the available width or height evenly among the items of one page.
    private int getPageSize() {
       int pageSize;
-      if(this.S2() == 0) {
-         pageSize = this.L0();
+      if(this.getOrientation() == 0) {
+         pageSize = this.getWidth();
       } else {
-         pageSize = this.x0();
+         pageSize = this.getHeight();
       }
 
       return Math.round((float)pageSize / (float)this.itemsPerPage);
    }
 
-   private RecyclerView.p_2 applyPageSize(RecyclerView.p_2 params) {
+   private RecyclerView.LayoutParams applyPageSize(RecyclerView.LayoutParams params) {
       int pageSize = this.getPageSize();
-      if(this.S2() == 0) {
+      if(this.getOrientation() == 0) {
          params.width = pageSize;
       } else {
          params.height = pageSize;
@@ -33,9 +33,9 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
    }
 
    @Override
-   public boolean N(RecyclerView.p_2 params) {
+   public boolean checkLayoutParams(RecyclerView.LayoutParams params) {
       boolean valid;
-      if(super.N(params) && params.width == this.getPageSize()) {
+      if(super.checkLayoutParams(params) && params.width == this.getPageSize()) {
          valid = true;
       } else {
          valid = false;
@@ -45,13 +45,13 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
    }
 
    @Override
-   public RecyclerView.p_2 e0() {
-      return this.applyPageSize(super.e0());
+   public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+      return this.applyPageSize(super.generateDefaultLayoutParams());
    }
 
    @Override
-   public RecyclerView.p_2 g0(ViewGroup.LayoutParams params) {
-      return this.applyPageSize(super.g0(params));
+   public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams params) {
+      return this.applyPageSize(super.generateLayoutParams(params));
    }
 
    protected LinearLayoutPagerManager() {

@@ -1,4 +1,0 @@
-package res;
-
-public class IdRes {
-}

@@ -1,4 +1,0 @@
-package tts;
-
-public class ViewIds {
-}
