@@ -1,0 +1,6 @@
+package app.faq;
+
+public enum FaqCategory {
+    PRIMARY,
+    SECONDARY
+}

@@ -1,0 +1,26 @@
+package app.util;
+
+import android.content.Context;
+
+import core.Analytics;
+
+/** Sends the screens' events to the app's event tracking. */
+public class EventLogger {
+    private static final EventLogger instance = new EventLogger();
+
+    public static EventLogger getInstance() {
+        return instance;
+    }
+
+    public static void log(Context context, String name, String value) {
+        Analytics.track(context, name, value);
+    }
+
+    public static void logEvent(Context context, String name, String value) {
+        Analytics.track(context, name, value);
+    }
+
+    public void log(Context context, String category, String action, String label, Object extra) {
+        Analytics.track(context, category, action + " " + label);
+    }
+}

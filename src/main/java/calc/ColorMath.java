@@ -1,4 +1,0 @@
-package calc;
-
-public class ColorMath {
-}

@@ -1,0 +1,7 @@
+package errors;
+
+/** A download result's error: see download.DownloadManager. */
+public class CancelException extends Exception {
+    public CancelException() {
+    }
+}

@@ -1,0 +1,6 @@
+package pager;
+
+/** Makes the holder for one page. */
+public interface ItemFactory<T> {
+    T create();
+}

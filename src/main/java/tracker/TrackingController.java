@@ -1,4 +1,0 @@
-package tracker;
-
-public class TrackingController {
-}
