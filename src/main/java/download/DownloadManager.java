@@ -459,7 +459,7 @@ public final class DownloadManager extends DownloadPaths {
         }).observeOn(Schedulers.from(getExecutor())).doOnSuccess((it) -> {
             if (!DownloadUtilsKt.isDownloadComplete(downloadFile) && it.getSuccess() && it.getTask() != null) {
                 try {
-                    File copyTo = it.getTask().r();
+                    File copyTo = it.getTask().getFile();
                     Intrinsics.checkNotNull(copyTo);
                     kotlin.io.FilesKt.copyTo(copyTo, downloadFile, true, 8 * 1024);
                 } catch (Exception e) {

@@ -20,7 +20,7 @@ import app.ui.CalendarPagerAdapter
 import app.util.AdRewardManager
 import app.util.ViewUtils
 import app.util2.StringDecoder
-import co.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import plan.PlanDay

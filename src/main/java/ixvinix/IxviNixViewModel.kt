@@ -6,6 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.audio.FileUtils
+import app.audio.AudioPlaybackState
+import app.audio.SoundChannelPlayer
 import app.audio.download.AudioDownloadCallback
 import app.tts.TtsType
 import app.ui.IxviNixAdapter
@@ -23,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import running.tracker.gps.map.R
 import tts.AppSettings
-import speech.TtsPlayer
+import app.speech.Analytics
 import workout.audio.StringCallback
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -54,8 +56,8 @@ class IxviNixViewModel : ViewModel() {
     }
 
     fun stopPlayback(context: Context) {
-        TtsPlayer.getInstance().stop(context)
-        FileUtils.stopSpeaking()
+        Analytics.getInstance().stop(context)
+        SoundChannelPlayer.stop()
         releaseTask(currentTaskId)
         _errorMessage.value = null
         restorePendingFlag()
@@ -160,7 +162,7 @@ class IxviNixViewModel : ViewModel() {
         stopPlayback(context)
         _errorMessage.value = item.name
         if (item.isSystemDefault) {
-            val taskId = VoiceSpeaker.getInstance().acquireToken(context, false).also { currentTaskId = it }
+            val taskId = VoiceSpeaker.speakerUtils.beginExternalAuditionSession(context, false).also { currentTaskId = it }
             runCatching {
                 val s1 = context.getString(R.string.workout_system_tts)
                 AppSettings.getInstance(context).speakThen(s1) {
@@ -173,12 +175,12 @@ class IxviNixViewModel : ViewModel() {
             }
         } else {
             val voiceName = context.getString(if (item.isDefaultEnabled) R.string.workout_voice_default_male else R.string.workout_voice_default_female)
-            if (pendingFlag == null) pendingFlag = FileUtils.isDefaultVoiceEnabled()
-            FileUtils.setDefaultVoiceEnabled(item.isDefaultEnabled)
-            val taskId = VoiceSpeaker.getInstance().acquireToken(context, true).also { currentTaskId = it }
+            if (pendingFlag == null) pendingFlag = AudioPlaybackState.isPlayAudioMan()
+            AudioPlaybackState.setPlayAudioMan(item.isDefaultEnabled)
+            val taskId = VoiceSpeaker.speakerUtils.beginExternalAuditionSession(context, true).also { currentTaskId = it }
             runCatching {
-                val locale = AudioStringsCache.normalizeString(voiceName)
-                val s1 = VoiceSelectUtils.selectVoiceName(item.isDefaultEnabled)
+                val locale = AudioStringsCache.INSTANCE.normalizeString(voiceName)
+                val s1 = VoiceSelectUtils.instance.selectVoiceName(item.isDefaultEnabled)
                 FileUtils.speak(context, locale, s1, true,
                     object : StringCallback {
                         override fun onResult(err: String) {
@@ -216,12 +218,12 @@ class IxviNixViewModel : ViewModel() {
     private fun releaseTask(taskId: Long) {
         if (taskId == 0L) return
         if (currentTaskId == taskId) currentTaskId = 0L
-        VoiceSpeaker.getInstance().releaseTts1Token(taskId)
+        VoiceSpeaker.speakerUtils.endExternalAuditionSession(taskId)
     }
 
     private fun restorePendingFlag() {
         pendingFlag?.let {
-            FileUtils.setDefaultVoiceEnabled(it)
+            AudioPlaybackState.setPlayAudioMan(it)
             pendingFlag = null
         }
     }

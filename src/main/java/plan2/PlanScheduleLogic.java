@@ -45,7 +45,7 @@ public final class PlanScheduleLogic {
         String userId = AccountManager.getUserId(context);
         WorkoutPlanVo plan = loadPlanData(context, planLevel);
 
-        if (plan == null || plan.getPlanItems() == null || plan.getPlanItems().isEmpty()) {
+        if (plan == null || plan.getPlan() == null || plan.getPlan().isEmpty()) {
             Logger.logError("PlanScheduleLogic No plan data found for planLevel: " + planLevel, TAG);
             return CollectionsKt.emptyList();
         }
@@ -53,7 +53,7 @@ public final class PlanScheduleLogic {
         if (hasWorkoutHistory(context, planLevel)) {
             return generateScheduleWithHistory(context, planLevel, plan, userId);
         } else {
-            return generateScheduleFromToday(context, planLevel, plan.getPlanItems(), userId);
+            return generateScheduleFromToday(context, planLevel, plan.getPlan(), userId);
         }
     }
 
@@ -256,7 +256,7 @@ public final class PlanScheduleLogic {
         long threeMonthsAgo = CalendarUtil.addDays(CalendarUtil.todayStartMillis(), -90);
         long todayTimestamp = System.currentTimeMillis(); // Use current time for today
 
-        List<PlanDay> planData = plan.getPlanItems();
+        List<PlanDay> planData = plan.getPlan();
         List<Integer> scheduledWeekdays = getScheduledWeekdays(context);
 
         // Step 1: Add completed days with their actual completion times
@@ -388,7 +388,7 @@ public final class PlanScheduleLogic {
      * If the index is invalid, return null.
      */
     private PlanDay getFirstIncompleteDay(WorkoutPlanVo plan) {
-        List<PlanDay> sortedPlanData = plan.getPlanItems();
+        List<PlanDay> sortedPlanData = plan.getPlan();
         if (sortedPlanData == null) {
             return null;
         }
@@ -458,11 +458,11 @@ public final class PlanScheduleLogic {
     private boolean hasWorkoutHistory(Context context, int planLevel) {
         try {
             WorkoutPlanVo plan = loadPlanData(context, planLevel);
-            if (plan == null || plan.getPlanItems() == null || plan.getPlanItems().isEmpty()) {
+            if (plan == null || plan.getPlan() == null || plan.getPlan().isEmpty()) {
                 return false;
             }
 
-            for (PlanDay planDay : plan.getPlanItems()) {
+            for (PlanDay planDay : plan.getPlan()) {
                 if (PlanCompletionStore.instance.isCompleted(context, planLevel, planDay.getWeek(), planDay.getDay())) {
                     return true;
                 }

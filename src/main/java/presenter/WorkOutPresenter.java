@@ -80,7 +80,7 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
         intent.putExtra(StringDecoder.decode("", ""), category);
         intent.putExtra(StringDecoder.decode("", ""), trackHistory);
         activity.startActivity(intent);
-        ActivityTaskManager.INSTANCE.finishAllActivitiesFromTop();
+        ActivityTaskManager.INSTANCE.finishAllActivityFromTop();
     }
 
     public static void openPlanByName(Activity activity, PlanDay plan, String label, boolean allowCelebration) {
@@ -90,7 +90,7 @@ public class WorkOutPresenter extends BasePresenter<RouteView> implements PlanWo
         intent.putExtra(StringDecoder.decode("", ""), label);
         intent.putExtra(StringDecoder.decode("", ""), allowCelebration);
         activity.startActivity(intent);
-        ActivityTaskManager.INSTANCE.finishAllActivitiesFromTop();
+        ActivityTaskManager.INSTANCE.finishAllActivityFromTop();
     }
 
     private void unbindTracker() {

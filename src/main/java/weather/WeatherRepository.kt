@@ -44,7 +44,7 @@ class WeatherRepository(
                     "getWeather: using debug mock data, type=" + MockWeatherProvider.currentType(),
                     StringDecoder.decode("", "")
                 )
-                return@withContext WeatherResult(WeatherResult.Status.SUCCESS, rawWeather)
+                return@withContext WeatherResult(WeatherResult.Status.DATA, rawWeather)
             }
         }
 
@@ -54,7 +54,7 @@ class WeatherRepository(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
-            return@withContext WeatherResult(WeatherResult.Status.DISABLED)
+            return@withContext WeatherResult(WeatherResult.Status.EMPTY)
         }
 
         // 通知开始获取位置
@@ -95,7 +95,7 @@ class WeatherRepository(
                 StringDecoder.decode("", "")
             )
             LogUtils.verbose("Weather: use cache city=" + cityInfo.cityName)
-            return@withContext WeatherResult(WeatherResult.Status.SUCCESS, cachedWeather)
+            return@withContext WeatherResult(WeatherResult.Status.DATA, cachedWeather)
         }
 
         if (forceRefresh) {
@@ -159,7 +159,7 @@ class WeatherRepository(
             cache.saveCityId(context, weatherData.cityId, weatherData.data.timestamp)
         }
 
-        WeatherResult(WeatherResult.Status.SUCCESS, weatherData.data)
+        WeatherResult(WeatherResult.Status.DATA, weatherData.data)
     }
 
     /**

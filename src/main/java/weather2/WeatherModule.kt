@@ -33,7 +33,7 @@ import running.tracker.gps.map.R
 import running.tracker.gps.map.activity.GetPermissionActivity
 import ui.result.ResultView
 import weather.WeatherRepository
-import weatherdata.WeatherResult
+import model.WeatherResult
 
 class WeatherModule(
     private val context: Context,
@@ -82,7 +82,7 @@ class WeatherModule(
                     scheduleAlphaUpdate()
                     return
                 }
-                callbacks.bind(WeatherFormatter.toWeatherInfo(context, raw))
+                callbacks.bind(WeatherFormatter.INSTANCE.toWeatherInfo(context, raw))
                 if (!loggedLoaded) {
                     loggedLoaded = true
                     NewAnalyticsHelper.logEvent(
@@ -167,7 +167,7 @@ class WeatherModule(
         binding.scrollContent.offsetDescendantRectToMyCoords(binding.layoutTrailing, rect)
 
         val y = rect.top - (viewportH - targetH) / 2
-        binding.scrollContent.V(0, max(0, y))
+        binding.scrollContent.smoothScrollTo(0, max(0, y))
     }
 
     private fun onRetryClick() {

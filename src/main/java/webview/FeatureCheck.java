@@ -1,13 +1,13 @@
 package webview;
 
-import k4.s;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 public class FeatureCheck {
 
     /**
-     * Delegates entirely to s.b; nothing else affects the result.
+     * Delegates entirely to WebViewFeatureInternal.isSupported; nothing else affects the result.
      */
     public static boolean isFeatureSupported(String feature) {
-        return s.b(feature);
+        return WebViewFeatureInternal.isSupported(feature);
     }
 }

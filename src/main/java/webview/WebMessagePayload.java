@@ -1,5 +1,7 @@
 package webview;
 
+import androidx.webkit.WebMessagePortCompat;
+
 import java.util.Objects;
 
 /**
@@ -10,16 +12,16 @@ public class WebMessagePayload {
     private final int mType;
     private final String mString;
     private final byte[] mArrayBuffer;
-    private final j4.e_2[] mPorts;
+    private final WebMessagePortCompat[] mPorts;
 
-    public WebMessagePayload(String data, j4.e_2[] ports) {
+    public WebMessagePayload(String data, WebMessagePortCompat[] ports) {
         this.mString = data;
         this.mArrayBuffer = null;
         this.mPorts = ports;
         this.mType = 0;
     }
 
-    public WebMessagePayload(byte[] data, j4.e_2[] ports) {
+    public WebMessagePayload(byte[] data, WebMessagePortCompat[] ports) {
         // A null byte array throws at construction; the string constructor accepts null.
         this.mArrayBuffer = Objects.requireNonNull(data);
         this.mString = null;

@@ -323,7 +323,7 @@ object SoundChannelPlayer {
             while (playChannel != null && !playChannel!!.isClosedForReceive) {
                 val sound = playChannel!!.receive()
                 val durationLong = retrieveDuration(sound)
-                sound.duration = durationLong.toInt()
+                sound.setDuration(durationLong.toInt())
 
                 AudioLog.logInfo("音频时长: ${durationLong}ms, 文件: ${sound.originalName}")
 
@@ -340,7 +340,7 @@ object SoundChannelPlayer {
                         val volume = AppSettings.volume
                         // Priority is 1 and the loop count is 0, so the sound plays once. A null
                         // pool leaves the stream id at 0.
-                        playingStreamId = soundPool?.play(textToPlayId, volume, volume, 1, 0, AudioPrefs.playRate) ?: 0
+                        playingStreamId = soundPool?.play(textToPlayId, volume, volume, 1, 0, AudioPrefs.getPlayRate()) ?: 0
                         AudioLog.logInfo("SoundPool播放中... $textToPlayId,duration=$durationLong,originalName ${sound.originalName}")
 
                         // The end of a SoundPool sound is taken as the end of this delay; the pool

@@ -36,7 +36,7 @@ public class WaterChartHolder
     {
         this.context = context;
         this.chartData = chartData;
-        long today = CalendarUtil.getDayStart(new Date(), Boolean.TRUE);
+        long today = CalendarUtil.getDayBoundaryMillis(new Date(), Boolean.TRUE);
         // 从十个月前那个月的第一天零点开始
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(today);

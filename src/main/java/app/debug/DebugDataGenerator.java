@@ -103,14 +103,14 @@ public final class DebugDataGenerator {
         Random.Default random = Random.Default;
         long durationMinutes = random.nextLong(20L, 101L);
         long durationMs = durationMinutes * 60 * 1000;
-        trackRecorder.startTime = dayStart - durationMs;
+        trackRecorder.lastTimestamp = dayStart - durationMs;
         trackRecorder.pauseTime = dayStart;
 
         double distanceKm = random.nextDouble(2.0d, 12.0d);
         float distanceMeters = (float) (1000.0d * distanceKm);
         float totalCalories = (float) (distanceKm * random.nextDouble(40.0d, 80.0d));
         float avgSpeedKmh = random.nextInt(0, 200);
-        trackRecorder.setTotalDuration(durationMs);
+        trackRecorder.setStartTime(durationMs);
         trackRecorder.setDuration((long) (durationMs * random.nextDouble(0.85d, 0.98d)));
 
         // One sample per minute of the activity
@@ -159,7 +159,7 @@ public final class DebugDataGenerator {
                 includeTime.add(calendar.getTimeInMillis());
                 calendar.add(6, -1);
             }
-            Map<Integer, ArrayList<PlanDay>> allPlans = LevelCache.INSTANCE.loadPlans(context, sportTypes);
+            Map<Integer, ArrayList<PlanDay>> allPlans = LevelCache.loader.loadLevels(context, sportTypes);
             HistoryStore.refreshPointsFromMap(context, allPlans);
             List<Triple<Integer, Integer, Integer>> allLevels = new ArrayList<>();
             for (Map.Entry<Integer, ArrayList<PlanDay>> entry : allPlans.entrySet()) {
@@ -215,7 +215,7 @@ public final class DebugDataGenerator {
             Calendar cal = Calendar.getInstance();
             cal.add(1, -safeYears);
             long start = cal.getTimeInMillis();
-            Map<Integer, ArrayList<PlanDay>> allPlans = LevelCache.INSTANCE.loadPlans(context, sportTypes);
+            Map<Integer, ArrayList<PlanDay>> allPlans = LevelCache.loader.loadLevels(context, sportTypes);
             HistoryStore.refreshPointsFromMap(context, allPlans);
             List<Long> includeTime = new ArrayList<>();
             Calendar dayCal = Calendar.getInstance();
@@ -271,5 +271,12 @@ public final class DebugDataGenerator {
         } catch (Throwable ignored) {
             ignored.printStackTrace();
         }
+    }
+
+    /** Removes what the generators add: the workout records and the water history. */
+    public final void clear(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        WorkoutRecordDao.deleteAll(context);
+        WaterGoalStore.getInstance().setHistory(context, new JSONArray().toString());
     }
 }

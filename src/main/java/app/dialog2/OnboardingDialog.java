@@ -49,8 +49,8 @@ public final class OnboardingDialog extends BaseBottomSheetDialog {
         }
         public final void startWarmup(Activity activity) {
             Intrinsics.checkNotNullParameter(activity, "activity");
-            WorkoutPlanVo workoutPlan = ItemListCache.loader.getPlan(21);
-            List<PlanDay> data = workoutPlan == null ? null : workoutPlan.getPlanItems();
+            WorkoutPlanVo workoutPlan = ItemListCache.loader.findItemById(21);
+            List<PlanDay> data = workoutPlan == null ? null : workoutPlan.getPlan();
             if (data != null && !data.isEmpty()) {
                 PlanDay entity = data.get(0);
                 if (entity != null) {
@@ -90,13 +90,13 @@ public final class OnboardingDialog extends BaseBottomSheetDialog {
             ViewGroup.LayoutParams layoutParams = innerBinding.arrowIcon.getLayoutParams();
             ConstraintLayout.LayoutParams params = layoutParams instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams : null;
             if (params != null) {
-                params.I = StringDecoder.decode("", "");
+                params.dimensionRatio = StringDecoder.decode("", "");
                 innerBinding.arrowIcon.setLayoutParams(params);
             }
             ViewGroup.LayoutParams layoutParams2 = innerBinding.divider.getLayoutParams();
             ConstraintLayout.LayoutParams params2 = layoutParams2 instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams2 : null;
             if (params2 != null) {
-                params2.I = StringDecoder.decode("", "");
+                params2.dimensionRatio = StringDecoder.decode("", "");
                 innerBinding.divider.setLayoutParams(params2);
             }
             if (NumberFormatter.getGender(getContext()) == 1) {

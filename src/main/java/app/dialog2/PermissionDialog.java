@@ -73,7 +73,7 @@ public class PermissionDialog extends AlertDialog implements View.OnClickListene
         int i = v.getId();
         if (i == R.id.tv_cancel_button) {
             if (!TextUtils.isEmpty(cancelAction)) {
-                j1.a_2.b(v.getContext()).d(new Intent(cancelAction));
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent(cancelAction));
             }
 
             dismiss();
@@ -84,7 +84,7 @@ public class PermissionDialog extends AlertDialog implements View.OnClickListene
                 AppContexts.openAppSettings(v.getContext());
             } else {
                 if (!TextUtils.isEmpty(confirmAction)) {
-                    j1.a_2.b(v.getContext()).d(new Intent(confirmAction));
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent(confirmAction));
                 }
             }
 

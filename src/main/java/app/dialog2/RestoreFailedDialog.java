@@ -47,7 +47,7 @@ public final class RestoreFailedDialog extends BaseBottomSheetDialog {
         setContentView(R.layout.layout_fb_restore_failed);
         TextView emailView = (TextView) findViewById(R.id.tv_email);
         if (emailView != null) {
-            emailView.setText(WebLogin.companion.getInstance().getCurrentUserId(getContext()));
+            emailView.setText(WebLogin.Companion.getInstance().getCurrentUserId(getContext()));
         }
         ImageView avatarView = (ImageView) findViewById(R.id.icon_avatar);
         if (avatarView != null) {

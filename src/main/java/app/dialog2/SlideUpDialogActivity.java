@@ -42,7 +42,7 @@ public abstract class SlideUpDialogActivity extends BaseActivity {
     public void setupContent() {
         setContentBias(getInitialBias());
         View viewInflate = LayoutInflater.from(this.contentLayout.getContext()).inflate(getLayoutResId(), this.contentLayout, false);
-        this.contentLayout.addView(viewInflate, 0, new ConstraintLayout.b_2(-1, -1));
+        this.contentLayout.addView(viewInflate, 0, new ConstraintLayout.LayoutParams(-1, -1));
         this.spaceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,10 +65,10 @@ public abstract class SlideUpDialogActivity extends BaseActivity {
     // Splits the vertical weight between the tap-to-dismiss space and the content
     public void setContentBias(float bias) {
         try {
-            ConstraintLayout.b_2 layoutParams = (ConstraintLayout.b_2) this.spaceView.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.spaceView.getLayoutParams();
             layoutParams.M = 1.0f - bias;
             this.spaceView.setLayoutParams(layoutParams);
-            ConstraintLayout.b_2 layoutParams2 = (ConstraintLayout.b_2) this.contentLayout.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) this.contentLayout.getLayoutParams();
             layoutParams2.M = bias;
             this.contentLayout.setLayoutParams(layoutParams2);
         } catch (Exception e) {

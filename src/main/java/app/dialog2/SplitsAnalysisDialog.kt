@@ -80,7 +80,7 @@ class SplitsAnalysisDialog(
     val hostContext: Context,
     private val hideSimilarPath: Boolean,
     private val defaultSelectedIndex: Int
-) : BaseBottomSheetDialog(hostContext) {
+) : BaseBottomSheetDialog(hostContext, running.tracker.gps.map.R.style.BottomDialogStyle) {
 
     private var viewBinding: DialogSplitsAnalysisBinding? = null
     private val splitsAdapter = PaceBarAdapter()
@@ -177,7 +177,7 @@ class SplitsAnalysisDialog(
             sixthDivider.setDebouncedClickListener { hideChart() }
             fourthText.doOnPreDraw {
                 try {
-                    androidx.core.widget.l_2.h(fourthText, 0)
+                    androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(fourthText, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -975,10 +975,10 @@ class SplitsAnalysisDialog(
 
         bottomSheet?.let {
             val behavior = BottomSheetBehavior.from(it)
-            behavior.X0(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.S0(0)
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.setPeekHeight(0)
 
-            behavior.J0(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
                 override fun onStateChanged(bottomSheet: View, newState: Int) {

@@ -125,10 +125,10 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
         layoutDialogProfileCommonBinding.textDialogBody.setText(getContext().getString(2131821783));
         AppCompatImageView appCompatImageView = layoutDialogProfileCommonBinding.imageLeading;
         Intrinsics.checkNotNullExpressionValue(appCompatImageView, StringDecoder.decode("",""));
-        ViewUtils.setThrottledClickListener(appCompatImageView, 0, (Function1<View, Unit>) v -> onCancelClick(this, v), 1, null);
+        ViewUtils.setDebouncedClickListener$default(appCompatImageView, 0, (Function1<View, Unit>) v -> onCancelClick(this, v), 1, null);
         appCompatImageView = layoutDialogProfileCommonBinding.imageTrailing;
         Intrinsics.checkNotNullExpressionValue(appCompatImageView, StringDecoder.decode("",""));
-        ViewUtils.setThrottledClickListener(appCompatImageView, 0, (Function1<View, Unit>) v -> onConfirmClick(this, v), 1, null);
+        ViewUtils.setDebouncedClickListener$default(appCompatImageView, 0, (Function1<View, Unit>) v -> onConfirmClick(this, v), 1, null);
         ViewStub stubTimePicker = layoutDialogProfileCommonBinding.includedPanel.getViewStub();
         if (stubTimePicker != null) {
             stubTimePicker.setLayoutResource(R.layout.layout_dialog_time_picker);
@@ -257,12 +257,12 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
             Intrinsics.checkNotNull(layoutParams2, StringDecoder.decode("",""));
             b2 = (ConstraintLayout.LayoutParams) layoutParams2;
 
-            b0.t = 0;
-            b0.u = R.id.tv_colon;
-            b0.N = 2;
+            b0.startToStart = 0;
+            b0.endToStart = R.id.tv_colon;
+            b0.horizontalChainStyle = 2;
 
-            b2.v = 0;
-            b2.s = R.id.tv_colon;
+            b2.endToEnd = 0;
+            b2.startToEnd = R.id.tv_colon;
 
             hour.setLayoutParams(b0);
             minute.setLayoutParams(b2);
@@ -271,8 +271,8 @@ public final class TimePickerDialog2 extends BaseBottomSheetDialog {
             ViewGroup.LayoutParams viewGroup0 = minute.getLayoutParams();
             Intrinsics.checkNotNull(viewGroup0, StringDecoder.decode("",""));
             b2 = (ConstraintLayout.LayoutParams) viewGroup0;
-            b2.u = R.id.value_picker_ampm;
-            b2.s = R.id.tv_colon;
+            b2.endToStart = R.id.value_picker_ampm;
+            b2.startToEnd = R.id.tv_colon;
             minute.setLayoutParams(b2);
         }
 

@@ -92,9 +92,9 @@ public final class TrainingTipDialog extends BaseBottomSheetDialog {
 
             AppCompatImageView closeImage = currentBinding.closeImage;
             TrainingTipDialog dialog = this;
-            ViewUtils.setClickListener(closeImage, 0, (Function1<View, Unit>) it -> onDismissClicked(dialog, it), 1, null);
+            ViewUtils.setDebouncedClickListener$default(closeImage, 0, (Function1<View, Unit>) it -> onDismissClicked(dialog, it), 1, null);
             AppCompatTextView daysText = currentBinding.daysText;
-            ViewUtils.setClickListener(daysText, 0, (Function1<View, Unit>) it -> onOpenTrainingClicked(dialog, it), 1, null);
+            ViewUtils.setDebouncedClickListener$default(daysText, 0, (Function1<View, Unit>) it -> onOpenTrainingClicked(dialog, it), 1, null);
         }
 
     }

@@ -48,19 +48,19 @@ public final class TtsSystemEngineDialog
         this.engineSubtitleView = (TextView) view.findViewById(R.id.tv_engine_subtitle);
         this.languageSubtitleView = (TextView) view.findViewById(R.id.tv_language_subtitle);
         View closeView = view.findViewById(R.id.iv_close);
-        ViewUtils.setClickListener(closeView, 0, (Function1<View, Unit>) it -> onCloseClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(closeView, 0, (Function1<View, Unit>) it -> onCloseClicked(this, it), 1, null);
         View testVoiceView = view.findViewById(R.id.cl_test_voice);
-        ViewUtils.setClickListener(testVoiceView, 0, (Function1<View, Unit>) it -> onTestVoiceClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(testVoiceView, 0, (Function1<View, Unit>) it -> onTestVoiceClicked(this, it), 1, null);
         View selectEngineView = view.findViewById(R.id.cl_select_engine);
-        ViewUtils.setClickListener(selectEngineView, 0, (Function1<View, Unit>) it -> onSelectEngineClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(selectEngineView, 0, (Function1<View, Unit>) it -> onSelectEngineClicked(this, it), 1, null);
         View downloadTtsView = view.findViewById(R.id.cl_download_tts);
-        ViewUtils.setClickListener(downloadTtsView, 0, (Function1<View, Unit>) it -> onDownloadTtsClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(downloadTtsView, 0, (Function1<View, Unit>) it -> onDownloadTtsClicked(this, it), 1, null);
         View voiceLanguageView = view.findViewById(R.id.cl_voice_language);
-        ViewUtils.setClickListener(voiceLanguageView, 0, (Function1<View, Unit>) it -> onVoiceLanguageClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(voiceLanguageView, 0, (Function1<View, Unit>) it -> onVoiceLanguageClicked(this, it), 1, null);
         View downloadDataView = view.findViewById(R.id.cl_download_data);
-        ViewUtils.setClickListener(downloadDataView, 0, (Function1<View, Unit>) it -> onDownloadDataClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(downloadDataView, 0, (Function1<View, Unit>) it -> onDownloadDataClicked(this, it), 1, null);
         View deviceSettingsView = view.findViewById(R.id.cl_device_settings);
-        ViewUtils.setClickListener(deviceSettingsView, 0, (Function1<View, Unit>) it -> onDeviceSettingsClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(deviceSettingsView, 0, (Function1<View, Unit>) it -> onDeviceSettingsClicked(this, it), 1, null);
     }
 
     private static final Unit onCloseClicked(TtsSystemEngineDialog dialog, View it) {

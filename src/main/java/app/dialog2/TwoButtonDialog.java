@@ -102,13 +102,13 @@ public final class TwoButtonDialog
             highlightSelected(leftText, rightText, unitType == 0);
             if (leftText != null) {
                 TwoButtonDialog dialog = this;
-                ViewUtils.setClickListener(leftText, 0,
+                ViewUtils.setDebouncedClickListener$default(leftText, 0,
                         (Function1<View, Unit>) it -> onLeftButtonClick(dialog, leftText, rightText, unitType, it), 1, null);
             }
 
             if (rightText != null) {
                 TwoButtonDialog dialog = this;
-                ViewUtils.setClickListener(rightText, 0,
+                ViewUtils.setDebouncedClickListener$default(rightText, 0,
                         (Function1<View, Unit>) it -> onRightButtonClick(dialog, leftText, rightText, unitType, it), 1, null);
             }
 

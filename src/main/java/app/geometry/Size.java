@@ -64,10 +64,10 @@ public final class Size {
         if (this.sizeInDp != other.sizeInDp) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.mass, other.mass)) {
+        if (Float.compare(this.mass, other.mass) != 0) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.massVariance, other.massVariance)) {
+        if (Float.compare(this.massVariance, other.massVariance) != 0) {
             return false;
         }
         return true;

@@ -56,10 +56,10 @@ public final class Vector {
             return false;
         }
         Vector other = (Vector) o;
-        if (!Intrinsics.areEqual(this.x, other.x)) {
+        if (Float.compare(this.x, other.x) != 0) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.y, other.y)) {
+        if (Float.compare(this.y, other.y) != 0) {
             return false;
         }
         return true;

@@ -45,7 +45,7 @@ public class HistoryStore  {
             int planType = plan.getLevel();
             if (plan.getSubPlans() != null && !plan.getSubPlans().isEmpty()) {
                 for (WorkoutPlanVo subPlan : plan.getSubPlans()) {
-                    List<PlanDay> days = subPlan.getPlanItems();
+                    List<PlanDay> days = subPlan.getPlan();
                     if (days != null) {
                         for (PlanDay day : days) {
                             boolean completed = PlanCompletionStore.instance.isCompleted(
@@ -59,7 +59,7 @@ public class HistoryStore  {
                 }
                 continue;
             }
-            List<PlanDay> planDays = plan.getPlanItems();
+            List<PlanDay> planDays = plan.getPlan();
             if (planDays != null) {
                 for (PlanDay day : planDays) {
                     boolean completed = PlanCompletionStore.instance.isCompleted(

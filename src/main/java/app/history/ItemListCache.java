@@ -80,7 +80,7 @@ public final class ItemListCache {
             wushu.setExtraId(20);
             Intrinsics.checkNotNull(wushu);
             practiceList.add(wushu);
-            if (PlanUtils.isLocaleExcluded(context)) {
+            if (PlanUtils.isLocaleAllowed(context)) {
                 WorkoutPlanVo zen = LevelConfig.createState(context, 22, isMan);
                 zen.setSelected(true);
                 zen.setExtraId(20);
@@ -131,7 +131,7 @@ public final class ItemListCache {
         }
 
         private final Map<Integer, ArrayList<PlanDay>> loadDetailMap(Context context, int[] ids) {
-            Map details = LevelCache.loader.loadDetails(context, ids);
+            Map details = LevelCache.loader.loadLevels(context, ids);
             HistoryStore.refreshPointsFromMap(context, details);
             return details;
         }
@@ -172,8 +172,8 @@ public final class ItemListCache {
                             WorkoutPlanVo sub2 = (WorkoutPlanVo) element2;
                             if (sub2.getLevel() == 21 || sub2.getLevel() == 22) {
                                 ArrayList array = new ArrayList();
-                                PlanDay day = PlanDay.FACTORY.create(sub2.getLevel(), 0, 0);
-                                day.setParentPlan(sub2);
+                                PlanDay day = PlanDay.FACTORY.createEmpty(sub2.getLevel(), 0, 0);
+                                day.setPlan(sub2);
                                 if (sub2.getLevel() == 21) {
                                     ArrayList presets = PlanUtils.prependHeader(PlanUtils.loadPresets(context));
                                     Intrinsics.checkNotNullExpressionValue(presets, StringDecoder.decode("", ""));
@@ -186,8 +186,8 @@ public final class ItemListCache {
                                 array.add(day);
                                 sub2.setPlan(array);
                             } else {
-                                sub2.setToSelectDay(PlanUtils.firstIncompleteIndex(sub2.getPlanItems()));
-                                sub2.setToSelectString(PlanUtils.describeItem(context, sub2.getPlanItems(), sub2.getToSelectDay()));
+                                sub2.setToSelectDay(PlanUtils.firstIncompleteIndex(sub2.getPlan()));
+                                sub2.setToSelectString(PlanUtils.describeItem(context, sub2.getPlan(), sub2.getToSelectDay()));
                             }
                         }
                     }
@@ -275,16 +275,16 @@ public final class ItemListCache {
                             }
                         }
                         WorkoutPlanVo matched2 = (WorkoutPlanVo) foundSub;
-                        if (matched2 != null && matched2.getPlanItems() != null) {
-                            List details = matched2.getPlanItems();
+                        if (matched2 != null && matched2.getPlan() != null) {
+                            List details = matched2.getPlan();
                             Intrinsics.checkNotNull(details);
                             return findDetail(details, week, day);
                         }
                     }
                 }
                 return null;
-            } else if (matched.getPlanItems() != null && !matched.getPlanItems().isEmpty()) {
-                List details2 = matched.getPlanItems();
+            } else if (matched.getPlan() != null && !matched.getPlan().isEmpty()) {
+                List details2 = matched.getPlan();
                 Intrinsics.checkNotNull(details2);
                 return findDetail(details2, week, day);
             } else {
@@ -377,15 +377,15 @@ public final class ItemListCache {
                 WorkoutPlanVo item = (WorkoutPlanVo) it.next();
                 Collection hasSubs = item.getSubPlans();
                 if (hasSubs == null || hasSubs.isEmpty()) {
-                    item.setToSelectDay(PlanUtils.firstIncompleteIndex(item.getPlanItems()));
-                    item.setToSelectString(PlanUtils.describeItem(context, item.getPlanItems(), item.getToSelectDay()));
+                    item.setToSelectDay(PlanUtils.firstIncompleteIndex(item.getPlan()));
+                    item.setToSelectString(PlanUtils.describeItem(context, item.getPlan(), item.getToSelectDay()));
                 } else {
                     Iterable subIterator = item.getSubPlans();
                     if (subIterator != null) {
                         for (Object element : subIterator) {
                             WorkoutPlanVo sub = (WorkoutPlanVo) element;
-                            sub.setToSelectDay(PlanUtils.firstIncompleteIndex(sub.getPlanItems()));
-                            sub.setToSelectString(PlanUtils.describeItem(context, sub.getPlanItems(), sub.getToSelectDay()));
+                            sub.setToSelectDay(PlanUtils.firstIncompleteIndex(sub.getPlan()));
+                            sub.setToSelectString(PlanUtils.describeItem(context, sub.getPlan(), sub.getToSelectDay()));
                         }
                     }
                 }

@@ -269,7 +269,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
             accumulateDistance(TrackRecorder.getInstance().altitude)
             state.accuracy = TrackRecorder.getInstance().altitude
             state.power = TrackRecorder.getInstance().getAvgSpeed()
-            state.stars = resumeData.type
+            state.stars = resumeData.bearing
             state.bonusTime = resumeData.startTime / 1000
             state.hintTime = resumeData.endTime / 1000
             state.lastTime = resumeData.tickCount

@@ -17,7 +17,7 @@ public final class WorkoutLabels {
     private WorkoutLabels() { }
 
     public static final void refreshIfChanged() {
-        String s1 = app.util.DateFormats.getLocaleKey(running.tracker.gps.map.base.BaseApplication.instance);
+        String s1 = app.util.LocaleUtil.getLocaleCode(running.tracker.gps.map.base.BaseApplication.instance);
         if (!kotlin.jvm.internal.Intrinsics.areEqual(cacheKey, s1)) {
             instance.loadLabels();
         }
@@ -37,7 +37,7 @@ public final class WorkoutLabels {
         labels.clear();
         Context context = running.tracker.gps.map.base.BaseApplication.instance;
         Resources resources = context.getResources();
-        cacheKey = app.util.DateFormats.getLocaleKey(context);
+        cacheKey = app.util.LocaleUtil.getLocaleCode(context);
 
         labels.put(0, resources.getString(2131821700) + " 1");
         labels.put(1, resources.getString(2131820758) + " 1");

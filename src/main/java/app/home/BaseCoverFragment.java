@@ -56,20 +56,20 @@ public abstract class BaseCoverFragment extends BaseFragment {
         selectImageAddTime = null;
         currentCover = vo;
         if (this instanceof CoverPicFragment) {
-            Logger.logError("setCurrentCover defaultImgIndex: " + vo.c() + " selectImageAddTime: " + vo.a(), StringDecoder.decode("", ""));
+            Logger.logError("setCurrentCover defaultImgIndex: " + vo.getIndex() + " selectImageAddTime: " + vo.getAddTime(), StringDecoder.decode("", ""));
         }
-        switch (vo.e()) {
+        switch (vo.getType()) {
             case 1:
-                selectImageAddTime = vo.a();
+                selectImageAddTime = vo.getAddTime();
                 defaultImgIndex = 0;
                 if (imageView != null) {
-                    imageView.setImageBitmap(vo.b());
+                    imageView.setImageBitmap(vo.getBitmap());
                 }
                 break;
             case 2:
                 selectImageAddTime = null;
-                defaultImgIndex = vo.c();
-                Number defaultResId = vo.d();
+                defaultImgIndex = vo.getIndex();
+                Number defaultResId = vo.getImageResId();
                 if (defaultResId != null) {
                     int resId = defaultResId.intValue();
                     if (imageView != null) {
@@ -79,23 +79,23 @@ public abstract class BaseCoverFragment extends BaseFragment {
                 break;
             case 3:
                 selectImageAddTime = null;
-                defaultImgIndex = vo.c();
+                defaultImgIndex = vo.getIndex();
                 if (imageView != null) {
-                    imageView.setImageBitmap(vo.b());
+                    imageView.setImageBitmap(vo.getBitmap());
                 }
                 break;
         }
     }
 
     public final void loadCoverPreview(SharePicVo vo, ImageView imageView) {
-        switch (vo.e()) {
+        switch (vo.getType()) {
             case 1:
                 if (imageView != null) {
-                    imageView.setImageBitmap(vo.b());
+                    imageView.setImageBitmap(vo.getBitmap());
                 }
                 break;
             case 2:
-                Number defaultResId = vo.d();
+                Number defaultResId = vo.getImageResId();
                 if (defaultResId != null) {
                     int resId = defaultResId.intValue();
                     if (imageView != null) {
@@ -105,7 +105,7 @@ public abstract class BaseCoverFragment extends BaseFragment {
                 break;
             case 3:
                 if (imageView != null) {
-                    imageView.setImageBitmap(vo.b());
+                    imageView.setImageBitmap(vo.getBitmap());
                 }
                 break;
         }
@@ -121,14 +121,14 @@ public abstract class BaseCoverFragment extends BaseFragment {
         }
         if (selectImageAddTime != null && (selectImageAddTime != null ? selectImageAddTime : 0) > 0) {
             for (int i = 0, n = picList.size(); i < n; i++) {
-                if (Objects.equals(picList.get(i).a(), selectImageAddTime)) {
+                if (Objects.equals(picList.get(i).getAddTime(), selectImageAddTime)) {
                     currentCover = picList.get(i);
                     break;
                 }
             }
         } else if (defaultImgIndex > 0) {
             for (int i = 0, n = picList.size(); i < n; i++) {
-                if (picList.get(i).c() == defaultImgIndex) {
+                if (picList.get(i).getIndex() == defaultImgIndex) {
                     currentCover = picList.get(i);
                     break;
                 }

@@ -360,7 +360,7 @@ class MyProfileFragment : BaseFragment() {
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
                 )
-                IapActivity.start(activity, IapConfig.PROFILE)
+                IapActivity.startIap(activity, IapConfig.PROFILE)
             })
             ViewUtils.setDebouncedClickListener(binding.promoBanner.root, { view ->
                 NewAnalyticsHelper.sendEvent(
@@ -373,7 +373,7 @@ class MyProfileFragment : BaseFragment() {
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
                 )
-                IapActivity.start(this.activity, IapConfig.PROFILE)
+                IapActivity.startIap(this.activity, IapConfig.PROFILE)
             })
 
             setupLoginUi()

@@ -17,14 +17,14 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
     @Override
     public boolean onPreDraw() {
         // Lays out the calorie bars once the container width has stopped changing
-        if (this.binding.calorieContainer.getMeasuredWidth() == 0) {
+        if (this.binding.cardBottom.getMeasuredWidth() == 0) {
             return false;
         }
-        if (ShareStatChartFragment.getChartWidth(this.fragment) == this.binding.calorieContainer.getMeasuredWidth()) {
-            this.binding.calorieContainer.getViewTreeObserver().removeOnPreDrawListener(this);
+        if (ShareStatChartFragment.getChartWidth(this.fragment) == this.binding.cardBottom.getMeasuredWidth()) {
+            this.binding.cardBottom.getViewTreeObserver().removeOnPreDrawListener(this);
             this.fragment.setupCalorieList();
         }
-        ShareStatChartFragment.setChartWidth(this.fragment, this.binding.calorieContainer.getMeasuredWidth());
+        ShareStatChartFragment.setChartWidth(this.fragment, this.binding.cardBottom.getMeasuredWidth());
         return false;
     }
 }

@@ -196,7 +196,7 @@ public final class ProfileRouteFragment extends BaseFragment {
         });
         ImageView ivArrow = b.includeHeader.ivArrow;
         Intrinsics.checkNotNullExpressionValue(ivArrow, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClick(ivArrow, 0, (view) -> onViewStart(this, view), 1, null);
+        ViewUtils.setDebouncedClickListener$default(ivArrow, 0, (view) -> onViewStart(this, view), 1, null);
 
         // RecyclerView
         adapter = new SimilarRouteAdapter(requireContext());
@@ -229,11 +229,11 @@ public final class ProfileRouteFragment extends BaseFragment {
         b.includeHeader.getRoot().setVisibility(View.VISIBLE);
         View divider = b.divider;
         Intrinsics.checkNotNullExpressionValue(divider, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClick(divider, 0, (view) -> ignoreClick(view), 1, null);
+        ViewUtils.setDebouncedClickListener$default(divider, 0, (view) -> ignoreClick(view), 1, null);
 
         AppCompatTextView tvSummaryTitle = b.includeFooter.tvTitle;
         Intrinsics.checkNotNullExpressionValue(tvSummaryTitle, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClick(tvSummaryTitle, 0, (view) -> onPurchaseClick(this, view), 1, null);
+        ViewUtils.setDebouncedClickListener$default(tvSummaryTitle, 0, (view) -> onPurchaseClick(this, view), 1, null);
     }
 
     /* ---------------- public API ---------------- */

@@ -33,7 +33,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.appbar.AppBarLayout;
 
-import ln.y1_2;
+import kotlinx.coroutines.Job;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -149,7 +149,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     private volatile boolean isLoadingMore = false;
     private int topLayoutOffset = 0;
     private int pageSize = 10;
-    private y1_2 loadTask;
+    private Job loadTask;
     private WeakHandler<ReportFragment> handler;
     private ReportAdapter adapter;
     private NoTouchCoordinatorLayout actionLayout;
@@ -157,19 +157,19 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initViews() {
-        topLayout = (ConstraintLayout) findViewById(R.id.top_cl);
-        appBar = (AppBarLayout) findViewById(R.id.appbar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        workoutImage = (ImageView) findViewById(R.id.image_workout);
-        milesView = (TextView) findViewById(R.id.mils_total_tv);
-        timeView = (TextView) findViewById(R.id.time_total_tv);
-        kcalView = (TextView) findViewById(R.id.kcal_total_tv);
-        distanceView = (TextView) findViewById(R.id.d_total_tv);
-        titleView = (TextView) findViewById(R.id.title_top_tv);
-        paceView = (TextView) findViewById(R.id.pace_total_tv);
-        backButton = (ImageView) findViewById(R.id.btn_back);
-        actionLayout = (NoTouchCoordinatorLayout) findViewById(R.id.cl_action);
+        topLayout = (ConstraintLayout) findViewByIdSafe(R.id.top_cl);
+        appBar = (AppBarLayout) findViewByIdSafe(R.id.appbar);
+        toolbar = (Toolbar) findViewByIdSafe(R.id.toolbar);
+        recyclerView = (RecyclerView) findViewByIdSafe(R.id.recyclerView);
+        workoutImage = (ImageView) findViewByIdSafe(R.id.image_workout);
+        milesView = (TextView) findViewByIdSafe(R.id.mils_total_tv);
+        timeView = (TextView) findViewByIdSafe(R.id.time_total_tv);
+        kcalView = (TextView) findViewByIdSafe(R.id.kcal_total_tv);
+        distanceView = (TextView) findViewByIdSafe(R.id.d_total_tv);
+        titleView = (TextView) findViewByIdSafe(R.id.title_top_tv);
+        paceView = (TextView) findViewByIdSafe(R.id.pace_total_tv);
+        backButton = (ImageView) findViewByIdSafe(R.id.btn_back);
+        actionLayout = (NoTouchCoordinatorLayout) findViewByIdSafe(R.id.cl_action);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                         (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.w() - 1 &&
+                        layoutManager.findLastCompletelyVisibleItemPosition() == layoutManager.getItemCount() - 1 &&
                         scrolledDown &&
                         hasMore) {
                     loadWorkouts(true);
@@ -384,7 +384,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         if (isLoadingMore) {
-            if (loadTask == null || !loadTask.a()) {
+            if (loadTask == null || !loadTask.isActive()) {
                 resetLoading();
             }
         }
@@ -394,9 +394,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         // First, Cancel the task if it exists and is running
-        if (loadTask != null && loadTask.a()) {
+        if (loadTask != null && loadTask.isActive()) {
             try {
-                loadTask.m0(null);
+                loadTask.cancel((java.util.concurrent.CancellationException) null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -429,8 +429,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         if (isLoadingMore) return;
 
         // Cancel existing task
-        if (loadTask != null && loadTask.a()) {
-            loadTask.m0(null);
+        if (loadTask != null && loadTask.isActive()) {
+            loadTask.cancel((java.util.concurrent.CancellationException) null);
         }
         isLoadingMore = true;
         loadTask = null;

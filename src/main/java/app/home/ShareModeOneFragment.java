@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.graphics.drawable.b_2;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import app.model.ActivityTrack;
 import app.model.MapRegion;
@@ -228,7 +228,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
             default:
                 if (coverView != null) {
                     Drawable drawable = null;
-                    Bitmap capture = (binding == null || (drawable = binding.iconOne.getDrawable()) == null) ? null : b_2.b(drawable, 0, 0, null, 7, null);
+                    Bitmap capture = (binding == null || (drawable = binding.iconOne.getDrawable()) == null) ? null : DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null);
                     coverView.setImageBitmap(capture);
                 }
                 break;
@@ -275,7 +275,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
             if (binding != null) {
                 MultiModeShareActivity multiModeShareActivity = (getActivity() instanceof MultiModeShareActivity ? (MultiModeShareActivity) getActivity() : null);
                 if (multiModeShareActivity != null) {
-                    Bitmap firstBitmap = MultiModeShareActivity.companion.getFirstBitmap();
+                    Bitmap firstBitmap = MultiModeShareActivity.Companion.getFirstBitmap();
                     if (firstBitmap != null) {
                         setDefaultImgIndex(1);
                         binding.iconOne.setImageBitmap(firstBitmap);
@@ -295,8 +295,8 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
         if (getDefaultImgIndex() != 0) {
             MultiModeShareActivity multiModeShareActivity2 = (getActivity() instanceof MultiModeShareActivity ? (MultiModeShareActivity) getActivity() : null);
             if (multiModeShareActivity2 != null && multiModeShareActivity2.isPreviewDefault(getDefaultImgIndex(), getSelectImageAddTime())) {
-                SharePicVo.companion.loadDefaultImage(binding != null ? binding.iconOne : null, getDefaultImgIndex());
-                setMapVisible(!(getDefaultImgIndex() == 1 && MultiModeShareActivity.companion.getFirstBitmap() != null));
+                SharePicVo.Companion.loadDefaultImage(binding != null ? binding.iconOne : null, getDefaultImgIndex());
+                setMapVisible(!(getDefaultImgIndex() == 1 && MultiModeShareActivity.Companion.getFirstBitmap() != null));
                 return;
             }
             return;

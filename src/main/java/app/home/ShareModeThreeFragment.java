@@ -384,13 +384,13 @@ public final class ShareModeThreeFragment extends BaseCoverFragment {
                 multiModeShareActivity = null;
             }
             if (multiModeShareActivity != null && multiModeShareActivity.isPreviewDefault(this.getDefaultImgIndex(), this.getSelectImageAddTime())) {
-                final SharePicVo.CoverBinder coverBinder = SharePicVo.coverBinder;
+                final SharePicVo.Companion coverBinder = SharePicVo.Companion;
                 final FragmentShareModeThreeBinding binding2 = this.binding;
                 AppCompatImageView icon2 = null;
                 if (binding2 != null) {
                     icon2 = binding2.icon;
                 }
-                coverBinder.bind(icon2, this.getDefaultImgIndex());
+                coverBinder.loadDefaultImage(icon2, this.getDefaultImgIndex());
             }
         }
     }

@@ -269,8 +269,8 @@ public final class ShareModeTwoFragment extends BaseCoverFragment {
                 // Rebinds a stored default only when the activity reports it as the previewed
                 // default for this index and add time.
                 if (activity != null && activity.isPreviewDefault(getDefaultImgIndex(), getSelectImageAddTime())) {
-                    SharePicVo.Companion coverBinder = SharePicVo.coverBinder;
-                    coverBinder.bind(binding == null ? null : binding.ivCover, getDefaultImgIndex());
+                    SharePicVo.Companion coverBinder = SharePicVo.Companion;
+                    coverBinder.loadDefaultImage(binding == null ? null : binding.ivCover, getDefaultImgIndex());
                 }
             }
         }

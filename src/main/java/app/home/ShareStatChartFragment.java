@@ -208,17 +208,17 @@ public final class ShareStatChartFragment extends BaseFragment {
             return;
         }
 
-        binding.tvHeartPercent.setText(String.valueOf(heartPercent));
+        binding.summaryText3.setText(String.valueOf(heartPercent));
         if (heartPercent > 100) {
-            binding.prHeart.setProgress(100);
+            binding.progressRing.setProgress(100);
         } else {
-            binding.prHeart.setProgress(heartPercent);
+            binding.progressRing.setProgress(heartPercent);
             ColorBlender colorBlender = ColorBlender.INSTANCE;
             float ratio = heartPercent / 100.0f;
             int startColor = requireContext().getColor(R.color.color_ff5588);
             int endColor = requireContext().getColor(R.color.color_ffc55d);
             int heartColor = colorBlender.blendColor(ratio, startColor, endColor);
-            binding.prHeart.setProgressEndColor(heartColor);
+            binding.progressRing.setProgressEndColor(heartColor);
         }
 
         String unit = getString(R.string.kilocalories);
@@ -226,20 +226,20 @@ public final class ShareStatChartFragment extends BaseFragment {
         SpannableString spannable = new SpannableString(full);
         int start = kotlin.text.StringsKt.indexOf(spannable, unit, 0, false);
         spannable.setSpan(new RelativeSizeSpan(0.73f), start, start + unit.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.tvCaloriesValue.setText(spannable);
+        binding.summaryText13.setText(spannable);
 
-        String distanceUnit = NumberFormatter.getDistanceUnit(requireContext()) != 0 ? getString(R.string.unit_mi) : getString(R.string.unit_km);
-        binding.tvDistanceValue.setText(makeSmallUnitText(totalDistanceStr, distanceUnit));
+        String distanceUnit = NumberFormatter.getUnitType(requireContext()) != 0 ? getString(R.string.unit_mi) : getString(R.string.unit_km);
+        binding.summaryText17.setText(makeSmallUnitText(totalDistanceStr, distanceUnit));
         String movingTimeValue = FormatHelper.INSTANCE.formatFloatByMode(1, totalDistance);
         String hourUnit = getString(R.string.hour);
-        binding.tvMovingTimeValue.setText(makeSmallUnitText(movingTimeValue, hourUnit));
+        binding.summaryText7.setText(makeSmallUnitText(movingTimeValue, hourUnit));
 
-        binding.tvCalStartTime.setText(startTime);
-        binding.tvCalEndTime.setText(endTime);
-        binding.tvDistanceStartTime.setText(startTime);
-        binding.tvDistanceEndTime.setText(endTime);
-        binding.tvTimeStartTime.setText(startTime);
-        binding.tvTimeEndTime.setText(endTime);
+        binding.summaryText11.setText(startTime);
+        binding.summaryText10.setText(endTime);
+        binding.summaryText16.setText(startTime);
+        binding.summaryText15.setText(endTime);
+        binding.summaryText9.setText(startTime);
+        binding.summaryText8.setText(endTime);
         setupCalorieList();
         refreshCharts();
     }
@@ -274,21 +274,21 @@ public final class ShareStatChartFragment extends BaseFragment {
 
         ShareStatChartBinding binding = this.binding;
         if (binding != null) {
-            binding.rvCalories.setOnTouchListener((v, event) -> ignoreTouch(v, event));
+            binding.recyclerView.setOnTouchListener((v, event) -> ignoreTouch(v, event));
 
-            binding.tvCaloriesTitle.setText(getString(R.string.calories) + " ");
+            binding.summaryText12.setText(getString(R.string.calories) + " ");
             String languageCode = LocaleUtil.getLocale(getActivity()).getLanguage();
             if (kotlin.jvm.internal.Intrinsics.areEqual(languageCode, StringDecoder.decode("", ""))) {
-                binding.tvCaloriesTitle.setTypeface(FontCache.getInstance().getRobotoBold());
-                binding.tvCaloriesTitle.setText(getString(R.string.calories));
+                binding.summaryText12.setTypeface(FontCache.getInstance().getRobotoBold());
+                binding.summaryText12.setText(getString(R.string.calories));
             }
 
-            binding.calorieContainer.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(binding, this));
+            binding.cardBottom.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(binding, this));
 
             if (chartHeight != 0) {
-                ViewGroup.LayoutParams layoutParams = binding.chartContainer.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = binding.rootLayout.getLayoutParams();
                 layoutParams.height = (int) chartHeight;
-                binding.chartContainer.setLayoutParams(layoutParams);
+                binding.rootLayout.setLayoutParams(layoutParams);
             }
         }
 
@@ -301,10 +301,10 @@ public final class ShareStatChartFragment extends BaseFragment {
         }
 
         ShareStatChartBinding binding = this.binding;
-        setupDistanceChart(binding != null ? binding.chartDistance : null, null);
+        setupDistanceChart(binding != null ? binding.chartPrimary : null, null);
 
         binding = this.binding;
-        setupMovingTimeChart(binding != null ? binding.chartMovingTime : null, null);
+        setupMovingTimeChart(binding != null ? binding.chartSecondary : null, null);
     }
 
     public final void setChartHeight(float height) {
@@ -328,47 +328,47 @@ public final class ShareStatChartFragment extends BaseFragment {
         }
         TextView tvHeartPercent = facebookShareView.findViewById(R.id.tv_heart_percent);
         if (tvHeartPercent != null) {
-            tvHeartPercent.setText(binding != null ? binding.tvHeartPercent.getText() : null);
-            tvHeartPercent.setTypeface(binding != null ? binding.tvHeartPercent.getTypeface() : null);
+            tvHeartPercent.setText(binding != null ? binding.summaryText3.getText() : null);
+            tvHeartPercent.setTypeface(binding != null ? binding.summaryText3.getTypeface() : null);
         }
         TextView tvCaloriesValue = facebookShareView.findViewById(R.id.tv_calories_value);
         if (tvCaloriesValue != null) {
-            tvCaloriesValue.setText(binding != null ? binding.tvCaloriesValue.getText() : null);
-            tvCaloriesValue.setTypeface(binding != null ? binding.tvCaloriesValue.getTypeface() : null);
+            tvCaloriesValue.setText(binding != null ? binding.summaryText13.getText() : null);
+            tvCaloriesValue.setTypeface(binding != null ? binding.summaryText13.getTypeface() : null);
         }
         TextView tvDistanceValue = facebookShareView.findViewById(R.id.tv_distance_value);
         if (tvDistanceValue != null) {
-            tvDistanceValue.setText(binding != null ? binding.tvDistanceValue.getText() : null);
-            tvDistanceValue.setTypeface(binding != null ? binding.tvDistanceValue.getTypeface() : null);
+            tvDistanceValue.setText(binding != null ? binding.summaryText17.getText() : null);
+            tvDistanceValue.setTypeface(binding != null ? binding.summaryText17.getTypeface() : null);
         }
         TextView tvMovingTimeValue = facebookShareView.findViewById(R.id.tv_moving_time_value);
         if (tvMovingTimeValue != null) {
-            tvMovingTimeValue.setText(binding != null ? binding.tvMovingTimeValue.getText() : null);
-            tvMovingTimeValue.setTypeface(binding != null ? binding.tvMovingTimeValue.getTypeface() : null);
+            tvMovingTimeValue.setText(binding != null ? binding.summaryText7.getText() : null);
+            tvMovingTimeValue.setTypeface(binding != null ? binding.summaryText7.getTypeface() : null);
         }
         TextView tvCalStartTime = facebookShareView.findViewById(R.id.tv_cal_start_time);
         if (tvCalStartTime != null) {
-            tvCalStartTime.setText(binding != null ? binding.tvCalStartTime.getText() : null);
+            tvCalStartTime.setText(binding != null ? binding.summaryText11.getText() : null);
         }
         TextView tvCalEndTime = facebookShareView.findViewById(R.id.tv_cal_end_time);
         if (tvCalEndTime != null) {
-            tvCalEndTime.setText(binding != null ? binding.tvCalEndTime.getText() : null);
+            tvCalEndTime.setText(binding != null ? binding.summaryText10.getText() : null);
         }
         TextView tvDistanceStartTime = facebookShareView.findViewById(R.id.tv_distance_start_time);
         if (tvDistanceStartTime != null) {
-            tvDistanceStartTime.setText(binding != null ? binding.tvDistanceStartTime.getText() : null);
+            tvDistanceStartTime.setText(binding != null ? binding.summaryText16.getText() : null);
         }
         TextView tvDistanceEndTime = facebookShareView.findViewById(R.id.tv_distance_end_time);
         if (tvDistanceEndTime != null) {
-            tvDistanceEndTime.setText(binding != null ? binding.tvDistanceEndTime.getText() : null);
+            tvDistanceEndTime.setText(binding != null ? binding.summaryText15.getText() : null);
         }
         TextView tvTimeStartTime = facebookShareView.findViewById(R.id.tv_time_start_time);
         if (tvTimeStartTime != null) {
-            tvTimeStartTime.setText(binding != null ? binding.tvTimeStartTime.getText() : null);
+            tvTimeStartTime.setText(binding != null ? binding.summaryText9.getText() : null);
         }
         TextView tvTimeEndTime = facebookShareView.findViewById(R.id.tv_time_end_time);
         if (tvTimeEndTime != null) {
-            tvTimeEndTime.setText(binding != null ? binding.tvTimeEndTime.getText() : null);
+            tvTimeEndTime.setText(binding != null ? binding.summaryText8.getText() : null);
         }
 
         RecyclerView rvCalories = facebookShareView.findViewById(R.id.rv_calories);
@@ -383,7 +383,7 @@ public final class ShareStatChartFragment extends BaseFragment {
                     facebookShareView.getResources().getDimension(R.dimen.dp_82) +
                     facebookShareView.getResources().getDimension(R.dimen.dp_70);
             float segmentWidth = ScreenUtils.getScreenWidth(requireContext()) - reserved;
-            SegmentBarAdapter.setData$default(adapter, calorieList, Color.parseColor(StringDecoder.decode("", "")),
+            SegmentBarAdapter.updateSegmentsWithDefaults(adapter, calorieList, Color.parseColor(StringDecoder.decode("", "")),
                     Color.parseColor(StringDecoder.decode("", "")),
                     (int) segmentWidth, null, 16, null);
         }
@@ -439,7 +439,7 @@ public final class ShareStatChartFragment extends BaseFragment {
             return;
         }
 
-        RecyclerView rv = binding.rvCalories;
+        RecyclerView rv = binding.recyclerView;
         if (rv == null) {
             return;
         }
@@ -450,7 +450,7 @@ public final class ShareStatChartFragment extends BaseFragment {
         float availableWidth = chartWidth - rv.getResources().getDimension(R.dimen.dp_24);
         SegmentBarAdapter adapter = calorieAdapter;
         if (adapter != null) {
-            SegmentBarAdapter.setData$default(adapter, calorieList, Color.parseColor(StringDecoder.decode("", "")),
+            SegmentBarAdapter.updateSegmentsWithDefaults(adapter, calorieList, Color.parseColor(StringDecoder.decode("", "")),
                     Color.parseColor(StringDecoder.decode("", "")),
                     (int) availableWidth, null, 16, null);
         }

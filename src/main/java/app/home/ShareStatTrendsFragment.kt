@@ -50,19 +50,19 @@ class ShareStatTrendsFragment : BaseFragment() {
     }
 
     override fun setupListeners() {
-        if (!n()) return
+        if (!isAdded()) return
         binding?.apply {
-            lapText.text = f0(2131820609) + " "
-            if (LocaleUtil.getLocale(a()).language == StringDecoder.decode("", "")) {
+            lapText.text = getString(2131820609) + " "
+            if (LocaleUtil.getLocale(activity).language == StringDecoder.decode("", "")) {
                 lapText.typeface = FontCache.getInstance().robotoBold
-                lapText.text = f0(2131820609)
+                lapText.text = getString(2131820609)
             }
             setDataToView()
         }
     }
 
     private fun setDataToView() {
-        if (!n()) return
+        if (!isAdded()) return
         lifecycleScope.launch(Dispatchers.Main) {
             val lastTimeDoubles: List<Double> = computeTrendValues(lastTimeStats)
             val thisTimeDoubles: List<Double> = computeTrendValues(thisTimeStats)
@@ -97,8 +97,8 @@ class ShareStatTrendsFragment : BaseFragment() {
                         distanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, distanceText.getTextSize() * realScaleFactor)
                     }
                 })
-                binding?.timeText?.text = f0(if (showComparison) 2131821780 else 2131821723)
-                binding?.avgText?.text = f0(if (showComparison) 2131821203 else 2131821202)
+                binding?.timeText?.text = getString(if (showComparison) 2131821780 else 2131821723)
+                binding?.avgText?.text = getString(if (showComparison) 2131821203 else 2131821202)
             }
         }
     }
@@ -152,7 +152,7 @@ class ShareStatTrendsFragment : BaseFragment() {
         var trendTypeImgDrawable: Drawable?
         if (top != bottom) {
             trendTypeImgDrawable = ContextCompat.getDrawable(
-                E1(), if (top < bottom) R.drawable.vector_ic_share_radar_data_down else R.drawable.vector_ic_share_radar_data_up
+                requireContext(), if (top < bottom) R.drawable.vector_ic_share_radar_data_down else R.drawable.vector_ic_share_radar_data_up
             )
             if (trendTypeImgDrawable != null) trendTypeImgDrawable.setBounds(
                 resources.getDimension(R.dimen.dp_2).toInt(),

@@ -49,7 +49,7 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
 
         if (ConsentHelper.shouldPromptFirst(getActivity())
                 || isCompact
-                || DateLabelFormatter.isUnlocked(getActivity())) {
+                || DateLabelFormatter.isTodayOrFuture(getActivity())) {
             payLayout.setVisibility(View.VISIBLE);
             noPayLayout.setVisibility(View.GONE);
         } else {
@@ -107,7 +107,7 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
         }
     }
     @Override
-    public void D0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = getContext();
         AdsInitializer.init(context);

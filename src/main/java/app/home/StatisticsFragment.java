@@ -259,7 +259,7 @@ public final class StatisticsFragment extends BaseFragment {
         if (fragmentStatisticsNewBinding != null) {
             View view = fragmentStatisticsNewBinding.flChartThree;
             if (view != null) {
-                transaction.u(view.getId(), statisticsWeightFragment, StatisticsWeightFragment.Companion.getFragmentTag());
+                transaction.replace(view.getId(), statisticsWeightFragment, StatisticsWeightFragment.Companion.getFragmentTag());
             }
         }
         StatisticsFragment.this.summaryFragment = statisticsWeightFragment;
@@ -270,7 +270,7 @@ public final class StatisticsFragment extends BaseFragment {
         if (fragmentStatisticsNewBinding2 != null) {
             View view = fragmentStatisticsNewBinding2.flChartOne;
             if (view != null) {
-                transaction.u(view.getId(), chartFragment, StringDecoder.decode("", ""));
+                transaction.replace(view.getId(), chartFragment, StringDecoder.decode("", ""));
             }
         }
         StatisticsFragment.this.chartFragment = chartFragment;
@@ -281,7 +281,7 @@ public final class StatisticsFragment extends BaseFragment {
         if (fragmentStatisticsNewBinding3 != null) {
             View view = fragmentStatisticsNewBinding3.flChartTwo;
             if (view != null) {
-                transaction.u(view.getId(), fastestTimeFragment, FastestTimeFragment.Companion.getFragmentTag());
+                transaction.replace(view.getId(), fastestTimeFragment, FastestTimeFragment.Companion.getFragmentTag());
             }
         }
         StatisticsFragment.this.healthFragment = fastestTimeFragment;
@@ -336,7 +336,7 @@ public final class StatisticsFragment extends BaseFragment {
     public final void startTimer() {
         Logger.logDebug("startTimer isDataEmpty = " + this.dataEmpty, TAG);
         if (!Intrinsics.areEqual(dataEmpty, Boolean.TRUE)) {
-            EventBus.getDefault().l(new Counter(107));
+            EventBus.getDefault().post(new Counter(107));
             resetRemainingMillis();
             return;
         }
@@ -349,7 +349,7 @@ public final class StatisticsFragment extends BaseFragment {
         this.countDownTimer = new CountDownTimer(millisUntilFinished, 100) {
             @Override
             public void onFinish() {
-                EventBus.getDefault().l(new Counter(106));
+                EventBus.getDefault().post(new Counter(106));
             }
 
             @Override

@@ -135,9 +135,9 @@ public final class TodaysWorkoutAdapter extends RecyclerView.Adapter<RecyclerVie
             ConstraintLayout.LayoutParams constraintParams = layoutParams;
             if (constraintParams != null) {
                 if (WorkoutPlanVo.Companion.isCustom(day.getType())) {
-                    constraintParams.I = StringDecoder.decode("", "");
+                    constraintParams.dimensionRatio = StringDecoder.decode("", "");
                 } else {
-                    constraintParams.I = StringDecoder.decode("", "");
+                    constraintParams.dimensionRatio = StringDecoder.decode("", "");
                 }
 
                 binding.scalingImage.setLayoutParams(constraintParams);

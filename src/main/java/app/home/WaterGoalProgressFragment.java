@@ -249,7 +249,7 @@ public class WaterGoalProgressFragment extends BaseFragment {
         return WaterGoalStore.getInstance().getCupSizeIndex(getActivity());
     }
     @Override
-    public void D0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         hasSavedState=savedInstanceState!=null;
         super.onCreate(savedInstanceState);
     }

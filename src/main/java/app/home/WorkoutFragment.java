@@ -469,7 +469,7 @@ public class WorkoutFragment extends BaseFragment
 
         updateControlsLayout();
         if (resume && locationTrackerView != null) {
-            locationTrackerView.drawTrack(TrackRecorder.getInstance().getPointsCopy());
+            locationTrackerView.setRoutePoints(TrackRecorder.getInstance().getPointsCopy());
         }
 
         if (locationTrackerView != null && locationTrackerView.followLocation) {
@@ -587,7 +587,7 @@ public class WorkoutFragment extends BaseFragment
             showReadyFragment();
             try {
                 if (locationTrackerView != null) {
-                    locationTrackerView.pause();
+                    locationTrackerView.onPause();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -600,7 +600,7 @@ public class WorkoutFragment extends BaseFragment
             displayMode = toType;
             try {
                 if (locationTrackerView != null) {
-                    locationTrackerView.resume();
+                    locationTrackerView.onResume();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1055,7 +1055,7 @@ public class WorkoutFragment extends BaseFragment
         super.onPause();
         try {
             if (locationTrackerView != null) {
-                locationTrackerView.pause();
+                locationTrackerView.onPause();
             }
             AdDisplayManager.getInstance().pause();
         } catch (Exception e) {
@@ -1107,7 +1107,7 @@ public class WorkoutFragment extends BaseFragment
 
         try {
             if (locationTrackerView != null) {
-                locationTrackerView.resume();
+                locationTrackerView.onResume();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1128,7 +1128,7 @@ public class WorkoutFragment extends BaseFragment
 
         try {
             if (locationTrackerView != null) {
-                locationTrackerView.saveState(bundle);
+                locationTrackerView.onSaveInstanceState(bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1146,7 +1146,7 @@ public class WorkoutFragment extends BaseFragment
         try {
             if (locationTrackerView != null) {
                 locationTrackerView.showTrack(screenOn);
-                locationTrackerView.refresh();
+                locationTrackerView.onStart();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1229,7 +1229,7 @@ public class WorkoutFragment extends BaseFragment
 
         try {
             if (locationTrackerView != null) {
-                locationTrackerView.stop();
+                locationTrackerView.onStop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1526,8 +1526,8 @@ public class WorkoutFragment extends BaseFragment
             leftButton.setImageResource(R.drawable.ic_workout_close_dark);
             adLayout.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mapMusicCard.getLayoutParams();
-            layoutParams.i = R.id.cv_start;
-            layoutParams.l = R.id.cv_start;
+            layoutParams.topToTop = R.id.cv_start;
+            layoutParams.bottomToBottom = R.id.cv_start;
             mapMusicCard.setLayoutParams(layoutParams);
         } else if (mode == 1) {
             pauseCard.setVisibility(View.VISIBLE);
@@ -1542,8 +1542,8 @@ public class WorkoutFragment extends BaseFragment
             rightButton.setVisibility(View.VISIBLE);
             adLayout.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mapMusicCard.getLayoutParams();
-            layoutParams.i = R.id.cv_pause;
-            layoutParams.l = R.id.cv_pause;
+            layoutParams.topToTop = R.id.cv_pause;
+            layoutParams.bottomToBottom = R.id.cv_pause;
             mapMusicCard.setLayoutParams(layoutParams);
         }
 
@@ -2106,8 +2106,8 @@ public class WorkoutFragment extends BaseFragment
             return;
         }
         try {
-            locationTrackerView.restoreState(savedState);
-            locationTrackerView.resume();
+            locationTrackerView.onCreate(savedState);
+            locationTrackerView.onResume();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2445,7 +2445,7 @@ public class WorkoutFragment extends BaseFragment
 
         try {
             if (locationTrackerView != null) {
-                locationTrackerView.lowMemory();
+                locationTrackerView.onLowMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -528,7 +528,7 @@ public class GpsSpeedEstimator extends LocationSource
                     // Weighted average with lower accuracy receiving lower weight
                     fused.setLatitude(fused.getLatitude() * ownWeight + lastLocation2.getLatitude() * otherWeight);
                     fused.setLongitude(fused.getLongitude() * ownWeight + lastLocation2.getLongitude() * otherWeight);
-                    sb.append(String.format(Locale.ENGLISH, StringDecoder.decode("", ""),NumberFormatter.toHundredths(fused.getLatitude()),NumberFormatter.toHundredths(fused.getLongitude()),NumberFormatter.formatCoordinate(fused.getLatitude()),NumberFormatter.formatCoordinate(fused.getLongitude())));
+                    sb.append(String.format(Locale.ENGLISH, StringDecoder.decode("", ""),NumberFormatter.toHundredths(fused.getLatitude()),NumberFormatter.toHundredths(fused.getLongitude()),NumberFormatter.getFractionalPart(fused.getLatitude()),NumberFormatter.getFractionalPart(fused.getLongitude())));
                     loc = fused;
                 }
 

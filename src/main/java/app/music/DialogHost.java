@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.dialog2.RunMusicDialog;
 import app.util.MusicPlayerUtils;
@@ -126,7 +126,7 @@ public final class DialogHost {
 
     public final void showDialog() {
         if (!fragment.isAdded()) return;
-        j_2 mgr = fragment.getActivity();
+        FragmentActivity mgr = fragment.getActivity();
         if (mgr == null) return;
         if (!loader.canPlay(mgr, false)) return;
 

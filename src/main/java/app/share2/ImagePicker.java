@@ -1,5 +1,6 @@
 package app.share2;
 
+import app.util.StorageUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -145,7 +146,7 @@ public class ImagePicker {
         if (activity == null) return null;
 
         Uri uri = null;
-        String path = StorageDirs.getShareDir(activity, true);
+        String path = StorageUtils.getExportDir(activity, true);
         File camera = new File(path, "camera.jpg");
 
         try {

@@ -1,5 +1,6 @@
 package app.share2;
 
+import app.util.StorageUtils;
 import running.tracker.gps.map.R;
 import android.Manifest;
 import android.app.Activity;
@@ -267,7 +268,7 @@ public class ShareScreenshotController implements ShareActionReceiver.ShareActio
             if (controller == null) return;
 
             try {
-                String path = StorageDirs.getShareDir(controller.activity, true);
+                String path = StorageUtils.getExportDir(controller.activity, true);
 
                 // Every capture writes the same file name, so a later capture replaces the earlier
                 // one.

@@ -11,9 +11,8 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.dialog.CommonDialog
-import app.dialog.DialogAttrs
-import app.font.ResolveSpec
-import app.font.SystemBarStyler
+import app.util.SystemBarStyle
+import app.util.SystemBarStyler2
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -75,8 +74,8 @@ open class BaseBottomSheetDialog(
         }
 
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.X0(3)
-        behavior.N0(true)
+        behavior.setState(3)
+        behavior.setSkipCollapsed(true)
         return behavior
     }
 
@@ -94,17 +93,18 @@ open class BaseBottomSheetDialog(
             }
             // In dark mode the themed attribute wins, with DKGRAY as the fallback. The TypedArray
             // is recycled right after the read.
-            val navBarColor = if (isDark) window.context.obtainStyledAttributes(intArrayOf(DialogAttrs.navigationBarColor)).let { ta ->
+            val navBarColor = if (isDark) window.context.obtainStyledAttributes(intArrayOf(android.R.attr.navigationBarColor)).let { ta ->
                 ta.getColor(0, Color.DKGRAY).also { ta.recycle() }
             } else {
                 Color.DKGRAY // 默认深色
             }
 
             // 设置状态栏颜色/Text
-            SystemBarStyler.style(
+            val barStyles = SystemBarStyle.Companion
+            SystemBarStyler2.applySystemBarStyles(
                 window,
-                ResolveSpec.resolve(0, 0) { isDark },
-                ResolveSpec.resolve(0, navBarColor) { isDark })
+                barStyles.create(0, 0) { isDark },
+                barStyles.create(0, navBarColor) { isDark })
 
             findViewById<FrameLayout>(R.id.design_bottom_sheet)?.getChildAt(0)?.let {
                 applyWindowInsets(it)
@@ -120,13 +120,13 @@ open class BaseBottomSheetDialog(
         insetView = getInsetTarget() ?: contentView
         ViewCompat.setOnApplyWindowInsetsListener(contentView) { v, insets ->
             val systemBars = insets.getInsets(
-                WindowInsetsCompat.Type.f() + WindowInsetsCompat.Type.a()
+                WindowInsetsCompat.Type.systemBars() + WindowInsetsCompat.Type.displayCutout()
             )
             applySystemBarInsets(v, systemBars)
             // The insets are returned unconsumed, so child views still receive them.
             insets
         }
-        ViewCompat.j0(contentView)
+        ViewCompat.requestApplyInsets(contentView)
     }
 
     protected open fun getInsetTarget(): View? = null

@@ -160,7 +160,7 @@ public class AccountManager {
                             public void onConfirm() {
                                 if (host == null) return;
                                 if (dialog != null) dialog.dismiss();
-                                NewMyProfileActivity.Companion.start(host, false);
+                                NewMyProfileActivity.Companion.launch(host, false);
                             }
                             @Override
                             public void dismiss() {}

@@ -278,7 +278,7 @@ public class SyncTask extends SyncJob {
     }
 
     private void downloadFromBackend() {
-        WebLogin.companion.getInstance().fetchInfo(context, new Function2<Boolean, String, Unit>() {
+        WebLogin.Companion.getInstance().getUserData(context, new Function2<Boolean, String, Unit>() {
             @Override
             public Unit invoke(Boolean success, String result) {
                 if (success != null && success && !TextUtils.isEmpty(result)) {

@@ -278,6 +278,6 @@ class WebLogin private constructor() {
         private val fileInfoUrl = baseUrl + "firebase/fileinfo"
         private val downloadUrl = baseUrl + "firebase/download"
 
-        val instance: WebLogin = Holder.M
+        fun getInstance(): WebLogin = Holder.M
     }
 }

@@ -1,6 +1,8 @@
 package app.sync2;
 
 import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexImpl;
 
 public final class MutexKt {
     private static final Symbol noOwner = new Symbol("NO_OWNER");

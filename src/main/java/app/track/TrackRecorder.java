@@ -219,7 +219,7 @@ public class TrackRecorder {
     public static int currentSignal() {
         int reading = -1;
         try {
-            if (StepController.isEnabled(BaseApplication.appContext)) {
+            if (StepController.isEnabled(BaseApplication.instance)) {
                 reading = StepController.getStepCount();
             }
         } catch (Exception e) {

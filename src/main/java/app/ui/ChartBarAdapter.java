@@ -80,13 +80,13 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
             ViewGroup.LayoutParams params1 = this.binding.divider2.getLayoutParams();
             ConstraintLayout.LayoutParams cParams1 = params1 instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) params1 : null;
             if (cParams1 != null) {
-                cParams1.W = data.getFraction() > 0.0f ? (data.getFraction() >= ChartBarAdapter.Companion.getMinBarRatio() ? data.getFraction() : ChartBarAdapter.Companion.getMinBarRatio()) : data.getFraction();
+                cParams1.matchConstraintPercentHeight = data.getFraction() > 0.0f ? (data.getFraction() >= ChartBarAdapter.Companion.getMinBarRatio() ? data.getFraction() : ChartBarAdapter.Companion.getMinBarRatio()) : data.getFraction();
                 this.binding.divider2.setLayoutParams(cParams1);
             }
             ViewGroup.LayoutParams params2 = this.binding.divider4.getLayoutParams();
             ConstraintLayout.LayoutParams cParams2 = params2 instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) params2 : null;
             if (cParams2 != null) {
-                cParams2.W = data.getSecondFraction() > 0.0f ? (data.getSecondFraction() >= ChartBarAdapter.Companion.getMinBarRatio() ? data.getSecondFraction() : ChartBarAdapter.Companion.getMinBarRatio()) : data.getSecondFraction();
+                cParams2.matchConstraintPercentHeight = data.getSecondFraction() > 0.0f ? (data.getSecondFraction() >= ChartBarAdapter.Companion.getMinBarRatio() ? data.getSecondFraction() : ChartBarAdapter.Companion.getMinBarRatio()) : data.getSecondFraction();
                 this.binding.divider4.setLayoutParams(cParams2);
             }
             this.binding.divider2.setBackground(null);

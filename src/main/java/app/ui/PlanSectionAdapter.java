@@ -154,11 +154,11 @@ public final class PlanSectionAdapter extends RecyclerView.Adapter<PlanSectionAd
                 TextView textView = this.binding.tvSubtitle;
                 textView.setText(workoutPlanVo.getTimeRangeText(context));
                 TextView textView2 = this.binding.tvValue;
-                List<PlanDay> planItems = workoutPlanVo.getPlanItems();
+                List<PlanDay> planItems = workoutPlanVo.getPlan();
                 textView2.setText(context.getString(2131822005,
                         planItems != null ? Integer.valueOf(planItems.size()).toString() : null));
                 View root = this.binding.getRoot();
-                ViewUtils.setClickListener(root, 0, (Function1<View, Unit>) clicked -> bind$handleClick(workoutPlanVo, context, clicked), 1, null);
+                ViewUtils.setDebouncedClickListener$default(root, 0, (Function1<View, Unit>) clicked -> bind$handleClick(workoutPlanVo, context, clicked), 1, null);
             }
         }
 
@@ -178,12 +178,11 @@ public final class PlanSectionAdapter extends RecyclerView.Adapter<PlanSectionAd
                     NewAnalyticsHelper.logEvent(context, StringDecoder.decode("", ""), false, 4, null);
                 }
                 if (LevelConfig.isExtended(workoutPlanVo.getLevel())) {
-                    List<PlanDay> planItems = workoutPlanVo.getPlanItems();
+                    List<PlanDay> planItems = workoutPlanVo.getPlan();
                     if (planItems != null) {
                         PlanDay planDay = planItems.get(0);
                         if (planDay != null) {
-                            PlanDayDetailActivity.Starter starter = PlanDayDetailActivity.starter;
-                            starter.start(context, planDay, StringDecoder.decode("", ""), true);
+                            PlanDayDetailActivity.Companion.start(context, planDay, StringDecoder.decode("", ""), true);
                         } else {
                             return Unit.INSTANCE;
                         }
@@ -208,7 +207,7 @@ public final class PlanSectionAdapter extends RecyclerView.Adapter<PlanSectionAd
                 this.binding.titleText.setLetterSpacing(f);
                 this.binding.subtitleText.setText(workoutPlanVo.getTimeInfo());
                 View root = this.binding.getRoot();
-                ViewUtils.setClickListener(root, 0, (Function1<View, Unit>) clicked -> bind$handleClick(workoutPlanVo, context, clicked), 1, null);
+                ViewUtils.setDebouncedClickListener$default(root, 0, (Function1<View, Unit>) clicked -> bind$handleClick(workoutPlanVo, context, clicked), 1, null);
             }
         }
 
@@ -242,12 +241,11 @@ public final class PlanSectionAdapter extends RecyclerView.Adapter<PlanSectionAd
                     NewAnalyticsHelper.logEvent(context, StringDecoder.decode("", ""), false, 4, null);
                 }
                 if (LevelConfig.isExtended(workoutPlanVo.getLevel())) {
-                    List<PlanDay> planItems = workoutPlanVo.getPlanItems();
+                    List<PlanDay> planItems = workoutPlanVo.getPlan();
                     if (planItems != null) {
                         PlanDay planDay = planItems.get(0);
                         if (planDay != null) {
-                            PlanDayDetailActivity.Starter starter = PlanDayDetailActivity.starter;
-                            starter.start(context, planDay, StringDecoder.decode("", ""), true);
+                            PlanDayDetailActivity.Companion.start(context, planDay, StringDecoder.decode("", ""), true);
                         } else {
                             return Unit.INSTANCE;
                         }
@@ -271,7 +269,7 @@ public final class PlanSectionAdapter extends RecyclerView.Adapter<PlanSectionAd
                 this.binding.iconImage.setImageResource(workoutPlanVo.getCoverImageId());
                 this.binding.dividerView.setBackgroundColor(workoutPlanVo.getMainColor());
                 View root = this.binding.getRoot();
-                ViewUtils.setClickListener(root, 0, (Function1<View, Unit>) clicked -> bind$handleClick(workoutPlanVo, context, clicked), 1, null);
+                ViewUtils.setDebouncedClickListener$default(root, 0, (Function1<View, Unit>) clicked -> bind$handleClick(workoutPlanVo, context, clicked), 1, null);
             }
         }
 

@@ -73,7 +73,7 @@ public final class PlayableItemAdapter extends RecyclerView.Adapter<PlayableItem
             // Play button click
             ViewUtils.setDebouncedClickListener(binding.secondImage, 0, v -> {
                 if (listener != null)
-                    listener.onPlayClick(getBindingAdapterPosition(), vo.getId());
+                    listener.onPlayClick(getBindingAdapterPosition(), vo.getAddTime());
                 return Unit.INSTANCE;
             }, 1, null);
 

@@ -216,9 +216,9 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.planCoverIcon.getLayoutParams();
             WorkoutPlanVo.PlanStyle planStyle = WorkoutPlanVo.Companion;
             if (planStyle.hasDistanceGoal(item.planType)) {
-                params.I = StringDecoder.decode("", "");
+                params.dimensionRatio = StringDecoder.decode("", "");
             } else {
-                params.I = StringDecoder.decode("", "");
+                params.dimensionRatio = StringDecoder.decode("", "");
             }
             holder.planCoverIcon.setLayoutParams(params);
             int produceHeadImageRes = planStyle.getHeadImageRes(item.planType, useAltIcons);

@@ -247,9 +247,9 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
         ConstraintLayout.LayoutParams cons = layoutParams instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams : null;
         if (cons != null) {
             if (WorkoutPlanVo.Companion.isSpecialLevel(item.level)) {
-                cons.I = StringDecoder.decode("", "");
+                cons.dimensionRatio = StringDecoder.decode("", "");
             } else {
-                cons.I = StringDecoder.decode("", "");
+                cons.dimensionRatio = StringDecoder.decode("", "");
             }
             binding.scalingImage.setLayoutParams(cons);
         }

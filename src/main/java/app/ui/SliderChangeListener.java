@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.widget.SeekBar;
 
+import announce.Announcer;
 import app.util.AlertSettings;
 import listitem.SettingItem;
 
@@ -41,7 +42,7 @@ public final class SliderChangeListener implements SeekBar.OnSeekBarChangeListen
 
         Context context = SettingAdapter.SliderHolder.getBinding(this.sliderHolder)
                 .getRoot().getContext();
-        AlertSettings.stopVoice(context);
-        AlertSettings.speak(context, AlertSettings.VoicePromptTable.getPromptText(context, 8, 1), true);
+        AlertSettings.stopAllSounds(context);
+        Announcer.Companion.speak(context, AlertSettings.VoicePromptTable.getPromptText(context, 8, 1), true);
     }
 }

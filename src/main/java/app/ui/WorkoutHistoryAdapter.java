@@ -267,7 +267,7 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
          // Mirrors the date row and the description alignment for right-to-left layouts.
          if (LocaleUtil.isRtl(this.context)) {
             if (descriptionLayout != null) {
-               descriptionLayout.G = 1.0F;
+               descriptionLayout.horizontalBias = 1.0F;
             }
 
             this.binding.tvNinth.setGravity(8388613);
@@ -277,8 +277,8 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             if (dateLayout != null) {
-               dateLayout.t = -1;
-               dateLayout.v = 0;
+               dateLayout.startToStart = -1;
+               dateLayout.endToEnd = 0;
             }
 
             if (topIconParams instanceof ConstraintLayout.LayoutParams) {
@@ -286,8 +286,8 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             if (topIconLayout != null) {
-               topIconLayout.s = -1;
-               topIconLayout.u = this.binding.tvTwelfth.getId();
+               topIconLayout.startToEnd = -1;
+               topIconLayout.endToStart = this.binding.tvTwelfth.getId();
             }
 
             if (timeParams instanceof ConstraintLayout.LayoutParams) {
@@ -295,12 +295,12 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             if (timeLayout != null) {
-               timeLayout.s = -1;
-               timeLayout.u = this.binding.ivTop.getId();
+               timeLayout.startToEnd = -1;
+               timeLayout.endToStart = this.binding.ivTop.getId();
             }
          } else {
             if (descriptionLayout != null) {
-               descriptionLayout.G = 0.0F;
+               descriptionLayout.horizontalBias = 0.0F;
             }
 
             this.binding.tvNinth.setGravity(8388611);
@@ -310,8 +310,8 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             if (dateLayout != null) {
-               dateLayout.t = 0;
-               dateLayout.v = -1;
+               dateLayout.startToStart = 0;
+               dateLayout.endToEnd = -1;
             }
 
             if (topIconParams instanceof ConstraintLayout.LayoutParams) {
@@ -319,8 +319,8 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             if (topIconLayout != null) {
-               topIconLayout.s = this.binding.tvTwelfth.getId();
-               topIconLayout.u = -1;
+               topIconLayout.startToEnd = this.binding.tvTwelfth.getId();
+               topIconLayout.endToStart = -1;
             }
 
             if (timeParams instanceof ConstraintLayout.LayoutParams) {
@@ -328,8 +328,8 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             if (timeLayout != null) {
-               timeLayout.s = this.binding.ivTop.getId();
-               timeLayout.u = -1;
+               timeLayout.startToEnd = this.binding.ivTop.getId();
+               timeLayout.endToStart = -1;
             }
          }
 

@@ -31,6 +31,16 @@ public class EditWorkoutFragment extends DialogFragment implements View.OnClickL
     private TextView kmUnitView;
     private TextView saveButton;
     private TextView cancelButton;
+    private Callback callback;
+
+    public static EditWorkoutFragment newInstance(float distance, float calories) {
+        Bundle args = new Bundle();
+        args.putFloat(KEY_DISTANCE, distance);
+        args.putFloat(KEY_CALORIES, calories);
+        EditWorkoutFragment fragment = new EditWorkoutFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     private void bindViews(View root) {
         this.distanceInput = (EditText) root.findViewById(R.id.et_distance);
@@ -106,9 +116,15 @@ public class EditWorkoutFragment extends DialogFragment implements View.OnClickL
             if (caloriesValue >= 10000.0f || distanceValue >= 10000.0f) {
                 Toast.makeText(view.getContext(), view.getContext().getString(2131821436), 1).show();
             } else {
+                if (callback != null) {
+                    callback.onEdited(distanceValue, caloriesValue, this.unitMode);
+                }
                 dismiss();
             }
         } else if (id == R.id.btn_cancel) {
+            if (callback != null) {
+                callback.onCancel();
+            }
             dismiss();
         } else if (id == R.id.tv_distance_unit_mile) {
             if (this.unitMode != 1) {
@@ -124,8 +140,12 @@ public class EditWorkoutFragment extends DialogFragment implements View.OnClickL
     }
 
     public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     public interface Callback {
+        void onCancel();
+
+        void onEdited(float distance, float calories, int unitType);
     }
 }

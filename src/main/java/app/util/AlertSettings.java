@@ -27,7 +27,6 @@ import running.tracker.gps.map.provider.MyFileProvider;
 import app.callback.SpeechCallback;
 import tracker.AnalyticsManager;
 import tracker.AppState;
-import tracker.TrackingController;
 import app.media.UnitConverter;
 
 import app.voice.TTSEngineUtils;
@@ -505,7 +504,7 @@ public class AlertSettings {
             // Voice feedback
             Announcer.Companion.speak(context, key, enabled);
 
-            TrackingController.get(context).refresh();
+            TrackingManager.INSTANCE.refreshStatus();
 
             Logger.logDebug(StringDecoder.decode("", "") + key, StringDecoder.decode("", ""));
             announceVoiceState(context);
@@ -716,7 +715,7 @@ public class AlertSettings {
     }
 
     public static void flushAnalyticsAsync(Context context) {
-        long serviceToken = VoiceSpeaker.speakerUtils.acquire();
+        long serviceToken = VoiceSpeaker.speakerUtils.beginStopAllSound();
         Thread flushThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -737,7 +736,7 @@ public class AlertSettings {
                     }
                     Logger.logDebug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 } finally {
-                    VoiceSpeaker.speakerUtils.release(serviceToken);
+                    VoiceSpeaker.speakerUtils.finishStopAllSound(serviceToken);
                 }
             }
         }, StringDecoder.decode("", ""));

@@ -68,7 +68,7 @@ public class AppContexts {
     private static Bitmap cachedBitmap;
 
     public static boolean isVip() {
-        return PlanWorkoutSession.Companion.isVip();
+        return PlanWorkoutSession.Companion.isRunningFlag();
     }
 
     public static void setTranslucentStatus(Activity activity) {

@@ -26,7 +26,7 @@ public class BestRecordUtils {
     public BestRecordUtils() {
     }
 
-    public static String buildBestTimesJson(List<TrackRecorder.TrackPoint> locs) {
+    public static String buildBestTimesJson(List<TrackRecorder.AltitudeSample> locs) {
         HashMap<Integer, Long> bestLappedTime = new HashMap<>();
         JSONArray bestTimeJsonArray = new JSONArray();
 

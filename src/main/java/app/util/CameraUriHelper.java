@@ -13,7 +13,6 @@ import com.cylalor.xsharelib.utils.XShareFileProvider;
 import app.camera.CameraStateStore;
 import app.lorlavel.TaskAsyncManager;
 import app.share.ShareConstants;
-import app.share2.StorageDirs;
 import app.util2.StringDecoder;
 
 import java.io.File;
@@ -35,7 +34,7 @@ public final class CameraUriHelper {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(titleName, "titleName");
 
-        String path = StorageDirs.getDirPath(context, true);
+        String path = StorageUtils.getExportDir(context, true);
         File file = new File(path, StringDecoder.decode("", ""));
         Uri uri = null;
         try {

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 public class DateLabelFormatter {
     public static boolean isTodayOrFuture(Context context) {
-        Calendar targetCalendar = CalendarUtil.dateKeyToCalendar(UnitSettings.getSelectedDate(context));
+        Calendar targetCalendar = CalendarUtil.dateKeyToCalendar(UnitSettings.getEndTime(context));
         return targetCalendar.getTimeInMillis() > System.currentTimeMillis() || CalendarUtil.isSameDay(targetCalendar.getTime(), new Date());
     }
 
@@ -19,7 +19,7 @@ public class DateLabelFormatter {
         String result = "";
         Locale locale = LocaleUtil.getLocale(ctx);
         try {
-            Calendar calendar = CalendarUtil.dateKeyToCalendar(UnitSettings.getSelectedDate(ctx));
+            Calendar calendar = CalendarUtil.dateKeyToCalendar(UnitSettings.getEndTime(ctx));
             if (CalendarUtil.isSameYear(calendar.getTime(), new Date())) {
                 result = LocaleUtil.getShortDateFormat(ctx, locale).format(calendar.getTime());
             } else {

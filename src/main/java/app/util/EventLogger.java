@@ -16,6 +16,11 @@ public class EventLogger {
         Analytics.track(context, name, value);
     }
 
+    /** A screen was shown. */
+    public static void logPage(Context context, String page) {
+        Analytics.track(context, "page_view", page);
+    }
+
     public static void logEvent(Context context, String name, String value) {
         Analytics.track(context, name, value);
     }

@@ -19,7 +19,7 @@ public final class IconCodeMapper {
         if (!fromRepo) {
             goalType = NumberFormatter.getMainGoal(ctx);
         } else {
-            Integer repoGoal = GoalRepository.INSTANCE.getGoalType();
+            Integer repoGoal = GoalRepository.INSTANCE.getSelectedIndex();
             goalType = repoGoal != null ? repoGoal.intValue() : 0;
         }
 

@@ -157,7 +157,7 @@ public final class ProtectBannerManager {
      * 持久化 clicked_self 到磁盘
      */
     private void persistClickedSelf(@NonNull Context context) {
-        SettingsReportRepository.instance.reportPermissionEvent(context, StringDecoder.decode("", ""));
+        PermissionSpConstant.INSTANCE.reportPermissionEvent(context, StringDecoder.decode("", ""));
         SettingsStore.getPreferences(context.getApplicationContext()).edit()
                 .putBoolean(KEY_CLICKED_SELF, true)
                 .apply();
@@ -287,7 +287,7 @@ public final class ProtectBannerManager {
         boolean bannerShouldShow = shouldShowBanner(context);
         boolean dialogShouldShow = shouldShowDialog(context);
         if (bannerShouldShow) {
-            SettingsReportRepository.instance.reportPermissionEvent(context, StringDecoder.decode("", ""));
+            PermissionSpConstant.INSTANCE.reportPermissionEvent(context, StringDecoder.decode("", ""));
         }
 
         TaskAsyncManager.executeOnMain(() -> {

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.util2.StringDecoder;
 import callbacks.RatingListener;
 import rating.DialogBuilder;
-import rating.EmulatorDetector;
 
 public class RatingPrompt {
 
@@ -52,7 +51,7 @@ public class RatingPrompt {
 
     public static boolean shouldShowRating(Context context) {
         return ConfigChecker.checkConfig(context)
-                && !new EmulatorDetector().detect(context);
+                && !build.BuildChecker.isEmulator();
     }
 
     public static void showRatingDialog(Activity activity) {

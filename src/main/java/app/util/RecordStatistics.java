@@ -98,7 +98,7 @@ public class RecordStatistics {
         SettingsStore.putBoolean(context, StringDecoder.decode("", ""), true);
     }
 
-    public static WorkoutData.WorkoutRecord recalculateRecord(Context context, WorkoutData.WorkoutRecord record) {
+    public static WorkoutRecords.WorkoutRecord recalculateRecord(Context context, WorkoutRecords.WorkoutRecord record) {
         if (shouldRecalcSpeed(record.distance, record.speedSegments)) {
             record.distance = computeSpeedValue(record.speedSegments, true);
         }

@@ -156,14 +156,51 @@ object TrackingManager {
     private var active = true
     private var remainingTime = 0L
 
+    // Reports the user's feedback together with the GPS problems counted so far.
+    fun track() {
+        scope.launch { onUserFeedback() }
+    }
+
     /** Runs the periodic check: the first event once GPS is ready, then one every 10 minutes. */
     fun refreshStatus() {
         scope.launch { checkNeedSendRunningEvent(System.currentTimeMillis()) }
     }
 
+    /** On the continue-workout screen, after the app was closed mid-workout: takes up the saved counts again. */
+    fun startTracking() {
+        if (isActive() && currentState() == null) restoreTracking()
+    }
+
+    /** Reports the GPS problems counted so far. */
+    fun sendGpsError() {
+        flushTracking()
+    }
+
     /** The plan workout's remaining time (s), sent with the running event. */
     fun updateRemainingTime(time: Long) {
         remainingTime = time
+    }
+
+    /** GPS quality the location filter sees during the workout (GpsSpeedEstimator), kept for the log. */
+    private var poorFix = false
+    private var accelerating = false
+
+    fun setPoorFix(poor: Boolean) {
+        if (poorFix != poor) LogUtils.notice("TrackingManager poor fix: $poor")
+        poorFix = poor
+    }
+
+    fun setAccelerating(value: Boolean) {
+        if (accelerating != value) LogUtils.notice("TrackingManager accelerating: $value")
+        accelerating = value
+    }
+
+    fun notifyHighSpeed() {
+        LogUtils.notice("TrackingManager high speed, poor fix: $poorFix")
+    }
+
+    fun notifyLongDistance() {
+        LogUtils.notice("TrackingManager long distance jump, accelerating: $accelerating")
     }
 
     private fun currentState(): TrackingState? = state

@@ -182,7 +182,7 @@ public final class ViewUtils {
         textView.getPaint().setFakeBoldText(true);
     }
 
-    public static void setDebouncedClickListener$default(View view, int intervalMillis, Function1 listener, int mask, Object marker) {
+    public static void setDebouncedClickListener$default(View view, int intervalMillis, Function1<? super View, Unit> listener, int mask, Object marker) {
         if ((mask & 1) != 0) {
             intervalMillis = 600;
         }

@@ -85,7 +85,7 @@ public final class DownloadCallback implements BunchDownloadListener {
       Logger.logError("" + error + "" + String.valueOf((Object) this.statsPoint
           .element),
           StringDecoder.decode("", ""));
-      Logger.logError("" + this.tipBundle.names()
+      Logger.logError("" + this.tipBundle.getNames()
           .size() +
           "",
           StringDecoder.decode("", ""));

@@ -52,7 +52,7 @@ import app.audio.download.AudioHelper;
 
 import app.lorlavel.Logger;
 
-import files.AudioFiles;
+import workout.audio.AudioZip;
 import workout.audio.AudioPrefs;
 
 import core.AppContext;
@@ -104,7 +104,7 @@ public final class OfflineVoiceManager {
     if (LocaleUtil.isChinaLocale(context)) {
       return checkLocaleVoice(context, isMale);
     } else {
-      return AudioPrefs.isZipOk(context, VoiceSelectUtils.INSTANCE
+      return AudioPrefs.isZipOk(context, VoiceSelectUtils.instance
           .getAudioParams(isMale));
     }
   }
@@ -187,9 +187,9 @@ public final class OfflineVoiceManager {
    * @return true-测试音频可播放（文件下载完成）, false-不可播放
    */
   public static boolean isTestVoicePlayable(Context context, String testVoice, boolean isMale) {
-    AudioParams params = VoiceSelectUtils.INSTANCE
+    AudioParams params = VoiceSelectUtils.instance
         .buildFileAudioParams(testVoice, isMale);
-    File file = AudioFiles.Companion.getFile(context, params, isMale);
+    File file = AudioZip.instance.getOutputFile(context, params, isMale);
     return DownloadUtilsKt.isDownloadComplete(file);
   }
 
@@ -249,9 +249,9 @@ public final class OfflineVoiceManager {
     }
     Logger.logError("" + isMale, OfflineVoiceManager.tag);
 
-    AudioParams audioParams = VoiceSelectUtils.INSTANCE.buildAudioParams(AppContext.getContext(),
+    AudioParams audioParams = VoiceSelectUtils.instance.buildAudioParams(AppContext.getContext(),
         isMale);
-    String audioPath = AudioConfig.getAudioPath(AppContext.getContext(),
+    String audioPath = AudioConfig.getAudioFilePath(AppContext.getContext(),
         audioParams);
     Logger.logError("" + audioPath, OfflineVoiceManager.tag);
 
@@ -380,18 +380,18 @@ public final class OfflineVoiceManager {
       }
     };
     List nameList = new ArrayList<>();
-    AudioFiles.Companion companion = AudioFiles.Companion;
+    AudioZip companion = AudioZip.instance;
     Context appContext = AppContext.getContext();
-    VoiceSelectUtils selectUtils = VoiceSelectUtils.INSTANCE;
-    File file = AudioFiles.Companion.getFile$default(companion, appContext,
+    VoiceSelectUtils selectUtils = VoiceSelectUtils.instance;
+    File file = AudioZip.Companion.getOutputFile$default(companion, appContext,
         selectUtils.buildFileAudioParams(testVoice, isMale), false, 4, null);
-    String audioPath = AudioHelper.Companion
+    String audioPath = AudioHelper.instance
         .getAudioFilePath(AppContext.getContext(),
             selectUtils.buildFileAudioParams(testVoice, isMale));
     AudioConfig audioConfig = AudioConfig.INSTANCE;
     String fileName = file.getName();
     Intrinsics.checkNotNullExpressionValue(fileName, StringDecoder.decode("", ""));
-    String cleanName = audioConfig.cleanName(fileName);
+    String cleanName = audioConfig.getRemoteFileName(fileName);
     nameList.add(new DownloadMission(audioPath, file, cleanName, testVoice, 0, 16, null));
     Logger.logError("" + testVoice + "" + isMale + "" + audioPath + ""
         + new TextFormatter().format(testVoice), tag);
@@ -528,12 +528,12 @@ public final class OfflineVoiceManager {
       return;
     }
     Logger.logError("" + voiceId.element + "" + bundleId + "" +
-        bundle.names().size(), tag);
+        bundle.getNames().size(), tag);
 
     if (!BuildChecker.isDebug()) {
       Logger.logError(StringDecoder.decode(
           "", ""), tag);
-      Iterator iterator = CollectionsKt.take(bundle.names(),
+      Iterator iterator = CollectionsKt.take(bundle.getNames(),
           10)
           .iterator();
       int i = 0;
@@ -546,9 +546,9 @@ public final class OfflineVoiceManager {
         Logger.logError("" + current + "" + name,
             tag);
       }
-      if (bundle.names().size() > 10) {
+      if (bundle.getNames().size() > 10) {
         Logger.logError("" +
-            (bundle.names().size() - 10) +
+            (bundle.getNames().size() - 10) +
             "", tag);
       }
     }
@@ -556,7 +556,7 @@ public final class OfflineVoiceManager {
     DownloadCallback downloadCallback = new DownloadCallback(context,
         callback, filePath, voiceId,
         isMale, bundle);
-    AudioParams audioParams = VoiceSelectUtils.INSTANCE.buildAudioParams(context, isMale);
+    AudioParams audioParams = VoiceSelectUtils.instance.buildAudioParams(context, isMale);
     AudioHelper.downloadMissions(audioParams, bundle, downloadCallback);
   }
 

@@ -15,10 +15,10 @@ import java.util.TimeZone;
 
 import kotlin.text.StringsKt;
 
-import cn.b_2;
+import kotlin.math.MathKt;
 
-import weatherdata.RawWeather;
-import weatherdata.WeatherInfo;
+import model.RawWeather;
+import app.model.WeatherInfo;
 
 import running.tracker.gps.map.R;
 
@@ -37,9 +37,9 @@ public final class WeatherFormatter {
         int unit = NumberFormatter.getTemperatureUnit(context);
         int temperatureValue;
         if (unit == 0) {
-            temperatureValue = b_2.b(celsius);
+            temperatureValue = MathKt.roundToInt(celsius);
         } else {
-            temperatureValue = b_2.b(celsius * 1.8 + 32.0D);
+            temperatureValue = MathKt.roundToInt(celsius * 1.8 + 32.0D);
         }
 
         return temperatureValue + "";
@@ -49,9 +49,9 @@ public final class WeatherFormatter {
         int unit = NumberFormatter.getTemperatureUnit(context);
         String windSpeedValue;
         if (unit == 0) {
-            windSpeedValue = b_2.b(metersPerSecond * 3.6D) + "";
+            windSpeedValue = MathKt.roundToInt(metersPerSecond * 3.6D) + "";
         } else {
-            windSpeedValue = b_2.b(metersPerSecond) + "";
+            windSpeedValue = MathKt.roundToInt(metersPerSecond) + "";
         }
 
         return windSpeedValue;
@@ -66,26 +66,26 @@ public final class WeatherFormatter {
         Intrinsics.checkNotNullParameter(data, "");
         String temperatureWithUnit = temperatureWithUnit(context, data.getTemperature());
         String temperatureValue = temperatureValue(context, data.getTemperature());
-        String locationName = data.getLocationName();
+        String locationName = data.getCityName();
         String humidity = formatPositiveInt(data.getHumidity());
-        boolean isNight = StringsKt.endsWith(data.getIconCode(), StringDecoder.decode("", ""), false);
-        String weatherText = weatherDescription(context, data.getWeatherCode(), isNight);
+        boolean isNight = StringsKt.endsWith(data.getWeatherCode(), StringDecoder.decode("", ""), false);
+        String weatherText = weatherDescription(context, data.getWeatherType(), isNight);
         if (weatherText.length() == 0) {
-            weatherText = data.getDescription();
+            weatherText = data.getWeatherState();
         }
 
-        String sunrise = formatTimestamp(data.getSunrise(), data.getTimezoneOffset());
-        String sunset = formatTimestamp(data.getSunset(), data.getTimezoneOffset());
+        String sunrise = formatTimestamp(data.getSunrise(), data.getTempType());
+        String sunset = formatTimestamp(data.getSunset(), data.getTempType());
         String visibility;
-        if (data.getVisibility() < 0) {
+        if (data.getPressure() < 0) {
             visibility = StringDecoder.decode("", "");
         } else {
-            visibility = data.getVisibility() + "";
+            visibility = data.getPressure() + "";
         }
 
-        String cloudCover = data.getCloudCover() + "";
-        String windSpeed = windSpeedValue(context, data.getWindSpeed());
-        int iconRes = WeatherIconMapper.INSTANCE.iconResource(data.getIconCode());
+        String cloudCover = data.getCloudiness() + "";
+        String windSpeed = windSpeedValue(context, data.getWindDirection());
+        int iconRes = WeatherIconMapper.INSTANCE.iconResource(data.getWeatherCode());
         return new WeatherInfo(temperatureWithUnit, temperatureValue, locationName, humidity, data.getHumidity(), weatherText, iconRes, sunrise, sunset, visibility, cloudCover, windSpeed);
     }
 
@@ -105,9 +105,9 @@ public final class WeatherFormatter {
         int unit = NumberFormatter.getTemperatureUnit(context);
         int temperatureValue;
         if (unit == 0) {
-            temperatureValue = b_2.b(celsius);
+            temperatureValue = MathKt.roundToInt(celsius);
         } else {
-            temperatureValue = b_2.b(celsius * 1.8 + 32.0D);
+            temperatureValue = MathKt.roundToInt(celsius * 1.8 + 32.0D);
         }
 
         String temperatureUnit;

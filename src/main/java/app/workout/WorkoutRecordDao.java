@@ -27,7 +27,7 @@ import app.util.MapBoundsUtil;
 
 import app.util2.StringDecoder;
 
-import ic.AppSettings;
+import settings.AppSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

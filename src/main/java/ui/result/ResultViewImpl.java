@@ -38,14 +38,14 @@ public final class ResultViewImpl implements ResultView {
 
     private final void bindCurrentResult() {
         WeatherInfo clearWeather = WeatherFormatter.INSTANCE.emptyWeather();
-        binding.textLocation.setText(clearWeather.getLocation());
-        binding.textTemperature.setText(clearWeather.getTemperatureText());
-        binding.textFeelsLike.setText(clearWeather.getTemperatureText());
-        binding.textWindLeft.setText(clearWeather.getWind());
-        binding.textDewPoint.setText(clearWeather.getDewPoint());
-        binding.textWindRight.setText(clearWeather.getWind());
+        binding.textLocation.setText(clearWeather.getLocationName());
+        binding.textTemperature.setText(clearWeather.getTemperatureWithUnit());
+        binding.textFeelsLike.setText(clearWeather.getTemperatureWithUnit());
+        binding.textWindLeft.setText(clearWeather.getWindSpeed());
+        binding.textDewPoint.setText(clearWeather.getTemperatureValue());
+        binding.textWindRight.setText(clearWeather.getWindSpeed());
 
-        boolean invalidWind = StringsKt.contains(clearWeather.getWind(), StringDecoder.decode("", ""), false);
+        boolean invalidWind = StringsKt.contains(clearWeather.getWindSpeed(), StringDecoder.decode("", ""), false);
         binding.textWindLabel.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
         binding.textWindLeft.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
         binding.textWindRight.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
@@ -53,7 +53,7 @@ public final class ResultViewImpl implements ResultView {
         WeatherTextStyle.Companion.bindText(
                 WeatherTextStyle.Companion,
                 binding.textWindLeft,
-                clearWeather.getCode(),
+                clearWeather.getHumidityValue(),
                 0f,
                 4,
                 null
@@ -61,18 +61,18 @@ public final class ResultViewImpl implements ResultView {
         WeatherTextStyle.Companion.bindText(
                 WeatherTextStyle.Companion,
                 binding.textWindRight,
-                clearWeather.getCode(),
+                clearWeather.getHumidityValue(),
                 0f,
                 4,
                 null
         );
 
-        binding.textUpdated.setText(clearWeather.getUpdatedAt());
+        binding.textUpdated.setText(clearWeather.getWeatherText());
         binding.imageIconSix.setImageResource(clearWeather.getIconRes());
         binding.imageAvatar.setImageResource(clearWeather.getIconRes());
-        binding.textPressure.setText(clearWeather.getPressure());
+        binding.textPressure.setText(clearWeather.getSunset());
         binding.textVisibility.setText(clearWeather.getVisibility());
-        binding.textUvIndex.setText(clearWeather.getUvIndex());
+        binding.textUvIndex.setText(clearWeather.getCloudCover());
         binding.textHumidity.setText(clearWeather.getHumidity());
         binding.textSunrise.setText(clearWeather.getSunrise());
     }
@@ -143,16 +143,16 @@ public final class ResultViewImpl implements ResultView {
     public void bind(WeatherInfo model) {
         Intrinsics.checkNotNullParameter(model, "model");
         stopPulse();
-        selectedIndex = model.getCode();
+        selectedIndex = model.getHumidityValue();
         binding.layoutSummary.setVisibility(View.VISIBLE);
-        binding.textLocation.setText(model.getLocation());
-        binding.textTemperature.setText(model.getTemperatureText());
-        binding.textFeelsLike.setText(model.getTemperatureText());
-        binding.textWindLeft.setText(model.getWind());
-        binding.textDewPoint.setText(model.getDewPoint());
-        binding.textWindRight.setText(model.getWind());
+        binding.textLocation.setText(model.getLocationName());
+        binding.textTemperature.setText(model.getTemperatureWithUnit());
+        binding.textFeelsLike.setText(model.getTemperatureWithUnit());
+        binding.textWindLeft.setText(model.getWindSpeed());
+        binding.textDewPoint.setText(model.getTemperatureValue());
+        binding.textWindRight.setText(model.getWindSpeed());
 
-        boolean invalidWind = StringsKt.contains(model.getWind(), StringDecoder.decode("", ""), false);
+        boolean invalidWind = StringsKt.contains(model.getWindSpeed(), StringDecoder.decode("", ""), false);
         binding.textWindLabel.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
         binding.textWindLeft.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
         binding.textWindRight.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
@@ -160,7 +160,7 @@ public final class ResultViewImpl implements ResultView {
         WeatherTextStyle.Companion.bindText(
                 WeatherTextStyle.Companion,
                 binding.textWindLeft,
-                model.getCode(),
+                model.getHumidityValue(),
                 0f,
                 4,
                 null
@@ -168,7 +168,7 @@ public final class ResultViewImpl implements ResultView {
         WeatherTextStyle.Companion.bindText(
                 WeatherTextStyle.Companion,
                 binding.textWindRight,
-                model.getCode(),
+                model.getHumidityValue(),
                 0f,
                 4,
                 null
@@ -178,12 +178,12 @@ public final class ResultViewImpl implements ResultView {
         binding.linearSplit.setVisibility(View.GONE);
         binding.linearActions.setVisibility(View.GONE);
         binding.layoutDetail.setVisibility(View.GONE);
-        binding.textUpdated.setText(model.getUpdatedAt());
+        binding.textUpdated.setText(model.getWeatherText());
         binding.imageIconSix.setImageResource(model.getIconRes());
         binding.imageAvatar.setImageResource(model.getIconRes());
-        binding.textPressure.setText(model.getPressure());
+        binding.textPressure.setText(model.getSunset());
         binding.textVisibility.setText(model.getVisibility());
-        binding.textUvIndex.setText(model.getUvIndex());
+        binding.textUvIndex.setText(model.getCloudCover());
         binding.textHumidity.setText(model.getHumidity());
         binding.textSunrise.setText(model.getSunrise());
     }

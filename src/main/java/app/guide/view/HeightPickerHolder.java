@@ -179,8 +179,8 @@ public class HeightPickerHolder extends NumberPickerHolder {
     }
 
     @Override
-    public void refreshUnit() {
-        super.refreshUnit();
+    public void onShow() {
+        super.onShow();
         int unitType = NumberFormatter.getCurrentUnitType(context);
         int value = unitPicker.getValue();
         if (unitType != value) {

@@ -248,7 +248,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
 
   private void setSpaceBias(Space space, int bias) {
     try {
-      ((ConstraintLayout.LayoutParams) space.getLayoutParams()).M = bias;
+      ((ConstraintLayout.LayoutParams) space.getLayoutParams()).verticalWeight = bias;
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -308,10 +308,10 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
     try {
       ConstraintLayout.LayoutParams spaceOneParams = (ConstraintLayout.LayoutParams) spaceOne.getLayoutParams();
       if (noMap) {
-        spaceOneParams.M = 0.0f;
+        spaceOneParams.verticalWeight = 0.0f;
         spaceOneParams.height = (int) getResources().getDimension(R.dimen.dp_30);
       } else {
-        spaceOneParams.M = 64.0f;
+        spaceOneParams.verticalWeight = 64.0f;
         spaceOneParams.height = 0;
       }
     } catch (Exception e) {
@@ -380,7 +380,7 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
 
     if (DisplayUtils.isNearSquare(requireContext())) {
       ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) progressRect.getLayoutParams();
-      layoutParams.U = (int) (DisplayUtils.INSTANCE.getScreenHeight(requireContext()) * 0.35f);
+      layoutParams.matchConstraintMaxHeight = (int) (DisplayUtils.INSTANCE.getScreenHeight(requireContext()) * 0.35f);
       ivPause.setScaleX(0.8f);
       ivPause.setScaleY(0.8f);
     }

@@ -64,7 +64,7 @@ class WeatherLocationAdapter(
             }
 
             val cityName = lookupCityName(lat, lng).ifEmpty {
-                WeatherCache.cachedCityName(context)
+                WeatherCache.getCachedCity(context)
             }
             if (cityName.isEmpty()) {
                 return@withContext Result.failure(

@@ -70,7 +70,7 @@ public class LockFragment extends BaseOverlayFragment implements View.OnClickLis
         stopLockView.setOnClickListener(this);
         tipsCloseView.setOnClickListener(this);
         stopLockView.setLinkageTextView(stopLockText);
-        locked = getSharedPreferences().getBoolean(PREF_LOCKED, false);
+        locked = SettingsStore.getPreferences(getHostActivity()).getBoolean(PREF_LOCKED, false);
         tipsBg.setVisibility(View.GONE);
         mainLayout.post(new Runnable() {
             @Override
@@ -80,7 +80,7 @@ public class LockFragment extends BaseOverlayFragment implements View.OnClickLis
                 showLockTip();
             }
         });
-        if (isAttached() && RemoteConfig.isFlagLEnabled(getHostActivity())) {
+        if (isFragmentAttached() && RemoteConfig.isFlagLEnabled(getHostActivity())) {
             AdDisplayManager.getInstance().showAd(getHostActivity(), this.adLayout);
         }
     }

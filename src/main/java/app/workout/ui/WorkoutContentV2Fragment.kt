@@ -33,7 +33,7 @@ import app.music.WeakHandler
 import overlay.BaseOverlayFragmentHelper
 import app.base2.BaseFragment
 import app.history.PlanWorkoutSession
-import plan.StatsPoint
+import app.history.LevelState
 import plan.PlanBlock
 import plan.PlanItem
 import running.tracker.gps.map.R
@@ -46,14 +46,14 @@ import app.media.UnitConverter
 import app.util.AlertSettings
 import app.util.LocaleUtil
 import app.util.Logger
-import app.collections.NumberFormatHelper
+import app.util.FormatHelper
 import app.util.SpeedConverter
 import utils.TtsHelper
 import app.util.AppContexts
 import app.util.NumberFormatter
 import utils.isActive
 import utils.setGone
-import utils.setOnSingleClickListener
+import utils.setDebouncedClickListener
 import kotlin.math.max
 import kotlin.math.roundToInt
 import app.lorlavel.Logger as ForegroundLogger
@@ -61,7 +61,7 @@ import app.lorlavel.Logger as ForegroundLogger
 class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListener {
     private var isSatelliteMapLocal = false
     private var savedInstanceState: Bundle? = null
-    private var planWorkoutStatus: StatsPoint? = null
+    private var planWorkoutStatus: LevelState? = null
     private var lastPauseElapsed: Long = 0
     private var startElapsedMillis: Long = 0
     private var unitSystem = 0 // 0: kilometer, 1: mile
@@ -117,7 +117,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         b.tvMapTotalTimeValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
         b.tvMapLapPaceValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
         b.tvMapTotalPaceValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
-        b.ivDataFold.setOnSingleClickListener {
+        b.ivDataFold.setDebouncedClickListener {
             isDataExpanded = !isDataExpanded
             updateFullscreenViews()
         }
@@ -138,18 +138,18 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
     private fun setupMapControls() {
         val o = mapBinding ?: return
-        o.ivClose.setOnSingleClickListener {
+        o.ivClose.setDebouncedClickListener {
             isMapExpanded = false
             updateMapPanelVisibility()
             isDataExpanded = false
             updateFullscreenViews()
         }
 
-        o.ivMapLocate.setOnSingleClickListener {
+        o.ivMapLocate.setDebouncedClickListener {
             mapBinding?.mapView?.resumeFollowing()
         }
 
-        o.ivMapSatellite.setOnSingleClickListener {
+        o.ivMapSatellite.setDebouncedClickListener {
             isSatelliteMapLocal = !isSatelliteMapLocal
             mapBinding?.mapView?.changeMapType(isSatelliteMapLocal)
             o.ivMapSatellite.setImageResource(
@@ -157,11 +157,11 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             )
         }
 
-        o.ivPause.setOnSingleClickListener {
+        o.ivPause.setDebouncedClickListener {
             setPlayerPaused(true)
         }
 
-        o.ivLock.setOnSingleClickListener {
+        o.ivLock.setDebouncedClickListener {
             setLockedMode(true, true)
         }
     }
@@ -233,10 +233,10 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     private fun updateStatsPanel() {
         val i = planWorkoutStatus ?: return
 
-        var distance = i.getItemDistance()
-        var remainingKm = i.getItemRemainingDistance() / 1000f
-        val remainingTimeMillis = i.getItemRemainingTime() * 1000L
-        val totalWorkoutTimeMillis = i.getItemDuration() * 1000L
+        var distance = i.getRatio()
+        var remainingKm = i.getProgress() / 1000f
+        val remainingTimeMillis = i.getLastTime() * 1000L
+        val totalWorkoutTimeMillis = i.getStartedAt() * 1000L
 
         val rawSpeedKmh = if (isCompact) {
             getPaceFromPlan()
@@ -257,7 +257,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
         speakPlanPace(calculatedSpeed)
 
-        val speedStr = NumberFormatHelper.formatPace(calculatedSpeed.roundToInt())
+        val speedStr = FormatHelper.formatMinutes(calculatedSpeed.roundToInt())
         val title = getTitleText()
         val unitText: String
         if (unitSystem != 0) {
@@ -375,7 +375,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             override fun onPreDraw(): Boolean {
                 if (activity != null) {
                     val act = activity
-                    if ((act == null || !act.isFinishing) && n()) {
+                    if ((act == null || !act.isFinishing) && isAdded) {
                         if (baseAdLayoutHeight == -1 && adView.height > 0) {
                             baseAdLayoutHeight = adView.height
                             ForegroundLogger.logError("addGlobalListenerForAd: baseAdLayoutHeight = $baseAdLayoutHeight", StringDecoder.decode("", ""))
@@ -599,7 +599,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
                         mapBinding?.ivLock?.viewTreeObserver?.removeOnPreDrawListener(this)
                         return true
                     }
-                    if (!n()) return true
+                    if (!isAdded) return true
                     if (smallMapCount <= 0) {
                         smallMapLaidOut = true
                         mapBinding?.ivLock?.viewTreeObserver?.removeOnPreDrawListener(this)
@@ -615,7 +615,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     }
 
     private fun speakPlanPace(speed: Float) {
-        if (!n() || isCompact) return
+        if (!isAdded || isCompact) return
         val item = currentPlanItem
         if (item == null || item.getVersion() == "v1" || speed.isInfinite() || speed.isNaN()) return
         if (speed <= 0f) return
@@ -625,13 +625,13 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             contentBinding?.progressDistance?.progressPercent
         }) ?: 0f
         lifecycleScope.launch(Dispatchers.IO) {
-            if (!n()) return@launch
+            if (!isAdded) return@launch
             val act = activity as? PlanWorkoutActivity ?: return@launch
             val ctx = requireContext()
             val planId = act.getPlanController()?.getPlan()?.getId() ?: -1
             if (TtsHelper.isPlanVoiceEnabled(ctx, planId)) {
-                val targetPace = NumberFormatHelper.getPaceSeconds(
-                    currentPlanItem?.getTargetPace() ?: 0.0,
+                val targetPace = FormatHelper.INSTANCE.getSecondsPerUnit(
+                    currentPlanItem?.getSpeed() ?: 0.0,
                     NumberFormatter.getUnit(requireContext()) == 0
                 )
                 if (targetPace <= 0) return@launch
@@ -668,7 +668,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
                     b.vStatsBottom.viewTreeObserver.removeOnPreDrawListener(this)
                     return true
                 }
-                if (!n()) return true
+                if (!isAdded) return true
                 val needBottomHeight = resources.getDimension(R.dimen.dp_15)
                 val needTopHeight = resources.getDimension(R.dimen.dp_5)
                 if (b.vTitleBottomSpace.height < needBottomHeight || b.vTopSpace.height < needTopHeight) {
@@ -687,11 +687,11 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     }
 
     private fun speakPlanWorkoutItem() {
-        if (!n()) return
+        if (!isAdded) return
         val item = currentPlanItem
         if (item == null || item.getVersion() == "v1") return
         lifecycleScope.launch(Dispatchers.IO) {
-            if (!n()) return@launch
+            if (!isAdded) return@launch
             val act = activity as? PlanWorkoutActivity ?: return@launch
             val ctx = requireContext()
             val planId = act.getPlanController()?.getPlan()?.getId() ?: -1
@@ -707,15 +707,15 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             val prevRepeatIndex = prevPlanItem?.getRepeatIndex()
             val repeatIndex = currentPlanItem?.getRepeatIndex() ?: 0
             val nextRepeatIndex = nextPlanItem?.getRepeatIndex()
-            val statusIndex = planWorkoutStatus?.getCurrentIndex()
+            val statusIndex = planWorkoutStatus?.getStars()
             val typeText = if (type == 8) getString(2131821892) else getString(2131821605)
             val isWarmUp = type == 10
             val isCoolDown = type == 9
             val name = currentPlanItem?.getDescription(requireContext()) ?: ""
             val isMetric = NumberFormatter.getUnit(context) == 0
-            val paceSeconds = NumberFormatHelper.getPaceSeconds(currentPlanItem?.getTargetPace() ?: 0.0, isMetric)
-            val paceValueText = NumberFormatHelper.formatPace(paceSeconds)
-            val paceMinutesText = max(NumberFormatHelper.getPaceSeconds(currentPlanItem?.getTargetPace() ?: 0.0, isMetric) / 60, 1).toString()
+            val paceSeconds = FormatHelper.INSTANCE.getSecondsPerUnit(currentPlanItem?.getSpeed() ?: 0.0, isMetric)
+            val paceValueText = FormatHelper.formatMinutes(paceSeconds)
+            val paceMinutesText = max(FormatHelper.INSTANCE.getSecondsPerUnit(currentPlanItem?.getSpeed() ?: 0.0, isMetric) / 60, 1).toString()
             val unitText = if (isMetric) getString(2131821474) else getString(2131821475)
             val block = currentPlanItem?.getBlock()
             val position = currentPlanItem?.getPosition() ?: -1
@@ -797,7 +797,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
                     b.llNext.viewTreeObserver.removeOnPreDrawListener(this)
                     return true
                 }
-                if (!n()) return true
+                if (!isAdded) return true
 
                 scheduleTitleTextCheck()
 
@@ -899,7 +899,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     }
 
     private fun scheduleTitleTextCheck() {
-        if (titleChecked || !n()) return
+        if (titleChecked || !isAdded) return
         val c = contentBinding ?: return
         c.tvPaceLabel.post { checkTitleLines(c) }
     }
@@ -909,7 +909,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     }
 
     private fun checkTitleLines(c: FragmentWorkoutContentV2Binding) {
-        if (!n()) return
+        if (!isAdded) return
         // Keep the title no taller than its neighbouring label
         if (c.tvPaceLabel.lineCount == 1 && c.tvSecondLabel.lineCount > 1) {
             c.tvPaceLabel.setHeight(c.tvSecondLabel.height)
@@ -954,7 +954,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         val map = PlanWorkoutSession.PAUSE_SPEED_FACTORS
         val paceDisplay =
             if (type >= map.size) {
-                SpeedConverter.toSpeed(currentPlanItem?.getTargetPace() ?: 0.0).toFloat()
+                SpeedConverter.toSpeed(currentPlanItem?.getSpeed() ?: 0.0).toFloat()
             } else {
                 map[currentPlanItem?.type] ?: 0f
             }
@@ -1007,10 +1007,10 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         gpsRetryPending = true
     }
 
-    fun setPlanWorkoutStatus(planWorkoutStatusVo: StatsPoint) {
+    fun setPlanWorkoutStatus(planWorkoutStatusVo: LevelState) {
         if (activity == null) return
         val act = activity
-        if ((act != null && act.isFinishing) || !n()) return
+        if ((act != null && act.isFinishing) || !isAdded) return
 
         val binding = contentBinding ?: return
         planWorkoutStatus = planWorkoutStatusVo
@@ -1037,13 +1037,13 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
         updateLapLayout()
 
-        planWorkoutStatusVo.getRepeatCount()
-        planWorkoutStatusVo.getItemElapsedTime()
-        val statValue = planWorkoutStatusVo.getCalories()
-        val itemTotalTime = planWorkoutStatusVo.getItemElapsedTime() + planWorkoutStatusVo.getItemRemainingTime()
-        val passedDuration = planWorkoutStatusVo.getItemElapsedTime()
-        var currentDistanceKm = planWorkoutStatusVo.getTotalDistance() / 1000
-        planWorkoutStatusVo.getItemRemainingTime()
+        planWorkoutStatusVo.getCount()
+        planWorkoutStatusVo.getBonusTime()
+        val statValue = planWorkoutStatusVo.getPower()
+        val itemTotalTime = planWorkoutStatusVo.getBonusTime() + planWorkoutStatusVo.getLastTime()
+        val passedDuration = planWorkoutStatusVo.getBonusTime()
+        var currentDistanceKm = planWorkoutStatusVo.getTotalPower() / 1000
+        planWorkoutStatusVo.getLastTime()
 
         if (startElapsedMillis == 0L && passedDuration != 0L) {
             startElapsedMillis = 1000 * passedDuration
@@ -1051,16 +1051,16 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
         updateProgressColors()
 
-        if (n()) {
-            val v = planWorkoutStatusVo.getCurrentIndex()
+        if (isAdded) {
+            val v = planWorkoutStatusVo.getStars()
             binding.segmentProgress.setProgress(v, 1)
             binding.segmentProgress.visibility = View.VISIBLE
             if (itemTotalTime != 0L) {
                 if (isSpeedMode()) {
                     binding.progressTime.progressPercent = 1 - passedDuration * 1.0f / itemTotalTime
                 } else {
-                    val denominator = planWorkoutStatusVo.getItemDistance() + planWorkoutStatusVo.getItemRemainingDistance()
-                    val progress = max(0f, planWorkoutStatusVo.getItemDistance() / denominator)
+                    val denominator = planWorkoutStatusVo.getRatio() + planWorkoutStatusVo.getProgress()
+                    val progress = max(0f, planWorkoutStatusVo.getRatio() / denominator)
                     binding.progressDistance.progressPercent = 1 - progress
                 }
             } else if (isSpeedMode()) {
@@ -1070,17 +1070,17 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             }
         }
 
-        val totalDuration = planWorkoutStatusVo.getTotalDuration()
-        val speedVal = NumberFormatHelper.formatPace(
+        val totalDuration = planWorkoutStatusVo.getTotalDelay()
+        val speedVal = FormatHelper.formatMinutes(
             clampNonNegative(
                 NumberFormatter.convertSpeed(
-                    if (totalDuration > 0L) planWorkoutStatusVo.getTotalDistance() / (totalDuration / 1000.0f) else 0f,
+                    if (totalDuration > 0L) planWorkoutStatusVo.getTotalPower() / (totalDuration / 1000.0f) else 0f,
                     unitSystem
                 )
             ).roundToInt()
         )
 
-        if (n()) {
+        if (isAdded) {
             var distanceLabel: String
             val speedUnitKey: String
             if (unitSystem != 0) {
@@ -1102,7 +1102,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             binding.tvStatValue.text = buildSpannedText(statText, getString(2131821185))
         }
 
-        currentSegmentIndex = planWorkoutStatusVo.getCurrentIndex()
+        currentSegmentIndex = planWorkoutStatusVo.getStars()
         updateStatsPanel()
         scheduleTitleTextCheck()
     }
@@ -1187,7 +1187,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     }
 
     override fun setupListeners() {
-        if (!n()) {
+        if (!isAdded) {
             return
         }
         val c = contentBinding ?: return
@@ -1240,7 +1240,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         if (!delegate.isCompactMode()) {
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(1000)
-                if (n() && !BaseOverlayFragmentHelper.isDialogShowing(activity)) {
+                if (isAdded && !BaseOverlayFragmentHelper.isDialogShowing(activity)) {
                     delegate.showLockGuide(c.ivLock, c.clContent)
                 }
             }
@@ -1248,24 +1248,24 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
         planWorkoutStatus?.let { setPlanWorkoutStatus(it) }
 
-        c.ivPrev.setOnSingleClickListener {
+        c.ivPrev.setDebouncedClickListener {
             switchItem(false)
             updateControlsVisibility()
             setProgressFull()
         }
-        c.ivNext.setOnSingleClickListener {
+        c.ivNext.setDebouncedClickListener {
             switchItem(true)
             updateControlsVisibility()
             setProgressFull()
         }
-        c.ivSetting.setOnSingleClickListener {
+        c.ivSetting.setDebouncedClickListener {
             activity?.let { NewWorkoutSettingActivity.start(it, isCompact, false) }
         }
 
         if (!BuildChecker.isReleaseBuild()) {
             c.ivSetting.setOnLongClickListener {
                 try {
-                    AutoSuspendDebugActivity.start(requireActivity())
+                    AutoSuspendDebugActivity.launcher.start(requireActivity())
                     true
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -1303,14 +1303,14 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             }
         }
 
-        c.ivMap.setOnSingleClickListener {
+        c.ivMap.setDebouncedClickListener {
             isMapExpanded = !isMapExpanded
             updateMapPanelVisibility()
             checkSmallMapStub()
         }
-        c.ivMusic.setOnSingleClickListener { musicPresenter?.onMusicClick() }
-        c.ivPause.setOnSingleClickListener { setPlayerPaused(true) }
-        c.ivLock.setOnSingleClickListener { setLockedMode(true, true) }
+        c.ivMusic.setDebouncedClickListener { musicPresenter?.onMusicClick() }
+        c.ivPause.setDebouncedClickListener { setPlayerPaused(true) }
+        c.ivLock.setDebouncedClickListener { setLockedMode(true, true) }
 
         doScaleViewForProgressView()
         addAdLayoutListener()
@@ -1336,7 +1336,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     }
 
     fun onLeavePage() {
-        if (!n()) return
+        if (!isAdded) return
         Logger.log(activity, "plan_workout_page", "map")
         hasLeftPage = true
         BaseFragment.needMapHint(activity, true)
@@ -1355,7 +1355,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         }
     }
 
-    fun setPlanData(currentPlan: PlanItem?, nextPlan: PlanItem?, status: StatsPoint?, savedState: Bundle?) {
+    fun setPlanData(currentPlan: PlanItem?, nextPlan: PlanItem?, status: LevelState?, savedState: Bundle?) {
         prevPlanItem = currentPlanItem?.clone()
         this.savedInstanceState = savedState
 
@@ -1476,7 +1476,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (!n()) return
+        if (!isAdded) return
         musicPresenter?.onActivityResult(requestCode, resultCode, data)
     }
 

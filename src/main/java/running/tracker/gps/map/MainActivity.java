@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTabBar.setSelectedTab(4);
                 break;
             case 1004:
-                WaterTrackerActivity.launch(this, System.currentTimeMillis());
+                WaterTrackerActivity.start(this, System.currentTimeMillis());
                 break;
             case 1005:
                 mTabBar.setSelectedTab(2);
@@ -1243,7 +1243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ReminderNotifier.loadDefaultSchedule(this);
         if (getIntent().getBooleanExtra(EXTRA_FROM_SPLASH, false)) {
             if (!isRecreated()) {
-                WaterTrackerActivity.launch(this, System.currentTimeMillis());
+                WaterTrackerActivity.start(this, System.currentTimeMillis());
             }
         }
         WaterGoalStore.refreshNotification(this);

@@ -375,7 +375,7 @@ class FeedbackActivity : AppCompatActivity() {
         if (isWideLayout) {
             val layoutParams =
                 photoRecycler.getLayoutParams() as ConstraintLayout.LayoutParams
-            layoutParams.t = -1
+            layoutParams.startToStart = -1
             photoRecycler.setLayoutParams(layoutParams)
         }
 

@@ -21,7 +21,7 @@ import app.base2.BaseActivity;
 import app.util2.StringDecoder;
 import app.model.SettingItem;
 import app.model.SettingType;
-import permission.PermissionHelper;
+import window.WindowHelper;
 import app.share2.ShareActionReceiver;
 import running.tracker.gps.map.R;
 import app.util.AlertSettings;
@@ -332,7 +332,7 @@ public class AudioFeedbackActivity extends BaseActivity implements PrefAdapter.C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdHelper.init(this);
-        PermissionHelper.init(this);
+        WindowHelper.init(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class BrireViaActivity$DistanceEndListener implements Animator.Anim
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    TextView distanceView = this.$uiBinding.tvLabel6;
+    TextView distanceView = this.$uiBinding.tvAxisDay6;
     String text = String.format(StringDecoder.decode("", ""), Arrays.copyOf(new Object[]{Float.valueOf(BrireViaActivity.getDistance(this.activity))}, 1));
     distanceView.setText(text);
   }

@@ -23,7 +23,7 @@ public final class BrireViaActivity$PaceEndListener implements Animator.Animator
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    TextView paceView = this.$uiBinding.tvLabel8;
+    TextView paceView = this.$uiBinding.tvAxisDay8;
     String text = String.format(StringDecoder.decode("", ""), Arrays.copyOf(new Object[]{Float.valueOf(BrireViaActivity.getPace(this.activity))}, 1));
     paceView.setText(text);
   }

@@ -3,7 +3,7 @@ package running.tracker.gps.map.activity;
 import app.base2.BaseActivity;
 import kotlin.collections.CollectionsKt;
 import app.databinding.BrireViaBinding;
-import debug.DebugLog;
+import app.util.DebugLog;
 import app.function.Function0;
 import app.function.Function1;
 import kotlin.jvm.internal.Ref.BooleanRef;
@@ -112,7 +112,7 @@ public final class BrireViaActivity extends BaseActivity {
       if (DisplayUtils.isNearSquare(this)) {
         // On near-square screens both rings are sized from 70% of the screen width
         int ringSize = (int) (DisplayUtils.INSTANCE.getScreenWidth(this) * 0.7F);
-        ViewGroup.LayoutParams ringParams = uiBinding.gradientRing.getLayoutParams();
+        ViewGroup.LayoutParams ringParams = uiBinding.ringProgress.getLayoutParams();
         ConstraintLayout.LayoutParams ringConstraints;
         if (ringParams instanceof ConstraintLayout.LayoutParams) {
           ringConstraints = (ConstraintLayout.LayoutParams) ringParams;
@@ -120,11 +120,11 @@ public final class BrireViaActivity extends BaseActivity {
           ringConstraints = null;
         }
         if (ringConstraints != null) {
-          ringConstraints.T = ringSize;
-          uiBinding.gradientRing.setLayoutParams(ringConstraints);
+          ringConstraints.matchConstraintMaxWidth = ringSize;
+          uiBinding.ringProgress.setLayoutParams(ringConstraints);
         }
 
-        ViewGroup.LayoutParams animParams = uiBinding.animSecond.getLayoutParams();
+        ViewGroup.LayoutParams animParams = uiBinding.lottieSecond.getLayoutParams();
         ConstraintLayout.LayoutParams animConstraints;
         if (animParams instanceof ConstraintLayout.LayoutParams) {
           animConstraints = (ConstraintLayout.LayoutParams) animParams;
@@ -132,16 +132,16 @@ public final class BrireViaActivity extends BaseActivity {
           animConstraints = null;
         }
         if (animConstraints != null) {
-          animConstraints.T = ringSize;
-          uiBinding.animSecond.setLayoutParams(animConstraints);
+          animConstraints.matchConstraintMaxWidth = ringSize;
+          uiBinding.lottieSecond.setLayoutParams(animConstraints);
         }
       }
 
       this.showStateForType(achievementType);
       AppCompatImageView iconView = uiBinding.ivIconFirst;
-      ViewUtils.setDebouncedClickListener(iconView, 0, (Function1<View, Unit>) view -> onImageClick(this, view), 1, null);
+      ViewUtils.setDebouncedClickListener$default(iconView, 0, (Function1<View, Unit>) view -> onImageClick(this, view), 1, null);
       AppCompatTextView titleView = uiBinding.tvTitle;
-      ViewUtils.setDebouncedClickListener(titleView, 0, (Function1<View, Unit>) view -> onTextClick(this, view), 1, null);
+      ViewUtils.setDebouncedClickListener$default(titleView, 0, (Function1<View, Unit>) view -> onTextClick(this, view), 1, null);
     }
   }
 
@@ -173,7 +173,7 @@ public final class BrireViaActivity extends BaseActivity {
     BrireViaBinding uiBinding = this.binding;
     if (uiBinding != null) {
       Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-      View labelView = uiBinding.tvLabel2;
+      View labelView = uiBinding.tvAxisDay2;
       ViewGroup.LayoutParams layoutParams = labelView.getLayoutParams();
       if (layoutParams == null) {
         throw new NullPointerException(StringDecoder.decode("", ""));
@@ -189,21 +189,21 @@ public final class BrireViaActivity extends BaseActivity {
       }
 
       labelView.setLayoutParams(layoutParams);
-      uiBinding.animThird.setVisibility(View.VISIBLE);
+      uiBinding.lottieThird.setVisibility(View.VISIBLE);
       uiBinding.container.setVisibility(View.VISIBLE);
-      uiBinding.tvLabel1.setVisibility(View.GONE);
+      uiBinding.tvAxisDay1.setVisibility(View.GONE);
       uiBinding.groupPrimary.setVisibility(View.GONE);
       uiBinding.groupSecondary.setVisibility(View.GONE);
       int safeTotal = this.totalCount > 0 ? this.totalCount : 0;
-      uiBinding.tvLabel5.setText("0/" + safeTotal);
-      uiBinding.tvLabel5.setTextColor(ContextCompat.getColor(this, R.color.color_a9a9aa));
-      List<View> entranceViews = CollectionsKt.listOf(new View[]{uiBinding.tvLabel2, uiBinding.container, uiBinding.tvTitle});
+      uiBinding.tvAxisDay5.setText("0/" + safeTotal);
+      uiBinding.tvAxisDay5.setTextColor(ContextCompat.getColor(this, R.color.color_a9a9aa));
+      List<View> entranceViews = CollectionsKt.listOf(new View[]{uiBinding.tvAxisDay2, uiBinding.container, uiBinding.tvTitle});
       for (View targetView : entranceViews) {
         targetView.setAlpha(0.0F);
         targetView.setTranslationY(90.0F);
       }
 
-      uiBinding.animThird.setAlpha(1.0F);
+      uiBinding.lottieThird.setAlpha(1.0F);
       this.postDelayedAction(80L, () -> playIntroAnimation(uiBinding));
       Interpolator interpolator = PathInterpolatorCompat.create(0.66F, 0.0F, 0.34F, 1.0F);
       int index = 0;
@@ -225,8 +225,8 @@ public final class BrireViaActivity extends BaseActivity {
       // The count animation starts once the container has faded in; index 1 is used if it is missing
       this.postDelayedAction((containerIndex != null ? containerIndex : 1) * 80L + 1960L, () -> playCountAnimation(uiBinding));
       BooleanRef textDarkApplied = new BooleanRef();
-      uiBinding.animFirst.h(it -> onRingProgress(textDarkApplied, uiBinding, this, it));
-      uiBinding.animFirst.g(new Animator.AnimatorListener() {
+      uiBinding.lottieFirst.addAnimatorUpdateListener(it -> onRingProgress(textDarkApplied, uiBinding, this, it));
+      uiBinding.lottieFirst.addAnimatorListener(new Animator.AnimatorListener() {
         @Override
         public void onAnimationCancel(Animator animation) {
         }
@@ -234,7 +234,7 @@ public final class BrireViaActivity extends BaseActivity {
         @Override
         public void onAnimationEnd(Animator animation) {
           int displayCount = MathUtils.atLeastInt(BrireViaActivity.getCount(BrireViaActivity.this), 0);
-          uiBinding.tvLabel5.setText(displayCount + "/" + safeTotal);
+          uiBinding.tvAxisDay5.setText(displayCount + "/" + safeTotal);
         }
 
         @Override
@@ -249,7 +249,7 @@ public final class BrireViaActivity extends BaseActivity {
   }
 
   private static final Unit playCountAnimation(BrireViaBinding uiBinding) {
-    uiBinding.animFirst.t();
+    uiBinding.lottieFirst.playAnimation();
     return Unit.INSTANCE;
   }
 
@@ -275,14 +275,14 @@ public final class BrireViaActivity extends BaseActivity {
       float progress = value;
       // Switch to the dark text color once, halfway through the ring animation
       if (!textDarkApplied.element && progress >= 0.5F) {
-        uiBinding.tvLabel5.setTextColor(ContextCompat.getColor(activity, R.color.color_1b1a1a));
+        uiBinding.tvAxisDay5.setTextColor(ContextCompat.getColor(activity, R.color.color_1b1a1a));
         textDarkApplied.element = true;
       }
     }
   }
 
   private static final Unit playIntroAnimation(BrireViaBinding uiBinding) {
-    uiBinding.animThird.t();
+    uiBinding.lottieThird.playAnimation();
     return Unit.INSTANCE;
   }
 
@@ -290,7 +290,7 @@ public final class BrireViaActivity extends BaseActivity {
     BrireViaBinding uiBinding = this.binding;
     if (uiBinding != null) {
       Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-      View labelView = uiBinding.tvLabel2;
+      View labelView = uiBinding.tvAxisDay2;
       ViewGroup.LayoutParams layoutParams = labelView.getLayoutParams();
       if (layoutParams == null) {
         throw new NullPointerException(StringDecoder.decode("", ""));
@@ -306,24 +306,24 @@ public final class BrireViaActivity extends BaseActivity {
       }
 
       labelView.setLayoutParams(layoutParams);
-      uiBinding.animThird.setVisibility(View.GONE);
+      uiBinding.lottieThird.setVisibility(View.GONE);
       uiBinding.container.setVisibility(View.GONE);
-      uiBinding.tvLabel1.setVisibility(View.VISIBLE);
-      uiBinding.tvLabel1.setText(this.getString(R.string.share_achievement_distance));
+      uiBinding.tvAxisDay1.setVisibility(View.VISIBLE);
+      uiBinding.tvAxisDay1.setText(this.getString(R.string.share_achievement_distance));
       uiBinding.groupPrimary.setVisibility(View.VISIBLE);
       uiBinding.groupSecondary.setVisibility(View.GONE);
-      uiBinding.animSecond.h(it -> updateDistanceText(this, uiBinding, it));
-      uiBinding.animSecond.g(new BrireViaActivity$DistanceEndListener(uiBinding, this));
-      uiBinding.animSecond.t();
+      uiBinding.lottieSecond.addAnimatorUpdateListener(it -> updateDistanceText(this, uiBinding, it));
+      uiBinding.lottieSecond.addAnimatorListener(new BrireViaActivity$DistanceEndListener(uiBinding, this));
+      uiBinding.lottieSecond.playAnimation();
     }
   }
 
   private static final void updateDistanceText(BrireViaActivity activity, BrireViaBinding uiBinding, ValueAnimator it) {
     Object animatedValue = it.getAnimatedValue();
     float progress = (Float) animatedValue;
-    DebugLog.log("BrireViaActivity renderDistance progress:" + progress, null, 2, null);
+    DebugLog.logSilent("BrireViaActivity renderDistance progress:" + progress);
     float currentDistance = MathUtils.atLeastFloat(progress * activity.distance, 0.0F);
-    TextView distanceView = uiBinding.tvLabel6;
+    TextView distanceView = uiBinding.tvAxisDay6;
     String text = String.format(StringDecoder.decode("", ""), Arrays.copyOf(new Object[]{currentDistance}, 1));
     distanceView.setText(text);
   }
@@ -332,7 +332,7 @@ public final class BrireViaActivity extends BaseActivity {
     BrireViaBinding uiBinding = this.binding;
     if (uiBinding != null) {
       Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-      View labelView = uiBinding.tvLabel2;
+      View labelView = uiBinding.tvAxisDay2;
       ViewGroup.LayoutParams layoutParams = labelView.getLayoutParams();
       if (layoutParams == null) {
         throw new NullPointerException(StringDecoder.decode("", ""));
@@ -348,13 +348,13 @@ public final class BrireViaActivity extends BaseActivity {
       }
 
       labelView.setLayoutParams(layoutParams);
-      uiBinding.animThird.setVisibility(View.GONE);
+      uiBinding.lottieThird.setVisibility(View.GONE);
       uiBinding.container.setVisibility(View.GONE);
-      uiBinding.tvLabel1.setVisibility(View.VISIBLE);
-      uiBinding.tvLabel1.setText(this.getString(R.string.share_achievement_pace));
+      uiBinding.tvAxisDay1.setVisibility(View.VISIBLE);
+      uiBinding.tvAxisDay1.setText(this.getString(R.string.share_achievement_pace));
       uiBinding.groupPrimary.setVisibility(View.GONE);
       uiBinding.groupSecondary.setVisibility(View.VISIBLE);
-      uiBinding.gradientRing.animateProgress(MathUtils.clampFloat(this.startProgress, 0.0F, 1.0F), MathUtils.clampFloat(this.endProgress, 0.0F, 1.0F), 1000L);
+      uiBinding.ringProgress.animateProgress(MathUtils.clampFloat(this.startProgress, 0.0F, 1.0F), MathUtils.clampFloat(this.endProgress, 0.0F, 1.0F), 1000L);
       ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
       valueAnimator.setDuration(1000L);
       valueAnimator.addUpdateListener(it -> updatePaceText(this, uiBinding, it));
@@ -367,7 +367,7 @@ public final class BrireViaActivity extends BaseActivity {
   private static final void updatePaceText(BrireViaActivity activity, BrireViaBinding uiBinding, ValueAnimator it) {
     Object animatedValue = it.getAnimatedValue();
     float currentPace = MathUtils.atLeastFloat((Float) animatedValue * activity.pace, 0.0F);
-    TextView paceView = uiBinding.tvLabel8;
+    TextView paceView = uiBinding.tvAxisDay8;
     String text = String.format(StringDecoder.decode("", ""), Arrays.copyOf(new Object[]{currentPace}, 1));
     paceView.setText(text);
   }
@@ -406,15 +406,15 @@ public final class BrireViaActivity extends BaseActivity {
     this.pendingActions.clear();
     BrireViaBinding uiBinding = this.binding;
     if (uiBinding != null) {
-      LottieAnimationView thirdAnim = uiBinding.animThird;
+      LottieAnimationView thirdAnim = uiBinding.lottieThird;
       if (thirdAnim != null) {
         thirdAnim.cancelAnimation();
       }
-      LottieAnimationView firstAnim = uiBinding.animFirst;
+      LottieAnimationView firstAnim = uiBinding.lottieFirst;
       if (firstAnim != null) {
         firstAnim.cancelAnimation();
       }
-      LottieAnimationView secondAnim = uiBinding.animSecond;
+      LottieAnimationView secondAnim = uiBinding.lottieSecond;
       if (secondAnim != null) {
         secondAnim.cancelAnimation();
       }

@@ -202,7 +202,7 @@ public class ContinueWorkoutActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        TrackingManager.instance.startTracking();
+        TrackingManager.INSTANCE.startTracking();
     }
 
     @Override

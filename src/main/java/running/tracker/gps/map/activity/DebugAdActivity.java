@@ -61,7 +61,7 @@ public class DebugAdActivity extends BaseActivity implements PrefAdapter.ClickLi
         item3.setValue(joinCheckedItems(AdManager.setFourIds, AdManager.setFourLoaded));
         items.add(item3);
 
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     private void initSettingList() {

@@ -19,11 +19,10 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.storage.StorageReference;
 
-import activityhook.ActivityHook;
+import window.WindowHelper;
 
 import app.base2.BaseActivity;
 
-import createhook.CreateHook;
 
 import app.music.WeakHandler;
 
@@ -89,8 +88,8 @@ public class DebugAddStepActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        CreateHook.onActivityCreate(this);
-        ActivityHook.onActivityCreate(this);
+        WindowHelper.attach(this);
+        WindowHelper.attach(this);
     }
 
     @Override

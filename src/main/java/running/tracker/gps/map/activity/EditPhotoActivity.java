@@ -30,7 +30,7 @@ import kotlin.Unit;
 
 import running.tracker.gps.map.R;
 
-import xm.b_2;
+import kotlin.io.CloseableKt;
 
 public final class EditPhotoActivity extends BaseActivity {
 
@@ -77,10 +77,10 @@ public final class EditPhotoActivity extends BaseActivity {
                     }
                     Unit unit = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    b_2.a(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                     throw e;
                 }
-                b_2.a(cursor, null);
+                CloseableKt.closeFinally(cursor, null);
             }
             if (fileTooLarge) {
                 Toast.makeText(activity, activity.getString(2131821171), Toast.LENGTH_SHORT).show();
@@ -95,10 +95,10 @@ public final class EditPhotoActivity extends BaseActivity {
                     try {
                         BitmapFactory.decodeStream(is, null, options);
                     } catch (Throwable e) {
-                        b_2.a(is, e);
+                        CloseableKt.closeFinally(is, e);
                         throw e;
                     }
-                    b_2.a(is, null);
+                    CloseableKt.closeFinally(is, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -153,7 +153,7 @@ public final class EditPhotoActivity extends BaseActivity {
         {
             AppCompatImageView ivLeft = binding.ivLeft;
             Intrinsics.checkNotNullExpressionValue(ivLeft, StringDecoder.decode("", ""));
-            ViewUtils.setOnClickAction(ivLeft, 0, value -> closeOnBackClick(this, value), 1, null);
+            ViewUtils.setDebouncedClickListener$default(ivLeft, 0, value -> closeOnBackClick(this, value), 1, null);
             CropImageView cropImage = binding.cropImage;
             cropImage.setImageUriAsync(imageUri);
             cropImage.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener()
@@ -167,7 +167,7 @@ public final class EditPhotoActivity extends BaseActivity {
                     {
                         cropResult = result;
                         Intent intent = new Intent();
-                        intent.putExtra(StringDecoder.decode("", ""), cropResult == null ? null : cropResult.a());
+                        intent.putExtra(StringDecoder.decode("", ""), cropResult == null ? null : cropResult.getUriContent());
                         setResult(-1, intent);
                         finish();
                     }
@@ -175,7 +175,7 @@ public final class EditPhotoActivity extends BaseActivity {
             });
             AppCompatImageView ivRight = binding.ivRight;
             Intrinsics.checkNotNullExpressionValue(ivRight, StringDecoder.decode("", ""));
-            ViewUtils.setOnClickAction(ivRight, 0, value -> cropOnClick(binding, value), 1, null);
+            ViewUtils.setDebouncedClickListener$default(ivRight, 0, value -> cropOnClick(binding, value), 1, null);
         }
     }
 
@@ -190,7 +190,7 @@ public final class EditPhotoActivity extends BaseActivity {
     {
         Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
         // crop asynchronously with the default options
-        CropImageView.e(binding.cropImage, null, 0, 0, 0, null, null, 63, null);
+        binding.cropImage.croppedImageAsync(android.graphics.Bitmap.CompressFormat.JPEG, 90, 0, 0, CropImageView.RequestSizeOptions.RESIZE_INSIDE, null);
         return Unit.INSTANCE;
     }
 

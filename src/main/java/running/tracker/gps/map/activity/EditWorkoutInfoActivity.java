@@ -433,11 +433,11 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
         }
         imagePicker.show(imageWidth, imageBitmap != null, new ImagePicker.PickerCallback() {
             @Override
-            public void onShow() {
+            public void onOpened() {
             }
 
             @Override
-            public void onImagePicked(Uri fileUri, Bitmap bitmap, int orientation) {
+            public void onImageReady(Uri fileUri, Bitmap bitmap, int orientation) {
                 if (bitmap == null) {
                     return;
                 }
@@ -446,7 +446,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onImageRemoved() {
+            public void onClosed() {
                 clearResultImage();
                 imageChanged = true;
             }

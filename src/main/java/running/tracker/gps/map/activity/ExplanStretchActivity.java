@@ -83,8 +83,8 @@ public final class ExplanStretchActivity extends BaseActivity {
     public void setupContent() {
         ExplainStretchBinding binding = this.binding;
         if (binding != null) {
-            activeBackground = n.a_2.b(this, R.drawable.shape_rect_progress_white);
-            inactiveBackground = n.a_2.b(this, R.drawable.shape_rect_progress_white_a40);
+            activeBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.shape_rect_progress_white);
+            inactiveBackground = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.shape_rect_progress_white_a40);
 
             AppContexts.addTopMargin(binding.startView, AppContexts.getStatusBarHeight(this));
 
@@ -111,7 +111,7 @@ public final class ExplanStretchActivity extends BaseActivity {
                 ConstraintLayout.LayoutParams clp = lpBottomDivider instanceof ConstraintLayout.LayoutParams ?
                         (ConstraintLayout.LayoutParams) lpBottomDivider : null;
                 if (clp != null) {
-                    clp.I = StringDecoder.decode("", "");
+                    clp.dimensionRatio = StringDecoder.decode("", "");
                 }
                 binding.bottomDivider.setBackgroundResource(
                         R.drawable.ic_bg_explain_stretch_top_width
@@ -123,7 +123,7 @@ public final class ExplanStretchActivity extends BaseActivity {
                     closeIcon,
                     StringDecoder.decode("", "")
             );
-            ViewUtils.setOnClickAction(
+            ViewUtils.setDebouncedClickListener$default(
                     closeIcon,
                     0,
                     it -> exitOnImageClick(this, it),
@@ -136,7 +136,7 @@ public final class ExplanStretchActivity extends BaseActivity {
                     titleText,
                     StringDecoder.decode("", "")
             );
-            ViewUtils.setOnClickAction(
+            ViewUtils.setDebouncedClickListener$default(
                     titleText,
                     0,
                     it -> exitOnTextClick(this, it),
@@ -148,7 +148,7 @@ public final class ExplanStretchActivity extends BaseActivity {
                     subtitleText,
                     StringDecoder.decode("", "")
             );
-            ViewUtils.setOnClickAction(
+            ViewUtils.setDebouncedClickListener$default(
                     subtitleText,
                     0,
                     it -> advanceOnClick(this, it),

@@ -190,7 +190,7 @@ class HeartHealthActivity : BaseActivity() {
           end = targetProgress
         }
 
-        binding!!.progressBar.setValues(
+        binding!!.progressBar.setProgressValues(
           min(
             (start / 100.0f).toDouble(),
             1.0

@@ -20,7 +20,6 @@ import app.util.NumberFormatter;
 
 import app.util2.StringDecoder;
 
-import actionbar.ActivityBarHelper;
 import window.WindowHelper;
 
 import running.tracker.gps.map.R;
@@ -150,7 +149,7 @@ public class HeartHealthInfoActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WindowHelper.apply(this);
-        ActivityBarHelper.apply(this);
+        WindowHelper.apply(this);
     }
 
     @Override

@@ -45,7 +45,7 @@ import app.util.SettingsStore
 import app.util.TempFileManager
 import app.util.ViewUtils
 import app.util.NumberFormatter
-import util.onThrottleClick
+import utils.setDebouncedClickListener
 import running.tracker.gps.map.R
 import running.tracker.gps.map.views.DepthPageTransformer
 import kotlinx.coroutines.Dispatchers
@@ -154,7 +154,7 @@ class MultiModeShareActivity : BaseActivity() {
         NewAnalyticsHelper.sendEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         loadWorkoutDetails()
         binding?.let { b ->
-            b.ivBack.onThrottleClick { finish() }
+            b.ivBack.setDebouncedClickListener { finish() }
             val identifier = resources.getIdentifier(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", ""),
@@ -164,7 +164,7 @@ class MultiModeShareActivity : BaseActivity() {
             ViewUtils.addTopMargin(b.ivBack, statusBarHeight)
             b.tvHeader.text = getString(2131820693) + " "
             // Enter the picture picking mode
-            b.tvSubtitle.onThrottleClick {
+            b.tvSubtitle.setDebouncedClickListener {
                 selectedItem = null
                 resetPreview()
                 syncDefaultImage(true)
@@ -173,7 +173,7 @@ class MultiModeShareActivity : BaseActivity() {
                 isPreviewing = true
             }
             // Leave the picking mode and restore the fragment's picture
-            b.ivCancel.onThrottleClick {
+            b.ivCancel.setDebouncedClickListener {
                 resetPreview()
                 getCurrentFragment()?.restoreImage()
                 b.viewPager.setUserInputEnabled(true)
@@ -181,7 +181,7 @@ class MultiModeShareActivity : BaseActivity() {
                 isPreviewing = false
             }
             // Leave the picking mode and keep the selected picture
-            b.ivConfirm.onThrottleClick {
+            b.ivConfirm.setDebouncedClickListener {
                 resetPreview()
                 selectedItem?.let { item ->
                     getCurrentFragment()?.selectPic(item, false)
@@ -191,23 +191,23 @@ class MultiModeShareActivity : BaseActivity() {
                 b.groupEmpty.visibility = View.GONE
                 isPreviewing = false
             }
-            b.tvScrollDown.onThrottleClick {
+            b.tvScrollDown.setDebouncedClickListener {
                 val scrollView = b.scrollView
                 scrollView.smoothScrollTo(0, scrollView.getChildAt(0).bottom)
             }
-            b.ivShareSecond.onThrottleClick {
+            b.ivShareSecond.setDebouncedClickListener {
                 getCurrentFragment()?.share(1, StringDecoder.decode("", ""))
                 trackShareSuccess(getCurrentPageNumber())
             }
-            b.ivShareFirst.onThrottleClick {
+            b.ivShareFirst.setDebouncedClickListener {
                 getCurrentFragment()?.share(0, StringDecoder.decode("", ""))
                 trackShareSuccess(getCurrentPageNumber())
             }
-            b.ivShareThird.onThrottleClick {
+            b.ivShareThird.setDebouncedClickListener {
                 getCurrentFragment()?.share(2, StringDecoder.decode("", ""))
                 trackShareSuccess(getCurrentPageNumber())
             }
-            b.ivShareFourth.onThrottleClick {
+            b.ivShareFourth.setDebouncedClickListener {
                 getCurrentFragment()?.share(3, StringDecoder.decode("", ""))
                 trackShareSuccess(getCurrentPageNumber())
             }
@@ -870,7 +870,7 @@ class MultiModeShareActivity : BaseActivity() {
             shareItems.add(SharePicVo(2, R.drawable.ic_share_multi_default_four, false).apply { setIndex(6) })
             mergePendingItems()
             shareAdapter?.submitItems(shareItems, object : PlayableItemAdapter.ItemListener {
-                override fun onItemClick(position: Int, item: SharePicVo) {
+                override fun onRowClick(position: Int, item: SharePicVo) {
                     // the placeholder opens the photo picker
                     if (position == 0 && item.getType() == 0) {
                         initShareHelper()
@@ -890,7 +890,7 @@ class MultiModeShareActivity : BaseActivity() {
                     }
                 }
 
-                override fun onItemDelete(position: Int, timeMillis: Long?) {
+                override fun onPlayClick(position: Int, timeMillis: Long?) {
                     if (timeMillis != null) deleteTakePhotoFile(timeMillis.toString())
                     var isSyncImageToFragment = shareItems[position].isSelected()
                     val getCurrentFragment = getCurrentFragment()

@@ -171,7 +171,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        recyclerView.addItemDecoration(new DividerDecoration(n.a_2.b(this, R.drawable.shape_list_divider), ScreenUtils.dpToPx(this, 16.0f)));
+        recyclerView.addItemDecoration(new DividerDecoration(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.shape_list_divider), ScreenUtils.dpToPx(this, 16.0f)));
 
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -289,7 +289,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
     }
 
     private void showTargetPicker() {
-        RestoreFailedDialog dialog = RestoreFailedDialog.Companion.create(this, new Function1<Integer, Unit>() {
+        RestoreFailedDialog dialog = RestoreFailedDialog.companion.create(this, new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer integer) {
                 applyTargetChoice(integer == null ? 0 : integer);
@@ -353,7 +353,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
                         @Override
                         public void onComplete2() {
                             try {
-                                final Activity mainActivity = ActivityTaskManager.instance.getActivity(MainActivity.class);
+                                final Activity mainActivity = ActivityTaskManager.INSTANCE.getActivity(MainActivity.class);
                                 if (mainActivity != null) {
                                     mainActivity.finish();
                                 }
@@ -592,7 +592,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
         if (backupPending) {
             backupPending = false;
             showLoadingDialog(getString(2131821223));
-            WebLogin.Companion.getInstance().fetchInfo(this, new WebLogin.LoginListener() {
+            WebLogin.Companion.getInstance().getUserInfo(this, new WebLogin.LoginListener() {
                 @Override
                 public void onEmpty() {
                     dismissMessageOf(MyProfileActivity.this);
@@ -728,7 +728,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
             @Override
             public void onComplete2() {
                 try {
-                    final Activity mainActivity = ActivityTaskManager.instance.getActivity(MainActivity.class);
+                    final Activity mainActivity = ActivityTaskManager.INSTANCE.getActivity(MainActivity.class);
                     if (mainActivity != null) {
                         mainActivity.finish();
                     }

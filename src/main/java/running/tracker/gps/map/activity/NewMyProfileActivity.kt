@@ -614,18 +614,18 @@ class NewMyProfileActivity : BaseActivity() {
         if (pendingSync) {
             pendingSync = false
             showSyncProgress(getString(R.string.linking_account))
-            WebLogin.getInstance().connect(this@NewMyProfileActivity, object : WebLogin.ConnectCallback {
-                override fun onCancel() {
+            WebLogin.getInstance().getUserInfo(this@NewMyProfileActivity, object : WebLogin.LoginListener {
+                override fun onEmpty() {
                     hideSyncDialog()
                 }
 
-                override fun onError(msg: String?) {
+                override fun onError(msg: String) {
                     hideSyncDialog()
                     showToast(msg)
                     showBackupDialog()
                 }
 
-                override fun onSuccess(msg: String?) {
+                override fun onSuccess(msg: String) {
                     showSyncProgress(getString(R.string.restore_data))
                     startSignInSync()
                 }

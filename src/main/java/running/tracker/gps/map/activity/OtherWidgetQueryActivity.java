@@ -9,8 +9,8 @@ import android.view.View;
 
 import app.base2.BaseActivity;
 import running.tracker.gps.map.R;
-import setup.ScreenSetup;
-import startup.StartupHelper;
+import window.WindowHelper;
+import ads.AdHelper;
 import app.util.AppContexts;
 import app.util.ViewUtils;
 
@@ -25,8 +25,8 @@ public class OtherWidgetQueryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenSetup.apply(this);
-        StartupHelper.init(this);
+        WindowHelper.init(this);
+        AdHelper.init(this);
     }
 
     private void exit() {
@@ -48,7 +48,7 @@ public class OtherWidgetQueryActivity extends BaseActivity {
     @Override
     public void onAfterCreate() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().x(R.string.other_app_widgets);
+        getSupportActionBar().setTitle(R.string.other_app_widgets);
         View topBar = findViewById(R.id.toolbar_layout);
         if (topBar != null)
             AppContexts.addTopMargin(topBar, AppContexts.getStatusBarHeight(this));

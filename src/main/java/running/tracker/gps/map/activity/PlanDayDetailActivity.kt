@@ -121,7 +121,7 @@ class PlanDayDetailActivity : BaseActivity() {
             }
             ViewUtils.setDebouncedClickListener(b.ivNinth) {
                 if (day != null) {
-                    NewWorkoutSettingActivity.start(this, canStartWithoutPermission(), false)
+                    NewWorkoutSettingActivity.Companion.launch(this, canStartWithoutPermission(), false)
                 }
             }
             ViewUtils.setDebouncedClickListener(b.tvFourth) { showSwitchSourcePopup() }

@@ -125,7 +125,7 @@ public class PlanHiitListActivity extends BaseActivity implements View.OnClickLi
         if (!isPlanReady()) {
             return;
         }
-        List<PlanDay> planDayList = planData.getPlan().getPlanItems();
+        List<PlanDay> planDayList = planData.getPlan().getPlan();
         for (int pos = 0; pos < planDayList.size(); pos++) {
             PlanDay planDay = planDayList.get(pos);
             if (planDay!=null) {
@@ -222,7 +222,7 @@ public class PlanHiitListActivity extends BaseActivity implements View.OnClickLi
     }
 
     private boolean isPlanReady() {
-        return planData != null && planData.getPlan() != null && planData.getPlan().getPlanItems() != null;
+        return planData != null && planData.getPlan() != null && planData.getPlan().getPlan() != null;
     }
 
     private void showResetDialog() {
@@ -237,7 +237,7 @@ public class PlanHiitListActivity extends BaseActivity implements View.OnClickLi
                                 HistoryStore.removeEntries(PlanHiitListActivity.this, 4);
 
                                 try {
-                                    for (PlanDay planDay : planData.getPlan().getPlanItems()) {
+                                    for (PlanDay planDay : planData.getPlan().getPlan()) {
                                         planDay.enabled = false;
                                     }
                                     runOnUiThread(new Runnable() {
@@ -268,14 +268,14 @@ public class PlanHiitListActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         try {
-            if (pos >= planData.getPlan().getPlanItems().size()) {
+            if (pos >= planData.getPlan().getPlan().size()) {
                 return;
             }
 
             if (pos < 7 || PlanUtils.isRecentlyShown(this, 4, pos)) {
-                PlanTrainingInfoActivity.start(this, pos, planData.getPlan().getPlanItems().get(pos), getSourceTag());
+                PlanTrainingInfoActivity.start(this, pos, planData.getPlan().getPlan().get(pos), getSourceTag());
             } else {
-                AppContexts.showWatchAdUnlockDialog(this, getSupportFragmentManager(), lifecycleHelper, snackbarView, 4, pos, planData.getPlan().getPlanItems().get(pos), isFromList, getSourceTag());
+                AppContexts.showWatchAdUnlockDialog(this, getSupportFragmentManager(), lifecycleHelper, snackbarView, 4, pos, planData.getPlan().getPlan().get(pos), isFromList, getSourceTag());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -403,18 +403,18 @@ public class PlanHiitListActivity extends BaseActivity implements View.OnClickLi
             holder.bgView.setVisibility(View.VISIBLE);
             holder.numText.setVisibility(View.VISIBLE);
 
-            if (p >= planList.getPlanItems().size()) {
+            if (p >= planList.getPlan().size()) {
                 holder.bgView.setVisibility(View.GONE);
                 holder.numText.setVisibility(View.GONE);
                 return;
             }
-            PlanDay planDay = planList.getPlanItems().get(p);
+            PlanDay planDay = planList.getPlan().get(p);
             if (planDay == null) {
                 return;
             }
 
             boolean isStart = p == 0;
-            boolean isEnd = p == (planList.getPlanItems().size() - 1);
+            boolean isEnd = p == (planList.getPlan().size() - 1);
 
             if (pos % spanCount == 0) {
                 if (!isLeftColumn(pos) && !isStart && !isEnd) {
@@ -481,8 +481,8 @@ public class PlanHiitListActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public int getItemCount() {
-            int remain = planList.getPlanItems().size() % spanCount;
-            return planList.getPlanItems().size() + (spanCount - remain);
+            int remain = planList.getPlan().size() % spanCount;
+            return planList.getPlan().size() + (spanCount - remain);
         }
 
         class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -45,7 +45,7 @@ public class PlanTrainingInfoActivity extends BaseActivity {
     arg.putInt(StringDecoder.decode("", ""), index);
     arg.putSerializable(StringDecoder.decode("", ""), plan);
     arg.putString(StringDecoder.decode("", ""), getIntent().getStringExtra(StringDecoder.decode("", "")));
-    this.fragment.K1(arg);
+    this.fragment.setArguments(arg);
     FragmentHelper.replaceFragment(getSupportFragmentManager(), R.id.frameLayout, this.fragment, StringDecoder.decode("", ""));
     if (plan != null) {
       restorePosition(plan, index);
@@ -69,7 +69,7 @@ public class PlanTrainingInfoActivity extends BaseActivity {
       return;
     }
     try {
-      List<PlanDay> planItems = ((WorkoutPlanVo) PlanUtils.loadPlans(this).get(plan.getType())).getPlanItems();
+      List<PlanDay> planItems = ((WorkoutPlanVo) PlanUtils.loadPlans(this).get(plan.getType())).getPlan();
       int position = 0;
       if (planItems != null) {
         for (int i = 0; i < planItems.size(); i++) {

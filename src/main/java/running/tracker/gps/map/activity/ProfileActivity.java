@@ -81,9 +81,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 goToGender();
                 break;
             case R.id.next_rl:
-                // MainActivity is opened only when startIfNeeded returns false. This screen
+                // MainActivity is opened only when startForPermission returns false. This screen
                 // finishes either way.
-                if(!GetPermissionActivity.startIfNeeded(ProfileActivity.this,false)){
+                if(!GetPermissionActivity.startForPermission(ProfileActivity.this, false, false, false, "")){
                     Intent intent = new Intent(ProfileActivity.this, MainActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);

@@ -12,8 +12,7 @@ import app.util2.StringDecoder;
 import app.util.AppWidgetHelper;
 import app.util.Logger;
 import app.util.ViewUtils;
-import widgethook.QueryWidgetHook;
-import widgetinit.QueryWidgetInit;
+import window.WindowHelper;
 
 public class QueryWidgetDialogActivity extends SlideUpDialogActivity implements View.OnClickListener {
     TextView confirmButton;
@@ -63,7 +62,7 @@ public class QueryWidgetDialogActivity extends SlideUpDialogActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QueryWidgetHook.attach(this);
-        QueryWidgetInit.attach(this);
+        WindowHelper.attach(this);
+        WindowHelper.attach(this);
     }
 }

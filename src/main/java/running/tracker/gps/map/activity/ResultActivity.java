@@ -43,6 +43,7 @@ import app.ui.FeedbackOptionsHandler;
 import app.music.WeakHandler;
 import com.google.android.gms.maps.GoogleMap;
 import init.AppInitializer;
+import window.WindowHelper;
 import adapter.ReasonType;
 import com.google.android.gms.maps.model.PolylineOptions;
 import listener.FeedbackCallback;
@@ -684,7 +685,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         }
 
         AppContexts.setSoftInputAdjustResize(this);
-        NumberFormatter.prepare(this);
+        WindowHelper.prepare(this);
         shareCloseImage.setOnClickListener(this);
         shareTextView.setOnClickListener(this);
         saveTextView.setOnClickListener(this);

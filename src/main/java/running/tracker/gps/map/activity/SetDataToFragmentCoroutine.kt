@@ -1,6 +1,6 @@
 package running.tracker.gps.map.activity
 
-import app.collections.CalendarUtil
+import app.util.CalendarUtil
 
 fun ShareStatActivity.setDataToFragmentCoroutine(shareTitle: String?, shareDate: String, calendarUtil: CalendarUtil, distanceUnit: Int)    {
         trendsFragment?.setStatData(

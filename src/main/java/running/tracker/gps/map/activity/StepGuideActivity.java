@@ -27,7 +27,7 @@ import app.init.StepController;
 
 import app.share2.AppUtils;
 
-import permission.PermissionHelper;
+import permission.PermissionChecker;
 
 import app.util.RemoteConfig;
 import app.util.Logger;
@@ -179,7 +179,7 @@ public class StepGuideActivity extends SlideUpDialogActivity implements View.OnC
     public void onViewsReady() {
         showGoal = getIntent().getBooleanExtra("show_goal", false);
         if (!SettingsStore.getBoolean(this, "step_first_time_ask_permission", true)) {
-            if (PermissionHelper.of(this).isPermanentlyDenied("android.permission.ACTIVITY_RECOGNITION")) {
+            if (PermissionChecker.get(this).check("android.permission.ACTIVITY_RECOGNITION")) {
                 permissionGranted = true;
             }
         }

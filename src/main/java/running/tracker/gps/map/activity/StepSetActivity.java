@@ -75,7 +75,7 @@ public class StepSetActivity extends BaseActivity implements View.OnClickListene
 
     private void exitScreen() {
         if (needsReturnRefresh) {
-            StepTrackerActivity.start(this, System.currentTimeMillis());
+            StepTrackerActivity.launch(this, System.currentTimeMillis());
         }
         finish();
         ViewUtils.overrideTransition(this, true, R.anim.slide_in_left, R.anim.slide_out_right);
@@ -120,8 +120,8 @@ public class StepSetActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        launch.LaunchHook.attach(this);
-        prepare.PrepareHook.attach(this);
+        window.WindowHelper.attach(this);
+        window.WindowHelper.attach(this);
     }
 
     @Override

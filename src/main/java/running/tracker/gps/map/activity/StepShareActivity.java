@@ -72,9 +72,9 @@ public class StepShareActivity extends BaseActivity implements CardViewListener,
 
         if (AppContexts.isSmallScreen(this)) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) titleTv.getLayoutParams();
-            params.k = -1;
+            params.bottomToTop = -1;
             params = (ConstraintLayout.LayoutParams) shareCard.getLayoutParams();
-            params.j = titleTv.getId();
+            params.topToBottom = titleTv.getId();
             params.topMargin = getResources().getDimensionPixelSize(R.dimen.share_area_top_spacing);
         }
 

@@ -5,6 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +41,7 @@ import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
-import app.analytics.AnalyticsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -67,9 +69,9 @@ import app.event.Counter;
 
 import app.function.Function1;
 
-import app.insets.WindowInsetsHelper;
+import init.AppInitializer;
 
-import app.setup.ActivitySetup;
+import window.WindowHelper;
 
 import iap.purchase.ConsentHelper;
 
@@ -142,7 +144,7 @@ public final class TestWorkoutActivity extends BaseActivity {
         DebugDataGenerator debugDataGenerator = DebugDataGenerator.INSTANCE;
         Context applicationContext = activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, StringDecoder.decode("", ""));
-        debugDataGenerator.generate(applicationContext, years);
+        debugDataGenerator.generateYearsData(applicationContext, years);
         activity.runOnUiThread(() -> TestWorkoutActivity.onDataGenerated(activity, years));
     }
 
@@ -291,7 +293,7 @@ public final class TestWorkoutActivity extends BaseActivity {
     }
 
     private static final void onInvokeWClick(TestWorkoutActivity activity, View view) {
-        WaterGoalStore.getInstance().setData(activity,
+        WaterGoalStore.getInstance().setHistory(activity,
             StringDecoder.decode("", ""));
         Toast.makeText(activity, StringDecoder.decode("", ""), 0).show();
     }
@@ -331,7 +333,7 @@ public final class TestWorkoutActivity extends BaseActivity {
     }
 
     private static final void setLineViewFlag(CompoundButton compoundButton, boolean checked) {
-        LocationTrackerLineView.debugEnabled = checked;
+        LocationTrackerLineView.fallbackBounds = checked;
     }
 
     private static final void setFlagO(CompoundButton compoundButton, boolean checked) {
@@ -476,7 +478,7 @@ public final class TestWorkoutActivity extends BaseActivity {
 
     private static final Unit onOpenStretchClick(TestWorkoutActivity activity, View it) {
         Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
-        ExplanStretchActivity.LAUNCHER.start(activity, true);
+        ExplanStretchActivity.LAUNCHER.launch(activity, true);
         return Unit.INSTANCE;
     }
 
@@ -505,7 +507,7 @@ public final class TestWorkoutActivity extends BaseActivity {
             testWorkoutBinding.switch2.setOnCheckedChangeListener((button, checked) -> setFlagJ(button, checked));
             testWorkoutBinding.switch7.setChecked(SettingsFlags.switch7Enabled);
             testWorkoutBinding.switch10.setChecked(SettingsFlags.switch10Enabled);
-            testWorkoutBinding.switch11.setChecked(LocationTrackerLineView.debugEnabled);
+            testWorkoutBinding.switch11.setChecked(LocationTrackerLineView.fallbackBounds);
             SwitchCompat switchCompat = testWorkoutBinding.switch12;
             Boolean bool6 = SettingsFlags.switch12Enabled;
             switchCompat.setChecked(bool6 != null ? bool6.booleanValue() : false);
@@ -572,32 +574,32 @@ public final class TestWorkoutActivity extends BaseActivity {
             testWorkoutBinding.switch6.setOnCheckedChangeListener((button, checked) -> onForceForegroundExceptionToggled(this, button, checked));
             LinearLayout panel14 = testWorkoutBinding.panel14;
             Intrinsics.checkNotNullExpressionValue(panel14, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel14, 0, (Function1<View, Unit>) view -> onShowHelpClick(this, view), 1, null);
+            ViewUtils.setDebouncedClickListener$default(panel14, 0, (Function1<View, Unit>) view -> onShowHelpClick(this, view), 1, null);
             LinearLayout panel5 = testWorkoutBinding.panel5;
             Intrinsics.checkNotNullExpressionValue(panel5, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel5, 0, (Function1<View, Unit>) view -> onOpenGuideClick(this, view), 1, null);
+            ViewUtils.setDebouncedClickListener$default(panel5, 0, (Function1<View, Unit>) view -> onOpenGuideClick(this, view), 1, null);
             LinearLayout panel9 = testWorkoutBinding.panel9;
             Intrinsics.checkNotNullExpressionValue(panel9, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel9, 0, (Function1<View, Unit>) view -> onAchievementClick(testWorkoutBinding, this, view), 1, null);
-            testWorkoutBinding.textView4.setText("\u5f53\u524d\u8bed\u97f3\u7d22\u5f15:" + AlertSettings.voiceIndex);
+            ViewUtils.setDebouncedClickListener$default(panel9, 0, (Function1<View, Unit>) view -> onAchievementClick(testWorkoutBinding, this, view), 1, null);
+            testWorkoutBinding.textView4.setText("\u5f53\u524d\u8bed\u97f3\u7d22\u5f15:" + AlertSettings.overrideIndex);
             testWorkoutBinding.editText2.addTextChangedListener(new InputTextWatcher());
             LinearLayout panel16 = testWorkoutBinding.panel16;
             Intrinsics.checkNotNullExpressionValue(panel16, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel16, 0, (Function1<View, Unit>) view -> onLoadAdsClick(testWorkoutBinding, this, view), 1, null);
+            ViewUtils.setDebouncedClickListener$default(panel16, 0, (Function1<View, Unit>) view -> onLoadAdsClick(testWorkoutBinding, this, view), 1, null);
             testWorkoutBinding.switch16.setChecked(RemoteConfig.isFlagQEnabled(this));
             testWorkoutBinding.switch16.setOnCheckedChangeListener((button, checked) -> setFlagQ(button, checked));
             LinearLayout panel13 = testWorkoutBinding.panel13;
             Intrinsics.checkNotNullExpressionValue(panel13, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel13, 0, (Function1<View, Unit>) view -> onOpenInfoClick(this, view), 1, null);
+            ViewUtils.setDebouncedClickListener$default(panel13, 0, (Function1<View, Unit>) view -> onOpenInfoClick(this, view), 1, null);
             LinearLayout panel12 = testWorkoutBinding.panel12;
             Intrinsics.checkNotNullExpressionValue(panel12, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel12, 0, (Function1<View, Unit>) view -> onFixKillClick(this, view), 1, null);
+            ViewUtils.setDebouncedClickListener$default(panel12, 0, (Function1<View, Unit>) view -> onFixKillClick(this, view), 1, null);
             LinearLayout panel15 = testWorkoutBinding.panel15;
             Intrinsics.checkNotNullExpressionValue(panel15, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel15, 0, (Function1<View, Unit>) view -> onOpenTipsClick(this, view), 1, null);
+            ViewUtils.setDebouncedClickListener$default(panel15, 0, (Function1<View, Unit>) view -> onOpenTipsClick(this, view), 1, null);
             LinearLayout panel6 = testWorkoutBinding.panel6;
             Intrinsics.checkNotNullExpressionValue(panel6, StringDecoder.decode("", ""));
-            ViewUtils.setClickListener(panel6, 0, (Function1<View, Unit>) view -> onOpenStretchClick(this, view), 1, null);
+            ViewUtils.setDebouncedClickListener$default(panel6, 0, (Function1<View, Unit>) view -> onOpenStretchClick(this, view), 1, null);
             try {
                 SharedPreferences deviceProtectedPrefs2 = StepUtils.deviceProtectedContext(this, StringDecoder.decode("", ""))
                     .getSharedPreferences(StringDecoder.decode("", ""), 4);
@@ -626,7 +628,7 @@ public final class TestWorkoutActivity extends BaseActivity {
         boolean reset02 = (which == 2 || which == 3);
 
         if (reset01) {
-            AnalyticsLogger.getInstance(context).reset();
+            FirebaseAnalytics.getInstance(context).resetAnalyticsData();
         }
         SettingsStore.init(context);
         SettingsStore.getPreferences(context).edit()
@@ -666,8 +668,8 @@ public final class TestWorkoutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivitySetup.apply(this);
-        WindowInsetsHelper.apply(this);
+        WindowHelper.apply(this);
+        AppInitializer.init(this);
     }
 
     @Override
@@ -680,6 +682,23 @@ public final class TestWorkoutActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return running.tracker.gps.map.R.layout.activity_testworkout;
+    }
+
+    /** Takes the voice prompt index typed in the debug field; an empty or non-numeric field clears the override. */
+    private final class InputTextWatcher implements TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            Integer index = StringsKt.toIntOrNull(s.toString());
+            AlertSettings.overrideIndex = index != null ? index : -1;
+        }
     }
 
     public static final class StateHolder {

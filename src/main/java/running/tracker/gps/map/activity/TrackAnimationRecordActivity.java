@@ -323,7 +323,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
     private void playSavedAnimation() {
         try {
             videoSavedIv.setAnimation(StringDecoder.decode("", ""));
-            videoSavedIv.g(new AnimationHolder.AnimationEndListener() {
+            videoSavedIv.addAnimatorListener(new AnimationHolder.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd(Animator animator, boolean isReverse) {
 

@@ -176,8 +176,8 @@ public class WaterNotificationSetActivity extends BaseActivity {
 
     private void saveAndExit() {
         // Reminders need notification permission; ask for it before saving.
-        if (enabled && !PermissionHelper.isNotificationEnabled(this)) {
-            PermissionHelper.openSettings(this, 1002);
+        if (enabled && !PermissionHelper.isNotificationsEnabled(this)) {
+            PermissionHelper.openAppSettings(this, 1002);
             return;
         }
 
@@ -572,7 +572,7 @@ public class WaterNotificationSetActivity extends BaseActivity {
                 }
                 break;
             case 1002:
-                if (PermissionHelper.isNotificationEnabled(this)) {
+                if (PermissionHelper.isNotificationsEnabled(this)) {
                     checkExactAlarmAndSave();
                 } else {
                     enabled = Boolean.FALSE;
@@ -593,7 +593,7 @@ public class WaterNotificationSetActivity extends BaseActivity {
         super.onCreate(bundle);
 
         window.WindowHelper.init(this);
-        lifecycle.LifecycleHelper.init(this);
+        window.WindowHelper.init(this);
     }
 
     @Override

@@ -29,7 +29,6 @@ import app.home.WaterGoalProgressFragment
 import app.pedometer.DateUtils
 import app.lorlavel.Logger
 import app.databinding.WaterTrackerBinding
-import monitor.ActivityMonitor
 import window.WindowHelper
 import app.util.CalendarUtil
 import app.util.ChartDataCache
@@ -48,14 +47,14 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 
 import running.tracker.gps.map.R
-import running.tracker.gps.map.views.StepAndWaterAnalysisChart.StepWaterDataPoint
+import running.tracker.gps.map.views.StepAndWaterAnalysisChart.DayRecord
 
 class WaterTrackerActivity : BaseActivity() {
 
     private var binding: WaterTrackerBinding? = null
 
     private var dateMillis: Long = 0L
-    private var waterDataMap: MutableMap<Long, StepWaterDataPoint>? = null
+    private var waterDataMap: MutableMap<Long, DayRecord>? = null
 
     private var goalAdapter: CupItemAdapter? = null
     private var cupAdapter: CupGridAdapter? = null
@@ -90,7 +89,7 @@ class WaterTrackerActivity : BaseActivity() {
         restored = savedInstanceState != null
         super.onCreate(savedInstanceState)
         WindowHelper.attach(this)
-        ActivityMonitor.attach(this)
+        WindowHelper.attach(this)
     }
 
     override fun onDestroy() {
@@ -141,13 +140,13 @@ class WaterTrackerActivity : BaseActivity() {
         }
         ViewUtils.setDebouncedClickListener(b.backImage) { closeActivity() }
         ViewUtils.setDebouncedClickListener(b.settingImage) {
-            WaterSetActivity.launchForResult(this, 0)
+            WaterNotificationSetActivity.launch(this)
         }
         val fmt = CalendarUtil.getFullDateFormat(this)
         b.timeText.text = fmt.format(dateMillis)
         setupCupGrid()
         setupChartRecycler()
-        if (DisplayUtils.isTablet(this)) {
+        if (DisplayUtils.INSTANCE.isTablet(this)) {
             b.nowWaterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.nowWaterText.textSize * 0.7f)
             b.goalWaterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.goalWaterText.textSize * 0.7f)
         }
@@ -187,7 +186,7 @@ class WaterTrackerActivity : BaseActivity() {
     }
 
     private fun loadChartData() {
-        val cachedData = ChartDataCache.getWaterMap()
+        val cachedData = ChartDataCache.INSTANCE.getWaterMap()
         if (cachedData != null && cachedData.isNotEmpty()) {
             waterDataMap = cachedData.toMutableMap()
             refreshChart(true)
@@ -199,11 +198,11 @@ class WaterTrackerActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.Default) {
             val totalMap = WaterGoalStore.getInstance().getHistoryMap(this@WaterTrackerActivity, unitType)
             val tmpCal = CalendarUtil.newCalendar()
-            val resultMap = HashMap<Long, StepWaterDataPoint>()
+            val resultMap = HashMap<Long, DayRecord>()
             for ((millis, value) in totalMap) {
                 tmpCal.timeInMillis = millis
                 val dateInt = DateUtils.toDateInt(tmpCal)
-                resultMap[dateInt] = StepWaterDataPoint(millis, dateInt, value)
+                resultMap[dateInt] = DayRecord(millis, dateInt, value)
             }
             waterDataMap = resultMap
             runOnUiThread {
@@ -258,7 +257,7 @@ class WaterTrackerActivity : BaseActivity() {
                 }
             }
             goalAdapter?.setItems(unitType, cupItems)
-            binding?.cupRecycler?.t1(addPos)
+            binding?.cupRecycler?.smoothScrollToPosition(addPos)
             cupAdapter?.setUnitType(unitType)
             val sel = getSelectedIndex()
             cupAdapter?.updateSelection(sel)
@@ -333,7 +332,7 @@ class WaterTrackerActivity : BaseActivity() {
                 updateProgress(false)
                 val map = waterDataMap
                 if (map != null) {
-                    b.waterChart.bindRecords(unitType, emptyMap(), map, dateMillis)
+                    b.waterChart.setData(unitType, emptyMap(), map, dateMillis)
                 }
                 if (isToday()) {
                     b.waterChart.setListData(total.toFloat())
@@ -387,7 +386,7 @@ class WaterTrackerActivity : BaseActivity() {
         if (value < 0) {
             return
         }
-        recycler.p1((value - getSelectedIndex()) * itemSpan, 0)
+        recycler.smoothScrollBy((value - getSelectedIndex()) * itemSpan, 0)
         WaterGoalStore.getInstance().setSelectedIndex(this, value)
     }
 
@@ -413,7 +412,7 @@ class WaterTrackerActivity : BaseActivity() {
             if (waterDataMap == null) {
                 waterDataMap = LinkedHashMap()
             }
-            waterDataMap?.put(todayStart, StepWaterDataPoint(now, todayStart, total.toFloat()))
+            waterDataMap?.put(todayStart, DayRecord(now, todayStart, total.toFloat()))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -509,7 +508,7 @@ class WaterTrackerActivity : BaseActivity() {
         recycler.addItemDecoration(CupSpacingDecoration(edgePadding, margin))
 
         if (!restored) {
-            recycler.p1(getSelectedIndex() * itemSpan, 0)
+            recycler.smoothScrollBy(getSelectedIndex() * itemSpan, 0)
         } else {
             scrollOffset = getSelectedIndex() * itemSpan
         }
@@ -557,7 +556,7 @@ class WaterTrackerActivity : BaseActivity() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             try {
                 val itemCount = parent.adapter?.itemCount ?: 0
-                val pos = parent.g0(view)
+                val pos = parent.getChildAdapterPosition(view)
                 if (pos == 0) {
                     outRect.left = edgeSpacing
                 }
@@ -664,7 +663,7 @@ class WaterTrackerActivity : BaseActivity() {
         override fun getItemCount(): Int = items.size
 
         class GridItemHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val contentText: TextView = itemView.findViewById(R.id.content_tv)
+            val contentText: TextView = itemView.findViewById(R.id.content_tv)!!
         }
     }
 
@@ -712,9 +711,9 @@ class WaterTrackerActivity : BaseActivity() {
         override fun getItemCount(): Int = items.size
 
         class CupItemHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val valueText: TextView = itemView.findViewById(R.id.ml_tv)
-            val cupImage: ImageView = itemView.findViewById(R.id.cup_view)
-            val addImage: ImageView = itemView.findViewById(R.id.cup_add_iv)
+            val valueText: TextView = itemView.findViewById(R.id.ml_tv)!!
+            val cupImage: ImageView = itemView.findViewById(R.id.cup_view)!!
+            val addImage: ImageView = itemView.findViewById(R.id.cup_add_iv)!!
         }
     }
 

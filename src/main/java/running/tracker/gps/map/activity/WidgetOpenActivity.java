@@ -75,7 +75,7 @@ public class WidgetOpenActivity extends BaseActivity {
                 }else if(!AppContexts.isSplashPageShown(this)){
                     NewStartActivity.Companion.start(this, false);
                 }else{
-                    if(ActivityTaskManager.INSTANCE.countActivitiesOutside(WidgetOpenActivity.class)<=0){
+                    if(ActivityTaskManager.INSTANCE.outActivitySize(WidgetOpenActivity.class)<=0){
                         AppConfig.openedFromWidget = true;
                     }
                     WorkoutActivity.launchWithFlags(this, false, true, true, StringDecoder.decode("", ""));
@@ -104,7 +104,7 @@ public class WidgetOpenActivity extends BaseActivity {
                     WorkoutActivity.launchWithMode(this, 0);
                 }else if(ActivityTaskManager.INSTANCE.hasActivity(PlanWorkoutActivity.class)) {
                     WorkOutPresenter.openPlanWorkout(this, 1);
-                }else if(ActivityTaskManager.INSTANCE.countActivitiesOutside(WidgetOpenActivity.class) <=0){
+                }else if(ActivityTaskManager.INSTANCE.outActivitySize(WidgetOpenActivity.class) <=0){
                     NewStartActivity.Companion.start(this, false);
                 }else if(!AppContexts.isSplashPageShown(this)){
                     NewStartActivity.Companion.start(this, false);
@@ -125,7 +125,7 @@ public class WidgetOpenActivity extends BaseActivity {
                     WorkOutPresenter.openPlanWorkout(this, type);
                 }else if(WorkoutFragment.keepServiceAlive || AppContexts.isVip() || WorkoutMemento.getInstance().hasPendingMemento(this)){
                     ContinueWorkoutActivity.launch(this, type);
-                }else if(ActivityTaskManager.INSTANCE.countActivitiesOutside(WidgetOpenActivity.class) <= 0) {
+                }else if(ActivityTaskManager.INSTANCE.outActivitySize(WidgetOpenActivity.class) <= 0) {
                     NewStartActivity.Companion.startWithOptions(this, type == 6, false);
                 }else if(!AppContexts.isSplashPageShown(this)){
                     NewStartActivity.Companion.startWithOptions(this, type == 6, false);
@@ -133,7 +133,7 @@ public class WidgetOpenActivity extends BaseActivity {
                     int stackSize = ActivityTaskManager.INSTANCE.getStackSize();
                     MainActivity.launchMain(this, type == 6, 5);
                     if (stackSize > 0) {
-                        ActivityTaskManager.INSTANCE.finishActivitiesFromTopUntilMain();
+                        ActivityTaskManager.INSTANCE.finishActivityFromTopUntilMain();
                     }
                     try {
                         if (ActivityTaskManager.INSTANCE.hasActivity(MainActivity.class)) {

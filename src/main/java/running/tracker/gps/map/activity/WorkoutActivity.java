@@ -50,7 +50,7 @@ public class WorkoutActivity extends BaseActivity {
         }else{
             ViewUtils.overrideTransition(activity, false, R.anim.slide_in_right, R.anim.slide_out_left);
         }
-        ActivityTaskManager.INSTANCE.finishAllActivitiesFromTop();
+        ActivityTaskManager.INSTANCE.finishAllActivityFromTop();
     }
 
     public static void launchWithFlags(Activity activity, boolean isFromWidget, boolean transition, boolean resumeFlag, String source) {

@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
 
 import running.tracker.gps.map.R;
 
-import app.util.UnitSettings;
+import build.BuildChecker;
 
 public final class AutoSuspendDebugActivity extends BaseActivity {
    public static final AutoSuspendDebugActivity.Launcher launcher = new AutoSuspendDebugActivity.Launcher(null);
@@ -231,7 +231,7 @@ public final class AutoSuspendDebugActivity extends BaseActivity {
 
       public final void start(Activity activity) {
          Intrinsics.checkNotNullParameter(activity, "activity");
-         if (UnitSettings.isDebugAllowed(activity)) {
+         if (BuildChecker.isDebug()) {
             activity.startActivity(new Intent(activity, AutoSuspendDebugActivity.class));
          }
 

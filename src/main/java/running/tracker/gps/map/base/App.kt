@@ -26,7 +26,7 @@ import tts.TtsSettings
 import verify.Md5Verifier
 import workout.audio.AudioListener
 
-class App : BaseApplication() {
+open class App : BaseApplication() {
 
     private val mainProcessLazy = lazy { computeMainProcess() }
 

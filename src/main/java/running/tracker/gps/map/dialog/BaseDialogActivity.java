@@ -112,12 +112,12 @@ public abstract class BaseDialogActivity extends BaseActivity {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) closeArea.getLayoutParams();
             // The close area gets the complement of the content's bias, so the two always sum to
             // 1.
-            layoutParams.E = 1 - bias;
+            layoutParams.verticalBias = 1 - bias;
             closeArea.setLayoutParams(layoutParams);
 
 
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) contentLayout.getLayoutParams();
-            layoutParams2.E = bias;
+            layoutParams2.verticalBias = bias;
             contentLayout.setLayoutParams(layoutParams2);
         } catch (Exception e) {
             e.printStackTrace();

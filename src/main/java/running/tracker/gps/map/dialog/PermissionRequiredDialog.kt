@@ -26,7 +26,7 @@ import running.tracker.gps.map.R
 open class PermissionRequiredDialog(
     val activity: Activity,
     private val windowTag: String
-) : BaseBottomSheetDialog(activity), LifecycleEventObserver {
+) : BaseBottomSheetDialog(activity, R.style.BottomDialogStyle), LifecycleEventObserver {
 
     companion object {
         @JvmField

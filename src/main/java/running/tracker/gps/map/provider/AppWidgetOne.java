@@ -39,12 +39,12 @@ public class AppWidgetOne extends RunningWidgetProvider {
                 currScaleY = 1;
             }
             if (currScaleY < 1) {
-                int padding = (int) (DisplayUtils.dpToPx(context, 10) * currScaleY);
-                int pleft = (int) (DisplayUtils.dpToPx(context, 26) * (0.5 + currScaleY / 2));
-                int pleft1 = DisplayUtils.dpToPx(context, 46) - padding - pleft;
+                int padding = (int) (app.util.ScreenUtils.dpToPx(context, 10) * currScaleY);
+                int pleft = (int) (app.util.ScreenUtils.dpToPx(context, 26) * (0.5 + currScaleY / 2));
+                int pleft1 = app.util.ScreenUtils.dpToPx(context, 46) - padding - pleft;
                 rv.setViewPadding(R.id.ic_app, pleft1, padding, padding, pleft1);
             }
-            applyViewPadding(context, rv, R.id.parent_ll, 0, DisplayUtils.dpToPx(context, (appWidgetHeight - 212) / 2), mappelling, appWidgetHeight, intPiddding, intptop, pgSmall, pmBig);
+            applyViewPadding(context, rv, R.id.parent_ll, 0, app.util.ScreenUtils.dpToPx(context, (appWidgetHeight - 212) / 2), mappelling, appWidgetHeight, intPiddding, intptop, pgSmall, pmBig);
             if (data.isValid) {
                 rv.setTextViewTextSize(R.id.weekly_goal, 2, (int) (17 * currScale));
                 rv.setTextViewTextSize(R.id.moderate_time_tv, 2, (int) (12 * currScale));

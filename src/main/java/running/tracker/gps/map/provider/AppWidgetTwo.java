@@ -25,7 +25,7 @@ public class AppWidgetTwo extends RunningWidgetProvider {
             if (currScale == 0 || currScale > 1) {
                 currScale = 1;
             }
-            applyViewPadding(context, rv, R.id.running_ll, 0, DisplayUtils.dpToPx(context, (mppaddingTop - 80) / 2), appWidgetHeightTop, mppaddingTop, intPppD, islpp, pgSmall, pmBig);
+            applyViewPadding(context, rv, R.id.running_ll, 0, app.util.ScreenUtils.dpToPx(context, (mppaddingTop - 80) / 2), appWidgetHeightTop, mppaddingTop, intPppD, islpp, pgSmall, pmBig);
             if (TextUtils.isEmpty(RunningWidgetProvider.caloriesLabel)) {
                 RunningWidgetProvider.caloriesLabel = context.getString(2131820781);
             }

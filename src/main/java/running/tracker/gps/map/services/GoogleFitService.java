@@ -1,8 +1,6 @@
 package running.tracker.gps.map.services;
 
 import ak.RecordStore;
-import al.DebugLog;
-import al.Prefs;
 
 import android.app.Service;
 import android.content.Context;
@@ -13,33 +11,32 @@ import android.os.IBinder;
 import android.os.Message;
 import android.widget.Toast;
 
+import app.util.DebugLog;
+import app.util.SettingsStore;
+import app.util2.StringDecoder;
+
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.Fitness;
+import com.google.android.gms.fitness.data.DataSource;
+import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.data.Session;
+import com.google.android.gms.fitness.request.SessionInsertRequest;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k9.ConnectionResult;
-
 import th.FitSyncCheck;
 
-import tj.Strings;
-
-import v9.Fitness;
-
-import w9.DataSource;
-import w9.Field;
-import w9.Session;
-
-import x9.SessionInsertRequest;
 
 public class GoogleFitService
 extends Service {
-    private final String tag = Strings.decode("", "");
+    private final String tag = StringDecoder.decode("", "");
     private GoogleApiClient apiClient = null;
     private final int msgSyncDone = 1;
     private final int msgSyncFailed = 2;
@@ -53,8 +50,8 @@ extends Service {
                 Context context = GoogleFitService.this;
                 Toast.makeText(context, context.getString(2131821489), 1).show();
             }
-            if (apiClient != null && apiClient.p()) {
-                apiClient.h();
+            if (apiClient != null && apiClient.isConnected()) {
+                apiClient.disconnect();
             }
             GoogleFitService.this.stopSelf();
         }
@@ -66,12 +63,12 @@ extends Service {
             @Override
             public void run() {
                 try {
-                    DebugLog.log(Strings.decode("", ""));
-                    if (apiClient != null && apiClient.p()) {
-                        DebugLog.log(Strings.decode("", ""));
-                        long lastSyncedTime = Prefs.getLong(GoogleFitService.this, Strings.decode("", ""), 0L);
+                    DebugLog.logSilent(StringDecoder.decode("", ""));
+                    if (apiClient != null && apiClient.isConnected()) {
+                        DebugLog.logSilent(StringDecoder.decode("", ""));
+                        long lastSyncedTime = SettingsStore.getLong(GoogleFitService.this, StringDecoder.decode("", ""), 0L);
                         List<SyncRecord> records = RecordStore.loadSince(GoogleFitService.this.getApplicationContext(), lastSyncedTime);
-                        DebugLog.log(Strings.decode("", "") + records.size());
+                        DebugLog.logSilent(StringDecoder.decode("", "") + records.size());
                         boolean allUploaded = false;
                         boolean anyUploaded = false;
                         int index = 0;
@@ -83,34 +80,34 @@ extends Service {
                             SyncRecord record = records.get(index);
                             if (record.endTime > record.startTime) {
                                 Session.Builder sessionBuilder = new Session.Builder();
-                                sessionBuilder.b(Strings.decode("", ""));
-                                sessionBuilder.c(Strings.decode("", ""));
+                                sessionBuilder.setActivity(StringDecoder.decode("", ""));
+                                sessionBuilder.setDescription(StringDecoder.decode("", ""));
                                 long startTime = record.startTime;
                                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                                sessionBuilder.g(startTime, unit);
-                                sessionBuilder.f(Strings.decode("", ""));
-                                sessionBuilder.e("" + record.endTime / 1000L);
-                                sessionBuilder.d(record.endTime, unit);
-                                Session session = sessionBuilder.a();
-                                DataSet dataSet = DataSet.n0(new DataSource.Builder().b(GoogleFitService.this.getPackageName())
-                                        .setDataType(DataType.q).e(0).a());
-                                DataPoint point = dataSet.o0();
+                                sessionBuilder.setStartTime(startTime, unit);
+                                sessionBuilder.setName(StringDecoder.decode("", ""));
+                                sessionBuilder.setIdentifier("" + record.endTime / 1000L);
+                                sessionBuilder.setEndTime(record.endTime, unit);
+                                Session session = sessionBuilder.build();
+                                DataSet dataSet = DataSet.create(new DataSource.Builder().setAppPackageName(GoogleFitService.this.getPackageName())
+                                        .setDataType(DataType.TYPE_DISTANCE_DELTA).setType(0).build());
+                                DataPoint point = dataSet.createDataPoint();
                                 point.setTimestamp(record.endTime, unit);
                                 point.setTimeInterval(record.startTime, record.endTime, unit);
-                                point.getValue(Field.H).setFloat(record.value);
+                                point.getValue(Field.FIELD_DISTANCE).setFloat(record.value);
                                 dataSet.add(point);
-                                DebugLog.log(Strings.decode("", "") + point);
+                                DebugLog.logSilent(StringDecoder.decode("", "") + point);
                                 SessionInsertRequest.Builder requestBuilder = new SessionInsertRequest.Builder();
                                 requestBuilder.setSession(session).addDataSet(dataSet);
-                                SessionInsertRequest request = requestBuilder.b();
-                                if (!((Status) Fitness.f.insertSession(apiClient, request)
-                                        .await(1L, TimeUnit.MINUTES)).r0()) {
-                                    DebugLog.log(Strings.decode("", ""));
+                                SessionInsertRequest request = requestBuilder.build();
+                                if (!((Status) Fitness.SessionsApi.insertSession(apiClient, request)
+                                        .await(1L, TimeUnit.MINUTES)).isSuccess()) {
+                                    DebugLog.logSilent(StringDecoder.decode("", ""));
                                     anyUploaded = true;
                                     break;
                                 }
                                 long endTime = record.endTime;
-                                Prefs.putLong(GoogleFitService.this, Strings.decode("", ""), endTime);
+                                SettingsStore.putLong(GoogleFitService.this, StringDecoder.decode("", ""), endTime);
                                 anyUploaded = true;
                             }
                             index++;
@@ -127,7 +124,7 @@ extends Service {
                         return;
                     }
                 } catch (Exception e) {
-                    DebugLog.log(Strings.decode("", "") + e.getMessage());
+                    DebugLog.logSilent(StringDecoder.decode("", "") + e.getMessage());
                     e.printStackTrace();
                     handler.sendEmptyMessage(msgSyncFailed);
                 } catch (Error e) {
@@ -138,13 +135,13 @@ extends Service {
     }
 
     private void connectClient() {
-        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this).a((Api) Fitness.e).e(Fitness.p).a((Api) Fitness.g).e(Fitness.t);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this).addApi((Api) Fitness.SESSIONS_API).addScope(Fitness.SCOPE_ACTIVITY_READ_WRITE).addApi((Api) Fitness.HISTORY_API).addScope(Fitness.SCOPE_LOCATION_READ_WRITE);
         builder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks(){
 
             @Override
             public void onConnected(Bundle bundle) {
-                DebugLog.log(Strings.decode("", ""));
-                Prefs.putBoolean(GoogleFitService.this, Strings.decode("", ""), true);
+                DebugLog.logSilent(StringDecoder.decode("", ""));
+                SettingsStore.putBoolean(GoogleFitService.this, StringDecoder.decode("", ""), true);
                 GoogleFitService.this.syncSessions();
             }
 
@@ -157,23 +154,23 @@ extends Service {
 
             @Override
             public void onConnectionFailed(ConnectionResult result) {
-                DebugLog.log(Strings.decode("", ""));
-                if (result.o0()) {
-                    Prefs.putBoolean(GoogleFitService.this, Strings.decode("", ""), false);
+                DebugLog.logSilent(StringDecoder.decode("", ""));
+                if (result.hasResolution()) {
+                    SettingsStore.putBoolean(GoogleFitService.this, StringDecoder.decode("", ""), false);
                 }
                 GoogleFitService.this.handler.sendEmptyMessage(msgConnectionFailed);
             }
         });
-        this.apiClient = builder.f();
-        this.apiClient.g();
+        this.apiClient = builder.build();
+        this.apiClient.connect();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        DebugLog.log(Strings.decode("", ""));
+        DebugLog.logSilent(StringDecoder.decode("", ""));
         if (FitSyncCheck.canSync(this)) {
-            DebugLog.log(Strings.decode("", ""));
+            DebugLog.logSilent(StringDecoder.decode("", ""));
             connectClient();
         } else {
             stopSelf();

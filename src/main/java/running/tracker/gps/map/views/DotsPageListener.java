@@ -27,20 +27,20 @@ public final class DotsPageListener implements ViewPager.OnPageChangeListener {
   @Override
   public void onPageScrolled(
       final int position, final float positionOffset, final int positionOffsetPixels) {
-    DotsIndicator.setCurrentPosition(indicator, position);
-    DotsIndicator.setPositionOffset(indicator, positionOffset);
+    DotsIndicator.setSelectedIndex(indicator, position);
+    DotsIndicator.setSelectProgress(indicator, positionOffset);
     indicator.postInvalidate();
   }
 
   /**
    * Unused event
    */
-  @Override public void b(final int position) {
+  @Override public void onPageSelected(final int position) {
   }
 
   /**
    * Unused event
    */
-  @Override public void c(final int state) {
+  @Override public void onPageScrollStateChanged(final int state) {
   }
 }

@@ -77,13 +77,13 @@ public final class DualProgressBarView extends View {
     }
 
     public DualProgressBarView(Context context, AttributeSet attrs) {
-        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         this(context, attrs, 0, 4, (DefaultConstructorMarker) null);
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
     }
 
     public DualProgressBarView(Context context, AttributeSet attrs, int defStyleAttr) {
-        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         super(context, attrs, defStyleAttr);
+        Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
 
         this.progressColor1 = Color.parseColor(StringDecoder.decode("", ""));
         this.progressColor2 = Color.parseColor(StringDecoder.decode("", ""));

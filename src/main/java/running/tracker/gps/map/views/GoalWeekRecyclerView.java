@@ -149,10 +149,10 @@ public class GoalWeekRecyclerView extends RecyclerView {
             }
             holder.label.setText(dayStat.label);
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) progressWidth, progressHeight);
-            layoutParams.j = R.id.tv_content;
+            layoutParams.bottomToTop = R.id.tv_content;
             layoutParams.bottomMargin = DensityUtils.dp2px(getContext(), 5);
-            layoutParams.d = ConstraintLayout.LayoutParams.PARENT_ID;
-            layoutParams.g = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
             holder.progressView.setLayoutParams(layoutParams);
             // The selected day is full blue, earlier days faded blue, later days grey with no bar.
             if (position == selectedIndex) {

@@ -132,7 +132,7 @@ public final class RadarView extends View {
         updateShaders();
 
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_bg_share_radar);
-        backgroundBitmap = drawable != null ? DrawableKt.d(drawable, 0, 0, null, 7, null) : null;
+        backgroundBitmap = drawable != null ? DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null) : null;
 
 
     }

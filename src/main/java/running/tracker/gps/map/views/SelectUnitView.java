@@ -98,14 +98,14 @@ public final class SelectUnitView extends ConstraintLayout {
     if (simpleListItemBinding2 != null) {
       TextView textView = simpleListItemBinding2.tvSecond;
       if (textView != null) {
-        ViewUtils.setClickListener(textView, 0, (Function1<View, Unit>) view -> onLeftClicked(this, view), 1, (Object) null);
+        ViewUtils.setDebouncedClickListener$default(textView, 0, (Function1<View, Unit>) view -> onLeftClicked(this, view), 1, (Object) null);
       }
     }
     SimpleListItemBinding simpleListItemBinding3 = this.binding;
     if (simpleListItemBinding3 != null) {
       TextView textView2 = simpleListItemBinding3.tvFirst;
       if (textView2 != null) {
-        ViewUtils.setClickListener(textView2, 0, (Function1<View, Unit>) view -> onRightClicked(this, view), 1, (Object) null);
+        ViewUtils.setDebouncedClickListener$default(textView2, 0, (Function1<View, Unit>) view -> onRightClicked(this, view), 1, (Object) null);
       }
     }
   }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.base2.BaseActivity
-import data.GoalRepository
+import app.goal.GoalRepository
 import app.databinding.ActivityGuideDaysBinding
 import java.util.Calendar
 import kotlinx.coroutines.delay
@@ -16,7 +16,7 @@ import running.tracker.gps.map.R
 import app.util.CalendarUtil
 import app.util.DisplayUtils
 import app.util.NewAnalyticsHelper
-import util.setDebouncedClickListener
+import utils.setDebouncedClickListener
 
 class GuideDaysActivity : BaseActivity() {
 

@@ -24,7 +24,7 @@ import app.base2.BaseActivity;
 
 import kotlin.Unit;
 
-import data.GoalRepository;
+import app.goal.GoalRepository;
 
 import running.tracker.gps.map.R;
 

@@ -39,7 +39,7 @@ import app.function.Function1;
 
 import kotlin.Unit;
 
-import repository.GoalRepository;
+import app.goal.GoalRepository;
 
 import running.tracker.gps.map.R;
 

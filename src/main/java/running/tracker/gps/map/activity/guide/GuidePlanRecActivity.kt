@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import running.tracker.gps.map.MainActivity
 import running.tracker.gps.map.R
 import running.tracker.gps.map.activity.NewIap79StyleBActivity
-import to.GoalRepository
+import app.goal.GoalRepository
 import app.media.UnitConverter
 import app.util.DisplayUtils
 import app.util.FormatHelper
@@ -31,7 +31,7 @@ import app.util.RemoteConfig
 import app.util.ReminderScheduler
 import app.util.AppContexts
 import app.util.NumberFormatter
-import util.setDebouncedClickListener
+import utils.setDebouncedClickListener
 import app.voice.TTSEngineUtils
 
 /**
@@ -131,7 +131,7 @@ class GuidePlanRecActivity : BaseActivity() {
             b.ivBgSquare.visibility = View.GONE
         }
 
-        planType = IconCodeMapper.getIconCode(this, true)
+        planType = IconCodeMapper.INSTANCE.getIconCode(this, true)
         // 7 / 6 / 1 / 11 为下降型结果，其余为上升型
         isReversed = (planType == 7 || planType == 6 || planType == 1 || planType == 11)
         isMetric = NumberFormatter.getUnitType(this) == 0
@@ -256,33 +256,33 @@ class GuidePlanRecActivity : BaseActivity() {
     private fun saveUserData() {
         lifecycleScope.launch(Dispatchers.IO) {
 
-            val gender =  GoalRepository.gender()
+            val gender =  GoalRepository.getGender()
             gender?.let {
                 NumberFormatter.saveGender(this@GuidePlanRecActivity, it.toInt())
                 TTSEngineUtils.refreshSelectedType()
             }
 
-            val mainGoal =  GoalRepository.mainGoal()
+            val mainGoal =  GoalRepository.getSelectedIndex()
             mainGoal?.let {
                 NumberFormatter.saveMainGoal(this@GuidePlanRecActivity, it.toInt())
             }
 
-            val runWhere =  GoalRepository.runWhere()
+            val runWhere =  GoalRepository.getRunWhere()
             runWhere?.let {
                 NumberFormatter.saveRunWhere(this@GuidePlanRecActivity, runWhere)
             }
 
-            val runTimes =  GoalRepository.runTimes()
+            val runTimes =  GoalRepository.getRunTimes()
             runTimes?.let {
                 NumberFormatter.saveRunTimes(this@GuidePlanRecActivity, it.toInt())
             }
-            if (GoalRepository.workoutDays()?.isEmpty() == true) {
+            if (GoalRepository.getSelectedDays()?.isEmpty() == true) {
                 // 未选择运动日时使用默认运动日
                 val defaultDays = NumberFormatter.getDefaultWorkoutDays()
-                GoalRepository.setWorkoutDays(defaultDays.joinToString(StringDecoder.decode("", "")))
+                GoalRepository.setSelectedDays(defaultDays.joinToString(StringDecoder.decode("", "")))
             }
             // 按运动日（0..6）设置提醒
-            val selectedDays = GoalRepository.workoutDays()
+            val selectedDays = GoalRepository.getSelectedDays()
                 ?.split(StringDecoder.decode("", ""))?.mapNotNull { it.trim().toIntOrNull() }
                 ?.filter { it in 0..6 }
             if (!selectedDays.isNullOrEmpty()) {

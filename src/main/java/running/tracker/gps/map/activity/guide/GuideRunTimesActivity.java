@@ -34,7 +34,7 @@ import model.GoalItem;
 
 import kotlin.Unit;
 
-import repository.GoalRepository;
+import app.goal.GoalRepository;
 
 import running.tracker.gps.map.R;
 

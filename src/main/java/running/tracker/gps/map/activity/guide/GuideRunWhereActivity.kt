@@ -10,12 +10,12 @@ import app.util.ViewUtils
 import app.util2.StringDecoder
 import app.goal.adapter.MainGoalListAdapter
 import app.databinding.GuideRunWhereBinding
-import jo.GoalItem
+import model.GoalItem
 import app.base2.BaseActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import running.tracker.gps.map.R
-import to.GoalRepository
+import app.goal.GoalRepository
 
 class GuideRunWhereActivity : BaseActivity() {
     companion object {
@@ -82,7 +82,7 @@ class GuideRunWhereActivity : BaseActivity() {
         bind.guideList.adapter = adapter
 
         val data = mutableListOf<GoalItem>()
-        val selectedPlaces = GoalRepository.getSelectedDays() ?: ""
+        val selectedPlaces = GoalRepository.getRunWhere() ?: ""
         data.add(GoalItem(getDrawableForType(STREET_CODE), 2131821736, selectedPlaces.contains(STREET_CODE)))
         data.add(GoalItem(getDrawableForType(PARK_CODE), 2131821466, selectedPlaces.contains(PARK_CODE)))
         data.add(GoalItem(getDrawableForType(TRACK_CODE), 2131821803, selectedPlaces.contains(TRACK_CODE)))
@@ -172,14 +172,14 @@ class GuideRunWhereActivity : BaseActivity() {
             goals.forEachIndexed { i, goalItem ->
                 if (goalItem.selected) acc.append(i).append(StringDecoder.decode("",""))
             }
-            GoalRepository.saveSelectedDays(acc.toString())
+            GoalRepository.saveRunWhere(acc.toString())
             trackSelectedDays()
             openGuideDays()
         }
     }
 
     private fun trackSelectedDays() {
-        val selectedPlaces = GoalRepository.getSelectedDays() ?: ""
+        val selectedPlaces = GoalRepository.getRunWhere() ?: ""
         val places = selectedPlaces.split(StringDecoder.decode("","")).toTypedArray()
         for (place in places) {
             if (place.isNotEmpty()) {

@@ -20,10 +20,9 @@ import kotlin.collections.CollectionsKt;
 
 import guide.GuideAnswers;
 
-import iap.IapSource;
 
 import io.DisplayUtils;
-import io.EventLogger;
+import app.util.EventLogger;
 import io.IapConfig;
 import io.TargetPrefs;
 import io.UserPrefs;
@@ -80,11 +79,11 @@ extends BaseActivity
   {
     saveSettings(paramBoolean);
     if (shouldShowIap()) {
-      EventLogger.INSTANCE.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+      EventLogger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
       EventLogger.logPage(this, StringDecoder.decode("", ""));
-      IapActivity.start(this, IapSource.GUIDE_START, -1, -1, true);
+      IapActivity.startIapFull(this, app.model.IapConfig.GUIDE_FIRST, -1, -1, true);
     } else {
-      EventLogger.INSTANCE.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+      EventLogger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
       EventLogger.logPage(this, StringDecoder.decode("", ""));
       MainActivity.start(this, false, false, true, 5, -1);
     }
@@ -168,14 +167,14 @@ extends BaseActivity
 
   private static Unit onFirstActionClick(GuideStartJourneyActivity activity, View it)
   {
-    EventLogger.INSTANCE.log(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+    EventLogger.log(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     activity.launchNext(false);
     return Unit.INSTANCE;
   }
 
   private static Unit onSecondActionClick(GuideStartJourneyActivity activity, View it)
   {
-    EventLogger.INSTANCE.log(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+    EventLogger.log(activity, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     activity.launchNext(true);
     return Unit.INSTANCE;
   }
@@ -200,13 +199,13 @@ extends BaseActivity
               ? StringDecoder.decode("", "")
               : StringDecoder.decode("", "");
 
-      EventLogger.INSTANCE.log(this, StringDecoder.decode("", ""), "click_" + unit);
+      EventLogger.log(this, StringDecoder.decode("", ""), "click_" + unit);
 
       String guideTypeName = (guideType == 0)
               ? StringDecoder.decode("", "")
               : StringDecoder.decode("", "");
 
-      EventLogger.INSTANCE.log(this, StringDecoder.decode("", ""), "click_" + guideTypeName);
+      EventLogger.log(this, StringDecoder.decode("", ""), "click_" + guideTypeName);
     }
 
     if (!isWeeklyTarget)
@@ -382,17 +381,17 @@ extends BaseActivity
       ViewGroup.MarginLayoutParams params =
               (ViewGroup.MarginLayoutParams) binding.headerView.getLayoutParams();
 
-      params.topMargin = DisplayUtils.dpToPx(this, 10.0F);
+      params.topMargin = app.util.ScreenUtils.dpToPx(this, 10.0F);
       binding.headerView.setLayoutParams((ViewGroup.LayoutParams) params);
 
       params = (ViewGroup.MarginLayoutParams) binding.firstOptionText.getLayoutParams();
 
-      params.topMargin = DisplayUtils.dpToPx(this, 10.0F);
+      params.topMargin = app.util.ScreenUtils.dpToPx(this, 10.0F);
       binding.firstOptionText.setLayoutParams((ViewGroup.LayoutParams) params);
 
       params = (ViewGroup.MarginLayoutParams) binding.secondActionButton.getLayoutParams();
 
-      params.bottomMargin = DisplayUtils.dpToPx(this, 20.0F);
+      params.bottomMargin = app.util.ScreenUtils.dpToPx(this, 20.0F);
       binding.secondActionButton.setLayoutParams((ViewGroup.LayoutParams) params);
     }
   }
@@ -439,7 +438,7 @@ extends BaseActivity
       applyMargins();
     }
 
-    EventLogger.INSTANCE.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+    EventLogger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     EventLogger.logPage(this, StringDecoder.decode("", ""));
 
     GuideStartJourneyActivity self = this;

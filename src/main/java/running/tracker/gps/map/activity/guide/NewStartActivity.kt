@@ -62,7 +62,7 @@ import core.Analytics
 import verify.InstallVerifier
 import settings.AppSettings
 import org.greenrobot.eventbus.EventBus
-import startup.StartupInitializer
+import startup.FirebaseInitializer
 
 /**
  * App 启动页（冷启动显示）
@@ -134,10 +134,10 @@ class NewStartActivity : BaseActivity() {
             return
         }
         tabletMode = false
-        StartupInitializer.initialize(this)
+        FirebaseInitializer.initialize(this)
         var isLoadAd = false
         val storagePermission = ReadyFragment.FIRST_PAGE
-        val needPermission = PermissionChecker.canShowPage(this, storagePermission)
+        val needPermission = PermissionChecker.INSTANCE.canShowPage(this, storagePermission)
         if (needPermission) {
             incrementWorkCount()
         }
@@ -316,8 +316,8 @@ class NewStartActivity : BaseActivity() {
             RunningWidgetProvider.loadLabels(this@NewStartActivity)
         }
         TaskAsyncManager.launchIO {
-            permissionGranted = PermissionHelper.getHelper().hasPermissions(this@NewStartActivity)
-            AlertSettings.initDefaults(
+            permissionGranted = PermissionHelper.helper.isAllowed(this@NewStartActivity)
+            AlertSettings.SettingsCache.ensureLoaded(
                 applicationContext
             )
             AppContexts.openTtsConfig(
@@ -325,7 +325,7 @@ class NewStartActivity : BaseActivity() {
             )
             WorkoutLabels.instance.loadLabels()
             initAnalyticsAndAdId()
-            AudioConfig.applySettings(AppSettings.isEnabled())
+            AudioConfig.setTestMode(AppSettings.isEnabled())
             TTSEngineUtils.preLoadTTS(applicationContext)
         }
         if (!ConsentHelper.hasReachedLevel(this)) {
@@ -370,13 +370,13 @@ class NewStartActivity : BaseActivity() {
             // 发送出现页面的日志
             NewAnalyticsHelper.sendCoreEvent(this, "Splash")
             // 新用户路径
-            NewAnalyticsHelper.INSTANCE.logEvent(this, "newuser", "show_splash")
+            NewAnalyticsHelper.logEvent(this, "newuser", "show_splash")
         } else {
             isNewUser = false
             // 旧用户，初始化为解锁模式
             AppContexts.setUnlockMode(!splashPageShown)
             Logger.logError("NewStartActivityLog", "检测到非新用户，开始预加载主页数据")
-            PreloadManager.getInstance().startPreload(this)
+            PreloadManager.getOrCreate().startPreload(this)
             if (WorkoutMemento.getInstance()
                     .hasPendingMemento(this) || WorkoutFragment.keepServiceAlive || AppContexts.isVip()
             ) {
@@ -410,7 +410,7 @@ class NewStartActivity : BaseActivity() {
         mainScope.launch {
             completeWork()
             permissionGranted = true
-            PermissionChecker.onPermissionResult(
+            PermissionChecker.INSTANCE.onPermissionResult(
                 requestCode,
                 this@NewStartActivity,
                 StringDecoder.decode(
@@ -424,7 +424,7 @@ class NewStartActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (!permissionGranted) {
-            PermissionChecker.onPermissionResult(
+            PermissionChecker.INSTANCE.onPermissionResult(
                 100,
                 this,
                 "splash"
@@ -534,13 +534,13 @@ class NewStartActivity : BaseActivity() {
     private fun initAnalyticsAndAdId() {
         FirebaseAnalytics.getInstance(this).appInstanceId.addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                IabHelper.Companion.setDeveloperPayload(task.result?.toString())
-                Logger.logError("NewStartActivityLog", "IabHelper.gaId = ${IabHelper.Companion.getDeveloperPayload()}")
+                IabHelper.developerPayload = task.result?.toString()
+                Logger.logError("NewStartActivityLog", "IabHelper.gaId = ${IabHelper.developerPayload}")
             }
         }
 
-        IabHelper.Companion.setLicenseKey(AdvertisingIdClient.getAdvertisingIdInfo(this).id)
-        Logger.logError("NewStartActivityLog", "IabHelper.gaId = ${IabHelper.Companion.getDeveloperPayload()}, IabHelper.adId = ${IabHelper.Companion.getLicenseKey()}")
+        IabHelper.licenseKey = AdvertisingIdClient.getAdvertisingIdInfo(this).id
+        Logger.logError("NewStartActivityLog", "IabHelper.gaId = ${IabHelper.developerPayload}, IabHelper.adId = ${IabHelper.licenseKey}")
     }
 
     companion object Launcher {

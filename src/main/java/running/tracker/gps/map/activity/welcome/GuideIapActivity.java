@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class GuideIapActivity extends BaseActivity {
         }
 
         if (goToMain) {
-            MainActivity.launchWithIapType(this, false, false, 5, type);
+            MainActivity.launchMainFlags(this, false, false, 5, type);
             overridePendingTransition(2130771993, 2130771995);
         } else {
             GuideIapFailedActivity.launch(this, type);
@@ -60,21 +61,21 @@ public class GuideIapActivity extends BaseActivity {
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         titleView = (TextView) findViewById(R.id.tv_title);
         buyButton = (Button) findViewById(R.id.btn_buy);
         skipView = (TextView) findViewById(R.id.tv_skip);
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         titleView.setText(getString(2131820826, PurchaseManager.getDisplayPrice((Context) this)));
         skipView.setOnClickListener(new SkipClickListener(this));
         buyButton.setOnClickListener(new BuyClickListener(this));
     }
 
     @Override
-    public void applyStatusBarPadding() {
+    public void setListeners() {
         UiUtils.configureStatusBar(this, false);
 
         // Stays 0 below Lollipop or when the system dimen is missing, so no offset is added then.
@@ -134,8 +135,47 @@ public class GuideIapActivity extends BaseActivity {
             activity.startActivity(new Intent(activity, GuideIapActivity.class));
             activity.overridePendingTransition(2130771993, 2130771995);
         } else {
-            MainActivity.launch(activity, false, true, 5);
+            MainActivity.launchMainWithAd(activity, false, true, 5);
             activity.overridePendingTransition(2130771993, 2130771995);
+        }
+    }
+
+    static final class PurchaseCallback implements PurchaseManager.Callback {
+        private final GuideIapActivity activity;
+
+        PurchaseCallback(GuideIapActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPurchased() {
+            activity.exitGuide(true);
+        }
+    }
+
+    static final class SkipClickListener implements View.OnClickListener {
+        private final GuideIapActivity activity;
+
+        SkipClickListener(GuideIapActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.exitGuide(false);
+        }
+    }
+
+    static final class BuyClickListener implements View.OnClickListener {
+        private final GuideIapActivity activity;
+
+        BuyClickListener(GuideIapActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.initPurchase();
         }
     }
 }

@@ -1,5 +1,7 @@
 package running.tracker.gps.map.activity.welcome;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -26,6 +28,12 @@ public class GuideIapFailedActivity extends BaseActivity {
     private TextView nextButton;
     private TextView contentText;
     private int source;
+
+    public static void launch(Activity activity, int source) {
+        Intent intent = new Intent(activity, GuideIapFailedActivity.class);
+        intent.putExtra(StringDecoder.decode("", ""), source);
+        activity.startActivity(intent);
+    }
 
     static void exitOnClick(GuideIapFailedActivity guideIapFailedActivity) { guideIapFailedActivity.exitToMain(); }
 

@@ -27,7 +27,6 @@ import store.AppStore;
 
 import app.util.DisplayUtils;
 import settings.AppSettings;
-import util.WindowUtils;
 import window.WindowHelper;
 import util.SettingsHelper;
 
@@ -73,7 +72,7 @@ public final class WelcomeUserActivity extends base.BaseActivity {
 
     @Override
     public void initViews() {
-        WindowUtils.setFullScreen(this, false);
+        WindowHelper.setup(this, false);
         app.util.EventLogger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AppStore.Companion.getInstance().refresh();
         SettingsHelper.getInstance(this).apply(this);
@@ -95,7 +94,7 @@ public final class WelcomeUserActivity extends base.BaseActivity {
         if (widthPixels <= 720 && TextUtils.equals(local, StringDecoder.decode("", ""))) {
             title_tv.setTextSize(18f);
             ViewGroup.LayoutParams layoutParams = title_tv.getLayoutParams();
-            ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = DisplayUtils.dpToPx(this, 10f);
+            ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = app.util.ScreenUtils.dpToPx(this, 10f);
             title_tv.setLayoutParams(layoutParams);
         }
     }

@@ -15,7 +15,6 @@ import app.util2.StringDecoder;
 
 import app.dialog2.SlideUpDialogActivity;
 
-import layout.LayoutInitializer;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.GoalProgressActivity;
@@ -135,7 +134,7 @@ public class WelcomeUserDialogActivity extends SlideUpDialogActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdHelper.init(this);
-        LayoutInitializer.apply(this);
+        AdHelper.init(this);
     }
 
     @Override

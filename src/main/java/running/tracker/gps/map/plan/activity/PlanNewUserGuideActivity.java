@@ -170,7 +170,7 @@ public class PlanNewUserGuideActivity extends BaseActivity {
                 iconView.setImageResource(R.drawable.ic_plan_new_user_guide_1);
                 contentView.setText(2131821709);
                 try {
-                    ConstraintLayout.b_2 params = (ConstraintLayout.b_2) contentView.getLayoutParams();
+                    ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) contentView.getLayoutParams();
                     params.k = R.id.cv_start;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -184,7 +184,7 @@ public class PlanNewUserGuideActivity extends BaseActivity {
                 contentView.setText(2131821499);
 
                 try {
-                    ConstraintLayout.b_2 params = (ConstraintLayout.b_2) contentView.getLayoutParams();
+                    ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) contentView.getLayoutParams();
                     params.k = R.id.cv_start;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -195,7 +195,7 @@ public class PlanNewUserGuideActivity extends BaseActivity {
                 break;
             case 2:
                 try {
-                    ConstraintLayout.b_2 params = (ConstraintLayout.b_2) contentView.getLayoutParams();
+                    ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) contentView.getLayoutParams();
                     params.k = R.id.cv_not_ready;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -39,18 +39,18 @@ import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import running.tracker.gps.map.BusEvent;
+import app.event.Counter;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.DetailsActivity;
 import running.tracker.gps.map.activity.ShareReportActivity;
 import running.tracker.gps.map.base.BaseActivity;
-import running.tracker.gps.map.helpers.WeakHandler;
+import app.music.WeakHandler;
 import running.tracker.gps.map.maps.views.LocationTrackerLineView;
 import running.tracker.gps.map.plan.utils.PlanHashUtils;
 import running.tracker.gps.map.plan.utils.PlanIconUtils;
 import running.tracker.gps.map.plan.utils.PlanViewUtils;
-import running.tracker.gps.map.plan.view.EditWorkoutDialog;
+import app.ui2.EditWorkoutFragment;
 import running.tracker.gps.map.utils.AdConfig;
 import app.util.NewAnalyticsHelper;
 import running.tracker.gps.map.utils.DensityUtils;
@@ -69,10 +69,10 @@ import unnamed.PlanInfo;
 import unnamed.PlanResultDao;
 import unnamed.ResultAdManager;
 import unnamed.ShareItemAdapter;
-import unnamed.WeekUtils;
+import app.media.UnitConverter;
 import unnamed.WorkoutRecorder;
 
-public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapter.OnItemActionListener, View.OnClickListener, WeakHandler.WeakHandlerCallback {
+public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapter.OnItemActionListener, View.OnClickListener, WeakHandler.MessageListener {
     private static final String KEY_STYLE = "key_style";
     private static final int UNIT_METRIC = 0;
     private static final int UNIT_IMPERIAL = 1;
@@ -438,7 +438,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
                     savedRevision = sharedPlan.revision;
                     savedNote = sharedPlan.note;
                 }
-                EventBus.getDefault().post(new BusEvent(102));
+                EventBus.getDefault().post(new Counter(102));
 
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -605,8 +605,8 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
             giftButton.setOnClickListener(null);
         }
         Fragment dialog = getSupportFragmentManager().findFragmentByTag("EditWorkoutDialog");
-        if (dialog instanceof EditWorkoutDialog) {
-            ((EditWorkoutDialog) dialog).setListener((EditWorkoutDialog.OnWorkoutEditListener) null);
+        if (dialog instanceof EditWorkoutFragment) {
+            ((EditWorkoutFragment) dialog).setCallback(null);
         }
         // The recorder's workout data is released with the page; shareReport and the first load
         // read it from here.
@@ -652,7 +652,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void processMsg(Message msg) {
         int what = msg.what;
     }
 
@@ -775,7 +775,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
 
         float distance = distanceMeters / 1000f;
         if (unitType != UNIT_METRIC) {
-            distance = WeekUtils.kmToMiles(distance);
+            distance = UnitConverter.kmToMiles(distance);
         }
 
         distance = DisplayUtils.roundDistance(distance);
@@ -802,8 +802,8 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
     private void showEditDialog(final int split) {
         float distance = splitValues[(split + 1) * 2];
         float calories = splitValues[(split + 1) * 2 + 1];
-        EditWorkoutDialog dialog = EditWorkoutDialog.newInstance(distance, calories);
-        dialog.setListener(new EditWorkoutDialog.OnWorkoutEditListener() {
+        EditWorkoutFragment dialog = EditWorkoutFragment.newInstance(distance, calories);
+        dialog.setCallback(new EditWorkoutFragment.Callback() {
             @Override
             public void onCancel() {
             }
@@ -816,7 +816,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
                 if (newUnitType != UNIT_METRIC) {
                     // Edited values are stored in metres; a value entered in miles is converted
                     // first. The chosen unit also becomes the saved unit preference.
-                    sharedPlan.setDistance(split, WeekUtils.milesToKm(newDistance) * 1000f);
+                    sharedPlan.setDistance(split, UnitConverter.milesToKm(newDistance) * 1000f);
                     DisplayUtils.setUnitType(context, UNIT_IMPERIAL, true);
                 } else {
                     sharedPlan.setDistance(split, newDistance * 1000f);

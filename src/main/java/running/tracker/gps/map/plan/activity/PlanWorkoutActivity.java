@@ -641,7 +641,7 @@ public class PlanWorkoutActivity extends PlanBasePresenterActivity<WorkOutPresen
             }
             if (StringDecoder.decode("", "").equals(planState.getCurrentTag())) {
                 if (planFragment != null) {
-                    planFragment.updateWorkoutStatus(record);
+                    planFragment.setPlanWorkoutStatus(record);
                 }
             }
         }
@@ -736,7 +736,7 @@ public class PlanWorkoutActivity extends PlanBasePresenterActivity<WorkOutPresen
                         planFragment.setController(controller);
                         isCreateFragment = true;
                     }
-                    planFragment.bindPlanData(item, nextItem, record, savedState);
+                    planFragment.setPlanData(item, nextItem, record, savedState);
                     constrainLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     if (!TextUtils.equals(tag, StringDecoder.decode("", "")) || isCreateFragment) {
                         tag = StringDecoder.decode("", "");

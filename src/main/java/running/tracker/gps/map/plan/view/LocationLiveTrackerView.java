@@ -410,7 +410,7 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
             for (Polyline segment: finishedSegments) {
                 if(segment==null ||segment.isVisible())
                     continue;
-                segment. e(true);
+                segment.setVisible(true);
             }
         }
         if(currentSegment!=null && !currentSegment.isVisible()) {

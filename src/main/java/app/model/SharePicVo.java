@@ -1,6 +1,0 @@
-package app.model;
-
-public class SharePicVo {
-    public static class CoverBinder {
-    }
-}

@@ -1,6 +1,0 @@
-package model;
-
-public class WeatherResult {
-    public static class Status {
-    }
-}

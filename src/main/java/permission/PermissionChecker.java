@@ -1,4 +1,0 @@
-package permission;
-
-public class PermissionChecker {
-}
