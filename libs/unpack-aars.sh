@@ -11,7 +11,11 @@ for aar in aars/*.aar; do
   tmp=$(mktemp -d)
   unzip -qo "$aar" -d "$tmp"
   for jar in "$tmp"/classes.jar "$tmp"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -qo "$jar" -d classes -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]; fi
+    if [ -f "$jar" ]; then
+      unzip -qo "$jar" -d classes -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]
+      # Kotlin finds top-level functions (lifecycleScope, viewModelScope...) through the module files.
+      unzip -qo "$jar" 'META-INF/*.kotlin_module' -d classes >/dev/null 2>&1 || [ $? -eq 11 ]
+    fi
   done
   if [ -d "$tmp/res" ] && [ -n "$(ls -A "$tmp/res")" ]; then
     rm -rf "aar-res/$name"; mkdir -p "aar-res/$name"

@@ -52,15 +52,15 @@ public final class StepGuideOneFragment extends BaseFragment implements View.OnC
             String[] goalValues = StepController.getGoalOptions();
             setPickerValues(picker, goalValues);
 
-            clampValue(picker, StepController.getGoalIndex(getHostContext()));
+            clampValue(picker, StepController.getGoalIndex(getHostActivity()));
         }
     }
 
     public final void saveSelection() {
-        if (!isAttached()) {
+        if (!isFragmentAttached()) {
             return;
         }
-        app.init.StepController.StepPrefs.putBoolean(getHostContext(), StringDecoder.decode("", ""), true);
+        app.init.StepController.StepPrefs.putBoolean(getHostActivity(), StringDecoder.decode("", ""), true);
 
         View v =
             findViewByIdSafe(R.id.value_picker);
@@ -69,12 +69,12 @@ public final class StepGuideOneFragment extends BaseFragment implements View.OnC
             : null;
         if (picker != null) {
             StepController
-                .setGoal(getHostContext(), StepController.goalForIndex(picker.getValue()));
+                .setGoal(getHostActivity(), StepController.goalForIndex(picker.getValue()));
         }
     }
 
     @Override
     public void onClick(View v2) {
-        isAttached();
+        isFragmentAttached();
     }
 }

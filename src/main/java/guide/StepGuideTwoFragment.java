@@ -21,14 +21,14 @@ public final class StepGuideTwoFragment extends BaseFragment implements View.OnC
 
     @Override
     public void setupListeners() {
-        Logger.log(getHostContext(), StringDecoder.decode("", ""),
+        Logger.log(getHostActivity(), StringDecoder.decode("", ""),
             StringDecoder.decode("", ""));
         View contentView =
             findViewByIdSafe(R.id.content_tv);
         TextView tv = contentView instanceof TextView ? (TextView) contentView
             : null;
         if (tv != null) {
-            CharSequence formatted = getFormattedString(
+            CharSequence formatted = getString(
                 2131821730,
                 getString(2131820609)
             );
@@ -38,6 +38,6 @@ public final class StepGuideTwoFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onClick(View v2) {
-        isAttached();
+        isFragmentAttached();
     }
 }

@@ -49,7 +49,7 @@ class WeatherRepository(
         }
 
         // 检查位置权限
-        if (!service.hasLocationPermission()) {
+        if (!service.hasAnyPermission()) {
             Logger.logDebug(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
@@ -112,11 +112,11 @@ class WeatherRepository(
         // 城市没变且缓存的 CityID 未过期时，把 CityID 传给 API
         val cityId = resolveCityId(cityInfo.cityName, cachedCity)
         val apiResult = api.fetchWeather(
-            context = context,
-            lat = cityInfo.latitude,
-            lon = cityInfo.longitude,
-            expectedCity = cityInfo.cityName,
-            cityId = cityId
+            context,
+            cityInfo.latitude,
+            cityInfo.longitude,
+            cityInfo.cityName,
+            cityId
         )
         if (apiResult.isFailure) {
             Logger.logDebug(

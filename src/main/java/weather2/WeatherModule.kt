@@ -110,11 +110,11 @@ class WeatherModule(
         val items = NumberFormatter.getTemperatureUnitLabels(context).toList()
         PopupHelper.createDropDownPopup(
             context,
-            binding.unitAnchor,
+            binding.textTwentyFour,
             items,
             selected,
-            onItemPickedListener = TemperatureChangeListener(selected, this),
-            onDismiss = { }
+            TemperatureChangeListener(selected, this),
+            Runnable { }
         )
     }
 
@@ -141,10 +141,10 @@ class WeatherModule(
     }
 
     private fun setupClick() {
-        binding.clickBar.isClickable = true
-        binding.clickBar.isFocusable = true
+        binding.layoutSummary.isClickable = true
+        binding.layoutSummary.isFocusable = true
 
-        ViewUtils.setDebouncedClickListener(binding.clickBar) {
+        ViewUtils.setDebouncedClickListener(binding.layoutSummary) {
             NewAnalyticsHelper.logEvent(
                 context,
                 StringDecoder.decode("", ""),
@@ -205,9 +205,9 @@ class WeatherModule(
             val dialog = Dialog(context, R.style.CustomDialog)
             val dialogView =
                 LayoutInflater.from(context).inflate(R.layout.dialog_aqi_detail, null)
-            dialogView.findViewById<TextView>(R.id.tv_aqi_value).text = aqi.toString()
-            dialogView.findViewById<TextView>(R.id.tv_aqi_description).text = levelText
-            val dot = dialogView.findViewById<View>(R.id.v_aqi_dot)
+            dialogView.findViewById<TextView>(R.id.tv_aqi_value)!!.text = aqi.toString()
+            dialogView.findViewById<TextView>(R.id.tv_aqi_description)!!.text = levelText
+            val dot = dialogView.findViewById<View>(R.id.v_aqi_dot)!!
             dot.background = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
                 setColor(aqiLevel.getColor())

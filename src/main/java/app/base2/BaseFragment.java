@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     // Returns null while the fragment has no view.
-    protected final View findViewByIdSafe(int id) {
+    protected final <T extends View> T findViewByIdSafe(int id) {
         if(this.getView() != null) {
             return this.getView().findViewById(id);
         }

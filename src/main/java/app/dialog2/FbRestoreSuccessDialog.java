@@ -36,6 +36,11 @@ public final class FbRestoreSuccessDialog extends BaseBottomSheetDialog {
         fbRestoreSuccessDialog.dismiss();
     }
 
+    /** The companion's create, as Kotlin callers name it. */
+    public static FbRestoreSuccessDialog create(Context context, Function1<? super Integer, Unit> clickListener) {
+        return Companion.create(context, clickListener);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();

@@ -20,6 +20,11 @@ public final class GoogleLoginDialog extends BaseBottomSheetDialog {
     public static final Companion Companion = new Companion(null);
     private final Function0<Unit> listener;
 /** @noinspection ALL*/
+    /** The companion's create, as Kotlin callers name it. */
+    public static GoogleLoginDialog create(Context context, Function0<Unit> clickListener) {
+        return Companion.create(context, clickListener);
+    }
+
     public static final class Companion {
         private Companion() {
         }

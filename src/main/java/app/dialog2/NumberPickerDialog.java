@@ -209,7 +209,7 @@ public class NumberPickerDialog extends MaterialDialog {
     }
 
     private float clampToRange(float value, int startUnit, boolean isMetric) {
-        return isLargeRange ? NumberFormatter.convertAndClamp(value, startUnit, isMetric, 25, 250) : NumberFormatter.convertAndClamp(value, startUnit, isMetric, 10, 100);
+        return isLargeRange ? NumberFormatter.convertAndClampValue(value, startUnit, isMetric, 25, 250) : NumberFormatter.convertAndClampValue(value, startUnit, isMetric, 10, 100);
     }
 
     public int getHours() {

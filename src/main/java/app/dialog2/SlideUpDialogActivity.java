@@ -66,10 +66,10 @@ public abstract class SlideUpDialogActivity extends BaseActivity {
     public void setContentBias(float bias) {
         try {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.spaceView.getLayoutParams();
-            layoutParams.M = 1.0f - bias;
+            layoutParams.verticalWeight = 1.0f - bias;
             this.spaceView.setLayoutParams(layoutParams);
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) this.contentLayout.getLayoutParams();
-            layoutParams2.M = bias;
+            layoutParams2.verticalWeight = bias;
             this.contentLayout.setLayoutParams(layoutParams2);
         } catch (Exception e) {
             e.printStackTrace();

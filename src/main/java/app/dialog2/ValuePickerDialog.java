@@ -56,7 +56,7 @@ public final class ValuePickerDialog extends BaseBindingDialog {
         if (listener != null) {
             BaseBindingDialog.ResultListener.DefaultImpls.onResult$default(listener, (lastSaved != this$0.currentValue) || wasTruncated, false, 2, null);
         }
-        EventBus.getDefault().l(new StatisticsWeightFragment.WeightUpdateEvent());
+        EventBus.getDefault().post(new StatisticsWeightFragment.WeightUpdateEvent());
         this$0.dismiss();
         return Unit.INSTANCE;
     }

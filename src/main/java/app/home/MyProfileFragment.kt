@@ -305,7 +305,7 @@ class MyProfileFragment : BaseFragment() {
                 val layoutParams =
                     (binding.userName.layoutParams as? ConstraintLayout.LayoutParams)
                 if (layoutParams != null) {
-                    layoutParams.T = f1 - resources.getDimension(R.dimen.dp_136).toInt() -
+                    layoutParams.matchConstraintMaxWidth = f1 - resources.getDimension(R.dimen.dp_136).toInt() -
                             (if (this.isAdVisible) binding.vipBadge.measuredWidth else 0)
                     binding.userName.layoutParams = layoutParams
                 }
@@ -321,7 +321,7 @@ class MyProfileFragment : BaseFragment() {
                         val layoutParams =
                             binding.iapBanner.title.layoutParams as? ConstraintLayout.LayoutParams
                         if (layoutParams != null) {
-                            layoutParams.T = x.toInt()
+                            layoutParams.matchConstraintMaxWidth = x.toInt()
                             binding.iapBanner.title.layoutParams = layoutParams
                             binding.iapBanner.title.maxLines = 1
                         }
@@ -390,26 +390,26 @@ class MyProfileFragment : BaseFragment() {
 
             if (!showStats) {
                 setStatsVisible(false)
-                SelectionStyler.applySelectedStyle(requireContext(), binding.listTab?.root)
-                SelectionStyler.applyUnselectedStyle(requireContext(), binding.statsTab?.root)
+                SelectionStyler.INSTANCE.applySelectedStyle(requireContext(), binding.listTab?.root)
+                SelectionStyler.INSTANCE.applyUnselectedStyle(requireContext(), binding.statsTab?.root)
             } else {
-                SelectionStyler.applySelectedStyle(requireContext(), binding.statsTab?.root)
-                SelectionStyler.applyUnselectedStyle(requireContext(), binding.listTab?.root)
+                SelectionStyler.INSTANCE.applySelectedStyle(requireContext(), binding.statsTab?.root)
+                SelectionStyler.INSTANCE.applyUnselectedStyle(requireContext(), binding.listTab?.root)
             }
 
             binding.listTab?.root?.let { firstCard ->
                 ViewUtils.setDebouncedClickListener(firstCard, {
                     setStatsVisible()
-                    SelectionStyler.applySelectedStyle(requireContext(), binding.listTab?.root)
-                    SelectionStyler.applyUnselectedStyle(requireContext(), binding.statsTab?.root)
+                    SelectionStyler.INSTANCE.applySelectedStyle(requireContext(), binding.listTab?.root)
+                    SelectionStyler.INSTANCE.applyUnselectedStyle(requireContext(), binding.statsTab?.root)
                 })
             }
 
             binding.statsTab?.root?.let { secondCard ->
                 ViewUtils.setDebouncedClickListener(secondCard, {
                     showStatsCard()
-                    SelectionStyler.applySelectedStyle(requireContext(), binding.statsTab?.root)
-                    SelectionStyler.applyUnselectedStyle(requireContext(), binding.listTab?.root)
+                    SelectionStyler.INSTANCE.applySelectedStyle(requireContext(), binding.statsTab?.root)
+                    SelectionStyler.INSTANCE.applyUnselectedStyle(requireContext(), binding.listTab?.root)
                 })
             }
 
@@ -572,13 +572,13 @@ class MyProfileFragment : BaseFragment() {
     private fun setupLoginUi() {
         binding?.let { binding ->
             updateLoginView()
-            val e = AccountManager.getCurrentUser(requireContext())
-            val loginName = AccountManager.getDisplayName(e, requireContext())
+            val e = AccountManager.getFirebaseUser(requireContext())
+            val loginName = AccountManager.getUserDisplayName(e, requireContext())
 
             if (e != null && !TextUtils.isEmpty(loginName)) {
                 if (lastLoginName.isEmpty()) {
                     lastLoginName = "ProfileFragment loginName:$loginName" + "" + e.V()
-                    LogUtils.save(lastLoginName)
+                    LogUtils.notice(lastLoginName)
                 }
 
                 binding.userName.setText(loginName)
@@ -598,8 +598,8 @@ class MyProfileFragment : BaseFragment() {
     }
 
     private fun loginTitle(): String {
-        val e = AccountManager.getCurrentUser(requireContext())
-        var loginName = AccountManager.getDisplayName(e, requireContext())
+        val e = AccountManager.getFirebaseUser(requireContext())
+        var loginName = AccountManager.getUserDisplayName(e, requireContext())
 
         if (e != null && !TextUtils.isEmpty(loginName)) {
 
@@ -632,7 +632,7 @@ class MyProfileFragment : BaseFragment() {
 
                 val distanceInKm = distance / 1000
                 val displayDistance = if (this.unitType != 0) {
-                    UnitConverter.kmToMile(distanceInKm)
+                    UnitConverter.kmToMiles(distanceInKm)
                 } else {
                     distanceInKm
                 }
@@ -640,7 +640,7 @@ class MyProfileFragment : BaseFragment() {
                 b.distanceUnit.text =  " " + getString(if (this.unitType != 0) R.string.unit_mile else R.string.unit_km)
 
                 val caloriesStr = getString(R.string.unit_kcal)
-                b.caloriesText.text = FormatHelper.formatFloatByMode(0, calories)
+                b.caloriesText.text = FormatHelper.INSTANCE.formatFloatByMode(0, calories)
                 b.caloriesUnit.text =  " " + caloriesStr
 
                 val calPace =

@@ -2191,7 +2191,7 @@ public class WorkoutFragment extends BaseFragment
 
     @Override
     public void onStatsUpdated(long duration, float pace, float distance, float calories) {
-        if (workoutController != null && TestWorkoutActivity.Companion.isEnabled()) {
+        if (workoutController != null && TestWorkoutActivity.Companion.isFlagEnabled()) {
             if (debugMovingText != null) {
                 debugMovingText.setVisibility(View.VISIBLE);
                 int movingState = workoutController.getMovingState();

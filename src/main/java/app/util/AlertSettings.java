@@ -478,6 +478,11 @@ public class AlertSettings {
         return SettingsStore.getBoolean(context, StringDecoder.decode("", ""), true);
     }
 
+    /** Whether the feedback speaks with a downloaded recorded voice (chosen and ready) rather than text-to-speech. */
+    public static boolean isRealVoiceEnabled(Context context) {
+        return TTSEngineUtils.computeValidType() != 0;
+    }
+
     /** Silences the voice feedback at once (the volume keys were pressed). */
     public static void stopAllSounds(Context context) {
         long token = VoiceSpeaker.speakerUtils.beginStopAllSound();

@@ -162,6 +162,10 @@ object PermissionSpConstant {
         checkIsNeedSendEvent(context, "show_weather_success", scope)
     }
 
+    fun reportWeatherErrorShown(context: Context) {
+        checkIsNeedSendEvent(context, "show_weather_error", AdManager.getScope())
+    }
+
     fun reportWeatherLocationUse(context: Context) {
         reportWeatherLocationUseIn(context, AdManager.getScope())
     }

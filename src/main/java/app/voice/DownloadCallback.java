@@ -43,7 +43,7 @@ public final class DownloadCallback implements BunchDownloadListener {
   }
 
   private static void openSettingsPage(Context context) {
-    ToastUtils.Companion.show(context,
+    ToastUtils.companion.showToast(context,
         StringDecoder.decode("", ""), 0);
   }
 

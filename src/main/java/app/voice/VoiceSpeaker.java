@@ -11,7 +11,7 @@ import android.media.AudioManager;
 import android.os.Build;
 
 import app.audio.AudioConfig;
-import app.audio.AudioPlayer;
+import app.audio.FileUtils;
 import app.callback.SpeechCallback;
 import app.crypto.DigestHex;
 import app.lorlavel.Logger;
@@ -196,7 +196,7 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
         try {
             token = beginRealVoicePlayback(context);
             final long getToken = token.getToken();
-            AudioPlayer.play(context, audioStringsCache.normalizeString(text == null ? "" : text), VoiceSelectUtils.instance.getDefaultVoiceName(), isFemale, new StringCallback() {
+            FileUtils.speak(context, audioStringsCache.normalizeString(text == null ? "" : text), VoiceSelectUtils.instance.getDefaultVoiceName(), isFemale, new StringCallback() {
                 @Override
                 public void onResult(String causeCode) {
                     Intrinsics.checkNotNullParameter(causeCode, StringDecoder.decode("", ""));
@@ -207,7 +207,7 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
                     }
                     VoiceSpeaker.this.releaseDuckFocus();
                 }
-            }, 0L, false, false, false, LocaleUtil.isAiSupported(context) ? TtsType.AI : TtsType.MICROSOFT, 352, null);
+            }, 0L, false, false, false, LocaleUtil.isAiSupported(context) ? TtsType.AI : TtsType.MICROSOFT);
         } catch (Throwable e) {
             reportPlaybackError(
                 false,
@@ -266,7 +266,7 @@ public final class VoiceSpeaker extends app.view.BaseMapView {
     }
 
     private static final void showToastNow(Context context, String text) {
-        ToastUtils.INSTANCE.showToast(context, text, 0);
+        ToastUtils.companion.showToast(context, text, 0);
     }
 
     public final void showToastOnUiThread(final Context context, final String text) {

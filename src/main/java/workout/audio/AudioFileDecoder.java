@@ -21,7 +21,7 @@ public final class AudioFileDecoder {
         Intrinsics.checkNotNullParameter(file, "file");
         Intrinsics.checkNotNullParameter(audioParams, "audioParams");
         audioParams.setText(file.getName());
-        return copyDecoded(file, AudioFilePaths.INSTANCE.getOutputFile(context, audioParams), audioParams.isUseZoeDecode());
+        return copyDecoded(file, AudioZip.instance.getOutputFile(context, audioParams, true), audioParams.isUseZoeDecode());
     }
 
     /**

@@ -49,6 +49,7 @@ import app.util.Logger
 import app.util.FormatHelper
 import app.util.SpeedConverter
 import utils.TtsHelper
+import announce.Announcer
 import app.util.AppContexts
 import app.util.NumberFormatter
 import utils.isActive
@@ -127,7 +128,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         if (activity == null) return
         val act = activity
         if (act != null && act.isFinishing) return
-        val simpleMode = NumberFormatter.isSimpleMode(activity)
+        val simpleMode = DisplayUtils.INSTANCE.isTablet(activity)
         isCompact = simpleMode
         isWideScreen = simpleMode
         val m = delegate
@@ -248,7 +249,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             }
         }
 
-        val convertedSpeed = NumberFormatter.convertSpeed(rawSpeedKmh, unitSystem)
+        val convertedSpeed = NumberFormatter.calculatePace(rawSpeedKmh, unitSystem)
 
         // Type 5 items of the "v1" plan format show no speed
         val shownSpeed = if (currentPlanItem?.getVersion() == "v1" && currentPlanItem?.type == 5) 0f else convertedSpeed
@@ -261,8 +262,8 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         val title = getTitleText()
         val unitText: String
         if (unitSystem != 0) {
-            distance = UnitConverter.kmToMile(distance)
-            remainingKm = UnitConverter.kmToMile(remainingKm)
+            distance = UnitConverter.kmToMiles(distance)
+            remainingKm = UnitConverter.kmToMiles(remainingKm)
             unitText = getString(2131821475)
         } else {
             unitText = getString(2131821474)
@@ -271,8 +272,8 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
         val speedLabelText = buildSpannedText(speedStr, unitText)
         val distanceText = NumberFormatter.formatDistance(distanceKm)
-        val elapsedTime = NumberFormatter.formatTime(totalWorkoutTimeMillis)
-        val remainTimeText = NumberFormatter.formatTime(remainingTimeMillis)
+        val elapsedTime = NumberFormatter.formatHoursMinutesSeconds(totalWorkoutTimeMillis)
+        val remainTimeText = NumberFormatter.formatHoursMinutesSeconds(remainingTimeMillis)
         val remainingDistanceText = NumberFormatter.formatDistance(remainingKm)
 
         val c = contentBinding ?: return
@@ -316,7 +317,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         b.tvMapTotalDistanceDesc.text = sBot
         b.tvMapTotalDistanceValue.text = c.tvDistanceValue.text
 
-        b.tvMapTotalTimeValue.text = NumberFormatter.formatTime(i.getTotalTime() * 1000L)
+        b.tvMapTotalTimeValue.text = NumberFormatter.formatHoursMinutesSeconds(i.getTotalTime() * 1000L)
         b.tvMapTotalPaceValue.text = c.tvSpeedValue.text
     }
 
@@ -358,7 +359,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     }
 
     private fun addAdLayoutListener() {
-        if (DisplayUtils.isTablet(requireContext())) {
+        if (DisplayUtils.INSTANCE.isTablet(requireContext())) {
             adHeightReady = true
             return
         }
@@ -434,7 +435,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         val c = contentBinding ?: return
         val b = c.mapDataPanel ?: return
 
-        if (AlertSettings.isSmallScreen(requireContext())) {
+        if (AppContexts.isSmallScreen(requireContext())) {
             scaleTextSizes(b.clMapData, 0.6666667f)
 
             scaleViewHeight(b.vLineMapLapLeft)
@@ -632,26 +633,26 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             if (TtsHelper.isPlanVoiceEnabled(ctx, planId)) {
                 val targetPace = FormatHelper.INSTANCE.getSecondsPerUnit(
                     currentPlanItem?.getSpeed() ?: 0.0,
-                    NumberFormatter.getUnit(requireContext()) == 0
+                    NumberFormatter.getUnitType(requireContext()) == 0
                 )
                 if (targetPace <= 0) return@launch
                 // Too slow / too fast hints, once in the early part and once in the middle part of the item
                 if (progress <= 0.5f) {
                     if (progress > 0.1f) {
                         if (!lowSlowSpoken && speed < targetPace * 0.9f) {
-                            TtsHelper.speak(context, getString(2131821459), false)
+                            Announcer.speak(context, getString(2131821459), false)
                             lowSlowSpoken = true
                         } else if (!lowFastSpoken && speed > targetPace * 1.1f) {
-                            TtsHelper.speak(context, getString(2131821463), false)
+                            Announcer.speak(context, getString(2131821463), false)
                             lowFastSpoken = true
                         }
                     }
                 } else if (progress <= 0.9f) {
                     if (!midSlowSpoken && speed < targetPace * 0.9f) {
-                        TtsHelper.speak(context, getString(2131821459), false)
+                        Announcer.speak(context, getString(2131821459), false)
                         midSlowSpoken = true
                     } else if (!midFastSpoken && speed > targetPace * 1.1f) {
-                        TtsHelper.speak(context, getString(2131821463), false)
+                        Announcer.speak(context, getString(2131821463), false)
                         midFastSpoken = true
                     }
                 }
@@ -712,7 +713,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             val isWarmUp = type == 10
             val isCoolDown = type == 9
             val name = currentPlanItem?.getDescription(requireContext()) ?: ""
-            val isMetric = NumberFormatter.getUnit(context) == 0
+            val isMetric = NumberFormatter.getUnitType(context) == 0
             val paceSeconds = FormatHelper.INSTANCE.getSecondsPerUnit(currentPlanItem?.getSpeed() ?: 0.0, isMetric)
             val paceValueText = FormatHelper.formatMinutes(paceSeconds)
             val paceMinutesText = max(FormatHelper.INSTANCE.getSecondsPerUnit(currentPlanItem?.getSpeed() ?: 0.0, isMetric) / 60, 1).toString()
@@ -726,19 +727,19 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
                 if (position != 0) {
                     if (position == 1) {
                         if (isWarmUp) {
-                            TtsHelper.speak(context, getString(2131821900, pace, name), false)
+                            Announcer.speak(context, getString(2131821900, pace, name), false)
                         } else if (isCoolDown) {
-                            TtsHelper.speak(context, getString(2131821902, pace, name), false)
+                            Announcer.speak(context, getString(2131821902, pace, name), false)
                         } else {
-                            TtsHelper.speak(context, getString(2131821901, pace, name), false)
+                            Announcer.speak(context, getString(2131821901, pace, name), false)
                         }
                     }
                 } else if (isWarmUp) {
-                    TtsHelper.speak(context, getString(2131821895, pace, name), false)
+                    Announcer.speak(context, getString(2131821895, pace, name), false)
                 } else if (isCoolDown) {
-                    TtsHelper.speak(context, getString(2131821896, pace, name), false)
+                    Announcer.speak(context, getString(2131821896, pace, name), false)
                 } else {
-                    TtsHelper.speak(context, getString(2131821898, pace, name), false)
+                    Announcer.speak(context, getString(2131821898, pace, name), false)
                 }
             }
             if (repeatIndex >= 2) {
@@ -746,30 +747,30 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
                     val total = block?.getRepeatCount() ?: 0
                     // Round number counts down from the block's repeat count
                     if (isWarmUp) {
-                        TtsHelper.speak(context, getString(2131821561, (total - segmentCounter + 1).toString(), total.toString(), pace, name), false)
+                        Announcer.speak(context, getString(2131821561, (total - segmentCounter + 1).toString(), total.toString(), pace, name), false)
                     } else if (isCoolDown) {
-                        TtsHelper.speak(context, getString(2131821560, (total - segmentCounter + 1).toString(), total.toString(), pace, name), false)
+                        Announcer.speak(context, getString(2131821560, (total - segmentCounter + 1).toString(), total.toString(), pace, name), false)
                     } else {
-                        TtsHelper.speak(context, getString(2131821562, (total - segmentCounter + 1).toString(), total.toString(), pace, name), false)
+                        Announcer.speak(context, getString(2131821562, (total - segmentCounter + 1).toString(), total.toString(), pace, name), false)
                     }
                     segmentCounter--
                 } else {
                     lifecycleScope.launch {
                         if (isWarmUp) {
-                            TtsHelper.speak(context, getString(2131821900, pace, name), false)
+                            Announcer.speak(context, getString(2131821900, pace, name), false)
                         } else if (isCoolDown) {
-                            TtsHelper.speak(context, getString(2131821902, pace, name), false)
+                            Announcer.speak(context, getString(2131821902, pace, name), false)
                         } else {
-                            TtsHelper.speak(context, getString(2131821901, pace, name), false)
+                            Announcer.speak(context, getString(2131821901, pace, name), false)
                         }
                     }
                 }
             }
             if (repeatIndex == 1) {
                 if (isWarmUp) {
-                    TtsHelper.speak(context, getString(2131820761, pace, name), false)
+                    Announcer.speak(context, getString(2131820761, pace, name), false)
                 } else {
-                    TtsHelper.speak(context, getString(2131820762, pace, name), false)
+                    Announcer.speak(context, getString(2131820762, pace, name), false)
                 }
             }
         }
@@ -1073,7 +1074,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         val totalDuration = planWorkoutStatusVo.getTotalDelay()
         val speedVal = FormatHelper.formatMinutes(
             clampNonNegative(
-                NumberFormatter.convertSpeed(
+                NumberFormatter.calculatePace(
                     if (totalDuration > 0L) planWorkoutStatusVo.getTotalPower() / (totalDuration / 1000.0f) else 0f,
                     unitSystem
                 )
@@ -1084,7 +1085,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             var distanceLabel: String
             val speedUnitKey: String
             if (unitSystem != 0) {
-                currentDistanceKm = UnitConverter.kmToMile(currentDistanceKm)
+                currentDistanceKm = UnitConverter.kmToMiles(currentDistanceKm)
                 distanceLabel = getString(2131821862)
                 speedUnitKey = getString(2131821475)
             } else {
@@ -1134,7 +1135,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         } catch (e: Exception) { e.printStackTrace() }
         musicPresenter?.onResume()
         try {
-            unitSystem = NumberFormatter.getUnit(activity)
+            unitSystem = NumberFormatter.getUnitType(activity)
             delegate?.onUnitChanged(unitSystem)
         } catch (e: Exception) { e.printStackTrace() }
 
@@ -1208,7 +1209,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
         musicPresenter = MusicDialogFragment(this, c.ivMusicPlay, c.cvMusic)
 
-        unitSystem = NumberFormatter.getUnit(activity)
+        unitSystem = NumberFormatter.getUnitType(activity)
         AppContexts.applyTheme(c.segmentProgress, AppContexts.getThemeType(context))
 
         lifecycleScope.launch {
@@ -1277,12 +1278,12 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             c.btnDebugCode1.visibility = View.VISIBLE
             c.btnDebugCode1.setOnClickListener {
                 val id = codes[(Math.random() * codes.size).toInt()]
-                TtsHelper.speak(requireContext(), getString(id), true)
+                Announcer.speak(requireContext(), getString(id), true)
             }
             c.btnDebugCode2.visibility = View.VISIBLE
             c.btnDebugCode2.setOnClickListener {
                 val id = codes[(Math.random() * codes.size).toInt()]
-                TtsHelper.speak(requireContext(), getString(id), false)
+                Announcer.speak(requireContext(), getString(id), false)
             }
 
             val sampleTexts = arrayOf(
@@ -1293,13 +1294,13 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             c.btnDebugText1.visibility = View.VISIBLE
             c.btnDebugText1.setOnClickListener {
                 val text = sampleTexts[(Math.random() * sampleTexts.size).toInt()]
-                TtsHelper.speak(requireContext(), text, true)
+                Announcer.speak(requireContext(), text, true)
             }
 
             c.btnDebugText2.visibility = View.VISIBLE
             c.btnDebugText2.setOnClickListener {
                 val text = sampleTexts[(Math.random() * sampleTexts.size).toInt()]
-                TtsHelper.speak(requireContext(), text, false)
+                Announcer.speak(requireContext(), text, false)
             }
         }
 

@@ -158,8 +158,8 @@ public class ZoeUtils {
         }else{
             FirebaseLogger.logEvent(activity,"load zoe error","");
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.g(R.string.reinstall_tip);
-            builder.o(R.string.action_ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.reinstall_tip);
+            builder.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if(!TextUtils.isEmpty(url)){
@@ -170,7 +170,7 @@ public class ZoeUtils {
                     ZoeUtils.exitApp();
                 }
             });
-            builder.j(R.string.action_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ZoeUtils.exitApp();

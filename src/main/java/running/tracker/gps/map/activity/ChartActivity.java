@@ -12,7 +12,7 @@ import app.base2.BaseActivity;
 import configure.ActivityConfigurator;
 import app.model.ElevationSegment;
 import app.model.PaceSplitCalculator;
-import app.history.SegmentCalculator;
+import app.model.ElevationSplitCalculator;
 import register.ActivityRegistrar;
 import app.util2.StringDecoder;
 import app.track.TrackRecorder;
@@ -64,9 +64,9 @@ public class ChartActivity extends BaseActivity {
                 public void run() {
                     super.run();
                     if (chartMode == 0) {
-                        chartItems = new SegmentCalculator(1).calculate(unitSetting, firstData.size() * 100, firstData, secondData);
+                        chartItems = new ElevationSplitCalculator(1).computeSplitsWithElevation(unitSetting, firstData.size() * 100, firstData, secondData);
                     } else {
-                        chartItems = new PaceSplitCalculator(10).calculate(unitSetting, thirdData);
+                        chartItems = new PaceSplitCalculator(10).buildSplits(unitSetting, thirdData);
                     }
                     runOnUiThread(new Runnable() {
                         @Override

@@ -19,7 +19,7 @@ class CheckDbAndSaveAction(private val activity: NewResultActivity) {
 
     private fun saveAndLog(activity: NewResultActivity) {
         NewResultActivity.loadDetailBase(activity)
-        PreloadManager.getInstance().startPreload(activity)
+        PreloadManager.getOrCreate().startPreload(activity)
         Logger.logInfo("NewResultActivityLog checkDbAndSave workoutDetailsBase: " + activity.getDetailBase())
     }
 }

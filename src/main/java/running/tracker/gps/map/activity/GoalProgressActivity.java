@@ -86,7 +86,7 @@ public class GoalProgressActivity extends BaseActivity implements View.OnClickLi
 
     private void saveAndExit(boolean success) {
         if (success) {
-            NumberFormatter.resetHomeProgressAnimator(this);
+            NumberFormatter.clearHomeProgressAnimatorSave(this);
             NumberFormatter.markWeekPlanAnimationShown(this);
             NumberFormatter.markWeekPlanDistanceAnimationShown(this);
             NumberFormatter.saveUserGoalUnit(this, unitType);

@@ -12,7 +12,7 @@ class LayoutBitmapFallbackRunnable(
 
     override fun run() {
         val title = NewResultActivity.getRecord()?.recordPath ?: ""
-        NewResultActivity.setShareBitmap(activity, TempFileManager.loadShareBitmap(
+        NewResultActivity.setShareBitmap(activity, TempFileManager.INSTANCE.loadShareBitmap(
             activity,
             title,
             binding.shareIcon.width,

@@ -12,7 +12,7 @@ class LayoutBitmapRunnable(
 
     override fun run() {
         val title = activity.getDetailBase()?.name ?: ""
-        NewResultActivity.setShareBitmap(activity, TempFileManager.loadShareBitmap(
+        NewResultActivity.setShareBitmap(activity, TempFileManager.INSTANCE.loadShareBitmap(
             activity,
             title,
             binding.shareIcon.width,

@@ -35,6 +35,7 @@ import app.share2.ImagePicker
 import share.ShareCallback
 import app.util2.StringDecoder
 import app.media.UnitConverter
+import app.util.AppContexts
 import app.util.CalendarUtil
 import app.util.FormatHelper
 import app.util.LocaleUtil
@@ -109,7 +110,7 @@ class MultiModeShareActivity : BaseActivity() {
             previewIndex = savedInstanceState.getInt(previewIndexKey, -1)
             previewTime = savedInstanceState.getLong(previewTimeKey, 0)
             lifecycleScope.launch(Dispatchers.IO) {
-                val cachedFileNames = TempFileManager.listTempFileNames(this@MultiModeShareActivity)
+                val cachedFileNames = TempFileManager.INSTANCE.listTempFileNames(this@MultiModeShareActivity)
                 if (cachedFileNames.isNotEmpty()) {
                     for (fileName in cachedFileNames) {
                         if (fileName.isNotEmpty() && fileName.toLongOrNull() != null) {
@@ -121,7 +122,7 @@ class MultiModeShareActivity : BaseActivity() {
             }
         } else {
             lifecycleScope.launch(Dispatchers.IO) {
-                TempFileManager.clearTempFiles(this@MultiModeShareActivity)
+                TempFileManager.INSTANCE.clearTempFiles(this@MultiModeShareActivity)
             }
         }
 
@@ -161,7 +162,7 @@ class MultiModeShareActivity : BaseActivity() {
                 StringDecoder.decode("", "")
             )
             val statusBarHeight = if (identifier > 0) resources.getDimensionPixelSize(identifier) else 0
-            ViewUtils.addTopMargin(b.ivBack, statusBarHeight)
+            AppContexts.addTopMargin(b.ivBack, statusBarHeight)
             b.tvHeader.text = getString(2131820693) + " "
             // Enter the picture picking mode
             b.tvSubtitle.setDebouncedClickListener {
@@ -241,7 +242,7 @@ class MultiModeShareActivity : BaseActivity() {
             } else {
                 NumberFormatter.getCappedPace(w.maxSpeed / (w.movingTime / 1000), distanceUnit)
             }
-            return FormatHelper.formatPace(pace.toInt())
+            return FormatHelper.formatMinutes(pace.toInt())
         }
         return ""
     }
@@ -498,13 +499,13 @@ class MultiModeShareActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             workoutKey?.let { key ->
                 firstBitmap?.let { first ->
-                    TempFileManager.saveShareBitmapWithSuffix(
+                    TempFileManager.INSTANCE.saveShareBitmapWithSuffix(
                         this@MultiModeShareActivity,
                         key, first, StringDecoder.decode("", "")
                     )
                 }
                 secondBitmap?.let { second ->
-                    TempFileManager.saveShareBitmapWithSuffix(
+                    TempFileManager.INSTANCE.saveShareBitmapWithSuffix(
                         this@MultiModeShareActivity,
                         key, second, StringDecoder.decode("", "")
                     )
@@ -518,7 +519,7 @@ class MultiModeShareActivity : BaseActivity() {
      */
     private fun saveBitmapToCache(bitmap: Bitmap, id: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            TempFileManager.saveTempBitmap(this@MultiModeShareActivity, bitmap, id)
+            TempFileManager.INSTANCE.saveMultiShareBitmapToTempFile(this@MultiModeShareActivity, bitmap, id)
         }
     }
 
@@ -582,7 +583,7 @@ class MultiModeShareActivity : BaseActivity() {
         if (imageCount == 3) {
             // replace the photo at position 1
             shareItems[1].setBitmap(bitmap)
-            TempFileManager.deleteTempFile(this, shareItems[1].getAddTime().toString())
+            TempFileManager.INSTANCE.deleteTempFile(this, shareItems[1].getAddTime().toString())
             shareItems[1].setAddTime(System.currentTimeMillis())
             saveBitmapToCache(bitmap, shareItems[1].getAddTime().toString())
             shareItems[1].setSelected(true)
@@ -740,7 +741,7 @@ class MultiModeShareActivity : BaseActivity() {
      * Deletes the cache file of a removed photo
      */
     private fun deleteTakePhotoFile(cacheFileName: String) {
-        lifecycleScope.launch(Dispatchers.IO) { TempFileManager.deleteTempFile(this@MultiModeShareActivity, cacheFileName) }
+        lifecycleScope.launch(Dispatchers.IO) { TempFileManager.INSTANCE.deleteTempFile(this@MultiModeShareActivity, cacheFileName) }
     }
 
     private fun getCurrentPageNumber(): Int {
@@ -973,13 +974,13 @@ class MultiModeShareActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             val size = resources.displayMetrics.widthPixels - resources.getDimension(R.dimen.dp_40).toInt()
             workoutKey?.let { key ->
-                firstBitmap = TempFileManager.loadShareBitmapWithSuffix(this@MultiModeShareActivity, key, size, size, StringDecoder.decode("", ""))
-                secondBitmap = TempFileManager.loadShareBitmapWithSuffix(this@MultiModeShareActivity, key, size, size, StringDecoder.decode("", ""))
+                firstBitmap = TempFileManager.INSTANCE.loadShareBitmapWithSuffix(this@MultiModeShareActivity, key, size, size, StringDecoder.decode("", ""))
+                secondBitmap = TempFileManager.INSTANCE.loadShareBitmapWithSuffix(this@MultiModeShareActivity, key, size, size, StringDecoder.decode("", ""))
             }
             val handledDataList = ArrayList<SharePicVo>()
             for (cacheFileName in cachedFilePaths) {
                 if (handledDataList.size < 3) {
-                    val picData = TempFileManager.loadTempBitmap(this@MultiModeShareActivity, size, size, cacheFileName)
+                    val picData = TempFileManager.INSTANCE.loadTempBitmap(this@MultiModeShareActivity, size, size, cacheFileName)
                     picData?.let {
                         val item = SharePicVo(1, null, false, it)
                         item.setAddTime(cacheFileName.toLong())

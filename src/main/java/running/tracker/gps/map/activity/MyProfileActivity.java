@@ -780,7 +780,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
             public void onSignInFailed() {
                 if (AccountManager.isSignedIn(MyProfileActivity.this)) {
                     WebLogin.Companion.getInstance().logout(MyProfileActivity.this);
-                    NumberFormatter.resetHomeProgressAnimator(MyProfileActivity.this);
+                    NumberFormatter.clearHomeProgressAnimatorSave(MyProfileActivity.this);
                     NumberFormatter.markWeekPlanDistanceAnimationShown(MyProfileActivity.this);
                     NumberFormatter.markWeekPlanAnimationShown(MyProfileActivity.this);
                     refreshLoginStateOf(MyProfileActivity.this);
@@ -790,7 +790,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
         })) {
             if (AccountManager.isSignedIn(MyProfileActivity.this)) {
                 WebLogin.Companion.getInstance().logout(MyProfileActivity.this);
-                NumberFormatter.resetHomeProgressAnimator(MyProfileActivity.this);
+                NumberFormatter.clearHomeProgressAnimatorSave(MyProfileActivity.this);
                 NumberFormatter.markWeekPlanDistanceAnimationShown(MyProfileActivity.this);
                 NumberFormatter.markWeekPlanAnimationShown(MyProfileActivity.this);
                 refreshLoginState();
@@ -921,8 +921,8 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
                     @Override
                     public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction action) {
                         NumberPickerDialog2 picker2 = (NumberPickerDialog2) dialog;
-                        final float quantity = picker2.getValue();
-                        int unit = picker2.getUnit();
+                        final float quantity = picker2.getDistance();
+                        int unit = picker2.getUnitIndex();
                         float kg = quantity;
                         if (unit != 0) {
                             kg = UnitConverter.lbToKg(kg);

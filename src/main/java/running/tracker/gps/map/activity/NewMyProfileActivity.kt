@@ -311,7 +311,7 @@ class NewMyProfileActivity : BaseActivity() {
             return
         }
 
-        RestoreFailedDialog.create(this@NewMyProfileActivity) { which: Int? ->
+        RestoreFailedDialog.companion.create(this@NewMyProfileActivity) { which: Int? ->
             onBackupSelected(which)
         }.show()
     }
@@ -480,11 +480,11 @@ class NewMyProfileActivity : BaseActivity() {
 
         val b = this.binding
         if (b != null) {
-            ViewUtils.setOnSingleClick(b.ivIconA) { view: View? -> onBackClick(view) }
-            ViewUtils.setOnSingleClick(b.tvFollowing) { view: View? -> onCloudClick(view) }
-            ViewUtils.setOnSingleClick(b.llActions) { view: View? -> onSyncClick(view) }
-            ViewUtils.setOnSingleClick(b.llInfo) { view: View? -> onBackupClick(view) }
-            ViewUtils.setOnSingleClick(b.rlContainer) { view: View? -> onLogoutClick(view) }
+            ViewUtils.setDebouncedClickListener(b.ivIconA) { view: View? -> onBackClick(view) }
+            ViewUtils.setDebouncedClickListener(b.tvFollowing) { view: View? -> onCloudClick(view) }
+            ViewUtils.setDebouncedClickListener(b.llActions) { view: View? -> onSyncClick(view) }
+            ViewUtils.setDebouncedClickListener(b.llInfo) { view: View? -> onBackupClick(view) }
+            ViewUtils.setDebouncedClickListener(b.rlContainer) { view: View? -> onLogoutClick(view) }
 
             adapter = ProfileAdapter { item: ProfileAdapter.Item -> onItemClick(item) }
             b.rvSections.setNestedScrollingEnabled(false)
@@ -668,7 +668,7 @@ class NewMyProfileActivity : BaseActivity() {
                         ) {
                             WebLogin.getInstance()
                                 .logout(this@NewMyProfileActivity)
-                            NumberFormatter.resetHomeProgressAnimator(
+                            NumberFormatter.clearHomeProgressAnimatorSave(
                                 this@NewMyProfileActivity
                             )
                             NumberFormatter.markWeekPlanDistanceAnimationShown(
@@ -688,7 +688,7 @@ class NewMyProfileActivity : BaseActivity() {
         ) {
             if (AccountManager.isSignedIn(this@NewMyProfileActivity)) {
                 WebLogin.getInstance().logout(this@NewMyProfileActivity)
-                NumberFormatter.resetHomeProgressAnimator(this@NewMyProfileActivity)
+                NumberFormatter.clearHomeProgressAnimatorSave(this@NewMyProfileActivity)
                 NumberFormatter.markWeekPlanDistanceAnimationShown(
                     this@NewMyProfileActivity
                 )

@@ -15,11 +15,12 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.base.BaseActivity;
 import running.tracker.gps.map.utils.DialogUtil;
+import app.dialog2.NumberPickerDialog;
+import app.dialog2.NumberPickerDialog2;
+import app.util.NumberFormatter;
 import app.util.DisplayUtils;
 import running.tracker.gps.map.utils.StatusBarUtil;
 
-import unnamed.HeightPickerDialog;
-import unnamed.WeightPickerDialog;
 
 /**
  * Profile step of the setup flow, reached from the gender screen. It edits height and weight, then
@@ -105,19 +106,20 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         // The cast holds because this callback is only attached to the builder
                         // passed into the HeightPickerDialog below.
-                        HeightPickerDialog heightPickerDialog = (HeightPickerDialog) materialDialog;
-                        int unit = heightPickerDialog.getUnit();
+                        NumberPickerDialog heightPickerDialog = (NumberPickerDialog) materialDialog;
+                        int unit = heightPickerDialog.getPeriod();
                         // A non-zero unit stores the imperial height and 0 stores the metric
                         // height. The unit is saved alongside so the value can be read back
                         // correctly.
-                        float height = unit != 0 ? (float) heightPickerDialog.getImperialHeight() : heightPickerDialog.getMetricHeight();
+                        float height = unit != 0 ? (float) heightPickerDialog.getTotal() : heightPickerDialog.getHours();
                         DisplayUtils.saveHeight(materialDialog.getContext(), height, unit, false);
 
                         // The rows are re-read from storage so they show exactly what was saved.
                         refreshValues();
                     }
                 });
-                HeightPickerDialog heightPickerDialog2 = new HeightPickerDialog(view.getContext(), builder, true);
+                NumberPickerDialog heightPickerDialog2 = new NumberPickerDialog(view.getContext(), builder, true, false, true,
+                        NumberFormatter.getHeight(view.getContext()), NumberFormatter.getCurrentUnitType(view.getContext()));
                 heightPickerDialog2.show();
                 break;
 
@@ -133,15 +135,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 builder2.title(R.string.weight).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                        WeightPickerDialog weightPickerDialog = (WeightPickerDialog) materialDialog;
-                        float weight = weightPickerDialog.getWeight();
-                        int unit = weightPickerDialog.getUnit();
+                        NumberPickerDialog2 weightPickerDialog = (NumberPickerDialog2) materialDialog;
+                        float weight = weightPickerDialog.getDistance();
+                        int unit = weightPickerDialog.getUnitIndex();
                         DisplayUtils.saveWeight(materialDialog.getContext(), weight, unit,  false);
 
                         refreshValues();
                     }
                 });
-                WeightPickerDialog weightPickerDialog = new WeightPickerDialog(view.getContext(), builder2, true);
+                NumberPickerDialog2 weightPickerDialog = new NumberPickerDialog2(view.getContext(), builder2, true);
                 weightPickerDialog.show();
 
                 break;

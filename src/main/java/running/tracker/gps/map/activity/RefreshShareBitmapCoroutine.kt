@@ -11,7 +11,7 @@ internal fun refreshShareBitmapCoroutine(activity: NewResultActivity) {
         // 绘制前按视图尺寸生成分享图
         OneShotPreDrawListener.add(binding.shareIcon, Runnable {
             val shareBtnName = activity.detailBase?.name ?: ""
-            val bitmap = TempFileManager.loadShareBitmap(
+            val bitmap = TempFileManager.INSTANCE.loadShareBitmap(
                 activity,
                 shareBtnName,
                 binding.shareIcon.width,

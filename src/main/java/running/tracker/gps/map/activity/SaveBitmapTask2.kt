@@ -10,6 +10,6 @@ class SaveBitmapTask2(
     private val path: String
 ) {
     fun execute() {
-        bitmap?.let { TempFileManager.saveMultiShareBitmapToTempFile(activity, it, path) }
+        bitmap?.let { TempFileManager.INSTANCE.saveMultiShareBitmapToTempFile(activity, it, path) }
     }
 }

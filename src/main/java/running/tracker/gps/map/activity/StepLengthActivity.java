@@ -61,7 +61,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
 
     private boolean isStrideReasonable(float value, int unit) {
         float rounded = (float) Math.round(value);
-        float bounded = NumberFormatter.roundAndClamp(rounded, unit, false, 10, 100);
+        float bounded = NumberFormatter.convertAndClampValue(rounded, unit, false, 10, 100);
         if (rounded != bounded) {
             strideAlertLayout.setVisibility(View.VISIBLE);
             strideAlertLayout.postDelayed(new Runnable() {
@@ -219,7 +219,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
                             setStepLengthText(NumberFormatter.formatHeight(dialog.getContext(), stepLength, unit));
                         } else {
                             if (unitOld != unit) {
-                                stepLength = NumberFormatter.roundAndClamp(stepLength, unitOld, true, 10, 100);
+                                stepLength = NumberFormatter.convertAndClampValue(stepLength, unitOld, true, 10, 100);
                                 setStepLengthText(NumberFormatter.formatHeight(dialog.getContext(), stepLength, unit));
                             }
                         }
@@ -252,7 +252,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
                         }
                         if (oldUnit != unit) {
                             changed = true;
-                            height = NumberFormatter.roundAndClamp(height, oldUnit, true, 25, 250);
+                            height = NumberFormatter.convertAndClampValue(height, oldUnit, true, 25, 250);
                             setHeightInfoText(
                                 NumberFormatter.formatHeight(dialog.getContext(), height, unit));
                             NumberFormatter.saveUnitType(StepLengthActivity.this, unit, false);

@@ -13,7 +13,7 @@ class TrainingDataVisibilityAction(
 
     suspend fun invoke() {
         val points = track.points
-        if (track.movingTime == 0L || FormatHelper.toMiles(track.maxSpeed, activity) < 50.0f || points == null || points.size <= 0) {
+        if (track.movingTime == 0L || FormatHelper.INSTANCE.toMiles(track.maxSpeed, activity) < 50.0f || points == null || points.size <= 0) {
             Logger.logInfo("NewResultActivityLog setTrainingDataView moveTime: " + track.movingTime + ", isFromDetailBase: " + isFromDetail)
             NewResultActivity.getBinding(activity)?.titleText?.visibility = View.GONE
             return

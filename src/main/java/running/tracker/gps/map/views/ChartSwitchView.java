@@ -42,13 +42,13 @@ public final class ChartSwitchView extends LinearLayout {
     public final void bindClickListeners() {
         this.binding.firstView.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View view) {
+            public void onThrottledClick(View view) {
                 selectFirstTab();
             }
         });
         this.binding.secondView.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View view) {
+            public void onThrottledClick(View view) {
                 selectSecondTab();
             }
         });

@@ -115,7 +115,7 @@ public final class RulerView extends View {
     public RulerView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         boolean z = true;
-        this.horizontalProperty = Delegates.INSTANCE.newAccessor();
+        this.horizontalProperty = Delegates.INSTANCE.notNull();
         this.selectedValue = 100.0f;
         this.maxValue = 200.0f;
         this.maxScaleValue = 200.0f;
@@ -123,7 +123,7 @@ public final class RulerView extends View {
         this.targetValue = -1.0f;
         this.shadowColors = new int[]{0, 0, 0};
         this.highlightColor = Color.parseColor(StringDecoder.decode("", ""));
-        this.perValueProperty = Delegates.INSTANCE.newAccessor();
+        this.perValueProperty = Delegates.INSTANCE.notNull();
         this.subdivisions = 10;
         this.lineSpace = 18.0f;
         this.lineWidth = 6.0f;
@@ -135,7 +135,7 @@ public final class RulerView extends View {
         this.textColor = -16777216;
         this.textMargin = 30.0f;
         this.textSize = 30.0f;
-        this.startOffsetProperty = Delegates.INSTANCE.newAccessor();
+        this.startOffsetProperty = Delegates.INSTANCE.notNull();
         this.scroller = new Scroller(context);
         this.velocityTracker = VelocityTracker.obtain();
         this.textPaint = new Paint(1);

@@ -150,7 +150,7 @@ public final class StatStepWaterChart extends BaseChartView {
             Long chartTime = (Long) getDateChartTimeMap().get(getDateChartList().get(index));
             long chartTimeMillis = chartTime != null ? chartTime : 0L;
             if (isWeekMode()) {
-                BaseChartView.Companion companion = BaseChartView.Companion;
+                BaseChartView.Companion companion = BaseChartView.companion;
                 chartItem.setBottomText(companion.getWeekdayName(getContext(), chartTimeMillis));
             } else if (index == 0 || index == 4 || index == 9 || index == 14 || index == 19 || index == 24
                     || index == getDateChartList().size() - 1) {

@@ -227,7 +227,7 @@ public class StepWaterPageChart extends ConstraintLayout {
             binding.dividerTop.setLayoutParams(params);
         }
 
-        binding.tvMaxValue.setText(dateRangeText);
+        binding.pointValueView.setText(dateRangeText);
     }
 
     public final boolean isViewsOverlapping(View view1, View view2) {
@@ -568,15 +568,15 @@ public class StepWaterPageChart extends ConstraintLayout {
         OneShotPreDrawListener.add(binding.tvUnit, new Runnable() {
             @Override
             public void run() {
-                if (binding.pointValueView.getVisibility() == View.VISIBLE &&
+                if (binding.tvValue.getVisibility() == View.VISIBLE &&
                         binding.tvUnit.getVisibility() == View.VISIBLE) {
-                    if (isViewsOverlapping(binding.tvUnit, binding.pointValueView)) {
-                        binding.pointValueView.setVisibility(View.INVISIBLE);
+                    if (isViewsOverlapping(binding.tvUnit, binding.tvValue)) {
+                        binding.tvValue.setVisibility(View.INVISIBLE);
                     } else {
-                        binding.pointValueView.setVisibility(View.VISIBLE);
+                        binding.tvValue.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    binding.pointValueView.setVisibility(View.VISIBLE);
+                    binding.tvValue.setVisibility(View.VISIBLE);
                 }
                 if (binding.tvAverage.getVisibility() == View.VISIBLE &&
                         binding.tvUnit.getVisibility() == View.VISIBLE) {
@@ -596,7 +596,7 @@ public class StepWaterPageChart extends ConstraintLayout {
 
         binding.tvUnit.setText(centerText);
         binding.tvSubtitle.setText(buildCenterSpan(centerText));
-        binding.pointValueView.setText(date);// 数据日期
+        binding.tvValue.setText(date);// 数据日期
 
         // 获取StepData中realValue > 0的数据个数
         List<BaseChartView.ChartItem> validData = new ArrayList<>();
@@ -704,7 +704,7 @@ public class StepWaterPageChart extends ConstraintLayout {
             binding.ivLeftArrow.setVisibility(VISIBLE);
             binding.ivLeftArrow.setEnabled(true);
         }
-        binding.tvMaxValue.setVisibility(b ? INVISIBLE : VISIBLE);
+        binding.pointValueView.setVisibility(b ? INVISIBLE : VISIBLE);
     }
 
     private boolean hasNextPeriod() {

@@ -244,7 +244,7 @@ public class VerticalElevChart extends RelativeLayout {
             elevations = elevationSegments;
             chartMode = mode;
             if (mode == 1) {
-                showSideLabels = elevationSegments.get(elevationSegments.size() - 1).time < 3600.0f;
+                showSideLabels = elevationSegments.get(elevationSegments.size() - 1).duration < 3600.0f;
             } else {
                 showSideLabels = true;
             }

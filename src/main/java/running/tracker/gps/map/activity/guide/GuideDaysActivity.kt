@@ -152,7 +152,7 @@ class GuideDaysActivity : BaseActivity() {
 
     private fun adjustMargins() {
         val b = binding ?: return
-        if (DisplayUtils.isTablet(this)) {
+        if (DisplayUtils.INSTANCE.isTablet(this)) {
             b.text4.layoutParams = (b.text4.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 topMargin = resources.getDimension(R.dimen.dp_10).toInt()
             }

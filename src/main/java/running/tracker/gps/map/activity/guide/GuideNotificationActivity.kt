@@ -70,9 +70,9 @@ class GuideNotificationActivity : BaseActivity() {
             proceedToGoalSetting()
             return
         }
-        if (!PermissionHelper.isEnabled_notifications(currentActivity)) {
+        if (!PermissionHelper.isNotificationsEnabled(currentActivity)) {
             if (!permissionHelper.requestNotificationPermission(currentActivity)) {
-                PermissionHelper.openNotificationSettings(currentActivity)
+                PermissionHelper.openAppSettings(currentActivity, null)
             }
         } else {
             proceedToGoalSetting()
@@ -95,7 +95,7 @@ class GuideNotificationActivity : BaseActivity() {
         if (windowFocused && delayPassed) {
             if (skipRequested) return
             skipRequested = true
-            if (PermissionHelper.isEnabled_notifications(this)) {
+            if (PermissionHelper.isNotificationsEnabled(this)) {
                 NewAnalyticsHelper.logEvent(
                     this,
                     "newuser",
@@ -113,7 +113,7 @@ class GuideNotificationActivity : BaseActivity() {
 
     private fun scalePreviewViews() {
             binding?.let { viewBinding ->
-                if (DisplayUtils.isTablet(this)) {
+                if (DisplayUtils.INSTANCE.isTablet(this)) {
                     val imageView = viewBinding.ivNotificationBg
                     imageView.doOnPreDraw {
                         val params = imageView.layoutParams as ConstraintLayout.LayoutParams

@@ -59,9 +59,9 @@ class GuidePlanRecActivity : BaseActivity() {
     private fun formatValue(type: Int, milesValue: Float): String {
         return if (isMetric) {
             val km = UnitConverter.milesToKm(milesValue)
-            FormatHelper.formatFloatByMode(type, km)
+            FormatHelper.INSTANCE.formatFloatByMode(type, km)
         } else {
-            FormatHelper.formatFloatByMode(type, milesValue)
+            FormatHelper.INSTANCE.formatFloatByMode(type, milesValue)
         }
     }
 
@@ -215,8 +215,8 @@ class GuidePlanRecActivity : BaseActivity() {
         // 底部阴影过高时高度减半
         val listener = object : Runnable {
             override fun run() {
-                val dh = DisplayUtils.getScreenHeight(this@GuidePlanRecActivity)
-                val dw = DisplayUtils.getScreenWidth(this@GuidePlanRecActivity)
+                val dh = DisplayUtils.INSTANCE.getScreenHeight(this@GuidePlanRecActivity)
+                val dw = DisplayUtils.INSTANCE.getScreenWidth(this@GuidePlanRecActivity)
                 if (b.vBottomShadow.height > dh / 2 || b.vBottomShadow.height > dw / 2) {
                     b.vBottomShadow.layoutParams.height = b.vBottomShadow.height / 2
                     b.vBottomShadow.requestLayout()
@@ -237,7 +237,7 @@ class GuidePlanRecActivity : BaseActivity() {
         if (shouldShowIap()) {
             NewAnalyticsHelper.logEvent(this, "newuser", "show_iap")
             NewAnalyticsHelper.sendCoreEvent(this, "Iap")
-            NewIap79StyleBActivity.start(this)
+            NewIap79StyleBActivity.launch(this)
         } else {
             NewAnalyticsHelper.logEvent(this, "newuser", "show_home")
             NewAnalyticsHelper.sendCoreEvent(this, "Home")

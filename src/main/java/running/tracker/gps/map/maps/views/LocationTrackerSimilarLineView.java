@@ -10,7 +10,7 @@ public class LocationTrackerSimilarLineView extends LocationTrackerReportLineVie
     }
 
     @Override
-    protected void init(final Context context) {
+    protected void initSize(final Context context) {
         if (context == null) {
             return;
         }

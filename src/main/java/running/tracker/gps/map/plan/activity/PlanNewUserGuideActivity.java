@@ -171,7 +171,7 @@ public class PlanNewUserGuideActivity extends BaseActivity {
                 contentView.setText(2131821709);
                 try {
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) contentView.getLayoutParams();
-                    params.k = R.id.cv_start;
+                    params.bottomToTop = R.id.cv_start;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -185,7 +185,7 @@ public class PlanNewUserGuideActivity extends BaseActivity {
 
                 try {
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) contentView.getLayoutParams();
-                    params.k = R.id.cv_start;
+                    params.bottomToTop = R.id.cv_start;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -196,7 +196,7 @@ public class PlanNewUserGuideActivity extends BaseActivity {
             case 2:
                 try {
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) contentView.getLayoutParams();
-                    params.k = R.id.cv_not_ready;
+                    params.bottomToTop = R.id.cv_not_ready;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
