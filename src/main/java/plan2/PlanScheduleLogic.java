@@ -436,7 +436,7 @@ public final class PlanScheduleLogic {
      */
     private WorkoutPlanVo loadPlanData(Context context, int planLevel) {
         try {
-            List<WorkoutPlanVo> planTree = ItemListCache.loader.getItems(context);
+            List<WorkoutPlanVo> planTree = ItemListCache.loader.loadItems(context);
             // Find the specific plan node by level
             return findPlanNode(planTree, planLevel);
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package waiter;
 
-import sync.Waiter;
+import kotlinx.coroutines.Waiter;
 
 final class WaiterEb {
     public final Waiter event;

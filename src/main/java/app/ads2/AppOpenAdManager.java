@@ -132,7 +132,7 @@ public class AppOpenAdManager {
                 if (UnitPreference.releaseMode)
                     Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + loadedTime);
                 if (ctx != null) {
-                    Logger.AnalyticsEvents.logDismiss(ctx, StringDecoder.decode("", ""));
+                    Logger.AnalyticsEvents.markEvent(ctx, StringDecoder.decode("", ""));
                 }
             }
 
@@ -145,7 +145,7 @@ public class AppOpenAdManager {
                 final Context ctx2 = ctx;
                 DebugLog.logSilent(StringDecoder.decode("", ""));
                 if (ctx2 != null) {
-                    Logger.AnalyticsEvents.logTap(ctx2, StringDecoder.decode("", ""));
+                    Logger.AnalyticsEvents.noteEvent(ctx2, StringDecoder.decode("", ""));
                 }
                 notifyCallbacks(true);
                 reset(act);
@@ -160,7 +160,7 @@ public class AppOpenAdManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Logger.AnalyticsEvents.logVisit(act, StringDecoder.decode("", ""));
+                Logger.AnalyticsEvents.recordEvent(act, StringDecoder.decode("", ""));
             }
         });
         AppOpenAd ad2 = this.ad = new AppOpenAd();
@@ -169,7 +169,7 @@ public class AppOpenAdManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.AnalyticsEvents.logShow(act, StringDecoder.decode("", ""));
+        Logger.AnalyticsEvents.trackEvent(act, StringDecoder.decode("", ""));
         requestTime = System.currentTimeMillis();
         if (UnitPreference.releaseMode)
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + requestTime

@@ -28,7 +28,7 @@ public abstract class FrequencyAdListener implements AdEventListener, AdLoadList
 
     @Override
     public void onAdImpression(Context adView, AdInfo unitInfo) {
-        if (UnitSettings.isTokenValid(adView)) {
+        if (app.util.RemoteConfig.isTokenValid(adView)) {
             impressionCount++;
         }
         if (impressionCount >= 2) {

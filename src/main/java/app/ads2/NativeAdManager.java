@@ -62,7 +62,7 @@ public class NativeAdManager {
         }
 
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastShowTime > UnitSettings.getTimeoutB(activity)) {
+        if (currentTime - lastShowTime > app.util.RemoteConfig.getTimeoutB(activity)) {
             if (UnitPreference.releaseMode) {
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "")
                         + System.currentTimeMillis());
@@ -105,7 +105,7 @@ public class NativeAdManager {
 
         if (lastLoadTime != 0) {
             long currentTime = System.currentTimeMillis();
-            if (currentTime - lastLoadTime > UnitSettings.getTimeoutA(activity)) {
+            if (currentTime - lastLoadTime > app.util.RemoteConfig.getTimeoutA(activity)) {
                 if (UnitPreference.releaseMode) {
                     Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "")
                             + System.currentTimeMillis());
@@ -162,7 +162,7 @@ public class NativeAdManager {
 
         adHolder = new NativeAdLoader();
         try {
-            adHolder.load(activity, adRequest, UnitSettings.isTokenValid(activity));
+            adHolder.load(activity, adRequest, app.util.RemoteConfig.isTokenValid(activity));
         } catch (Exception e) {
             e.printStackTrace();
         }

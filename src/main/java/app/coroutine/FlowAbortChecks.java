@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import sync.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class FlowAbortChecks {
     // 例外不屬於此 owner 時重新拋出

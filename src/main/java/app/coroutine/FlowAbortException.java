@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import sync.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import java.util.concurrent.CancellationException;
 

@@ -61,7 +61,7 @@ public final class DeleteAccountDialog extends BaseFullDialog {
     private static final void onDeleteTimeout(DeleteAccountDialog this$0) {
         LogoutDialog.LogoutListener logoutListener = this$0.callback;
         if (logoutListener != null) {
-            logoutListener.onFailure(new Exception(StringDecoder.decode("", "")));
+            logoutListener.onLogoutFailed(new Exception(StringDecoder.decode("", "")));
         }
         this$0.dismiss();
         this$0.timedOut = true;
@@ -86,7 +86,7 @@ public final class DeleteAccountDialog extends BaseFullDialog {
                     this$0.handler.removeCallbacksAndMessages(null);
                     LogoutDialog.LogoutListener logoutListener = this$0.callback;
                     if (logoutListener != null) {
-                        logoutListener.onFailure(exception);
+                        logoutListener.onLogoutFailed(exception);
                     }
                     this$0.dismiss();
                     return;
@@ -96,7 +96,7 @@ public final class DeleteAccountDialog extends BaseFullDialog {
                 this$0.handler.removeCallbacksAndMessages(null);
                 LogoutDialog.LogoutListener logoutListener2 = this$0.callback;
                 if (logoutListener2 != null) {
-                    logoutListener2.onSuccess();
+                    logoutListener2.onLogoutConfirmed();
                 }
                 this$0.dismiss();
             }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.databinding.LayoutDialogProfileCommonBinding;
-import app.function.Function1;
+import kotlin.jvm.functions.Function1;
 import app.media.UnitConverter;
 import app.util.ViewUtils;
 import app.util.NumberFormatter;
@@ -42,7 +42,7 @@ public final class ProfileNumberPickerDialog extends BaseBindingDialog {
     }
 
     private final float clampToRange(float value, int unitType, boolean allowDecimal) {
-        return NumberFormatter.clampValue(value, unitType, allowDecimal, 25, 250);
+        return NumberFormatter.convertAndClampValue(value, unitType, allowDecimal, 25, 250);
     }
 
     private static final void onLeftPickerChanged(ProfileNumberPickerDialog profileNumberPickerDialog, NumberPickerView numberPickerView, int i, int i2) {
@@ -137,7 +137,7 @@ public final class ProfileNumberPickerDialog extends BaseBindingDialog {
     }
 
     @Override // app.dialog2.BaseBindingDialog
-    public void onBindView() {
+    public void initViews() {
         LayoutDialogProfileCommonBinding binding = getBinding();
         if (binding != null) {
             this.isMetric = NumberFormatter.getUnitType(getContext()) == 0;
@@ -191,7 +191,7 @@ public final class ProfileNumberPickerDialog extends BaseBindingDialog {
             final float f = this.selectedValue;
             AppCompatImageView imageTrailing = binding.imageTrailing;
             Intrinsics.checkNotNullExpressionValue(imageTrailing, StringDecoder.decode("", ""));
-            ViewUtils.setDebouncedClickListener(imageTrailing, 0, (Function1<View, Unit>) view -> onConfirmClicked(this, f, view), 1, null);
+            ViewUtils.setDebouncedClickListener$default(imageTrailing, 0, (Function1<View, Unit>) view -> onConfirmClicked(this, f, view), 1, null);
         }
     }
 

@@ -177,7 +177,7 @@ public final class RunMusicDialog extends BaseBottomSheetDialog implements View.
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     DebugLog.logSilent(StringDecoder.decode("", ""));
-                    AudioVolumeManager.Companion.getInstanceOrNull().getVolumeRatio(volumeRatio -> {
+                    AudioVolumeManager.Companion.getInstance().getVolumeRatioPercentage(volumeRatio -> {
                         int curVolume = (int) volumeRatio;
                         if (activity.isFinishing() || activity.isDestroyed()) {
                             return Unit.INSTANCE;
@@ -214,7 +214,7 @@ public final class RunMusicDialog extends BaseBottomSheetDialog implements View.
     private void loadVolume() {
         IntRef curVolume = new IntRef();
         curVolume.element = NumberFormatter.getWorkoutVolume(getContext());
-        AudioVolumeManager.Companion.getInstanceOrNull().getVolumeRatio(volumeRatio -> {
+        AudioVolumeManager.Companion.getInstance().getVolumeRatioPercentage(volumeRatio -> {
             // -1111 means no volume was read; keep the saved workout volume then
             curVolume.element = (int) volumeRatio == -1111 ? curVolume.element : (int) volumeRatio;
             View v = volumeOf(this);
@@ -260,12 +260,12 @@ public final class RunMusicDialog extends BaseBottomSheetDialog implements View.
                     if (volumeOf(RunMusicDialog.this) != null) {
                         volumeOf(RunMusicDialog.this).setProgress(progress);
                     }
-                    AudioVolumeManager.Companion.getInstanceOrNull().getMaxVolume(maxVolume -> {
+                    AudioVolumeManager.Companion.getInstance().getMaxVolume(maxVolume -> {
                         if (((int) maxVolume) == 0) {
                             return Unit.INSTANCE;
                         }
                         int max = (int) (seekBar.getProgress());
-                        AudioVolumeManager.Companion.getInstanceOrNull().setVolume(max, suc -> {
+                        AudioVolumeManager.Companion.getInstance().setVolume(max, suc -> {
                             NumberFormatter.saveWorkoutVolume(RunMusicDialog.this.getContext(), seekBar.getProgress());
                             return Unit.INSTANCE;
                         });

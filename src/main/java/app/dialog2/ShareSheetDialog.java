@@ -152,15 +152,15 @@ public final class ShareSheetDialog extends BaseBottomSheetDialog {
 
         AppCompatImageView iconOne = dialogBinding.iconOne;
         Intrinsics.checkNotNullExpressionValue(iconOne, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClick$default(iconOne, 0, it -> onCloseClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(iconOne, 0, it -> onCloseClicked(this, it), 1, null);
 
         View dividerTwo = dialogBinding.dividerTwo;
         Intrinsics.checkNotNullExpressionValue(dividerTwo, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClick$default(dividerTwo, 0, it -> onConfirmClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(dividerTwo, 0, it -> onConfirmClicked(this, it), 1, null);
 
         View dividerOne = dialogBinding.dividerOne;
         Intrinsics.checkNotNullExpressionValue(dividerOne, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClick$default(dividerOne, 0, it -> onSkipClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(dividerOne, 0, it -> onSkipClicked(this, it), 1, null);
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class SkipDialogHelper {
 			}
 			TextView tvMessage = binding.tvMessage;
 			Intrinsics.checkNotNullExpressionValue( tvMessage, StringDecoder.decode( "", "" ) );
-			ViewUtils.setDebouncedClickListener( tvMessage, 0, new Function1(){
+			ViewUtils.setDebouncedClickListener$default( tvMessage, 0, new Function1(){
 				@Override
 				public final Object invoke( Object view ) {
 					return (Unit) onContinueClick( context, dialog, onContinue, (View) view );
@@ -61,7 +61,7 @@ public final class SkipDialogHelper {
 			} , 1, (Object) null );
 			TextView tvTitle = binding.tvTitle;
 			Intrinsics.checkNotNullExpressionValue( tvTitle, StringDecoder.decode( "", "" ) );
-			ViewUtils.setDebouncedClickListener( tvTitle, 0, new Function1(){
+			ViewUtils.setDebouncedClickListener$default( tvTitle, 0, new Function1(){
 				@Override
 				public final Object invoke( Object view ) {
 					return (Unit) onSkipClick( context, dialog, onSkip, (View) view );

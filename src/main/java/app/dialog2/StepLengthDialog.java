@@ -35,7 +35,7 @@ import running.tracker.gps.map.R;
 public final class StepLengthDialog extends BaseBindingDialog {
 	
 	private static float squeezeValueMetric( float num, int decimalPlaces, boolean isImperial ) {
-		float result = NumberFormatter.convertRoundClamp( num, decimalPlaces, isImperial, 10, 100 );
+		float result = UnitConverter.convertRoundClamp( num, decimalPlaces, isImperial, 10, 100 );
 		return result;
 	}
 	
@@ -174,7 +174,7 @@ public final class StepLengthDialog extends BaseBindingDialog {
 			float originalStepLength = stepLength;
 			AppCompatImageView confirmButton = binding.imageTrailing;
 			Intrinsics.checkNotNullExpressionValue( confirmButton, StringDecoder.decode( "", "" ) );
-			ViewUtils.setDebouncedClickListener( confirmButton, 0, new Function1() {
+			ViewUtils.setDebouncedClickListener$default( confirmButton, 0, new Function1() {
 				@Override
 				public final Object invoke(Object obj) {
 					return onSaveClick( StepLengthDialog.this, originalStepLength, ( View ) obj );
@@ -219,7 +219,7 @@ public final class StepLengthDialog extends BaseBindingDialog {
 			boolean checked = button != null ? button.isChecked() : false;
 			SettingsStore.putBoolean( dialog.getContext(), StringDecoder.decode( "", "" ), checked );
 			SettingsStore.putLong( dialog.getContext(), StringDecoder.decode( "", "" ), System.currentTimeMillis() );
-			NumberFormatter.saveStepLength( dialog.getContext(), dialog.stepLength, NumberFormatter.getUnitType( dialog.getContext() ) );
+			NumberFormatter.saveStepStride( dialog.getContext(), dialog.stepLength, NumberFormatter.getUnitType( dialog.getContext() ) );
 			BaseBindingDialog.ResultListener callback = dialog.getListener();
 			if( callback != null ) {
 				BaseBindingDialog.ResultListener.DefaultImpls.onResult$default( callback, !( originalStepLength == dialog.stepLength ), false, 2, null );

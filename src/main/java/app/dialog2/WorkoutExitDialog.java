@@ -50,8 +50,8 @@ public final class WorkoutExitDialog extends BaseBottomSheetDialog implements Vi
         }
 
         if (!Analytics.getInstance().isEnabled(context)) {
-            AlertSettings.prepare(context);
-            AlertSettings.setEnabled(context, lastMessage, true);
+            AlertSettings.updateAnalyticsContext(context);
+            AlertSettings.setAnnounceEnabled(context, lastMessage, true);
         }
     }
 

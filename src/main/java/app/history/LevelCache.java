@@ -12,7 +12,6 @@ import app.util2.StringDecoder;
 
 import assets.AssetReader;
 
-import calc.ColorMath;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -185,10 +184,10 @@ public final class LevelCache {
                             double dist = actionObj.optDouble(StringDecoder.decode("", ""), 0.0);
                             double speed = actionObj.optDouble(StringDecoder.decode("", ""), 0.0);
                             double time = actionObj.optDouble(StringDecoder.decode("", ""), 0.0);
-                            Triple<Double, Double, Double> result = ColorMath.convert(dist, speed, time);
-                            double distVal = ((Number) result.first()).doubleValue();
-                            double speedVal = ((Number) result.second()).doubleValue();
-                            double timeVal = ((Number) result.third()).doubleValue();
+                            Triple<Double, Double, Double> result = PaceConverter.Companion.calculatePace(dist, speed, time);
+                            double distVal = ((Number) result.getFirst()).doubleValue();
+                            double speedVal = ((Number) result.getSecond()).doubleValue();
+                            double timeVal = ((Number) result.getThird()).doubleValue();
                             PlanItem taskItem = new PlanItem(actionType);
                             // 分钟换算为毫秒
                             taskItem.durationMs = (int) (1000 * (timeVal * 60));

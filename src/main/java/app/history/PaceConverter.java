@@ -47,6 +47,19 @@ public final class PaceConverter {
          return new Triple<>(time, distance, pace);
       }
 
+      // Distance (km), speed (km/h) and time (min) of a plan action: the one given as 0 or null
+      // is worked out from the other two.
+      public final Triple<Double, Double, Double> calculatePace(Double distance, Double speed, Double time) {
+         if (isNullOrZero(distance) && !isNullOrZero(speed) && !isNullOrZero(time)) {
+            distance = speed.doubleValue() * time.doubleValue() / 60;
+         } else if (isNullOrZero(speed) && !isNullOrZero(distance) && !isNullOrZero(time)) {
+            speed = distance.doubleValue() * 60 / time.doubleValue();
+         } else if (isNullOrZero(time) && !isNullOrZero(distance) && !isNullOrZero(speed)) {
+            time = distance.doubleValue() / speed.doubleValue() * 60;
+         }
+         return new Triple<>(distance, speed, time);
+      }
+
       private Companion() {
       }
    }

@@ -118,16 +118,16 @@ public class SoundPlayer {
                     if (level < 3) {
                         voicePromptText = String.format(Locale.getDefault(), AlertSettings.VoicePromptTable.getRotatingPromptText(context, -1, 18), voicePromptText, String.valueOf(4));
                     }
-                    AlertSettings.announce(context, voicePromptText, true);
+                    AlertSettings.setAnnounceEnabled(context, voicePromptText, true);
                 } else {
-                    AlertSettings.announce(context, context.getString(2131821768), true);
+                    AlertSettings.setAnnounceEnabled(context, context.getString(2131821768), true);
                 }
             } else {
-                AlertSettings.stopAnnouncements(context);
+                AlertSettings.stopAllSounds(context);
                 if (forceAnnounce || type < 4) {
                     loadSound(context);
                 }
-                AlertSettings.announce(
+                AlertSettings.setAnnounceEnabled(
                         context,
                         PlanUtils.formatTime(context, type, displayText, currentLevel),
                         true
@@ -136,21 +136,21 @@ public class SoundPlayer {
         } else {
             if (type == 0) {
                 if (level > 3 && lastLevel < 3) {
-                    AlertSettings.announce(
+                    AlertSettings.setAnnounceEnabled(
                             context,
                             PlanUtils.formatTime(context, type, displayText, currentLevel),
                             false
                     );
                 }
             } else if (level == 9) {
-                AlertSettings.announce(
+                AlertSettings.setAnnounceEnabled(
                         context,
                         substitutionText,
                         false
                 );
             }
             if (mode != lastMode && (mode == 1 || mode == 2 || mode == 3 || mode == 4 || mode == 5)) {
-                AlertSettings.announce(
+                AlertSettings.setAnnounceEnabled(
                         context,
                         String.valueOf(mode),
                         true

@@ -105,8 +105,8 @@ public class CountDownCoverFragment extends BaseFragment implements WeakHandler.
 
     @Override
     public void setupListeners() {
-        AlertSettings.setCountDownEnabled(getHostActivity(), "", true);
-        Bundle bundle = getArgumentsBundle();
+        AlertSettings.setAnnounceEnabled(getHostActivity(), "", true);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.isCountingDown = bundle.getBoolean(KEY_COUNTING, false);
         }
@@ -156,7 +156,7 @@ public class CountDownCoverFragment extends BaseFragment implements WeakHandler.
 
     public void saveCountingState(boolean isCounting) {
         try {
-            Bundle bundle = getArgumentsBundle();
+            Bundle bundle = getArguments();
             if (bundle == null) {
                 bundle = new Bundle();
             }

@@ -38,7 +38,7 @@ import app.util.LogUtils
 import app.util.WorkoutDateComparatorHelper
 import app.workout.WorkoutRecordDao
 import app.event.Counter
-import app.eventbus.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import app.media.UnitConverter
 import app.sync.AccountManager
 import purchase.PurchaseState
@@ -63,7 +63,7 @@ class MyProfileFragment : BaseFragment() {
     private var binding: FragmentMyProfileNewBinding? = null
 
     private var listFragment: ProfileFragment? = null
-    private var statsFragment: StatsFragment? = null
+    private var statsFragment: StatisticsFragment? = null
     private var showStats: Boolean = true
     private var lastLoginName = ""
     private val fragments: MutableList<Fragment> = java.util.ArrayList()
@@ -126,7 +126,7 @@ class MyProfileFragment : BaseFragment() {
                 entry.note = cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
             }
             entry.workoutType = cursor.getInt(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
-            entry.trackPoints = PolylineUtils.parse(cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", ""))))
+            entry.trackPoints = PolylineUtils.decodePolyline(cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", ""))))
             entry.status = cursor.getInt(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
             entry.note = cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
             val string = cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
@@ -150,7 +150,7 @@ class MyProfileFragment : BaseFragment() {
             if (!entry.isManual()) {
                 entry.pacePoints = PaceParser.parse(cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", ""))))
                 try {
-                    val region = PolylineRenderer.render(cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", ""))), this.mapWidth, this.mapHeight)
+                    val region = PolylineRenderer.decodePolyline(cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", ""))), this.mapWidth, this.mapHeight)
                     entry.mapLeft = region.left
                     entry.mapTop = region.top
                     entry.mapRight = region.right
@@ -257,7 +257,7 @@ class MyProfileFragment : BaseFragment() {
         if (hidden) {
             resetStatsTimer()
         } else {
-            statsFragment?.onShown()
+            statsFragment?.onHiddenChanged(false)
             pauseOrResumeStats()
         }
     }
@@ -271,7 +271,7 @@ class MyProfileFragment : BaseFragment() {
         super.onResume()
         if (binding != null) {
             if (isStatsVisible && showStats) {
-                if (statsFragment != null && statsFragment!!.canStartTimer()) {
+                if (statsFragment != null && statsFragment!!.paused) {
                     statsFragment?.startTimer()
                 }
             }
@@ -292,7 +292,7 @@ class MyProfileFragment : BaseFragment() {
         this.unitType = NumberFormatter.getUnitType(activity)
 
         listFragment = ProfileFragment()
-        statsFragment = StatsFragment()
+        statsFragment = StatisticsFragment()
         workoutLoader = WorkoutLoader(requireActivity())
         (activity as? MainActivity)?.startImport(workoutLoader)
         val f1 = ScreenUtils.getScreenWidth(requireContext())
@@ -301,55 +301,55 @@ class MyProfileFragment : BaseFragment() {
         binding?.let { binding ->
             addFragmentsInit()
 
-            OneShotPreDrawListener.add(binding.vipBadge) {
+            OneShotPreDrawListener.add(binding.distanceText) {
                 val layoutParams =
-                    (binding.userName.layoutParams as? ConstraintLayout.LayoutParams)
+                    (binding.levelText.layoutParams as? ConstraintLayout.LayoutParams)
                 if (layoutParams != null) {
                     layoutParams.matchConstraintMaxWidth = f1 - resources.getDimension(R.dimen.dp_136).toInt() -
-                            (if (this.isAdVisible) binding.vipBadge.measuredWidth else 0)
-                    binding.userName.layoutParams = layoutParams
+                            (if (this.isAdVisible) binding.distanceText.measuredWidth else 0)
+                    binding.levelText.layoutParams = layoutParams
                 }
             }
 
-            binding.iapBanner.icon.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            binding.statsInclude.firstImage.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
-                    if (binding.iapBanner.icon.measuredWidth != 0) {
-                        binding.iapBanner.icon.viewTreeObserver.removeOnPreDrawListener(this)
-                        val w = 0.68604654f * binding.iapBanner.icon.measuredWidth
+                    if (binding.statsInclude.firstImage.measuredWidth != 0) {
+                        binding.statsInclude.firstImage.viewTreeObserver.removeOnPreDrawListener(this)
+                        val w = 0.68604654f * binding.statsInclude.firstImage.measuredWidth
                         val x = f1 - w - resources.getDimension(R.dimen.dp_42)
                         val i1 = resources.getDimension(R.dimen.dp_150)
                         val layoutParams =
-                            binding.iapBanner.title.layoutParams as? ConstraintLayout.LayoutParams
+                            binding.statsInclude.secondText.layoutParams as? ConstraintLayout.LayoutParams
                         if (layoutParams != null) {
                             layoutParams.matchConstraintMaxWidth = x.toInt()
-                            binding.iapBanner.title.layoutParams = layoutParams
-                            binding.iapBanner.title.maxLines = 1
+                            binding.statsInclude.secondText.layoutParams = layoutParams
+                            binding.statsInclude.secondText.maxLines = 1
                         }
                     }
                     return true
                 }
             })
-            binding.iapBanner.title.maxLines = 1
-            binding.iapBanner.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, resources.getDimension(R.dimen.sp_18))
-            binding.iapBanner.title.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            binding.statsInclude.secondText.maxLines = 1
+            binding.statsInclude.secondText.setTextSize(TypedValue.COMPLEX_UNIT_SP, resources.getDimension(R.dimen.sp_18))
+            binding.statsInclude.secondText.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
-                    if (binding.iapBanner.title.textSize < sp10 && binding.iapBanner.title.lineCount == 1) {
-                        binding.iapBanner.title.maxLines = 2
-                        binding.iapBanner.title.viewTreeObserver.removeOnPreDrawListener(this)
+                    if (binding.statsInclude.secondText.textSize < sp10 && binding.statsInclude.secondText.lineCount == 1) {
+                        binding.statsInclude.secondText.maxLines = 2
+                        binding.statsInclude.secondText.viewTreeObserver.removeOnPreDrawListener(this)
                     }
                     return true
                 }
             })
 
-            ViewUtils.setDebouncedClickListener(binding.profileHeader, { view ->
+            ViewUtils.setDebouncedClickListener(binding.dividerSecond, { view ->
                 NewAnalyticsHelper.sendEvent(
                     requireContext(),
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
                 )
-                NewMyProfileActivity.start(activity, false)
+                NewMyProfileActivity.launch(activity, false)
             })
-            ViewUtils.setDebouncedClickListener(binding.iapBanner.root, { view ->
+            ViewUtils.setDebouncedClickListener(binding.statsInclude.root, { view ->
                 NewAnalyticsHelper.sendEvent(
                     requireContext(),
                     StringDecoder.decode("", ""),
@@ -362,7 +362,7 @@ class MyProfileFragment : BaseFragment() {
                 )
                 IapActivity.startIap(activity, IapConfig.PROFILE)
             })
-            ViewUtils.setDebouncedClickListener(binding.promoBanner.root, { view ->
+            ViewUtils.setDebouncedClickListener(binding.headerInclude.root, { view ->
                 NewAnalyticsHelper.sendEvent(
                     requireContext(),
                     StringDecoder.decode("", ""),
@@ -378,49 +378,49 @@ class MyProfileFragment : BaseFragment() {
 
             setupLoginUi()
 
-            binding.statsTab?.root?.findViewById<TextView?>(android.R.id.text1)?.text =
+            binding.cardTitleInclude?.root?.findViewById<TextView?>(android.R.id.text1)?.text =
                 getString(R.string.pace_1k)
 
-            binding.listTab?.root?.findViewById<TextView?>(android.R.id.text1)?.text =
+            binding.titleInclude?.root?.findViewById<TextView?>(android.R.id.text1)?.text =
                 getString(R.string.mileage)
 
             val profileDrawable = AppContexts.getHeaderBgRes(requireContext())
-            AppContexts.setHeaderBg(binding.headerBackground, profileDrawable)
+            AppContexts.setHeaderBg(binding.dividerFirst, profileDrawable)
             statsFragment?.let { addFragment(it) }
 
             if (!showStats) {
                 setStatsVisible(false)
-                SelectionStyler.INSTANCE.applySelectedStyle(requireContext(), binding.listTab?.root)
-                SelectionStyler.INSTANCE.applyUnselectedStyle(requireContext(), binding.statsTab?.root)
+                SelectionStyler.INSTANCE.applySelectedStyle(requireContext(), binding.titleInclude?.root)
+                SelectionStyler.INSTANCE.applyUnselectedStyle(requireContext(), binding.cardTitleInclude?.root)
             } else {
-                SelectionStyler.INSTANCE.applySelectedStyle(requireContext(), binding.statsTab?.root)
-                SelectionStyler.INSTANCE.applyUnselectedStyle(requireContext(), binding.listTab?.root)
+                SelectionStyler.INSTANCE.applySelectedStyle(requireContext(), binding.cardTitleInclude?.root)
+                SelectionStyler.INSTANCE.applyUnselectedStyle(requireContext(), binding.titleInclude?.root)
             }
 
-            binding.listTab?.root?.let { firstCard ->
+            binding.titleInclude?.root?.let { firstCard ->
                 ViewUtils.setDebouncedClickListener(firstCard, {
                     setStatsVisible()
-                    SelectionStyler.INSTANCE.applySelectedStyle(requireContext(), binding.listTab?.root)
-                    SelectionStyler.INSTANCE.applyUnselectedStyle(requireContext(), binding.statsTab?.root)
+                    SelectionStyler.INSTANCE.applySelectedStyle(requireContext(), binding.titleInclude?.root)
+                    SelectionStyler.INSTANCE.applyUnselectedStyle(requireContext(), binding.cardTitleInclude?.root)
                 })
             }
 
-            binding.statsTab?.root?.let { secondCard ->
+            binding.cardTitleInclude?.root?.let { secondCard ->
                 ViewUtils.setDebouncedClickListener(secondCard, {
                     showStatsCard()
-                    SelectionStyler.INSTANCE.applySelectedStyle(requireContext(), binding.statsTab?.root)
-                    SelectionStyler.INSTANCE.applyUnselectedStyle(requireContext(), binding.listTab?.root)
+                    SelectionStyler.INSTANCE.applySelectedStyle(requireContext(), binding.cardTitleInclude?.root)
+                    SelectionStyler.INSTANCE.applyUnselectedStyle(requireContext(), binding.titleInclude?.root)
                 })
             }
 
-            ViewUtils.setDebouncedClickListener(binding.settingsButton, {
+            ViewUtils.setDebouncedClickListener(binding.iconFirst, {
                 NewAnalyticsHelper.sendEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
 
                 PageHandler.getInstance().handle(getActivity())
                 NewAppSettingActivity.LAUNCHER.start(activity)
             })
 
-            ViewUtils.setDebouncedClickListener(binding.shareButton, {
+            ViewUtils.setDebouncedClickListener(binding.iconSecond, {
                 NewAnalyticsHelper.sendEvent(
                     requireContext(),
                     StringDecoder.decode("", ""),
@@ -439,30 +439,30 @@ class MyProfileFragment : BaseFragment() {
                 val currentScroll = -i
                 println("currentScroll = $currentScroll")
                 if (currentScroll == total) {
-                    binding.collapsedBar.visibility = View.VISIBLE
+                    binding.dividerFourth.visibility = View.VISIBLE
                     pauseOrResumeStats()
                 } else {
                     resetStatsTimer()
-                    binding.collapsedBar.visibility = View.GONE
+                    binding.dividerFourth.visibility = View.GONE
                 }
                 // Switch the toolbar title to the user name once about a third is collapsed
                 if (currentScroll.toFloat() / total.toFloat() >= 0.33112583f) {
-                    binding.toolbarTitle.isAllCaps = false
-                    binding.toolbarTitle.text = loginTitle()
+                    binding.paceText.isAllCaps = false
+                    binding.paceText.text = loginTitle()
                     if (this.isAdVisible) {
-                        if (binding.titleVipIcon.visibility == View.GONE) {
-                            binding.titleVipIcon.visibility = View.VISIBLE
+                        if (binding.timeText.visibility == View.GONE) {
+                            binding.timeText.visibility = View.VISIBLE
                         }
                     } else {
-                        if (binding.titleVipIcon.visibility == View.VISIBLE) {
-                            binding.titleVipIcon.visibility = View.GONE
+                        if (binding.timeText.visibility == View.VISIBLE) {
+                            binding.timeText.visibility = View.GONE
                         }
                     }
                 } else {
-                    binding.toolbarTitle.isAllCaps = true
-                    binding.toolbarTitle.text = getString(R.string.view_profile)
-                    if (binding.titleVipIcon.visibility == View.VISIBLE) {
-                        binding.titleVipIcon.visibility = View.GONE
+                    binding.paceText.isAllCaps = true
+                    binding.paceText.text = getString(R.string.view_profile)
+                    if (binding.timeText.visibility == View.VISIBLE) {
+                        binding.timeText.visibility = View.GONE
                     }
                 }
                 return@OnOffsetChangedListener
@@ -503,7 +503,7 @@ class MyProfileFragment : BaseFragment() {
                         return@withContext
                     }
                     dayCount = days.size
-                    binding?.summaryText?.text =
+                    binding?.nameText?.text =
                         getString(R.string.time) + ":" + dayCount + "" + getString(R.string.distance) + ":" + workoutCount
                     Logger.logDebug("updateMainData $workoutLoader", StringDecoder.decode("", ""))
                     val loader = workoutLoader
@@ -532,13 +532,13 @@ class MyProfileFragment : BaseFragment() {
     }
 
     private val isStatsVisible: Boolean
-        get() = binding?.collapsedBar?.visibility == View.VISIBLE
+        get() = binding?.dividerFourth?.visibility == View.VISIBLE
 
     private fun updateLoginView() {
         if (!isAdVisible) {
             if (PromoHelper.isPromoEnabled(requireContext())) {
-                binding?.promoBanner?.root?.visibility = View.VISIBLE
-                binding?.iapBanner?.root?.visibility = View.GONE
+                binding?.headerInclude?.root?.visibility = View.VISIBLE
+                binding?.statsInclude?.root?.visibility = View.GONE
                 if (firstRun) {
                     firstRun = false
                     NewAnalyticsHelper.sendEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
@@ -547,25 +547,25 @@ class MyProfileFragment : BaseFragment() {
             } else {
                 val hasDiscount = PurchaseState.hasDiscount(context)
                 val textRes = if (hasDiscount) 2131820975 else 2131821703
-                binding?.iapBanner?.title?.let { title ->
+                binding?.statsInclude?.secondText?.let { title ->
                     title.text = getString(textRes)
                     val endPadding = if (hasDiscount) title.resources.getDimension(R.dimen.dp_20)
                     else title.resources.getDimension(R.dimen.dp_25)
                     title.setPaddingRelative(title.paddingStart, title.paddingTop, endPadding.toInt(), title.paddingBottom)
                 }
-                binding?.promoBanner?.root?.visibility = View.GONE
-                binding?.iapBanner?.root?.visibility = View.VISIBLE
+                binding?.headerInclude?.root?.visibility = View.GONE
+                binding?.statsInclude?.root?.visibility = View.VISIBLE
                 if (firstRun) {
                     firstRun = false
                     NewAnalyticsHelper.sendEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     NewAnalyticsHelper.sendEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
             }
-            binding?.vipBadge?.visibility = View.GONE
+            binding?.distanceText?.visibility = View.GONE
         } else {
-            binding?.promoBanner?.root?.visibility = View.GONE
-            binding?.iapBanner?.root?.visibility = View.GONE
-            binding?.vipBadge?.visibility = View.VISIBLE
+            binding?.headerInclude?.root?.visibility = View.GONE
+            binding?.statsInclude?.root?.visibility = View.GONE
+            binding?.distanceText?.visibility = View.VISIBLE
         }
     }
 
@@ -577,21 +577,21 @@ class MyProfileFragment : BaseFragment() {
 
             if (e != null && !TextUtils.isEmpty(loginName)) {
                 if (lastLoginName.isEmpty()) {
-                    lastLoginName = "ProfileFragment loginName:$loginName" + "" + e.V()
+                    lastLoginName = "ProfileFragment loginName:$loginName" + "" + e.getUid()
                     LogUtils.notice(lastLoginName)
                 }
 
-                binding.userName.setText(loginName)
+                binding.levelText.setText(loginName)
             } else {
-                binding.userName.setText(getString(R.string.unable_to_access_the_active_account))
+                binding.levelText.setText(getString(R.string.unable_to_access_the_active_account))
             }
 
 
-            binding.avatar.setImageResource(AppContexts.getDefaultAvatarRes(requireContext()))
+            binding.profileAvatar.setImageResource(AppContexts.getDefaultAvatarRes(requireContext()))
             AppContexts.loadUserAvatarImage(
                 requireActivity(),
                 resources.getDimension(R.dimen.dp_52).toInt(),
-                binding.avatar,
+                binding.profileAvatar,
                 AppContexts.getDefaultAvatarRes(requireContext())
             )
         }
@@ -611,12 +611,12 @@ class MyProfileFragment : BaseFragment() {
 
     private fun updateStatistics(time: Long, distance: Float, calories: Float) {
         binding?.let { binding ->
-            binding.statsGrid?.let { b ->
+            binding.footerInclude?.let { b ->
                 if (this.showStats) {
                     this.statsFragment?.let { statsFragment ->
                         if (
-                            statsFragment.isDataEmpty == null
-                            || (statsFragment.isDataEmpty == true && distance != 0f)
+                            statsFragment.dataEmpty == null
+                            || (statsFragment.dataEmpty == true && distance != 0f)
                         ) {
                             statsFragment.setDataEmpty(distance == 0f)
                             if (
@@ -628,7 +628,7 @@ class MyProfileFragment : BaseFragment() {
                     }
                 }
 
-                b.durationText.text = NumberFormatter.formatDuration(time).toString()
+                b.labelText5.text = NumberFormatter.formatDuration(time).toString()
 
                 val distanceInKm = distance / 1000
                 val displayDistance = if (this.unitType != 0) {
@@ -636,12 +636,12 @@ class MyProfileFragment : BaseFragment() {
                 } else {
                     distanceInKm
                 }
-                b.distanceText.text = NumberFormatter.formatDistance(displayDistance)
-                b.distanceUnit.text =  " " + getString(if (this.unitType != 0) R.string.unit_mile else R.string.unit_km)
+                b.labelText8.text = NumberFormatter.formatDistance(displayDistance)
+                b.labelText9.text =  " " + getString(if (this.unitType != 0) R.string.unit_mile else R.string.unit_km)
 
                 val caloriesStr = getString(R.string.unit_kcal)
-                b.caloriesText.text = FormatHelper.INSTANCE.formatFloatByMode(0, calories)
-                b.caloriesUnit.text =  " " + caloriesStr
+                b.labelText1.text = FormatHelper.INSTANCE.formatFloatByMode(0, calories)
+                b.labelText11.text =  " " + caloriesStr
 
                 val calPace =
                     NumberFormatter.getCappedPace(distance / (time / 1000), this.unitType)
@@ -650,21 +650,21 @@ class MyProfileFragment : BaseFragment() {
                 } else {
                     this.context?.getString(R.string.pace_km)
                 }
-                b.paceText.text = FormatHelper.formatMinutes(calPace.toInt())
-                b.paceUnit.text = " $stringRes"
+                b.labelText2.text = FormatHelper.formatMinutes(calPace.toInt())
+                b.labelText4.text = " $stringRes"
 
-                b.durationText.measure(0, 0)
-                b.paceText.measure(0, 0)
-                b.paceUnit.measure(0, 0)
-                b.caloriesText.measure(0, 0)
-                b.caloriesUnit.measure(0, 0)
+                b.labelText5.measure(0, 0)
+                b.labelText2.measure(0, 0)
+                b.labelText4.measure(0, 0)
+                b.labelText1.measure(0, 0)
+                b.labelText11.measure(0, 0)
 
                 val timeWidth =
-                    b.durationText.getMeasuredWidth()
+                    b.labelText5.getMeasuredWidth()
                 val paceWidth =
-                    b.paceText.getMeasuredWidth() + b.paceUnit.getMeasuredWidth()
+                    b.labelText2.getMeasuredWidth() + b.labelText4.getMeasuredWidth()
                 val caloriesWidth =
-                    b.caloriesText.getMeasuredWidth() + b.caloriesUnit.getMeasuredWidth()
+                    b.labelText1.getMeasuredWidth() + b.labelText11.getMeasuredWidth()
 
                 val maxWidth =
                     resources.getDimension(R.dimen.dp_95)
@@ -677,11 +677,11 @@ class MyProfileFragment : BaseFragment() {
 
                 // Shrink all values together so the widest one fits
                 if (scale < 1f) {
-                    b.durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.durationText.textSize * scale)
-                    b.paceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.paceText.textSize * scale)
-                    b.paceUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.paceUnit.textSize * scale)
-                    b.caloriesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.caloriesText.textSize * scale)
-                    b.caloriesUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.caloriesUnit.textSize * scale)
+                    b.labelText5.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.labelText5.textSize * scale)
+                    b.labelText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.labelText2.textSize * scale)
+                    b.labelText4.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.labelText4.textSize * scale)
+                    b.labelText1.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.labelText1.textSize * scale)
+                    b.labelText11.setTextSize(TypedValue.COMPLEX_UNIT_PX, b.labelText11.textSize * scale)
                 }
             }
         }
@@ -696,7 +696,7 @@ class MyProfileFragment : BaseFragment() {
             if (analytics) {
                 NewAnalyticsHelper.sendEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             }
-            EventBusHolder.getDefault().post(MessageEvent(1))
+            EventBus.getDefault().post(MessageEvent(1))
         }
     }
 
@@ -705,29 +705,29 @@ class MyProfileFragment : BaseFragment() {
             showStats = true
             showFragment(it)
             NewAnalyticsHelper.sendEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            EventBusHolder.getDefault().post(MessageEvent(0))
+            EventBus.getDefault().post(MessageEvent(0))
         }
     }
 
     private fun pauseOrResumeStats() {
         if (showStats) {
             statsFragment?.let { fragment ->
-                if (fragment.canStartTimer() && binding?.collapsedBar?.visibility == View.VISIBLE) {
+                if (fragment.paused && binding?.dividerFourth?.visibility == View.VISIBLE) {
                     statsFragment?.startTimer()
                 }
             }
         }
     }
 
-    private fun updateUnitStrings() = binding?.statsGrid?.let {
-        binding?.summaryText?.text = getString(R.string.time) + ":- | " + getString(R.string.distance) + ":-"
+    private fun updateUnitStrings() = binding?.footerInclude?.let {
+        binding?.nameText?.text = getString(R.string.time) + ":- | " + getString(R.string.distance) + ":-"
         unitType = NumberFormatter.getUnitType(context)
-        it.paceText.text = FormatHelper.formatMinutes(0)
+        it.labelText2.text = FormatHelper.formatMinutes(0)
         val pace = context?.getString(if (unitType == 1) R.string.pace_mile else R.string.pace_km)
-        it.paceUnit.text = " $pace"
+        it.labelText4.text = " $pace"
         val calories = getString(R.string.unit_kcal)
-        it.caloriesUnit.text = " $calories"
-        it.distanceUnit.text = getString(if (unitType != 0) R.string.unit_mile else R.string.unit_km)
+        it.labelText11.text = " $calories"
+        it.labelText9.text = getString(if (unitType != 0) R.string.unit_mile else R.string.unit_km)
     }
 
     private fun addFragment(fragment: Fragment) {
@@ -755,7 +755,7 @@ class MyProfileFragment : BaseFragment() {
 
     private fun resetStatsTimer() {
         statsFragment?.resetRemainingMillis()
-        EventBusHolder.getDefault().post(Counter(107))
+        EventBus.getDefault().post(Counter(107))
     }
 
     companion object {

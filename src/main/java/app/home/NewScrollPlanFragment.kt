@@ -203,24 +203,24 @@ class NewScrollPlanFragment : BaseFragment() {
 
         return listOf(
             NewScrollPlanSection(
-                header = SectionHeader(SectionType.TYPE_1, R.string.newcomer_new),
-                plans = type1Plans
+                SectionHeader(SectionType.TYPE_1, R.string.newcomer_new),
+                type1Plans
             ),
             NewScrollPlanSection(
-                header = SectionHeader(SectionType.TYPE_2, R.string.run_20km_training),
-                plans = type2Plans
+                SectionHeader(SectionType.TYPE_2, R.string.run_20km_training),
+                type2Plans
             ),
             NewScrollPlanSection(
-                header = SectionHeader(SectionType.TYPE_3, R.string.marathon_full),
-                plans = type3Plans
+                SectionHeader(SectionType.TYPE_3, R.string.marathon_full),
+                type3Plans
             ),
             NewScrollPlanSection(
-                header = SectionHeader(SectionType.TYPE_4, R.string.marathon_half),
-                plans = type4Plans
+                SectionHeader(SectionType.TYPE_4, R.string.marathon_half),
+                type4Plans
             ),
             NewScrollPlanSection(
-                header = SectionHeader(SectionType.TYPE_5, R.string.tab_beginner_based),
-                plans = type5Plans
+                SectionHeader(SectionType.TYPE_5, R.string.tab_beginner_based),
+                type5Plans
             )
         )
     }

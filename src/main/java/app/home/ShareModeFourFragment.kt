@@ -142,7 +142,7 @@ class ShareModeFourFragment : BaseCoverFragment() {
         lifecycleScope.launch(Dispatchers.Main) {
             val shareActivity = this@ShareModeFourFragment.activity as? MultiModeShareActivity
                 ?: return@launch
-            val di = shareActivity.getWorkoutDataValue()
+            val di = shareActivity.getWorkoutRecord()
             val bool = points.size <= 1
             val isNotEmptyList = points.size >= 1;
             val percentsBottom = ArrayList<Double>()
@@ -322,7 +322,7 @@ class ShareModeFourFragment : BaseCoverFragment() {
             Logger.logInfo(StringDecoder.decode("", ""))
             // 查询数据库获取锻炼数据
             val queryRecordsSince =
-                WorkoutRecordDao.queryRecordsSince(requireContext(), workoutActivity.startTime)
+                WorkoutRecordDao.queryRecordsSince(requireContext(), workoutActivity.getShareStartTime())
 
             // 添加新数据
             points.addAll(queryRecordsSince)

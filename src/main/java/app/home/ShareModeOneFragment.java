@@ -56,7 +56,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
     @Override
     public void setupListeners() {
         if (binding != null) {
-            setShareListener(new ShareScreenshotController(getActivity(), binding.shareContainer, new CardViewListener() {
+            setShareListener(new ShareScreenshotController(getActivity(), binding.cardRoot, new CardViewListener() {
                 @Override
                 public int getLayoutRes() {
                     return R.layout.fragment_share_mode_one_facebook;
@@ -85,7 +85,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
         }
         if (binding != null) {
             binding.mapView.setPathColor(StringDecoder.decode("", ""));
-            binding.mapView.setup(requireContext() , 2);
+            binding.mapView.setStrokeWidthDp(requireContext(), 2);
             binding.mapView.setStartPointBitmap(null);
             binding.mapView.setEndPointBitmap(null);
 
@@ -155,7 +155,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
         setEditing(true);
         binding.textNine.setText(multiModeShareActivity3.getPauseDurationText());
         binding.textSix.setText(multiModeShareActivity3.getPaceText());
-        binding.textDistance.setText(multiModeShareActivity3.getDistanceText());
+        binding.textTwo.setText(multiModeShareActivity3.getDistanceText());
         TextView unitView = binding.textThree;
         String strToUpperCase = multiModeShareActivity3.getDistanceUnitText().toUpperCase(Locale.ROOT);
         unitView.setText(strToUpperCase);
@@ -196,10 +196,10 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
             paceView.setText(binding.textSix.getText());
         }
         if (distanceView != null) {
-            distanceView.setTypeface(binding.textDistance.getTypeface());
+            distanceView.setTypeface(binding.textTwo.getTypeface());
         }
         if (distanceView != null) {
-            distanceView.setText(binding.textDistance.getText());
+            distanceView.setText(binding.textTwo.getText());
         }
         if (distanceUnitView != null) {
             distanceUnitView.setText(binding.textThree.getText());
@@ -237,7 +237,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
             mapViewSmall.setPathColor(StringDecoder.decode("", ""));
         }
         if (mapViewSmall != null) {
-            mapViewSmall.setup(requireContext() , 2);
+            mapViewSmall.setStrokeWidthDp(requireContext(), 2);
         }
         if (mapViewSmall != null) {
             mapViewSmall.setStartPointBitmap(null);
@@ -249,7 +249,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
         if (multiModeShareActivity == null) {
             return;
         }
-        ActivityTrack track = multiModeShareActivity.getWorkoutDataValue();
+        ActivityTrack track = multiModeShareActivity.getWorkoutRecord();
         if (track == null || track.settings == null || track.settings.getPoints() == null || track.bounds == null) {
             return;
         }
@@ -261,7 +261,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
                     mapViewSmall.setVisibility(binding != null ? binding.mapView.getVisibility() : 8);
                 }
                 if (mapViewSmall != null && mapViewSmall.getVisibility() == 0) {
-                    mapViewSmall.setRoute(region.route, region.left, region.top, 0.0f, region.right, region.bottom);
+                    mapViewSmall.setRoute(region.path, region.start, region.end, 0.0f, region.offsetX, region.offsetY);
                 }
                 return;
             }
@@ -311,7 +311,7 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
             mapShown = true;
             if (mapSnapshot != null) {
                 binding.mapView.setVisibility(0);
-                binding.mapView.setRoute(mapSnapshot.route, mapSnapshot.left, mapSnapshot.top, 0.0f, mapSnapshot.right, mapSnapshot.bottom);
+                binding.mapView.setRoute(mapSnapshot.path, mapSnapshot.start, mapSnapshot.end, 0.0f, mapSnapshot.offsetX, mapSnapshot.offsetY);
             }
             return;
         }

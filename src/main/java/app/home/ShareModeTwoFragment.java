@@ -232,7 +232,7 @@ public final class ShareModeTwoFragment extends BaseCoverFragment {
                     // cleared.
                     default -> {
                         Bitmap bitmap = null;
-                        ImageView cover = binding.ivCover;
+                        ImageView cover = binding.ivIcon;
                         if (cover != null) {
                             Drawable drawable = cover.getDrawable();
                             if (drawable != null) {
@@ -255,12 +255,12 @@ public final class ShareModeTwoFragment extends BaseCoverFragment {
                     // Index 2 falls to the copy branch in updateViews, so the card shows the same
                     // bitmap.
                     setDefaultImgIndex(2);
-                    binding.ivCover.setImageBitmap(MultiModeShareActivity.Companion.getSecondBitmap());
+                    binding.ivIcon.setImageBitmap(MultiModeShareActivity.Companion.getSecondBitmap());
                 } else {
                     // Index 5 matches the default_three drawable here and default_three_fb in
                     // updateViews, so screen and card show the same picture.
                     setDefaultImgIndex(5);
-                    binding.ivCover.setImageResource(R.drawable.ic_share_multi_default_three);
+                    binding.ivIcon.setImageResource(R.drawable.ic_share_multi_default_three);
                 }
             }
         } else {
@@ -270,7 +270,7 @@ public final class ShareModeTwoFragment extends BaseCoverFragment {
                 // default for this index and add time.
                 if (activity != null && activity.isPreviewDefault(getDefaultImgIndex(), getSelectImageAddTime())) {
                     SharePicVo.Companion coverBinder = SharePicVo.Companion;
-                    coverBinder.loadDefaultImage(binding == null ? null : binding.ivCover, getDefaultImgIndex());
+                    coverBinder.loadDefaultImage(binding == null ? null : binding.ivIcon, getDefaultImgIndex());
                 }
             }
         }
@@ -280,7 +280,7 @@ public final class ShareModeTwoFragment extends BaseCoverFragment {
     public void refreshCover() {
         // A current cover takes priority; the default logic runs only when none is set.
         if (getCurrentCover() != null) {
-            setCurrentCover(getCurrentCover(), binding != null ? binding.ivCover : null);
+            setCurrentCover(getCurrentCover(), binding != null ? binding.ivIcon : null);
         } else {
             updateCoverImage();
         }
@@ -289,9 +289,9 @@ public final class ShareModeTwoFragment extends BaseCoverFragment {
     @Override
     public void showCover(SharePicVo sharePicVo, boolean isPreview) {
         if (isPreview) {
-            loadCoverPreview(sharePicVo, binding != null ? binding.ivCover : null);
+            loadCoverPreview(sharePicVo, binding != null ? binding.ivIcon : null);
         } else {
-            setCurrentCover(sharePicVo, binding != null ? binding.ivCover : null);
+            setCurrentCover(sharePicVo, binding != null ? binding.ivIcon : null);
         }
     }
 

@@ -50,10 +50,10 @@ public final class ShareStatFragment extends BaseFragment {
         }
         ShareStatDataBinding bindingValue = this.binding;
         if (bindingValue != null) {
-            bindingValue.tvDistanceValue.setText(this.totalDistanceText);
-            bindingValue.tvMovingTimeValue.setText(NumberFormatter.formatHoursMinutesSeconds((long)(this.movingTime * 1000L * 60)));
+            bindingValue.tvStat4.setText(this.totalDistanceText);
+            bindingValue.tvStat9.setText(NumberFormatter.formatHoursMinutesSeconds((long)(this.movingTime * 1000L * 60)));
 
-            TextView caloriesValue = bindingValue.tvCaloriesValue;
+            TextView caloriesValue = bindingValue.tvStat2;
             FormatHelper formatHelper = FormatHelper.INSTANCE;
             String caloriesNumber = formatHelper.formatFloatByMode(0, this.calories);
             String caloriesUnit = getString(2131821185);
@@ -61,11 +61,11 @@ public final class ShareStatFragment extends BaseFragment {
 
             String waterUnit = NumberFormatter.getUnitType(requireContext()) != 0 ? getString(2131821855) : getString(2131821865);
 
-            bindingValue.tvWaterValue.setText(buildSpannedValue(formatHelper.formatFloatByMode(0, this.water), waterUnit));
+            bindingValue.tvStat13.setText(buildSpannedValue(formatHelper.formatFloatByMode(0, this.water), waterUnit));
 
-            bindingValue.tvStepsValue.setText(formatHelper.formatFloatByMode(0, this.steps));
-            bindingValue.tvAvgPaceValue.setText(this.avgPace);
-            bindingValue.tvHeartValue.setText(buildSpannedValue(String.valueOf(this.heartRate), StringDecoder.decode("", "")));
+            bindingValue.tvStat11.setText(formatHelper.formatFloatByMode(0, this.steps));
+            bindingValue.tvSubtitle.setText(this.avgPace);
+            bindingValue.tvStat6.setText(buildSpannedValue(String.valueOf(this.heartRate), StringDecoder.decode("", "")));
         }
     }
 
@@ -92,15 +92,15 @@ public final class ShareStatFragment extends BaseFragment {
 		}
         ShareStatDataBinding bindingValue = this.binding;
         if (bindingValue != null) {
-            bindingValue.tvTitle.setText(getString(2131820609) + " ");
+            bindingValue.tvStat7.setText(getString(2131820609) + " ");
             if (Objects.equals(LocaleUtil.getLocale(this.getContext()).getLanguage(), StringDecoder.decode("", ""))) {
-                bindingValue.tvTitle.setTypeface(FontCache.getInstance().getTypeface());
-                bindingValue.tvTitle.setText(getString(2131820609));
+                bindingValue.tvStat7.setTypeface(FontCache.getInstance().getMediumSans());
+                bindingValue.tvStat7.setText(getString(2131820609));
             }
 
             String dunit = NumberFormatter.getUnitType(this.requireContext()) != 0 ? getString(2131821862) : getString(2131821859);
 
-            bindingValue.tvDistance.setText(getString(2131820800) + "(" + dunit + ")");
+            bindingValue.tvStat3.setText(getString(2131820800) + "(" + dunit + ")");
             this.updateStats();
         }
     }
@@ -108,50 +108,50 @@ public final class ShareStatFragment extends BaseFragment {
     public final void copyShareViews(View facebookShareView) {
         TextView tvDistance = (TextView)facebookShareView.findViewById(R.id.tv_distance);
         if (tvDistance != null) {
-            tvDistance.setText(this.binding != null && this.binding.tvDistance != null ? this.binding.tvDistance.getText() : null);
-            tvDistance.setTypeface(this.binding != null && this.binding.tvDistance != null ? this.binding.tvDistance.getTypeface() : null);
+            tvDistance.setText(this.binding != null && this.binding.tvStat3 != null ? this.binding.tvStat3.getText() : null);
+            tvDistance.setTypeface(this.binding != null && this.binding.tvStat3 != null ? this.binding.tvStat3.getTypeface() : null);
         }
 
         TextView tvDistanceValue = (TextView)facebookShareView.findViewById(R.id.tv_distance_value);
         if (tvDistanceValue != null) {
-            tvDistanceValue.setText(this.binding != null && this.binding.tvDistanceValue != null ? this.binding.tvDistanceValue.getText() : null);
-            tvDistanceValue.setTypeface(this.binding != null && this.binding.tvDistanceValue != null ? this.binding.tvDistanceValue.getTypeface() : null);
+            tvDistanceValue.setText(this.binding != null && this.binding.tvStat4 != null ? this.binding.tvStat4.getText() : null);
+            tvDistanceValue.setTypeface(this.binding != null && this.binding.tvStat4 != null ? this.binding.tvStat4.getTypeface() : null);
         }
 
         TextView tvMovingTimeValue = (TextView)facebookShareView.findViewById(R.id.tv_moving_time_value);
         if (tvMovingTimeValue != null) {
-            tvMovingTimeValue.setText(this.binding != null && this.binding.tvMovingTimeValue != null ? this.binding.tvMovingTimeValue.getText() : null);
-            tvMovingTimeValue.setTypeface(this.binding != null && this.binding.tvMovingTimeValue != null ? this.binding.tvMovingTimeValue.getTypeface() : null);
+            tvMovingTimeValue.setText(this.binding != null && this.binding.tvStat9 != null ? this.binding.tvStat9.getText() : null);
+            tvMovingTimeValue.setTypeface(this.binding != null && this.binding.tvStat9 != null ? this.binding.tvStat9.getTypeface() : null);
         }
 
         TextView tvCaloriesValue = (TextView)facebookShareView.findViewById(R.id.tv_calories_value);
         if (tvCaloriesValue != null) {
-            tvCaloriesValue.setText(this.binding != null && this.binding.tvCaloriesValue != null ? this.binding.tvCaloriesValue.getText() : null);
-            tvCaloriesValue.setTypeface(this.binding != null && this.binding.tvCaloriesValue != null ? this.binding.tvCaloriesValue.getTypeface() : null);
+            tvCaloriesValue.setText(this.binding != null && this.binding.tvStat2 != null ? this.binding.tvStat2.getText() : null);
+            tvCaloriesValue.setTypeface(this.binding != null && this.binding.tvStat2 != null ? this.binding.tvStat2.getTypeface() : null);
         }
 
         TextView tvWaterValue = (TextView)facebookShareView.findViewById(R.id.tv_water_value);
         if (tvWaterValue != null) {
-            tvWaterValue.setText(this.binding != null && this.binding.tvWaterValue != null ? this.binding.tvWaterValue.getText() : null);
-            tvWaterValue.setTypeface(this.binding != null && this.binding.tvWaterValue != null ? this.binding.tvWaterValue.getTypeface() : null);
+            tvWaterValue.setText(this.binding != null && this.binding.tvStat13 != null ? this.binding.tvStat13.getText() : null);
+            tvWaterValue.setTypeface(this.binding != null && this.binding.tvStat13 != null ? this.binding.tvStat13.getTypeface() : null);
         }
 
         TextView tvStepsValue = (TextView)facebookShareView.findViewById(R.id.tv_steps_value);
         if (tvStepsValue != null) {
-            tvStepsValue.setText(this.binding != null && this.binding.tvStepsValue != null ? this.binding.tvStepsValue.getText() : null);
-            tvStepsValue.setTypeface(this.binding != null && this.binding.tvStepsValue != null ? this.binding.tvStepsValue.getTypeface() : null);
+            tvStepsValue.setText(this.binding != null && this.binding.tvStat11 != null ? this.binding.tvStat11.getText() : null);
+            tvStepsValue.setTypeface(this.binding != null && this.binding.tvStat11 != null ? this.binding.tvStat11.getTypeface() : null);
         }
 
         TextView tvAvgPaceValue = (TextView)facebookShareView.findViewById(R.id.tv_avg_pace_value);
         if (tvAvgPaceValue != null) {
-            tvAvgPaceValue.setText(this.binding != null && this.binding.tvAvgPaceValue != null ? this.binding.tvAvgPaceValue.getText() : null);
-            tvAvgPaceValue.setTypeface(this.binding != null && this.binding.tvAvgPaceValue != null ? this.binding.tvAvgPaceValue.getTypeface() : null);
+            tvAvgPaceValue.setText(this.binding != null && this.binding.tvSubtitle != null ? this.binding.tvSubtitle.getText() : null);
+            tvAvgPaceValue.setTypeface(this.binding != null && this.binding.tvSubtitle != null ? this.binding.tvSubtitle.getTypeface() : null);
         }
 
         TextView tvHeartValue = (TextView)facebookShareView.findViewById(R.id.tv_heart_value);
         if (tvHeartValue != null) {
-            tvHeartValue.setText(this.binding != null && this.binding.tvHeartValue != null ? this.binding.tvHeartValue.getText() : null);
-            tvHeartValue.setTypeface(this.binding != null && this.binding.tvHeartValue != null ? this.binding.tvHeartValue.getTypeface() : null);
+            tvHeartValue.setText(this.binding != null && this.binding.tvStat6 != null ? this.binding.tvStat6.getText() : null);
+            tvHeartValue.setTypeface(this.binding != null && this.binding.tvStat6 != null ? this.binding.tvStat6.getTypeface() : null);
         }
     }
 

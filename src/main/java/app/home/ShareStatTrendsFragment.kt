@@ -37,8 +37,8 @@ class ShareStatTrendsFragment : BaseFragment() {
     private var caloriesText: SpannableString? = null
     private var showComparison: Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.fragment_share_stat_trends
+    override fun getLayoutId(): Int =
+        R.layout.fragment_share_stat_trends
 
     override fun createCustomView(): View? {
         binding = ShareStatTrendsBinding.inflate(layoutInflater)

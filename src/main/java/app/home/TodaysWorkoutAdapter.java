@@ -218,7 +218,7 @@ public final class TodaysWorkoutAdapter extends RecyclerView.Adapter<RecyclerVie
             View itemView = binding.getRoot();
             Intrinsics.checkNotNullExpressionValue(itemView, StringDecoder.decode("", ""));
 
-            ViewUtils.setDebouncedClickListener(itemView, 0, view -> handleItemClick(TodaysWorkoutAdapter.this, item, this, view), 1, null);
+            ViewUtils.setDebouncedClickListener$default(itemView, 0, view -> handleItemClick(TodaysWorkoutAdapter.this, item, this, view), 1, null);
             bindItem(item);
             PlanDay day = item.getDayWorkout();
             updateCheckIcon(day != null ? isCompleted(day) : false);
@@ -226,7 +226,7 @@ public final class TodaysWorkoutAdapter extends RecyclerView.Adapter<RecyclerVie
 
             View completeClick = binding.dividerBottom;
             Intrinsics.checkNotNullExpressionValue(completeClick, StringDecoder.decode("", ""));
-            ViewUtils.setDebouncedClickListener(completeClick, 0, cmp -> handleCompletionClick(item, this, TodaysWorkoutAdapter.this,  cmp), 1, null);
+            ViewUtils.setDebouncedClickListener$default(completeClick, 0, cmp -> handleCompletionClick(item, this, TodaysWorkoutAdapter.this,  cmp), 1, null);
             String msg2 = "TodaysWorkoutAdapter: 绑定完成，位置=" + getBindingAdapterPosition();
             Logger.logError(msg2, StringDecoder.decode("", ""));
         }

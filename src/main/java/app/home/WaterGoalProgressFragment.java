@@ -73,7 +73,7 @@ public class WaterGoalProgressFragment extends BaseFragment {
             public void onCupClick(int position) {
                 if(!isAdded())return;
                 userTapped=true;
-                WaterGoalStore.getInstance().clickCup(getActivity(),unitType,position);
+                WaterGoalStore.getInstance().updateCupCount(getActivity(),unitType,position);
                 refreshViews(false);
             }
         });
@@ -122,7 +122,7 @@ public class WaterGoalProgressFragment extends BaseFragment {
                 // 点击的不是中间位置，滚动到中间
                 mlRecycler.smoothScrollBy(position * width, 0);
                 // 保存选中的数据
-                WaterGoalStore.getInstance().setCupSizeIndex(getActivity(),value);
+                WaterGoalStore.getInstance().setSelectedIndex(getActivity(),value);
             }
         });
         mlRecycler.setAdapter(mlAdapter);
@@ -144,7 +144,7 @@ public class WaterGoalProgressFragment extends BaseFragment {
                         try{
                             float coefficient=(float)scrollOffset/width;
                             Logger.log(getActivity(), StringDecoder.decode("",""),StringDecoder.decode("","")+coefficient);
-                            WaterGoalStore.getInstance().setCupSizeIndex(getActivity(),AppContexts.toIntHalfUp(coefficient));
+                            WaterGoalStore.getInstance().setSelectedIndex(getActivity(),AppContexts.toIntHalfUp(coefficient));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -167,12 +167,12 @@ public class WaterGoalProgressFragment extends BaseFragment {
             @Override
             public void run() {
                 try{
-                    HashMap<Long, Float> data = WaterGoalStore.getInstance().getDailyHistory(getActivity(),unitType);
-                    Calendar calendar = CalendarUtil.getCalendar();
+                    HashMap<Long, Float> data = WaterGoalStore.getInstance().getHistoryMap(getActivity(),unitType);
+                    Calendar calendar = CalendarUtil.newCalendar();
                     Map<Long, StepAndWaterAnalysisChart.DayRecord> records = new HashMap<>();
                     for (Map.Entry<Long, Float> entry : data.entrySet()) {
                         calendar.setTimeInMillis(entry.getKey());
-                        long otherDay = DateUtils.toDayKey(calendar);
+                        long otherDay = DateUtils.toDateInt(calendar);
                         StepAndWaterAnalysisChart.DayRecord record = new StepAndWaterAnalysisChart.DayRecord(entry.getKey(),otherDay,entry.getValue());
                         records.put(otherDay,record);
                     }
@@ -180,7 +180,7 @@ public class WaterGoalProgressFragment extends BaseFragment {
                         @Override
                         public void run() {
                             if(!isAdded())return;
-                            chart.setData(totalMl,WaterGoalStore.getInstance().getGoal(getActivity(),unitType),records);
+                            chart.setData(totalMl,WaterGoalStore.getInstance().getVolumeForGoal(getActivity(),unitType),records);
                         }
                     });
                 }catch (Throwable e){
@@ -194,13 +194,13 @@ public class WaterGoalProgressFragment extends BaseFragment {
         unitType= NumberFormatter.getUnitType(getActivity());
         cupItems.clear();
         totalMl=0;
-        goalMl=WaterGoalStore.getInstance().getGoal(getActivity(),unitType);
-        int goalIndex=WaterGoalStore.getInstance().getCupSizeIndex(getActivity());
+        goalMl=WaterGoalStore.getInstance().getVolumeForGoal(getActivity(),unitType);
+        int goalIndex=WaterGoalStore.getInstance().getSelectedIndexValue(getActivity());
         int increase;
         if(goalIndex<0) goalIndex=0;
         if (goalIndex >= ozValues.length) goalIndex = ozValues.length -1;
         increase=unitType==1?mlValues[goalIndex]:ozValues[goalIndex];
-        List<Integer> list=WaterGoalStore.getInstance().getDrinkCups(getActivity());
+        List<Integer> list=WaterGoalStore.getInstance().getCups(getActivity());
         int lastIndexOfLast=-1;
         int temp;
         for(int i=0;i<list.size();i++){
@@ -243,10 +243,10 @@ public class WaterGoalProgressFragment extends BaseFragment {
             goalIconIv.getLayoutParams().width=iconSize;
         }
         if(mlAdapter!=null) mlAdapter.setUnitType(unitType);
-        chart.updateChart(totalMl,WaterGoalStore.getInstance().getGoal(getActivity(),unitType));
+        chart.updateChart(totalMl,WaterGoalStore.getInstance().getVolumeForGoal(getActivity(),unitType));
     }
     private int readGoalIndex(){
-        return WaterGoalStore.getInstance().getCupSizeIndex(getActivity());
+        return WaterGoalStore.getInstance().getSelectedIndexValue(getActivity());
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -355,9 +355,9 @@ public class WorkoutFragment extends BaseFragment
                     }
                     if (getActivity() != null && getActivity().getApplicationContext() != null && countdownFragment.isAlreadyCounted()) {
                         if (count == 1) {
-                            AlertSettings.show(getActivity().getApplicationContext(), String.valueOf(count), true);
+                            AlertSettings.setAnnounceEnabled(getActivity().getApplicationContext(), String.valueOf(count), true);
                         } else {
-                            AlertSettings.showWithFlag(getActivity().getApplicationContext(), String.valueOf(count), count == 3);
+                            AlertSettings.setAnnounceEnabled(getActivity().getApplicationContext(), String.valueOf(count), count == 3);
                         }
                     }
                 } else {
@@ -753,7 +753,7 @@ public class WorkoutFragment extends BaseFragment
             transaction.commitAllowingStateLoss();
             countdownFragment = null;
             if (getActivity() != null) {
-                AlertSettings.hide(getActivity().getApplicationContext());
+                AlertSettings.stopAllSounds(getActivity().getApplicationContext());
             }
         }
 
@@ -1156,70 +1156,70 @@ public class WorkoutFragment extends BaseFragment
 
     @Override
     public void initViews() {
-        coverFrame = (FrameLayout) findView(R.id.fl_cover);
-        mapUpView = findView(R.id.map_up_view);
-        titleBottomLayout = (LinearLayout) findView(R.id.title_bottom_ll);
-        locationViewStub = (ViewStub) findView(R.id.lt_map);
-        pauseCard = (CardView) findView(R.id.cv_pause);
-        mapMusicCard = (CardView) findView(R.id.cv_map_music);
-        pauseUpLayout = (ConstraintLayout) findView(R.id.pause_up_cl);
-        resumeText = (TextView) findView(R.id.resume_tv);
-        lockCard = (CardView) findView(R.id.cv_lock);
-        endText = (TextView) findView(R.id.end_tv);
-        stopLockView = (CoolPressImageView) findView(R.id.iv_stop_lock);
-        stopLockIconView = (ImageView) findView(R.id.iv_stop_lock_icon);
-        lockTipsCloseView = (ImageView) findView(R.id.lock_tips_close_iv);
-        unlockText = (TextView) findView(R.id.unlock_tv);
-        allContentLayout = (ConstraintLayout) findView(R.id.all_content_cl);
-        startCard = (CardView) findView(R.id.cv_start);
-        warmUpLayout = (LinearLayout) findView(R.id.warm_up_ll);
-        warmUpCard = (CardView) findView(R.id.warm_up_cardview);
-        leftButton = (ImageButton) findView(R.id.left_iv);
-        rightButton = (ImageButton) findView(R.id.right_iv);
-        gpsNoLayout = (RelativeLayout) findView(R.id.gps_no_rl);
-        adLayoutSpace = (Space) findView(R.id.ad_layout_space);
-        locateCard = (CardView) findView(R.id.cv_map_locate);
-        appBarLayout = (AppBarLayout) findView(R.id.appbar);
-        upMapView = (WorkoutUpMapView) findView(R.id.upmapview);
-        adLayout = (LinearLayout) findView(R.id.ad_layout);
-        adLockLayout = (LinearLayout) findView(R.id.ad_layout_lock);
-        mapMusicLayout = (ConstraintLayout) findView(R.id.map_music_bg_cl);
-        workoutNumberLayout = (ConstraintLayout) findView(R.id.workout_number_cl);
-        lockTipsLayout = (ConstraintLayout) findView(R.id.lock_tips_bg_cl);
-        mapMusicAppIcon = (ImageView) findView(R.id.map_music_app_iv);
-        titleView1 = (TextView) findView(R.id.title_tv_1);
-        titleView2 = (TextView) findView(R.id.title_tv_2);
-        titleView3 = (TextView) findView(R.id.title_tv_3);
-        titleView4 = (TextView) findView(R.id.title_tv_4);
-        numberView1 = (TextView) findView(R.id.title_num_1);
-        numberView2 = (TextView) findView(R.id.title_num_2);
-        numberView3 = (TextView) findView(R.id.title_num_3);
-        numberView4 = (TextView) findView(R.id.title_num_4);
-        titleLayout1 = (LinearLayout) findView(R.id.title_ll_1);
-        titleLayout2 = (LinearLayout) findView(R.id.title_ll_2);
-        titleLayout3 = (LinearLayout) findView(R.id.title_ll_3);
-        titleLayout0 = (LinearLayout) findView(R.id.title_ll_0);
-        minNumberText = (TextView) findView(R.id.map_min_num_tv);
-        minTitleText = (TextView) findView(R.id.map_min_title_tv);
-        distanceNumberText = (TextView) findView(R.id.map_d_num_tv);
-        distanceTitleText = (TextView) findView(R.id.map_d_title_tv);
-        timeNumberText = (TextView) findView(R.id.map_time_num_tv);
-        timeTitleText = (TextView) findView(R.id.map_time_title_tv);
-        mapTopLayout = (RelativeLayout) findView(R.id.map_top_rl);
-        debugMovingText = (TextView) findView(R.id.debug_moving_tv);
-        mapStatusCard = (CardView) findView(R.id.cv_map_staute);
-        headSpaceOne = (Space) findView(R.id.head_num_space_one);
-        headSpaceTwo = (Space) findView(R.id.head_num_space_two);
-        mapMusicAppCard = (CardView) findView(R.id.map_music_app_cardview);
-        signalView = (SignalView) findView(R.id.signal_view);
-        signalText = (TextView) findView(R.id.tv_map_signal);
-        forceSpeedText = (TextView) findView(R.id.tv_debug_force_high_speed);
-        realVoiceText = (TextView) findView(R.id.tv_debug_real_voice);
-        ttsVoiceText = (TextView) findView(R.id.tv_debug_tts1_voice);
-        realVoiceNoClearText = (TextView) findView(R.id.tv_debug_real_voice_no_clear);
-        ttsVoiceNoClearText = (TextView) findView(R.id.tv_debug_tts1_voice_no_clear);
-        autoPauseTipLayout = (LinearLayout) findView(R.id.ll_auto_pause_exited_tip);
-        autoPauseCloseView = findView(R.id.iv_auto_pause_exited_close);
+        coverFrame = (FrameLayout) findViewByIdSafe(R.id.fl_cover);
+        mapUpView = findViewByIdSafe(R.id.map_up_view);
+        titleBottomLayout = (LinearLayout) findViewByIdSafe(R.id.title_bottom_ll);
+        locationViewStub = (ViewStub) findViewByIdSafe(R.id.lt_map);
+        pauseCard = (CardView) findViewByIdSafe(R.id.cv_pause);
+        mapMusicCard = (CardView) findViewByIdSafe(R.id.cv_map_music);
+        pauseUpLayout = (ConstraintLayout) findViewByIdSafe(R.id.pause_up_cl);
+        resumeText = (TextView) findViewByIdSafe(R.id.resume_tv);
+        lockCard = (CardView) findViewByIdSafe(R.id.cv_lock);
+        endText = (TextView) findViewByIdSafe(R.id.end_tv);
+        stopLockView = (CoolPressImageView) findViewByIdSafe(R.id.iv_stop_lock);
+        stopLockIconView = (ImageView) findViewByIdSafe(R.id.iv_stop_lock_icon);
+        lockTipsCloseView = (ImageView) findViewByIdSafe(R.id.lock_tips_close_iv);
+        unlockText = (TextView) findViewByIdSafe(R.id.unlock_tv);
+        allContentLayout = (ConstraintLayout) findViewByIdSafe(R.id.all_content_cl);
+        startCard = (CardView) findViewByIdSafe(R.id.cv_start);
+        warmUpLayout = (LinearLayout) findViewByIdSafe(R.id.warm_up_ll);
+        warmUpCard = (CardView) findViewByIdSafe(R.id.warm_up_cardview);
+        leftButton = (ImageButton) findViewByIdSafe(R.id.left_iv);
+        rightButton = (ImageButton) findViewByIdSafe(R.id.right_iv);
+        gpsNoLayout = (RelativeLayout) findViewByIdSafe(R.id.gps_no_rl);
+        adLayoutSpace = (Space) findViewByIdSafe(R.id.ad_layout_space);
+        locateCard = (CardView) findViewByIdSafe(R.id.cv_map_locate);
+        appBarLayout = (AppBarLayout) findViewByIdSafe(R.id.appbar);
+        upMapView = (WorkoutUpMapView) findViewByIdSafe(R.id.upmapview);
+        adLayout = (LinearLayout) findViewByIdSafe(R.id.ad_layout);
+        adLockLayout = (LinearLayout) findViewByIdSafe(R.id.ad_layout_lock);
+        mapMusicLayout = (ConstraintLayout) findViewByIdSafe(R.id.map_music_bg_cl);
+        workoutNumberLayout = (ConstraintLayout) findViewByIdSafe(R.id.workout_number_cl);
+        lockTipsLayout = (ConstraintLayout) findViewByIdSafe(R.id.lock_tips_bg_cl);
+        mapMusicAppIcon = (ImageView) findViewByIdSafe(R.id.map_music_app_iv);
+        titleView1 = (TextView) findViewByIdSafe(R.id.title_tv_1);
+        titleView2 = (TextView) findViewByIdSafe(R.id.title_tv_2);
+        titleView3 = (TextView) findViewByIdSafe(R.id.title_tv_3);
+        titleView4 = (TextView) findViewByIdSafe(R.id.title_tv_4);
+        numberView1 = (TextView) findViewByIdSafe(R.id.title_num_1);
+        numberView2 = (TextView) findViewByIdSafe(R.id.title_num_2);
+        numberView3 = (TextView) findViewByIdSafe(R.id.title_num_3);
+        numberView4 = (TextView) findViewByIdSafe(R.id.title_num_4);
+        titleLayout1 = (LinearLayout) findViewByIdSafe(R.id.title_ll_1);
+        titleLayout2 = (LinearLayout) findViewByIdSafe(R.id.title_ll_2);
+        titleLayout3 = (LinearLayout) findViewByIdSafe(R.id.title_ll_3);
+        titleLayout0 = (LinearLayout) findViewByIdSafe(R.id.title_ll_0);
+        minNumberText = (TextView) findViewByIdSafe(R.id.map_min_num_tv);
+        minTitleText = (TextView) findViewByIdSafe(R.id.map_min_title_tv);
+        distanceNumberText = (TextView) findViewByIdSafe(R.id.map_d_num_tv);
+        distanceTitleText = (TextView) findViewByIdSafe(R.id.map_d_title_tv);
+        timeNumberText = (TextView) findViewByIdSafe(R.id.map_time_num_tv);
+        timeTitleText = (TextView) findViewByIdSafe(R.id.map_time_title_tv);
+        mapTopLayout = (RelativeLayout) findViewByIdSafe(R.id.map_top_rl);
+        debugMovingText = (TextView) findViewByIdSafe(R.id.debug_moving_tv);
+        mapStatusCard = (CardView) findViewByIdSafe(R.id.cv_map_staute);
+        headSpaceOne = (Space) findViewByIdSafe(R.id.head_num_space_one);
+        headSpaceTwo = (Space) findViewByIdSafe(R.id.head_num_space_two);
+        mapMusicAppCard = (CardView) findViewByIdSafe(R.id.map_music_app_cardview);
+        signalView = (SignalView) findViewByIdSafe(R.id.signal_view);
+        signalText = (TextView) findViewByIdSafe(R.id.tv_map_signal);
+        forceSpeedText = (TextView) findViewByIdSafe(R.id.tv_debug_force_high_speed);
+        realVoiceText = (TextView) findViewByIdSafe(R.id.tv_debug_real_voice);
+        ttsVoiceText = (TextView) findViewByIdSafe(R.id.tv_debug_tts1_voice);
+        realVoiceNoClearText = (TextView) findViewByIdSafe(R.id.tv_debug_real_voice_no_clear);
+        ttsVoiceNoClearText = (TextView) findViewByIdSafe(R.id.tv_debug_tts1_voice_no_clear);
+        autoPauseTipLayout = (LinearLayout) findViewByIdSafe(R.id.ll_auto_pause_exited_tip);
+        autoPauseCloseView = findViewByIdSafe(R.id.iv_auto_pause_exited_close);
     }
 
     @Override
@@ -1450,7 +1450,7 @@ public class WorkoutFragment extends BaseFragment
                     if (context == null) {
                         return;
                     }
-                    AlertSettings.show(context, context.getString(ids[(int) (Math.random() * ids.length)]), true);
+                    AlertSettings.setAnnounceEnabled(context, context.getString(ids[(int) (Math.random() * ids.length)]), true);
                 }
             });
         }
@@ -1467,7 +1467,7 @@ public class WorkoutFragment extends BaseFragment
                     if (context == null) {
                         return;
                     }
-                    AlertSettings.show(context, context.getString(ids[(int) (Math.random() * ids.length)]), false);
+                    AlertSettings.setAnnounceEnabled(context, context.getString(ids[(int) (Math.random() * ids.length)]), false);
                 }
             });
         }
@@ -1483,7 +1483,7 @@ public class WorkoutFragment extends BaseFragment
                     if (context == null) {
                         return;
                     }
-                    AlertSettings.show(context, texts[(int) (Math.random() * texts.length)], true);
+                    AlertSettings.setAnnounceEnabled(context, texts[(int) (Math.random() * texts.length)], true);
                 }
             });
         }
@@ -1499,7 +1499,7 @@ public class WorkoutFragment extends BaseFragment
                     if (context == null) {
                         return;
                     }
-                    AlertSettings.show(context, texts[(int) (Math.random() * texts.length)], false);
+                    AlertSettings.setAnnounceEnabled(context, texts[(int) (Math.random() * texts.length)], false);
                 }
             });
         }
@@ -1626,7 +1626,7 @@ public class WorkoutFragment extends BaseFragment
         removeCountdownFragment();
         LogUtils.notice("end workout");
         AppConfig.workoutState = 0;
-        AlertSettings.hide(getActivity());
+        AlertSettings.stopAllSounds(getActivity());
         if (showResult) {
             SettingsStore.putString(getActivity(), "continue_workout_from_source", "");
             NewAnalyticsHelper.sendEventWithSuffix(requireContext(), "run_end", fromSource, false);
@@ -2002,7 +2002,7 @@ public class WorkoutFragment extends BaseFragment
             return;
         }
         if (!musicController.hasPendingTitle()) {
-            MusicPlayerUtils.openMusicApp(getActivity(), true, null);
+            MusicPlayerUtils.launchPreferredPlayer(getActivity(), true);
             return;
         }
         if (musicDialog != null) {
@@ -2470,9 +2470,9 @@ public class WorkoutFragment extends BaseFragment
         }
         currentViewType = mode;
         if (mode == 2) {
-            ((BaseActivity) activity).updateSystemBars(false, true);
+            ((BaseActivity) activity).setSystemBarStyles(false, true);
         } else if (mode == 3) {
-            ((BaseActivity) activity).updateSystemBars(true, true);
+            ((BaseActivity) activity).setSystemBarStyles(true, true);
         }
     }
 

@@ -1,4 +1,5 @@
 package app.map;
 
 public interface RouteViewCallback extends presenter.ActivityPresenter.ViewHost {
+    void setLoading(boolean loading);
 }

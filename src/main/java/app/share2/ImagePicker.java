@@ -301,7 +301,7 @@ public class ImagePicker {
      */
     private static void decodeAndDeliver(Activity activity, ScaledImageRequest request, Uri uri, int from) {
         try {
-            Bitmap bmp = BitmapDecoder.decodeUri(
+            Bitmap bmp = app.util.ImageUtils2.loadScaledBitmap(
                     activity, request.width, request.height, uri, Bitmap.Config.ARGB_8888);
             activity.runOnUiThread(() -> deliverResult(bmp, request, uri, from));
         } catch (Exception e) {
@@ -435,7 +435,7 @@ public class ImagePicker {
                     msg.arg1 = from;
                     // Decoding happens on this thread, and the handler moves the Pair back to its
                     // own thread. A null bitmap is still posted.
-                    msg.obj = new Pair<>(uri, BitmapDecoder.decodeUri(context, width, height,
+                    msg.obj = new Pair<>(uri, app.util.ImageUtils2.loadScaledBitmap(context, width, height,
                             uri, Bitmap.Config.ARGB_8888));
                     handler.sendMessage(msg);
                 } catch (Exception e) {

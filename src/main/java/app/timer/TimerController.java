@@ -71,6 +71,13 @@ public class TimerController extends WorkoutStarter.WorkoutMode {
         static void setRepeatCount(TimerState s, int v) { s.repeatCount = v; }
         static void setActive(TimerState s, boolean v) { s.active = v; }
 
+        /** The current item's type (kept in duration by advance). */
+        public int getType() { return duration; }
+        public long getElapsedSeconds() { return elapsedSeconds; }
+        public long getTimeToNextSeconds() { return remaining; }
+        public int getSegmentIndex() { return index; }
+        public int getSegmentCount() { return repeatCount; }
+
         public void reset() {
             totalSeconds = 0;
             elapsedSeconds = 0;
@@ -134,7 +141,7 @@ public class TimerController extends WorkoutStarter.WorkoutMode {
         AppConfig.pauseState = enabled ? 1 : 0;
 
         if (notifyEnabled != enabled && context != null && !finished) {
-            AlertSettings.playVoicePrompt(context, AlertSettings.VoicePromptTable.getRotatingPromptText(context, -1, enabled ? 9 : 10), false);
+            AlertSettings.setAnnounceEnabled(context, AlertSettings.VoicePromptTable.getRotatingPromptText(context, -1, enabled ? 9 : 10), false);
         }
 
         notifyEnabled = enabled;

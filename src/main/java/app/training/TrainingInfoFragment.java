@@ -254,6 +254,18 @@ public class TrainingInfoFragment extends PresenterFragment<TrainingInfoPresente
     }
   }
 
+  @Override public boolean isReady() {
+    return isAdded() && !inactive;
+  }
+
+  @Override public Bundle getSavedState() {
+    return getArguments();
+  }
+
+  @Override public void setLoading(boolean loading) {
+    startCard.setEnabled(!loading);
+  }
+
   @Override public int getLayoutResId() {
     return R.layout.fragment_training_info;
   }

@@ -111,7 +111,7 @@ public final class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdap
                 AppContexts.setTextOrEmpty(textView3, sb.toString());
                 View view = holder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view, StringDecoder.decode("", ""));
-                ViewUtils.setDebouncedClickListenerDefault(view, 0,
+                ViewUtils.setDebouncedClickListener$default(view, 0,
                         (Function1<View, Unit>) v -> onBestRecordClicked(BestRecordAdapter.this, position, v), 1, null);
                 return;
             }

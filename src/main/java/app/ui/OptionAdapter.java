@@ -79,7 +79,7 @@ public final class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.Opti
 
             View root = binding.getRoot();
             Intrinsics.checkNotNullExpressionValue(root, StringDecoder.decode("", ""));
-            ViewUtils.setDebouncedClickListener(root, 0, view -> {
+            ViewUtils.setDebouncedClickListener$default(root, 0, view -> {
                 // Only react when a different option is picked; refresh old and new rows
                 if (selectedIndex != position) {
                     int old = selectedIndex;

@@ -131,9 +131,9 @@ public final class PlanSectionAdapter extends RecyclerView.Adapter<PlanSectionAd
             private static final Unit bind$handleClick(WorkoutPlanVo workoutPlanVo, Context context, View view) {
                 String label = ShareText.labelFor(workoutPlanVo.getLevel());
                 if (label.length() > 0) {
-                    NewAnalyticsHelper.logEvent(context, "click_plan_" + label, false, 4, null);
-                    NewAnalyticsHelper.logEvent(context, StringDecoder.decode("", ""), false, 4, null);
-                    NewAnalyticsHelper.logEvent(context, StringDecoder.decode("", ""), false, 4, null);
+                    NewAnalyticsHelper.sendPlanPageEvent(context, "click_plan_" + label, true);
+                    NewAnalyticsHelper.sendPlanPageEvent(context, StringDecoder.decode("", ""), true);
+                    NewAnalyticsHelper.sendPlanPageEvent(context, StringDecoder.decode("", ""), true);
                 }
                 PlanWeekDetailActivity.starter.start(context, workoutPlanVo, StringDecoder.decode("", ""));
                 return Unit.INSTANCE;
@@ -152,7 +152,7 @@ public final class PlanSectionAdapter extends RecyclerView.Adapter<PlanSectionAd
                     this.binding.tvAction.setVisibility(8);
                 }
                 TextView textView = this.binding.tvSubtitle;
-                textView.setText(workoutPlanVo.getTimeRangeText(context));
+                textView.setText(workoutPlanVo.getDurationText(context));
                 TextView textView2 = this.binding.tvValue;
                 List<PlanDay> planItems = workoutPlanVo.getPlan();
                 textView2.setText(context.getString(2131822005,
@@ -173,9 +173,9 @@ public final class PlanSectionAdapter extends RecyclerView.Adapter<PlanSectionAd
             private static final Unit bind$handleClick(WorkoutPlanVo workoutPlanVo, Context context, View view) {
                 String label = ShareText.labelFor(workoutPlanVo.getLevel());
                 if (label.length() > 0) {
-                    NewAnalyticsHelper.logEvent(context, "click_plan_" + label, false, 4, null);
-                    NewAnalyticsHelper.logEvent(context, StringDecoder.decode("", ""), false, 4, null);
-                    NewAnalyticsHelper.logEvent(context, StringDecoder.decode("", ""), false, 4, null);
+                    NewAnalyticsHelper.sendPlanPageEvent(context, "click_plan_" + label, true);
+                    NewAnalyticsHelper.sendPlanPageEvent(context, StringDecoder.decode("", ""), true);
+                    NewAnalyticsHelper.sendPlanPageEvent(context, StringDecoder.decode("", ""), true);
                 }
                 if (LevelConfig.isExtended(workoutPlanVo.getLevel())) {
                     List<PlanDay> planItems = workoutPlanVo.getPlan();
@@ -236,9 +236,9 @@ public final class PlanSectionAdapter extends RecyclerView.Adapter<PlanSectionAd
             private static final Unit bind$handleClick(WorkoutPlanVo workoutPlanVo, Context context, View view) {
                 String label = ShareText.labelFor(workoutPlanVo.getLevel());
                 if (label.length() > 0) {
-                    NewAnalyticsHelper.logEvent(context, "click_plan_" + label, false, 4, null);
-                    NewAnalyticsHelper.logEvent(context, StringDecoder.decode("", ""), false, 4, null);
-                    NewAnalyticsHelper.logEvent(context, StringDecoder.decode("", ""), false, 4, null);
+                    NewAnalyticsHelper.sendPlanPageEvent(context, "click_plan_" + label, true);
+                    NewAnalyticsHelper.sendPlanPageEvent(context, StringDecoder.decode("", ""), true);
+                    NewAnalyticsHelper.sendPlanPageEvent(context, StringDecoder.decode("", ""), true);
                 }
                 if (LevelConfig.isExtended(workoutPlanVo.getLevel())) {
                     List<PlanDay> planItems = workoutPlanVo.getPlan();

@@ -63,7 +63,7 @@ public final class PlayableItemAdapter extends RecyclerView.Adapter<PlayableItem
 
         public final void bind(@NonNull SharePicVo vo, @Nullable ItemListener listener) {
             // Row click: items whose type is not 0 become selected
-            ViewUtils.setDebouncedClickListener(binding.getRoot(), 0, v -> {
+            ViewUtils.setDebouncedClickListener$default(binding.getRoot(), 0, v -> {
                 if (vo.getType() != 0 && !vo.isSelected())
                     vo.setSelected(true);
                 if (listener != null)
@@ -71,7 +71,7 @@ public final class PlayableItemAdapter extends RecyclerView.Adapter<PlayableItem
                 return Unit.INSTANCE;
             }, 1, null);
             // Play button click
-            ViewUtils.setDebouncedClickListener(binding.secondImage, 0, v -> {
+            ViewUtils.setDebouncedClickListener$default(binding.secondImage, 0, v -> {
                 if (listener != null)
                     listener.onPlayClick(getBindingAdapterPosition(), vo.getAddTime());
                 return Unit.INSTANCE;

@@ -157,7 +157,7 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
     private final void bindRowClick(ResultViewHolder holder, WorkoutItem item) {
         View itemView = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClickListener(itemView, 0, view -> {
+        ViewUtils.setDebouncedClickListener$default(itemView, 0, view -> {
             if (!TextUtils.isEmpty(item.resultId)) {
                 NewResultActivity.Companion.start(activity, item.resultId, true);
                 if (clickListener != null) {

@@ -121,8 +121,8 @@ public class SimilarRouteAdapter extends RecyclerView.Adapter<SimilarRouteAdapte
         }else {
             holder.mapView.setVisibility(View.VISIBLE);
             holder.lineView.setVisibility(View.VISIBLE);
-            holder.mapView.setRoute(region.path, region.minLat, region.minLng, 0.0f, region.maxLat, region.maxLng);
-            holder.lineView.setLineData(item.points);
+            holder.mapView.setRoute(region.path, region.start, region.end, 0.0f, region.offsetX, region.offsetY);
+            holder.lineView.setPolyline(item.location, item.bounds);
         }
 
         if (position==0) {
@@ -145,7 +145,7 @@ public class SimilarRouteAdapter extends RecyclerView.Adapter<SimilarRouteAdapte
             @Override
             public void onThrottledClick(View v) {
                 if (context instanceof Activity) {
-                    SimilarPathActivity.start((Activity) context, selectedModel);
+                    SimilarPathActivity.launch((Activity) context, selectedModel);
                 }
             }
         });
@@ -214,7 +214,7 @@ public class SimilarRouteAdapter extends RecyclerView.Adapter<SimilarRouteAdapte
             upIcon = itemView.findViewById(R.id.up_iv);
             divider = itemView.findViewById(R.id.line);
 
-            lineView.setListener(null);
+            lineView.setOnMapLoaded(null);
 
             int markSize = ScreenUtils.dpToPx(context, 9);
             mapView.loadStartPointBitmap(context, R.drawable.ic_point_start_blue, markSize, markSize);

@@ -455,6 +455,25 @@ public class NumberFormatter {
         }
     }
 
+    /** Stores the weight, given in unit i; a change of unit converts the stored height and stride. */
+    public static void saveWeight(Context context, float f, int i, boolean z) {
+        SharedPreferences prefs = SettingsStore.getPrefs(context);
+        SharedPreferences.Editor edit = prefs.edit();
+        boolean changed = false;
+        if (f != prefs.getFloat("key_weight", -1.0f)) {
+            edit.putFloat("key_weight", f);
+            edit.putLong("key_weight_lmt", System.currentTimeMillis());
+            changed = true;
+        }
+        if (i != SettingsStore.getInt(context, "key_unit_type", 0)) {
+            saveConvertedValues(context, prefs, edit, i, true, true);
+            changed = true;
+        }
+        if (changed) {
+            edit.apply();
+        }
+    }
+
     public static void saveConvertedValues(Context context, SharedPreferences sharedPreferences, SharedPreferences.Editor editor, int i, boolean z, boolean z2) {
         float weight;
         float stride;

@@ -311,7 +311,7 @@ public class WorkoutRecordDao
             values.put(StringDecoder.decode("", ""), item.pace);
             values.put(StringDecoder.decode("", ""), item.distance);
             values.put(StringDecoder.decode("", ""), TrackRecorder.averageList(item.points));
-            WorkoutRecords.putSummaryValues(values, item.remark, item.name, item.pace, root);
+            WorkoutRecords.putTrackValues(values, item.remark, item.name, item.pace, root);
             String selection = StringDecoder.decode("", "") + item.name + StringDecoder.decode("", "");
             int i = resolver.update(contentUri, values, selection, null);
             if (i <= 0) {
@@ -370,7 +370,7 @@ public class WorkoutRecordDao
         }
         return false;
     }
-    public static boolean insertRecords(Context context, String gxuid, List<WorkoutRecords.WorkoutRecord1> list)
+    public static boolean insertRecords(Context context, String gxuid, List<WorkoutRecords.WorkoutRecord> list)
     {
         if (list == null || context == null) {
             return false;
@@ -378,9 +378,9 @@ public class WorkoutRecordDao
         JSONObject root = RouteMapCache.getRoutesJson(context);
         ContentResolver resolver = context.getContentResolver();
         boolean ret = true;
-        for (WorkoutRecords.WorkoutRecord1 workoutRecord : list) {
+        for (WorkoutRecords.WorkoutRecord workoutRecord : list) {
             ContentValues values = new ContentValues();
-            WorkoutRecords.putTrackValues(values, workoutRecord, root);
+            WorkoutRecords.toValues(values, workoutRecord, root);
             values.put(StringDecoder.decode("", ""), gxuid);
             Uri uri = resolver.insert(contentUri, values);
             LogUtils.fine2(StringDecoder.decode("", "") + workoutRecord.startTime + StringDecoder.decode("", "") + System.currentTimeMillis());
@@ -480,7 +480,7 @@ public class WorkoutRecordDao
                 while (cursor.moveToNext()) {
                     try {
                         String name = cursor.getString(index(cursor, StringDecoder.decode("", "")));
-                        WorkoutRecords.WorkoutRecord1 record = WorkoutRecords.fromCursor(cursor, map);
+                        WorkoutRecords.WorkoutRecord record = WorkoutRecords.fromCursor(cursor, map);
                         obj.put(name, record.toJson());
                         obj2.put(name, record.note1);
                     } catch (Exception e) {
@@ -757,7 +757,7 @@ public class WorkoutRecordDao
     {
         ActivitySplits group = new ActivitySplits();
         try {
-            group.title = BestRecordUtils.distanceNames[distanceIndex] + BestRecordUtils.distanceUnits[distanceIndex];
+            group.title = BestRecordUtils.unitPrefixes[distanceIndex] + BestRecordUtils.unitSuffixes[distanceIndex];
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -775,7 +775,7 @@ public class WorkoutRecordDao
                         ActivitySplits.RouteRecord record = new ActivitySplits.RouteRecord();
                         record.label = cursor.getString(index(cursor, StringDecoder.decode("", "")));
                         record.time = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
-                        record.distance = BestRecordUtils.distanceValues[distanceIndex] * 100;
+                        record.distance = BestRecordUtils.EMPTY_INTS[distanceIndex] * 100;
                         long elapsed = record.endTime = array.getInt(distanceIndex);
                         try {
                             float speed = record.distance / elapsed;
@@ -1231,7 +1231,7 @@ public class WorkoutRecordDao
                             } else {
                                 try {
                                     String sp = cursor.getString(index(cursor, StringDecoder.decode("", "")));
-                                    MapRegion bounds = PolylineRenderer.createPath(sp, wm, wm);
+                                    MapRegion bounds = PolylineRenderer.decodePolyline(sp, wm, wm);
                                     item.mapLeft = bounds.left;
                                     item.mapTop = bounds.top;
                                     item.mapRight = bounds.right;

@@ -204,7 +204,7 @@ public final class ResultViewImpl implements ResultView {
         Intrinsics.checkNotNullParameter(action, "action");
         TextView textView = binding.textWindRight;
         Intrinsics.checkNotNullExpressionValue(textView, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClickListener(textView, 0, (Function1<View, Unit>) view -> setOnItemClick$lambda$8(action, this, view), 1, null);
+        ViewUtils.setDebouncedClickListener$default(textView, 0, (Function1<View, Unit>) view -> setOnItemClick$lambda$8(action, this, view), 1, null);
     }
 
     private static final Unit setOnItemClick$lambda$8(Function1 action, ResultViewImpl this$0, View it) {
@@ -218,7 +218,7 @@ public final class ResultViewImpl implements ResultView {
         Intrinsics.checkNotNullParameter(action, "action");
         TextView textView = binding.textNote;
         Intrinsics.checkNotNullExpressionValue(textView, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClickListener(textView, 0, (Function1<View, Unit>) view -> setOnRetryClick$lambda$9(action, view), 1, null);
+        ViewUtils.setDebouncedClickListener$default(textView, 0, (Function1<View, Unit>) view -> setOnRetryClick$lambda$9(action, view), 1, null);
     }
 
     private static final Unit setOnRetryClick$lambda$9(Function0 action, View it) {
@@ -232,7 +232,7 @@ public final class ResultViewImpl implements ResultView {
         Intrinsics.checkNotNullParameter(action, "action");
         TextView textView = binding.textAction;
         Intrinsics.checkNotNullExpressionValue(textView, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClickListener(textView, 0, (Function1<View, Unit>) view -> setOnCloseClick$lambda$10(action, view), 1, null);
+        ViewUtils.setDebouncedClickListener$default(textView, 0, (Function1<View, Unit>) view -> setOnCloseClick$lambda$10(action, view), 1, null);
     }
 
     private static final Unit setOnCloseClick$lambda$10(Function0 action, View it) {
@@ -246,7 +246,7 @@ public final class ResultViewImpl implements ResultView {
         Intrinsics.checkNotNullParameter(action, "action");
         AppCompatTextView appCompatTextView = binding.textHint;
         Intrinsics.checkNotNullExpressionValue(appCompatTextView, StringDecoder.decode("", ""));
-        ViewUtils.setDebouncedClickListener(appCompatTextView, 0, (Function1<View, Unit>) view -> setOnShareClick$lambda$11(action, view), 1, null);
+        ViewUtils.setDebouncedClickListener$default(appCompatTextView, 0, (Function1<View, Unit>) view -> setOnShareClick$lambda$11(action, view), 1, null);
     }
 
     private static final Unit setOnShareClick$lambda$11(Function0 action, View it) {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import app.audio.AudioConfig;
-import random.Random2;
+import kotlin.random.Random;
 
 public final class AudioLog {
     public static final void logInfo(String message) {
@@ -56,7 +56,7 @@ public final class AudioLog {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(detail, "detail");
         if (sampled) {
-            if (Random2.Default.nextDouble() < 0.1) {
+            if (Random.Default.nextDouble() < 0.1) {
                 analytics = AudioConfig.getAnalytics();
                 if (analytics != null) {
                     analytics.onEvent(title + "_s10", detail);

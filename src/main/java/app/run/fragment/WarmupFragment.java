@@ -357,23 +357,23 @@ public final class WarmupFragment extends BaseRunFragment {
 
         AppCompatImageView imageBadge = binding.imageBadge;
        Intrinsics.checkNotNullExpressionValue(imageBadge, app.util2.StringDecoder.decode("", ""));
-        ViewUtils.onSingleClick(imageBadge, 0, it -> onBackClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(imageBadge, 0, it -> onBackClicked(this, it), 1, null);
 
         AppCompatTextView startButton = binding.footerInclude.startButton;
        Intrinsics.checkNotNullExpressionValue(startButton, app.util2.StringDecoder.decode("", ""));
-        ViewUtils.onSingleClick(startButton, 0, it -> onStartClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(startButton, 0, it -> onStartClicked(this, it), 1, null);
 
         AppCompatImageView playView = binding.headerInclude.playButton;
        Intrinsics.checkNotNullExpressionValue(playView, app.util2.StringDecoder.decode("", ""));
-        ViewUtils.onSingleClick(playView, 0, it -> onPlayClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(playView, 0, it -> onPlayClicked(this, it), 1, null);
 
         AppCompatImageView cancelView = binding.headerInclude.cancelButton;
        Intrinsics.checkNotNullExpressionValue(cancelView, app.util2.StringDecoder.decode("", ""));
-        ViewUtils.onSingleClick(cancelView, 0, it -> onCancelClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(cancelView, 0, it -> onCancelClicked(this, it), 1, null);
 
         AppCompatImageView helpView = binding.headerInclude.helpButton;
        Intrinsics.checkNotNullExpressionValue(helpView, app.util2.StringDecoder.decode("", ""));
-        ViewUtils.onSingleClick(helpView, 0, it -> onHelpClicked(this, it), 1, null);
+        ViewUtils.setDebouncedClickListener$default(helpView, 0, it -> onHelpClicked(this, it), 1, null);
 
         requireActivity().getWindow().addFlags(128);
         updateProgressView();

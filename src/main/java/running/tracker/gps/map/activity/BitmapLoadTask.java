@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import java.lang.ref.WeakReference;
 
-import app.share2.BitmapDecoder;
+import app.util.ImageUtils2;
 import app.share2.ImagePicker;
 
 /** Background bitmap load task for photo picker flow. */
@@ -44,7 +44,7 @@ class BitmapLoadTask implements Runnable {
             if (context == null) {
                 return;
             }
-            Bitmap bitmap = BitmapDecoder.decode(
+            Bitmap bitmap = ImageUtils2.loadScaledBitmap(
                     context,
                     width,
                     height,

@@ -195,7 +195,7 @@ public final class ExplanStretchActivity extends BaseActivity {
     private final void showStep() {
         ExplainStretchBinding binding = this.binding;
         if (binding != null) {
-            binding.stepImage.setImageResource(getStepImageResId());
+            binding.clapIcon.setImageResource(getStepImageResId());
             switch (stepIndex) {
                 case 0:
                     binding.subtitleText.setText(getString(2131821415));

@@ -142,7 +142,7 @@ class MultiModeShareActivity : BaseActivity() {
         return R.layout.activity_share_multi_mode
     }
 
-    override fun createContentView(): View? {
+    override fun getLayoutView(): View? {
         binding = ShareMultiModeBinding.inflate(layoutInflater)
         return binding?.root
     }
@@ -150,20 +150,20 @@ class MultiModeShareActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun initViews() {
+    override fun setupContent() {
         NewAnalyticsHelper.sendEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         NewAnalyticsHelper.sendEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         loadWorkoutDetails()
         binding?.let { b ->
-            b.ivBack.setDebouncedClickListener { finish() }
+            b.ivPrev.setDebouncedClickListener { finish() }
             val identifier = resources.getIdentifier(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
             val statusBarHeight = if (identifier > 0) resources.getDimensionPixelSize(identifier) else 0
-            AppContexts.addTopMargin(b.ivBack, statusBarHeight)
-            b.tvHeader.text = getString(2131820693) + " "
+            AppContexts.addTopMargin(b.ivPrev, statusBarHeight)
+            b.tvPageThree.text = getString(2131820693) + " "
             // Enter the picture picking mode
             b.tvSubtitle.setDebouncedClickListener {
                 selectedItem = null
@@ -174,53 +174,53 @@ class MultiModeShareActivity : BaseActivity() {
                 isPreviewing = true
             }
             // Leave the picking mode and restore the fragment's picture
-            b.ivCancel.setDebouncedClickListener {
+            b.ivBack.setDebouncedClickListener {
                 resetPreview()
-                getCurrentFragment()?.restoreImage()
+                getCurrentFragment()?.refreshCover()
                 b.viewPager.setUserInputEnabled(true)
                 b.groupEmpty.visibility = View.GONE
                 isPreviewing = false
             }
             // Leave the picking mode and keep the selected picture
-            b.ivConfirm.setDebouncedClickListener {
+            b.ivCover.setDebouncedClickListener {
                 resetPreview()
                 selectedItem?.let { item ->
-                    getCurrentFragment()?.selectPic(item, false)
+                    getCurrentFragment()?.showCover(item, false)
                     trackSelectedClick()
                 }
                 b.viewPager.setUserInputEnabled(true)
                 b.groupEmpty.visibility = View.GONE
                 isPreviewing = false
             }
-            b.tvScrollDown.setDebouncedClickListener {
+            b.tvAction.setDebouncedClickListener {
                 val scrollView = b.scrollView
                 scrollView.smoothScrollTo(0, scrollView.getChildAt(0).bottom)
             }
-            b.ivShareSecond.setDebouncedClickListener {
-                getCurrentFragment()?.share(1, StringDecoder.decode("", ""))
+            b.ivIconOne.setDebouncedClickListener {
+                getCurrentFragment()?.shareWithType(1, StringDecoder.decode("", ""))
                 trackShareSuccess(getCurrentPageNumber())
             }
-            b.ivShareFirst.setDebouncedClickListener {
-                getCurrentFragment()?.share(0, StringDecoder.decode("", ""))
+            b.ivIconTwo.setDebouncedClickListener {
+                getCurrentFragment()?.shareWithType(0, StringDecoder.decode("", ""))
                 trackShareSuccess(getCurrentPageNumber())
             }
-            b.ivShareThird.setDebouncedClickListener {
-                getCurrentFragment()?.share(2, StringDecoder.decode("", ""))
+            b.ivIconFour.setDebouncedClickListener {
+                getCurrentFragment()?.shareWithType(2, StringDecoder.decode("", ""))
                 trackShareSuccess(getCurrentPageNumber())
             }
-            b.ivShareFourth.setDebouncedClickListener {
-                getCurrentFragment()?.share(3, StringDecoder.decode("", ""))
+            b.ivIconThree.setDebouncedClickListener {
+                getCurrentFragment()?.shareWithType(3, StringDecoder.decode("", ""))
                 trackShareSuccess(getCurrentPageNumber())
             }
-            b.clContent.doOnPreDraw {
-                updateScrollHint(b.ivShareFirst, b.scrollView)
+            b.layoutRoot.doOnPreDraw {
+                updateScrollHint(b.ivIconTwo, b.scrollView)
             }
             setupViewPager()
             setupShareList()
         }
     }
 
-    fun isDefaultImageSelected(index: Int, addTime: Long?): Boolean {
+    fun isPreviewDefault(index: Int, addTime: Long?): Boolean {
         return (previewTime == null || previewTime == 0L) && previewIndex <= 0
     }
 
@@ -357,7 +357,7 @@ class MultiModeShareActivity : BaseActivity() {
         return workoutData?.let { w ->
             val cal = Calendar.getInstance()
             cal.setTime(Date(w.startTime))
-            val sdf = CalendarUtil.getDateFormat(this)
+            val sdf = CalendarUtil.getFullDateFormat(this)
             val timeStr = sdf.format(cal.getTime())
             "$timeStr "
         } ?: ""
@@ -599,7 +599,7 @@ class MultiModeShareActivity : BaseActivity() {
         }
 
         selectedItem = shareItems[1]
-        selectedItem?.let { getCurrentFragment()?.selectPic(it, true) }
+        selectedItem?.let { getCurrentFragment()?.showCover(it, true) }
         imageCount++
         if (imageCount >= 3) {
             imageCount = 3
@@ -612,7 +612,7 @@ class MultiModeShareActivity : BaseActivity() {
     private fun notifyFragmentsShareItems() {
         for (fragment in supportFragmentManager.getFragments()) {
             if (fragment is BaseCoverFragment) {
-                fragment.updateShareItems(shareItems)
+                fragment.restoreCover(shareItems)
             }
         }
     }
@@ -634,7 +634,7 @@ class MultiModeShareActivity : BaseActivity() {
                 if (item.isSelected()) {
                     selectIndexInShareList = index
                     selectedItem = item
-                    getCurrentFragment()?.selectPic(item, true)
+                    getCurrentFragment()?.showCover(item, true)
                 }
             }
             shareAdapter?.notifyDataSetChanged()
@@ -644,7 +644,7 @@ class MultiModeShareActivity : BaseActivity() {
                 if (item.isSelected()) {
                     selectIndexInShareList = index
                     selectedItem = item
-                    getCurrentFragment()?.selectPic(item, true)
+                    getCurrentFragment()?.showCover(item, true)
                 }
             }
             shareAdapter?.notifyDataSetChanged()
@@ -723,10 +723,10 @@ class MultiModeShareActivity : BaseActivity() {
         val visibleTop = Math.max(scrollTop, viewTop)
         if (Math.max(0, Math.min(scrollBottom, viewBottom) - visibleTop) == 0) {
             Logger.logDebug(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            binding?.tvScrollDown?.visibility = View.VISIBLE
+            binding?.tvAction?.visibility = View.VISIBLE
         } else {
             Logger.logDebug(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            binding?.tvScrollDown?.visibility = View.GONE
+            binding?.tvAction?.visibility = View.GONE
         }
     }
 
@@ -763,7 +763,7 @@ class MultiModeShareActivity : BaseActivity() {
         saveBitmapToFileForCache()
         lifecycleScope.launch(Dispatchers.IO) {
             workoutKey?.let { workoutKey ->
-                workoutData = WorkoutRecordDao.getWorkout(this@MultiModeShareActivity, workoutKey)
+                workoutData = WorkoutRecordDao.queryWorkout(this@MultiModeShareActivity, workoutKey)
                 if (workoutData == null) {
                     lifecycleScope.launch(Dispatchers.Main) {
                         closeActivity()
@@ -880,7 +880,7 @@ class MultiModeShareActivity : BaseActivity() {
                     try {
                         if (position >= shareItems.size) return
                         selectedItem = shareItems[position]
-                        getCurrentFragment()?.selectPic(shareItems[position], true)
+                        getCurrentFragment()?.showCover(shareItems[position], true)
                         for (vo in shareItems) vo.setSelected(false)
                         shareItems[position].setSelected(true)
                         previewIndex = shareItems[position].getIndex()
@@ -901,14 +901,14 @@ class MultiModeShareActivity : BaseActivity() {
                     if (isSyncImageToFragment) {
                         // the deleted photo was selected: let the fragment drop it and pick again
                         if (getCurrentFragment?.getSelectImageAddTime() == timeMillis && getCurrentFragment != null) {
-                            getCurrentFragment.removeImageByTime(timeMillis)
+                            getCurrentFragment.clearIfSelected(timeMillis)
                         }
-                        getCurrentFragment?.restoreImage()
+                        getCurrentFragment?.refreshCover()
                         val firstTimeToGetDefaultImage = previewTime == null || previewTime == 0L
                         syncDefaultImage(false, firstTimeToGetDefaultImage)
                     } else {
                         if (getCurrentFragment?.getSelectImageAddTime() == timeMillis && getCurrentFragment != null) {
-                            getCurrentFragment.resetImage()
+                            getCurrentFragment.clearCover()
                         }
                         shareAdapter?.notifyDataSetChanged()
                     }
@@ -929,7 +929,7 @@ class MultiModeShareActivity : BaseActivity() {
     private fun notifyFragmentsTime(imageAddTime: Long?, except: BaseCoverFragment?) {
         for (fragment in supportFragmentManager.getFragments()) {
             if (fragment !== except && fragment is BaseCoverFragment) { // every fragment except the current one
-                fragment.removeImageByTime(imageAddTime)
+                fragment.clearIfSelected(imageAddTime)
             }
         }
     }
@@ -952,7 +952,7 @@ class MultiModeShareActivity : BaseActivity() {
     private fun initShareHelper() {
         if (shareHelper == null) shareHelper = ShareCallback(this, null, null)
         if (binding != null && shareHelper != null) {
-            shareHelper!!.pickImage(getPhotoWidth(), false, object : ImagePicker.PickerCallback {
+            shareHelper!!.show(getPhotoWidth(), false, object : ImagePicker.PickerCallback {
 
                 override fun onImageReady(imagePath: Uri?, bitmap: Bitmap?, rotation: Int) {
 

@@ -71,6 +71,7 @@ import app.function.Function1;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.guide.NewStartActivity;
+import window.WindowHelper;
 
 public class MyProfileActivity extends BaseActivity implements PrefAdapter.ClickListener {
 
@@ -263,7 +264,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
         LogoutDialog dialog = new LogoutDialog(this);
         dialog.setListener(new LogoutDialog.LogoutListener() {
             @Override
-            public void onLogoutSuccess() {
+            public void onLogoutConfirmed() {
                 login(true);
             }
 
@@ -277,7 +278,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
             }
 
             @Override
-            public void onLogoutSkipped() {
+            public void onCancelled() {
                 if (MyProfileActivity.this.isDestroyed()) {
                     return;
                 }
@@ -803,8 +804,8 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bj.a_2.f(this);
-        pi.a_2.f(this);
+        WindowHelper.onCreate(this);
+        WindowHelper.onCreate(this);
         restoreState(savedInstanceState);
     }
 
@@ -850,7 +851,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
     }
 
     @Override
-    public void onClick(final PrefAdapter listAdapter, final int position, Object object) {
+    public void onItemClick(final PrefAdapter listAdapter, final int position, Object object) {
         if (position < 0) {
             return;
         }

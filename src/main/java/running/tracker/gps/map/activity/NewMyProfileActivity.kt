@@ -41,7 +41,6 @@ import app.model.SettingType
 import running.tracker.gps.map.MainActivity
 import running.tracker.gps.map.R
 import running.tracker.gps.map.activity.guide.NewStartActivity
-import setup.ActivitySetup
 import window.WindowHelper
 import app.sync.AccountManager
 import app.sync.SyncHandle
@@ -275,11 +274,11 @@ class NewMyProfileActivity : BaseActivity() {
     private fun showSignInDialog() {
         val q0 = LogoutDialog(this@NewMyProfileActivity)
         q0.setListener(object : LogoutDialog.LogoutListener {
-            override fun onSuccess() {
+            override fun onLogoutConfirmed() {
                 syncData(true)
             }
 
-            override fun onError(e2: Exception?) {
+            override fun onLogoutFailed(e2: Exception?) {
                 if (isDestroyed) {
                     return
                 }
@@ -291,7 +290,7 @@ class NewMyProfileActivity : BaseActivity() {
                 restartAfterLogout()
             }
 
-            override fun onCancel() {
+            override fun onCancelled() {
                 if (isDestroyed) {
                     return
                 }
@@ -402,7 +401,7 @@ class NewMyProfileActivity : BaseActivity() {
         }
 
         if (timestamp == 0L) {
-            b.tvLastSync.visibility = View.GONE
+            b.tvSubtitle.visibility = View.GONE
         } else {
             val dateTimeInstance = DateFormat.getDateTimeInstance(
                 DateFormat.LONG,
@@ -410,8 +409,8 @@ class NewMyProfileActivity : BaseActivity() {
                 NumberFormatter.getLocale(this@NewMyProfileActivity)
             )
             val formattedDate = dateTimeInstance.format(Date(timestamp))
-            b.tvLastSync.visibility = View.VISIBLE
-            b.tvLastSync.text = (getString(R.string.last_sync_time) + formattedDate)
+            b.tvSubtitle.visibility = View.VISIBLE
+            b.tvSubtitle.text = (getString(R.string.last_sync_time) + formattedDate)
         }
     }
 
@@ -737,7 +736,7 @@ class NewMyProfileActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivitySetup.onCreate(this@NewMyProfileActivity)
+        WindowHelper.onCreate(this@NewMyProfileActivity)
         WindowHelper.onCreate(this@NewMyProfileActivity)
         this.restoreState(savedInstanceState)
     }

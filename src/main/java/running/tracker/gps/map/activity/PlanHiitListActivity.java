@@ -21,12 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base2.BaseActivity;
 import app.history.HistoryStore;
 import app.history.PlanUtils;
-import app.lifecycle.CreateCallback;
-import app.lifecycle2.ActivityCreatedHook;
 import app.util.LoadingController;
 import app.util.AppContexts;
 import app.util.ViewUtils;
 import app.util2.StringDecoder;
+import window.WindowHelper;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -344,9 +343,9 @@ public class PlanHiitListActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CreateCallback.onActivityCreated(this);
+        WindowHelper.onCreate(this);
 
-        ActivityCreatedHook.onActivityCreated(this);
+        WindowHelper.onCreate(this);
     }
 
     @Override

@@ -10,13 +10,11 @@ import android.widget.ImageView;
 import app.base2.BaseActivity;
 import plan.PlanDay;
 import plan.WorkoutPlanVo;
-import report.EventLog;
 import running.tracker.gps.map.R;
 import app.share.ShareText;
 import app.util2.StringDecoder;
 import app.training.TrainingInfoFragment;
-import traininghook.TrainingInfoHook;
-import traininginit.TrainingInfoInit;
+import window.WindowHelper;
 import app.util.FragmentHelper;
 import app.util.Logger;
 import app.util.AppContexts;
@@ -65,7 +63,7 @@ public class PlanTrainingInfoActivity extends BaseActivity {
   private void restorePosition(PlanDay plan, int index) {
     if (!PlanUtils.isValidCode(plan.getType())) {
       PlanUtils.saveSetting(this, index);
-      EventLog.record(StringDecoder.decode("", "") + index, StringDecoder.decode("", ""));
+      app.lorlavel.Logger.logError(StringDecoder.decode("", "") + index, StringDecoder.decode("", ""));
       return;
     }
     try {
@@ -80,7 +78,7 @@ public class PlanTrainingInfoActivity extends BaseActivity {
         }
       }
       PlanUtils.saveSetting(this, position);
-      EventLog.record(StringDecoder.decode("", "") + position, StringDecoder.decode("", ""));
+      app.lorlavel.Logger.logError(StringDecoder.decode("", "") + position, StringDecoder.decode("", ""));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -117,7 +115,7 @@ public class PlanTrainingInfoActivity extends BaseActivity {
   }
 
   @Override
-  public void findViews() {
+  public void initData() {
     this.backIv = (ImageView) findViewById(R.id.back_iv);
     this.settingIv = (ImageView) findViewById(R.id.setting_iv);
   }
@@ -152,8 +150,8 @@ public class PlanTrainingInfoActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle arg0) {
     super.onCreate(arg0);
-    TrainingInfoHook.attach(this);
-    TrainingInfoInit.attach(this);
+    WindowHelper.attach(this);
+    WindowHelper.attach(this);
   }
 
   @Override

@@ -41,7 +41,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout nextLayout;
 
     @Override
-    public void initViews() {
+    public void initView() {
         heightLayout = (LinearLayout) findViewById(R.id.height_layout);
         heightValue = (TextView) findViewById(R.id.height_value);
         weightLayout = (LinearLayout) findViewById(R.id.weight_layout);
@@ -51,17 +51,17 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initListeners() {
+    public void setListeners() {
         heightLayout.setOnClickListener(this);
         weightLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
         nextLayout.setOnClickListener(this);
-        // This relies on the text views already being bound by initViews.
+        // This relies on the text views already being bound by initView.
         refreshValues();
     }
 
     @Override
-    public void setStatusBar() {
+    public void initData() {
         StatusBarUtil.setColor(ProfileActivity.this,R.color.colorPrimary, false);
     }
 
@@ -112,7 +112,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         // height. The unit is saved alongside so the value can be read back
                         // correctly.
                         float height = unit != 0 ? (float) heightPickerDialog.getTotal() : heightPickerDialog.getHours();
-                        DisplayUtils.saveHeight(materialDialog.getContext(), height, unit, false);
+                        NumberFormatter.saveHeight(materialDialog.getContext(), height, unit, false);
 
                         // The rows are re-read from storage so they show exactly what was saved.
                         refreshValues();
@@ -138,7 +138,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         NumberPickerDialog2 weightPickerDialog = (NumberPickerDialog2) materialDialog;
                         float weight = weightPickerDialog.getDistance();
                         int unit = weightPickerDialog.getUnitIndex();
-                        DisplayUtils.saveWeight(materialDialog.getContext(), weight, unit,  false);
+                        NumberFormatter.saveWeight(materialDialog.getContext(), weight, unit,  false);
 
                         refreshValues();
                     }
@@ -153,8 +153,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void refreshValues() {
-        heightValue.setText(DisplayUtils.getHeightText(this));
-        weightValue.setText(DisplayUtils.getWeightText(this));
+        heightValue.setText(NumberFormatter.getFormattedHeight(this));
+        weightValue.setText(NumberFormatter.getFormattedWeight(this));
     }
 
     private void goToGender() {

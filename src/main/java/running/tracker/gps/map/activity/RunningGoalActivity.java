@@ -14,6 +14,7 @@ import java.math.RoundingMode;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.base.BaseActivity;
+import app.util.NumberFormatter;
 import app.util.NewAnalyticsHelper;
 import app.util.DisplayUtils;
 import running.tracker.gps.map.utils.GoalUtil;
@@ -59,7 +60,7 @@ public class RunningGoalActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         weekText = (TextView) findViewById(R.id.week_tv);
         yearText = (TextView) findViewById(R.id.year_tv);
         weekSeekBar = (SeekBar) findViewById(R.id.week_seekbar);
@@ -78,8 +79,8 @@ public class RunningGoalActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
-        unitType = DisplayUtils.getUnitType(this);
+    public void setListeners() {
+        unitType = NumberFormatter.getUnitType(this);
         weekGoal = GoalUtil.getWeeklyGoal(this, unitType);
         yearGoal = GoalUtil.getYearlyGoal(this, unitType);
         if (unitType == 0) {
@@ -272,7 +273,7 @@ public class RunningGoalActivity extends BaseActivity {
     }
 
     @Override
-    public void setStatusBar() {
+    public void initData() {
         StatusBarUtil.setTranslucent(this,true);
     }
 

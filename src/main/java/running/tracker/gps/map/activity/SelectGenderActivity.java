@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.base.BaseActivity;
-import app.util.DisplayUtils;
+import app.util.NumberFormatter;
 import app.util.SettingsStore;
 import running.tracker.gps.map.utils.StatusBarUtil;
 
@@ -30,7 +30,7 @@ public class SelectGenderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         maleLayout = (LinearLayout) findViewById(R.id.male_ll);
         femaleLayout = (LinearLayout) findViewById(R.id.female_ll);
         nextLayout = (RelativeLayout) findViewById(R.id.next_rl);
@@ -40,7 +40,7 @@ public class SelectGenderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void initListeners() {
+    public void setListeners() {
         maleLayout.setOnClickListener(this);
         femaleLayout.setOnClickListener(this);
         nextLayout.setOnClickListener(this);
@@ -49,7 +49,7 @@ public class SelectGenderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void setStatusBar() {
+    public void initData() {
         StatusBarUtil.setColor(SelectGenderActivity.this,R.color.colorPrimary, false);
     }
 
@@ -59,11 +59,11 @@ public class SelectGenderActivity extends BaseActivity implements View.OnClickLi
             case R.id.female_ll:
                 // The choice is saved on tap, so Next only navigates and saves nothing.
                 updateGender(0);
-                DisplayUtils.saveGender(this, 0);
+                NumberFormatter.saveGender(this, 0);
                 break;
             case R.id.male_ll:
                 updateGender(1);
-                DisplayUtils.saveGender(this, 1);
+                NumberFormatter.saveGender(this, 1);
                 break;
             case R.id.next_rl:
                 Intent intent1 = new Intent(SelectGenderActivity.this, ProfileActivity.class);

@@ -25,7 +25,7 @@ import app.media.UnitConverter;
 import app.model.ActivityTrack;
 import app.model.MapRegion;
 import app.share.ShareText;
-import app.share2.BitmapDecoder;
+import app.util.ImageUtils2;
 import app.share2.ImagePicker;
 import app.util.CalendarUtil;
 import app.util.CameraUriHelper;
@@ -48,7 +48,7 @@ import window.WindowHelper;
 import window.WindowHelper;
 import build.BuildChecker;
 import share.ShareCallback;
-import card.CardViewListener;
+import app.card.CardViewListener;
 import config.SettingsFlags;
 
 import java.io.File;
@@ -274,7 +274,7 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
     }
 
     @Override
-    public View bindShareCard(View view) {
+    public View bindView(View view) {
         View cardView = view.findViewById(R.id.cs_share_image);
         totalTimeView = cardView.findViewById(R.id.tv_total_time_value);
         paceView = cardView.findViewById(R.id.tv_pace_value);
@@ -291,7 +291,7 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
     }
 
     @Override
-    public void refreshShareCard(int data) {
+    public void setShareMode(int data) {
         if (totalTimeView == null || paceView == null || distanceView == null || shareData == null) {
             return;
         }
@@ -317,14 +317,14 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
         distanceUnitView.setText(distanceUnit);
 
         smallMapView.setPathColor(StringDecoder.decode("", ""));
-        smallMapView.setLineWidthDp(this, 2);
+        smallMapView.setStrokeWidthDp(this, 2);
         smallMapView.setStartPointBitmap(null);
         smallMapView.setEndPointBitmap(null);
         updateShareView(data == 2, data != 2 && usePhotoSwitch.isChecked());
     }
 
     @Override
-    public int getCardLayoutId() {
+    public int getLayoutRes() {
         return R.layout.common_share_rect_facebook;
     }
 
@@ -605,7 +605,7 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
                 int mapSize = getMapSize();
                 if (photoBitmap == null) {
                     if (photoUri != null) {
-                        photoBitmap = BitmapDecoder.decode(
+                        photoBitmap = ImageUtils2.loadScaledBitmap(
                                 ShareActivity.this,
                                 mapSize,
                                 mapSize,
@@ -615,7 +615,7 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
                         String exportDir = StorageUtils.getExportDir(ShareActivity.this, false);
                         File file = new File(exportDir,
                                 sharePath + StringDecoder.decode("", ""));
-                        photoBitmap = BitmapDecoder.decode(
+                        photoBitmap = ImageUtils2.loadScaledBitmap(
                                 ShareActivity.this,
                                 mapSize,
                                 mapSize,
@@ -634,7 +634,7 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
                             bitmapPending = photoBitmap != null;
                             mapCoverPending = photoBitmap != null && usePhotoChecked;
                             refreshStats();
-                            refreshShareCard(2);
+                            setShareMode(2);
                         }
                     }
                 });
@@ -708,7 +708,7 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
                     String exportDir = StorageUtils.getExportDir(ShareActivity.this, false);
                     File file = new File(exportDir,
                             sharePath + StringDecoder.decode("", ""));
-                    success = BitmapDecoder.saveBitmap(photoBitmap, file);
+                    success = ImageUtils2.saveBitmapAsJpeg(photoBitmap, file);
                 }
                 boolean updated = WorkoutRecordDao.updateFlag(ShareActivity.this, sharePath, success);
                 if (updated) {

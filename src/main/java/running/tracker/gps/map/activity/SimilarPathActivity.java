@@ -213,7 +213,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
         // Set route
         MapRegion bitmap = routeMap.get(model.label);
         if (bitmap == null) return;
-        mapView.setRoute(bitmap.routePath, bitmap.startPoint, bitmap.endPoint, 0.0f, bitmap.offsetX, bitmap.offsetY + toolbarOffset);
+        mapView.setRoute(bitmap.path, bitmap.start, bitmap.end, 0.0f, bitmap.offsetX, bitmap.offsetY + toolbarOffset);
         locationLineView.setBounds(model.bounds);
     }
 
@@ -294,8 +294,8 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
         selectedIndex = sharedData.lapCount;
         bestIndex = sharedData.version;
         int width = ScreenUtils.dpToPx(this, 9.0f);
-        mapView.setStartPointIcon(this, R.drawable.ic_point_start_blue, width, width);
-        mapView.setEndPointIcon(this, R.drawable.ic_point_end_red, width, width);
+        mapView.loadStartPointBitmap(this, R.drawable.ic_point_start_blue, width, width);
+        mapView.loadEndPointBitmap(this, R.drawable.ic_point_end_red, width, width);
         mapView.setLineWidth(ScreenUtils.dpToPx(this, 3.0f));
         mapView.setPathShaderColor(new int[]{0xFF7BFF80, 0xFF7BBEFF, 0xFF7BFF80, 0xFFFFFB7B});
         try {
@@ -399,9 +399,9 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (scrollFraction >= 1) {
-            updateSystemBars(true, false);
+            setSystemBarStyles(true, false);
         } else {
-            updateSystemBars(false, false);
+            setSystemBarStyles(false, false);
         }
 
         if (sharedData != null) {

@@ -27,7 +27,7 @@ import running.tracker.gps.map.R;
 
 import share.ShareCallback;
 
-import sharecard.CardViewListener;
+import app.card.CardViewListener;
 
 public class StepShareActivity extends BaseActivity implements CardViewListener, View.OnClickListener {
     CardView shareCard;
@@ -86,7 +86,7 @@ public class StepShareActivity extends BaseActivity implements CardViewListener,
         moreIcon.setOnClickListener(this);
         backIcon.setOnClickListener(this);
 
-        updateView(2);
+        setShareMode(2);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class StepShareActivity extends BaseActivity implements CardViewListener,
     }
 
     @Override
-    public View findShareView(View viewRoot) {
+    public View bindView(View viewRoot) {
         View shareImgContent = viewRoot.findViewById(R.id.cs_share_image);
 
         weekAverageTv = shareImgContent.findViewById(R.id.week_average_tv);
@@ -108,7 +108,7 @@ public class StepShareActivity extends BaseActivity implements CardViewListener,
     }
 
     @Override
-    public void updateView(int size) {
+    public void setShareMode(int size) {
 
         weekAverageTv.setText(weekAverage);
         stepNumTv.setText(steps + "");
@@ -132,7 +132,7 @@ public class StepShareActivity extends BaseActivity implements CardViewListener,
     }
 
     @Override
-    public int getShareLayoutId() {
+    public int getLayoutRes() {
         return R.layout.common_step_share_rectangle;
     }
 
@@ -181,7 +181,7 @@ public class StepShareActivity extends BaseActivity implements CardViewListener,
         super.onCreate(savedInstanceState);
 
         window.WindowHelper.apply(this);
-        language.LanguageHelper.apply(this);
+        window.WindowHelper.apply(this);
 
         CameraUriHelper.prepareCameraCaptureUri(this, StringDecoder.decode("", ""));
         CameraUriHelper.clearCameraState();

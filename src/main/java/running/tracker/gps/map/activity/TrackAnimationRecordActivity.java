@@ -62,7 +62,6 @@ import app.media.UnitConverter;
 
 import app.screenrecord.ScreenRecordClient;
 
-import setup.ScreenSetup;
 
 import window.WindowHelper;
 
@@ -642,7 +641,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
         }
         super.onCreate(savedInstanceState);
         WindowHelper.init(this);
-        ScreenSetup.init(this);
+        WindowHelper.init(this);
     }
 
     @Override

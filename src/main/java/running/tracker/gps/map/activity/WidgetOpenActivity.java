@@ -49,8 +49,8 @@ public class WidgetOpenActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setup.ScreenSetup.init(this);
-        loader.ActivityLoader.init(this);
+        window.WindowHelper.init(this);
+        window.WindowHelper.init(this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class WidgetOpenActivity extends BaseActivity {
                     ContinueWorkoutActivity.launch(this, type);
                     break;
                 }else if(!AppContexts.isSplashPageShown(this)){
-                    NewStartActivity.Companion.start(this, false);
+                    NewStartActivity.Launcher.launch(this, false);
                 }else{
                     if(ActivityTaskManager.INSTANCE.outActivitySize(WidgetOpenActivity.class)<=0){
                         AppConfig.openedFromWidget = true;
@@ -105,9 +105,9 @@ public class WidgetOpenActivity extends BaseActivity {
                 }else if(ActivityTaskManager.INSTANCE.hasActivity(PlanWorkoutActivity.class)) {
                     WorkOutPresenter.openPlanWorkout(this, 1);
                 }else if(ActivityTaskManager.INSTANCE.outActivitySize(WidgetOpenActivity.class) <=0){
-                    NewStartActivity.Companion.start(this, false);
+                    NewStartActivity.Launcher.launch(this, false);
                 }else if(!AppContexts.isSplashPageShown(this)){
-                    NewStartActivity.Companion.start(this, false);
+                    NewStartActivity.Launcher.launch(this, false);
                 }else{
                     MainActivity.launchMainWithAd(this, false, false, 5);
                 }
@@ -126,9 +126,9 @@ public class WidgetOpenActivity extends BaseActivity {
                 }else if(WorkoutFragment.keepServiceAlive || AppContexts.isVip() || WorkoutMemento.getInstance().hasPendingMemento(this)){
                     ContinueWorkoutActivity.launch(this, type);
                 }else if(ActivityTaskManager.INSTANCE.outActivitySize(WidgetOpenActivity.class) <= 0) {
-                    NewStartActivity.Companion.startWithOptions(this, type == 6, false);
+                    NewStartActivity.Launcher.launchWithOptions(this, type == 6, false);
                 }else if(!AppContexts.isSplashPageShown(this)){
-                    NewStartActivity.Companion.startWithOptions(this, type == 6, false);
+                    NewStartActivity.Launcher.launchWithOptions(this, type == 6, false);
                 }else {
                     int stackSize = ActivityTaskManager.INSTANCE.getStackSize();
                     MainActivity.launchMain(this, type == 6, 5);
@@ -139,7 +139,7 @@ public class WidgetOpenActivity extends BaseActivity {
                         if (ActivityTaskManager.INSTANCE.hasActivity(MainActivity.class)) {
                             Activity mainActivity = ActivityTaskManager.INSTANCE.getActivity(MainActivity.class);
                             if (mainActivity instanceof MainActivity) {
-                                ((MainActivity) mainActivity).switchTab(5);
+                                ((MainActivity) mainActivity).switchToTab(5);
                             }
                         }
                     }catch(Throwable t){

@@ -57,6 +57,10 @@ public final class RadarView extends View {
     /**
      * @noinspection SameParameterValue
      */
+    public final void setPercents(Double[] bottomPercents, Double[] topPercents) {
+        setPercents(bottomPercents, topPercents, false);
+    }
+
     public final void setPercents(Double[] bottomPercents, Double[] topPercents, boolean hidden) {
         if (bottomPercents != null && topPercents != null) {
             this.bottomPercents = bottomPercents;

@@ -90,7 +90,7 @@ public class SimilarGroupVo implements Parcelable {
             vo.endDate = cursor.getLong(cursor.getColumnIndex("end_date"));
             vo.distance = cursor.getFloat(cursor.getColumnIndex("dsistance"));
             vo.movingTime = cursor.getLong(cursor.getColumnIndex("moving_time"));
-            vo.polyline = PolylineUtils.parsePolyline(cursor.getString(cursor.getColumnIndex("locs")));
+            vo.polyline = PolylineUtils.decodeToGeometry(cursor.getString(cursor.getColumnIndex("locs")));
             vo.pathBounds = MapBoundsUtil.decodeBounds(cursor.getString(cursor.getColumnIndex("path_bounds")));
             // A parse failure is only logged: bestPaces stays null if the array cannot be built,
             // or keeps the values read before a bad element.

@@ -227,12 +227,12 @@ public final class GuideCurrentWeightActivity extends BaseActivity {
             restoreWeightState();
             AppCompatImageView appCompatImageView = guideCurrentWeightBinding.includedBar.btnBack;
             Intrinsics.checkNotNullExpressionValue(appCompatImageView, StringDecoder.decode("", ""));
-            ViewUtils.setOnDebouncedClickListener$default(appCompatImageView, 0,
+            ViewUtils.setDebouncedClickListener$default(appCompatImageView, 0,
                     (Function1<View, Unit>) view -> onBackClick(this, view), 1, null);
             guideCurrentWeightBinding.includedBar.tvNext.setVisibility(View.VISIBLE);
             AppCompatTextView appCompatTextView = guideCurrentWeightBinding.includedBar.tvNext;
             Intrinsics.checkNotNullExpressionValue(appCompatTextView, StringDecoder.decode("", ""));
-            ViewUtils.setOnDebouncedClickListener$default(appCompatTextView, 0,
+            ViewUtils.setDebouncedClickListener$default(appCompatTextView, 0,
                     (Function1<View, Unit>) view -> onNextClick(this, view), 1, null);
             View stepOne = guideCurrentWeightBinding.includedBar.stepOne;
             View stepTwo = guideCurrentWeightBinding.includedBar.stepTwo;
@@ -244,7 +244,7 @@ public final class GuideCurrentWeightActivity extends BaseActivity {
             stepFour.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
             AppCompatTextView appCompatTextView2 = guideCurrentWeightBinding.tvConfirm;
             Intrinsics.checkNotNullExpressionValue(appCompatTextView2, StringDecoder.decode("", ""));
-            ViewUtils.setOnDebouncedClickListener$default(appCompatTextView2, 0,
+            ViewUtils.setDebouncedClickListener$default(appCompatTextView2, 0,
                     (Function1<View, Unit>) view -> onConfirmClick(this, view), 1, null);
             guideCurrentWeightBinding.rulerView.setOnValueChangeListener(new WeightChangeListener(guideCurrentWeightBinding, this));
             guideCurrentWeightBinding.unitSelector.setCallback((z, z2) -> onUnitSwitched(this, (boolean) z, (boolean) z2));

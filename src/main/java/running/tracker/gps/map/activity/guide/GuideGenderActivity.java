@@ -160,12 +160,12 @@ public final class GuideGenderActivity extends BaseActivity {
             NewAnalyticsHelper.sendCoreEvent(this, StringDecoder.decode("", ""));
             AppCompatImageView appCompatImageView = activityGuideGenderBinding.headerInclude.btnBack;
             Intrinsics.checkNotNullExpressionValue(appCompatImageView, StringDecoder.decode("", ""));
-            ViewUtils.setOnDebouncedClickListener$default(appCompatImageView, 0,
+            ViewUtils.setDebouncedClickListener$default(appCompatImageView, 0,
                     (Function1<View, Unit>) view -> onBackClick(this, view), 1, null);
             activityGuideGenderBinding.headerInclude.tvNext.setVisibility(View.VISIBLE);
             AppCompatTextView appCompatTextView = activityGuideGenderBinding.headerInclude.tvNext;
             Intrinsics.checkNotNullExpressionValue(appCompatTextView, StringDecoder.decode("", ""));
-            ViewUtils.setOnDebouncedClickListener$default(appCompatTextView, 0,
+            ViewUtils.setDebouncedClickListener$default(appCompatTextView, 0,
                     (Function1<View, Unit>) view -> onNextClick(this, view), 1, null);
             Integer gender = GoalRepository.INSTANCE.getGender();
             if (gender == null) {
@@ -177,11 +177,11 @@ public final class GuideGenderActivity extends BaseActivity {
             }
             View constraintLayout = activityGuideGenderBinding.maleButton;
             Intrinsics.checkNotNullExpressionValue(constraintLayout, StringDecoder.decode("", ""));
-            ViewUtils.setOnDebouncedClickListener$default(constraintLayout, 0,
+            ViewUtils.setDebouncedClickListener$default(constraintLayout, 0,
                     (Function1<View, Unit>) view -> onMaleClick(this, view), 1, null);
             View constraintLayout2 = activityGuideGenderBinding.femaleButton;
             Intrinsics.checkNotNullExpressionValue(constraintLayout2, StringDecoder.decode("", ""));
-            ViewUtils.setOnDebouncedClickListener$default(constraintLayout2, 0,
+            ViewUtils.setDebouncedClickListener$default(constraintLayout2, 0,
                     (Function1<View, Unit>) view -> onFemaleClick(this, view), 1, null);
             applyLayoutMargins();
             View constraintLayout3 = activityGuideGenderBinding.genderContainer;

@@ -223,7 +223,7 @@ public final class GuideHeightActivity extends BaseActivity {
             AppCompatImageView backButton = binding.unitSelectInclude.backButton;
             Intrinsics.checkNotNullExpressionValue(backButton, StringDecoder.decode("", ""));
             GuideHeightActivity activity = this;
-            ViewUtils.bindClick$default(
+            ViewUtils.setDebouncedClickListener$default(
                 backButton,
                 0,
                 (View clickedView) -> onBackClick(activity, clickedView),
@@ -233,7 +233,7 @@ public final class GuideHeightActivity extends BaseActivity {
             binding.unitSelectInclude.nextButton.setVisibility(0);
             AppCompatTextView nextButton = binding.unitSelectInclude.nextButton;
             Intrinsics.checkNotNullExpressionValue(nextButton, StringDecoder.decode("", ""));
-            ViewUtils.bindClick$default(
+            ViewUtils.setDebouncedClickListener$default(
                 nextButton,
                 0,
                 (View clickedView) -> onNextClick(activity, clickedView),
@@ -247,7 +247,7 @@ public final class GuideHeightActivity extends BaseActivity {
             binding.unitSelectInclude.progressThird.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
             AppCompatTextView titleText = binding.titleText;
             Intrinsics.checkNotNullExpressionValue(titleText, StringDecoder.decode("", ""));
-            ViewUtils.bindClick$default(
+            ViewUtils.setDebouncedClickListener$default(
                 titleText,
                 0,
                 (View clickedView) -> onSaveClick(activity, clickedView),

@@ -180,7 +180,7 @@ public final class GuideMainGoalActivity extends BaseActivity {
             AppCompatImageView backButton = binding.actionButton.backButton;
             Intrinsics.checkNotNullExpressionValue(backButton, StringDecoder.decode("", ""));
             GuideMainGoalActivity activity = this;
-            ViewUtils.bindClick$default(
+            ViewUtils.setDebouncedClickListener$default(
                 backButton,
                 0,
                 (Function1<View, Unit>) ((View it) -> onBackClick(activity, it)),
@@ -190,7 +190,7 @@ public final class GuideMainGoalActivity extends BaseActivity {
             binding.actionButton.nextButton.setVisibility(0);
             AppCompatTextView nextButton = binding.actionButton.nextButton;
             Intrinsics.checkNotNullExpressionValue(nextButton, StringDecoder.decode("", ""));
-            ViewUtils.bindClick$default(
+            ViewUtils.setDebouncedClickListener$default(
                 nextButton,
                 0,
                 (Function1<View, Unit>) ((View it) -> onNextClick(activity, it)),

@@ -147,7 +147,7 @@ public final class GuideRunTimesActivity extends BaseActivity {
                 }
             };
             boolean z = true;
-            ViewUtils.setSafeClickListener$default(ivBack, 0, function1, 1, null);
+            ViewUtils.setDebouncedClickListener$default(ivBack, 0, function1, 1, null);
             guideRunTimesBinding.headerBinding.tvSkip.setVisibility(0);
             AppCompatTextView tvSkip = guideRunTimesBinding.headerBinding.tvSkip;
             Intrinsics.checkNotNullExpressionValue(tvSkip, "tvSkip");
@@ -158,7 +158,7 @@ public final class GuideRunTimesActivity extends BaseActivity {
                     return GuideRunTimesActivity.onSkipClicked$lambda$3(guideRunTimesActivity2, (View) obj);
                 }
             };
-            ViewUtils.setSafeClickListener$default(tvSkip, 0, function12, 1, null);
+            ViewUtils.setDebouncedClickListener$default(tvSkip, 0, function12, 1, null);
             guideRunTimesBinding.headerBinding.progressFirst.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
             guideRunTimesBinding.headerBinding.progressSecond.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
             final GuideRunTimesActivity guideRunTimesActivity3 = this;

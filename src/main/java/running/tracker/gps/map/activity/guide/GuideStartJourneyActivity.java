@@ -241,8 +241,8 @@ extends BaseActivity
     rawDays = cache.getWorkoutDays();
     if (rawDays != null && rawDays.length() > 0)
     {
-      List<String> splitDays = StringsKt.split$default(rawDays,
-              new String[]{ StringDecoder.decode("", "") }, false, 0, 6, null);
+      List<String> splitDays = StringsKt.split(rawDays,
+              new String[]{ StringDecoder.decode("", "") }, false, 0);
 
       ArrayList<Integer> parsed = new ArrayList<>();
 

@@ -108,7 +108,7 @@ public final class GuideTailorPlanActivity extends BaseActivity {
                     return GuideTailorPlanActivity.onNextClicked$lambda$0(guideTailorPlanActivity, (View) obj);
                 }
             };
-            ViewUtils.setSafeClickListener$default(btnNext, 0, function1, 1, null);
+            ViewUtils.setDebouncedClickListener$default(btnNext, 0, function1, 1, null);
             activityGuideTailorPlanBinding.tvSubtitle.setText(getString(R.string.guide_tailor_start_date, new Object[]{"6", "2"}));
             String distanceUnit = getDistanceUnitLabel();
             activityGuideTailorPlanBinding.itemWarmup.icon.setImageResource(R.drawable.ic_guide_tailor_warmup);
@@ -158,7 +158,7 @@ public final class GuideTailorPlanActivity extends BaseActivity {
                     return GuideTailorPlanActivity.initViews$lambda$4$lambda$1(guideTailorPlanActivity2, (View) obj);
                 }
             };
-            ViewUtils.setSafeClickListener$default(btnNext2, 0, function12, 1, null);
+            ViewUtils.setDebouncedClickListener$default(btnNext2, 0, function12, 1, null);
             AppCompatTextView btnNextSmallScreen = guideTailorPlanBinding.btnNextSmallScreen;
             Intrinsics.checkNotNullExpressionValue(btnNextSmallScreen, "btnNextSmallScreen");
             final GuideTailorPlanActivity guideTailorPlanActivity3 = this;
@@ -168,7 +168,7 @@ public final class GuideTailorPlanActivity extends BaseActivity {
                     return GuideTailorPlanActivity.initViews$lambda$4$lambda$2(guideTailorPlanActivity3, (View) obj);
                 }
             };
-            ViewUtils.setSafeClickListener$default(btnNextSmallScreen, 0, function13, 1, null);
+            ViewUtils.setDebouncedClickListener$default(btnNextSmallScreen, 0, function13, 1, null);
             guideTailorPlanBinding.tvStartDate.setText(getString(R.string.guide_tailor_start_date, new Object[]{"6", "2"}));
             String distanceUnit2 = getDistanceUnitLabel();
             guideTailorPlanBinding.itemGoal4.icon.setImageResource(R.drawable.ic_guide_tailor_warmup);

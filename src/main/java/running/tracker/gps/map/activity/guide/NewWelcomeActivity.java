@@ -234,7 +234,7 @@ public final class NewWelcomeActivity extends BaseActivity {
                         return NewWelcomeActivity.onOkClicked$lambda$0(newWelcomeActivity, (View) obj);
                     }
                 };
-                ViewUtils.setSafeClickListener$default(tvTitle3, 0, function1, 1, null);
+                ViewUtils.setDebouncedClickListener$default(tvTitle3, 0, function1, 1, null);
             }
         }
         if (!BuildChecker.isValid()) {
@@ -249,7 +249,7 @@ public final class NewWelcomeActivity extends BaseActivity {
                             return NewWelcomeActivity.onTestWorkoutClicked$lambda$1(newWelcomeActivity2, (View) obj);
                         }
                     };
-                    ViewUtils.setSafeClickListener$default(tvText4, 0, function12, 1, null);
+                    ViewUtils.setDebouncedClickListener$default(tvText4, 0, function12, 1, null);
                 }
             }
             GuideWelcomeBinding guideWelcomeBinding4 = this.binding;
@@ -263,7 +263,7 @@ public final class NewWelcomeActivity extends BaseActivity {
                             return NewWelcomeActivity.onSecondTestWorkoutClicked$lambda$2(newWelcomeActivity3, (View) obj);
                         }
                     };
-                    ViewUtils.setSafeClickListener$default(tvText1, 0, function13, 1, null);
+                    ViewUtils.setDebouncedClickListener$default(tvText1, 0, function13, 1, null);
                 }
             }
         }

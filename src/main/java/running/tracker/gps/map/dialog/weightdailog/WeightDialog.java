@@ -139,7 +139,7 @@ public class WeightDialog extends ProfileBaseDialog {
                 }
             }
         });
-        this.datePicker.setSelectedDateChangeListener(new BaseDatePicker.DateSelectedListener() {
+        this.datePicker.setSelectedDateChangeListener(new DateAdapter.DateSelectedListener() {
             public void onDateSelected(Date selectedDate, Date earlierDate) {
                 if (!(WeightDialog.this.selectedDate == earlierDate)) {
                     WeightDialog.this.selectedDate = earlierDate;

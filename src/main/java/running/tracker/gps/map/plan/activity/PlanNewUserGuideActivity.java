@@ -216,6 +216,6 @@ public class PlanNewUserGuideActivity extends BaseActivity {
     }
 
     public static boolean openExplanStretchWithFlag(Activity activity, boolean plus10) {
-        return ExplanStretchActivity.start(activity, plus10);
+        return ExplanStretchActivity.launch(activity, plus10);
     }
 }

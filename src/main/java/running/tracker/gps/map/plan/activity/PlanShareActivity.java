@@ -55,6 +55,8 @@ import running.tracker.gps.map.utils.AdConfig;
 import app.util.NewAnalyticsHelper;
 import running.tracker.gps.map.utils.DensityUtils;
 import app.util.DisplayUtils;
+import app.util.NumberFormatter;
+import app.util.AppContexts;
 import app.util.SettingsStore;
 import running.tracker.gps.map.utils.StatusBarUtil;
 import running.tracker.gps.map.vo.ShareData;
@@ -172,7 +174,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
             mapStub.setLayoutResource(R.layout.common_no_gps);
             View inflate = mapStub.inflate();
             if (inflate != null) {
-                DisplayUtils.setRoundBackground(inflate, shareStyle.getColors(), 0);
+                AppContexts.setGradientBackground(inflate, shareStyle.getColors(), 0);
             }
         } else {
             mapStub.setLayoutResource(R.layout.common_gps);
@@ -203,7 +205,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
         PlanViewUtils.startGiftAnimation(giftButton);
         setupAds(this);
         if (shareStyle != null && shareStyle.getColors() != null) {
-            DisplayUtils.setRoundBackground(saveButton, shareStyle.getColors(), this.getResources().getDimension(R.dimen.activity_share_btn_height) / 2);
+            AppContexts.setGradientBackground(saveButton, shareStyle.getColors(), this.getResources().getDimension(R.dimen.activity_share_btn_height) / 2);
         }
         if (routeMapView != null) {
             // Posted so it runs after layout, when the view's width and height are known rather
@@ -338,7 +340,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
      * dialog; items are rebuilt so every row shows the current unit.
      */
     private void refreshUnits() {
-        unitType = DisplayUtils.getUnitType(this);
+        unitType = NumberFormatter.getUnitType(this);
         if (unitType != UNIT_METRIC) {
             distanceUnit = getString(R.string.unit_miles);
             paceUnit = getString(R.string.unit_min_miles);
@@ -667,7 +669,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
         items.clear();
         ShareItem headerItem = new ShareItem();
         headerItem.setType(19);
-        headerItem.setText(String.format(DisplayUtils.getLocale(), "%s - %s",
+        headerItem.setText(String.format(NumberFormatter.getDefaultLocale(), "%s - %s",
                 getString(R.string.week_index, String.valueOf(sharedPlan.week)),
                 getString(R.string.day_index, String.valueOf(sharedPlan.day))));
 
@@ -779,7 +781,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
         }
 
         distance = DisplayUtils.roundDistance(distance);
-        speed = DisplayUtils.speedToPace(speed, unitType);
+        speed = NumberFormatter.calculatePace(speed, unitType);
         calories = new BigDecimal(calories).setScale(1, RoundingMode.HALF_UP).floatValue();
 
         // remembered so the edit dialog can start from the shown values
@@ -787,7 +789,7 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
         splitValues[valueIndex] = distance;
         splitValues[valueIndex + 1] = calories;
 
-        Locale locale = DisplayUtils.getLocale();
+        Locale locale = NumberFormatter.getDefaultLocale();
         String distanceStr = String.format(locale, "%.2f", distance);
         // Whole distances show one decimal and others two: 5 gives "5.0", 5.25 gives "5.25".
         result[0] = distance == (int) distance ? String.format(locale, "%.1f", distance) : distanceStr;
@@ -817,10 +819,10 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
                     // Edited values are stored in metres; a value entered in miles is converted
                     // first. The chosen unit also becomes the saved unit preference.
                     sharedPlan.setDistance(split, UnitConverter.milesToKm(newDistance) * 1000f);
-                    DisplayUtils.setUnitType(context, UNIT_IMPERIAL, true);
+                    NumberFormatter.saveUnitType(context, UNIT_IMPERIAL, true);
                 } else {
                     sharedPlan.setDistance(split, newDistance * 1000f);
-                    DisplayUtils.setUnitType(context, UNIT_METRIC, true);
+                    NumberFormatter.saveUnitType(context, UNIT_METRIC, true);
                 }
                 sharedPlan.setCalories(split, newCalories);
                 // Rebuilds the rows so the edited values and any unit change show at once.

@@ -673,9 +673,9 @@ public class PlanWorkoutActivity extends PlanBasePresenterActivity<WorkOutPresen
                 if (value > 0) {
                     if (countdownFragment.isAlreadyCounted()) {
                         if (value == 1) {
-                            AlertSettings.playFinalCount(PlanWorkoutActivity.this, String.valueOf(value), true);
+                            AlertSettings.setAnnounceEnabled(PlanWorkoutActivity.this, String.valueOf(value), true);
                         } else {
-                            AlertSettings.playCount(PlanWorkoutActivity.this, String.valueOf(value), value == 3);
+                            AlertSettings.setAnnounceEnabled(PlanWorkoutActivity.this, String.valueOf(value), value == 3);
                         }
                     }
                 } else {

@@ -7,7 +7,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.ads.AdCallbacks;
+import adbase.BaseAd;
+import adshow.ShowCallbacks;
 import app.ads2.AppOpenAdManager;
 import app.ads2.InterstitialAdManager2;
 import app.base2.BaseSelectActivity;
@@ -29,6 +30,7 @@ import app.util.NewAnalyticsHelper;
 import app.util2.StringDecoder;
 
 import plan.PlanDay;
+import plan.PlanItem;
 import plan.PlanVariantItem;
 
 import running.tracker.gps.map.R;
@@ -84,9 +86,9 @@ public class WarmupActivity extends BaseSelectActivity {
         }
         if (InterstitialAdManager2.getInstance().isExpired(this)) {
             InterstitialAdManager2.getInstance().setCallback(null);
-            InterstitialAdManager2.getInstance().showAd(this, getPlanTypeTag(), new AdCallbacks.ResultCallback() {
+            InterstitialAdManager2.getInstance().showAd(this, getPlanTypeTag(), new BaseAd.ShowListener() {
                 @Override
-                public void onResult(boolean isShow) {
+                public void onShowResult(boolean isShow) {
                     if (!isShow) {
                         InterstitialAdManager2.getInstance().destroyAd(WarmupActivity.this);
                         finishWithAd();
@@ -96,7 +98,7 @@ public class WarmupActivity extends BaseSelectActivity {
             return true;
         }
         if (AppOpenAdManager.getInstance().isReady(this)) {
-            AppOpenAdManager.getInstance().show(this, getPlanTypeTag(), new AdCallbacks.ResultCallback() {
+            AppOpenAdManager.getInstance().show(this, getPlanTypeTag(), new ShowCallbacks.ResultCallback() {
                 @Override
                 public void onResult(boolean isShow) {
                     if (!isShow) {
@@ -179,7 +181,7 @@ public class WarmupActivity extends BaseSelectActivity {
     }
 
     @Override
-    public void onInitData() {
+    public void setupContent() {
         try {
             forResult = getIntent().getBooleanExtra(EXTRA_FOR_RESULT, false);
             plan = (PlanDay) getIntent().getSerializableExtra(EXTRA_PLAN);
@@ -310,7 +312,7 @@ public class WarmupActivity extends BaseSelectActivity {
             }
 
             @Override
-            public void quit() {
+            public void finishWorkout() {
                 if (sManager != null) {
                     sManager.cancel();
                 }
@@ -357,7 +359,7 @@ public class WarmupActivity extends BaseSelectActivity {
             }
         });
         if (newManager) {
-            sManager.setItems(items);
+            sManager.setItems(new ArrayList<PlanItem>(items));
         } else {
             sManager.setNotify(this, false);
             try {
@@ -403,7 +405,7 @@ public class WarmupActivity extends BaseSelectActivity {
         }
         entity.setLaps(items.size() - 1);
         entity.setSets(state.getIndex() - 1);
-        if (entity.overrideIndex == 0 || entity.overrideIndex == 6) {
+        if (entity.type == 0 || entity.type == 6) {
             boolean created = false;
             if (trainingFragment == null) {
                 trainingFragment = new WarmupFragment();
@@ -421,7 +423,7 @@ public class WarmupActivity extends BaseSelectActivity {
                         StringDecoder.decode("", "")
                 );
             }
-        } else if (entity.overrideIndex == 7) {
+        } else if (entity.type == 7) {
             boolean created = false;
             if (restFragment == null) {
                 restFragment = new ReadyRunFragment();
@@ -455,11 +457,11 @@ public class WarmupActivity extends BaseSelectActivity {
         if (trainingFragment != null) {
             trainingFragment.setPendingStart(false);
         }
-        AlertSettings.save(this, "", true);
+        AlertSettings.setAnnounceEnabled(this, "", true);
         if (plan != null) {
             if (continueFlow) {
                 if (sManager != null) {
-                    sManager.setItems(items);
+                    sManager.setItems(new ArrayList<PlanItem>(items));
                 }
                 return;
             }
@@ -566,7 +568,7 @@ public class WarmupActivity extends BaseSelectActivity {
             @Override
             public void run() {
                 String type = StringDecoder.decode("", "");
-                if (plan.getPlan() != null && plan.getPlan().getType() == 22) {
+                if (plan.getPlan() != null && plan.getPlan().getLevel() == 22) {
                     type = StringDecoder.decode("", "");
                 }
                 NewAnalyticsHelper.sendEventWithSuffix(WarmupActivity.this, StringDecoder.decode("", ""), type, false);
@@ -640,7 +642,7 @@ public class WarmupActivity extends BaseSelectActivity {
     }
 
     @Override
-    public void bindViews() {
+    public void initData() {
         coverLayout = findViewById(R.id.fl_cover);
     }
 
