@@ -297,7 +297,7 @@ public final class PlanScheduleLogic {
             boolean alreadyAdded = false;
             if (!schedules.isEmpty()) {
                 for (ScheduleEntry s : schedules) {
-                    if (s.getWeek() == toSelectDay.getWeek() && s.getDay() == toSelectDay.getDay()) {
+                    if (s.getPlanId() == toSelectDay.getWeek() && s.getHour() == toSelectDay.getDay()) {
                         alreadyAdded = true;
                         break;
                     }
@@ -335,7 +335,7 @@ public final class PlanScheduleLogic {
                 boolean alreadyAdded = false;
                 if (!schedules.isEmpty()) {
                     for (ScheduleEntry s : schedules) {
-                        if (s.getWeek() == day.getWeek() && s.getDay() == day.getDay()) {
+                        if (s.getPlanId() == day.getWeek() && s.getHour() == day.getDay()) {
                             alreadyAdded = true;
                             break;
                         }

@@ -83,4 +83,15 @@ public abstract class BaseFragment extends Fragment {
         }
         return null;
     }
+
+    // The map button pulses until the user has once opened the map page; a non-null seen stores it
+    public static boolean needMapHint(android.content.Context context, Boolean seen) {
+        if (context == null) {
+            return false;
+        }
+        if (seen != null) {
+            app.util.SettingsStore.putBoolean(context, "map_hint_seen", seen);
+        }
+        return !app.util.SettingsStore.getBoolean(context, "map_hint_seen", false);
+    }
 }

@@ -15,7 +15,7 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.view.View;
 
-import app.chartdata.ChartData;
+import trend.TrendChartRenderer;
 import app.util.ScreenUtils;
 
 import app.util2.StringDecoder;
@@ -48,7 +48,7 @@ public class CycleChartView extends View {
   private Bitmap ovulationIcon;
   private int columnWidth;
 
-  public CycleChartView(Context context, ChartData data) {
+  public CycleChartView(Context context, TrendChartRenderer data) {
     super(context);
     this.context = context;
 
@@ -258,7 +258,7 @@ public class CycleChartView extends View {
     columnWidth = viewWidth / dayCount - 1;
   }
 
-  public void setData(ChartData chartData) {
+  public void setData(TrendChartRenderer chartData) {
     dataPoints = chartData.getDataPoints();
     dayCount = chartData.getDayCount();
     cycleStartMillis = chartData.getCycleStartMillis();

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import model.ChartData;
+import trend.TrendChartRenderer;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.views.FontCache;
 
@@ -31,7 +31,7 @@ public class MarkerView extends View {
     private float minValue;
     private int scrollOffset;
     private RectF bubbleRect;
-    private ChartData chartData;
+    private TrendChartRenderer chartData;
     private int viewHeight;
     private int viewWidth;
     private int columnWidth;
@@ -67,7 +67,7 @@ public class MarkerView extends View {
      * @param data     图表数据
      * @param callback 回调
      */
-    public MarkerView(Context context, ChartData data, MarkerCallback callback) {
+    public MarkerView(Context context, TrendChartRenderer data, MarkerCallback callback) {
         super(context);
         this.context = context;
         setData(data);
@@ -213,7 +213,7 @@ public class MarkerView extends View {
         return true;
     }
 
-    public void setData(ChartData chartData) {
+    public void setData(TrendChartRenderer chartData) {
         this.chartData = chartData;
         this.values = chartData.getListData();
         this.daySize = chartData.getDaySize();

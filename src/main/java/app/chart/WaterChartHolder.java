@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.util.CalendarUtil;
 
-import model.ChartData;
+import trend.TrendChartRenderer;
 import running.tracker.gps.map.R;
 
 import java.util.Calendar;
@@ -21,7 +21,7 @@ public class WaterChartHolder
     private int selectedIndex = -1;
     private long lastTouchTime = 0;
     private Context context;
-    private ChartData chartData;
+    private TrendChartRenderer chartData;
     private long startTime;
     private int dayCount;
 
@@ -32,7 +32,7 @@ public class WaterChartHolder
     {
     }
 
-    public WaterChartHolder(Context context, ChartData chartData, ChartCallback callback, MarkerView.MarkerCallback markerCallback)
+    public WaterChartHolder(Context context, TrendChartRenderer chartData, ChartCallback callback, MarkerView.MarkerCallback markerCallback)
     {
         this.context = context;
         this.chartData = chartData;
@@ -85,7 +85,7 @@ public class WaterChartHolder
     }
 
 
-    public void updateData(ChartData chartData)
+    public void updateData(TrendChartRenderer chartData)
     {
         this.chartData = chartData;
         refreshViews();

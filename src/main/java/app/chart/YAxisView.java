@@ -9,14 +9,14 @@ import android.view.View;
 
 import app.util.ScreenUtils;
 
-import model.ChartData;
+import trend.TrendChartRenderer;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.views.FontCache;
 
 // 图表视窗
 public class YAxisView extends View
 {
-    private ChartData chartData;
+    private TrendChartRenderer chartData;
     private int viewHeight;
     private float scale;
     private float maxValue;
@@ -40,7 +40,7 @@ public class YAxisView extends View
      * @param context 上下文
      * @param data    图表数据
      */
-    public YAxisView(Context context, ChartData data)
+    public YAxisView(Context context, TrendChartRenderer data)
     {
         super(context);
         this.paint = new Paint();
@@ -132,7 +132,7 @@ public class YAxisView extends View
     /**
      * 重置图表数据
      */
-    public void setData(ChartData chartData)
+    public void setData(TrendChartRenderer chartData)
     {
         this.chartData = chartData;
         this.maxValue = chartData.getMaxValue();

@@ -1,14 +1,18 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+
+import running.tracker.gps.map.R;
 
 public abstract class PlanSettingsBinding extends ViewDataBinding {
   public final Barrier barrier;
@@ -142,5 +146,9 @@ public abstract class PlanSettingsBinding extends ViewDataBinding {
     this.sideDividerFour = sideDividerFour;
     this.sideDividerFive = sideDividerFive;
     this.endPicker = endPicker;
+  }
+
+  public static PlanSettingsBinding inflate(LayoutInflater inflater) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_guide_start_journey, null, false, DataBindingUtil.getDefaultComponent());
   }
 }

@@ -39,7 +39,7 @@ public final class RestartPlanDialog extends BaseBottomSheetDialog {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             statTextBinding = null;
         }
-        statTextBinding.valueView.setOnClickListener(new DebouncedClickListener() {
+        statTextBinding.thirdText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onThrottledClick(View view) {
                 Listener listener = RestartPlanDialog.getListener(RestartPlanDialog.this);
@@ -54,7 +54,7 @@ public final class RestartPlanDialog extends BaseBottomSheetDialog {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
             statTextBinding3 = null;
         }
-        statTextBinding3.titleView.setOnClickListener(new DebouncedClickListener() {
+        statTextBinding3.firstText.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onThrottledClick(View view) {
                 Listener listener = RestartPlanDialog.getListener(RestartPlanDialog.this);
@@ -70,7 +70,7 @@ public final class RestartPlanDialog extends BaseBottomSheetDialog {
         } else {
             statTextBinding2 = statTextBinding4;
         }
-        statTextBinding2.iconView.setOnClickListener(view -> onIconClick(this, view));
+        statTextBinding2.image.setOnClickListener(view -> onIconClick(this, view));
     }
 
     private static final void onIconClick(RestartPlanDialog restartPlanDialog, View view) {

@@ -38,7 +38,7 @@ import app.util.FormatHelper
 import app.util.Logger
 import app.util.NewAnalyticsHelper
 import app.util.ScreenUtils
-import utils.SplitCountUtils
+import app.util.GoalPrefs
 import app.util.AppContexts
 import app.util.NumberFormatter
 import utils.setDebouncedClickListener
@@ -106,9 +106,9 @@ class SplitsAnalysisDialog(
         resultData = (hostContext as? NewResultActivity)?.detailBase
         resultData?.points?.let { minutePoints ->
             minutePoints.forEachIndexed { index, point ->
-                elevationData.add(MinElevationData(index, Math.round(point.elevation).toFloat()))
+                elevationData.add(MinElevationData(index, Math.round(point.speed).toFloat()))
             }
-            SplitCountUtils.fillCounts(minutePoints, splitCounts)
+            GoalPrefs.countBySpeedBuckets(minutePoints, splitCounts)
             fillSplitBars()
         }
         viewBinding = DialogSplitsAnalysisBinding.inflate(LayoutInflater.from(context))
@@ -173,7 +173,7 @@ class SplitsAnalysisDialog(
                 }
             })
 
-            includedRow.similarPathButton.setDebouncedClickListener { onSimilarPathClick() }
+            includedRow.dividerFourth.setDebouncedClickListener { onSimilarPathClick() }
             sixthDivider.setDebouncedClickListener { hideChart() }
             fourthText.doOnPreDraw {
                 try {
@@ -247,19 +247,19 @@ class SplitsAnalysisDialog(
                 val progressDataList = mutableListOf<CircularProgressView.ProgressData>()
                 progressDataList.add(
                     CircularProgressView.ProgressData(
-                        splitCounts[0],
+                        splitCounts[0].toFloat(),
                         Color.parseColor(StringDecoder.decode("", ""))
                     )
                 )
                 progressDataList.add(
                     CircularProgressView.ProgressData(
-                        splitCounts[1],
+                        splitCounts[1].toFloat(),
                         Color.parseColor(StringDecoder.decode("", ""))
                     )
                 )
                 progressDataList.add(
                     CircularProgressView.ProgressData(
-                        splitCounts[2],
+                        splitCounts[2].toFloat(),
                         Color.parseColor(StringDecoder.decode("", ""))
                     )
                 )
@@ -349,34 +349,34 @@ class SplitsAnalysisDialog(
             useMetricUnits = AppContexts.isTrendsShown(context)
 
             includedRow.pathChart.showMarker = true
-            includedRow.pathChart.setPath(SimilarPathChart.toPathData(summary), unitType, false, useMetricUnits)
+            includedRow.pathChart.setPathData(SimilarPathChart.toPathData(summary), unitType, false, useMetricUnits)
 
-            includedRow.pathNameText.setText(summary.name)
+            includedRow.valueThird.setText(summary.name)
 
-            includedRow.pathCountText.setText(context.getString(2131821437, "" + summary.routes.size))
-            includedRow.paceText.setText(
-                formatPace(unitType, data.speed) + "/" + unit
+            includedRow.valueSecond.setText(context.getString(2131821437, "" + summary.routes.size))
+            includedRow.valueFourth.setText(
+                formatPace(unitType, data.avgSpeed) + "/" + unit
             )
-            includedRow.paceLabelText.setText(" - " + context.getString(2131821778))
+            includedRow.valueFifth.setText(" - " + context.getString(2131821778))
             if (summary.sampleCount == summary.version) {
-                includedRow.paceLabelText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                includedRow.valueFifth.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0,
                     0,
                     R.drawable.ic_best_record,
                     0
                 )
-                includedRow.otherPaceText.visibility = View.GONE
+                includedRow.legendText.visibility = View.GONE
             } else {
                 val lastItem = summary.routes[summary.version]
 
-                includedRow.otherPaceText.text =
+                includedRow.legendText.text =
                     formatPace(
                         unitType,
                         lastItem.distance / (lastItem.endTime / 1000)
                     ) + "/" +
                     unit + " - " + context.getString(2131820649)
-                includedRow.otherPaceText.visibility = View.VISIBLE
-                includedRow.paceLabelText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                includedRow.legendText.visibility = View.VISIBLE
+                includedRow.valueFifth.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
             }
         }
     }
@@ -633,7 +633,7 @@ class SplitsAnalysisDialog(
             if (resultData != null) {
                 val resultActivity = hostContext as? NewResultActivity
                 resultActivity?.let {
-                    SimilarPathActivity.start(
+                    SimilarPathActivity.launch(
                         it,
                         it.detailBase?.summary
                     )
@@ -817,8 +817,8 @@ class SplitsAnalysisDialog(
             // One split every ten minutes, plus the remainder at the end
             for (i in minuteDataList.indices) {
                 if (i % 10 == 9 || i == minuteDataList.size - 1) {
-                    var splitDistance = minuteDataList[i].distance - prevDistance
-                    prevDistance = minuteDataList[i].distance
+                    var splitDistance = minuteDataList[i].altitude - prevDistance
+                    prevDistance = minuteDataList[i].altitude
 
                     if (useMilesUnits) {
                         splitDistance = UnitConverter.kmToMiles(splitDistance)
@@ -906,8 +906,8 @@ class SplitsAnalysisDialog(
     private fun updateMinMaxLabels() {
         viewBinding?.let { binding ->
             val minutePoints = resultData?.points
-            val minValue = minutePoints?.minOfOrNull { it.elevation } ?: 0f
-            val maxValue = minutePoints?.maxOfOrNull { it.elevation } ?: 0f
+            val minValue = minutePoints?.minOfOrNull { it.speed } ?: 0f
+            val maxValue = minutePoints?.maxOfOrNull { it.speed } ?: 0f
             val mid = Math.round(maxValue - minValue)
 
             binding.thirdText.text = mid.toString()
@@ -920,14 +920,14 @@ class SplitsAnalysisDialog(
             viewBinding?.includedRow?.root?.visibility = View.GONE
         } else {
             viewBinding?.apply {
-                includedRow.lockLayout.visibility = View.GONE
-                includedRow.contentLayout.visibility = View.VISIBLE
+                includedRow.groupSecond.visibility = View.GONE
+                includedRow.groupFirst.visibility = View.VISIBLE
                 updateSummary(resultData)
 
                 if (!hasPremiumAccess()) {
-                    includedRow.lockLayout.visibility = View.VISIBLE
-                    includedRow.contentLayout.visibility = View.INVISIBLE
-                    includedRow.otherPaceText.visibility = View.GONE
+                    includedRow.groupSecond.visibility = View.VISIBLE
+                    includedRow.groupFirst.visibility = View.INVISIBLE
+                    includedRow.legendText.visibility = View.GONE
                 }
             }
         }

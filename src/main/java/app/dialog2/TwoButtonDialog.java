@@ -82,7 +82,7 @@ public final class TwoButtonDialog
     }
 
     @Override
-    public void bindContent() {
+    public void initViews() {
         LayoutDialogProfileCommonBinding binding = getBinding();
         if (binding != null) {
             binding.textDialogBody.setText(getContext().getString(R.string.text_unit));

@@ -91,13 +91,13 @@ public class ImageLoader {
 
 
                 if (sourceProvider.hasMultiple() && handler != null) {
-                    Bitmap bitmap = decodeAsset(sourceProvider.getItem(currentIndex).getImagePath());
+                    Bitmap bitmap = decodeAsset(sourceProvider.getItem(currentIndex).getName());
                     handler.removeMessages(0);
                     Message message = Message.obtain();
                     message.what = 0;
                     message.obj = bitmap;
                     // the delay is taken from the frame shown before the current one
-                    handler.sendMessageDelayed(message, sourceProvider.getItem((currentIndex == 0 ? sourceProvider.size() : currentIndex) - 1).getDuration());
+                    handler.sendMessageDelayed(message, sourceProvider.getItem((currentIndex == 0 ? sourceProvider.size() : currentIndex) - 1).getRank());
 
                     if (looping) {
                         currentIndex = 0;
@@ -180,7 +180,7 @@ public class ImageLoader {
     public void loadCurrentFrame() {
         currentIndex = 0;
         try {
-            Bitmap bitmap = decodeAsset(sourceProvider.getItem(currentIndex).getImagePath());
+            Bitmap bitmap = decodeAsset(sourceProvider.getItem(currentIndex).getName());
             showBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,6 +19,6 @@ public final class SegmentCalculator {
     }
 
     public final int getSplitPace(int paceChoice) {
-        return WorkoutPlanVo.Companion.lookupSplitPace(paceChoice);
+        return WorkoutPlanVo.Companion.getWeekDays(paceChoice);
     }
 }

@@ -109,12 +109,12 @@ public class BestRecordFragment extends BaseFragment implements View.OnClickList
               if (BestRecordFragment.this.isAdded()) {
                 try {
                   Logger.log(BestRecordFragment.this.getContext(), StringDecoder.decode("", ""),
-                      StringDecoder.decode("", "") + BestRecordUtils.unitPrefixes[finalRecord.type]);
+                      StringDecoder.decode("", "") + BestRecordUtils.unitPrefixes[finalRecord.index]);
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
 
-                BestRecordActivity.launch(BestRecordFragment.this.getContext(), finalRecord.type, true);
+                BestRecordActivity.launch(BestRecordFragment.this.getActivity(), finalRecord.index, true);
               }
 
             }

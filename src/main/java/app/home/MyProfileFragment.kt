@@ -91,7 +91,7 @@ class MyProfileFragment : BaseFragment() {
         private var mapWidth: Int = 0
         private var mapHeight: Int = 0
 
-        val items: MutableList<ProfileModel.PlanEntry> = ArrayList()
+        val items: MutableList<ReportFragment.WorkoutItem> = ArrayList()
 
         init {
             this.mapWidth = (ScreenUtils.getScreenWidth(activity) - activity.resources.getDimension(R.dimen.dp_26)).toInt()
@@ -99,48 +99,48 @@ class MyProfileFragment : BaseFragment() {
             this.mapHeight = (this.mapWidth * 250.0f / 349).toInt()
         }
 
-        override fun taskName(): String {
+        override fun getKey(): String {
             return StringDecoder.decode("", "")
         }
 
         @Throws(JSONException::class)
-        override fun update(context: Context?, cursor: Cursor?): Boolean {
+        override fun parseRecord(context: Context?, cursor: Cursor?): Boolean {
             if (cursor == null) {
                 return false
             }
-            if (!WorkoutRecordDao.isValidRow(cursor)) {
+            if (!WorkoutRecordDao.isCountable(cursor)) {
                 return false
             }
-            val entry = ProfileModel.PlanEntry()
-            entry.workoutId = cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
-            entry.distance = cursor.getFloat(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
-            entry.duration = cursor.getLong(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
-            entry.updateTime = cursor.getLong(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
-            entry.startTime = cursor.getLong(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
-            entry.isPlan = cursor.getInt(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", ""))) == 1
-            entry.label = cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
+            val entry = ReportFragment.WorkoutItem()
+            entry.workoutId = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.distance = cursor.getFloat(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.duration = cursor.getLong(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.updateTime = cursor.getLong(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.startTime = cursor.getLong(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.isPlan = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", ""))) == 1
+            entry.label = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
             if (entry.isPlan) {
-                entry.planId = cursor.getInt(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
+                entry.planId = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
             }
             if (CalendarUtil.isSameWeek(this.now, java.util.Date(entry.startTime))) {
-                entry.note = cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
+                entry.note = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
             }
-            entry.workoutType = cursor.getInt(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
-            entry.trackPoints = PolylineUtils.decodePolyline(cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", ""))))
-            entry.status = cursor.getInt(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
-            entry.note = cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
-            val string = cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
+            entry.workoutType = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.trackPoints = PolylineUtils.decodePolyline(cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", ""))))
+            entry.status = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.note = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            val string = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
             if (string != null && string.isNotEmpty()) {
                 entry.extraInfo = JSONObject(string).optString(StringDecoder.decode("", ""))
             }
-            entry.updateTime = cursor.getLong(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
-            entry.calories = cursor.getFloat(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
+            entry.updateTime = cursor.getLong(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.calories = cursor.getFloat(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
             if (entry.isPlan) {
-                entry.planDay = cursor.getInt(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
-                entry.planWeek = cursor.getInt(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", "")))
-                val level = LevelConfig.levelOf(entry.planId)
-                entry.planTitle = LevelConfig.titleOf(level, this.levelMode, false)
-                val map = PlanUtils.parseResultMap(cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", ""))))
+                entry.planDay = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+                entry.planWeek = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+                val level = LevelConfig.normalizeMode(entry.planId)
+                entry.planTitle = LevelConfig.getLevelValue(level, this.levelMode, false)
+                val map = PlanUtils.parseTimings(cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", ""))))
                 if (map != null && map.containsKey(-1)) {
                     entry.distance = map[-1]?.distance ?: 0f
                     entry.calories = map[-1]?.calories ?: 0f
@@ -148,9 +148,9 @@ class MyProfileFragment : BaseFragment() {
             }
 
             if (!entry.isManual()) {
-                entry.pacePoints = PaceParser.parse(cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", ""))))
+                entry.pacePoints = PaceParser.parse(cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", ""))))
                 try {
-                    val region = PolylineRenderer.decodePolyline(cursor.getString(WorkoutRecordDao.columnIndex(cursor, StringDecoder.decode("", ""))), this.mapWidth, this.mapHeight)
+                    val region = PolylineRenderer.decodePolyline(cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", ""))), this.mapWidth, this.mapHeight)
                     entry.mapLeft = region.left
                     entry.mapTop = region.top
                     entry.mapRight = region.right
@@ -179,7 +179,7 @@ class MyProfileFragment : BaseFragment() {
             return this.recorder?.update(context, cursor) == true
         }
 
-        override fun updateEnd(context: Context?): Boolean {
+        override fun canImport(context: Context?): Boolean {
             this.isLoading = false
             Logger.logDebug("updateEnd $recorder", TAG)
             val result = this.recorder?.updateEnd(context)
@@ -192,7 +192,7 @@ class MyProfileFragment : BaseFragment() {
             return result == true
         }
 
-        override fun updateStart(context: Context): Boolean {
+        override fun runImport(context: Context): Boolean {
             this.isLoading = true
             Logger.logDebug("updateStart" + this.recorder, TAG)
             this.weekFormat = SimpleDateFormat(
@@ -202,15 +202,15 @@ class MyProfileFragment : BaseFragment() {
             this.fullDateFormat = CalendarUtil.getFullDateFormat(context)
             this.shortDateFormat = CalendarUtil.getShortDateFormat(context)
             this.now = java.util.Date()
-            this.levelMode = NumberFormatter.getLevelMode(context) == 1
+            this.levelMode = NumberFormatter.getGender(context) == 1
             val result = this.recorder?.updateStart(context)
             this.items.clear()
             return result == true
         }
 
         // Newest workouts first
-        class WorkoutDateComparator : Comparator<ProfileModel.PlanEntry> {
-            override fun compare(o1: ProfileModel.PlanEntry?, o2: ProfileModel.PlanEntry?): Int {
+        class WorkoutDateComparator : Comparator<ReportFragment.WorkoutItem> {
+            override fun compare(o1: ReportFragment.WorkoutItem?, o2: ReportFragment.WorkoutItem?): Int {
                 return compareValues(o2!!.startTime, o1!!.startTime)
             }
         }
@@ -246,7 +246,7 @@ class MyProfileFragment : BaseFragment() {
 
     }
 
-    fun resetAppBarBehavior() {
+    fun onTabDoubleTapped() {
         val params = binding?.appBar?.layoutParams as? CoordinatorLayout.LayoutParams
         val behavior = params?.behavior as? AppBarLayout.Behavior
         behavior?.setTopAndBottomOffset(0)
@@ -477,19 +477,19 @@ class MyProfileFragment : BaseFragment() {
             ) || WorkoutDateComparatorHelper.isSubscribed(activity)
         }
 
-    fun workoutDays(workoutList: List<ProfileModel.PlanEntry>): Set<String> {
+    fun workoutDays(workoutList: List<ReportFragment.WorkoutItem>): Set<String> {
         val simpleDateFormat = SimpleDateFormat(StringDecoder.decode("", ""), Locale.getDefault())
         return ArrayList(workoutList).map { simpleDateFormat.format(java.util.Date(it.startTime)) }.toSet()
     }
 
     @Synchronized
-    fun updateMainData() {
+    fun refreshContent() {
         if (isAdded && workoutLoader != null && activity != null) {
             unitType = NumberFormatter.getUnitType(activity)
             lifecycleScope.launch(Dispatchers.Main) {
                 setupLoginUi()
             }
-            (activity as? MainActivity)?.updateImport(workoutLoader)
+            (activity as? MainActivity)?.addImportTask(workoutLoader)
             var dayCount = 0
             var workoutCount = 0
             val workouts = workoutLoader?.items
@@ -510,7 +510,7 @@ class MyProfileFragment : BaseFragment() {
                     if (loader != null && loader.isLoading) {
                         return@withContext
                     }
-                    listFragment?.setWorkouts(workoutLoader?.items)
+                    listFragment?.setListData(workoutLoader?.items)
                     workoutLoader?.recorder?.let { recorder ->
                         recorder.summary?.let { summary ->
                             updateStatistics(summary.totalTime, summary.totalDistance, summary.totalCalories)

@@ -140,7 +140,7 @@ public final class ProfileFragment extends BaseFragment {
 
         if (binding != null) {
             binding.firstText.setText(StringsKt.replace
-                    (binding.firstText.getText().toString(), StringDecoder.decode("", ""), "", false, 4, null));
+                    (binding.firstText.getText().toString(), StringDecoder.decode("", ""), "", false));
             binding.animationView.setRepeatCount(LottieDrawable.INFINITE);
             binding.animationView.setRepeatMode(LottieDrawable.RESTART);
             binding.animationView.setAnimation(StringDecoder.decode("", ""));

@@ -9,12 +9,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.ads.AdsInitializer;
+import window.WindowHelper;
 import app.base2.BaseFragment;
 import app.model.ActivitySplits;
 import app.model.ActivityTrack;
 import app.model.IapConfig;
-import app.stats.StatsInitializer;
 import app.util.DateLabelFormatter;
 import app.util.FormatHelper;
 import app.util.Logger;
@@ -70,11 +69,11 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
     private void drawChart(@Nullable ActivityTrack track, int unitType){
         if(track!=null&&track.summary!=null&&similarChart!=null){
             if (isCompact) {
-                similarChart.showPathInBounds(SimilarPathChart.toPathData(track.summary),unitType,false,isMetric,
+                similarChart.setPathDataWithSize(SimilarPathChart.toPathData(track.summary),unitType,false,isMetric,
                         (int)(ScreenUtils.getScreenWidth(getActivity())*0.7),
                         ScreenUtils.dpToPx(getActivity(),100.0F));
             } else {
-                similarChart.showPath(SimilarPathChart.toPathData(track.summary),unitType,false,isMetric);
+                similarChart.setPathData(SimilarPathChart.toPathData(track.summary),unitType,false,isMetric);
             }
         }
     }
@@ -110,8 +109,8 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = getContext();
-        AdsInitializer.init(context);
-        StatsInitializer.init(context);
+        WindowHelper.apply(getActivity());
+        WindowHelper.apply(getActivity());
 
     }
 
@@ -177,7 +176,7 @@ public class SimilarPathFragment extends BaseFragment implements View.OnClickLis
             if(payLayout.getVisibility()==View.VISIBLE){
                 Logger.log(getActivity(),StringDecoder.decode("",""),StringDecoder.decode("",""));
                 ActivityTrack track=((DetailsActivity)getActivity()).getWorkout();
-                if(track!=null)SimilarPathActivity.open(getActivity(),track.summary);
+                if(track!=null)SimilarPathActivity.launch(getActivity(),track.summary);
             }else{
                 Logger.log(getActivity(),StringDecoder.decode("",""),StringDecoder.decode("",""));
                 IapActivity.startIap(getActivity(), IapConfig.FROM_SIMILAR_PATH);

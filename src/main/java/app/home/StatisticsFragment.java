@@ -134,7 +134,7 @@ public final class StatisticsFragment extends BaseFragment {
             if (binding != null) {
                 StatStepWaterChart chart = binding.chartStepWater;
                 if (chart != null) {
-                    chart.setListData(step);
+                    chart.setListData((float) step);
                 }
             }
         }
@@ -281,7 +281,7 @@ public final class StatisticsFragment extends BaseFragment {
         if (fragmentStatisticsNewBinding3 != null) {
             View view = fragmentStatisticsNewBinding3.flChartTwo;
             if (view != null) {
-                transaction.replace(view.getId(), fastestTimeFragment, FastestTimeFragment.Companion.getFragmentTag());
+                transaction.replace(view.getId(), fastestTimeFragment, FastestTimeFragment.Companion.getSectionKey());
             }
         }
         StatisticsFragment.this.healthFragment = fastestTimeFragment;

@@ -232,8 +232,8 @@ public class WorkoutFragment extends BaseFragment
         hideMap();
         workoutState = 103;
         if (readyFragment != null) {
-            readyFragment.updatePauseState(true);
-            readyFragment.showPause();
+            readyFragment.showControls(true);
+            readyFragment.hideControls();
         }
 
         updateAdLayout(false);
@@ -280,7 +280,7 @@ public class WorkoutFragment extends BaseFragment
     private void restoreLayoutForMode() {
         workoutState = -1;
         if (readyFragment != null) {
-            readyFragment.updatePauseState(true);
+            readyFragment.showControls(true);
         }
 
         pauseCard.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class WorkoutFragment extends BaseFragment
         if (readyFragment == null) {
             readyFragment = new FullWorkoutNumberFragment();
         }
-        readyFragment.setControlListener(new FullWorkoutNumberFragment.ControlListener() {
+        readyFragment.setListener(new FullWorkoutNumberFragment.ControlListener() {
 
             @Override
             public void onPause() {
@@ -425,7 +425,7 @@ public class WorkoutFragment extends BaseFragment
     private void hideMap() {
         if (upMapView != null) {
             upMapView.setVisibility(View.INVISIBLE);
-            upMapView.init();
+            upMapView.reset();
             handler.removeMessages(4);
         }
     }
@@ -433,7 +433,7 @@ public class WorkoutFragment extends BaseFragment
     private void showMapView() {
         if (upMapView != null) {
             upMapView.setVisibility(View.VISIBLE);
-            upMapView.init();
+            upMapView.reset();
             updateMapTrack();
         }
     }
@@ -568,7 +568,7 @@ public class WorkoutFragment extends BaseFragment
                 } else {
                     workoutState = -1;
                     if (readyFragment != null) {
-                        readyFragment.updatePauseState(false);
+                        readyFragment.showControls(false);
                     }
                     pauseCard.setVisibility(View.VISIBLE);
                     mapStatusCard.setVisibility(View.VISIBLE);
@@ -669,7 +669,7 @@ public class WorkoutFragment extends BaseFragment
         if (isAdded() && adLayout != null && view != null && getActivity() != null && !getActivity().isFinishing()) {
             styleAdView(view);
             attachAd(view);
-            manager.onAdShown();
+            manager.suppress();
         }
     }
 
@@ -814,7 +814,7 @@ public class WorkoutFragment extends BaseFragment
     }
 
     private void showLockFragment() {
-        if (isAdded() && lockCard != null && allContentLayout != null && !LockGuideFragment.hasShown(getActivity())) {
+        if (isAdded() && lockCard != null && allContentLayout != null && !LockGuideFragment.isGuideShown(getActivity())) {
             if (coverFrame != null) {
                 coverFrame.setVisibility(View.VISIBLE);
             }
@@ -842,7 +842,7 @@ public class WorkoutFragment extends BaseFragment
         lockCard.setVisibility(View.GONE);
         resumeText.setVisibility(View.GONE);
         endText.setVisibility(View.GONE);
-        stopLockView.resetProgress();
+        stopLockView.reset();
         stopLockIconView.setVisibility(View.VISIBLE);
         stopLockView.setVisibility(View.VISIBLE);
         if (SettingsStore.getBoolean(getActivity(), "show_lock_page_bottom_tips", true) && displayMode != 2) {
@@ -1041,7 +1041,7 @@ public class WorkoutFragment extends BaseFragment
 
         refreshDisplay();
         if (readyFragment != null) {
-            readyFragment.setUnit(unitType);
+            readyFragment.updateUnitLabels(unitType);
         }
 
         if (workoutController != null) {
@@ -1057,7 +1057,7 @@ public class WorkoutFragment extends BaseFragment
             if (locationTrackerView != null) {
                 locationTrackerView.onPause();
             }
-            AdDisplayManager.getInstance().pause();
+            AdDisplayManager.getInstance().pauseAd();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1086,7 +1086,7 @@ public class WorkoutFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         loadAd();
-        AdDisplayManager.getInstance().resume();
+        AdDisplayManager.getInstance().resumeAd();
         musicController.onResume();
         if (isAdded()) {
             AppSettings.get(getActivity().getApplicationContext()).enabled = true;
@@ -1268,7 +1268,7 @@ public class WorkoutFragment extends BaseFragment
 
             if (2 == displayMode) {
                 if (readyFragment != null) {
-                    readyFragment.showResume();
+                    readyFragment.lockControls();
                 }
             }
             musicPending = false;
@@ -1279,7 +1279,7 @@ public class WorkoutFragment extends BaseFragment
     }
 
     @Override
-    public void onViewCreated() {
+    public void setupListeners() {
         if (!isAdded()) {
             return;
         }
@@ -1329,7 +1329,7 @@ public class WorkoutFragment extends BaseFragment
                 @Override
                 public boolean onLongClick(View view) {
                     try {
-                        AutoSuspendDebugActivity.launcher.launch(getActivity());
+                        AutoSuspendDebugActivity.launcher.start(getActivity());
                         return true;
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -1905,7 +1905,7 @@ public class WorkoutFragment extends BaseFragment
         String paceText = FormatHelper.formatMinutes((int) NumberFormatter.getCappedPace(pace, unitType));
         String caloriesText = String.valueOf(calories);
         if (displayMode == 2 && readyFragment != null) {
-            readyFragment.updateData(timeText, distanceText, paceText, caloriesText);
+            readyFragment.setNumbers(timeText, distanceText, paceText, caloriesText);
             return;
         }
 
@@ -2011,7 +2011,7 @@ public class WorkoutFragment extends BaseFragment
         (musicDialog = RunMusicDialog.Companion.create(getActivity(), musicController)).setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                musicDialog.release();
+                musicDialog.unregisterMusicReceiver();
                 musicDialog = null;
             }
         });
@@ -2119,7 +2119,7 @@ public class WorkoutFragment extends BaseFragment
                     return;
                 }
 
-                upMapView.moveTo(minX, maxY);
+                upMapView.setOffset(minX, maxY);
             }
 
             @Override
@@ -2128,7 +2128,7 @@ public class WorkoutFragment extends BaseFragment
                     return;
                 }
 
-                upMapView.animateTo(point, zoom, screenOn);
+                upMapView.appendPoint(point, zoom, screenOn);
             }
 
             @Override
@@ -2145,7 +2145,7 @@ public class WorkoutFragment extends BaseFragment
                     return false;
                 }
 
-                return upMapView.isReady();
+                return upMapView.isShowing();
             }
 
             @Override
@@ -2162,7 +2162,7 @@ public class WorkoutFragment extends BaseFragment
     public void onShowPauseRequested() {
         LogUtils.INSTANCE.appendToBuffer("OnUpdateViewListener onShowPause", false);
         if (readyFragment != null) {
-            readyFragment.showPause();
+            readyFragment.hideControls();
         }
 
         if (workoutState == 104 && RemoteConfig.isAutoPauseEnabled(getActivity())) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.mainthread
 
 import android.annotation.SuppressLint
@@ -5,12 +7,14 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.android.HandlerDispatcher
 
 @SuppressLint("SoonBlockedPrivateApi")
 object MainHandler {
     @JvmField
-    val mainHandler: FileUtils? = runCatching {
-        BaseFullDialog(createHandler(Looper.getMainLooper(), true))
+    val mainHandler: HandlerDispatcher? = runCatching {
+        HandlerContext(createHandler(Looper.getMainLooper(), true))
     }.getOrNull()
 
     @Volatile

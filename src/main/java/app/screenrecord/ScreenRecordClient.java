@@ -59,14 +59,14 @@ public class ScreenRecordClient {
         if (service != null && context != null) service.setProjectionPermission(resultCode, data);
     }
 
-    public void pauseRecording() {
+    public void startRecording() {
         if (service != null) {
             service.startRecording();
             LogUtils.notice(StringDecoder.decode("", ""));
         }
     }
 
-    public void resumeRecording() {
+    public void stopRecording() {
         if (service != null) {
             service.stopRecording();
             LogUtils.notice(StringDecoder.decode("", ""));

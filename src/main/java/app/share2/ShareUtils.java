@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 import app.share.ShareConstants;
+import app.util.LocaleUtil;
 
 /**
  * Static helpers for sending an image to one app, with a fallback dialog, and for opening a store
@@ -263,7 +264,7 @@ public class ShareUtils {
             TextView btnShare = dialog.findViewById(R.id.btn_close);
             // Upper-cases the close button's layout text in the configuration locale.
             setUppercaseText(btnShare, activity);
-            if (RtlUtils.isRtl(activity)) {
+            if (LocaleUtil.isRtl(activity)) {
                 tvTitle.setGravity(Gravity.RIGHT);
                 tvMessage.setGravity(Gravity.RIGHT);
             }

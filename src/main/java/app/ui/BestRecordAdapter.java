@@ -86,26 +86,26 @@ public final class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdap
         Intrinsics.checkNotNullParameter(holder, "holder");
         BestRecordItem item = this.items.get(position);
         if (item != null) {
-            holder.getBinding().labelOne.setText(item.title);
-            holder.getBinding().labelFour.setText(item.title);
+            holder.getBinding().firstText.setText(item.title);
+            holder.getBinding().fourthText.setText(item.title);
             if (item.hasRecord) {
-                holder.getBinding().groupPrimary.setVisibility(8);
-                holder.getBinding().groupSecondary.setVisibility(0);
-                Date bestDate = new Date(item.timestamp);
+                holder.getBinding().firstGroup.setVisibility(8);
+                holder.getBinding().secondGroup.setVisibility(0);
+                Date bestDate = new Date(item.recordId);
                 Date now = new Date();
                 if (CalendarUtil.isSameYear(bestDate, now)) {
-                    TextView textView = holder.getBinding().labelThree;
+                    TextView textView = holder.getBinding().thirdText;
                     SimpleDateFormat it = this.dateFormatToday;
                     textView.setText(it != null ? it.format(bestDate) : null);
                 } else {
-                    TextView textView2 = holder.getBinding().labelThree;
+                    TextView textView2 = holder.getBinding().thirdText;
                     SimpleDateFormat it2 = this.dateFormat;
                     textView2.setText(it2 != null ? it2.format(bestDate) : null);
                 }
-                float distanceKm = item.distance / 1000;
+                float distanceKm = item.time / 1000;
                 float min = (float) (BestRecordUtils.EMPTY_INTS[item.index] * 100);
                 float speed = NumberFormatter.getCappedPace(min / distanceKm, this.precision);
-                TextView textView3 = holder.getBinding().labelTwo;
+                TextView textView3 = holder.getBinding().secondText;
                 StringBuilder sb = new StringBuilder();
                 sb.append(FormatHelper.formatMinutes((int) speed)).append(' ').append(this.paceUnitString);
                 AppContexts.setTextOrEmpty(textView3, sb.toString());
@@ -115,8 +115,8 @@ public final class BestRecordAdapter extends RecyclerView.Adapter<BestRecordAdap
                         (Function1<View, Unit>) v -> onBestRecordClicked(BestRecordAdapter.this, position, v), 1, null);
                 return;
             }
-            holder.getBinding().groupPrimary.setVisibility(0);
-            holder.getBinding().groupSecondary.setVisibility(8);
+            holder.getBinding().firstGroup.setVisibility(0);
+            holder.getBinding().secondGroup.setVisibility(8);
         }
     }
 

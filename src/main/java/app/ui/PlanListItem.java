@@ -26,8 +26,8 @@ public abstract class PlanListItem {
       private final List<WorkoutPlanVo> plans;
 
       public Section(int categoryIndex, int titleResId, List<WorkoutPlanVo> plans) {
-         Intrinsics.checkNotNullParameter(plans, StringDecoder.decode("", ""));
          super(categoryIndex, null);
+         Intrinsics.checkNotNullParameter(plans, StringDecoder.decode("", ""));
          this.categoryIndex2 = categoryIndex;
          this.titleResId = titleResId;
          this.plans = plans;

@@ -457,6 +457,7 @@ public class NumberFormatter {
 
     /** Stores the weight, given in unit i; a change of unit converts the stored height and stride. */
     public static void saveWeight(Context context, float f, int i, boolean z) {
+        TemperatureStore.saveReading(context, i, f);
         SharedPreferences prefs = SettingsStore.getPrefs(context);
         SharedPreferences.Editor edit = prefs.edit();
         boolean changed = false;

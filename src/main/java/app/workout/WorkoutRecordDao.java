@@ -72,7 +72,7 @@ import app.lorlavel.Logger;
 public class WorkoutRecordDao
 {
     public static final String statsKey = StringDecoder.decode("", "");
-    public static final Uri contentUri = WorkOutProvider.CONTENT_URI;
+    public static final Uri contentUri = WorkOutProvider.contentUri;
 
     public static class BestSpeed {
         public float speed;
@@ -396,7 +396,7 @@ public class WorkoutRecordDao
         try {
             int c = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
             if (c == 1) {
-                int family = LevelConfig.getFamilyId(cursor.getInt(index(cursor, StringDecoder.decode("", ""))));
+                int family = LevelConfig.getTierIdOrDefault(cursor.getInt(index(cursor, StringDecoder.decode("", ""))));
                 if (family == -1) {
                     return false;
                 }
@@ -513,50 +513,50 @@ public class WorkoutRecordDao
                 if (cursor.moveToNext()) {
                     r = new ActivityTrack();
                     r.name = cursor.getString(index(cursor, StringDecoder.decode("", "")));
-                    r.time = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
+                    r.startTime = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
                     r.distance = cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
-                    r.duration = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
-                    r.endTime = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
+                    r.movingTime = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
+                    r.elapsedTime = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
                     int flag = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
-                    r.isPlan = (flag == 1);
-                    r.pace = cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
-                    int flag2 = ImageUtils2.parseFlag(cursor.getString(index(cursor, StringDecoder.decode("", ""))));
-                    r.flag = flag2;
-                    r.calories = cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
-                    r.mode = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
-                    r.note = cursor.getString(index(cursor, StringDecoder.decode("", "")));
-                    r.geometry = PolylineUtils.decodeToGeometry(cursor.getString(index(cursor, StringDecoder.decode("", ""))));
-                    if (r.isPlan) {
-                        r.planLevel = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
-                        r.planDay = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
-                        r.planWeek = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
+                    r.finished = (flag == 1);
+                    r.maxSpeed = cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
+                    boolean flag2 = ImageUtils2.parseFlag(cursor.getString(index(cursor, StringDecoder.decode("", ""))));
+                    r.paused = flag2;
+                    r.ascent = cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
+                    r.state = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
+                    r.notes = cursor.getString(index(cursor, StringDecoder.decode("", "")));
+                    r.settings = PolylineUtils.decodeToGeometry(cursor.getString(index(cursor, StringDecoder.decode("", ""))));
+                    if (r.finished) {
+                        r.startIndex = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
+                        r.lapIndex = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
+                        r.sampleIndex = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
                         String str = cursor.getString(index(cursor, StringDecoder.decode("", "")));
-                        r.segments = PlanUtils.parseTimings(str);
-                        if (r.segments.containsKey(-1)) {
-                            TrackRecorder.RouteSegment segment = r.segments.get(-1);
+                        r.zones = PlanUtils.parseTimings(str);
+                        if (r.zones.containsKey(-1)) {
+                            TrackRecorder.RouteSegment segment = r.zones.get(-1);
                             if (segment != null) {
                                 r.distance = segment.distance;
-                                r.calories = segment.calories;
+                                r.ascent = segment.altitudeGain;
                             }
                         }
                     }
-                    r.speed = r.distance / (r.duration / 1000l);
+                    r.avgSpeed = r.distance / (r.movingTime / 1000l);
                     String vt = cursor.getString(index(cursor, StringDecoder.decode("", "")));
                     if (!TextUtils.isEmpty(vt)) {
                         r.bounds = MapBoundsUtil.decodeBounds(vt);
                     }
                     PolylineCodec<TrackRecorder.AltitudeSample> altitudeCodec = new PolylineCodec<>();
-                    r.altitudes = altitudeCodec.decode(cursor.getString(index(cursor, StringDecoder.decode("", ""))), new TrackRecorder.AltitudeSample());
+                    r.events = altitudeCodec.decode(cursor.getString(index(cursor, StringDecoder.decode("", ""))), new TrackRecorder.AltitudeSample());
                     PolylineCodec<TrackRecorder.MinuteSample> minuteCodec = new PolylineCodec<>();
-                    r.minuteSamples = minuteCodec.decode(cursor.getString(index(cursor, StringDecoder.decode("", ""))), new TrackRecorder.MinuteSample());
+                    r.points = minuteCodec.decode(cursor.getString(index(cursor, StringDecoder.decode("", ""))), new TrackRecorder.MinuteSample());
                     PolylineCodec<TrackRecorder.SpeedSample> speedCodec = new PolylineCodec<>();
-                    r.speeds = speedCodec.decode(cursor.getString(index(cursor, StringDecoder.decode("", ""))), new TrackRecorder.SpeedSample());
-                    r.applyExtras(cursor.getString(index(cursor, StringDecoder.decode("", ""))));
+                    r.markers = speedCodec.decode(cursor.getString(index(cursor, StringDecoder.decode("", ""))), new TrackRecorder.SpeedSample());
+                    r.fromJson(cursor.getString(index(cursor, StringDecoder.decode("", ""))));
                     int p = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
                     if (p >= 0) {
-                        r.routeGroup = queryGroupByKind(activity, resolver, p, r.name);
+                        r.summary = queryGroupByKind(activity, resolver, p, r.name);
                     }
-                    r.bestRecords.clear();
+                    r.notices.clear();
                     List<BestRecordItem> tp = queryPendingSegments(activity, resolver);
                     for (BestRecordItem item2 : tp)
                     {
@@ -567,7 +567,7 @@ public class WorkoutRecordDao
 
                         if (TextUtils.equals(item2.name, r.name))
                         {
-                            r.bestRecords.add(item2);
+                            r.notices.add(item2);
                         }
                     }
                 }
@@ -596,7 +596,7 @@ public class WorkoutRecordDao
                         long time = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
                         boolean isPlan = cursor.getInt(index(cursor, StringDecoder.decode("", ""))) == 1;
                         boolean noExtra = isPlan && TextUtils.isEmpty(cursor.getString(index(cursor, StringDecoder.decode("", ""))));
-                        array = BestRecordUtils.appendRecord(name, isPlan, noExtra, time,
+                        array = BestRecordUtils.mergeRecords(name, isPlan, noExtra, time,
                             new JSONArray(cursor.getString(index(cursor, StringDecoder.decode("", "")))), array);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -757,7 +757,7 @@ public class WorkoutRecordDao
     {
         ActivitySplits group = new ActivitySplits();
         try {
-            group.title = BestRecordUtils.unitPrefixes[distanceIndex] + BestRecordUtils.unitSuffixes[distanceIndex];
+            group.name = BestRecordUtils.unitPrefixes[distanceIndex] + BestRecordUtils.unitSuffixes[distanceIndex];
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -767,29 +767,29 @@ public class WorkoutRecordDao
             String selection = StringDecoder.decode("", "") + AccountManager.getUserId(context) + StringDecoder.decode("", "");
             cursor = resolver.query(contentUri, null, selection, null, StringDecoder.decode("", ""));
             if (cursor != null) {
-                group.bestIndex = 0;
+                group.version = 0;
                 float best = 0.0F;
                 while (cursor.moveToNext()) {
                     JSONArray array = new JSONArray(cursor.getString(index(cursor, StringDecoder.decode("", ""))));
                     if (array.length() > distanceIndex && array.getInt(distanceIndex) != 999999999L) {
                         ActivitySplits.RouteRecord record = new ActivitySplits.RouteRecord();
                         record.label = cursor.getString(index(cursor, StringDecoder.decode("", "")));
-                        record.time = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
+                        record.startTime = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
                         record.distance = BestRecordUtils.EMPTY_INTS[distanceIndex] * 100;
                         long elapsed = record.endTime = array.getInt(distanceIndex);
                         try {
                             float speed = record.distance / elapsed;
                             if (speed > best) {
-                                group.bestIndex = group.records.size();
+                                group.version = group.routes.size();
                                 best = speed;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        group.records.add(record);
+                        group.routes.add(record);
                     }
                 }
-                group.currentIndex = group.records.size() - 1;
+                group.sampleCount = group.routes.size() - 1;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -811,7 +811,7 @@ public class WorkoutRecordDao
             if (cursor != null) {
                 Map<Integer, ActivitySplits> gs = new HashMap<>();
                 Map<Integer, Float> vm = new HashMap<>();
-                JSONObject jsonObject = RouteMapCache.getNameMapJson(context);
+                JSONObject jsonObject = RouteMapCache.getRoutesJson(context);
                 while (cursor.moveToNext()) {
                     int kind = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
                     if (!jsonObject.has(kind + "") || kind < 0) continue;
@@ -820,44 +820,44 @@ public class WorkoutRecordDao
                         t = gs.get(kind);
                     } else {
                         t = new ActivitySplits();
-                        t.kind = kind;
-                        t.currentIndex = 0;
+                        t.lapCount = kind;
+                        t.sampleCount = 0;
                         gs.put(kind, t);
                         gls.add(t);
                         vm.put(kind, 999999f);
                     }
                     if (t == null) continue;
                     ActivitySplits.RouteRecord rec = ActivitySplits.RouteRecord.fromCursor(context, cursor);
-                    t.records.add(rec);
+                    t.routes.add(rec);
                     Float av = vm.get(kind);
                     if (av != null && (av > (rec.endTime / 1000l) / rec.distance)) {
                         vm.put(kind, (rec.endTime / 1000l) / rec.distance);
-                        t.bestIndex = t.records.size() - 1;
+                        t.version = t.routes.size() - 1;
                     }
                 }
                 List<ActivitySplits> complete = new ArrayList<>();
                 List<ActivitySplits.RouteRecord> temp = new ArrayList<>();
                 for (ActivitySplits g : gls) {
-                    if (!(g.records.size() > 1)) continue;
+                    if (!(g.routes.size() > 1)) continue;
                     temp.clear();
-                    int minvt = g.bestIndex;
-                    int maxvt = g.currentIndex;
+                    int minvt = g.version;
+                    int maxvt = g.sampleCount;
                     // Reverse the records and remap the marked indices
-                    for (int j = g.records.size() - 1; j >= 0; --j) {
-                        if (g.bestIndex == j) {
+                    for (int j = g.routes.size() - 1; j >= 0; --j) {
+                        if (g.version == j) {
                             minvt = temp.size();
                         }
-                        if (g.currentIndex == j) {
+                        if (g.sampleCount == j) {
                             maxvt = temp.size();
                         }
-                        temp.add(g.records.get(j));
+                        temp.add(g.routes.get(j));
                     }
-                    g.bestIndex = minvt;
-                    g.currentIndex = maxvt;
-                    g.title = RouteMapCache.readRouteName(context, jsonObject, g.kind);
-                    g.records.clear();
-                    g.records.addAll(temp);
-                    g.paces = PolynomialFit.smoothPaces(acvt, g.records);
+                    g.version = minvt;
+                    g.sampleCount = maxvt;
+                    g.name = RouteMapCache.readRouteName(context, jsonObject, g.lapCount);
+                    g.routes.clear();
+                    g.routes.addAll(temp);
+                    g.paceValues = PolynomialFit.smoothPaces(acvt, g.routes);
                     complete.add(g);
                 }
                 gls = complete;
@@ -892,9 +892,9 @@ public class WorkoutRecordDao
                         if (!isCountable(cursor)) continue;
                         MovementSample it = new MovementSample();
                         it.setDistance(cursor.getFloat(index(cursor, StringDecoder.decode("", ""))));
-                        it.setDuration(cursor.getLong(index(cursor, StringDecoder.decode("", ""))));
-                        it.setCalories(cursor.getFloat(index(cursor, StringDecoder.decode("", ""))));
-                        it.setSpeed(it.getDistance() / (it.getDuration() / 1000l));
+                        it.setTimestampMillis(cursor.getLong(index(cursor, StringDecoder.decode("", ""))));
+                        it.setAltitude(cursor.getFloat(index(cursor, StringDecoder.decode("", ""))));
+                        it.setSpeed(it.getDistance() / (it.getTimestampMillis() / 1000l));
                         items.add(it);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1059,27 +1059,27 @@ public class WorkoutRecordDao
                 float vm = 999999f;
                 while (cursor.moveToNext()) {
                     ActivitySplits.RouteRecord rec = ActivitySplits.RouteRecord.fromCursor(context, cursor);
-                    g.records.add(rec);
+                    g.routes.add(rec);
                     if(TextUtils.equals(rec.label,name)){
-                        g.currentIndex = g.records.size()-1;
+                        g.sampleCount = g.routes.size()-1;
                     }
                     long endTime = rec.endTime;
                     float seconds = endTime / 1000l;
                     float distance = rec.distance;
                     if (vm > seconds / distance) {
                         vm = endTime / 1000l / distance;
-                        g.bestIndex = g.records.size()-1;
+                        g.version = g.routes.size()-1;
                     }
                 }
             }
-            if (!(g.records.size() > 1)) return null;
+            if (!(g.routes.size() > 1)) return null;
             int acvt = NumberFormatter.getUnitType(context);
-            g.title = RouteMapCache.getRouteName(context, kind);
-            g.kind = kind;
-            g.paces = PolynomialFit.smoothPaces(acvt, g.records);
+            g.name = RouteMapCache.getRouteName(context, kind);
+            g.lapCount = kind;
+            g.paceValues = PolynomialFit.smoothPaces(acvt, g.routes);
         } catch (Exception e) {
             e.printStackTrace();
-            if (g != null && g.records.size() <= 1) {
+            if (g != null && g.routes.size() <= 1) {
                 g = null;
             }
         } finally {
@@ -1225,7 +1225,7 @@ public class WorkoutRecordDao
                                     TrackRecorder.RouteSegment segment = segmentMap.get(-1);
                                     if (segment != null) {
                                         item.distance = segment.distance;
-                                        item.calories = segment.calories;
+                                        item.calories = segment.altitudeGain;
                                     }
                                 }
                             } else {

@@ -248,9 +248,9 @@ public final class WarmupFragment extends BaseRunFragment {
                 binding.headerInclude
                         .getRoot()
                         .setVisibility(View.GONE);
-                binding.footerInclude.nameText.setText(targetName);
-                binding.footerInclude.countdownText.setText(String.valueOf((int) remaining));
-                binding.footerInclude.progressRing.setProgress(1 - progress);
+                binding.footerInclude.subtitleText.setText(targetName);
+                binding.footerInclude.labelBottom.setText(String.valueOf((int) remaining));
+                binding.footerInclude.countdownView.setProgress(1 - progress);
             } else {
                 binding.footerInclude
                         .getRoot()
@@ -258,9 +258,9 @@ public final class WarmupFragment extends BaseRunFragment {
                 binding.headerInclude
                         .getRoot()
                         .setVisibility(View.VISIBLE);
-                binding.headerInclude.detailText.setText(detail);
-                binding.headerInclude.nameText.setText(targetName);
-                binding.headerInclude.timeText.setText(NumberFormatter.formatShortDuration(remaining * 1000));
+                binding.headerInclude.titleText.setText(detail);
+                binding.headerInclude.valueText.setText(targetName);
+                binding.headerInclude.subtitleText.setText(NumberFormatter.formatShortDuration(remaining * 1000));
                 binding.headerInclude.progressBar.setProgress((int) (total - remaining));
                 binding.headerInclude.progressBar.setMax((int) total);
             }
@@ -349,9 +349,9 @@ public final class WarmupFragment extends BaseRunFragment {
         this.progressView = new ImageLoader(getActivity(), binding.iconView);
 
         binding.footerInclude.titleText.getPaint().setFakeBoldText(true);
-        binding.footerInclude.progressRing.setColors(Color.parseColor(app.util2.StringDecoder.decode("", "")),
+        binding.footerInclude.countdownView.setColors(Color.parseColor(app.util2.StringDecoder.decode("", "")),
                 Color.parseColor(app.util2.StringDecoder.decode("", "")));
-        binding.footerInclude.progressRing.setStrokeWidthDp(6f);
+        binding.footerInclude.countdownView.setStrokeWidthDp(6f);
 
         AppContexts.addTopMargin(binding.imageBadge, AppContexts.getStatusBarHeight(requireContext()));
 
@@ -359,19 +359,19 @@ public final class WarmupFragment extends BaseRunFragment {
        Intrinsics.checkNotNullExpressionValue(imageBadge, app.util2.StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(imageBadge, 0, it -> onBackClicked(this, it), 1, null);
 
-        AppCompatTextView startButton = binding.footerInclude.startButton;
+        AppCompatTextView startButton = binding.footerInclude.titleText;
        Intrinsics.checkNotNullExpressionValue(startButton, app.util2.StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(startButton, 0, it -> onStartClicked(this, it), 1, null);
 
-        AppCompatImageView playView = binding.headerInclude.playButton;
+        AppCompatImageView playView = binding.headerInclude.startIcon;
        Intrinsics.checkNotNullExpressionValue(playView, app.util2.StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(playView, 0, it -> onPlayClicked(this, it), 1, null);
 
-        AppCompatImageView cancelView = binding.headerInclude.cancelButton;
+        AppCompatImageView cancelView = binding.headerInclude.closeIcon;
        Intrinsics.checkNotNullExpressionValue(cancelView, app.util2.StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(cancelView, 0, it -> onCancelClicked(this, it), 1, null);
 
-        AppCompatImageView helpView = binding.headerInclude.helpButton;
+        AppCompatImageView helpView = binding.headerInclude.endIcon;
        Intrinsics.checkNotNullExpressionValue(helpView, app.util2.StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(helpView, 0, it -> onHelpClicked(this, it), 1, null);
 

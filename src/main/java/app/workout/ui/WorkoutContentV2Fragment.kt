@@ -28,7 +28,7 @@ import app.ui2.PulseCircleDrawable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import music.MusicDialogFragment
+import app.music.DialogHost
 import app.music.WeakHandler
 import overlay.BaseOverlayFragmentHelper
 import app.base2.BaseFragment
@@ -86,7 +86,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
     private var contentBinding: FragmentWorkoutContentV2Binding? = null
     private var mapBinding: PlanWorkoutMapBinding2? = null
-    private var musicPresenter: MusicDialogFragment? = null
+    private var musicPresenter: DialogHost? = null
     private var currentPlanItem: PlanItem? = null
     private var nextPlanItem: PlanItem? = null
     private var stateHandler: WeakHandler<WorkoutContentV2Fragment>? = null
@@ -103,22 +103,22 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     private var segmentCounter = 1
 
     private fun initMapDataPanel() {
-        val b = contentBinding?.mapDataPanel ?: return
+        val b = contentBinding?.titleInclude ?: return
         var sTop = getString(2131821197)
         var sBot = getString(2131821796)
         if (unitSystem == 1) {
             sTop = getString(2131821198)
             sBot = getString(2131821797)
         }
-        b.tvMapLapDistanceDesc.text = sTop
-        b.tvMapTotalDistanceDesc.text = sBot
-        b.tvMapLapDistanceValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
-        b.tvMapTotalDistanceValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
-        b.tvMapLapTimeValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
-        b.tvMapTotalTimeValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
-        b.tvMapLapPaceValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
-        b.tvMapTotalPaceValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
-        b.ivDataFold.setDebouncedClickListener {
+        b.textOne.text = sTop
+        b.textSeven.text = sBot
+        b.textTwo.typeface = FontCache.getInstance().getBarlowSemibold(requireContext())
+        b.textEight.typeface = FontCache.getInstance().getBarlowSemibold(requireContext())
+        b.textSix.typeface = FontCache.getInstance().getBarlowSemibold(requireContext())
+        b.textTwelve.typeface = FontCache.getInstance().getBarlowSemibold(requireContext())
+        b.textFour.typeface = FontCache.getInstance().getBarlowSemibold(requireContext())
+        b.textTen.typeface = FontCache.getInstance().getBarlowSemibold(requireContext())
+        b.iconOne.setDebouncedClickListener {
             isDataExpanded = !isDataExpanded
             updateFullscreenViews()
         }
@@ -132,37 +132,37 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         isCompact = simpleMode
         isWideScreen = simpleMode
         val m = delegate
-        if (m != null && !simpleMode && m.isCompactMode()) {
+        if (m != null && !simpleMode && m.isEnabled()) {
             isCompact = true
         }
     }
 
     private fun setupMapControls() {
         val o = mapBinding ?: return
-        o.ivClose.setDebouncedClickListener {
+        o.leftIcon.setDebouncedClickListener {
             isMapExpanded = false
             updateMapPanelVisibility()
             isDataExpanded = false
             updateFullscreenViews()
         }
 
-        o.ivMapLocate.setDebouncedClickListener {
-            mapBinding?.mapView?.resumeFollowing()
+        o.headerImage.setDebouncedClickListener {
+            mapBinding?.liveTrackerView?.resumeFollowing()
         }
 
-        o.ivMapSatellite.setDebouncedClickListener {
+        o.overlayImage.setDebouncedClickListener {
             isSatelliteMapLocal = !isSatelliteMapLocal
-            mapBinding?.mapView?.changeMapType(isSatelliteMapLocal)
-            o.ivMapSatellite.setImageResource(
+            mapBinding?.liveTrackerView?.setTiltMode(isSatelliteMapLocal)
+            o.overlayImage.setImageResource(
                 if (isSatelliteMapLocal) R.drawable.ic_workout_map_normal else R.drawable.ic_workout_map_satellite
             )
         }
 
-        o.ivPause.setDebouncedClickListener {
+        o.badgeImage.setDebouncedClickListener {
             setPlayerPaused(true)
         }
 
-        o.ivLock.setDebouncedClickListener {
+        o.rightIcon.setDebouncedClickListener {
             setLockedMode(true, true)
         }
     }
@@ -170,28 +170,28 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     private fun updateMapPanelVisibility() {
         val c = contentBinding ?: return
         if (!isMapExpanded) {
-            c.ivMusic.visibility = View.VISIBLE
-            c.ivSetting.visibility = View.VISIBLE
-            c.mapDataPanel.root.visibility = View.GONE
-            c.cvMusic.visibility = View.VISIBLE
+            c.iconFifth.visibility = View.VISIBLE
+            c.iconTenth.visibility = View.VISIBLE
+            c.titleInclude.root.visibility = View.GONE
+            c.cardContainer.visibility = View.VISIBLE
         } else {
-            c.ivMusic.visibility = View.GONE
-            c.ivSetting.visibility = View.GONE
-            c.mapDataPanel.root.visibility = View.VISIBLE
-            c.cvMusic.visibility = View.GONE
-            mapBinding?.mapView?.hideOverlay()
+            c.iconFifth.visibility = View.GONE
+            c.iconTenth.visibility = View.GONE
+            c.titleInclude.root.visibility = View.VISIBLE
+            c.cardContainer.visibility = View.GONE
+            mapBinding?.liveTrackerView?.hideOverlay()
         }
     }
 
-    private fun canGoPrevious(): Boolean = currentSegmentIndex > 0 && delegate.getSegmentCount() > 0
+    private fun canGoPrevious(): Boolean = currentSegmentIndex > 0 && delegate.getStatus() > 0
 
-    private fun isPlayerReady(): Boolean = delegate.isPaused()
+    private fun isPlayerReady(): Boolean = delegate.isReady()
 
     private fun isWideScreenOrRtl(): Boolean = LocaleUtil.isRtl(requireContext())
 
     private fun isSpeedMode(): Boolean {
         val item = currentPlanItem
-        return item != null && item.isTimeBased()
+        return item != null && item.isTimed()
     }
 
     private fun resetSpeechFlags() {
@@ -203,8 +203,8 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
     private fun setProgressFull() {
         val c = contentBinding ?: return
-        c.progressTime.progressPercent = 1.0f
-        c.progressDistance.progressPercent = 1.0f
+        c.progressRectSecond.progressPercent = 1.0f
+        c.progressRectFirst.progressPercent = 1.0f
     }
 
     private fun scaleTextSizes(layout: ConstraintLayout?, scaleFactor: Float) {
@@ -222,13 +222,13 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         if (!isProgressVisible) return
         val c = contentBinding ?: return
         if (isSpeedMode()) {
-            c.progressTime.visibility = View.VISIBLE
-            c.progressDistance.visibility = View.INVISIBLE
+            c.progressRectSecond.visibility = View.VISIBLE
+            c.progressRectFirst.visibility = View.INVISIBLE
         } else {
-            c.progressTime.visibility = View.INVISIBLE
-            c.progressDistance.visibility = View.VISIBLE
+            c.progressRectSecond.visibility = View.INVISIBLE
+            c.progressRectFirst.visibility = View.VISIBLE
         }
-        c.clProgress.visibility = View.VISIBLE
+        c.contentLayout.visibility = View.VISIBLE
     }
 
     private fun updateStatsPanel() {
@@ -252,7 +252,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         val convertedSpeed = NumberFormatter.calculatePace(rawSpeedKmh, unitSystem)
 
         // Type 5 items of the "v1" plan format show no speed
-        val shownSpeed = if (currentPlanItem?.getVersion() == "v1" && currentPlanItem?.type == 5) 0f else convertedSpeed
+        val shownSpeed = if (currentPlanItem?.getDescription() == "v1" && currentPlanItem?.type == 5) 0f else convertedSpeed
 
         val calculatedSpeed = clampNonNegative(shownSpeed)
 
@@ -278,28 +278,28 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
         val c = contentBinding ?: return
 
-        c.tvPaceValue.text = speedLabelText
-        c.tvPaceLabel.text = title
+        c.labelFourth.text = speedLabelText
+        c.labelThird.text = title
 
-        val oldSpeedLabelText = c.tvSecondLabel.text.toString()
+        val oldSpeedLabelText = c.labelFifth.text.toString()
 
         if (isSpeedMode()) {
-            c.tvMainLabel.text = getString(2131821784)
-            c.tvSecondLabel.text = getString(2131821196)
-            c.tvMainValue.text = remainTimeText
-            c.tvSecondValue.text = distanceText
+            c.labelFirst.text = getString(2131821784)
+            c.labelFifth.text = getString(2131821196)
+            c.labelSecond.text = remainTimeText
+            c.labelSixth.text = distanceText
         } else {
-            c.tvMainLabel.text = getString(2131820808)
-            c.tvSecondLabel.text = getString(2131821200)
-            c.tvMainValue.text = remainingDistanceText
-            c.tvSecondValue.text = elapsedTime
+            c.labelFirst.text = getString(2131820808)
+            c.labelFifth.text = getString(2131821200)
+            c.labelSecond.text = remainingDistanceText
+            c.labelSixth.text = elapsedTime
         }
 
-        if (oldSpeedLabelText != c.tvSecondLabel.text.toString()) {
+        if (oldSpeedLabelText != c.labelFifth.text.toString()) {
             titleChecked = false
         }
 
-        val b = c.mapDataPanel
+        val b = c.titleInclude
         var sTop = getString(2131821197)
         var sBot = getString(2131821796)
         if (unitSystem == 1) {
@@ -307,29 +307,29 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             sBot = getString(2131821797)
         }
 
-        b.tvMapLapDistanceDesc.text = sTop
-        b.tvMapLapDistanceValue.text = distanceText
-        b.tvMapLapTimeValue.text = elapsedTime
+        b.textOne.text = sTop
+        b.textTwo.text = distanceText
+        b.textSix.text = elapsedTime
 
-        b.tvMapLapPaceValue.text = speedLabelText
-        b.tvMapLapPaceDesc.text = title
+        b.textFour.text = speedLabelText
+        b.textThree.text = title
 
-        b.tvMapTotalDistanceDesc.text = sBot
-        b.tvMapTotalDistanceValue.text = c.tvDistanceValue.text
+        b.textSeven.text = sBot
+        b.textEight.text = c.valueSeventh.text
 
-        b.tvMapTotalTimeValue.text = NumberFormatter.formatHoursMinutesSeconds(i.getTotalTime() * 1000L)
-        b.tvMapTotalPaceValue.text = c.tvSpeedValue.text
+        b.textTwelve.text = NumberFormatter.formatHoursMinutesSeconds(i.getTotalTime() * 1000L)
+        b.textTen.text = c.valueNinth.text
     }
 
     private fun setLapLabelsVisible(show: Boolean) {
         val c = contentBinding ?: return
         val v = listOf(
-            c.mapDataPanel.tvMapLapDistanceValue, c.mapDataPanel.tvMapLapTimeValue,
-            c.mapDataPanel.tvMapLapPaceValue, c.mapDataPanel.tvMapTotalDistanceValue,
-            c.mapDataPanel.tvMapTotalTimeValue, c.mapDataPanel.tvMapTotalPaceValue,
-            c.mapDataPanel.tvMapLapDistanceDesc, c.mapDataPanel.tvMapTotalDistanceDesc,
-            c.mapDataPanel.tvMapLapTimeDesc, c.mapDataPanel.tvMapTotalTimeDesc,
-            c.mapDataPanel.tvMapLapPaceDesc, c.mapDataPanel.tvMapTotalPaceDesc
+            c.titleInclude.textTwo, c.titleInclude.textSix,
+            c.titleInclude.textFour, c.titleInclude.textEight,
+            c.titleInclude.textTwelve, c.titleInclude.textTen,
+            c.titleInclude.textOne, c.titleInclude.textSeven,
+            c.titleInclude.textFive, c.titleInclude.textEleven,
+            c.titleInclude.textThree, c.titleInclude.textNine
         )
         v.forEach {
             it.setGone(show)
@@ -345,8 +345,8 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         )
         val resumeColor = resources.getColor(R.color.color_98fb81)
         val progressColors = intArrayOf(resumeColor, resumeColor)
-        contentBinding?.progressTime?.setProgressColor(chartColors)
-        contentBinding?.progressDistance?.setProgressColor(progressColors)
+        contentBinding?.progressRectSecond?.setProgressColor(chartColors)
+        contentBinding?.progressRectFirst?.setProgressColor(progressColors)
     }
 
     private fun scaleViewHeight(view: View, scaleFactor: Float = 0.6666667f) {
@@ -368,7 +368,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         if (adView.height > 0) {
             ForegroundLogger.logError("addGlobalListenerForAd: baseAdLayoutHeight = " + adView.height, "WorkoutContentV2Fragment")
             adHeightReady = true
-            c.clContent.requestLayout()
+            c.progressLayout.requestLayout()
             return
         }
         var baseAdLayoutHeight = -1
@@ -383,13 +383,13 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
                         }
                         if (baseAdLayoutHeight > 0) {
                             // Once the ad has its height, redo the progress view scaling from scratch
-                            c.clProgress.post {
+                            c.contentLayout.post {
                                 adHeightReady = true
                                 lapCountCache = smallMapCount
                                 smallMapCount = 0
                                 isProgressVisible = false
                                 smallMapLaidOut = false
-                                c.clProgress.requestLayout()
+                                c.contentLayout.requestLayout()
                                 doScaleViewForProgressView()
                             }
                             adView.viewTreeObserver.removeOnPreDrawListener(this)
@@ -411,45 +411,45 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         val pad = resources.getDimension(R.dimen.dp_3).toInt()
         val pad2 = resources.getDimension(R.dimen.dp_50).toInt()
         if (isRtl) {
-            c.tvNextTagStart.visibility = View.GONE
-            c.tvNextTagEnd.visibility = View.VISIBLE
-            val params = c.llNext.layoutParams
+            c.valueFirst.visibility = View.GONE
+            c.valueSecond.visibility = View.VISIBLE
+            val params = c.rowSecond.layoutParams
             if (params is ConstraintLayout.LayoutParams) {
                 params.marginStart = pad2
                 params.marginEnd = pad
-                c.llNext.layoutParams = params
+                c.rowSecond.layoutParams = params
             }
         } else {
-            c.tvNextTagStart.visibility = View.VISIBLE
-            c.tvNextTagEnd.visibility = View.GONE
-            val params = c.llNext.layoutParams
+            c.valueFirst.visibility = View.VISIBLE
+            c.valueSecond.visibility = View.GONE
+            val params = c.rowSecond.layoutParams
             if (params is ConstraintLayout.LayoutParams) {
                 params.marginStart = pad
                 params.marginEnd = pad2
-                c.llNext.layoutParams = params
+                c.rowSecond.layoutParams = params
             }
         }
     }
 
     private fun applySmallLayoutScale() {
         val c = contentBinding ?: return
-        val b = c.mapDataPanel ?: return
+        val b = c.titleInclude ?: return
 
         if (AppContexts.isSmallScreen(requireContext())) {
-            scaleTextSizes(b.clMapData, 0.6666667f)
+            scaleTextSizes(b.contentLayout, 0.6666667f)
 
-            scaleViewHeight(b.vLineMapLapLeft)
-            scaleViewHeight(b.vLineMapLapRight)
-            scaleViewHeight(b.vLineMapTotalLeft)
-            scaleViewHeight(b.vLineMapTotalRight)
+            scaleViewHeight(b.dividerOne)
+            scaleViewHeight(b.dividerTwo)
+            scaleViewHeight(b.dividerThree)
+            scaleViewHeight(b.dividerFour)
 
-            applyBottomMarginScale(b.ivDataFold)
-            applyBottomMarginScale(b.tvMapLapDistanceValue)
+            applyBottomMarginScale(b.iconOne)
+            applyBottomMarginScale(b.textTwo)
         }
     }
 
     private fun setPlayerPaused(paused: Boolean) {
-        delegate?.onPauseClick(paused)
+        delegate?.setPaused(paused)
     }
 
     private fun setupSmallMapStub() {
@@ -462,15 +462,15 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             applySmallLayoutScale()
 
             for (i in 0 until smallMapCount + lapCountCache) {
-                scaleViewSizeByType(v.ivLock)
-                scaleViewSizeByType(v.ivPause)
-                scaleViewSizeByType(v.ivClose)
-                scaleViewSizeByType(v.ivMapLocate)
-                scaleViewSizeByType(v.ivMapSatellite)
+                scaleViewSizeByType(v.rightIcon)
+                scaleViewSizeByType(v.badgeImage)
+                scaleViewSizeByType(v.leftIcon)
+                scaleViewSizeByType(v.headerImage)
+                scaleViewSizeByType(v.overlayImage)
 
-                val lp = v.ivPause.layoutParams
+                val lp = v.badgeImage.layoutParams
                 if (lp is ConstraintLayout.LayoutParams) {
-                    lp.H = 0.97f
+                    lp.verticalBias = 0.97f
                 }
             }
 
@@ -482,35 +482,35 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     private fun updateButtonSizes() {
         val c = contentBinding ?: return
         if (isCompact) {
-            c.ivMap.visibility = View.GONE
+            c.iconThird.visibility = View.GONE
             val size = resources.getDimension(R.dimen.dp_80).toInt()
-            val pauseParams = c.ivPause.layoutParams
+            val pauseParams = c.iconEighth.layoutParams
             if (pauseParams is ConstraintLayout.LayoutParams) {
                 pauseParams.width = size
                 pauseParams.height = size
-                c.ivPause.layoutParams = pauseParams
+                c.iconEighth.layoutParams = pauseParams
             }
-            val lockParams = c.ivLock.layoutParams
+            val lockParams = c.iconSecond.layoutParams
             if (lockParams is ConstraintLayout.LayoutParams) {
                 lockParams.width = size
                 lockParams.height = size
-                c.ivLock.layoutParams = lockParams
+                c.iconSecond.layoutParams = lockParams
             }
         } else {
-            c.ivMap.visibility = View.VISIBLE
+            c.iconThird.visibility = View.VISIBLE
             val pauseSize = resources.getDimension(R.dimen.dp_100).toInt()
             val lockSize = resources.getDimension(R.dimen.dp_60).toInt()
-            val pauseParams = c.ivPause.layoutParams
+            val pauseParams = c.iconEighth.layoutParams
             if (pauseParams is ConstraintLayout.LayoutParams) {
                 pauseParams.width = pauseSize
                 pauseParams.height = pauseSize
-                c.ivPause.layoutParams = pauseParams
+                c.iconEighth.layoutParams = pauseParams
             }
-            val lockParams = c.ivLock.layoutParams
+            val lockParams = c.iconSecond.layoutParams
             if (lockParams is ConstraintLayout.LayoutParams) {
                 lockParams.width = lockSize
                 lockParams.height = lockSize
-                c.ivLock.layoutParams = lockParams
+                c.iconSecond.layoutParams = lockParams
             }
         }
     }
@@ -540,35 +540,35 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     }
 
     private fun switchItem(next: Boolean) {
-        delegate.switchItem(next)
+        delegate.setVisible(next)
     }
 
     private fun updateButtonVisibility() {
         val c = contentBinding ?: return
         if (nextPlanItem == null) {
             if (isDataExpanded) {
-                c.tvNextTagStart.visibility = View.GONE
-                c.tvNextTagEnd.visibility = View.GONE
-                c.llNext.visibility = View.GONE
+                c.valueFirst.visibility = View.GONE
+                c.valueSecond.visibility = View.GONE
+                c.rowSecond.visibility = View.GONE
             } else {
                 if (isWideScreenOrRtl()) {
-                    c.tvNextTagStart.visibility = View.GONE
-                    c.tvNextTagEnd.visibility = View.INVISIBLE
+                    c.valueFirst.visibility = View.GONE
+                    c.valueSecond.visibility = View.INVISIBLE
                 } else {
-                    c.tvNextTagStart.visibility = View.INVISIBLE
-                    c.tvNextTagEnd.visibility = View.GONE
+                    c.valueFirst.visibility = View.INVISIBLE
+                    c.valueSecond.visibility = View.GONE
                 }
-                c.llNext.visibility = View.INVISIBLE
+                c.rowSecond.visibility = View.INVISIBLE
             }
         } else {
             if (isWideScreenOrRtl()) {
-                c.tvNextTagStart.visibility = View.GONE
-                c.tvNextTagEnd.visibility = View.VISIBLE
+                c.valueFirst.visibility = View.GONE
+                c.valueSecond.visibility = View.VISIBLE
             } else {
-                c.tvNextTagStart.visibility = View.VISIBLE
-                c.tvNextTagEnd.visibility = View.GONE
+                c.valueFirst.visibility = View.VISIBLE
+                c.valueSecond.visibility = View.GONE
             }
-            c.llNext.visibility = View.VISIBLE
+            c.rowSecond.visibility = View.VISIBLE
         }
     }
 
@@ -588,25 +588,25 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     private fun checkSmallMapStub() {
         if (smallMapLaidOut) return
         val b = mapBinding ?: return
-        if (b.ivLock.height > 0) {
-            if (b.ivLock.height != 0) {
+        if (b.rightIcon.height > 0) {
+            if (b.rightIcon.height != 0) {
                 setupSmallMapStub()
             }
         } else {
-            mapBinding?.ivLock?.viewTreeObserver?.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            mapBinding?.rightIcon?.viewTreeObserver?.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     val act = activity
                     if (act != null && !act.isActive()) {
-                        mapBinding?.ivLock?.viewTreeObserver?.removeOnPreDrawListener(this)
+                        mapBinding?.rightIcon?.viewTreeObserver?.removeOnPreDrawListener(this)
                         return true
                     }
                     if (!isAdded) return true
                     if (smallMapCount <= 0) {
                         smallMapLaidOut = true
-                        mapBinding?.ivLock?.viewTreeObserver?.removeOnPreDrawListener(this)
+                        mapBinding?.rightIcon?.viewTreeObserver?.removeOnPreDrawListener(this)
                     }
-                    if (b.ivLock.height != 0) {
-                        mapBinding?.ivLock?.viewTreeObserver?.removeOnPreDrawListener(this)
+                    if (b.rightIcon.height != 0) {
+                        mapBinding?.rightIcon?.viewTreeObserver?.removeOnPreDrawListener(this)
                         setupSmallMapStub()
                     }
                     return true
@@ -618,18 +618,18 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     private fun speakPlanPace(speed: Float) {
         if (!isAdded || isCompact) return
         val item = currentPlanItem
-        if (item == null || item.getVersion() == "v1" || speed.isInfinite() || speed.isNaN()) return
+        if (item == null || item.getDescription() == "v1" || speed.isInfinite() || speed.isNaN()) return
         if (speed <= 0f) return
         val progress = (if (isSpeedMode()) {
-            contentBinding?.progressTime?.progressPercent
+            contentBinding?.progressRectSecond?.progressPercent
         } else {
-            contentBinding?.progressDistance?.progressPercent
+            contentBinding?.progressRectFirst?.progressPercent
         }) ?: 0f
         lifecycleScope.launch(Dispatchers.IO) {
             if (!isAdded) return@launch
             val act = activity as? PlanWorkoutActivity ?: return@launch
             val ctx = requireContext()
-            val planId = act.getPlanController()?.getPlan()?.getId() ?: -1
+            val planId = act.getPresenter()?.getPlan()?.getType() ?: -1
             if (TtsHelper.isPlanVoiceEnabled(ctx, planId)) {
                 val targetPace = FormatHelper.INSTANCE.getSecondsPerUnit(
                     currentPlanItem?.getSpeed() ?: 0.0,
@@ -662,26 +662,26 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
     private fun checkNeedSmallLapTextView() {
         val b = contentBinding ?: return
-        b.vStatsBottom.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+        b.dividerEleventh.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 val act = activity
                 if (act != null && !act.isActive()) {
-                    b.vStatsBottom.viewTreeObserver.removeOnPreDrawListener(this)
+                    b.dividerEleventh.viewTreeObserver.removeOnPreDrawListener(this)
                     return true
                 }
                 if (!isAdded) return true
                 val needBottomHeight = resources.getDimension(R.dimen.dp_15)
                 val needTopHeight = resources.getDimension(R.dimen.dp_5)
-                if (b.vTitleBottomSpace.height < needBottomHeight || b.vTopSpace.height < needTopHeight) {
+                if (b.dividerTenth.height < needBottomHeight || b.dividerTwelfth.height < needTopHeight) {
                     ForegroundLogger.logError(
                         "checkNeedSmallLapTextView: needBottomHeight = " + needBottomHeight + ", needTopHeight = "
-                                + needTopHeight + ", vTitleBottomSpace.height = " + b.vTitleBottomSpace.height
-                                + ", vTopSpace.height = " + b.vTopSpace.height,
+                                + needTopHeight + ", vTitleBottomSpace.height = " + b.dividerTenth.height
+                                + ", vTopSpace.height = " + b.dividerTwelfth.height,
                         StringDecoder.decode("", "")
                     )
-                    scaleTextSizes(b.clProgress, 0.85714287f)
+                    scaleTextSizes(b.contentLayout, 0.85714287f)
                 }
-                b.vStatsBottom.viewTreeObserver.removeOnPreDrawListener(this)
+                b.dividerEleventh.viewTreeObserver.removeOnPreDrawListener(this)
                 return true
             }
         })
@@ -690,36 +690,36 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     private fun speakPlanWorkoutItem() {
         if (!isAdded) return
         val item = currentPlanItem
-        if (item == null || item.getVersion() == "v1") return
+        if (item == null || item.getDescription() == "v1") return
         lifecycleScope.launch(Dispatchers.IO) {
             if (!isAdded) return@launch
             val act = activity as? PlanWorkoutActivity ?: return@launch
             val ctx = requireContext()
-            val planId = act.getPlanController()?.getPlan()?.getId() ?: -1
+            val planId = act.getPresenter()?.getPlan()?.getType() ?: -1
             if (!TtsHelper.isPlanVoiceEnabled(ctx, planId)) return@launch
 
             if (currentSegment != currentPlanItem?.getBlock()) {
                 currentSegment = currentPlanItem?.getBlock()
-                segmentCounter = currentSegment?.getRepeatCount() ?: -1
+                segmentCounter = currentSegment?.getRepeats() ?: -1
             }
             val prevType = prevPlanItem?.type
             val type = currentPlanItem?.type
             val nextType = nextPlanItem?.type
-            val prevRepeatIndex = prevPlanItem?.getRepeatIndex()
-            val repeatIndex = currentPlanItem?.getRepeatIndex() ?: 0
-            val nextRepeatIndex = nextPlanItem?.getRepeatIndex()
+            val prevRepeatIndex = prevPlanItem?.getPhase()
+            val repeatIndex = currentPlanItem?.getPhase() ?: 0
+            val nextRepeatIndex = nextPlanItem?.getPhase()
             val statusIndex = planWorkoutStatus?.getStars()
             val typeText = if (type == 8) getString(2131821892) else getString(2131821605)
             val isWarmUp = type == 10
             val isCoolDown = type == 9
-            val name = currentPlanItem?.getDescription(requireContext()) ?: ""
+            val name = currentPlanItem?.describeSpeed(requireContext()) ?: ""
             val isMetric = NumberFormatter.getUnitType(context) == 0
             val paceSeconds = FormatHelper.INSTANCE.getSecondsPerUnit(currentPlanItem?.getSpeed() ?: 0.0, isMetric)
             val paceValueText = FormatHelper.formatMinutes(paceSeconds)
             val paceMinutesText = max(FormatHelper.INSTANCE.getSecondsPerUnit(currentPlanItem?.getSpeed() ?: 0.0, isMetric) / 60, 1).toString()
             val unitText = if (isMetric) getString(2131821474) else getString(2131821475)
             val block = currentPlanItem?.getBlock()
-            val position = currentPlanItem?.getPosition() ?: -1
+            val position = currentPlanItem?.getIndex() ?: -1
             val paceUnit = if (isMetric) getString(2131821858) else getString(2131821862)
             val pace = getString(2131821462, (paceSeconds / 60).toString(), (paceSeconds % 60).toString(), paceUnit)
 
@@ -744,7 +744,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             }
             if (repeatIndex >= 2) {
                 if (position == 0) {
-                    val total = block?.getRepeatCount() ?: 0
+                    val total = block?.getRepeats() ?: 0
                     // Round number counts down from the block's repeat count
                     if (isWarmUp) {
                         Announcer.speak(context, getString(2131821561, (total - segmentCounter + 1).toString(), total.toString(), pace, name), false)
@@ -780,30 +780,30 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         val c = contentBinding ?: return
         if (isDataExpanded) return
         if (!canGoPrevious()) {
-            c.ivPrev.visibility = View.INVISIBLE
-            c.ivPrev.isEnabled = false
+            c.iconNinth.visibility = View.INVISIBLE
+            c.iconNinth.isEnabled = false
         } else {
-            c.ivPrev.visibility = View.VISIBLE
-            c.ivPrev.isEnabled = true
+            c.iconNinth.visibility = View.VISIBLE
+            c.iconNinth.isEnabled = true
         }
-        c.ivNext.visibility = View.VISIBLE
+        c.iconSeventh.visibility = View.VISIBLE
     }
 
     private fun doScaleViewForProgressView() {
         val b = contentBinding ?: return
-        b.llNext.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+        b.rowSecond.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 val act = activity
                 if (act != null && !act.isActive()) {
-                    b.llNext.viewTreeObserver.removeOnPreDrawListener(this)
+                    b.rowSecond.viewTreeObserver.removeOnPreDrawListener(this)
                     return true
                 }
                 if (!isAdded) return true
 
                 scheduleTitleTextCheck()
 
-                val bottom = b.llNext.bottom
-                val spacingNeeded = b.tvSummaryTitle.top - bottom
+                val bottom = b.rowSecond.bottom
+                val spacingNeeded = b.valueFifth.top - bottom
                 val needHeight = calcNeededHeight()
                 val actualSpacing = spacingNeeded * 0.79f
 
@@ -814,53 +814,53 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
                     if (needHeight > actualSpacing && smallMapCount < 3) {
                         smallMapCount++
 
-                        applyBottomMarginScale(b.vDividerTop)
-                        applyBottomMarginScale(b.tvSummaryTitle)
-                        applyBottomMarginScale(b.vDividerTop)
-                        applyBottomMarginScale(b.llNext)
-                        applyBottomMarginScale(b.llControls)
+                        applyBottomMarginScale(b.dividerSixth)
+                        applyBottomMarginScale(b.valueFifth)
+                        applyBottomMarginScale(b.dividerSixth)
+                        applyBottomMarginScale(b.rowSecond)
+                        applyBottomMarginScale(b.rowFirst)
 
-                        val lp = b.ivPause.layoutParams
+                        val lp = b.iconEighth.layoutParams
                         if (lp is ConstraintLayout.LayoutParams) {
-                            lp.H = 0.97f
+                            lp.verticalBias = 0.97f
                         }
 
-                        scaleViewSizeByType(b.tvCurrentName, 0.8f)
-                        scaleViewSizeByType(b.ivPause, getScaleFactor())
-                        scaleViewSizeByType(b.ivLock, getScaleFactor())
-                        scaleViewSizeByType(b.ivMap, getScaleFactor())
-                        scaleViewSizeByType(b.ivPulse, getScaleFactor())
-                        scaleViewSizeByType(b.tvMainValue, 0.8f)
-                        scaleViewSizeByType(b.tvNextTagStart, 0.8f)
-                        scaleViewSizeByType(b.tvNextTagEnd, 0.8f)
-                        scaleViewSizeByType(b.tvNextName, 0.8f)
-                        scaleViewSizeByType(b.tvSummaryTitle, 0.8f)
-                        scaleViewSizeByType(b.tvSpeedValue, 0.8f)
-                        scaleViewSizeByType(b.tvStatValue, 0.8f)
-                        scaleViewSizeByType(b.tvDistanceValue, 0.8f)
-                        scaleViewSizeByType(b.tvDistanceLabel, 0.8f)
-                        scaleViewSizeByType(b.tvSpeedLabel, 0.8f)
-                        scaleViewSizeByType(b.tvStatLabel, 0.8f)
-                        scaleViewHeight(b.vDividerTop, 0.8f)
-                        scaleViewHeight(b.vDividerBottom, 0.8f)
+                        scaleViewSizeByType(b.marqueeFirst, 0.8f)
+                        scaleViewSizeByType(b.iconEighth, getScaleFactor())
+                        scaleViewSizeByType(b.iconSecond, getScaleFactor())
+                        scaleViewSizeByType(b.iconThird, getScaleFactor())
+                        scaleViewSizeByType(b.iconFourth, getScaleFactor())
+                        scaleViewSizeByType(b.labelSecond, 0.8f)
+                        scaleViewSizeByType(b.valueFirst, 0.8f)
+                        scaleViewSizeByType(b.valueSecond, 0.8f)
+                        scaleViewSizeByType(b.marqueeSecond, 0.8f)
+                        scaleViewSizeByType(b.valueFifth, 0.8f)
+                        scaleViewSizeByType(b.valueNinth, 0.8f)
+                        scaleViewSizeByType(b.valueFourth, 0.8f)
+                        scaleViewSizeByType(b.valueSeventh, 0.8f)
+                        scaleViewSizeByType(b.valueSixth, 0.8f)
+                        scaleViewSizeByType(b.valueEighth, 0.8f)
+                        scaleViewSizeByType(b.valueThird, 0.8f)
+                        scaleViewHeight(b.dividerSixth, 0.8f)
+                        scaleViewHeight(b.dividerSeventh, 0.8f)
                     } else {
-                        val lp2 = b.progressDistance.layoutParams
+                        val lp2 = b.progressRectFirst.layoutParams
                         if (lp2 is ConstraintLayout.LayoutParams) {
                             val h = actualSpacing.toInt()
                             lp2.height = h
-                            b.progressDistance.layoutParams = lp2
+                            b.progressRectFirst.layoutParams = lp2
 
-                            val lp = b.progressTime.layoutParams
+                            val lp = b.progressRectSecond.layoutParams
                             if (lp is ConstraintLayout.LayoutParams) {
                                 lp.height = h
-                                b.progressTime.layoutParams = lp
+                                b.progressRectSecond.layoutParams = lp
                             }
 
                             isProgressVisible = true
                             updateLapLayout()
                             checkNeedSmallLapTextView()
                         }
-                        b.tvNextName.viewTreeObserver.removeOnPreDrawListener(this)
+                        b.marqueeSecond.viewTreeObserver.removeOnPreDrawListener(this)
                     }
                 }
                 return true
@@ -872,37 +872,37 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         val c = contentBinding ?: return
         if (isDataExpanded) {
             setLapLabelsVisible(true)
-            c.ivPrev.visibility = View.GONE
-            c.ivNext.visibility = View.GONE
-            c.llControls.visibility = View.GONE
-            c.tvNextTagStart.visibility = View.GONE
-            c.tvNextTagEnd.visibility = View.GONE
-            c.llNext.visibility = View.GONE
-            c.mapDataPanel.ivDataFold.rotation = 180.0f
-            mapBinding?.mapView?.visibility = View.GONE
-            mapBinding?.mapView?.visibility = View.VISIBLE
+            c.iconNinth.visibility = View.GONE
+            c.iconSeventh.visibility = View.GONE
+            c.rowFirst.visibility = View.GONE
+            c.valueFirst.visibility = View.GONE
+            c.valueSecond.visibility = View.GONE
+            c.rowSecond.visibility = View.GONE
+            c.titleInclude.iconOne.rotation = 180.0f
+            mapBinding?.liveTrackerView?.visibility = View.GONE
+            mapBinding?.liveTrackerView?.visibility = View.VISIBLE
         } else {
             setLapLabelsVisible(false)
             if (canGoPrevious()) {
-                c.ivPrev.visibility = View.VISIBLE
-                c.ivPrev.isEnabled = true
+                c.iconNinth.visibility = View.VISIBLE
+                c.iconNinth.isEnabled = true
             } else {
-                c.ivPrev.visibility = View.INVISIBLE
-                c.ivPrev.isEnabled = false
+                c.iconNinth.visibility = View.INVISIBLE
+                c.iconNinth.isEnabled = false
             }
-            c.llControls.visibility = View.VISIBLE
-            c.ivNext.visibility = View.VISIBLE
+            c.rowFirst.visibility = View.VISIBLE
+            c.iconSeventh.visibility = View.VISIBLE
             updateButtonVisibility()
-            c.mapDataPanel.ivDataFold.rotation = 0.0f
-            mapBinding?.mapView?.visibility = View.GONE
-            mapBinding?.mapView?.visibility = View.VISIBLE
+            c.titleInclude.iconOne.rotation = 0.0f
+            mapBinding?.liveTrackerView?.visibility = View.GONE
+            mapBinding?.liveTrackerView?.visibility = View.VISIBLE
         }
     }
 
     private fun scheduleTitleTextCheck() {
         if (titleChecked || !isAdded) return
         val c = contentBinding ?: return
-        c.tvPaceLabel.post { checkTitleLines(c) }
+        c.labelThird.post { checkTitleLines(c) }
     }
 
     private fun getTitleText(): String {
@@ -912,10 +912,10 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     private fun checkTitleLines(c: FragmentWorkoutContentV2Binding) {
         if (!isAdded) return
         // Keep the title no taller than its neighbouring label
-        if (c.tvPaceLabel.lineCount == 1 && c.tvSecondLabel.lineCount > 1) {
-            c.tvPaceLabel.setHeight(c.tvSecondLabel.height)
-        } else if (c.tvPaceLabel.lineCount == 1 && c.tvSecondLabel.lineCount == 1 && c.tvPaceLabel.height > c.tvSecondLabel.height) {
-            c.tvPaceLabel.setHeight(c.tvSecondLabel.height)
+        if (c.labelThird.lineCount == 1 && c.labelFifth.lineCount > 1) {
+            c.labelThird.setHeight(c.labelFifth.height)
+        } else if (c.labelThird.lineCount == 1 && c.labelFifth.lineCount == 1 && c.labelThird.height > c.labelFifth.height) {
+            c.labelThird.setHeight(c.labelFifth.height)
         }
         titleChecked = true
     }
@@ -923,8 +923,8 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     private fun calcNeededHeight(): Int {
         val c = contentBinding
         return if (c != null) {
-            c.tvMainValue.height + c.tvMainLabel.height + max(c.tvPaceValue.height, c.tvSecondValue.height) +
-                    max(c.tvPaceLabel.height, c.tvSecondLabel.height) + c.vStatsBottom.height +
+            c.labelSecond.height + c.labelFirst.height + max(c.labelFourth.height, c.labelSixth.height) +
+                    max(c.labelThird.height, c.labelFifth.height) + c.dividerEleventh.height +
                     resources.getDimension(R.dimen.dp_30).toInt()
         } else {
             0
@@ -955,7 +955,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         val map = PlanWorkoutSession.PAUSE_SPEED_FACTORS
         val paceDisplay =
             if (type >= map.size) {
-                SpeedConverter.toSpeed(currentPlanItem?.getSpeed() ?: 0.0).toFloat()
+                SpeedConverter.INSTANCE.kmhToMpsFloat((currentPlanItem?.getSpeed() ?: 0.0).toFloat())
             } else {
                 map[currentPlanItem?.type] ?: 0f
             }
@@ -966,16 +966,16 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         uiHandler.removeCallbacksAndMessages(null)
         gpsRetryPending = false
         val c = mapBinding ?: return
-        c.gpsSignalView.setLevel(level)
+        c.signalView.updateSignal(level)
         if (level >= 2) {
-            c.tvGpsStatus.setText(2131821122)
-            c.tvGpsStatus.setTextColor(ContextCompat.getColor(c.tvGpsStatus.context, R.color.gps_normal))
+            c.titleView.setText(2131821122)
+            c.titleView.setTextColor(ContextCompat.getColor(c.titleView.context, R.color.gps_normal))
         } else {
-            c.tvGpsStatus.setText(2131821280)
-            c.tvGpsStatus.setTextColor(ContextCompat.getColor(c.tvGpsStatus.context, R.color.gps_red))
+            c.titleView.setText(2131821280)
+            c.titleView.setTextColor(ContextCompat.getColor(c.titleView.context, R.color.gps_red))
             if (!BuildChecker.isReleaseBuild()) {
                 if (lastGpsLevel != null && lastGpsLevel != level) {
-                    Toast.makeText(c.tvGpsStatus.context, 2131821280, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(c.titleView.context, 2131821280, Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -987,20 +987,20 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             return
         }
         mapBinding = PlanWorkoutMapBinding2.inflate(layoutInflater)
-        contentBinding?.mapDataPanel?.root?.visibility = View.GONE
+        contentBinding?.titleInclude?.root?.visibility = View.GONE
 
         mapBinding?.let { m ->
             try {
-                m.mapView.onCreate(savedInstanceState)
-                m.mapView.onResume()
+                m.liveTrackerView.onCreate(savedInstanceState)
+                m.liveTrackerView.onResume()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            m.mapView.init(activity, delegate.getTrackData())
+            m.liveTrackerView.initOverlay(activity, delegate.getPath())
             setupMapControls()
         }
 
-        contentBinding?.mapDataPanel?.flMapContainer?.addView(mapBinding?.root)
+        contentBinding?.titleInclude?.frameContainer?.addView(mapBinding?.root)
     }
 
     private fun postDelayedGpsUpdate(level: Int) {
@@ -1017,14 +1017,14 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         planWorkoutStatus = planWorkoutStatusVo
         updateControlsVisibility()
 
-        if (binding.tvCurrentName.text != currentPlanItem?.getName(requireContext())) {
-            binding.tvCurrentName.text = currentPlanItem?.getName(requireContext())
+        if (binding.marqueeFirst.text != currentPlanItem?.describeSpeed(requireContext())) {
+            binding.marqueeFirst.text = currentPlanItem?.describeSpeed(requireContext())
         }
 
-        if (binding.tvNextName.text != nextPlanItem?.getName(requireContext())) {
-            val nextName = nextPlanItem?.getName(requireContext())
+        if (binding.marqueeSecond.text != nextPlanItem?.describeSpeed(requireContext())) {
+            val nextName = nextPlanItem?.describeSpeed(requireContext())
             if (!nextName.isNullOrEmpty()) {
-                binding.tvNextName.text = nextPlanItem?.getName(requireContext())
+                binding.marqueeSecond.text = nextPlanItem?.describeSpeed(requireContext())
             }
         }
 
@@ -1054,20 +1054,20 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
         if (isAdded) {
             val v = planWorkoutStatusVo.getStars()
-            binding.segmentProgress.setProgress(v, 1)
-            binding.segmentProgress.visibility = View.VISIBLE
+            binding.segmentView.selectSegment(v, 1)
+            binding.segmentView.visibility = View.VISIBLE
             if (itemTotalTime != 0L) {
                 if (isSpeedMode()) {
-                    binding.progressTime.progressPercent = 1 - passedDuration * 1.0f / itemTotalTime
+                    binding.progressRectSecond.progressPercent = 1 - passedDuration * 1.0f / itemTotalTime
                 } else {
                     val denominator = planWorkoutStatusVo.getRatio() + planWorkoutStatusVo.getProgress()
                     val progress = max(0f, planWorkoutStatusVo.getRatio() / denominator)
-                    binding.progressDistance.progressPercent = 1 - progress
+                    binding.progressRectFirst.progressPercent = 1 - progress
                 }
             } else if (isSpeedMode()) {
-                binding.progressTime.progressPercent = 0f
+                binding.progressRectSecond.progressPercent = 0f
             } else {
-                binding.progressDistance.progressPercent = 0f
+                binding.progressRectFirst.progressPercent = 0f
             }
         }
 
@@ -1095,12 +1095,12 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
             distanceLabel = distanceLabel.replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }
 
-            binding.tvDistanceLabel.text = distanceLabel
-            binding.tvDistanceValue.text = NumberFormatter.formatDistance(currentDistanceKm)
-            binding.tvSpeedValue.text = buildSpannedText(speedVal, speedUnitKey)
+            binding.valueSixth.text = distanceLabel
+            binding.valueSeventh.text = NumberFormatter.formatDistance(currentDistanceKm)
+            binding.valueNinth.text = buildSpannedText(speedVal, speedUnitKey)
 
-            val statText = String.format(NumberFormatter.getLocale(), "%.1f", statValue)
-            binding.tvStatValue.text = buildSpannedText(statText, getString(2131821185))
+            val statText = String.format(NumberFormatter.getLocale(context), "%.1f", statValue)
+            binding.valueFourth.text = buildSpannedText(statText, getString(2131821185))
         }
 
         currentSegmentIndex = planWorkoutStatusVo.getStars()
@@ -1116,27 +1116,27 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
 
     override fun onDestroy() {
         super.onDestroy()
-        mapBinding?.mapView?.onDestroy()
+        mapBinding?.liveTrackerView?.onDestroy()
         mapBinding = null
-        musicPresenter?.release(activity)
+        musicPresenter?.attachActivity(activity)
     }
 
     override fun onPause() {
         super.onPause()
         try {
-            mapBinding?.mapView?.onPause()
+            mapBinding?.liveTrackerView?.onPause()
         } catch (e: Exception) { e.printStackTrace() }
     }
 
     override fun onResume() {
         super.onResume()
         try {
-            mapBinding?.mapView?.onResume()
+            mapBinding?.liveTrackerView?.onResume()
         } catch (e: Exception) { e.printStackTrace() }
-        musicPresenter?.onResume()
+        musicPresenter?.detachActivity()
         try {
             unitSystem = NumberFormatter.getUnitType(activity)
-            delegate?.onUnitChanged(unitSystem)
+            delegate?.setMode(unitSystem)
         } catch (e: Exception) { e.printStackTrace() }
 
         updateTabletState()
@@ -1146,31 +1146,31 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         try {
-            mapBinding?.mapView?.onSaveInstanceState(outState)
+            mapBinding?.liveTrackerView?.onSaveInstanceState(outState)
         } catch (e: Exception) { e.printStackTrace() }
     }
 
     override fun onStart() {
         super.onStart()
         try {
-            mapBinding?.mapView?.setShouldSkipDraw(false)
-            mapBinding?.mapView?.refresh()
-            mapBinding?.mapView?.onStart()
+            mapBinding?.liveTrackerView?.setShouldSkipDraw(false)
+            mapBinding?.liveTrackerView?.refresh()
+            mapBinding?.liveTrackerView?.onStart()
         } catch (e: Exception) { e.printStackTrace() }
     }
 
     override fun onStop() {
         super.onStop()
         try {
-            mapBinding?.mapView?.setShouldSkipDraw(true)
-            mapBinding?.mapView?.onStop()
+            mapBinding?.liveTrackerView?.setShouldSkipDraw(true)
+            mapBinding?.liveTrackerView?.onStop()
         } catch (e: Exception) { e.printStackTrace() }
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
         try {
-            mapBinding?.mapView?.onLowMemory()
+            mapBinding?.liveTrackerView?.onLowMemory()
         } catch (e: Exception) { e.printStackTrace() }
     }
 
@@ -1193,24 +1193,24 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         }
         val c = contentBinding ?: return
 
-        c.segmentProgress.setFrontColor(resources.getColor(R.color.color_98fb81))
+        c.segmentView.setFrontColor(resources.getColor(R.color.color_98fb81))
 
-        c.tvMainValue.typeface = FontCache.getInstance().getTitleTypeface(requireContext())
-        c.tvPaceValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
-        c.tvSecondValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
-        c.tvDistanceValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
-        c.tvSpeedValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
-        c.tvStatValue.typeface = FontCache.getInstance().getNumberTypeface(requireContext())
+        c.labelSecond.typeface = FontCache.getInstance().getBarlowBold(requireContext())
+        c.labelFourth.typeface = FontCache.getInstance().getBarlowSemibold(requireContext())
+        c.labelSixth.typeface = FontCache.getInstance().getBarlowSemibold(requireContext())
+        c.valueSeventh.typeface = FontCache.getInstance().getBarlowSemibold(requireContext())
+        c.valueNinth.typeface = FontCache.getInstance().getBarlowSemibold(requireContext())
+        c.valueFourth.typeface = FontCache.getInstance().getBarlowSemibold(requireContext())
 
         updateMarginsForLayout()
         initMapDataPanel()
 
         stateHandler?.sendEmptyMessageDelayed(2, 100L)
 
-        musicPresenter = MusicDialogFragment(this, c.ivMusicPlay, c.cvMusic)
+        musicPresenter = DialogHost(this, c.iconSixth, c.cardContainer)
 
         unitSystem = NumberFormatter.getUnitType(activity)
-        AppContexts.applyTheme(c.segmentProgress, AppContexts.getThemeType(context))
+        AppContexts.applyTheme(c.segmentView, AppContexts.getThemeType(context))
 
         lifecycleScope.launch {
             delay(50)
@@ -1225,46 +1225,46 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
                 val outerRadius = resources.getDimensionPixelSize(R.dimen.dp_100) / 2.0f
                 val innerRadius = resources.getDimensionPixelSize(R.dimen.dp_60) / 2.0f
                 progressDrawable = PulseCircleDrawable(outerRadius, innerRadius)
-                c.ivPulse.background = progressDrawable
+                c.iconFourth.background = progressDrawable
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
         val segmentColors = ArrayList<Int>()
-        val segmentCount = delegate.getSegmentCount()
+        val segmentCount = delegate.getStatus()
         for (i in 0 until segmentCount) {
             segmentColors.add(1)
         }
-        c.segmentProgress.setSegments(ArrayList<Int>(segmentColors))
+        c.segmentView.setSegments(ArrayList<Int>(segmentColors))
 
-        if (!delegate.isCompactMode()) {
+        if (!delegate.isEnabled()) {
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(1000)
                 if (isAdded && !BaseOverlayFragmentHelper.isDialogShowing(activity)) {
-                    delegate.showLockGuide(c.ivLock, c.clContent)
+                    delegate.bindViews(c.iconSecond, c.progressLayout)
                 }
             }
         }
 
         planWorkoutStatus?.let { setPlanWorkoutStatus(it) }
 
-        c.ivPrev.setDebouncedClickListener {
+        c.iconNinth.setDebouncedClickListener {
             switchItem(false)
             updateControlsVisibility()
             setProgressFull()
         }
-        c.ivNext.setDebouncedClickListener {
+        c.iconSeventh.setDebouncedClickListener {
             switchItem(true)
             updateControlsVisibility()
             setProgressFull()
         }
-        c.ivSetting.setDebouncedClickListener {
-            activity?.let { NewWorkoutSettingActivity.start(it, isCompact, false) }
+        c.iconTenth.setDebouncedClickListener {
+            activity?.let { NewWorkoutSettingActivity.Companion.launch(it, isCompact, false) }
         }
 
         if (!BuildChecker.isReleaseBuild()) {
-            c.ivSetting.setOnLongClickListener {
+            c.iconTenth.setOnLongClickListener {
                 try {
                     AutoSuspendDebugActivity.launcher.start(requireActivity())
                     true
@@ -1275,13 +1275,13 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
             }
 
             val codes = intArrayOf(2131821609, 2131821611, 2131820657, 2131820659, 2131820969, 2131821651, 2131821498)
-            c.btnDebugCode1.visibility = View.VISIBLE
-            c.btnDebugCode1.setOnClickListener {
+            c.textFirst.visibility = View.VISIBLE
+            c.textFirst.setOnClickListener {
                 val id = codes[(Math.random() * codes.size).toInt()]
                 Announcer.speak(requireContext(), getString(id), true)
             }
-            c.btnDebugCode2.visibility = View.VISIBLE
-            c.btnDebugCode2.setOnClickListener {
+            c.textSecond.visibility = View.VISIBLE
+            c.textSecond.setOnClickListener {
                 val id = codes[(Math.random() * codes.size).toInt()]
                 Announcer.speak(requireContext(), getString(id), false)
             }
@@ -1291,27 +1291,27 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
                 "TTS debug test two. Your pace is steady and strong.",
                 "TTS debug test three. Almost there, keep pushing forward."
             )
-            c.btnDebugText1.visibility = View.VISIBLE
-            c.btnDebugText1.setOnClickListener {
+            c.textThird.visibility = View.VISIBLE
+            c.textThird.setOnClickListener {
                 val text = sampleTexts[(Math.random() * sampleTexts.size).toInt()]
                 Announcer.speak(requireContext(), text, true)
             }
 
-            c.btnDebugText2.visibility = View.VISIBLE
-            c.btnDebugText2.setOnClickListener {
+            c.textFourth.visibility = View.VISIBLE
+            c.textFourth.setOnClickListener {
                 val text = sampleTexts[(Math.random() * sampleTexts.size).toInt()]
                 Announcer.speak(requireContext(), text, false)
             }
         }
 
-        c.ivMap.setDebouncedClickListener {
+        c.iconThird.setDebouncedClickListener {
             isMapExpanded = !isMapExpanded
             updateMapPanelVisibility()
             checkSmallMapStub()
         }
-        c.ivMusic.setDebouncedClickListener { musicPresenter?.onMusicClick() }
-        c.ivPause.setDebouncedClickListener { setPlayerPaused(true) }
-        c.ivLock.setDebouncedClickListener { setLockedMode(true, true) }
+        c.iconFifth.setDebouncedClickListener { musicPresenter?.showDialog() }
+        c.iconEighth.setDebouncedClickListener { setPlayerPaused(true) }
+        c.iconSecond.setDebouncedClickListener { setLockedMode(true, true) }
 
         doScaleViewForProgressView()
         addAdLayoutListener()
@@ -1320,7 +1320,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mapBinding != null) {
-                val v = contentBinding?.mapDataPanel?.root
+                val v = contentBinding?.titleInclude?.root
                 if (v != null && v.visibility == View.VISIBLE) {
                     isMapExpanded = false
                     updateMapPanelVisibility()
@@ -1330,7 +1330,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
                 }
             }
             setRecordingState(true)
-            delegate.onBackClick()
+            delegate.reset()
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -1385,13 +1385,13 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
     }
 
     fun onSignalLevelChanged(level: Int) {
-        if (!u0()) return
+        if (!isAdded) return
 
         if (!isCompact) {
             if (level > 0 && !hasLeftPage) {
                 progressDrawable?.start()
             } else {
-                progressDrawable?.reset()
+                progressDrawable?.stopAfterCycle()
             }
         }
 
@@ -1416,53 +1416,53 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         val c = contentBinding
         if (c != null) {
             if (lock) {
-                if (!isDataExpanded) c.vLockMask.visibility = View.VISIBLE else c.vLockMask.visibility = View.GONE
-                c.vLockPanel.visibility = View.VISIBLE
+                if (!isDataExpanded) c.dividerEighth.visibility = View.VISIBLE else c.dividerEighth.visibility = View.GONE
+                c.dividerNinth.visibility = View.VISIBLE
 
-                c.mapDataPanel.vMapLockPanel.visibility = View.VISIBLE
-                c.mapDataPanel.vMapLockMask.visibility = View.VISIBLE
+                c.titleInclude.dividerFive.visibility = View.VISIBLE
+                c.titleInclude.dividerSix.visibility = View.VISIBLE
 
                 val map = mapBinding
                 if (map != null) {
-                    map.ivLock.visibility = View.GONE
-                    map.ivPause.visibility = View.GONE
-                    map.ivClose.visibility = View.GONE
+                    map.rightIcon.visibility = View.GONE
+                    map.badgeImage.visibility = View.GONE
+                    map.leftIcon.visibility = View.GONE
                 }
                 if (!isCompact) {
-                    c.ivMap.visibility = View.INVISIBLE
+                    c.iconThird.visibility = View.INVISIBLE
                 }
-                c.ivPause.visibility = View.INVISIBLE
-                c.ivLock.visibility = View.INVISIBLE
+                c.iconEighth.visibility = View.INVISIBLE
+                c.iconSecond.visibility = View.INVISIBLE
             } else {
-                c.vLockMask.visibility = View.GONE
-                c.vLockPanel.visibility = View.GONE
+                c.dividerEighth.visibility = View.GONE
+                c.dividerNinth.visibility = View.GONE
 
-                c.mapDataPanel.vMapLockPanel.visibility = View.GONE
-                c.mapDataPanel.vMapLockMask.visibility = View.GONE
+                c.titleInclude.dividerFive.visibility = View.GONE
+                c.titleInclude.dividerSix.visibility = View.GONE
 
                 val map = mapBinding
                 if (map != null) {
-                    map.ivLock.visibility = View.VISIBLE
-                    map.ivPause.visibility = View.VISIBLE
-                    map.ivClose.visibility = View.VISIBLE
+                    map.rightIcon.visibility = View.VISIBLE
+                    map.badgeImage.visibility = View.VISIBLE
+                    map.leftIcon.visibility = View.VISIBLE
                 }
-                c.ivPause.visibility = View.VISIBLE
-                c.ivLock.visibility = View.VISIBLE
+                c.iconEighth.visibility = View.VISIBLE
+                c.iconSecond.visibility = View.VISIBLE
                 if (!isCompact) {
-                    c.ivMap.visibility = View.VISIBLE
+                    c.iconThird.visibility = View.VISIBLE
                 }
             }
         }
         updateProgressColors()
 
         if (lock) {
-            delegate.onLockChanged(lock, isMapExpanded)
+            delegate.setLockState(lock, isMapExpanded)
         }
     }
 
     fun setRoutePoints(points: List<LatLng>) {
         try {
-            mapBinding?.mapView?.updateRoute(points)
+            mapBinding?.liveTrackerView?.addTrackPoints(points)
         } catch (e: Exception) { e.printStackTrace() }
     }
 

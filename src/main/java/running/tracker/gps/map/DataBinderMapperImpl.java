@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.databinding.AccountLoginBinding;
+import app.databinding.ActivityNewVoiceSettingBindingImpl;
 import app.databinding.ActivityFeelBinding;
 import app.databinding.ActivityGuideSlideBinding;
 import app.databinding.ActivityShareResultBinding;
@@ -161,7 +162,7 @@ import app.databinding.WorkoutStatsBinding2;
 import app.databinding.WorkoutTargetBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final SparseIntArray layoutIdMap = new SparseIntArray(147);
+  private static final SparseIntArray layoutIdMap = new SparseIntArray(148);
 
   static {
     layoutIdMap.put(R.layout.activity_adjust_goal, 1);
@@ -311,6 +312,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdMap.put(R.layout.view_popup_switch_source, 145);
     layoutIdMap.put(R.layout.view_statistics_common_chart, 146);
     layoutIdMap.put(R.layout.view_step_water_chart, 147);
+    layoutIdMap.put(R.layout.activity_new_voice_setting, 148);
   }
 
   private final ViewDataBinding createGroupOneBinding(DataBindingComponent bindingComponent,
@@ -1355,6 +1357,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case  147 :{
         if (StringDecoder.decode("", "").equals(tag)) {
           return new RecentTrendsBinding(bindingComponent, view);
+        }
+        throw new IllegalArgumentException(StringDecoder.decode("",
+            "") + tag);
+      }
+      case  148 :{
+        if (StringDecoder.decode("", "").equals(tag)) {
+          return new ActivityNewVoiceSettingBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException(StringDecoder.decode("",
             "") + tag);

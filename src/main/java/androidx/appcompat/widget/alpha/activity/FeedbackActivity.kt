@@ -55,16 +55,16 @@ class FeedbackActivity : AppCompatActivity() {
     private val isDark: Boolean by lazy {
         intent.getBooleanExtra(EXTRA_IS_DARK, false)
     }
-    private val inputReason: EditText by lazy { findViewById(R.id.input_reason) }
+    private val inputReason: EditText by lazy { findViewById<EditText>(R.id.input_reason)!! }
 
-    private val submitButton: TextView by lazy { findViewById(R.id.submit_button) }
-    private val emptyStateView: TextView by lazy { findViewById(R.id.empty_state_view) }
+    private val submitButton: TextView by lazy { findViewById<TextView>(R.id.submit_button)!! }
+    private val emptyStateView: TextView by lazy { findViewById<TextView>(R.id.empty_state_view)!! }
 
-    private val reasonRecycler: RecyclerView by lazy { findViewById(R.id.reason_list) }
+    private val reasonRecycler: RecyclerView by lazy { findViewById<RecyclerView>(R.id.reason_list)!! }
     private val reasonAdapter: ReasonAdapter by lazy { createReasonAdapter() }
 
     private var sendRequested = false
-    private val photoRecycler: RecyclerView by lazy { findViewById(R.id.photo_list) }
+    private val photoRecycler: RecyclerView by lazy { findViewById<RecyclerView>(R.id.photo_list)!! }
     private val photoAdapter: PhotoAdapter by lazy { createPhotoAdapter() }
 
     private val photoUris = ArrayList<Uri>()
@@ -134,7 +134,7 @@ class FeedbackActivity : AppCompatActivity() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
         // 根据系统栏设置内边距
-        val containerView: View = findViewById<View>(R.id.container)
+        val containerView: View = findViewById<View>(R.id.container)!!
         ViewCompat.setOnApplyWindowInsetsListener(containerView) { v, insets ->
             val innerPadding = insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout() or WindowInsetsCompat.Type.ime())
             // Padding the container by the system bars keeps content clear of them under
@@ -175,10 +175,10 @@ class FeedbackActivity : AppCompatActivity() {
             })
 
             // 标题
-            val txtTitle = findViewById<TextView>(R.id.title)
+            val txtTitle = findViewById<TextView>(R.id.title)!!
             txtTitle.text = pageConfig.getTitle(this)
             // 返回按钮
-            val btnBack = findViewById<ImageView>(R.id.btn_back)
+            val btnBack = findViewById<ImageView>(R.id.btn_back)!!
             btnBack.setOnClickListener { v -> finishWithType(false, FinishType.BACK_BUTTON) }
         }
     }

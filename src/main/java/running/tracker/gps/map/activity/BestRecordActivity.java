@@ -17,8 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base2.BaseActivity;
 import app.model.ActivitySplits;
-import prepare.ActivityPreparer;
-import setup.ActivitySetup;
+import window.WindowHelper;
 import app.util2.StringDecoder;
 import app.util.CalendarUtil;
 import app.util.FormatHelper;
@@ -62,7 +61,7 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ActivitySplits splits = WorkoutRecordDao.buildChartRanking(BestRecordActivity.this, recordId);
+                ActivitySplits splits = WorkoutRecordDao.queryDistanceRecords(BestRecordActivity.this, recordId);
                 if (splits == null || splits.routes == null || splits.routes.size() <= 0) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -261,7 +260,7 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
         titleView.setText(record.name);
         backButton.setOnClickListener(this);
         unitMode = NumberFormatter.getUnitType(this);
-        pathChart.setData(SimilarPathChart.toPathData(record), unitMode, true, true);
+        pathChart.setPathData(SimilarPathChart.toPathData(record), unitMode, true, true);
         pathChart.setOnItemClickListener(new SimilarPathChart.OnItemClickListener() {
             @Override
             public void onItemClick(int index, int[] colors) {
@@ -311,8 +310,8 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivitySetup.apply(this);
-        ActivityPreparer.apply(this);
+        WindowHelper.apply(this);
+        WindowHelper.apply(this);
     }
 
     @Override

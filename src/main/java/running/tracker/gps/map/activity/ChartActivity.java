@@ -9,11 +9,10 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.base2.BaseActivity;
-import configure.ActivityConfigurator;
+import window.WindowHelper;
 import app.model.ElevationSegment;
 import app.model.PaceSplitCalculator;
 import app.model.ElevationSplitCalculator;
-import register.ActivityRegistrar;
 import app.util2.StringDecoder;
 import app.track.TrackRecorder;
 import app.util.ViewUtils;
@@ -122,8 +121,8 @@ public class ChartActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityConfigurator.apply(this);
-        ActivityRegistrar.apply(this);
+        WindowHelper.apply(this);
+        WindowHelper.apply(this);
     }
 
     @Override

@@ -29,7 +29,6 @@ import androidx.core.widget.NestedScrollView;
 
 import app.base2.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
-import components.ComponentInitializer;
 import config.AppConfig;
 import app.event.Counter;
 import app.home.WorkoutFragment;
@@ -222,7 +221,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppInitializer.init(this);
-        ComponentInitializer.init(this);
+        AppInitializer.init(this);
     }
 
     private boolean confirmDelete() {

@@ -145,8 +145,8 @@ class NewMyProfileActivity : BaseActivity() {
             val item1: ProfileAdapter.Item = ProfileAdapter.Item(
                 getString(R.string.name),
                 getString(R.string.nick_number),
-                if (NumberFormatter.getGender(context) == 1) getString(R.string.female) else getString(
-                    R.string.male
+                if (NumberFormatter.getGender(context) == 1) getString(R.string.male) else getString(
+                    R.string.female
                 ),
                 ProfileAdapter.ItemType.PROFILE_TWO_BUTTON
             )

@@ -158,7 +158,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             treadmillContentLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
             treadmillTitleText.setText(LevelConfig.getTitleRes(extraInfo.workoutType));
-            treadmillBackgroundImage.setImageResource(FormatHelper.getImageRes(extraInfo.workoutType, NumberFormatter.getIconStyle(this) == 1, false));
+            treadmillBackgroundImage.setImageResource(LevelConfig.getLevelValue(extraInfo.workoutType, NumberFormatter.getGender(this) == 1, false));
             treadmillCalText.setText("" + (int) resultData.calories);
             treadmillTimeText.setText(NumberFormatter.formatDuration(resultData.startTime));
             return;

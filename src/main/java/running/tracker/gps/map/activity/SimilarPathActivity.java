@@ -180,7 +180,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
         loadUnitLabels();
 
         if (selectedIndex >= sharedData.routes.size()) {
-            selectedIndex = sharedData.lapCount;
+            selectedIndex = sharedData.sampleCount;
         }
 
         new Thread(new Runnable() {
@@ -249,7 +249,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
                 List<ActivitySplits> modelLists = WorkoutRecordDao.queryGroups(SimilarPathActivity.this, unitSystem);
                 if (sharedData == null) return;
                 for (ActivitySplits model : modelLists) {
-                    if (sharedData != null && model != null && sharedData.groupId == model.groupId) {
+                    if (sharedData != null && model != null && sharedData.lapCount == model.lapCount) {
                         sharedData = model;
                         if (selectedIndex >= sharedData.routes.size()) {
                             selectedIndex = sharedData.routes.size() - 1;
@@ -291,7 +291,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        selectedIndex = sharedData.lapCount;
+        selectedIndex = sharedData.sampleCount;
         bestIndex = sharedData.version;
         int width = ScreenUtils.dpToPx(this, 9.0f);
         mapView.loadStartPointBitmap(this, R.drawable.ic_point_start_blue, width, width);
@@ -299,7 +299,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
         mapView.setLineWidth(ScreenUtils.dpToPx(this, 3.0f));
         mapView.setPathShaderColor(new int[]{0xFF7BFF80, 0xFF7BBEFF, 0xFF7BFF80, 0xFFFFFB7B});
         try {
-            locationLineView.setPathData(null);
+            locationLineView.setOnMapLoaded(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,7 +323,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onTouchDown() {
                 if (pacePopupView != null) {
-                    pacePopupView.hide();
+                    pacePopupView.hideTip();
                 }
             }
         });
@@ -422,7 +422,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
         if (sharedData == null || isDestroyed()) return;
 
         InputDialogs.showInputDialog(this,
-                sharedData.groupId,
+                sharedData.lapCount,
                 sharedData.name,
                 new InputDialogs.OnInputListener() {
                     @Override

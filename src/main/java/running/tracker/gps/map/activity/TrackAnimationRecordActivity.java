@@ -56,7 +56,7 @@ import app.base2.BaseActivity;
 
 import app.guide.view.AnimationHolder;
 
-import mapbase.BaseMap;
+import com.google.android.gms.maps.GoogleMap;
 
 import app.media.UnitConverter;
 
@@ -398,7 +398,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
         paceTitleTv.setText(paceTitleStr);
 
         // Show active calories.
-        calTv.setText(String.valueOf((int) trackData.calories));
+        calTv.setText(String.valueOf((int) trackData.ascent));
 
         // Show moving time.
         movingTimeTv.setText(NumberFormatter.formatDuration(trackData.movingTime));
@@ -443,7 +443,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
                 mapView.onCreate(savedState);
 
                 mapView.setHasBearingPoint(false);
-                mapView.setOnMapLoaded(new BaseMap.MapLoadedCallback() {
+                mapView.setOnMapLoaded(new GoogleMap.OnMapLoadedCallback() {
                     @Override
                     public void onMapLoaded() {
                         if (timeoutReached) {
@@ -468,7 +468,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
                             }
 
                             @Override
-                            public void onCameraMoveFinished() {
+                            public void onPathDrawn() {
                                 if (shareRequested) {
                                     getRecordHelper().stopRecording();
                                     shareRequested = false;
@@ -525,7 +525,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
 
                                 // Use cached options and bounds.
                                 mapView.setPolyline(ResultActivity.routeOptions != null ? ResultActivity.routeOptions :
-                                        trackData.routeLine,
+                                        trackData.settings,
                                         ResultActivity.routeBounds != null ? ResultActivity.routeBounds : trackData.bounds);
                             }
                         }
@@ -587,7 +587,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
                 }
                 shareShown = false;
                 shareRequested = false;
-                mapView.stopAnimation();
+                mapView.restartRoute();
 
                 downloadTv.setText(getString(2131821633).toUpperCase());
                 showResultViews();
@@ -855,7 +855,7 @@ public class TrackAnimationRecordActivity extends BaseActivity implements WeakHa
     }
 
     @Override
-    public void setupContentTitle() {
+    public void onAfterCreate() {
         AppContexts.addTopMargin(backIv, AppContexts.getStatusBarHeight(this));
     }
 

@@ -18,14 +18,15 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
 import running.tracker.gps.map.R
-import running.tracker.gps.map.helpers.MediaHelper
+import app.dialog2.BaseBottomSheetDialog
+import app.music.PlaybackManager
 import running.tracker.gps.map.utils.AppLog
 import running.tracker.gps.map.utils.SettingsUtil
 
 class RunMusicBottomDialog(
     private val activity: Activity,
-    private val mediaHelper: MediaHelper
-) : BaseDialog(activity), View.OnClickListener {
+    private val mediaHelper: PlaybackManager
+) : BaseBottomSheetDialog(activity, R.style.BottomDialogStyle), View.OnClickListener {
     /**
      * This is the platform's volume-change broadcast action, written as a literal string because
      * AudioManager exposes no public constant for it.
@@ -78,7 +79,7 @@ class RunMusicBottomDialog(
          */
         fun create(
             activity: Activity,
-            mediaHelper: MediaHelper
+            mediaHelper: PlaybackManager
         ): RunMusicBottomDialog {
             val dialog = RunMusicBottomDialog(
                 activity,
@@ -148,8 +149,8 @@ class RunMusicBottomDialog(
         setCancelable(true)
         setContentView(R.layout.dialog_run_music)
 
-        val mediaListener = object : MediaHelper.MediaListener {
-            override fun onRefresh() {
+        val mediaListener = object : PlaybackManager.Listener {
+            override fun onStart() {
                 try {
                     refreshVolumeProgress()
                     ivSelectMusic?.setImageDrawable(MusicPlayerUtils.getPreferredPlayerIcon(context))
@@ -158,7 +159,7 @@ class RunMusicBottomDialog(
                 }
             }
 
-            override fun onMediaChanged(
+            override fun onUpdate(
                 status: Int,
                 musicTitle: String?,
                 musicArtist: String?,
@@ -202,13 +203,13 @@ class RunMusicBottomDialog(
                 }
             }
         }
-        mediaHelper.addMediaListener(mediaListener)
+        mediaHelper.addListener(mediaListener)
 
         // 开始获取播放状态
-        mediaHelper.start()
+        mediaHelper.notifyListeners()
         // Detaching on dismiss stops the helper from calling back into a closed dialog.
         setOnDismissListener {
-            mediaHelper.removeMediaListener(mediaListener)
+            mediaHelper.removeListener(mediaListener)
         }
 
         // 获取音频管理器
@@ -274,7 +275,7 @@ class RunMusicBottomDialog(
             return
         }
         // Every button returns without action when checkAccess fails.
-        if (!mediaHelper.checkAccess(activity, false)) {
+        if (!mediaHelper.canPlay(activity, false)) {
             return
         }
 
@@ -285,20 +286,20 @@ class RunMusicBottomDialog(
             }
             // 下一首
             R.id.iv_next -> {
-                mediaHelper.sendMediaKey(context, KeyEvent.KEYCODE_MEDIA_NEXT)
+                mediaHelper.dispatchMediaKey(context, KeyEvent.KEYCODE_MEDIA_NEXT)
             }
             // 播放
             R.id.iv_play -> {
                 // One key toggles play and pause. The icon changes only when onMediaChanged later
                 // reports the new state.
-                mediaHelper.sendMediaKey(
+                mediaHelper.dispatchMediaKey(
                     context,
                     KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                 )
             }
             // 上一首
             R.id.iv_last -> {
-                mediaHelper.sendMediaKey(context, KeyEvent.KEYCODE_MEDIA_PREVIOUS)
+                mediaHelper.dispatchMediaKey(context, KeyEvent.KEYCODE_MEDIA_PREVIOUS)
             }
         }
     }

@@ -78,9 +78,9 @@ public class AppWidgetOne extends RunningWidgetProvider {
                     rv.setViewVisibility(R.id.moderate_time_tv, View.VISIBLE);
                     rv.setViewVisibility(R.id.distance_num_tv, View.GONE);
                     rv.setViewVisibility(R.id.heart_white_view, View.VISIBLE);
-                    bindMetricText(context, rv, data.unitMode, data.isActive, R.id.high_time_tv, data.highTime,
+                    bindMetricText(context, rv, data.unitMode, data.isActive, R.id.high_time_tv, data.cellHeight,
                             AppContexts.toIntHalfUp(data.speed / 2.0F));
-                    bindMetricText(context, rv, data.unitMode, data.isActive, R.id.moderate_time_tv, data.cellHeight,
+                    bindMetricText(context, rv, data.unitMode, data.isActive, R.id.moderate_time_tv, data.cellWidth,
                             AppContexts.toIntHalfUp(data.speed));
                 } else {
                     rv.setViewVisibility(R.id.high_time_tv, View.GONE);

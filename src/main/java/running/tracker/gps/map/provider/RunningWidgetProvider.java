@@ -236,7 +236,7 @@ public class RunningWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    public static void bindMetricText(Context ctx,RemoteViews remoteViews,boolean round, int unitType, int which, float val, int ival) {
+    public static void bindMetricText(Context ctx,RemoteViews remoteViews, int unitType, boolean round, int which, float val, int ival) {
 
         boolean isDistance = which == R.id.distance_num_tv;
         String valFmt = "" + val;

@@ -50,7 +50,7 @@ public class SimilarPathChartItem extends View {
     private SoftReference<Bitmap> endBitmap;
     private Point anchorPoint;
     private ChartItemData data; // 起点和终点之间各个间距使用的参数数据
-    private SimilarPathChart.ChartStyle chartStyle; // style效果分配
+    private SimilarPathChart.ChartMargins chartStyle; // style效果分配
     private Paint mainPaint; // 画笔，画主曲线
     private Paint glowPaint; // 画笔，画第二条曲线
     private Paint lightPaint; // 竖直分隔线
@@ -66,7 +66,7 @@ public class SimilarPathChartItem extends View {
      * Constructors without a config keep this default. The config constructor replaces it before
      * initPaints reads its colours.
      */
-    private SimilarPathChart.ItemConfig config = new SimilarPathChart.ItemConfig(0);
+    private SimilarPathChart.ChartStyle config = new SimilarPathChart.ChartStyle(0);
 
     /**
      * Bound to the thread that creates the view. Message 0 reports a click with the anchor point's
@@ -97,7 +97,7 @@ public class SimilarPathChartItem extends View {
     /**
      * The config must be assigned before initPaints, which copies its colours into the paints.
      */
-    public SimilarPathChartItem(Context context, SimilarPathChart.ItemConfig config) {
+    public SimilarPathChartItem(Context context, SimilarPathChart.ChartStyle config) {
         super(context);
         this.config = config;
         initPaints(); // 初始化各画笔
@@ -119,7 +119,7 @@ public class SimilarPathChartItem extends View {
             mainPaint = new Paint();
             mainPaint.setStyle(Paint.Style.STROKE);
             mainPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 4.0F));
-            mainPaint.setColor(config.lineColor);
+            mainPaint.setColor(config.highlightColor);
             mainPaint.setAntiAlias(true);
         }
 
@@ -137,7 +137,7 @@ public class SimilarPathChartItem extends View {
             lightPaint = new Paint();
             lightPaint.setStyle(Paint.Style.STROKE);
             lightPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1.0F));
-            lightPaint.setColor(config.dividerColor);
+            lightPaint.setColor(config.fillColor);
             lightPaint.setAntiAlias(true);
         }
 
@@ -146,7 +146,7 @@ public class SimilarPathChartItem extends View {
             highlightPaint = new Paint();
             highlightPaint.setStyle(Paint.Style.STROKE);
             highlightPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1.0F));
-            highlightPaint.setColor(config.selectedDividerColor);
+            highlightPaint.setColor(config.strokeColor);
             highlightPaint.setAntiAlias(true);
         }
 
@@ -155,7 +155,7 @@ public class SimilarPathChartItem extends View {
             axisPaint = new Paint();
             axisPaint.setStyle(Paint.Style.STROKE);
             axisPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1.0F));
-            axisPaint.setColor(config.axisColor);
+            axisPaint.setColor(config.labelColor);
             axisPaint.setAntiAlias(true);
         }
 
@@ -164,15 +164,15 @@ public class SimilarPathChartItem extends View {
             dotPaint = new Paint();
             dotPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             dotPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 1.0F));
-            dotPaint.setColor(config.dotColor);
+            dotPaint.setColor(config.accentColor);
             dotPaint.setAntiAlias(true);
         }
 
         {
             // 文字画笔
             textPaint = new TextPaint();
-            textPaint.setColor(config.textColor);
-            textPaint.setTypeface(FontManager.getInstance().getTypeface(getContext()));
+            textPaint.setColor(config.lineColor);
+            textPaint.setTypeface(FontCache.getInstance().getSansSerif(getContext()));
             textPaint.setTextSize(ScreenUtils.dpToPx(getContext(), 10.0F));
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setAntiAlias(true);
@@ -202,11 +202,11 @@ public class SimilarPathChartItem extends View {
      */
     private void drawCurve(Canvas canvas, Point midPoint, Point anchorPoint, float globalOffset, float startOffset, float endOffset, Paint paint) {
         midPoint.x = data.plainStyle ? (viewWidth / 4) : (viewWidth / 2);
-        // All heights are measured down from chartStyle.topMargin, so setChartStyle must be called
+        // All heights are measured down from chartStyle.marginTop, so setChartStyle must be called
         // before drawing.
-        midPoint.y = (int) (chartStyle.topMargin + globalOffset); // 控制点高度
-        Point startPoint = new Point(-viewWidth / 2, (int) (chartStyle.topMargin + startOffset)); // 起点，位于view左侧之外
-        Point endPoint = new Point(viewWidth + (data.mirrored ? (viewWidth / 4) : (viewWidth / 2)), (int) (chartStyle.topMargin + endOffset));
+        midPoint.y = (int) (chartStyle.marginTop + globalOffset); // 控制点高度
+        Point startPoint = new Point(-viewWidth / 2, (int) (chartStyle.marginTop + startOffset)); // 起点，位于view左侧之外
+        Point endPoint = new Point(viewWidth + (data.mirrored ? (viewWidth / 4) : (viewWidth / 2)), (int) (chartStyle.marginTop + endOffset));
 
         Path path = new Path();
         path.moveTo(startPoint.x, startPoint.y); // 移动到起点
@@ -270,12 +270,12 @@ public class SimilarPathChartItem extends View {
         // 第一个1/2横向区域延伸边界线
         Path leftBoundary = new Path();
         leftBoundary.moveTo(viewWidth / 2, 0);
-        leftBoundary.lineTo(viewWidth / 2, chartStyle.topMargin + chartStyle.chartHeight + chartStyle.bottomMargin);
+        leftBoundary.lineTo(viewWidth / 2, chartStyle.marginTop + chartStyle.contentHeight + chartStyle.marginBottom);
         // 判断是否显示高亮
         canvas.drawPath(leftBoundary, showSecond ? highlightPaint : lightPaint);
         Path bottomBoundary = new Path();
-        bottomBoundary.moveTo(0, chartStyle.topMargin + chartStyle.chartHeight + chartStyle.bottomMargin);
-        bottomBoundary.lineTo(viewWidth, chartStyle.topMargin + chartStyle.chartHeight + chartStyle.bottomMargin);
+        bottomBoundary.moveTo(0, chartStyle.marginTop + chartStyle.contentHeight + chartStyle.marginBottom);
+        bottomBoundary.lineTo(viewWidth, chartStyle.marginTop + chartStyle.contentHeight + chartStyle.marginBottom);
         canvas.drawPath(bottomBoundary, axisPaint);
         // 选择路径
         anchorPoint = data.plainStyle ? selectedPrice : currentPrice;
@@ -293,11 +293,11 @@ public class SimilarPathChartItem extends View {
             canvas.drawBitmap(endBitmap.get(), anchorPoint.x - endBitmap.get().getWidth() / 2, anchorPoint.y - endBitmap.get().getHeight() / 2, new Paint());
         }
         // 底部文字
-        if (!TextUtils.isEmpty(data.label) && config.showLabel) {
+        if (!TextUtils.isEmpty(data.label) && config.showLabels) {
             // ascent is negative, so this is minus the text height. Ascent -10 and descent 3 give
             // -13, which puts the baseline 6.5 px below the middle of the label band.
             float textHeight = textPaint.getFontMetrics().ascent + -textPaint.getFontMetrics().descent;
-            canvas.drawText(data.label, viewWidth / 2, chartStyle.topMargin + chartStyle.chartHeight + chartStyle.bottomMargin + chartStyle.labelHeight / 2.0F - textHeight / 2.0F, textPaint);
+            canvas.drawText(data.label, viewWidth / 2, chartStyle.marginTop + chartStyle.contentHeight + chartStyle.marginBottom + chartStyle.footerSpace / 2.0F - textHeight / 2.0F, textPaint);
         }
     }
 
@@ -353,7 +353,7 @@ public class SimilarPathChartItem extends View {
         return true;
     }
 
-    public void setChartStyle(SimilarPathChart.ChartStyle chartStyle) {
+    public void setChartStyle(SimilarPathChart.ChartMargins chartStyle) {
         this.chartStyle = chartStyle;
     }
 

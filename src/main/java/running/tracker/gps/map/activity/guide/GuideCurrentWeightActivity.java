@@ -79,7 +79,7 @@ public final class GuideCurrentWeightActivity extends BaseActivity {
     }
 
     private final void openRunWherePage() {
-        GuideRunWhereActivity.companion.start(this);
+        GuideRunWhereActivity.Companion.startActivity(this);
     }
 
     private final void restoreWeightState() {
@@ -142,7 +142,7 @@ public final class GuideCurrentWeightActivity extends BaseActivity {
             if (this.unit == 0) {
                 float round = MathUtils.round(this.weight * 10) / 10.0f;
                 RulerView rulerView = guideCurrentWeightBinding.rulerView;
-                RulerView.update$default(rulerView, round, 15.0f, 300.0f, 0.1f, 0, 0.0f, 0.0f, 112, null);
+                RulerView.setRange$default(rulerView, round, 15.0f, 300.0f, 0.1f, 0, 0.0f, 0.0f, 112, null);
                 Locale localKm = AppSettings.getInstance(this).getLocale();
                 TextView tvValue = guideCurrentWeightBinding.tvValue;
                 String string = getString(2131821857);
@@ -155,7 +155,7 @@ public final class GuideCurrentWeightActivity extends BaseActivity {
             }
             float round2 = MathUtils.round(this.weight * 10) / 10.0f;
             RulerView rulerView2 = guideCurrentWeightBinding.rulerView;
-            RulerView.update$default(rulerView2, round2, 33.0f, 661.0f, 0.1f, 0, 0.0f, 0.0f, 112, null);
+            RulerView.setRange$default(rulerView2, round2, 33.0f, 661.0f, 0.1f, 0, 0.0f, 0.0f, 112, null);
             Locale localKm2 = AppSettings.getInstance(this).getLocale();
             TextView tvValue2 = guideCurrentWeightBinding.tvValue;
             String string2 = getString(2131821861);
@@ -225,19 +225,19 @@ public final class GuideCurrentWeightActivity extends BaseActivity {
             NewAnalyticsHelper.INSTANCE.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             NewAnalyticsHelper.sendCoreEvent(this, StringDecoder.decode("", ""));
             restoreWeightState();
-            AppCompatImageView appCompatImageView = guideCurrentWeightBinding.includedBar.btnBack;
+            AppCompatImageView appCompatImageView = guideCurrentWeightBinding.includedBar.iconImage;
             Intrinsics.checkNotNullExpressionValue(appCompatImageView, StringDecoder.decode("", ""));
             ViewUtils.setDebouncedClickListener$default(appCompatImageView, 0,
                     (Function1<View, Unit>) view -> onBackClick(this, view), 1, null);
-            guideCurrentWeightBinding.includedBar.tvNext.setVisibility(View.VISIBLE);
-            AppCompatTextView appCompatTextView = guideCurrentWeightBinding.includedBar.tvNext;
+            guideCurrentWeightBinding.includedBar.labelText.setVisibility(View.VISIBLE);
+            AppCompatTextView appCompatTextView = guideCurrentWeightBinding.includedBar.labelText;
             Intrinsics.checkNotNullExpressionValue(appCompatTextView, StringDecoder.decode("", ""));
             ViewUtils.setDebouncedClickListener$default(appCompatTextView, 0,
                     (Function1<View, Unit>) view -> onNextClick(this, view), 1, null);
-            View stepOne = guideCurrentWeightBinding.includedBar.stepOne;
-            View stepTwo = guideCurrentWeightBinding.includedBar.stepTwo;
-            View stepThree = guideCurrentWeightBinding.includedBar.stepThree;
-            View stepFour = guideCurrentWeightBinding.includedBar.stepFour;
+            View stepOne = guideCurrentWeightBinding.includedBar.topView;
+            View stepTwo = guideCurrentWeightBinding.includedBar.bottomView;
+            View stepThree = guideCurrentWeightBinding.includedBar.leftView;
+            View stepFour = guideCurrentWeightBinding.includedBar.rightView;
             stepOne.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
             stepTwo.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
             stepThree.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));

@@ -38,25 +38,25 @@ class GuideDaysActivity : BaseActivity() {
         NewAnalyticsHelper.logEvent(this, "newuser", "show_workoutday")
         NewAnalyticsHelper.sendCoreEvent(this, "Workout_day")
 
-        b.includeBinding.ivBack.setDebouncedClickListener { finish() }
-        b.includeBinding.tvSkip.visibility = View.VISIBLE
-        b.includeBinding.tvSkip.setDebouncedClickListener {
+        b.includeBinding.iconImage.setDebouncedClickListener { finish() }
+        b.includeBinding.labelText.visibility = View.VISIBLE
+        b.includeBinding.labelText.setDebouncedClickListener {
             NewAnalyticsHelper.logEvent(this, "newuser", "click_workoutday_skip")
             skipSetup()
             goToNotification()
         }
-        b.includeBinding.progress1.background = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
-        b.includeBinding.progress2.background = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
-        b.includeBinding.progress3.background = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
-        b.includeBinding.progress4.background = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
-        b.includeBinding.progress5.background = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
-        b.includeBinding.progress6.background = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
+        b.includeBinding.topView.background = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
+        b.includeBinding.bottomView.background = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
+        b.includeBinding.leftView.background = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
+        b.includeBinding.rightView.background = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
+        b.includeBinding.barView.background = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
+        b.includeBinding.dotView.background = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
 
         loadSelectedDays()
         bindDayButtons()
         applyButtonLabels()
 
-        b.btnNext.setDebouncedClickListener {
+        b.titleText.setDebouncedClickListener {
             saveAndContinue()
         }
 
@@ -224,7 +224,7 @@ class GuideDaysActivity : BaseActivity() {
 
     private fun updateNextButton() {
         val hasSelection = selectedDays.any { it }
-        binding?.btnNext?.apply {
+        binding?.titleText?.apply {
             isEnabled = hasSelection
             if (hasSelection) {
                 background = ContextCompat.getDrawable(this@GuideDaysActivity, R.drawable.shape_rect_btn_next_bg)
@@ -238,7 +238,7 @@ class GuideDaysActivity : BaseActivity() {
 
     private fun saveAndContinue() {
         if (navigating) return
-        val selectedIndices = selectedDays.mapIndexedNotNull { index, isSelected ->
+        val selectedIndices = selectedDays.toList().mapIndexedNotNull { index, isSelected ->
             if (isSelected) index else null
         }
         val targetIndexForDay = computeDayIndexMap()

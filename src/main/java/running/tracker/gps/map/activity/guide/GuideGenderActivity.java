@@ -34,18 +34,18 @@ public final class GuideGenderActivity extends BaseActivity {
     private ActivityGuideGenderBinding binding;
 
     private final void openMainGoal() {
-        GuideMainGoalActivity.companion.start(this);
+        GuideMainGoalActivity.Companion.launch(this);
     }
 
     private final void showNoSelection() {
         ActivityGuideGenderBinding activityGuideGenderBinding = this.binding;
         if (activityGuideGenderBinding != null) {
-            activityGuideGenderBinding.maleCard.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_white_a5_c12));
-            activityGuideGenderBinding.ivMaleCheck.setVisibility(View.INVISIBLE);
-            activityGuideGenderBinding.tvMale.setTextColor(ContextCompat.getColor(this, R.color.white_87));
-            activityGuideGenderBinding.femaleCard.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_white_a5_c12));
-            activityGuideGenderBinding.ivFemaleCheck.setVisibility(View.INVISIBLE);
-            activityGuideGenderBinding.tvFemale.setTextColor(ContextCompat.getColor(this, R.color.white_87));
+            activityGuideGenderBinding.dividerTwo.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_white_a5_c12));
+            activityGuideGenderBinding.dividerSeven.setVisibility(View.INVISIBLE);
+            activityGuideGenderBinding.textOther.setTextColor(ContextCompat.getColor(this, R.color.white_87));
+            activityGuideGenderBinding.dividerOne.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_white_a5_c12));
+            activityGuideGenderBinding.dividerSix.setVisibility(View.INVISIBLE);
+            activityGuideGenderBinding.textMale.setTextColor(ContextCompat.getColor(this, R.color.white_87));
         }
     }
 
@@ -84,20 +84,20 @@ public final class GuideGenderActivity extends BaseActivity {
         ActivityGuideGenderBinding activityGuideGenderBinding = this.binding;
         if (activityGuideGenderBinding != null) {
             if (z) {
-                activityGuideGenderBinding.maleCard.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_gender_bottom_select));
-                activityGuideGenderBinding.ivMaleCheck.setVisibility(View.VISIBLE);
-                activityGuideGenderBinding.tvMale.setTextColor(ContextCompat.getColor(this, R.color.color_282732));
-                activityGuideGenderBinding.femaleCard.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_white_a5_c12));
-                activityGuideGenderBinding.ivFemaleCheck.setVisibility(View.INVISIBLE);
-                activityGuideGenderBinding.tvFemale.setTextColor(ContextCompat.getColor(this, R.color.white_87));
+                activityGuideGenderBinding.dividerTwo.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_gender_bottom_select));
+                activityGuideGenderBinding.dividerSeven.setVisibility(View.VISIBLE);
+                activityGuideGenderBinding.textOther.setTextColor(ContextCompat.getColor(this, R.color.color_282732));
+                activityGuideGenderBinding.dividerOne.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_white_a5_c12));
+                activityGuideGenderBinding.dividerSix.setVisibility(View.INVISIBLE);
+                activityGuideGenderBinding.textMale.setTextColor(ContextCompat.getColor(this, R.color.white_87));
                 return;
             }
-            activityGuideGenderBinding.femaleCard.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_gender_bottom_select));
-            activityGuideGenderBinding.ivFemaleCheck.setVisibility(View.VISIBLE);
-            activityGuideGenderBinding.tvFemale.setTextColor(ContextCompat.getColor(this, R.color.color_282732));
-            activityGuideGenderBinding.maleCard.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_white_a5_c12));
-            activityGuideGenderBinding.ivMaleCheck.setVisibility(View.INVISIBLE);
-            activityGuideGenderBinding.tvMale.setTextColor(ContextCompat.getColor(this, R.color.white_87));
+            activityGuideGenderBinding.dividerOne.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_gender_bottom_select));
+            activityGuideGenderBinding.dividerSix.setVisibility(View.VISIBLE);
+            activityGuideGenderBinding.textMale.setTextColor(ContextCompat.getColor(this, R.color.color_282732));
+            activityGuideGenderBinding.dividerTwo.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_white_a5_c12));
+            activityGuideGenderBinding.dividerSeven.setVisibility(View.INVISIBLE);
+            activityGuideGenderBinding.textOther.setTextColor(ContextCompat.getColor(this, R.color.white_87));
         }
     }
 
@@ -106,7 +106,7 @@ public final class GuideGenderActivity extends BaseActivity {
         ActivityGuideGenderBinding activityGuideGenderBinding = this.binding;
         if (activityGuideGenderBinding != null) {
             if (DisplayUtils.isNearSquare(this)) {
-                View titleView = activityGuideGenderBinding.tvTitle;
+                View titleView = activityGuideGenderBinding.textSkip;
                 ViewGroup.LayoutParams layoutParams = titleView.getLayoutParams();
                 ConstraintLayout.LayoutParams constraintLayoutParams2 = null;
                 if (layoutParams instanceof ConstraintLayout.LayoutParams) {
@@ -119,14 +119,14 @@ public final class GuideGenderActivity extends BaseActivity {
                     constraintLayoutParams2 = constraintLayoutParams;
                 }
                 titleView.setLayoutParams(constraintLayoutParams2);
-                View constraintLayout = activityGuideGenderBinding.genderContainer;
+                View constraintLayout = activityGuideGenderBinding.dividerFive;
                 ViewGroup.LayoutParams layoutParams2 = constraintLayout.getLayoutParams();
                 ConstraintLayout.LayoutParams layoutParams3 = layoutParams2 instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams2 : null;
                 if (layoutParams3 != null) {
                     layoutParams3.topMargin = (int) getResources().getDimension(R.dimen.dp_10);
                 }
                 constraintLayout.setLayoutParams(layoutParams3);
-                View constraintLayout2 = activityGuideGenderBinding.maleCard;
+                View constraintLayout2 = activityGuideGenderBinding.dividerTwo;
                 ViewGroup.LayoutParams layoutParams4 = constraintLayout2.getLayoutParams();
                 ConstraintLayout.LayoutParams layoutParams5 = layoutParams4 instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams4 : null;
                 if (layoutParams5 != null) {
@@ -158,12 +158,12 @@ public final class GuideGenderActivity extends BaseActivity {
         if (activityGuideGenderBinding != null) {
             NewAnalyticsHelper.INSTANCE.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             NewAnalyticsHelper.sendCoreEvent(this, StringDecoder.decode("", ""));
-            AppCompatImageView appCompatImageView = activityGuideGenderBinding.headerInclude.btnBack;
+            AppCompatImageView appCompatImageView = activityGuideGenderBinding.headerInclude.iconImage;
             Intrinsics.checkNotNullExpressionValue(appCompatImageView, StringDecoder.decode("", ""));
             ViewUtils.setDebouncedClickListener$default(appCompatImageView, 0,
                     (Function1<View, Unit>) view -> onBackClick(this, view), 1, null);
-            activityGuideGenderBinding.headerInclude.tvNext.setVisibility(View.VISIBLE);
-            AppCompatTextView appCompatTextView = activityGuideGenderBinding.headerInclude.tvNext;
+            activityGuideGenderBinding.headerInclude.labelText.setVisibility(View.VISIBLE);
+            AppCompatTextView appCompatTextView = activityGuideGenderBinding.headerInclude.labelText;
             Intrinsics.checkNotNullExpressionValue(appCompatTextView, StringDecoder.decode("", ""));
             ViewUtils.setDebouncedClickListener$default(appCompatTextView, 0,
                     (Function1<View, Unit>) view -> onNextClick(this, view), 1, null);
@@ -175,16 +175,16 @@ public final class GuideGenderActivity extends BaseActivity {
             } else {
                 updateGenderSelection(false);
             }
-            View constraintLayout = activityGuideGenderBinding.maleButton;
+            View constraintLayout = activityGuideGenderBinding.dividerFour;
             Intrinsics.checkNotNullExpressionValue(constraintLayout, StringDecoder.decode("", ""));
             ViewUtils.setDebouncedClickListener$default(constraintLayout, 0,
                     (Function1<View, Unit>) view -> onMaleClick(this, view), 1, null);
-            View constraintLayout2 = activityGuideGenderBinding.femaleButton;
+            View constraintLayout2 = activityGuideGenderBinding.dividerThree;
             Intrinsics.checkNotNullExpressionValue(constraintLayout2, StringDecoder.decode("", ""));
             ViewUtils.setDebouncedClickListener$default(constraintLayout2, 0,
                     (Function1<View, Unit>) view -> onFemaleClick(this, view), 1, null);
             applyLayoutMargins();
-            View constraintLayout3 = activityGuideGenderBinding.genderContainer;
+            View constraintLayout3 = activityGuideGenderBinding.dividerFive;
             Intrinsics.checkNotNullExpressionValue(constraintLayout3, StringDecoder.decode("", ""));
             ViewUtils.adjustMarginNearBottom(constraintLayout3);
         }

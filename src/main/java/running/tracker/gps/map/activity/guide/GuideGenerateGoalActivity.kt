@@ -118,7 +118,7 @@ class GuideGenerateGoalActivity : BaseActivity() {
         ViewUtils.setDebouncedClickListener(b.root) { v -> consumeClick(v) }
 
         // Initialize UI
-        b.progressView.setProgress(progress, false)
+        b.progressView.setProgress(progress.toFloat(), false)
         b.generateButton.text = "$progress%"
 
         startProgressAnimation()
@@ -153,7 +153,7 @@ class GuideGenerateGoalActivity : BaseActivity() {
             addUpdateListener { animation ->
                 this@GuideGenerateGoalActivity.progress = (animation.animatedValue as Float).toInt()
                 vb?.let { b ->
-                    b.progressView.setProgress(this@GuideGenerateGoalActivity.progress, false)
+                    b.progressView.setProgress(this@GuideGenerateGoalActivity.progress.toFloat(), false)
                     b.generateButton.text = "${this@GuideGenerateGoalActivity.progress}%"
                 }
             }

@@ -49,7 +49,7 @@ public final class GuideHeightActivity extends BaseActivity {
         if (binding != null) {
             SelectUnitView unitView = binding.unitSelectView;
             if (unitView != null) {
-                unitView.selectFeet();
+                unitView.selectRight();
             }
         }
         this.unitType = 1;
@@ -63,7 +63,7 @@ public final class GuideHeightActivity extends BaseActivity {
         if (binding != null) {
             SelectUnitView unitView = binding.unitSelectView;
             if (unitView != null) {
-                unitView.selectCentimeters();
+                unitView.selectLeft();
             }
         }
         this.unitType = 0;
@@ -73,7 +73,7 @@ public final class GuideHeightActivity extends BaseActivity {
     }
 
     private final void openCurrentWeight() {
-        GuideCurrentWeightActivity.Companion.launch(this);
+        GuideCurrentWeightActivity.companion.start(this);
     }
 
     private final void loadSavedUnit() {
@@ -85,7 +85,7 @@ public final class GuideHeightActivity extends BaseActivity {
             if (binding != null) {
                 SelectUnitView unitView = binding.unitSelectView;
                 if (unitView != null) {
-                    unitView.selectFeet();
+                    unitView.selectRight();
                 }
             }
         } else {
@@ -93,7 +93,7 @@ public final class GuideHeightActivity extends BaseActivity {
             if (binding != null) {
                 SelectUnitView unitView = binding.unitSelectView;
                 if (unitView != null) {
-                    unitView.selectCentimeters();
+                    unitView.selectLeft();
                 }
             }
         }
@@ -200,11 +200,11 @@ public final class GuideHeightActivity extends BaseActivity {
                 // Height is stored in inches; the ruler counts in feet starting at 3.3
                 float value2 = new BigDecimal(value).setScale(0, 4).intValue();
                 float scale = 3.3F + (value2 - 39.0F) * 0.083F;
-                RulerView.setScale$default(binding.rulerView, scale, 3.3F, 7.6F, 0.083F, 12, 0.0F, 0.0F, 96, null);
+                RulerView.setRange$default(binding.rulerView, scale, 3.3F, 7.6F, 0.083F, 12, 0.0F, 0.0F, 96, null);
                 binding.labelThird.setVisibility(4);
             } else {
                 binding.labelFirst.setText(String.valueOf(MathUtils.round(value)));
-                RulerView.setScale$default(binding.rulerView, MathUtils.round(value), 100.0F, 230.0F, 1.0F, 10, 0.0F, 0.0F, 96, null);
+                RulerView.setRange$default(binding.rulerView, MathUtils.round(value), 100.0F, 230.0F, 1.0F, 10, 0.0F, 0.0F, 96, null);
                 binding.labelThird.setVisibility(0);
             }
         }
@@ -220,7 +220,7 @@ public final class GuideHeightActivity extends BaseActivity {
                 StringDecoder.decode("", "")
             );
             NewAnalyticsHelper.sendCoreEvent(this, StringDecoder.decode("", ""));
-            AppCompatImageView backButton = binding.unitSelectInclude.backButton;
+            AppCompatImageView backButton = binding.unitSelectInclude.iconImage;
             Intrinsics.checkNotNullExpressionValue(backButton, StringDecoder.decode("", ""));
             GuideHeightActivity activity = this;
             ViewUtils.setDebouncedClickListener$default(
@@ -230,8 +230,8 @@ public final class GuideHeightActivity extends BaseActivity {
                 1,
                 null
             );
-            binding.unitSelectInclude.nextButton.setVisibility(0);
-            AppCompatTextView nextButton = binding.unitSelectInclude.nextButton;
+            binding.unitSelectInclude.labelText.setVisibility(0);
+            AppCompatTextView nextButton = binding.unitSelectInclude.labelText;
             Intrinsics.checkNotNullExpressionValue(nextButton, StringDecoder.decode("", ""));
             ViewUtils.setDebouncedClickListener$default(
                 nextButton,
@@ -242,9 +242,9 @@ public final class GuideHeightActivity extends BaseActivity {
             );
             this.loadSavedUnit();
             this.unitType = NumberFormatter.getUnitType(this);
-            binding.unitSelectInclude.progressFirst.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
-            binding.unitSelectInclude.progressSecond.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
-            binding.unitSelectInclude.progressThird.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
+            binding.unitSelectInclude.topView.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
+            binding.unitSelectInclude.bottomView.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
+            binding.unitSelectInclude.leftView.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
             AppCompatTextView titleText = binding.titleText;
             Intrinsics.checkNotNullExpressionValue(titleText, StringDecoder.decode("", ""));
             ViewUtils.setDebouncedClickListener$default(

@@ -4,15 +4,15 @@ import android.view.View;
 
 import running.tracker.gps.map.R;
 
-import viewbinding.GuideStartJourneyBinding;
+import app.databinding.PlanSettingsBinding;
 
 public final class GuideLayoutChangeListener
 implements View.OnLayoutChangeListener
 {
-  final GuideStartJourneyBinding binding;
+  final PlanSettingsBinding binding;
   final GuideStartJourneyActivity activity;
 
-  public GuideLayoutChangeListener(GuideStartJourneyBinding binding, GuideStartJourneyActivity activity)
+  public GuideLayoutChangeListener(PlanSettingsBinding binding, GuideStartJourneyActivity activity)
   {
     this.binding = binding;
     this.activity = activity;
@@ -22,7 +22,7 @@ implements View.OnLayoutChangeListener
   public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
   {
     v.removeOnLayoutChangeListener((View.OnLayoutChangeListener)this);
-    if (binding.spacerView.getHeight() != 0 && binding.spacerView.getHeight() <= activity.getResources().getDimension(R.dimen.dp_10)) {
+    if (binding.indicatorOne.getHeight() != 0 && binding.indicatorOne.getHeight() <= activity.getResources().getDimension(R.dimen.dp_10)) {
       GuideStartJourneyActivity.applyMarginsFrom(activity);
     }
   }

@@ -85,7 +85,7 @@ public final class GuideMainGoalActivity extends BaseActivity {
     }
 
     private final void openRunTimes() {
-        GuideRunTimesActivity.Companion.launch(this);
+        GuideRunTimesActivity.STARTER.start(this);
     }
 
     private static Unit onBackClick(GuideMainGoalActivity activity, View it) {
@@ -177,7 +177,7 @@ public final class GuideMainGoalActivity extends BaseActivity {
                 StringDecoder.decode("", "")
             );
             NewAnalyticsHelper.sendCoreEvent(this, StringDecoder.decode("", ""));
-            AppCompatImageView backButton = binding.actionButton.backButton;
+            AppCompatImageView backButton = binding.actionButton.iconImage;
             Intrinsics.checkNotNullExpressionValue(backButton, StringDecoder.decode("", ""));
             GuideMainGoalActivity activity = this;
             ViewUtils.setDebouncedClickListener$default(
@@ -187,8 +187,8 @@ public final class GuideMainGoalActivity extends BaseActivity {
                 1,
                 null
             );
-            binding.actionButton.nextButton.setVisibility(0);
-            AppCompatTextView nextButton = binding.actionButton.nextButton;
+            binding.actionButton.labelText.setVisibility(0);
+            AppCompatTextView nextButton = binding.actionButton.labelText;
             Intrinsics.checkNotNullExpressionValue(nextButton, StringDecoder.decode("", ""));
             ViewUtils.setDebouncedClickListener$default(
                 nextButton,
@@ -197,7 +197,7 @@ public final class GuideMainGoalActivity extends BaseActivity {
                 1,
                 null
             );
-            binding.actionButton.progressFirst.setBackground(
+            binding.actionButton.topView.setBackground(
                 ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected)
             );
             this.adapter = new MainGoalPickerAdapter((Function1<? super Integer, Unit>) ((clickIndex) -> onGoalItemClick(activity, clickIndex)));

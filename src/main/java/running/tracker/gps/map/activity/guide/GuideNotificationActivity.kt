@@ -103,7 +103,7 @@ class GuideNotificationActivity : BaseActivity() {
                 )
                 PermissionSpConstant.reportNotificationPermission(
                     this,
-                    source = "guide"
+                    typeStr = "guide"
                 )
 
             }
@@ -114,7 +114,7 @@ class GuideNotificationActivity : BaseActivity() {
     private fun scalePreviewViews() {
             binding?.let { viewBinding ->
                 if (DisplayUtils.INSTANCE.isTablet(this)) {
-                    val imageView = viewBinding.ivNotificationBg
+                    val imageView = viewBinding.ivIcon
                     imageView.doOnPreDraw {
                         val params = imageView.layoutParams as ConstraintLayout.LayoutParams
                         params.width = (imageView.width * 0.8f).toInt()
@@ -122,7 +122,7 @@ class GuideNotificationActivity : BaseActivity() {
                         imageView.layoutParams = params
                     }
 
-                    val layout = viewBinding.clNotificationPreview
+                    val layout = viewBinding.rootLayout
                     layout.doOnPreDraw {
                         val params = layout.layoutParams as ConstraintLayout.LayoutParams
                         params.width = (layout.width * 0.8f).toInt()
@@ -143,18 +143,18 @@ class GuideNotificationActivity : BaseActivity() {
         )
         NewAnalyticsHelper.sendCoreEvent(this, "Notification")
 
-        ViewUtils.setDebouncedClickListener(vb.includedToolbar.ivBack) { v: View -> onBackClick(v) }
-        vb.includedToolbar.tvSkip.visibility = View.VISIBLE
-        ViewUtils.setDebouncedClickListener(vb.includedToolbar.tvSkip) { v: View -> onSkipClick(v) }
-        vb.includedToolbar.ivSearch.visibility = View.INVISIBLE
-        vb.includedToolbar.ivShare.visibility = View.INVISIBLE
-        vb.includedToolbar.ivSetting.visibility = View.INVISIBLE
-        vb.includedToolbar.ivMore.visibility = View.INVISIBLE
-        vb.includedToolbar.tvRight.visibility = View.INVISIBLE
-        vb.includedToolbar.tvHint.visibility = View.INVISIBLE
-        vb.includedToolbar.ivDot.visibility = View.INVISIBLE
+        ViewUtils.setDebouncedClickListener(vb.includedToolbar.iconImage) { v: View -> onBackClick(v) }
+        vb.includedToolbar.labelText.visibility = View.VISIBLE
+        ViewUtils.setDebouncedClickListener(vb.includedToolbar.labelText) { v: View -> onSkipClick(v) }
+        vb.includedToolbar.topView.visibility = View.INVISIBLE
+        vb.includedToolbar.bottomView.visibility = View.INVISIBLE
+        vb.includedToolbar.leftView.visibility = View.INVISIBLE
+        vb.includedToolbar.rightView.visibility = View.INVISIBLE
+        vb.includedToolbar.barView.visibility = View.INVISIBLE
+        vb.includedToolbar.dotView.visibility = View.INVISIBLE
+        vb.includedToolbar.markerView.visibility = View.INVISIBLE
 
-        ViewUtils.setDebouncedClickListener(vb.btnNext) { v: View -> onNextClick(v) }
+        ViewUtils.setDebouncedClickListener(vb.tvMessage) { v: View -> onNextClick(v) }
         scalePreviewViews()
     }
 

@@ -124,11 +124,11 @@ class GuidePlanRecActivity : BaseActivity() {
 
         if (DisplayUtils.isNearSquare(this)) {
             // 接近方形的屏幕使用另一张背景图
-            b.ivBg.visibility = View.GONE
-            b.ivBgSquare.visibility = View.VISIBLE
+            b.iconTwo.visibility = View.GONE
+            b.iconThree.visibility = View.VISIBLE
         } else {
-            b.ivBg.visibility = View.VISIBLE
-            b.ivBgSquare.visibility = View.GONE
+            b.iconTwo.visibility = View.VISIBLE
+            b.iconThree.visibility = View.GONE
         }
 
         planType = IconCodeMapper.INSTANCE.getIconCode(this, true)
@@ -137,11 +137,11 @@ class GuidePlanRecActivity : BaseActivity() {
         isMetric = NumberFormatter.getUnitType(this) == 0
 
         // toolbar 状态栏占位
-        AppContexts.addTopMargin(b.ivBack, AppContexts.getStatusBarHeight(this))
-        b.ivBack.setDebouncedClickListener { onBackClicked() }
+        AppContexts.addTopMargin(b.iconOne, AppContexts.getStatusBarHeight(this))
+        b.iconOne.setDebouncedClickListener { onBackClicked() }
 
         // 底部 Next
-        b.btnNext.setDebouncedClickListener { onNextClicked() }
+        b.titleText.setDebouncedClickListener { onNextClicked() }
 
         // 头部图标
         val centerDrawable = ContextCompat.getDrawable(this, R.drawable.ic_guide_plan_rec_success)?.apply {
@@ -150,58 +150,58 @@ class GuidePlanRecActivity : BaseActivity() {
         }
         val currentLang = LocaleUtil.currentLanguage(this)
         if (currentLang.equals("zh_CN") || currentLang.equals("zh_TW")) {
-            b.tvHeader.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.dp_4)
+            b.tenthText.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.dp_4)
         } else {
-            b.tvHeader.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.dp_10)
+            b.tenthText.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.dp_10)
         }
         if (useAltLayout) {
-            b.tvHeader.setCompoundDrawables(centerDrawable, null, null, null)
+            b.tenthText.setCompoundDrawables(centerDrawable, null, null, null)
         } else {
-            b.tvHeader.setCompoundDrawables(null, null, centerDrawable, null)
+            b.tenthText.setCompoundDrawables(null, null, centerDrawable, null)
         }
 
         // 卡片文字
-        b.tvPlanName.text = resolveName(planType)
-        b.tvHeartRate.text = resolveHeartRange(planType)
-        b.tvTimeRange.text = resolveTimeRange(planType)
-        b.tvDetail.text = resolveDetail(planType)
-        b.tvTitle.text = resolveTitle(planType)
-        b.tvLevelStart.text = getString(R.string.txt_rank_your_level, "8")
+        b.fourthText.text = resolveName(planType)
+        b.secondText.text = resolveHeartRange(planType)
+        b.thirdText.text = resolveTimeRange(planType)
+        b.firstText.text = resolveDetail(planType)
+        b.ninthText.text = resolveTitle(planType)
+        b.seventhText.text = getString(R.string.txt_rank_your_level, "8")
 
         if (isReversed) {
             // 下降型：结果区域初始样式（数值稍后由 bindResultViews 重新赋值）
-            b.ivResultArrow.setImageResource(R.drawable.ic_guide_plan_rec_result_down)
-            b.vDashLineStart.setBackgroundResource(R.drawable.dash_line_result_red_vertical)
-            (b.vDashLineStart.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight = 0.9f
-            b.vDashLineEnd.setBackgroundResource(R.drawable.dash_line_result_green_vertical)
-            (b.vDashLineEnd.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight = 0.15f
-            (b.tvResultUnit.layoutParams as? ConstraintLayout.LayoutParams)?.verticalBias = 0.55f
-            b.vResultDot.background.setTint(getColor(R.color.color_8efb58))
-            b.vResultBar.background.setTint(getColor(R.color.color_8efb58))
+            b.iconFour.setImageResource(R.drawable.ic_guide_plan_rec_result_down)
+            b.tenthDivider.setBackgroundResource(R.drawable.dash_line_result_red_vertical)
+            (b.tenthDivider.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight = 0.9f
+            b.eleventhDivider.setBackgroundResource(R.drawable.dash_line_result_green_vertical)
+            (b.eleventhDivider.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight = 0.15f
+            (b.thirteenthText.layoutParams as? ConstraintLayout.LayoutParams)?.verticalBias = 0.55f
+            b.thirteenthDivider.background.setTint(getColor(R.color.color_8efb58))
+            b.fourthDivider.background.setTint(getColor(R.color.color_8efb58))
             if(planType==1 || planType==11) {
                 val kgValue = UnitConverter.lbToKg(17f)
                 val unitKgOrLb = if (isMetric) "-${kgValue.toInt()}" else "-17"
                 val word = if (isMetric) getString(R.string.txt_kg) else getString(R.string.txt_lb)
-                b.tvResultValue.text = unitKgOrLb
-                b.tvResultUnit.text = "$word"
+                b.eleventhText.text = unitKgOrLb
+                b.thirteenthText.text = "$word"
             } else {
-                b.tvResultValue.text = "-5"
-                b.tvResultUnit.text = getString(2131821314)
+                b.eleventhText.text = "-5"
+                b.thirteenthText.text = getString(2131821314)
             }
         } else {
             // 上升型
-            b.ivResultArrow.setImageResource(R.drawable.ic_guide_plan_rec_result_up)
-            b.vDashLineStart.setBackgroundResource(R.drawable.dash_line_result_green_vertical)
-            (b.vDashLineStart.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight = 0.06f
-            b.vDashLineEnd.setBackgroundResource(R.drawable.dash_line_result_red_vertical)
-            (b.vDashLineEnd.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight = 0.65f
-            (b.tvResultUnit.layoutParams as? ConstraintLayout.LayoutParams)?.verticalBias = 0.03f
-            b.vResultDot.background.setTint(getColor(R.color.color_feae66))
-            b.vResultBar.background.setTint(getColor(R.color.color_feae66))
+            b.iconFour.setImageResource(R.drawable.ic_guide_plan_rec_result_up)
+            b.tenthDivider.setBackgroundResource(R.drawable.dash_line_result_green_vertical)
+            (b.tenthDivider.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight = 0.06f
+            b.eleventhDivider.setBackgroundResource(R.drawable.dash_line_result_red_vertical)
+            (b.eleventhDivider.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight = 0.65f
+            (b.thirteenthText.layoutParams as? ConstraintLayout.LayoutParams)?.verticalBias = 0.03f
+            b.thirteenthDivider.background.setTint(getColor(R.color.color_feae66))
+            b.fourthDivider.background.setTint(getColor(R.color.color_feae66))
             val distanceValue = if (isMetric) "+${formatValue(1, 2.1f)}" else "+2.1"
             val unitWithDot = getUnitLabel()
-            b.tvResultValue.text = distanceValue
-            b.tvResultUnit.text = unitWithDot
+            b.eleventhText.text = distanceValue
+            b.thirteenthText.text = unitWithDot
         }
 
         // 结果数值
@@ -210,20 +210,20 @@ class GuidePlanRecActivity : BaseActivity() {
         flipLayout()
 
         // 布局完成后填充推荐表格
-        b.tvDetail.post { refreshRows() }
+        b.firstText.post { refreshRows() }
 
         // 底部阴影过高时高度减半
         val listener = object : Runnable {
             override fun run() {
                 val dh = DisplayUtils.INSTANCE.getScreenHeight(this@GuidePlanRecActivity)
                 val dw = DisplayUtils.INSTANCE.getScreenWidth(this@GuidePlanRecActivity)
-                if (b.vBottomShadow.height > dh / 2 || b.vBottomShadow.height > dw / 2) {
-                    b.vBottomShadow.layoutParams.height = b.vBottomShadow.height / 2
-                    b.vBottomShadow.requestLayout()
+                if (b.thirdDivider.height > dh / 2 || b.thirdDivider.height > dw / 2) {
+                    b.thirdDivider.layoutParams.height = b.thirdDivider.height / 2
+                    b.thirdDivider.requestLayout()
                 }
             }
         }
-        OneShotPreDrawListener.add(b.vBottomShadow, listener)
+        OneShotPreDrawListener.add(b.thirdDivider, listener)
     }
 
     /** 刷新推荐表格 icon/文案/数值 */
@@ -241,7 +241,7 @@ class GuidePlanRecActivity : BaseActivity() {
         } else {
             NewAnalyticsHelper.logEvent(this, "newuser", "show_home")
             NewAnalyticsHelper.sendCoreEvent(this, "Home")
-            MainActivity.launchMainDelayed(this, false, shouldStartWizard = false, true, 5, -1)
+            MainActivity.launchMainDelayed(this, false, false, true, 5, -1)
         }
     }
 
@@ -298,16 +298,16 @@ class GuidePlanRecActivity : BaseActivity() {
      */
     private fun fillPlanRows(type: Int) {
         val b = binding ?: return
-        b.llGains.removeAllViews()
+        b.container.removeAllViews()
         repeat(4) { i ->
             if(useAltLayout) {
-                val rowB = GuideGainsRtlBinding.inflate(layoutInflater, b.llGains, false)
+                val rowB = GuideGainsRtlBinding.inflate(layoutInflater, b.container, false)
                 bindAltRow(rowB, type, i)
-                b.llGains.addView(rowB.root)
+                b.container.addView(rowB.root)
             } else {
-                val rowB = RecGainsBinding.inflate(layoutInflater, b.llGains, false)
+                val rowB = RecGainsBinding.inflate(layoutInflater, b.container, false)
                 bindRow(rowB, type, i)
-                b.llGains.addView(rowB.root)
+                b.container.addView(rowB.root)
             }
 
         }
@@ -333,7 +333,7 @@ class GuidePlanRecActivity : BaseActivity() {
             9 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_pace ; 1 -> R.drawable.ic_guide_plan_rec_run ; 2 -> R.drawable.ic_guide_plan_rec_run_time ; 3 -> R.drawable.ic_guide_plan_rec_hiit_run ; else -> 0 }
             else -> 0
         }
-        rowBinding.ivIcon.setImageResource(if (iconRes != 0) iconRes else R.drawable.ic_guide_plan_rec_cal)
+        rowBinding.ivIconLeft.setImageResource(if (iconRes != 0) iconRes else R.drawable.ic_guide_plan_rec_cal)
         // title
         val unitWithDot = getUnitLabel()
         val word = if (isMetric) getString(R.string.txt_km) else getString(R.string.txt_mile)
@@ -347,7 +347,7 @@ class GuidePlanRecActivity : BaseActivity() {
             9 -> when (index) { 0 -> getString(R.string.txt_faster_mile, word) ; 1 -> getString(R.string.m_v2_feite_322, unitWithDot) ; 2 -> getString(R.string.a_v1v2_158, unitWithDot) ; 3 -> getString(R.string.mis_txt_zone_four) ; else -> "" }
             else -> ""
         }
-        rowBinding.tvDesc.text = desc
+        rowBinding.tvLabel.text = desc
         // value
         val value = when (type) {
             11, 1 -> when (index) {
@@ -403,7 +403,7 @@ class GuidePlanRecActivity : BaseActivity() {
         }
         rowBinding.tvValue.text = if (value.isNotEmpty()) "+$value " else ""
         // divider: last item 不显示横线
-        rowBinding.vDivider.visibility = if (index == 3) View.INVISIBLE else View.VISIBLE
+        rowBinding.divider.visibility = if (index == 3) View.INVISIBLE else View.VISIBLE
     }
 
     private fun bindAltRow(rowBinding: GuideGainsRtlBinding, type: Int, index: Int) {
@@ -418,7 +418,7 @@ class GuidePlanRecActivity : BaseActivity() {
             9 -> when (index) { 0 -> R.drawable.ic_guide_plan_rec_pace ; 1 -> R.drawable.ic_guide_plan_rec_run ; 2 -> R.drawable.ic_guide_plan_rec_run_time ; 3 -> R.drawable.ic_guide_plan_rec_hiit_run ; else -> 0 }
             else -> 0
         }
-        rowBinding.ivIcon.setImageResource(if (iconRes != 0) iconRes else R.drawable.ic_guide_plan_rec_cal)
+        rowBinding.leftIcon.setImageResource(if (iconRes != 0) iconRes else R.drawable.ic_guide_plan_rec_cal)
         // title
         val unitWithDot = getUnitLabel()
         val word = if (isMetric) getString(R.string.txt_km) else getString(R.string.txt_mile)
@@ -432,7 +432,7 @@ class GuidePlanRecActivity : BaseActivity() {
             9 -> when (index) { 0 -> getString(R.string.txt_faster_mile, word) ; 1 -> getString(R.string.m_v2_feite_322, unitWithDot) ; 2 -> getString(R.string.a_v1v2_158, unitWithDot) ; 3 -> getString(R.string.mis_txt_zone_four) ; else -> "" }
             else -> ""
         }
-        rowBinding.tvDesc.text = desc
+        rowBinding.titleText.text = desc
         // value
         val value = when (type) {
             11, 1 -> when (index) {
@@ -487,11 +487,11 @@ class GuidePlanRecActivity : BaseActivity() {
             else -> ""
         }
         // 填充 Alt 布局（icon / title / value）
-        rowBinding.ivIcon.setImageResource(if (iconRes != 0) iconRes else R.drawable.ic_guide_plan_rec_cal)
-        rowBinding.tvDesc.text = desc
-        rowBinding.tvValue.text = if (value.isNotEmpty()) "+$value " else ""
+        rowBinding.leftIcon.setImageResource(if (iconRes != 0) iconRes else R.drawable.ic_guide_plan_rec_cal)
+        rowBinding.titleText.text = desc
+        rowBinding.subtitleText.text = if (value.isNotEmpty()) "+$value " else ""
         // divider: last item 不显示横线
-        rowBinding.vDivider.visibility = if (index == 3) View.INVISIBLE else View.VISIBLE
+        rowBinding.dividerView.visibility = if (index == 3) View.INVISIBLE else View.VISIBLE
     }
 
     private fun bindResultViews() {
@@ -531,17 +531,17 @@ class GuidePlanRecActivity : BaseActivity() {
             }
             else -> "" to ""
         }
-        b.tvResultValue.text = value
-        b.tvResultUnit.text = label
+        b.eleventhText.text = value
+        b.thirteenthText.text = label
     }
 
     /** 备用布局下镜像结果区域 */
     private fun flipLayout() {
         if(!useAltLayout) return
         val b = binding ?: return
-        (b.tvHeader.layoutParams as? ConstraintLayout.LayoutParams)?.horizontalBias = 1f
+        (b.tenthText.layoutParams as? ConstraintLayout.LayoutParams)?.horizontalBias = 1f
         // 图标移到文字末端，并靠末端对齐
-        val iconViews = listOf(b.tvPlanName, b.tvHeartRate, b.tvTimeRange, b.tvFeature)
+        val iconViews = listOf(b.fourthText, b.secondText, b.thirdText, b.firstText)
         for (tv in iconViews) {
             val iconDraw = tv.compoundDrawablesRelative.getOrNull(0)
             if (iconDraw != null) {
@@ -549,41 +549,41 @@ class GuidePlanRecActivity : BaseActivity() {
             }
             (tv.layoutParams as? ConstraintLayout.LayoutParams)?.horizontalBias = 1f
         }
-        (b.vResultTag.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+        (b.eighthText.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             startToStart = ConstraintLayout.LayoutParams.UNSET
             endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
         }
         // 箭头水平镜像
-        b.ivResultArrow.scaleX = -1f
+        b.iconFour.scaleX = -1f
         // 交换左右文字
-        val tempText = b.tvLevelStart.text
-        b.tvLevelStart.text = b.tvLevelEnd.text
-        b.tvLevelEnd.text = tempText
+        val tempText = b.seventhText.text
+        b.seventhText.text = b.sixthText.text
+        b.sixthText.text = tempText
         if(isReversed) {
-            b.vDashLineStart.setBackgroundResource(R.drawable.dash_line_result_green_vertical)
-            b.vDashLineEnd.setBackgroundResource(R.drawable.dash_line_result_red_vertical)
-            b.vResultDotMirror.background.setTint(getColor(R.color.color_8efb58))
-            b.vResultBarMirror.background.setTint(getColor(R.color.color_8efb58))
+            b.tenthDivider.setBackgroundResource(R.drawable.dash_line_result_green_vertical)
+            b.eleventhDivider.setBackgroundResource(R.drawable.dash_line_result_red_vertical)
+            b.fourteenthDivider.background.setTint(getColor(R.color.color_8efb58))
+            b.fifthDivider.background.setTint(getColor(R.color.color_8efb58))
         } else {
-            b.vDashLineStart.setBackgroundResource(R.drawable.dash_line_result_red_vertical)
-            b.vDashLineEnd.setBackgroundResource(R.drawable.dash_line_result_green_vertical)
-            b.vResultDotMirror.background.setTint(getColor(R.color.color_feae66))
-            b.vResultBarMirror.background.setTint(getColor(R.color.color_feae66))
+            b.tenthDivider.setBackgroundResource(R.drawable.dash_line_result_red_vertical)
+            b.eleventhDivider.setBackgroundResource(R.drawable.dash_line_result_green_vertical)
+            b.fourteenthDivider.background.setTint(getColor(R.color.color_feae66))
+            b.fifthDivider.background.setTint(getColor(R.color.color_feae66))
         }
         // 交换两条虚线的高度百分比
-        val leftWidth = (b.vDashLineStart.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight
-        val rightWidth = (b.vDashLineEnd.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight
-        (b.vDashLineEnd.layoutParams as? ConstraintLayout.LayoutParams)?.let { it.matchConstraintPercentHeight = leftWidth ?: it.matchConstraintPercentHeight }
-        (b.vDashLineStart.layoutParams as? ConstraintLayout.LayoutParams)?.let { it.matchConstraintPercentHeight = rightWidth ?: it.matchConstraintPercentHeight }
-        b.groupResultMirror.visibility = View.VISIBLE
+        val leftWidth = (b.tenthDivider.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight
+        val rightWidth = (b.eleventhDivider.layoutParams as? ConstraintLayout.LayoutParams)?.matchConstraintPercentHeight
+        (b.eleventhDivider.layoutParams as? ConstraintLayout.LayoutParams)?.let { it.matchConstraintPercentHeight = leftWidth ?: it.matchConstraintPercentHeight }
+        (b.tenthDivider.layoutParams as? ConstraintLayout.LayoutParams)?.let { it.matchConstraintPercentHeight = rightWidth ?: it.matchConstraintPercentHeight }
+        b.groupBottom.visibility = View.VISIBLE
         // 复制结果数值到镜像位置
-        b.tvResultValueMirror.text = b.tvResultValue.text
-        b.tvResultUnitMirror.text = b.tvResultUnit.text
-        (b.tvResultUnitMirror.layoutParams as? ConstraintLayout.LayoutParams)?.let {
-            val tParams = b.tvResultUnit.layoutParams as? ConstraintLayout.LayoutParams
+        b.twelfthText.text = b.eleventhText.text
+        b.fourteenthText.text = b.thirteenthText.text
+        (b.fourteenthText.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+            val tParams = b.thirteenthText.layoutParams as? ConstraintLayout.LayoutParams
             it.verticalBias = tParams?.verticalBias ?: 0f
         }
-        b.groupResult.visibility = View.INVISIBLE
+        b.groupTop.visibility = View.INVISIBLE
     }
 
     /** toolbar back：finish 即可 */

@@ -75,7 +75,7 @@ public final class GuideRunTimesActivity extends BaseActivity {
     }
 
     private final void openHeightGuide() {
-        GuideHeightActivity.STARTER.start(this);
+        GuideHeightActivity.Companion.launch(this);
     }
 
     private static final Unit finishOnClick$lambda$2(GuideRunTimesActivity guideRunTimesActivity, View view) {
@@ -137,7 +137,7 @@ public final class GuideRunTimesActivity extends BaseActivity {
             NewAnalyticsHelper analyticsHelper = NewAnalyticsHelper.INSTANCE;
             analyticsHelper.logEvent(this, "newuser", "show_frequency");
             NewAnalyticsHelper.sendCoreEvent(this, "Frequency");
-            AppCompatImageView ivBack = guideRunTimesBinding.headerBinding.ivBack;
+            AppCompatImageView ivBack = guideRunTimesBinding.headerBinding.iconImage;
             Intrinsics.checkNotNullExpressionValue(ivBack, "ivBack");
             final GuideRunTimesActivity guideRunTimesActivity = this;
             Function1 function1 = new Function1() {
@@ -148,8 +148,8 @@ public final class GuideRunTimesActivity extends BaseActivity {
             };
             boolean z = true;
             ViewUtils.setDebouncedClickListener$default(ivBack, 0, function1, 1, null);
-            guideRunTimesBinding.headerBinding.tvSkip.setVisibility(0);
-            AppCompatTextView tvSkip = guideRunTimesBinding.headerBinding.tvSkip;
+            guideRunTimesBinding.headerBinding.labelText.setVisibility(0);
+            AppCompatTextView tvSkip = guideRunTimesBinding.headerBinding.labelText;
             Intrinsics.checkNotNullExpressionValue(tvSkip, "tvSkip");
             final GuideRunTimesActivity guideRunTimesActivity2 = this;
             Function1 function12 = new Function1() {
@@ -159,8 +159,8 @@ public final class GuideRunTimesActivity extends BaseActivity {
                 }
             };
             ViewUtils.setDebouncedClickListener$default(tvSkip, 0, function12, 1, null);
-            guideRunTimesBinding.headerBinding.progressFirst.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
-            guideRunTimesBinding.headerBinding.progressSecond.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
+            guideRunTimesBinding.headerBinding.topView.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
+            guideRunTimesBinding.headerBinding.bottomView.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_rect_guide_progress_selected));
             final GuideRunTimesActivity guideRunTimesActivity3 = this;
             Function1 onItemClick = new Function1() {
                 @Override

@@ -50,20 +50,20 @@ class GuideRunWhereActivity : BaseActivity() {
         NewAnalyticsHelper.logEvent(this, StringDecoder.decode("",""), StringDecoder.decode("",""))
         NewAnalyticsHelper.sendCoreEvent(this, StringDecoder.decode("",""))
 
-        ViewUtils.setDebouncedClickListener(bind.header.backButton) { finish() }
+        ViewUtils.setDebouncedClickListener(bind.header.iconImage) { finish() }
 
-        bind.header.nextButton.visibility = android.view.View.VISIBLE
-        ViewUtils.setDebouncedClickListener(bind.header.nextButton) { onNextClick() }
+        bind.header.labelText.visibility = android.view.View.VISIBLE
+        ViewUtils.setDebouncedClickListener(bind.header.labelText) { onNextClick() }
 
-        bind.header.progress1.background = androidx.core.content.ContextCompat.getDrawable(this,
+        bind.header.topView.background = androidx.core.content.ContextCompat.getDrawable(this,
             R.drawable.shape_rect_guide_progress_selected)
-        bind.header.progress2.background = androidx.core.content.ContextCompat.getDrawable(this,
+        bind.header.bottomView.background = androidx.core.content.ContextCompat.getDrawable(this,
             R.drawable.shape_rect_guide_progress_selected)
-        bind.header.progress3.background = androidx.core.content.ContextCompat.getDrawable(this,
+        bind.header.leftView.background = androidx.core.content.ContextCompat.getDrawable(this,
             R.drawable.shape_rect_guide_progress_selected)
-        bind.header.progress4.background = androidx.core.content.ContextCompat.getDrawable(this,
+        bind.header.rightView.background = androidx.core.content.ContextCompat.getDrawable(this,
             R.drawable.shape_rect_guide_progress_selected)
-        bind.header.progress5.background = androidx.core.content.ContextCompat.getDrawable(this,
+        bind.header.barView.background = androidx.core.content.ContextCompat.getDrawable(this,
             R.drawable.shape_rect_guide_progress_selected)
 
         adapter = MainGoalListAdapter { updateNextButton() }
@@ -89,7 +89,7 @@ class GuideRunWhereActivity : BaseActivity() {
         data.add(GoalItem(getDrawableForType(TRAIL_CODE), 2131821804, selectedPlaces.contains(TRAIL_CODE)))
         data.add(GoalItem(getDrawableForType(BEACH_CODE), 2131820635, selectedPlaces.contains(BEACH_CODE)))
         data.add(GoalItem(getDrawableForType(TREADMILL_CODE), 2131821814, selectedPlaces.contains(TREADMILL_CODE)))
-        adapter?.setGoals(data)
+        adapter?.setGoals(data, false)
 
         ViewUtils.setDebouncedClickListener(bind.title) { onSelectionSubmit() }
 
@@ -159,7 +159,7 @@ class GuideRunWhereActivity : BaseActivity() {
     }
 
     private fun openGuideDays() {
-        GuideDaysActivity.startActivity(this)
+        GuideDaysActivity.start(this)
         navigating = true
     }
 

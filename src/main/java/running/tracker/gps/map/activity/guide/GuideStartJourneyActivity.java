@@ -18,15 +18,16 @@ import app.util2.StringDecoder;
 
 import kotlin.collections.CollectionsKt;
 
-import guide.GuideAnswers;
+import app.goal.GoalRepository;
 
 
-import io.DisplayUtils;
+import app.util.ScreenUtils;
+import app.util.AppContexts;
 import app.util.EventLogger;
-import io.IapConfig;
-import io.TargetPrefs;
-import io.UserPrefs;
-import io.ViewClicks;
+import app.util.RemoteConfig;
+import app.util.ScaleCache;
+import app.util.NumberFormatter;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,13 +44,13 @@ import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.IapActivity;
 
 
-import viewbinding.GuideStartJourneyBinding;
+import app.databinding.PlanSettingsBinding;
 
 public final class GuideStartJourneyActivity
 extends BaseActivity
 {
   public static final Companion companion = new Companion();
-  private GuideStartJourneyBinding binding;
+  private PlanSettingsBinding binding;
   private float targetValue;
   private int unitType;
   private int guideType;
@@ -72,7 +73,7 @@ extends BaseActivity
 
   private final float convertValue(float paramFloat, int paramInt, boolean paramBoolean)
   {
-    return units.UnitConverter.convert(paramFloat, paramInt, paramBoolean, getMinPickerValue(), getMaxPickerValue());
+    return NumberFormatter.convertAndClampValue(paramFloat, paramInt, paramBoolean, getMinPickerValue(), getMaxPickerValue());
   }
 
   private final void launchNext(boolean paramBoolean)
@@ -85,13 +86,13 @@ extends BaseActivity
     } else {
       EventLogger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
       EventLogger.logPage(this, StringDecoder.decode("", ""));
-      MainActivity.start(this, false, false, true, 5, -1);
+      MainActivity.launchMainFull(this, false, false, true, 5, -1);
     }
   }
 
   private final void setupPickers()
   {
-    GuideStartJourneyBinding binding = this.binding;
+    PlanSettingsBinding binding = this.binding;
     if (binding != null)
     {
       String[] labels = new String[2];
@@ -104,41 +105,41 @@ extends BaseActivity
       labels[0] = unitMetric.toLowerCase(locale);
       labels[1] = unitImperial.toLowerCase(locale);
 
-      NumberPickerView unitPicker = binding.unitPicker;
+      NumberPickerView unitPicker = binding.startPicker;
       setPickerValues(unitPicker, labels);
 
-      NumberPickerView valuePicker = binding.valuePicker;
+      NumberPickerView valuePicker = binding.endPicker;
       setPickerRange(valuePicker, getMinPickerValue(), getMaxPickerValue());
 
-      binding.valuePicker.setContentTextTypeface(Typeface.create(
+      binding.endPicker.setContentTextTypeface(Typeface.create(
               getString(2131821464), 1));
 
-      binding.unitPicker.setContentTextTypeface(Typeface.create(
+      binding.startPicker.setContentTextTypeface(Typeface.create(
               getString(2131821307), 0));
 
       GuideStartJourneyActivity self = this;
 
-      binding.valuePicker.setOnValueChangedListener((picker, oldVal, newVal) ->
+      binding.endPicker.setOnValueChangedListener((picker, oldVal, newVal) ->
       {
         onValuePicked(self, binding, picker, oldVal, newVal);
       });
 
-      binding.unitPicker.setOnValueChangedListener((picker, oldVal, newVal) ->
+      binding.startPicker.setOnValueChangedListener((picker, oldVal, newVal) ->
       {
         onUnitPicked(self, picker, oldVal, newVal);
       });
 
-      targetValue = TargetPrefs.getTarget(this, unitType);
+      targetValue = ScaleCache.getCachedScale(this, unitType);
 
       updatePickerFromValue(targetValue);
     }
   }
 
-  private static void onValuePicked(GuideStartJourneyActivity activity, GuideStartJourneyBinding binding,
+  private static void onValuePicked(GuideStartJourneyActivity activity, PlanSettingsBinding binding,
                                   NumberPickerView picker, int oldVal, int newVal)
   {
-    activity.targetValue = (binding.unitPicker.getValue() == 0)
-            ? (float) binding.valuePicker.getValue()
+    activity.targetValue = (binding.startPicker.getValue() == 0)
+            ? (float) binding.endPicker.getValue()
             : (float) activity.getConvertedPickerValue();
   }
 
@@ -181,7 +182,7 @@ extends BaseActivity
 
   private final boolean shouldShowIap()
   {
-    return IapConfig.isEnabled(this) && !PurchaseState.isPurchased(this);
+    return RemoteConfig.isIapEnabled(this) && !PurchaseState.isPurchased(this);
   }
 
   private final void onPickerChanged(int oldUnit, int newUnit)
@@ -210,35 +211,35 @@ extends BaseActivity
 
     if (!isWeeklyTarget)
     {
-      TargetPrefs.setTarget(this, targetValue, unitType);
-      UserPrefs.setGoalType(this, guideType);
+      ScaleCache.setScale(this, targetValue, unitType);
+      NumberFormatter.saveUserGoalUnit(this, guideType);
     }
 
-    UserPrefs.setUnit(this, unitType, true);
+    NumberFormatter.saveUnitType(this, unitType, true);
 
-    GuideAnswers cache = GuideAnswers.INSTANCE;
+    GoalRepository cache = GoalRepository.INSTANCE;
 
-    Number activity = cache.getActivity();
-    if (activity != null) UserPrefs.setActivityLevel(this, activity.intValue());
+    Number activity = cache.getRunTimes();
+    if (activity != null) NumberFormatter.saveRunTimes(this, activity.intValue());
 
-    Number target = cache.getTarget();
-    if (target != null) UserPrefs.setTargetLevel(this, target.intValue());
+    Number target = cache.getSelectedIndex();
+    if (target != null) NumberFormatter.saveMainGoal(this, target.intValue());
 
-    String goal = cache.getGoal();
-    if (goal != null) UserPrefs.setGoal(this, goal);
+    String goal = cache.getRunWhere();
+    if (goal != null) NumberFormatter.saveRunWhere(this, goal);
 
-    CharSequence rawDays = cache.getWorkoutDays();
+    CharSequence rawDays = cache.getSelectedDays();
     if (rawDays != null)
     {
       if (rawDays.length() == 0)
       {
-        List<Integer> defaultDays = UserPrefs.getDefaultDays();
+        List<Integer> defaultDays = NumberFormatter.getDefaultWorkoutDays();
 
-        cache.setWorkoutDays(CollectionsKt.joinToString(defaultDays, StringDecoder.decode("", ""), "", "", -1, "...", null));
+        cache.setSelectedDays(CollectionsKt.joinToString(defaultDays, StringDecoder.decode("", ""), "", "", -1, "...", null));
       }
     }
 
-    rawDays = cache.getWorkoutDays();
+    rawDays = cache.getSelectedDays();
     if (rawDays != null && rawDays.length() > 0)
     {
       List<String> splitDays = StringsKt.split(rawDays,
@@ -263,7 +264,7 @@ extends BaseActivity
         if (number.intValue() >= 0 && number.intValue() < 7) valid.add(number);
       }
 
-      if (!valid.isEmpty()) UserPrefs.setWorkoutDays(this, valid, Boolean.TRUE);
+      if (!valid.isEmpty()) NumberFormatter.saveWorkoutDays(this, valid, Boolean.TRUE);
     }
   }
 
@@ -306,11 +307,11 @@ extends BaseActivity
     int titleRes = (unitType == 1) ? 2131821737 : 2131821738;
     int valueRes = (unitType == 1) ? 2131821354 : 2131821355;
 
-    GuideStartJourneyBinding binding = this.binding;
+    PlanSettingsBinding binding = this.binding;
     if (binding != null)
     {
-      binding.titleText.setText(getString(titleRes, new Object[]{ titleArg1, titleArg2 }));
-      binding.hintText.setText(getString(valueRes, new Object[]{ hintArg }));
+      binding.labelEight.setText(getString(titleRes, new Object[]{ titleArg1, titleArg2 }));
+      binding.labelSeven.setText(getString(valueRes, new Object[]{ hintArg }));
     }
   }
 
@@ -337,70 +338,70 @@ extends BaseActivity
 
   private final void updateOptionViews(boolean selectWeeklyTarget)
   {
-    GuideStartJourneyBinding binding = this.binding;
+    PlanSettingsBinding binding = this.binding;
     if (binding != null)
     {
       if (selectWeeklyTarget)
       {
-        binding.firstOptionText.setTextColor(
+        binding.labelTwo.setTextColor(
                 ContextCompat.getColor(this, R.color.white));
 
-        binding.firstOptionIndicator.setVisibility(View.VISIBLE);
-        binding.firstOptionDetail.setVisibility(View.VISIBLE);
+        binding.sideDividerFive.setVisibility(View.VISIBLE);
+        binding.middleLayout.setVisibility(View.VISIBLE);
 
-        binding.secondOptionText.setTextColor(
+        binding.labelOne.setTextColor(
                 ContextCompat.getColor(this, R.color.white_50));
 
-        binding.secondOptionIndicator.setVisibility(View.GONE);
-        binding.secondOptionDetail.setVisibility(View.GONE);
+        binding.sideDividerThree.setVisibility(View.GONE);
+        binding.topLayout.setVisibility(View.GONE);
       }
 
       else
       {
-        binding.firstOptionText.setTextColor(
+        binding.labelTwo.setTextColor(
                 ContextCompat.getColor(this, R.color.white_50));
 
-        binding.firstOptionIndicator.setVisibility(View.GONE);
-        binding.firstOptionDetail.setVisibility(View.GONE);
+        binding.sideDividerFive.setVisibility(View.GONE);
+        binding.middleLayout.setVisibility(View.GONE);
 
-        binding.secondOptionText.setTextColor(
+        binding.labelOne.setTextColor(
                 ContextCompat.getColor(this, R.color.white));
 
-        binding.secondOptionIndicator.setVisibility(View.VISIBLE);
-        binding.secondOptionDetail.setVisibility(View.VISIBLE);
+        binding.sideDividerThree.setVisibility(View.VISIBLE);
+        binding.topLayout.setVisibility(View.VISIBLE);
       }
     }
   }
 
   private final void applyMargins()
   {
-    GuideStartJourneyBinding binding = this.binding;
+    PlanSettingsBinding binding = this.binding;
 
     if (binding != null)
     {
       ViewGroup.MarginLayoutParams params =
-              (ViewGroup.MarginLayoutParams) binding.headerView.getLayoutParams();
+              (ViewGroup.MarginLayoutParams) binding.labelEight.getLayoutParams();
 
       params.topMargin = app.util.ScreenUtils.dpToPx(this, 10.0F);
-      binding.headerView.setLayoutParams((ViewGroup.LayoutParams) params);
+      binding.labelEight.setLayoutParams((ViewGroup.LayoutParams) params);
 
-      params = (ViewGroup.MarginLayoutParams) binding.firstOptionText.getLayoutParams();
+      params = (ViewGroup.MarginLayoutParams) binding.labelTwo.getLayoutParams();
 
       params.topMargin = app.util.ScreenUtils.dpToPx(this, 10.0F);
-      binding.firstOptionText.setLayoutParams((ViewGroup.LayoutParams) params);
+      binding.labelTwo.setLayoutParams((ViewGroup.LayoutParams) params);
 
-      params = (ViewGroup.MarginLayoutParams) binding.secondActionButton.getLayoutParams();
+      params = (ViewGroup.MarginLayoutParams) binding.labelSix.getLayoutParams();
 
       params.bottomMargin = app.util.ScreenUtils.dpToPx(this, 20.0F);
-      binding.secondActionButton.setLayoutParams((ViewGroup.LayoutParams) params);
+      binding.labelSix.setLayoutParams((ViewGroup.LayoutParams) params);
     }
   }
 
   @Override
   public View getLayoutView()
   {
-    GuideStartJourneyBinding inflated =
-            GuideStartJourneyBinding.inflate(this.getLayoutInflater());
+    PlanSettingsBinding inflated =
+            PlanSettingsBinding.inflate(this.getLayoutInflater());
 
     binding = inflated;
     return inflated != null ? inflated.getRoot() : null;
@@ -415,25 +416,25 @@ extends BaseActivity
   @Override
   public void setupContent()
   {
-    unitType = UserPrefs.getUnit(this);
-    guideType = UserPrefs.getGoalType(this);
+    unitType = NumberFormatter.getUnitType(this);
+    guideType = NumberFormatter.getUserGoalUnit(this);
 
-    GuideStartJourneyBinding binding = this.binding;
+    PlanSettingsBinding binding = this.binding;
     if (binding == null) return;
 
-    int h = DisplayUtils.getScreenHeight(this);
+    int h = ScreenUtils.getScreenHeight(this);
 
-    if (h <= 1280 || io.ScreenUtils.isSmallScreen(this)) applyMargins();
+    if (h <= 1280 || AppContexts.isSmallScreen(this)) applyMargins();
 
-    View layout = binding.spacerView;
+    View layout = binding.indicatorOne;
 
     if (!layout.isLaidOut() || layout.isLayoutRequested())
     {
       layout.addOnLayoutChangeListener(new GuideLayoutChangeListener(binding, this));
     }
 
-    else if (binding.spacerView.getHeight() != 0
-            && binding.spacerView.getHeight() <= getResources().getDimension(R.dimen.dp_10))
+    else if (binding.indicatorOne.getHeight() != 0
+            && binding.indicatorOne.getHeight() <= getResources().getDimension(R.dimen.dp_10))
     {
       applyMargins();
     }
@@ -442,9 +443,9 @@ extends BaseActivity
     EventLogger.logPage(this, StringDecoder.decode("", ""));
 
     GuideStartJourneyActivity self = this;
-    AppCompatImageView close = binding.closeButton;
+    AppCompatImageView close = binding.iconOne;
 
-    ViewClicks.setOnClick(close, 0, (v) ->
+    ViewUtils.setDebouncedClickListener$default(close, 0, (v) ->
     {
       return onCloseClick(self, v);
     }, 1, (Object) null);
@@ -453,28 +454,28 @@ extends BaseActivity
     setupPickers();
     updateLabels();
 
-    View option1 = binding.firstOptionLayout;
-    ViewClicks.setOnClick(option1, 0, (v) ->
+    View option1 = binding.sideDividerTwo;
+    ViewUtils.setDebouncedClickListener$default(option1, 0, (v) ->
     {
       return onFirstOptionClick(self, v);
     }, 1, (Object) null);
 
-    View option2 = binding.secondOptionLayout;
-    ViewClicks.setOnClick(option2, 0, (v) ->
+    View option2 = binding.sideDividerOne;
+    ViewUtils.setDebouncedClickListener$default(option2, 0, (v) ->
     {
       return onSecondOptionClick(self, v);
     }, 1, (Object) null);
 
-    binding.unitPicker.setValue(unitType);
+    binding.startPicker.setValue(unitType);
 
-    AppCompatTextView action1 = binding.firstActionButton;
-    ViewClicks.setOnClick(action1, 0, (v) ->
+    AppCompatTextView action1 = binding.titleText;
+    ViewUtils.setDebouncedClickListener$default(action1, 0, (v) ->
     {
       return onFirstActionClick(self, v);
     }, 1, (Object) null);
 
-    AppCompatTextView action2 = binding.secondActionButton;
-    ViewClicks.setOnClick(action2, 0, (v) ->
+    AppCompatTextView action2 = binding.labelSix;
+    ViewUtils.setDebouncedClickListener$default(action2, 0, (v) ->
     {
       return onSecondActionClick(self, v);
     }, 1, (Object) null);
@@ -489,17 +490,17 @@ extends BaseActivity
 
   private final void syncFromSettings()
   {
-    int cachedUnit = UserPrefs.getUnit(this);
+    int cachedUnit = NumberFormatter.getUnitType(this);
 
     if (cachedUnit != unitType)
     {
       onPickerChanged(unitType, cachedUnit);
 
-      GuideStartJourneyBinding binding = this.binding;
+      PlanSettingsBinding binding = this.binding;
 
       if (binding != null)
       {
-        NumberPickerView unit = binding.unitPicker;
+        NumberPickerView unit = binding.startPicker;
         if (unit != null) unit.setValue(cachedUnit);
       }
     }
@@ -510,10 +511,10 @@ extends BaseActivity
     int min = getMinPickerValue();
     int max = getMaxPickerValue();
 
-    GuideStartJourneyBinding binding = this.binding;
+    PlanSettingsBinding binding = this.binding;
     if (binding != null)
     {
-      NumberPickerView picker = binding.valuePicker;
+      NumberPickerView picker = binding.endPicker;
       if (picker != null)
       {
         setPickerRange(picker, min, max);
@@ -524,8 +525,8 @@ extends BaseActivity
 
   public final int getConvertedPickerValue()
   {
-    GuideStartJourneyBinding binding = this.binding;
-    int picker = (binding != null && binding.valuePicker != null) ? binding.valuePicker.getValue() : 0;
+    PlanSettingsBinding binding = this.binding;
+    int picker = (binding != null && binding.endPicker != null) ? binding.endPicker.getValue() : 0;
 
     return (int) convertValue((float) picker, 1, false);
   }

@@ -67,14 +67,14 @@ public final class GuideTailorPlanActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(view, "it");
         NewAnalyticsHelper analyticsHelper = NewAnalyticsHelper.INSTANCE;
         analyticsHelper.logEvent(guideTailorPlanActivity, "newuser", "click_customize");
-        GuideGenderActivity.STARTER.start(guideTailorPlanActivity);
+        GuideGenderActivity.companion.start(guideTailorPlanActivity);
         return Unit.INSTANCE;
     }
 
     private final void adjustTopMargin() {
         ActivityGuideTailorPlanBinding activityGuideTailorPlanBinding = this.legacyBinding;
         if (activityGuideTailorPlanBinding != null && DisplayUtils.isNearSquare(this)) {
-            View headerView = activityGuideTailorPlanBinding.headerView;
+            View headerView = activityGuideTailorPlanBinding.labelFour;
             ViewGroup.LayoutParams layoutParams = headerView.getLayoutParams();
             ConstraintLayout.LayoutParams layoutParams2 = null;
             if (layoutParams instanceof ConstraintLayout.LayoutParams) {
@@ -94,12 +94,12 @@ public final class GuideTailorPlanActivity extends BaseActivity {
     public void setupContent() {
         ActivityGuideTailorPlanBinding activityGuideTailorPlanBinding = this.legacyBinding;
         if (activityGuideTailorPlanBinding != null) {
-            AppContexts.addTopMargin(activityGuideTailorPlanBinding.headerView, AppContexts.getStatusBarHeight(this));
+            AppContexts.addTopMargin(activityGuideTailorPlanBinding.labelFour, AppContexts.getStatusBarHeight(this));
             NewAnalyticsHelper analyticsHelper = NewAnalyticsHelper.INSTANCE;
             analyticsHelper.logEvent(this, "newuser", "show_guide");
             NewAnalyticsHelper.sendCoreEvent(this, "Guide");
             this.useMetric = NumberFormatter.getUnitType(this) == 0;
-            AppCompatTextView btnNext = activityGuideTailorPlanBinding.btnNext;
+            AppCompatTextView btnNext = activityGuideTailorPlanBinding.titleView;
             Intrinsics.checkNotNullExpressionValue(btnNext, "btnNext");
             final GuideTailorPlanActivity guideTailorPlanActivity = this;
             Function1 function1 = new Function1() {
@@ -109,38 +109,38 @@ public final class GuideTailorPlanActivity extends BaseActivity {
                 }
             };
             ViewUtils.setDebouncedClickListener$default(btnNext, 0, function1, 1, null);
-            activityGuideTailorPlanBinding.tvSubtitle.setText(getString(R.string.guide_tailor_start_date, new Object[]{"6", "2"}));
+            activityGuideTailorPlanBinding.labelFive.setText(getString(R.string.guide_tailor_start_date, new Object[]{"6", "2"}));
             String distanceUnit = getDistanceUnitLabel();
-            activityGuideTailorPlanBinding.itemWarmup.icon.setImageResource(R.drawable.ic_guide_tailor_warmup);
-            TextView appCompatTextView = activityGuideTailorPlanBinding.itemWarmup.title;
+            activityGuideTailorPlanBinding.fourthItem.image.setImageResource(R.drawable.ic_guide_tailor_warmup);
+            TextView appCompatTextView = activityGuideTailorPlanBinding.fourthItem.secondText;
             Object[] objArr = new Object[2];
             objArr[0] = formatDistance(0.31d);
             objArr[1] = distanceUnit;
             appCompatTextView.setText(getString(R.string.warm_up, objArr));
-            activityGuideTailorPlanBinding.itemWarmup.time.setText("04:30");
-            activityGuideTailorPlanBinding.itemRun1.icon.setImageResource(R.drawable.ic_guide_tailor_run);
-            TextView appCompatTextView2 = activityGuideTailorPlanBinding.itemRun1.title;
+            activityGuideTailorPlanBinding.fourthItem.firstText.setText("04:30");
+            activityGuideTailorPlanBinding.secondItem.image.setImageResource(R.drawable.ic_guide_tailor_run);
+            TextView appCompatTextView2 = activityGuideTailorPlanBinding.secondItem.secondText;
             Object[] objArr2 = new Object[2];
             objArr2[0] = FormatHelper.formatMinutes(decimalToMinutes(12.0d));
             objArr2[1] = distanceUnit;
             appCompatTextView2.setText(getString(R.string.plan_run_distance2, objArr2));
-            activityGuideTailorPlanBinding.itemRun1.time.setText("17:30");
-            activityGuideTailorPlanBinding.itemRun1.badge.setVisibility(0);
-            activityGuideTailorPlanBinding.itemRun2.icon.setImageResource(R.drawable.ic_guide_tailor_run);
-            TextView appCompatTextView3 = activityGuideTailorPlanBinding.itemRun2.title;
+            activityGuideTailorPlanBinding.secondItem.firstText.setText("17:30");
+            activityGuideTailorPlanBinding.secondItem.divider.setVisibility(0);
+            activityGuideTailorPlanBinding.thirdItem.image.setImageResource(R.drawable.ic_guide_tailor_run);
+            TextView appCompatTextView3 = activityGuideTailorPlanBinding.thirdItem.secondText;
             Object[] objArr3 = new Object[2];
             objArr3[0] = FormatHelper.formatMinutes(decimalToMinutes(13.6167d));
             objArr3[1] = distanceUnit;
             appCompatTextView3.setText(getString(R.string.plan_run_distance2, objArr3));
-            activityGuideTailorPlanBinding.itemRun2.time.setText("17:00");
-            activityGuideTailorPlanBinding.itemCooldown.icon.setImageResource(R.drawable.ic_guide_tailor_cooldown);
-            TextView appCompatTextView4 = activityGuideTailorPlanBinding.itemCooldown.title;
+            activityGuideTailorPlanBinding.thirdItem.firstText.setText("17:00");
+            activityGuideTailorPlanBinding.firstItem.image.setImageResource(R.drawable.ic_guide_tailor_cooldown);
+            TextView appCompatTextView4 = activityGuideTailorPlanBinding.firstItem.secondText;
             Object[] objArr4 = new Object[2];
             objArr4[0] = formatDistance(0.31d);
             objArr4[1] = distanceUnit;
             appCompatTextView4.setText(getString(R.string.cool_down, objArr4));
-            activityGuideTailorPlanBinding.itemCooldown.time.setText("07:30");
-            activityGuideTailorPlanBinding.tvWeeks.setText(getString(R.string.weeks, "1"));
+            activityGuideTailorPlanBinding.firstItem.firstText.setText("07:30");
+            activityGuideTailorPlanBinding.labelThree.setText(getString(R.string.weeks, "1"));
             adjustTopMargin();
         }
         GuideTailorPlanBinding guideTailorPlanBinding = this.binding;
@@ -149,7 +149,7 @@ public final class GuideTailorPlanActivity extends BaseActivity {
             analyticsHelper2.logEvent(this, "newuser", "show_guide");
             NewAnalyticsHelper.sendCoreEvent(this, "Guide");
             this.useMetric = NumberFormatter.getUnitType(this) == 0;
-            AppCompatTextView btnNext2 = guideTailorPlanBinding.btnNext;
+            AppCompatTextView btnNext2 = guideTailorPlanBinding.tvTitle;
             Intrinsics.checkNotNullExpressionValue(btnNext2, "btnNext");
             final GuideTailorPlanActivity guideTailorPlanActivity2 = this;
             Function1 function12 = new Function1() {
@@ -159,7 +159,7 @@ public final class GuideTailorPlanActivity extends BaseActivity {
                 }
             };
             ViewUtils.setDebouncedClickListener$default(btnNext2, 0, function12, 1, null);
-            AppCompatTextView btnNextSmallScreen = guideTailorPlanBinding.btnNextSmallScreen;
+            AppCompatTextView btnNextSmallScreen = guideTailorPlanBinding.tvSubtitle;
             Intrinsics.checkNotNullExpressionValue(btnNextSmallScreen, "btnNextSmallScreen");
             final GuideTailorPlanActivity guideTailorPlanActivity3 = this;
             Function1 function13 = new Function1() {
@@ -171,44 +171,44 @@ public final class GuideTailorPlanActivity extends BaseActivity {
             ViewUtils.setDebouncedClickListener$default(btnNextSmallScreen, 0, function13, 1, null);
             guideTailorPlanBinding.tvStartDate.setText(getString(R.string.guide_tailor_start_date, new Object[]{"6", "2"}));
             String distanceUnit2 = getDistanceUnitLabel();
-            guideTailorPlanBinding.itemGoal4.icon.setImageResource(R.drawable.ic_guide_tailor_warmup);
-            TextView appCompatTextView5 = guideTailorPlanBinding.itemGoal4.title;
+            guideTailorPlanBinding.itemGoal4.image.setImageResource(R.drawable.ic_guide_tailor_warmup);
+            TextView appCompatTextView5 = guideTailorPlanBinding.itemGoal4.secondText;
             Object[] objArr5 = new Object[2];
             objArr5[0] = formatDistance(0.31d);
             objArr5[1] = distanceUnit2;
             appCompatTextView5.setText(getString(R.string.warm_up, objArr5));
-            guideTailorPlanBinding.itemGoal4.time.setText("04:30");
-            guideTailorPlanBinding.itemGoal2.icon.setImageResource(R.drawable.ic_guide_tailor_run);
-            TextView appCompatTextView6 = guideTailorPlanBinding.itemGoal2.title;
+            guideTailorPlanBinding.itemGoal4.firstText.setText("04:30");
+            guideTailorPlanBinding.itemGoal2.image.setImageResource(R.drawable.ic_guide_tailor_run);
+            TextView appCompatTextView6 = guideTailorPlanBinding.itemGoal2.secondText;
             Object[] objArr6 = new Object[2];
             objArr6[0] = FormatHelper.formatMinutes(decimalToMinutes(12.0d));
             objArr6[1] = distanceUnit2;
             appCompatTextView6.setText(getString(R.string.plan_run_distance2, objArr6));
-            guideTailorPlanBinding.itemGoal2.time.setText("17:30");
-            guideTailorPlanBinding.itemGoal2.badge.setVisibility(0);
-            guideTailorPlanBinding.itemGoal3.icon.setImageResource(R.drawable.ic_guide_tailor_run);
-            TextView appCompatTextView7 = guideTailorPlanBinding.itemGoal3.title;
+            guideTailorPlanBinding.itemGoal2.firstText.setText("17:30");
+            guideTailorPlanBinding.itemGoal2.divider.setVisibility(0);
+            guideTailorPlanBinding.itemGoal3.image.setImageResource(R.drawable.ic_guide_tailor_run);
+            TextView appCompatTextView7 = guideTailorPlanBinding.itemGoal3.secondText;
             Object[] objArr7 = new Object[2];
             objArr7[0] = FormatHelper.formatMinutes(decimalToMinutes(13.6167d));
             objArr7[1] = distanceUnit2;
             appCompatTextView7.setText(getString(R.string.plan_run_distance2, objArr7));
-            guideTailorPlanBinding.itemGoal3.time.setText("17:00");
-            guideTailorPlanBinding.itemGoal1.icon.setImageResource(R.drawable.ic_guide_tailor_cooldown);
-            TextView appCompatTextView8 = guideTailorPlanBinding.itemGoal1.title;
+            guideTailorPlanBinding.itemGoal3.firstText.setText("17:00");
+            guideTailorPlanBinding.itemGoal1.image.setImageResource(R.drawable.ic_guide_tailor_cooldown);
+            TextView appCompatTextView8 = guideTailorPlanBinding.itemGoal1.secondText;
             Object[] objArr8 = new Object[2];
             objArr8[0] = formatDistance(0.31d);
             objArr8[1] = distanceUnit2;
             appCompatTextView8.setText(getString(R.string.cool_down, objArr8));
-            guideTailorPlanBinding.itemGoal1.time.setText("07:30");
+            guideTailorPlanBinding.itemGoal1.firstText.setText("07:30");
             guideTailorPlanBinding.tvWeeks.setText(getString(R.string.weeks, "1"));
             adjustTopMargin();
             DisplayUtils displayUtils = DisplayUtils.INSTANCE;
             if (displayUtils.isTablet(this)) {
-                guideTailorPlanBinding.btnNext.setVisibility(8);
-                guideTailorPlanBinding.btnNextSmallScreen.setVisibility(0);
+                guideTailorPlanBinding.tvTitle.setVisibility(8);
+                guideTailorPlanBinding.tvSubtitle.setVisibility(0);
             } else {
-                guideTailorPlanBinding.btnNextSmallScreen.setVisibility(8);
-                guideTailorPlanBinding.btnNext.setVisibility(0);
+                guideTailorPlanBinding.tvSubtitle.setVisibility(8);
+                guideTailorPlanBinding.tvTitle.setVisibility(0);
             }
         }
     }
@@ -217,7 +217,7 @@ public final class GuideTailorPlanActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(view, "it");
         NewAnalyticsHelper analyticsHelper = NewAnalyticsHelper.INSTANCE;
         analyticsHelper.logEvent(guideTailorPlanActivity, "newuser", "click_customize");
-        GuideGenderActivity.STARTER.start(guideTailorPlanActivity);
+        GuideGenderActivity.companion.start(guideTailorPlanActivity);
         return Unit.INSTANCE;
     }
 
@@ -225,7 +225,7 @@ public final class GuideTailorPlanActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(view, "it");
         NewAnalyticsHelper analyticsHelper = NewAnalyticsHelper.INSTANCE;
         analyticsHelper.logEvent(guideTailorPlanActivity, "newuser", "click_customize");
-        GuideGenderActivity.STARTER.start(guideTailorPlanActivity);
+        GuideGenderActivity.companion.start(guideTailorPlanActivity);
         return Unit.INSTANCE;
     }
 

@@ -30,7 +30,7 @@ import settings.AppSettings;
 import window.WindowHelper;
 import util.SettingsHelper;
 
-public final class WelcomeUserActivity extends base.BaseActivity {
+public final class WelcomeUserActivity extends running.tracker.gps.map.base.BaseActivity {
 
     public static final Launcher launcher = new Launcher();
 
@@ -71,7 +71,7 @@ public final class WelcomeUserActivity extends base.BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         WindowHelper.setup(this, false);
         app.util.EventLogger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AppStore.Companion.getInstance().refresh();
@@ -104,14 +104,14 @@ public final class WelcomeUserActivity extends base.BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void setListeners() {
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setup.ActivitySetup.init(this);
-        config.ActivityConfig.apply(this);
+        WindowHelper.attach(this);
+        WindowHelper.attach(this);
     }
 
     @Override

@@ -466,7 +466,7 @@ public class PlanWorkoutActivity extends PlanBasePresenterActivity<WorkOutPresen
 
     @Override
     public void setLoading(boolean isLoading) {
-        if (planFragment != null && !planFragment.isSuspendedState()) {
+        if (planFragment != null && !planFragment.isSuspended()) {
             planFragment.setLockedMode(isLoading, true);
         }
     }

@@ -82,7 +82,7 @@ public final class PlanStatusDatabase_Impl extends PlanStatusDatabase {
          }
 
          @Override
-         protected void onCreate(SupportSQLiteDatabase db) {
+         public void onCreate(SupportSQLiteDatabase db) {
             if(PlanStatusDatabase_Impl.this.mCallbacks != null) {
                Iterator iterator = PlanStatusDatabase_Impl.this.mCallbacks.iterator();
 
@@ -116,7 +116,7 @@ public final class PlanStatusDatabase_Impl extends PlanStatusDatabase {
          }
 
          @Override
-         protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+         public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
             HashMap columns = new HashMap(5);
             columns.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 1, (String)null, 1));
             columns.put(StringDecoder.decode("", ""), new TableInfo.Column(StringDecoder.decode("", ""), StringDecoder.decode("", ""), true, 0, (String)null, 1));
