@@ -16,7 +16,7 @@ import crash.ErrorReporter;
 
 import plan.ItemList;
 
-import streams.StreamWrapper;
+import java.io.BufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -129,7 +129,7 @@ public class ImageLoader {
         try {
             if (context != null) {
                 InputStream inputStream = context.getAssets().open(assetName);
-                StreamWrapper streamWrapper = new StreamWrapper(inputStream);
+                BufferedInputStream streamWrapper = new BufferedInputStream(inputStream);
                 bitmap = BitmapFactory.decodeStream(streamWrapper);
             }
         } catch (OutOfMemoryError e) {

@@ -55,7 +55,7 @@ public abstract class BaseCoverFragment extends BaseFragment {
     public final void setCurrentCover(SharePicVo vo, ImageView imageView) {
         selectImageAddTime = null;
         currentCover = vo;
-        if (this instanceof CoverPicFragment) {
+        if (this instanceof ShareModeOneFragment) {
             Logger.logError("setCurrentCover defaultImgIndex: " + vo.getIndex() + " selectImageAddTime: " + vo.getAddTime(), StringDecoder.decode("", ""));
         }
         switch (vo.getType()) {
@@ -114,7 +114,7 @@ public abstract class BaseCoverFragment extends BaseFragment {
     public abstract void applyShareData(ActivityTrack track, MapRegion route);
 
     public final void restoreCover(List<SharePicVo> picList) {
-        if (this instanceof CoverPicFragment) {
+        if (this instanceof ShareModeOneFragment) {
             Long selectImageAddTime = this.selectImageAddTime;
             int defaultImgIndex = this.defaultImgIndex;
             Logger.logError("setFragmentDataFromSaveInstance selectImageAddTime: " + selectImageAddTime + ", defaultImgIndex: " + defaultImgIndex, StringDecoder.decode("", ""));
@@ -184,7 +184,7 @@ public abstract class BaseCoverFragment extends BaseFragment {
             selectImageAddTime = savedInstanceState.getLong(StringDecoder.decode("", ""), -1);
             defaultImgIndex = savedInstanceState.getInt(StringDecoder.decode("", ""));
         }
-        if (this instanceof CoverPicFragment) {
+        if (this instanceof ShareModeOneFragment) {
             Long selectImageAddTime = this.selectImageAddTime;
             int defaultImgIndex = this.defaultImgIndex;
             Logger.logError("onActivityCreated selectImageAddTime: " + selectImageAddTime + ", defaultImgIndex: " + defaultImgIndex, StringDecoder.decode("", ""));

@@ -24,7 +24,6 @@ import app.util.NumberFormatter;
 import app.util2.StringDecoder;
 
 import sdk.SdkInitializer;
-import maps.MapInitializer;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -81,7 +80,7 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
         if (rCount > 0) {
             return;
         }
-        if (track == null || !isActive() || distanceTv == null || timeTv == null ||
+        if (track == null || !isFragmentAttached() || distanceTv == null || timeTv == null ||
                 kcalTv == null || avgPaceTv == null || avgSpeedTv == null || elevTv == null || lineView == null||movingTimeTv==null) {
             return;
         }
@@ -180,7 +179,7 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = getContext();
-        MapInitializer.init(context);
+        SdkInitializer.init(context);
         SdkInitializer.init(context);
     }
 
@@ -237,7 +236,7 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
         distanceTv.post(new Runnable() {
             @Override
             public void run() {
-                if(!isActive()){
+                if(!isFragmentAttached()){
                     return;
                 }
                 float size =  distanceTv.getTextSize();
@@ -283,13 +282,13 @@ public class DetailsMapFragment extends BaseFragment implements View.OnClickList
         int i = v.getId();
         //重回正位
         if (i == R.id.cv_map_locate) {
-            if(isActive()){
+            if(isFragmentAttached()){
                 Logger.log(getActivity(),StringDecoder.decode("", ""),StringDecoder.decode("", ""));
             }
             lineView.refreshCamera();
         } else if (i == R.id.map_rl) {
             //地图缩放
-            if (!isActive()|| lineView == null || lineView.getPolylineOptions() == null ||
+            if (!isFragmentAttached()|| lineView == null || lineView.getPolylineOptions() == null ||
                     lineView.getLatLngBounds() == null) {
                 return;
             }

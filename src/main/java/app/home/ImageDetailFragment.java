@@ -23,7 +23,6 @@ import app.util.ScreenUtils;
 import app.util.StorageUtils;
 import app.util2.StringDecoder;
 
-import helper.ActivityHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -152,7 +151,7 @@ public class ImageDetailFragment extends BaseFragment implements View.OnClickLis
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         final FragmentActivity activity = getActivity();
-        ActivityHelper.apply(activity);
+        WindowHelper.apply(activity);
         WindowHelper.apply(activity);
     }
 

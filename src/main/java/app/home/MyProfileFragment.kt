@@ -112,69 +112,69 @@ class MyProfileFragment : BaseFragment() {
                 return false
             }
             val entry = ReportFragment.WorkoutItem()
-            entry.workoutId = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
-            entry.distance = cursor.getFloat(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
-            entry.duration = cursor.getLong(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
-            entry.updateTime = cursor.getLong(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
-            entry.startTime = cursor.getLong(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
-            entry.isPlan = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", ""))) == 1
-            entry.label = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
-            if (entry.isPlan) {
-                entry.planId = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.b = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.e = cursor.getFloat(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.h = cursor.getLong(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.i = cursor.getLong(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.d = cursor.getLong(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.k = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", ""))) == 1
+            entry.A = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            if (entry.k) {
+                entry.D = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
             }
-            if (CalendarUtil.isSameWeek(this.now, java.util.Date(entry.startTime))) {
-                entry.note = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            if (CalendarUtil.isSameWeek(this.now, java.util.Date(entry.d))) {
+                entry.m = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
             }
-            entry.workoutType = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
-            entry.trackPoints = PolylineUtils.decodePolyline(cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", ""))))
-            entry.status = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
-            entry.note = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.a = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.E.addAll(PolylineUtils.decodePolyline(cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))))
+            entry.j = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.m = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
             val string = cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
             if (string != null && string.isNotEmpty()) {
-                entry.extraInfo = JSONObject(string).optString(StringDecoder.decode("", ""))
+                entry.o = JSONObject(string).optString(StringDecoder.decode("", ""))
             }
-            entry.updateTime = cursor.getLong(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
-            entry.calories = cursor.getFloat(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
-            if (entry.isPlan) {
-                entry.planDay = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
-                entry.planWeek = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
-                val level = LevelConfig.normalizeMode(entry.planId)
-                entry.planTitle = LevelConfig.getLevelValue(level, this.levelMode, false)
+            entry.i = cursor.getLong(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            entry.g = cursor.getFloat(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+            if (entry.k) {
+                entry.B = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+                entry.C = cursor.getInt(WorkoutRecordDao.index(cursor, StringDecoder.decode("", "")))
+                val level = LevelConfig.normalizeMode(entry.D)
+                entry.s = LevelConfig.getLevelValue(level, this.levelMode, false)
                 val map = PlanUtils.parseTimings(cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", ""))))
                 if (map != null && map.containsKey(-1)) {
-                    entry.distance = map[-1]?.distance ?: 0f
-                    entry.calories = map[-1]?.calories ?: 0f
+                    entry.e = map[-1]?.distance ?: 0f
+                    entry.g = map[-1]?.altitudeGain ?: 0f
                 }
             }
 
-            if (!entry.isManual()) {
+            if (!entry.isAddressEmpty()) {
                 entry.pacePoints = PaceParser.parse(cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", ""))))
                 try {
                     val region = PolylineRenderer.decodePolyline(cursor.getString(WorkoutRecordDao.index(cursor, StringDecoder.decode("", ""))), this.mapWidth, this.mapHeight)
-                    entry.mapLeft = region.left
-                    entry.mapTop = region.top
-                    entry.mapRight = region.right
-                    entry.mapBottom = region.bottom
-                    entry.mapZoom = region.zoom
-                    entry.mapCenter = region.center
-                    entry.mapPath = region.path
+                    entry.v = region.start
+                    entry.w = region.end
+                    entry.x = region.offsetX
+                    entry.y = region.offsetY
+                    entry.t = region.points
+                    entry.z = region.bounds
+                    entry.u = region.path
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
 
-            val date = java.util.Date(entry.startTime)
+            val date = java.util.Date(entry.d)
             if (CalendarUtil.isSameDay(date, this.now)) {
-                entry.dateLabel = context!!.getString(R.string.today)
+                entry.n = context!!.getString(R.string.today)
             } else if (CalendarUtil.isSameWeek(date, this.now)) {
-                entry.dateLabel = this.weekFormat!!.format(date)
+                entry.n = this.weekFormat!!.format(date)
             } else if (!CalendarUtil.isSameYear(this.now, date)) {
-                entry.dateLabel = this.fullDateFormat!!.format(date)
+                entry.n = this.fullDateFormat!!.format(date)
             } else {
-                entry.dateLabel = this.shortDateFormat!!.format(date)
+                entry.n = this.shortDateFormat!!.format(date)
             }
 
-            entry.speed = entry.distance / (entry.duration / 1000).toFloat()
+            entry.f = entry.e / (entry.h / 1000).toFloat()
             this.items.add(entry)
             return this.recorder?.update(context, cursor) == true
         }
@@ -185,7 +185,7 @@ class MyProfileFragment : BaseFragment() {
             val result = this.recorder?.updateEnd(context)
             val set = HashSet<String>()
             val comparator = WorkoutDateComparator()
-            val list = items.filter { set.add(it.workoutId) }
+            val list = items.filter { set.add(it.b) }
                 .sortedWith(comparator)
             this.items.clear()
             this.items.addAll(list)
@@ -211,7 +211,7 @@ class MyProfileFragment : BaseFragment() {
         // Newest workouts first
         class WorkoutDateComparator : Comparator<ReportFragment.WorkoutItem> {
             override fun compare(o1: ReportFragment.WorkoutItem?, o2: ReportFragment.WorkoutItem?): Int {
-                return compareValues(o2!!.startTime, o1!!.startTime)
+                return compareValues(o2!!.d, o1!!.d)
             }
         }
     }
@@ -479,7 +479,7 @@ class MyProfileFragment : BaseFragment() {
 
     fun workoutDays(workoutList: List<ReportFragment.WorkoutItem>): Set<String> {
         val simpleDateFormat = SimpleDateFormat(StringDecoder.decode("", ""), Locale.getDefault())
-        return ArrayList(workoutList).map { simpleDateFormat.format(java.util.Date(it.startTime)) }.toSet()
+        return ArrayList(workoutList).map { simpleDateFormat.format(java.util.Date(it.d)) }.toSet()
     }
 
     @Synchronized

@@ -79,6 +79,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         public LatLngBounds z;
         public String A;
         public int B, C, D;
+        public List<app.track.TrackRecorder.MinuteSample> pacePoints;
         public com.google.android.gms.maps.model.PolylineOptions E = new com.google.android.gms.maps.model.PolylineOptions();
         private boolean equalsNullable(String a, String b) {
             if (a == null && b == null) return true;

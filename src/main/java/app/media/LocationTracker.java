@@ -130,7 +130,7 @@ public class LocationTracker {
         boolean altitudeUnset = getInstance().isAltitudeUnset();
         reset();
         if (savedFix != null) {
-            savedFix.reset();
+            savedFix.start3();
         }
         getInstance().setListener(savedListener);
         getInstance().setLastFix(savedFix);

@@ -33,9 +33,9 @@ public final class ItemSelectAdapter extends RecyclerView.Adapter<ItemSelectAdap
    private Typeface semiboldTypeface;
 
    public ItemSelectAdapter(List<SectionHeader> items, Function1<? super Integer, Unit> onItemClick) {
+      super();
       Intrinsics.checkNotNullParameter(items, StringDecoder.decode("", ""));
       Intrinsics.checkNotNullParameter(onItemClick, StringDecoder.decode("", ""));
-      super();
       this.items = items;
       this.onItemClick = (Function1<Integer, Unit>) onItemClick;
    }
@@ -82,8 +82,8 @@ public final class ItemSelectAdapter extends RecyclerView.Adapter<ItemSelectAdap
       private final ItemScrollPlanCategoryBinding binding;
 
       public ItemViewHolder(ItemScrollPlanCategoryBinding binding) {
-         Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
          super(binding.getRoot());
+         Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
          this.binding = binding;
       }
 

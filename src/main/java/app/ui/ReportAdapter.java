@@ -40,7 +40,7 @@ import java.util.List;
 import plan.WorkoutPlanVo;
 
 import running.tracker.gps.map.R;
-import running.tracker.gps.map.activity.NewResultActivity;
+import running.tracker.gps.map.activity.DetailsActivity;
 import running.tracker.gps.map.maps.views.LocationTrackerReportLineView;
 import running.tracker.gps.map.maps.views.ReportUpMapView;
 import running.tracker.gps.map.views.TouchTextView;
@@ -144,84 +144,84 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
         }
 
         if (itemType == TYPE_DATE) {
-            AppContexts.setTextOrEmpty(holder.weekDateText, item.weekDate);
-            AppContexts.setTextOrEmpty(holder.workoutNumText, item.workoutCount);
+            AppContexts.setTextOrEmpty(holder.weekDateText, item.c);
+            AppContexts.setTextOrEmpty(holder.workoutNumText, item.l);
             if (holder.noItemLayout != null) {
                 holder.noItemLayout.setVisibility(View.GONE);
             }
             return;
         }
 
-        if (item.feel > 0 && item.feel <= 4) {
+        if (item.j > 0 && item.j <= 4) {
             holder.feelIcon.setVisibility(View.VISIBLE);
-            holder.feelIcon.setImageResource(getFeelIcon(item.feel));
+            holder.feelIcon.setImageResource(getFeelIcon(item.j));
         } else {
             holder.feelIcon.setVisibility(View.INVISIBLE);
         }
 
-        AppContexts.setTextOrEmpty(holder.calendarText, item.dateText + (dateFormat != null ? " " + dateFormat.format(item.startTime) : ""));
+        AppContexts.setTextOrEmpty(holder.calendarText, item.n + (dateFormat != null ? " " + dateFormat.format(item.d) : ""));
 
-        float actualDistance = item.distance / 1000f;
+        float actualDistance = item.e / 1000f;
         if (unitSystem != 0) {
             actualDistance = UnitConverter.kmToMiles(actualDistance);
         }
         setUnitText(holder.distanceText, NumberFormatter.formatDistance(actualDistance), " " + distanceUnit);
 
-        float speed = NumberFormatter.getCappedPace(item.speed, unitSystem);
+        float speed = NumberFormatter.getCappedPace(item.f, unitSystem);
         int min = (int) speed;
         SpannableString spanStr = new SpannableString(FormatHelper.formatMinutes(min) + " " + durationUnit);
         spanStr.setSpan(new RelativeSizeSpan(0.8f), spanStr.length() - durationUnit.length() - 1, spanStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.speedText.setText(spanStr);
 
-        AppContexts.setTextOrEmpty(holder.timeText, NumberFormatter.formatHoursMinutesSeconds(item.duration));
+        AppContexts.setTextOrEmpty(holder.timeText, NumberFormatter.formatHoursMinutesSeconds(item.h));
 
-        SpannableString spanStr2 = new SpannableString((int) item.calories + " " + countUnit);
+        SpannableString spanStr2 = new SpannableString((int) item.g + " " + countUnit);
         spanStr2.setSpan(new RelativeSizeSpan(0.8f), spanStr2.length() - countUnit.length() - 1, spanStr2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.calorieText.setText(spanStr2);
 
-        if (TextUtils.isEmpty(item.feelText)) {
+        if (TextUtils.isEmpty(item.m)) {
             holder.feelText.setVisibility(View.GONE);
             setVerticalMargins(holder.calendarText, holder.timeText, 6);
         } else {
             holder.feelText.setVisibility(View.VISIBLE);
-            AppContexts.setTextOrEmpty(holder.feelText, item.feelText);
+            AppContexts.setTextOrEmpty(holder.feelText, item.m);
             setVerticalMargins(holder.calendarText, holder.timeText, 2);
         }
 
         holder.speedText.setVisibility(View.VISIBLE);
-        if (item.isPlan) {
+        if (item.k) {
             if (item.isAddressEmpty()) {
-                if (5 == item.planType) {
+                if (5 == item.s) {
                     holder.planWeekText.setVisibility(View.GONE);
                     holder.planDayText.setVisibility(View.GONE);
-                } else if (4 == item.planType) {
-                    holder.planDayText.setText(activity.getString(R.string.plan_countdown_day, "" + item.countdownDay));
+                } else if (4 == item.s) {
+                    holder.planDayText.setText(activity.getString(R.string.plan_countdown_day, "" + item.B));
                     holder.planDayText.setVisibility(View.VISIBLE);
                     holder.planWeekText.setVisibility(View.GONE);
                 } else {
-                    holder.planWeekText.setText(activity.getString(R.string.plan_unlock_week, "" + item.unlockWeek));
-                    holder.planDayText.setText(activity.getString(R.string.plan_countdown_day, "" + item.countdownDay));
+                    holder.planWeekText.setText(activity.getString(R.string.plan_unlock_week, "" + item.C));
+                    holder.planDayText.setText(activity.getString(R.string.plan_countdown_day, "" + item.B));
                     holder.planWeekText.setVisibility(View.VISIBLE);
                     holder.planDayText.setVisibility(View.VISIBLE);
                 }
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(holder.distanceText, smallTextSize, bigTextSize, 1, 0);
-                holder.distanceText.setText(LevelConfig.getDescriptionRes(item.planType));
+                holder.distanceText.setText(LevelConfig.getDescriptionRes(item.s));
                 holder.speedText.setVisibility(View.INVISIBLE);
             } else {
-                holder.planWeekText.setText(activity.getString(R.string.plan_unlock_week, "" + item.unlockWeek));
-                holder.planDayText.setText(activity.getString(R.string.plan_countdown_day, "" + item.countdownDay));
+                holder.planWeekText.setText(activity.getString(R.string.plan_unlock_week, "" + item.C));
+                holder.planDayText.setText(activity.getString(R.string.plan_countdown_day, "" + item.B));
                 holder.planWeekText.setVisibility(View.VISIBLE);
                 holder.planDayText.setVisibility(View.VISIBLE);
             }
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) holder.planCoverIcon.getLayoutParams();
             WorkoutPlanVo.PlanStyle planStyle = WorkoutPlanVo.Companion;
-            if (planStyle.hasDistanceGoal(item.planType)) {
+            if (planStyle.hasDistanceGoal(item.s)) {
                 params.dimensionRatio = StringDecoder.decode("", "");
             } else {
                 params.dimensionRatio = StringDecoder.decode("", "");
             }
             holder.planCoverIcon.setLayoutParams(params);
-            int produceHeadImageRes = planStyle.getHeadImageRes(item.planType, useAltIcons);
+            int produceHeadImageRes = planStyle.getHeadImageRes(item.s, useAltIcons);
             holder.planCoverIcon.setImageResource(produceHeadImageRes);
             holder.planCoverLayout.setVisibility(View.VISIBLE);
             holder.planCoverIcon.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             holder.locationLayout.setVisibility(View.INVISIBLE);
             holder.planWeekText.setVisibility(View.GONE);
             holder.planDayText.setVisibility(View.GONE);
-        } else if (item.route == null || item.route.size() <= 1) {
+        } else if (item.t == null || item.t.size() <= 1) {
             holder.routeIcon.setVisibility(View.VISIBLE);
             holder.locationLayout.setVisibility(View.VISIBLE);
             holder.routeMapView.setVisibility(View.GONE);
@@ -240,8 +240,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             holder.planCoverLayout.setVisibility(View.GONE);
             holder.planUpView.setVisibility(View.GONE);
         } else {
-            holder.routeMapView.setRoute(item.routePoints, item.routeSegments, item.routeScale, 0.0F, item.routeOffsetX, item.routeOffsetY);
-            holder.mapLineView.setBounds(item.bounds);
+            holder.routeMapView.setRoute(item.u, item.v, item.w, 0.0F, item.x, item.y);
+            holder.mapLineView.setBounds(item.z);
             holder.locationLayout.setVisibility(View.VISIBLE);
             holder.routeIcon.setVisibility(View.GONE);
             holder.routeMapView.setVisibility(View.VISIBLE);
@@ -273,8 +273,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
                 if (activity == null) {
                     return;
                 }
-                if (item != null && !TextUtils.isEmpty(item.id)) {
-                    NewResultActivity.start(activity, item.id, true);
+                if (item != null && !TextUtils.isEmpty(item.b)) {
+                    DetailsActivity.start(activity, item.b, true, false, false, false);
                     getActionListener(ReportAdapter.this);
                 }
             }
@@ -353,7 +353,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             return TYPE_BODY; 
         }
         ReportFragment.WorkoutItem item = items.get(position);
-        return (item == null || TextUtils.isEmpty(item.weekDate)) ? TYPE_BODY : TYPE_DATE;
+        return (item == null || TextUtils.isEmpty(item.c)) ? TYPE_BODY : TYPE_DATE;
     }
 
     public class ReportViewHolder extends RecyclerView.ViewHolder {
@@ -399,13 +399,13 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
                 planUpView = view.findViewById(R.id.plan_up_view);
                 locationLayout = view.findViewById(R.id.location_rl);
                 int pinSize = ScreenUtils.dpToPx(getActivity(ReportAdapter.this), 10.0F);
-                routeMapView.setStartMarker(getActivity(ReportAdapter.this), R.drawable.ic_point_green, pinSize, pinSize);
-                routeMapView.setEndMarker(getActivity(ReportAdapter.this), R.drawable.ic_point_red, pinSize, pinSize);
+                routeMapView.loadStartPointBitmap(getActivity(ReportAdapter.this), R.drawable.ic_point_green, pinSize, pinSize);
+                routeMapView.loadEndPointBitmap(getActivity(ReportAdapter.this), R.drawable.ic_point_red, pinSize, pinSize);
                 int left = ScreenUtils.dpToPx(getActivity(ReportAdapter.this), 3.0F);
                 routeMapView.setLineWidth(left);
                 routeMapView.setPathColor(StringDecoder.decode("", ""));
                 try {
-                    mapLineView.setData(null);
+                    mapLineView.setOnMapLoaded(null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -49,7 +49,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 import running.tracker.gps.map.R;
-import running.tracker.gps.map.activity.NewResultActivity;
+import running.tracker.gps.map.activity.DetailsActivity;
 
 public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.ResultViewHolder> {
 
@@ -98,19 +98,19 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
     private final void bindItem(ResultViewHolder viewHolder, WorkoutItem workoutItem, int position) {
         RecentActivityBinding binding = viewHolder.getBinding();
 
-        if (workoutItem.feel > 0 && workoutItem.feel <= 4) {
+        if (workoutItem.j > 0 && workoutItem.j <= 4) {
             binding.ivMap.setVisibility(View.VISIBLE);
-            binding.ivMap.setImageResource(getFeelIcon(workoutItem.feel));
+            binding.ivMap.setImageResource(getFeelIcon(workoutItem.j));
         } else {
             binding.ivMap.setVisibility(View.INVISIBLE);
         }
 
         String label;
-        String dateStr = dateFormat != null ? " " + dateFormat.format(workoutItem.startTime) : "";
-        label = workoutItem.label;
+        String dateStr = dateFormat != null ? " " + dateFormat.format(workoutItem.d) : "";
+        label = workoutItem.n;
         AppContexts.setTextOrEmpty(binding.tvDuration, label + dateStr);
 
-        float distance = workoutItem.distanceMeters / 1000.0f;
+        float distance = workoutItem.e / 1000.0f;
         if (unitMode != 0) {
             distance = UnitConverter.kmToMiles(distance);
         }
@@ -118,20 +118,20 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
         Intrinsics.checkNotNullExpressionValue(distanceStr, StringDecoder.decode("", ""));
         setStyledText(binding.tvTitle, distanceStr, " " + distanceUnit);
 
-        float rawPaceSec = workoutItem.pace;
+        float rawPaceSec = workoutItem.f;
         float pace = NumberFormatter.getCappedPace(rawPaceSec, unitMode);
         String paceStr = FormatHelper.formatMinutes((int) pace);
         SpannableString paceSpan = new SpannableString(paceStr + " " + paceUnit);
         paceSpan.setSpan(new RelativeSizeSpan(0.8f), paceSpan.length() - paceUnit.length() - 1, paceSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         binding.tvSpeed.setText(paceSpan);
 
-        AppContexts.setTextOrEmpty(binding.tvCalories, NumberFormatter.formatHoursMinutesSeconds(workoutItem.durationMillis));
+        AppContexts.setTextOrEmpty(binding.tvCalories, NumberFormatter.formatHoursMinutesSeconds(workoutItem.h));
 
-        SpannableString calorieSpan = new SpannableString(((int) workoutItem.calories) + " " + energyUnit);
+        SpannableString calorieSpan = new SpannableString(((int) workoutItem.g) + " " + energyUnit);
         calorieSpan.setSpan(new RelativeSizeSpan(0.8f), calorieSpan.length() - energyUnit.length() - 1, calorieSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         binding.tvDistance.setText(calorieSpan);
 
-        if (TextUtils.isEmpty(workoutItem.description)) {
+        if (TextUtils.isEmpty(workoutItem.o)) {
             binding.tvDate.setVisibility(View.GONE);
             TextView durationView = binding.tvDuration;
             Intrinsics.checkNotNullExpressionValue(durationView, StringDecoder.decode("", ""));
@@ -140,7 +140,7 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
             applyMargins(durationView, caloriesView, 6);
         } else {
             binding.tvDate.setVisibility(View.VISIBLE);
-            AppContexts.setTextOrEmpty(binding.tvDate, workoutItem.description);
+            AppContexts.setTextOrEmpty(binding.tvDate, workoutItem.o);
             TextView durationView2 = binding.tvDuration;
             Intrinsics.checkNotNullExpressionValue(durationView2, StringDecoder.decode("", ""));
             TextView caloriesView2 = binding.tvCalories;
@@ -158,8 +158,8 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
         View itemView = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(itemView, 0, view -> {
-            if (!TextUtils.isEmpty(item.resultId)) {
-                NewResultActivity.Companion.start(activity, item.resultId, true);
+            if (!TextUtils.isEmpty(item.b)) {
+                DetailsActivity.start(activity, item.b, true, false, false, false);
                 if (clickListener != null) {
                     View root = holder.itemView;
                     Intrinsics.checkNotNullExpressionValue(root, StringDecoder.decode("", ""));
@@ -206,9 +206,9 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
     }
 
     private final void bindRouteState(ResultViewHolder holder, WorkoutItem item) {
-        if (item.isTrain) {
+        if (item.k) {
             showTrainIcon(holder, item);
-        } else if (item.routePoints != null && item.routePoints.size() > 1) {
+        } else if (item.t != null && item.t.size() > 1) {
             showRouteLayout(holder, item);
         } else {
             showSimpleLayout(holder);
@@ -226,8 +226,8 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
 
     private final void showRouteLayout(ResultViewHolder holder, WorkoutItem item) {
         RecentActivityBinding binding = holder.getBinding();
-        binding.reportMapView.setBounds(item.minLat, item.maxLat, item.minLng, 0.0f, item.maxLng, item.zoom);
-        binding.similarLineView.setSimilarity(item.similarity);
+        binding.reportMapView.setRoute(item.u, item.v, item.w, 0.0f, item.x, item.y);
+        binding.similarLineView.setBounds(item.z);
         binding.relativeLayout.setVisibility(View.VISIBLE);
         binding.ivIcon.setVisibility(View.GONE);
         binding.reportMapView.setVisibility(View.VISIBLE);
@@ -239,14 +239,14 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
         RecentActivityBinding binding = holder.getBinding();
         if (item.isAddressEmpty()) {
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(binding.tvTitle, captionTextSize, titleTextSize, 1, 0);
-            binding.tvTitle.setText(LevelConfig.getDescriptionRes(item.level));
+            binding.tvTitle.setText(LevelConfig.getDescriptionRes(item.s));
             binding.tvSpeed.setVisibility(View.INVISIBLE);
         }
 
         ViewGroup.LayoutParams layoutParams = binding.scalingImage.getLayoutParams();
         ConstraintLayout.LayoutParams cons = layoutParams instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams : null;
         if (cons != null) {
-            if (WorkoutPlanVo.Companion.isSpecialLevel(item.level)) {
+            if (WorkoutPlanVo.Companion.hasDistanceGoal(item.s)) {
                 cons.dimensionRatio = StringDecoder.decode("", "");
             } else {
                 cons.dimensionRatio = StringDecoder.decode("", "");
@@ -254,7 +254,7 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
             binding.scalingImage.setLayoutParams(cons);
         }
 
-        binding.scalingImage.setImageResource(WorkoutPlanVo.Companion.getImageRes(item.level, metric));
+        binding.scalingImage.setImageResource(WorkoutPlanVo.Companion.getHeadImageRes(item.s, metric));
         binding.rootLayout.setVisibility(View.VISIBLE);
         binding.scalingImage.setVisibility(View.VISIBLE);
         binding.divider1.setVisibility(View.VISIBLE);
@@ -309,13 +309,13 @@ public final class ResultListAdapter extends RecyclerView.Adapter<ResultListAdap
             this.binding = binding;
 
             int size = ScreenUtils.dpToPx(activity, 10.0f);
-            binding.reportMapView.addStartMarker(activity, R.drawable.ic_point_green, size, size);
-            binding.reportMapView.addEndMarker(activity, R.drawable.ic_point_red, size, size);
+            binding.reportMapView.loadStartPointBitmap(activity, R.drawable.ic_point_green, size, size);
+            binding.reportMapView.loadEndPointBitmap(activity, R.drawable.ic_point_red, size, size);
             binding.reportMapView.setLineWidth(ScreenUtils.dpToPx(activity, 3.0f));
             binding.reportMapView.setPathColor(StringDecoder.decode("", ""));
 
             try {
-                binding.similarLineView.setData(null);
+                binding.similarLineView.setOnMapLoaded(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

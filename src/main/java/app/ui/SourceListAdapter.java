@@ -49,7 +49,7 @@ public final class SourceListAdapter extends RecyclerView.Adapter<SourceListAdap
             views.titleText.setText(sourceStr);
             views.titleText.setTextColor(context.getColor(z ? R.color.black_87 : R.color.black_60));
             views.titleText.setBackground(z ? context.getDrawable(R.drawable.shape_rect_black_a5_c8) : null);
-            views.divider.setVisibility(z2 ? 8 : 0);
+            views.view.setVisibility(z2 ? 8 : 0);
             views.root.setOnClickListener((v) -> onItemClicked(SourceHolder.this, v));
             views.titleText.getLayoutParams().width = SourceListAdapter.this.selectedColorIndex;
         }

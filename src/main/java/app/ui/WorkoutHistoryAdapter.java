@@ -42,7 +42,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 import running.tracker.gps.map.R;
-import running.tracker.gps.map.activity.NewResultActivity;
+import running.tracker.gps.map.activity.DetailsActivity;
 import running.tracker.gps.map.maps.views.LocationTrackerLineView;
 
 import app.util.FormatHelper;
@@ -58,8 +58,8 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
    private final float mapHeight;
 
    public WorkoutHistoryAdapter(Context context) {
-      Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
       super();
+      Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
       this.activityIcon = context.getDrawable(R.drawable.vector_ic_profile_activity_time_pre);
       this.unitSystem = NumberFormatter.getUnitType(context);
       String unitLabel;
@@ -162,8 +162,8 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
       }
 
       public WorkoutHistoryViewHolder(ProfileActivityBinding binding, SimpleDateFormat dateFormat, SimpleDateFormat timeFormat, float mapWidth, float mapHeight) {
-         Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
          super(binding.getRoot());
+         Intrinsics.checkNotNullParameter(binding, StringDecoder.decode("", ""));
          this.binding = binding;
          this.dateFormat = dateFormat;
          this.timeFormat = timeFormat;
@@ -188,28 +188,28 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
       public final void bind(ReportFragment.WorkoutItem workoutHistoryBase, int unitSystem, String paceUnit, Drawable icon) {
          Intrinsics.checkNotNullParameter(workoutHistoryBase, "workoutHistoryBase");
          Intrinsics.checkNotNullParameter(paceUnit, "paceUnit");
-         int icon1 = this.getFeelIcon(workoutHistoryBase.feel);
+         int icon1 = this.getFeelIcon(workoutHistoryBase.j);
          if (icon1 != 0) {
             this.binding.ivSecond.setImageResource(icon1);
             this.binding.ivSecond.setVisibility(0);
-            this.binding.feelSpacer.setVisibility(0);
+            this.binding.vFirst.setVisibility(0);
          } else {
             this.binding.ivSecond.setVisibility(8);
-            this.binding.feelSpacer.setVisibility(8);
+            this.binding.vFirst.setVisibility(8);
          }
 
-         CharSequence note = workoutHistoryBase.note;
+         CharSequence note = workoutHistoryBase.m;
          if (note != null) {
             if (note.length() != 0) {
-               this.binding.tvFirst.setText(workoutHistoryBase.note);
+               this.binding.tvFirst.setText(workoutHistoryBase.m);
             } else {
-               this.binding.tvFirst.setText(FeelingUtils.getGreeting(this.context, workoutHistoryBase.startTime));
+               this.binding.tvFirst.setText(FeelingUtils.getGreeting(this.context, workoutHistoryBase.d));
             }
          } else {
-            this.binding.tvFirst.setText(FeelingUtils.getGreeting(this.context, workoutHistoryBase.startTime));
+            this.binding.tvFirst.setText(FeelingUtils.getGreeting(this.context, workoutHistoryBase.d));
          }
 
-         this.binding.tvEleventh.setText(NumberFormatter.formatHoursMinutesSeconds(workoutHistoryBase.duration));
+         this.binding.tvEleventh.setText(NumberFormatter.formatHoursMinutesSeconds(workoutHistoryBase.h));
          String distanceLabel;
          if (unitSystem != 0) {
             distanceLabel = this.context.getString(2131821862);
@@ -219,7 +219,7 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             Intrinsics.checkNotNull(distanceLabel);
          }
 
-         float distanceKm = workoutHistoryBase.distance / 1000;
+         float distanceKm = workoutHistoryBase.e / 1000;
          float distance;
          if (unitSystem != 0) {
             distance = UnitConverter.kmToMiles(distanceKm);
@@ -229,15 +229,15 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
 
          this.binding.tvSeventh.setText(NumberFormatter.formatDistance(distance));
          this.binding.tvEighth.setText(distanceLabel);
-         float pace = NumberFormatter.getCappedPace(workoutHistoryBase.pace, unitSystem);
+         float pace = NumberFormatter.getCappedPace(workoutHistoryBase.f, unitSystem);
          this.binding.tvThird.setText(FormatHelper.formatMinutes((int) pace));
          this.binding.tvFourth.setText(paceUnit);
          this.binding.tvFourth.setTextSize(0, this.context.getResources().getDimension(R.dimen.sp_17));
          this.binding.tvEighth.setTextSize(0, this.context.getResources().getDimension(R.dimen.sp_17));
-         this.binding.tvFifth.setText((int) workoutHistoryBase.calories + this.context.getString(R.string.calories));
-         this.binding.tvNinth.setText(workoutHistoryBase.description);
+         this.binding.tvFifth.setText((int) workoutHistoryBase.g + this.context.getString(R.string.calories));
+         this.binding.tvNinth.setText(workoutHistoryBase.o);
          View descriptionView = this.binding.tvNinth;
-         CharSequence description = workoutHistoryBase.description;
+         CharSequence description = workoutHistoryBase.o;
          int descriptionVisibility;
          if (description != null) {
             if (description.length() != 0) {
@@ -250,8 +250,8 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
          }
 
          descriptionView.setVisibility(descriptionVisibility);
-         this.binding.tvTwelfth.setText(this.dateFormat != null ? this.dateFormat.format(workoutHistoryBase.startTime) : null);
-         this.binding.tvThirteenth.setText(this.timeFormat != null ? this.timeFormat.format(workoutHistoryBase.startTime) : null);
+         this.binding.tvTwelfth.setText(this.dateFormat != null ? this.dateFormat.format(workoutHistoryBase.d) : null);
+         this.binding.tvThirteenth.setText(this.timeFormat != null ? this.timeFormat.format(workoutHistoryBase.d) : null);
          ConstraintLayout.LayoutParams descriptionLayout = null;
          ConstraintLayout.LayoutParams dateLayout = null;
          ConstraintLayout.LayoutParams topIconLayout = null;
@@ -333,29 +333,29 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
             }
          }
 
-         if (workoutHistoryBase.hasSharedImage) {
+         if (workoutHistoryBase.r) {
             this.binding.ivThird.setVisibility(8);
             this.binding.scalingImage.setVisibility(8);
             this.binding.ivFirst.setVisibility(0);
             this.binding.locationLineView.setVisibility(8);
             TempFileManager fileManager = TempFileManager.INSTANCE;
-            String shareName = workoutHistoryBase.shareName;
+            String shareName = workoutHistoryBase.b;
             Intrinsics.checkNotNullExpressionValue(shareName, StringDecoder.decode("", ""));
             Bitmap bitmap = fileManager.loadShareBitmap(this.context, shareName, (int) this.mapWidth, (int) this.mapHeight);
             this.binding.ivFirst.setImageBitmap(bitmap);
          } else {
-            if (workoutHistoryBase.segments != null && workoutHistoryBase.bounds != null && workoutHistoryBase.segments.getPoints().size() > 0) {
+            if (workoutHistoryBase.E != null && workoutHistoryBase.z != null && workoutHistoryBase.E.getPoints().size() > 0) {
                this.binding.ivFirst.setVisibility(8);
                this.binding.ivThird.setVisibility(8);
                this.binding.scalingImage.setVisibility(8);
                this.binding.locationLineView.setVisibility(0);
                WorkoutHistoryViewHolder holder = this;
                this.binding.locationLineView.post(() -> scaleMap(holder));
-               this.binding.locationLineView.setPolyline(workoutHistoryBase.segments, workoutHistoryBase.bounds);
+               this.binding.locationLineView.setPolyline(workoutHistoryBase.E, workoutHistoryBase.z);
             } else {
                this.binding.ivFirst.setVisibility(8);
                this.binding.locationLineView.setVisibility(8);
-               if (workoutHistoryBase.getAddressEmpty()) {
+               if (workoutHistoryBase.isAddressEmpty()) {
                   this.binding.ivThird.setVisibility(8);
                   this.binding.scalingImage.setVisibility(0);
                   this.binding.scalingImage.setImageResource(NumberFormatter.getGender(this.context) == 1 ? R.drawable.ic_share_default_treadmill : R.drawable.ic_share_default_treadmill_female);
@@ -387,7 +387,7 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
                }
 
                if (activityContext != null) {
-                  NewResultActivity.Companion.openResult(activityContext, workoutHistoryBase.shareName);
+                  DetailsActivity.start(activityContext, workoutHistoryBase.b, false, false, false, false);
                }
 
             }
@@ -439,9 +439,9 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
       private final List<ReportFragment.WorkoutItem> newList;
 
       public WorkoutDiffCallback(List<? extends ReportFragment.WorkoutItem> oldList, List<? extends ReportFragment.WorkoutItem> newList) {
+         super();
          Intrinsics.checkNotNullParameter(oldList, StringDecoder.decode("", ""));
          Intrinsics.checkNotNullParameter(newList, StringDecoder.decode("", ""));
-         super();
          this.oldList = (List<ReportFragment.WorkoutItem>) oldList;
          this.newList = (List<ReportFragment.WorkoutItem>) newList;
       }
@@ -449,13 +449,13 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
       // Content check between an old and a new entry.
       @Override
       public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-         return this.oldList.get(oldItemPosition).differsFrom(this.newList.get(newItemPosition));
+         return this.oldList.get(oldItemPosition).contentEquals(this.newList.get(newItemPosition));
       }
 
       // Same workout when the ids match.
       @Override
       public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-         return this.oldList.get(oldItemPosition).id == this.newList.get(newItemPosition).id;
+         return this.oldList.get(oldItemPosition).a == this.newList.get(newItemPosition).a;
       }
 
       // Size of the new list.

@@ -105,7 +105,7 @@ public final class DownloadCallback implements BunchDownloadListener {
       OfflineVoiceManager.markDownloaded(this.context,
           (String) this.statsPoint.element,
           this.isMale);
-      if (AudioConfig.isSupported()) {
+      if (AudioConfig.isAudioEnabled()) {
         Context targetContext = this.context;
         if (targetContext instanceof Activity) {
           ((Activity) targetContext).runOnUiThread(() -> openSettingsPage(targetContext));

@@ -74,7 +74,7 @@ import app.audio.AudioConfig;
 import app.tts.TipBundle;
 import app.tts.AudioParams;
 
-import text.TextFormatter;
+import app.crypto.DigestHex;
 
 import running.tracker.gps.map.R;
 
@@ -137,15 +137,15 @@ public final class OfflineVoiceManager {
   public static boolean isVoiceSupported(Context context, boolean isMale) {
     String jsonStr = null;
     if (isMale) {
-      jsonStr = AdUrlBuilder.getString(context, StringDecoder.decode("", ""), ReportState.reporter.getMaleDefault());
+      jsonStr = AdUrlBuilder.getString(context, StringDecoder.decode("", ""), ReportState.getDeviceId());
     } else {
-      jsonStr = AdUrlBuilder.getString(context, StringDecoder.decode("", ""), ReportState.reporter.getFemaleDefault());
+      jsonStr = AdUrlBuilder.getString(context, StringDecoder.decode("", ""), ReportState.getSessionId());
     }
     if (TextUtils.isEmpty(jsonStr)) {
       if (isMale)
-        jsonStr = ReportState.reporter.getMaleDefault();
+        jsonStr = ReportState.getDeviceId();
       else
-        jsonStr = ReportState.reporter.getFemaleDefault();
+        jsonStr = ReportState.getSessionId();
     }
     if (jsonStr != null) {
       try {
@@ -394,7 +394,7 @@ public final class OfflineVoiceManager {
     String cleanName = audioConfig.getRemoteFileName(fileName);
     nameList.add(new DownloadMission(audioPath, file, cleanName, testVoice, 0, 16, null));
     Logger.logError("" + testVoice + "" + isMale + "" + audioPath + ""
-        + new TextFormatter().format(testVoice), tag);
+        + new DigestHex().hashString(testVoice), tag);
     BatchDownloader.startBatch$default(BatchDownloader.Companion.getInstance(), System.currentTimeMillis(),
         nameList,
         downloadListener,

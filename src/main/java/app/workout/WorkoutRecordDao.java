@@ -142,14 +142,14 @@ public class WorkoutRecordDao
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
         String start = sdf.format(cal.getTime());
-        weekItem.weekStart = cal.getTimeInMillis();
+        weekItem.q = cal.getTimeInMillis();
         String end;
         cal.add(Calendar.DATE, 6);
         end = sdf.format(cal.getTime());
         if (TextUtils.equals(baseKey, start)) {
-            weekItem.weekTitle = context.getString(R.string.this_week);
+            weekItem.c = context.getString(R.string.this_week);
         } else {
-            weekItem.weekTitle = start + StringDecoder.decode("", "") + end;
+            weekItem.c = start + StringDecoder.decode("", "") + end;
         }
         return weekItem;
     }
@@ -1153,13 +1153,13 @@ public class WorkoutRecordDao
                             continue;
                         }
                         ReportFragment.WorkoutItem item = new ReportFragment.WorkoutItem();
-                        item.time = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
+                        item.d = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
                         Calendar finishDateCal = CalendarUtil.newCalendar();
-                        finishDateCal.setTime(new Date(item.time));
+                        finishDateCal.setTime(new Date(item.d));
                         int finishDateYear = finishDateCal.get(Calendar.YEAR);
 
                         // A new week header starts when the row is older than the current week
-                        if (lastStart == -1 || item.time < lastStart) {
+                        if (lastStart == -1 || item.d < lastStart) {
                             SimpleDateFormat sdf;
                             if (finishDateYear == thisYear) {
                                 sdf = dateFormat3;
@@ -1167,117 +1167,117 @@ public class WorkoutRecordDao
                                 sdf = dateFormat2;
                             }
                             add = buildWeekItem(context, startDate, finishDateCal, sdf);
-                            lastStart = add.weekStart;
+                            lastStart = add.q;
 
-                            report.items.add(add);
+                            report.a.add(add);
                             num = 0;
                         }
                         num++;
                         if (add != null) {
-                            add.weekSummary = num + " " + (num > 1 ? description_length : description_day);
+                            add.l = num + " " + (num > 1 ? description_length : description_day);
                         }
 
-                        item.isPlan = cursor.getInt(index(cursor, StringDecoder.decode("", ""))) == 1;
-                        item.address = cursor.getString(index(cursor, StringDecoder.decode("", "")));
+                        item.k = cursor.getInt(index(cursor, StringDecoder.decode("", ""))) == 1;
+                        item.A = cursor.getString(index(cursor, StringDecoder.decode("", "")));
 
                         if (added >= pageSize1) {
-                            report.totalDuration += cursor.getLong(index(cursor, StringDecoder.decode("", "")));
-                            if (!item.isPlan || !item.isAddressEmpty()) {
-                                report.totalCalories += cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
-                                report.totalDistance += cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
+                            report.c += cursor.getLong(index(cursor, StringDecoder.decode("", "")));
+                            if (!item.k || !item.isAddressEmpty()) {
+                                report.b += cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
+                                report.d += cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
                             }
                             continue;
                         }
 
-                        item.workoutId = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
-                        item.label = cursor.getString(index(cursor, StringDecoder.decode("", "")));
-                        item.flag = ImageUtils2.parseFlag(cursor.getString(index(cursor, StringDecoder.decode("", ""))));
-                        item.mode = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
-                        item.note = cursor.getString(index(cursor, StringDecoder.decode("", "")));
+                        item.a = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
+                        item.b = cursor.getString(index(cursor, StringDecoder.decode("", "")));
+                        item.r = ImageUtils2.parseFlag(cursor.getString(index(cursor, StringDecoder.decode("", ""))));
+                        item.j = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
+                        item.m = cursor.getString(index(cursor, StringDecoder.decode("", "")));
 
-                        Date finishDate = new Date(item.time);
+                        Date finishDate = new Date(item.d);
                         if (CalendarUtil.isSameDay(finishDate, today)) {
-                            item.dateText = context.getString(R.string.time_today);
+                            item.n = context.getString(R.string.time_today);
                         } else {
                             if (CalendarUtil.isSameWeek(finishDate, today)) {
-                                item.dateText = dateFormat1.format(finishDate);
+                                item.n = dateFormat1.format(finishDate);
                             } else if (finishDateYear != thisYear) {
-                                item.dateText = dateFormat2.format(finishDate);
+                                item.n = dateFormat2.format(finishDate);
                             } else {
-                                item.dateText = dateFormat3.format(finishDate);
+                                item.n = dateFormat3.format(finishDate);
                             }
                         }
 
-                        ReportFragment.WorkoutItem it = rm.get(item.workoutId);
+                        ReportFragment.WorkoutItem it = rm.get(item.a);
                         if (it == null) {
-                            item.distance = cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
-                            item.duration = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
-                            item.endTime = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
-                            item.calories = cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
-                            if (item.isPlan) {
-                                item.planDay = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
-                                item.planWeek = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
-                                item.planLevel = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
-                                int n = LevelConfig.normalizeMode(item.planLevel);
-                                item.levelValue = LevelConfig.getLevelValue(n, s, false);
+                            item.e = cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
+                            item.h = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
+                            item.i = cursor.getLong(index(cursor, StringDecoder.decode("", "")));
+                            item.g = cursor.getFloat(index(cursor, StringDecoder.decode("", "")));
+                            if (item.k) {
+                                item.B = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
+                                item.C = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
+                                item.D = cursor.getInt(index(cursor, StringDecoder.decode("", "")));
+                                int n = LevelConfig.normalizeMode(item.D);
+                                item.s = LevelConfig.getLevelValue(n, s, false);
                                 Map<Integer, TrackRecorder.RouteSegment> segmentMap = PlanUtils.parseTimings(cursor.getString(index(cursor, StringDecoder.decode("", ""))));
                                 if (segmentMap.containsKey(-1)) {
                                     TrackRecorder.RouteSegment segment = segmentMap.get(-1);
                                     if (segment != null) {
-                                        item.distance = segment.distance;
-                                        item.calories = segment.altitudeGain;
+                                        item.e = segment.distance;
+                                        item.g = segment.altitudeGain;
                                     }
                                 }
                             } else {
                                 try {
                                     String sp = cursor.getString(index(cursor, StringDecoder.decode("", "")));
                                     MapRegion bounds = PolylineRenderer.decodePolyline(sp, wm, wm);
-                                    item.mapLeft = bounds.left;
-                                    item.mapTop = bounds.top;
-                                    item.mapRight = bounds.right;
-                                    item.mapBottom = bounds.bottom;
-                                    item.mapScale = bounds.scale;
-                                    item.mapSize = bounds.size;
-                                    item.mapPath = bounds.path;
+                                    item.v = bounds.start;
+                                    item.w = bounds.end;
+                                    item.x = bounds.offsetX;
+                                    item.y = bounds.offsetY;
+                                    item.t = bounds.points;
+                                    item.z = bounds.bounds;
+                                    item.u = bounds.path;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            item.speed = item.distance / (item.duration / 1000l);
-                            report.totalDuration += item.duration;
-                            if (!item.isPlan || !item.isAddressEmpty()) {
-                                report.totalCalories += item.calories;
-                                report.totalDistance += item.distance;
+                            item.f = item.e / (item.h / 1000l);
+                            report.c += item.h;
+                            if (!item.k || !item.isAddressEmpty()) {
+                                report.b += item.g;
+                                report.d += item.e;
                             }
-                            report.items.add(item);
+                            report.a.add(item);
                             added++;
                         } else {
-                            item.distance = it.distance;
-                            item.duration = it.duration;
-                            item.endTime = it.endTime;
-                            item.speed = it.speed;
-                            item.calories = it.calories;
+                            item.e = it.e;
+                            item.h = it.h;
+                            item.i = it.i;
+                            item.f = it.f;
+                            item.g = it.g;
 
-                            report.totalDuration += item.duration;
-                            if (item.isPlan = it.isPlan) {
-                                item.planLevel = it.planLevel;
-                                item.planDay = it.planDay;
-                                item.planWeek = it.planWeek;
-                                item.levelValue = it.levelValue;
+                            report.c += item.h;
+                            if (item.k = it.k) {
+                                item.D = it.D;
+                                item.B = it.B;
+                                item.C = it.C;
+                                item.s = it.s;
                             } else {
-                                item.mapLeft = it.mapLeft;
-                                item.mapTop = it.mapTop;
-                                item.mapRight = it.mapRight;
-                                item.mapBottom = it.mapBottom;
-                                item.mapScale = it.mapScale;
-                                item.mapSize = it.mapSize;
-                                item.mapPath = it.mapPath;
+                                item.v = it.v;
+                                item.w = it.w;
+                                item.x = it.x;
+                                item.y = it.y;
+                                item.t = it.t;
+                                item.z = it.z;
+                                item.u = it.u;
                             }
-                            if (!item.isPlan || !item.isAddressEmpty()) {
-                                report.totalCalories += item.calories;
-                                report.totalDistance += item.distance;
+                            if (!item.k || !item.isAddressEmpty()) {
+                                report.b += item.g;
+                                report.d += item.e;
                             }
-                            report.items.add(item);
+                            report.a.add(item);
                             added++;
                         }
                     } catch (Exception e) {
@@ -1285,13 +1285,13 @@ public class WorkoutRecordDao
                     }
                 }
             }
-            report.hasMore = added < tc - gc; // has next page
-            if (report.items.size() == 0) {
+            report.f = added < tc - gc; // has next page
+            if (report.a.size() == 0) {
                 ReportFragment.WorkoutItem add1 = new ReportFragment.WorkoutItem();
-                add1.weekTitle = context.getString(R.string.this_week);
-                add1.weekSummary = StringDecoder.decode("", "");
-                add1.placeholder = true;
-                report.items.add(add1);
+                add1.c = context.getString(R.string.this_week);
+                add1.l = StringDecoder.decode("", "");
+                add1.p = true;
+                report.a.add(add1);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1210,7 +1210,7 @@ class WorkoutContentV2Fragment : BaseOverlayFragment(), WeakHandler.MessageListe
         musicPresenter = DialogHost(this, c.iconSixth, c.cardContainer)
 
         unitSystem = NumberFormatter.getUnitType(activity)
-        AppContexts.applyTheme(c.segmentView, AppContexts.getThemeType(context))
+        AppContexts.addTopMargin(c.segmentView, AppContexts.getStatusBarHeight(context))
 
         lifecycleScope.launch {
             delay(50)

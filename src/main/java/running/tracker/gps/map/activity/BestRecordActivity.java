@@ -172,7 +172,7 @@ public class BestRecordActivity extends BaseActivity implements View.OnClickList
             holder.background.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NewResultActivity.start(BestRecordActivity.this, label, false, true);
+                    DetailsActivity.start(BestRecordActivity.this, label, false, true, false, false);
                     selectItem(indexMap.get(position), false);
                 }
             });

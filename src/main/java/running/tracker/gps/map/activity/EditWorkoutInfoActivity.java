@@ -40,7 +40,7 @@ import settings.AppSettings;
 import app.share2.ImagePicker;
 import init.AppInitializer;
 import app.util2.StringDecoder;
-import task.ProcessTask;
+import app.sync.SyncHandle;
 import app.media.UnitConverter;
 import app.util.CalendarUtil;
 import app.util.FeelingUtils;
@@ -120,7 +120,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
 
      private static WorkoutInfo originalWorkout = null;
 
-     private ProcessTask processTask;
+     private SyncHandle processTask;
 
     private boolean imageChanged = false;
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import route.RouteData;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import app.base2.BaseActivity;
 
@@ -46,10 +46,10 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
     private String heading;
     private String subtitle;
     private LatLngBounds bounds = null;
-    private RouteData routeData = null;
+    private PolylineOptions routeData = null;
     private int mapType = 1;
 
-    public static void startWithTransition(Activity activity, RouteData routeData, LatLngBounds latLngBounds, View view, String heading, String subtitle) {
+    public static void startWithTransition(Activity activity, PolylineOptions routeData, LatLngBounds latLngBounds, View view, String heading, String subtitle) {
         Intent intent = new Intent(activity, GoogleMapsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable(StringDecoder.decode("", ""), routeData);
@@ -93,7 +93,7 @@ public class GoogleMapsActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onThrottledClick(View v) {
                     TrackAnimationRecordActivity.start(GoogleMapsActivity.this, heading, false, subtitle);
-                    AnalyticsHelper.sendEvent(GoogleMapsActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    AnalyticsHelper.sendSelectContentEvent(GoogleMapsActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     Logger.log(GoogleMapsActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + subtitle);
                 }
             });

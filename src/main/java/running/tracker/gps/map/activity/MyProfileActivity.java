@@ -368,7 +368,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
                                 @Override
                                 public void run() {
                                     dismissProgressOf(MyProfileActivity.this);
-                                    NewStartActivity.Companion.prepareRestart(MyProfileActivity.this, true);
+                                    NewStartActivity.Launcher.launch(MyProfileActivity.this, true);
                                     try {
                                         android.os.Process.killProcess(android.os.Process.myPid());
                                         System.exit(0);
@@ -743,7 +743,7 @@ public class MyProfileActivity extends BaseActivity implements PrefAdapter.Click
                     @Override
                     public void run() {
                         dismissProgressOf(MyProfileActivity.this);
-                        NewStartActivity.Companion.prepareRestart(MyProfileActivity.this, true);
+                        NewStartActivity.Launcher.launch(MyProfileActivity.this, true);
                         try {
                             android.os.Process.killProcess(android.os.Process.myPid());
                             System.exit(0);

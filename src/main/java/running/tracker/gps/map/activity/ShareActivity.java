@@ -712,7 +712,7 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
                 }
                 boolean updated = WorkoutRecordDao.updateFlag(ShareActivity.this, sharePath, success);
                 if (updated) {
-                    EventBus.getDefault().post(new NewResultActivity.RefreshEvent());
+                    EventBus.getDefault().post(new DetailsActivity.RefreshEvent());
                 }
                 runOnUiThread(new Runnable() {
                     public void run() {

@@ -568,7 +568,7 @@ public class SimilarPathActivity extends BaseActivity implements View.OnClickLis
             holder.bgLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NewResultActivity.start(SimilarPathActivity.this, label, false, true);
+                    DetailsActivity.start(SimilarPathActivity.this, label, false, true, false, false);
                     selectItem(positionByIndex.get(position), false);
 
                 }

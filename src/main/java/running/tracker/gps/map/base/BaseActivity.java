@@ -24,12 +24,12 @@ import config.DebugConfig;
 import settings.AppSettings;
 import logging.LogWriter;
 
-import unnamed.AdError;
-import unnamed.AdLoader;
+import admodel.AdError;
+import adrequest.AdRequest;
+import app.ads2.AdManager;
+import iap.purchase.ConsentHelper;
 import unnamed.BannerAd;
 import unnamed.BannerCallback;
-import unnamed.BannerRequest;
-import unnamed.NetworkUtils;
 import app.report.ReportHolder;
 
 /**
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         //需要移除广告时销毁广告
-        if (NetworkUtils.shouldRemoveAds(this)) {
+        if (ConsentHelper.shouldPromptFirst(this)) {
             //销毁广告
             bannerView = null;
             if (removeListeners != null) {
@@ -324,7 +324,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         //创建并加载广告
-        BannerRequest bannerRequest = new BannerRequest(new BannerCallback() {
+        AdRequest bannerRequest = new AdRequest(new BannerCallback() {
             @Override
             public void onAdLoad(Context context, View view) {
                 super.onAdLoad(context, view);
@@ -392,7 +392,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Assigned before load, so a reentrant loadBanner sees it and returns.
         bannerAd = b;
         // 广告请求
-        AdLoader.init(this, bannerRequest);
+        AdManager.addSelfAdBannerAlt(this, bannerRequest);
         //开始加载广告
         b.load(this, bannerRequest, AdConfig.getBannerAdConfig(this));
         //保存加载广告的时间

@@ -18,7 +18,7 @@ public final class AddAnimationTextView extends AppCompatTextView {
     }
 
     public final void setFloatValue(float value) {
-        setText(" " + NumberFormatter.formatValue(value) + " ");
+        setText(" " + NumberFormatter.formatFloat(value) + " ");
     }
 
     public static final class Companion {

@@ -112,20 +112,20 @@ public class VerticalChartItem extends View {
 
         titlePaint = new TextPaint();
         titlePaint.setColor(getContext().getResources().getColor(R.color.laps_text));
-        titlePaint.setTypeface(FontManager.getInstance().getLabelTypeface(getContext()));
+        titlePaint.setTypeface(FontCache.getInstance().getSansSerif(getContext()));
         titlePaint.setTextSize(ScreenUtils.dpToPx(getContext(), 12f));
         titlePaint.setTextAlign(Paint.Align.CENTER);
 
         valuePaint = new TextPaint();
         valuePaint.setColor(getContext().getResources().getColor(R.color.laps_text));
-        valuePaint.setTypeface(FontManager.getInstance().getNumberTypeface(getContext()));
+        valuePaint.setTypeface(FontCache.getInstance().getBarlowSemibold(getContext()));
         valuePaint.setTextSize(ScreenUtils.dpToPx(getContext(), 40f));
         valuePaint.setTextAlign(Paint.Align.CENTER);
         valuePaint.setAntiAlias(true);
 
         unitPaint = new TextPaint();
         unitPaint.setColor(getContext().getResources().getColor(R.color.laps_text));
-        unitPaint.setTypeface(FontManager.getInstance().getUnitTypeface());
+        unitPaint.setTypeface(FontCache.getInstance().getMediumSans());
         unitPaint.setTextSize(ScreenUtils.dpToPx(getContext(), 12f));
         unitPaint.setTextAlign(Paint.Align.CENTER);
         unitPaint.setAntiAlias(true);

@@ -200,7 +200,7 @@ public class VerticalElevChartItem extends View {
 
         labelPaint = new TextPaint();
         labelPaint.setColor(getContext().getResources().getColor(R.color.laps_text));
-        labelPaint.setTypeface(FontManager.getInstance().getLabelTypeface(getContext()));
+        labelPaint.setTypeface(FontCache.getInstance().getSansSerif(getContext()));
         labelPaint.setTextSize(ScreenUtils.dpToPx(getContext(), 12f));
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setAntiAlias(true);
