@@ -210,7 +210,7 @@ public abstract class Random2 {
     private static final Random2 defaultImpl;
 
     static {
-        defaultImpl = CrashHandler.handler.createRandom();
+        defaultImpl = CrashHandler.handler.createDefault();
     }
 
     public static final Random2 getDefault() {

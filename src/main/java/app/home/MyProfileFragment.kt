@@ -42,7 +42,6 @@ import org.greenrobot.eventbus.EventBus
 import app.media.UnitConverter
 import app.sync.AccountManager
 import purchase.PurchaseState
-import app.page.PageHandler
 import settings.AppSettings
 import app.base2.BaseFragment
 import app.model.IapConfig
@@ -83,7 +82,7 @@ class MyProfileFragment : BaseFragment() {
             val TAG: String = StringDecoder.decode("", "")
         }
 
-        var recorder: TrackRecorder? = TrackRecorder()
+        var recorder: StatisticsData? = StatisticsData()
             private set
 
         var isLoading = false
@@ -416,7 +415,7 @@ class MyProfileFragment : BaseFragment() {
             ViewUtils.setDebouncedClickListener(binding.iconFirst, {
                 NewAnalyticsHelper.sendEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
 
-                PageHandler.getInstance().handle(getActivity())
+                AppSettings.handle(getActivity())
                 NewAppSettingActivity.LAUNCHER.start(activity)
             })
 
@@ -512,10 +511,10 @@ class MyProfileFragment : BaseFragment() {
                     }
                     listFragment?.setListData(workoutLoader?.items)
                     workoutLoader?.recorder?.let { recorder ->
-                        recorder.summary?.let { summary ->
-                            updateStatistics(summary.totalTime, summary.totalDistance, summary.totalCalories)
+                        recorder.dayRecord?.let { summary ->
+                            updateStatistics(summary.totalDuration, summary.totalDistance, summary.totalCalories)
                         }
-                        statsFragment?.updateData(recorder)
+                        statsFragment?.updateStatistics(recorder)
                     }
                 }
             }

@@ -174,11 +174,11 @@ public final class WorkoutHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
          this.context = rootContext;
 
          try {
-            binding.locationLineView.clearRoute(null);
+            binding.locationLineView.onCreate(null);
             binding.locationLineView.setIsOnTouch(false);
             binding.locationLineView.setPathColor(Color.parseColor(StringDecoder.decode("", "")));
-            binding.locationLineView.setupMap();
-            binding.locationLineView.hideMarkers();
+            binding.locationLineView.onResume();
+            binding.locationLineView.setHasBearingPoint(false);
          } catch (Exception e) {
             e.printStackTrace();
          }

@@ -442,6 +442,11 @@ public class AlertSettings {
         return SettingsStore.getInt(context, StringDecoder.decode("", ""), 1);
     }
 
+    /** The start countdown: 0 off, 1..3 for 3, 6 or 9 seconds (CountDownCoverFragment). */
+    public static int getCountDownLevel(Context context) {
+        return SettingsStore.getInt(context, StringDecoder.decode("", ""), 1);
+    }
+
     public static int getLevel(Context context) {
         SharedPreferences prefs = SettingsStore.getPrefs(context);
         return readLevel(prefs);

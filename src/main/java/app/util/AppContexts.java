@@ -516,6 +516,16 @@ public class AppContexts {
         return R.drawable.vector_ic_default_user_head_small;
     }
 
+    /** The profile header's background colour, by the current day/night theme. */
+    public static int getHeaderBgRes(Context context) {
+        int night = context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+        return night == android.content.res.Configuration.UI_MODE_NIGHT_YES ? R.color.black : R.color.white;
+    }
+
+    public static void setHeaderBg(View view, int resId) {
+        view.setBackgroundResource(resId);
+    }
+
     public static int randomInt(int bound) {
         return new Random().nextInt(bound);
     }

@@ -38,21 +38,21 @@ public final class ResultViewImpl implements ResultView {
 
     private final void bindCurrentResult() {
         WeatherInfo clearWeather = WeatherFormatter.INSTANCE.emptyWeather();
-        binding.textLocation.setText(clearWeather.getLocationName());
-        binding.textTemperature.setText(clearWeather.getTemperatureWithUnit());
-        binding.textFeelsLike.setText(clearWeather.getTemperatureWithUnit());
-        binding.textWindLeft.setText(clearWeather.getWindSpeed());
-        binding.textDewPoint.setText(clearWeather.getTemperatureValue());
-        binding.textWindRight.setText(clearWeather.getWindSpeed());
+        binding.textThree.setText(clearWeather.getLocationName());
+        binding.textThirtyTwo.setText(clearWeather.getTemperatureWithUnit());
+        binding.textThirtyOne.setText(clearWeather.getTemperatureWithUnit());
+        binding.textTwentyTwo.setText(clearWeather.getWindSpeed());
+        binding.textTwentyFive.setText(clearWeather.getTemperatureValue());
+        binding.textTwentyThree.setText(clearWeather.getWindSpeed());
 
         boolean invalidWind = StringsKt.contains(clearWeather.getWindSpeed(), StringDecoder.decode("", ""), false);
-        binding.textWindLabel.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
-        binding.textWindLeft.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
-        binding.textWindRight.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
+        binding.dividerTwelve.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
+        binding.textTwentyTwo.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
+        binding.textTwentyThree.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
 
         WeatherTextStyle.Companion.bindText(
                 WeatherTextStyle.Companion,
-                binding.textWindLeft,
+                binding.textTwentyTwo,
                 clearWeather.getHumidityValue(),
                 0f,
                 4,
@@ -60,21 +60,21 @@ public final class ResultViewImpl implements ResultView {
         );
         WeatherTextStyle.Companion.bindText(
                 WeatherTextStyle.Companion,
-                binding.textWindRight,
+                binding.textTwentyThree,
                 clearWeather.getHumidityValue(),
                 0f,
                 4,
                 null
         );
 
-        binding.textUpdated.setText(clearWeather.getWeatherText());
+        binding.textThirtyFour.setText(clearWeather.getWeatherText());
         binding.imageIconSix.setImageResource(clearWeather.getIconRes());
         binding.imageAvatar.setImageResource(clearWeather.getIconRes());
-        binding.textPressure.setText(clearWeather.getSunset());
-        binding.textVisibility.setText(clearWeather.getVisibility());
-        binding.textUvIndex.setText(clearWeather.getCloudCover());
-        binding.textHumidity.setText(clearWeather.getHumidity());
-        binding.textSunrise.setText(clearWeather.getSunrise());
+        binding.textThirty.setText(clearWeather.getSunset());
+        binding.textThirtyFive.setText(clearWeather.getVisibility());
+        binding.textTwentyEight.setText(clearWeather.getCloudCover());
+        binding.textTwentySeven.setText(clearWeather.getHumidity());
+        binding.textTwentyNine.setText(clearWeather.getSunrise());
     }
 
     private final void startPulse() {
@@ -145,21 +145,21 @@ public final class ResultViewImpl implements ResultView {
         stopPulse();
         selectedIndex = model.getHumidityValue();
         binding.layoutSummary.setVisibility(View.VISIBLE);
-        binding.textLocation.setText(model.getLocationName());
-        binding.textTemperature.setText(model.getTemperatureWithUnit());
-        binding.textFeelsLike.setText(model.getTemperatureWithUnit());
-        binding.textWindLeft.setText(model.getWindSpeed());
-        binding.textDewPoint.setText(model.getTemperatureValue());
-        binding.textWindRight.setText(model.getWindSpeed());
+        binding.textThree.setText(model.getLocationName());
+        binding.textThirtyTwo.setText(model.getTemperatureWithUnit());
+        binding.textThirtyOne.setText(model.getTemperatureWithUnit());
+        binding.textTwentyTwo.setText(model.getWindSpeed());
+        binding.textTwentyFive.setText(model.getTemperatureValue());
+        binding.textTwentyThree.setText(model.getWindSpeed());
 
         boolean invalidWind = StringsKt.contains(model.getWindSpeed(), StringDecoder.decode("", ""), false);
-        binding.textWindLabel.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
-        binding.textWindLeft.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
-        binding.textWindRight.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
+        binding.dividerTwelve.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
+        binding.textTwentyTwo.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
+        binding.textTwentyThree.setVisibility(invalidWind ? View.GONE : View.VISIBLE);
 
         WeatherTextStyle.Companion.bindText(
                 WeatherTextStyle.Companion,
-                binding.textWindLeft,
+                binding.textTwentyTwo,
                 model.getHumidityValue(),
                 0f,
                 4,
@@ -167,7 +167,7 @@ public final class ResultViewImpl implements ResultView {
         );
         WeatherTextStyle.Companion.bindText(
                 WeatherTextStyle.Companion,
-                binding.textWindRight,
+                binding.textTwentyThree,
                 model.getHumidityValue(),
                 0f,
                 4,
@@ -178,14 +178,14 @@ public final class ResultViewImpl implements ResultView {
         binding.linearSplit.setVisibility(View.GONE);
         binding.linearActions.setVisibility(View.GONE);
         binding.layoutDetail.setVisibility(View.GONE);
-        binding.textUpdated.setText(model.getWeatherText());
+        binding.textThirtyFour.setText(model.getWeatherText());
         binding.imageIconSix.setImageResource(model.getIconRes());
         binding.imageAvatar.setImageResource(model.getIconRes());
-        binding.textPressure.setText(model.getSunset());
-        binding.textVisibility.setText(model.getVisibility());
-        binding.textUvIndex.setText(model.getCloudCover());
-        binding.textHumidity.setText(model.getHumidity());
-        binding.textSunrise.setText(model.getSunrise());
+        binding.textThirty.setText(model.getSunset());
+        binding.textThirtyFive.setText(model.getVisibility());
+        binding.textTwentyEight.setText(model.getCloudCover());
+        binding.textTwentySeven.setText(model.getHumidity());
+        binding.textTwentyNine.setText(model.getSunrise());
     }
 
     @Override // ui.result.ResultView
@@ -202,7 +202,7 @@ public final class ResultViewImpl implements ResultView {
     @Override // ui.result.ResultView
     public void setOnItemClick(final Function1<? super Integer, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
-        TextView textView = binding.textWindRight;
+        TextView textView = binding.textTwentyThree;
         Intrinsics.checkNotNullExpressionValue(textView, StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(textView, 0, (Function1<View, Unit>) view -> setOnItemClick$lambda$8(action, this, view), 1, null);
     }
@@ -230,7 +230,7 @@ public final class ResultViewImpl implements ResultView {
     @Override // ui.result.ResultView
     public void setOnCloseClick(final Function0<Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
-        TextView textView = binding.textAction;
+        TextView textView = binding.textTwentyFour;
         Intrinsics.checkNotNullExpressionValue(textView, StringDecoder.decode("", ""));
         ViewUtils.setDebouncedClickListener$default(textView, 0, (Function1<View, Unit>) view -> setOnCloseClick$lambda$10(action, view), 1, null);
     }

@@ -31,7 +31,7 @@ public final class ActivityToFinish extends BaseActivity {
         if(size <= 0){
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
-            NewStartActivity.Companion.start(this, true);
+            NewStartActivity.Launcher.launch(this, true);
         }
         finish();
     }

@@ -8,6 +8,6 @@ class DelayedLayoutChangeListener(
 ) : android.view.View.OnLayoutChangeListener {
     override fun onLayoutChange(v: android.view.View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int)    {
                 v.removeOnLayoutChangeListener(this)
-                binding.shareContainer.postDelayed(LayoutSettleRunnable(activity), 200)
+                binding.layoutHeader.postDelayed(LayoutSettleRunnable(activity), 200)
             }
 }

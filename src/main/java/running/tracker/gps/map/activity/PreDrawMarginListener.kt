@@ -14,21 +14,21 @@ class PreDrawMarginListener(
     // Shrinks margins and padding step by step until the content fits, then reports the chart height.
     override fun onPreDraw(): Boolean {
         if (chart > 5) {
-            activity.scrollRatio = binding.chartContainer.height
+            activity.scrollRatio = binding.frameLayout.height
             activity.chartFragment?.setChartHeight(activity.scrollRatioValue)
-            binding.shareContainer.viewTreeObserver.removeOnPreDrawListener(this)
-            (binding.bottomLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = 0
+            binding.layoutHeader.viewTreeObserver.removeOnPreDrawListener(this)
+            (binding.layoutContent.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = 0
             return false
         }
         val scrollRatioN = activity.getScrollRatio(binding.scrollView)
         if (scrollRatioN < 1)    {
             val newRatio = scrollRatioN * 0.9f
 
-            (binding.topLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
-                ((binding.topLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin?.times(newRatio))?.toInt() ?: 0
+            (binding.layoutFooter.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
+                ((binding.layoutFooter.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin?.times(newRatio))?.toInt() ?: 0
 
-            (binding.cardLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin =
-                (((binding.cardLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin?.times(newRatio))?.toInt() ?: 0).coerceAtLeast(minMargin)
+            (binding.cardView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin =
+                (((binding.cardView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin?.times(newRatio))?.toInt() ?: 0).coerceAtLeast(minMargin)
 
 
                 binding.scrollView.setPadding(
@@ -39,9 +39,9 @@ class PreDrawMarginListener(
                 )
             chart++
         } else    {
-            activity.scrollRatio = binding.chartContainer.height
+            activity.scrollRatio = binding.frameLayout.height
             activity.chartFragment?.setChartHeight(activity.scrollRatioValue)
-            binding.shareContainer.viewTreeObserver.removeOnPreDrawListener(this)
+            binding.layoutHeader.viewTreeObserver.removeOnPreDrawListener(this)
         }
         return false
     }

@@ -14,9 +14,7 @@ import app.util.ViewUtils;
 
 import app.util2.StringDecoder;
 
-import setup.ScreenSetup;
 
-import extras.ScreenExtras;
 
 import java.util.Map;
 
@@ -112,8 +110,8 @@ public class StepGoalProgressActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenSetup.apply(this);
-        ScreenExtras.apply(this);
+        window.WindowHelper.apply(this);
+        window.WindowHelper.apply(this);
     }
 
     @Override

@@ -266,7 +266,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         window.WindowHelper.attach(this);
-        setup.SetupHook.attach(this);
+        window.WindowHelper.attach(this);
     }
 
     @Override

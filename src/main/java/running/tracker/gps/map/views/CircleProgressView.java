@@ -65,7 +65,7 @@ public final class CircleProgressView extends View {
     }
 
     private final void readAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray obtainStyledAttributes = getContext().getTheme().obtainStyledAttributes(attrs, StyleableIds.CircleProgressView, defStyleAttr, 0);
+        TypedArray obtainStyledAttributes = getContext().getTheme().obtainStyledAttributes(attrs, StyleableIds.attrSet035, defStyleAttr, 0);
         try {
             this.progress = obtainStyledAttributes.getFloat(2, 0.0f);
             this.maxProgress = obtainStyledAttributes.getFloat(1, 100.0f);

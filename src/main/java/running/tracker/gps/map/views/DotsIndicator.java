@@ -52,7 +52,7 @@ public final class DotsIndicator extends View {
 
     private final void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, StyleableIds.dotsIndicator);
+            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, StyleableIds.attrSet053);
             this.selectedColor = typedArray.getColor(5, this.selectedColor);
             this.dotColor = typedArray.getColor(0, this.dotColor);
             this.blendColors = typedArray.getBoolean(4, this.blendColors);

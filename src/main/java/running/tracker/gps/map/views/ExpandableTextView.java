@@ -40,7 +40,7 @@ public final class ExpandableTextView extends AppCompatTextView {
 
   public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.expandableTextViewAttrs);
+    TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.attrSet056);
     this.maxCollapsedLines = attributes.getInt(4, 2);
     String value = attributes.getString(1);
     if (value == null) {

@@ -110,7 +110,7 @@ public final class GradientCircularProgressView extends View {
 
   private final void readAttributes(AttributeSet attrs, int defStyleAttr) {
     if (attrs != null) {
-      TypedArray attributes = this.getContext().obtainStyledAttributes(attrs, StyleableIds.gradientProgressViewAttrs, defStyleAttr, 0);
+      TypedArray attributes = this.getContext().obtainStyledAttributes(attrs, StyleableIds.attrSet069, defStyleAttr, 0);
 
       try {
          this.startColor = attributes.getColor(2, this.startColor);

@@ -26,7 +26,7 @@ public final class MaxHeightConstraintLayout extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, StringDecoder.decode("", ""));
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.maxHeightConstraintLayout);
+            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.attrSet111);
             Intrinsics.checkNotNullExpressionValue(a, StringDecoder.decode("", ""));
             maxHeight = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
             a.recycle();

@@ -144,7 +144,7 @@ public class ProgressGoalView extends ConstraintLayout {
             }
         } else {
             if (!forceUpdate) {
-                NumberFormatter.onHeartRateGoalNotReached(getContext());
+                NumberFormatter.markWeekPlanAnimationShown(getContext());
             }
         }
 

@@ -45,7 +45,7 @@ public final class ProgressRing extends View {
         this.secondaryPaint = new Paint(5);
         this.secondaryPaint.setStyle(Paint.Style.STROKE);
         this.secondaryPaint.setStrokeCap(Paint.Cap.ROUND);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.progressRingAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.attrSet134);
         Intrinsics.checkNotNullExpressionValue(typedArray, StringDecoder.decode("", ""));
         this.startColor = typedArray.getColor(5, -256);
         this.endColor = typedArray.getColor(4, this.startColor);

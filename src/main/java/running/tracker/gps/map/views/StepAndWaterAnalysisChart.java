@@ -263,7 +263,7 @@ public class StepAndWaterAnalysisChart extends RelativeLayout {
 
     private void init(AttributeSet attrs) {
         if (attrs != null) {
-            isStepChart = getContext().obtainStyledAttributes(attrs, StyleableIds.stepAndWaterChart).getBoolean(0, true);
+            isStepChart = getContext().obtainStyledAttributes(attrs, StyleableIds.attrSet159).getBoolean(0, true);
         }
         selectedMillis = System.currentTimeMillis();
         mode = readStoredValueOrZero(getContext(), isStepChart);
