@@ -12,7 +12,7 @@ public class ChartCardBindingImpl extends ChartSwitchBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = 
             null;
     /**
-     * Maps the chart card's ids to slots 1 to 24, with the root at slot 0. The constructor's casts
+     * Maps the chart card's ids to slots 1 to 26, with the root at slot 0. The constructor's casts
      * index by these numbers, so slot 3 must stay the ChartSwitchView, and slots 21 and 24 the two
      * Groups.
      */
@@ -43,6 +43,8 @@ public class ChartCardBindingImpl extends ChartSwitchBinding {
         sViewsWithIds.put(running.tracker.gps.map.R.id.tv_target, 22);
         sViewsWithIds.put(running.tracker.gps.map.R.id.v_line_target, 23);
         sViewsWithIds.put(running.tracker.gps.map.R.id.g_target, 24);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.header_layout, 25);
+        sViewsWithIds.put(running.tracker.gps.map.R.id.group_empty, 26);
     }
     /**
      * Starts at -1L and becomes 1 after the constructor's invalidateAll(). hasPendingBindings() stays true until executeBindings() sets it to
@@ -50,9 +52,9 @@ public class ChartCardBindingImpl extends ChartSwitchBinding {
      */
     private long dirtyFlags = -1L;
     public ChartCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 25 slots are the root plus 24 ids. An id added as slot 25 needs this raised to 26, or
+        // 27 slots are the root plus 26 ids. An id added as slot 27 needs this raised to 28, or
         // its slot falls outside the array.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
     private ChartCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root at bindings[0] is passed up as root, so this class keeps no separate
@@ -70,6 +72,7 @@ public class ChartCardBindingImpl extends ChartSwitchBinding {
             , (androidx.appcompat.widget.AppCompatTextView) bindings[14], (androidx.appcompat.widget.AppCompatTextView) bindings[16]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[15], (android.view.View) bindings[12]
             , (android.view.View) bindings[13], (android.view.View) bindings[10], (android.view.View) bindings[23]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[25], (androidx.constraintlayout.widget.Group) bindings[26]
             );
         // This relies on the super constructor having already stored root. The root's tag
         // is cleared here, so later reads of it return null.

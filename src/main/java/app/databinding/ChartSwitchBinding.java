@@ -53,6 +53,10 @@ public abstract class ChartSwitchBinding extends androidx.databinding.ViewDataBi
     public final View dividerBottom;
     @androidx.annotation.NonNull
     public final View dividerEnd;
+    @androidx.annotation.NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout headerLayout;
+    @androidx.annotation.NonNull
+    public final androidx.constraintlayout.widget.Group groupEmpty;
     protected ChartSwitchBinding(Object _bindingComponent, View _root, int _localFieldCount
         , running.tracker.gps.map.views.ChartSwitchView chartSwitch
         , androidx.constraintlayout.widget.ConstraintLayout root
@@ -79,6 +83,8 @@ public abstract class ChartSwitchBinding extends androidx.databinding.ViewDataBi
         , View dividerMiddle
         , View dividerBottom
         , View dividerEnd
+        , androidx.constraintlayout.widget.ConstraintLayout headerLayout
+        , androidx.constraintlayout.widget.Group groupEmpty
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.chartSwitch = chartSwitch;
@@ -106,5 +112,7 @@ public abstract class ChartSwitchBinding extends androidx.databinding.ViewDataBi
         this.dividerMiddle = dividerMiddle;
         this.dividerBottom = dividerBottom;
         this.dividerEnd = dividerEnd;
+        this.headerLayout = headerLayout;
+        this.groupEmpty = groupEmpty;
     }
 }
