@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -37,22 +35,21 @@ public class StartRunner {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        // The device has Google Play, able to open the app's store page (the splash checks for it).
-        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataAuthority("play.google.com", null);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+        StartTest.prepareDevice();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int screen = 1; intent != null && screen <= 6; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            activity.onWindowFocusChanged(true);
-            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+            Activity activity;
+            try {
+                activity = Robolectric.buildActivity(type, intent).setup().get();
+                activity.onWindowFocusChanged(true);
+                ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+            } catch (RuntimeException e) {
+                System.out.println("screen " + screen + ": " + type.getName() + " failed to start: " + e);
+                return;
+            }
             View root = activity.getWindow().getDecorView();
             System.out.println("screen " + screen + ": " + type.getName());
             print(root, "  ");

@@ -1,0 +1,71 @@
+package running.tracker.gps.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import rm.aa.adremover.RMApplication;
+import running.tracker.gps.map.activity.StartActivity;
+import running.tracker.gps.map.activity.welcome.GuideActivity;
+
+/** Job 1: the manifest's application and launcher, the splash, and where a first and a later run go. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's stores keep their preferences in static fields across tests
+public class StartTest {
+
+    /** A device with free storage and with Google Play able to open the app's store page (the splash checks both). */
+    static void prepareDevice() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        filter.addDataAuthority("play.google.com", null);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, filter);
+    }
+
+    /** Launches the manifest's launcher activity and returns the activity it went on to, or null. */
+    static Intent launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(StartActivity.class.getName(), launcher.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
+        splash.onWindowFocusChanged(true);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void launcherGoesToOnboardingFirstThenToTheMainTabs() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof RMApplication);
+        prepareDevice();
+        assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutGooglePlayTheSplashGoesNowhere() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
+        assertNull(launch());
+    }
+}
