@@ -46,7 +46,7 @@ public class StartRunner {
                 activity = Robolectric.buildActivity(type, intent).setup().get();
                 activity.onWindowFocusChanged(true);
                 ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | LinkageError e) {
                 System.out.println("screen " + screen + ": " + type.getName() + " failed to start: " + e);
                 return;
             }
