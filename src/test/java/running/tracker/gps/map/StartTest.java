@@ -33,7 +33,7 @@ import running.tracker.gps.map.activity.welcome.GuideActivity;
 public class StartTest {
 
     /** A device with free storage and with Google Play able to open the app's store page (the splash checks both). */
-    static void prepareDevice() {
+    public static void prepareDevice() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
         ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -45,7 +45,7 @@ public class StartTest {
     }
 
     /** Launches the manifest's launcher activity and returns the activity it went on to, or null. */
-    static Intent launch() {
+    public static Intent launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(StartActivity.class.getName(), launcher.getComponent().getClassName());
