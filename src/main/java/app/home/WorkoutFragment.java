@@ -2562,7 +2562,7 @@ public class WorkoutFragment extends BaseFragment
             if (context == null) {
                 return false;
             }
-            LocationManager locationManager = (LocationManager) context.getApplicationContext().getSystemService(StringDecoder.decode("", ""));
+            LocationManager locationManager = context.getApplicationContext().getSystemService(LocationManager.class);
             return locationManager != null && locationManager.isProviderEnabled(StringDecoder.decode("", ""));
         }
 

@@ -336,8 +336,7 @@ public class GpsLocationProvider extends LocationProvider2 implements LocationLi
             return;
         }
     if(this.locationManager==null){
-        this.locationManager = (LocationManager) getContext()
-                .getSystemService(StringDecoder.decode("", ""));
+        this.locationManager = getContext().getSystemService(LocationManager.class);
     }
         if (!isStarted()) {
             if (playServicesAvailable) {
