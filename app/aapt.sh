@@ -10,7 +10,7 @@ aars=$here/../libs/target/aar-res
 gen=$target/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
 args=(-M "$main/AndroidManifest.xml" -S "$main/res")
-pkgs=app:guide
+pkgs=app:guide:com.zj.lib.zoe
 for lib in $(ls "$aars"); do
   args+=(-S "$aars/$lib/res")
   pkgs+=":$(cat "$aars/$lib/package")"

@@ -1,6 +1,0 @@
-package events;
-
-public class Handler {
-    public static class Callback {
-    }
-}
