@@ -22,13 +22,11 @@ public class AppConfig {
     public static int lastAdIndex;
     public static int lastAdCount;
     public static int counter;
-    public static boolean followingGpsEnabled;
     public static boolean actionPending;
+    // location permission granted (NumberFormatter.updateLocationPermission): GPS updates, the map, the location switch
     public static boolean locationGranted;
     public static boolean permissionGranted;
     public static boolean trackDistance;
-    public static boolean useFallback;
-    public static boolean mapEnabled;
     public static boolean treadmillMode;
     public static boolean openedFromWidget;
 

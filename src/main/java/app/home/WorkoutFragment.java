@@ -1570,7 +1570,7 @@ public class WorkoutFragment extends BaseFragment
             }
 
         });
-        if (AppConfig.mapEnabled) {
+        if (AppConfig.locationGranted) {
             gpsNoLayout.setVisibility(View.GONE);
             if (locationTrackerView != null) {
                 locationTrackerView.setVisibility(View.VISIBLE);
@@ -2593,7 +2593,7 @@ public class WorkoutFragment extends BaseFragment
             lastCheckTime = System.currentTimeMillis();
 
             try {
-                if (AppConfig.mapEnabled && !isLocationEnabled(hostActivity)) {
+                if (AppConfig.locationGranted && !isLocationEnabled(hostActivity)) {
                     if (!prompting) {
                         NumberFormatter.checkLocationSettings(hostActivity, notify, new NumberFormatter.FailureCallback() {
                             @Override

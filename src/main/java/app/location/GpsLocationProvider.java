@@ -340,9 +340,9 @@ public class GpsLocationProvider extends LocationProvider2 implements LocationLi
     }
         if (!isStarted()) {
             if (playServicesAvailable) {
-                startFusedLocationUpdates(AppConfig.useFallback);
+                startFusedLocationUpdates(AppConfig.locationGranted);
             }
-            startLocationManagerUpdates(AppConfig.useFallback);
+            startLocationManagerUpdates(AppConfig.locationGranted);
         }
         if (isStarted()) {
             LocationManager lm = this.locationManager;

@@ -406,7 +406,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, ShareActionReceiv
      * 检查位置
      */
     fun checkLocation() {
-        if (AppConfig.followingGpsEnabled && AppConfig.sportMode == 0) {
+        if (AppConfig.locationGranted && AppConfig.sportMode == 0) {
             mapLocationManager?.startWithCallback(this)
         } else {
             mapLocationManager?.start()
