@@ -16,7 +16,11 @@ public class IntPrefs {
     }
 
     public int getStoredValue() {
-        return prefs.getInt(StringDecoder.decode("", ""), 0);
+        try {
+            return prefs.getInt(StringDecoder.decode("", ""), 0);
+        } catch (ClassCastException otherType) { // the one hidden key of the shared hidden file holds other types too
+            return 0;
+        }
     }
 
     public void setStoredValue(int value) {
