@@ -1766,23 +1766,15 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
     }
 
     /**
-     * Only the hardware baseline and the cached pace go to preferences here. The step record
-     * itself reaches storage only through saveStepInfoToDb.
+     * The day's record, the hardware baseline and the cached pace go to preferences here
+     * (CacheStepInfoAction), where StepUtils.resolveRecord reads the record back.
      */
     private fun cacheStepInfo(stepInfo: StepInfo?) {
         if (stepInfo != null) {
             mHandler?.removeMessages(MSG_DELAY_CACHE)
             // The write runs off the calling thread, so mLastCacheTime is updated only when that
             // block runs.
-            TaskAsyncManager.executeOnIO {
-                mLastCacheTime = System.currentTimeMillis()
-                getSP().edit()
-                    .putLong("hard_save_time", mHardSaveTime)
-                    .putLong("hard_save_date_time", mHardSaveDateTime)
-                    .putInt("hard_save_step", mHardSaveStep)
-                    .putFloat("cache_save_speed", mSavedCacheSpeed)
-                    .apply()
-            }
+            TaskAsyncManager.executeOnIO { CacheStepInfoAction(stepInfo, this).invoke() }
         }
     }
 

@@ -100,7 +100,7 @@ class AlarmScheduler {
                             Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
                             Uri.parse("package:" + context.packageName)
                         )
-                        if (context is Activity)
+                        if (context !is Activity)
                             intentBefore.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         try {
                             context.startActivity(intentBefore)

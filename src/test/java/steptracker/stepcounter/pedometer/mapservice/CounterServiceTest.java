@@ -1,0 +1,98 @@
+package steptracker.stepcounter.pedometer.mapservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+import app.init.StepController;
+import app.lorlavel.StepUtils;
+import app.pedometer.DateUtils;
+import app.pedometer.StepInfoDao;
+import running.tracker.gps.map.R;
+import running.tracker.gps.map.activity.StepGuideActivity;
+
+/** Job 3: the step guide turns counting on; the counter service counts sensor steps into its notification, today's record and the home tab's figure. */
+@RunWith(RobolectricTestRunner.class)
+public class CounterServiceTest {
+
+    /** The next service the app started (the starter runs on its own thread). */
+    static Intent nextService(Application app, Class<?> type) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+            if (intent == null) {
+                Thread.sleep(10);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    static void steps(SensorManager sensors, Sensor counter, long seconds, float total) {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter)
+                .setTimestamp(seconds * 1_000_000_000L).setValues(new float[]{total}).build());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void stepGuideStartsCountingAndTodaysStepsReachNotificationStoreAndHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the starter holds back starts in the first second after boot
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        shadowOf(app).grantPermissions("android.permission.ACTIVITY_RECOGNITION");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+
+        Robolectric.buildActivity(StepGuideActivity.class).setup(); // permission granted: it turns counting on and closes
+        assertTrue(StepController.isEnabled(app));
+        ServiceController<CounterService> counting = Robolectric.buildService(CounterService.class, nextService(app, CounterService.class)).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        steps(sensors, counter, 1, 1200f); // the first total is the baseline
+        steps(sensors, counter, 4, 1207f);
+        Robolectric.buildService(NotificationService.class, nextService(app, NotificationService.class)).create().startCommand(0, 1);
+        steps(sensors, counter, 7, 1210f);
+
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        TextView stepText = notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.step_text);
+        assertEquals("10", stepText.getText().toString());
+
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the day's record is cached five seconds after a step
+        Thread.sleep(300);
+        assertEquals(10, StepUtils.resolveRecord(app, DateUtils.todayDateInt()).getStepCount());
+        assertEquals(10, StepController.getTodaySteps(app)); // the home tab's figure
+
+        StepController.setEnabled(app, false); // the step settings' switch
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(counting.get()).isStoppedBySelf());
+        counting.destroy();
+        assertEquals(10, StepInfoDao.getStepInfoByDate(app, DateUtils.todayDateInt()).getStepCount());
+    }
+}
