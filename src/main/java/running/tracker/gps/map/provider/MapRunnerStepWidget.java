@@ -61,9 +61,9 @@ public class MapRunnerStepWidget extends AppWidgetProvider {
         }
     }
 
-    private static StepData createStepData() {
+    private static StepData createStepData(Context context) {
         StepData data = new StepData();
-        data.steps = StepController.getStepCount();
+        data.steps = StepController.getTodaySteps(context);
         return data;
     }
 
@@ -83,7 +83,7 @@ public class MapRunnerStepWidget extends AppWidgetProvider {
     private static void updateWidgetSize(final Context context, final AppWidgetManager appWidgetManager, final int appWidgetId) {
         if (appWidgetManager == null) return;
         if (stepData == null) {
-            stepData = createStepData();
+            stepData = createStepData(context);
         }
         AppWidgetProviderInfo appWidgetInfo;
         try {
@@ -115,7 +115,7 @@ public class MapRunnerStepWidget extends AppWidgetProvider {
     private static void scheduleUpdate(final Context context, final AppWidgetManager appWidgetManager, final int appWidgetId) {
         if (appWidgetManager == null || context == null) return;
         if (stepData == null) {
-            stepData = createStepData();
+            stepData = createStepData(context);
         }
 
         TaskAsyncManager.executeOnIO(new Runnable() {
