@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -20,8 +21,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import app.pedometer.DateUtils;
+import app.lorlavel.StepUtils;
 import app.pedometer.StepInfoDao;
 import app.water.StepInfo;
 import running.tracker.gps.map.R;
@@ -46,6 +48,9 @@ public class MapRunnerStepWidgetTest {
         StepInfo today = new StepInfo(app, System.currentTimeMillis());
         today.addSteps(app, System.currentTimeMillis(), 1234, 600_000);
         StepInfoDao.saveStepInfo(app, today);
+        // the update wakes a process that has read no steps yet (earlier test classes leave these statics set)
+        ReflectionHelpers.setStaticField(MapRunnerStepWidget.class, "stepData", null);
+        StepUtils.lastDate = -1;
 
         ComponentName provider = new ComponentName(app, MapRunnerStepWidget.class);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
@@ -57,12 +62,13 @@ public class MapRunnerStepWidgetTest {
 
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
-        TextView steps = null;
-        for (int i = 0; i < 100 && (steps == null || steps.getText().length() == 0); i++) {
+        String shown = "";
+        for (int i = 0; i < 200 && shown.isEmpty(); i++) { // the update runs on the IO dispatcher
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
-            steps = widgets.getViewFor(id).findViewById(R.id.step_num_tv);
+            View view = widgets.getViewFor(id);
+            shown = view == null ? "" : ((TextView) view.findViewById(R.id.step_num_tv)).getText().toString();
         }
-        assertEquals("1234", steps.getText().toString());
+        assertEquals("1234", shown);
     }
 }
