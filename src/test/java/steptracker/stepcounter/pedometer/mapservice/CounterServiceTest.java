@@ -27,6 +27,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.init.StepController;
 import app.lorlavel.StepUtils;
@@ -40,7 +41,7 @@ import running.tracker.gps.map.activity.StepGuideActivity;
 public class CounterServiceTest {
 
     /** The next service the app started (the starter runs on its own thread). */
-    static Intent nextService(Application app, Class<?> type) throws InterruptedException {
+    public static Intent nextService(Application app, Class<?> type) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             Intent intent = shadowOf(app).getNextStartedService();
@@ -54,22 +55,36 @@ public class CounterServiceTest {
         throw new AssertionError(type.getSimpleName() + " was not started");
     }
 
-    static void steps(SensorManager sensors, Sensor counter, long seconds, float total) {
+    public static void steps(SensorManager sensors, Sensor counter, long seconds, float total) {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter)
                 .setTimestamp(seconds * 1_000_000_000L).setValues(new float[]{total}).build());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
-    @Test
-    public void stepGuideStartsCountingAndTodaysStepsReachNotificationStoreAndHome() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the starter holds back starts in the first second after boot
+    /**
+     * A freshly started phone with a step counter, the activity permission and exact alarms. The starter and the
+     * notification refresh hold back what comes within seconds of their last clock reading; those readings are
+     * static and outlive a test class, so they are cleared as in a new process.
+     */
+    public static Sensor stepCounterDevice(Application app) {
+        ReflectionHelpers.setStaticField(CounterServiceStarter.class, "lastStartRequestElapsed", 0L);
+        ReflectionHelpers.setStaticField(CounterServiceStarter.class, "lastStopRequestElapsed", 0L);
+        ReflectionHelpers.setStaticField(StepUtils.class, "lastBroadcastTime", 0L);
+        StepUtils.lastDate = -1;
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         shadowOf(app).grantPermissions("android.permission.ACTIVITY_RECOGNITION");
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        shadowOf(sensors).addSensor(counter);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(counter);
+        return counter;
+    }
+
+    @Test
+    public void stepGuideStartsCountingAndTodaysStepsReachNotificationStoreAndHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Sensor counter = stepCounterDevice(app);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 
         Robolectric.buildActivity(StepGuideActivity.class).setup(); // permission granted: it turns counting on and closes
         assertTrue(StepController.isEnabled(app));

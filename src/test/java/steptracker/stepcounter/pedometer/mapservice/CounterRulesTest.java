@@ -1,0 +1,45 @@
+package steptracker.stepcounter.pedometer.mapservice;
+
+import static org.junit.Assert.assertEquals;
+import static steptracker.stepcounter.pedometer.mapservice.CounterServiceTest.nextService;
+import static steptracker.stepcounter.pedometer.mapservice.CounterServiceTest.stepCounterDevice;
+import static steptracker.stepcounter.pedometer.mapservice.CounterServiceTest.steps;
+
+import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.init.StepController;
+
+/** Job 3's counting rules on the hardware step counter's running total. */
+@RunWith(RobolectricTestRunner.class)
+public class CounterRulesTest {
+
+    @Test
+    public void aJumpFasterThanWalkingIsDroppedAndCountingGoesOnFromIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Sensor counter = stepCounterDevice(app);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        StepController.setEnabled(app, true);
+        ServiceController<CounterService> counting = Robolectric.buildService(CounterService.class,
+                nextService(app, CounterService.class)).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        steps(sensors, counter, 1, 1200f);
+        steps(sensors, counter, 4, 1207f);
+        assertEquals(7, counting.get().getStepInfo().getStepCount());
+        steps(sensors, counter, 5, 3000f); // 1793 steps in one second
+        assertEquals(7, counting.get().getStepInfo().getStepCount());
+        steps(sensors, counter, 8, 3010f);
+        assertEquals(17, counting.get().getStepInfo().getStepCount());
+        counting.destroy();
+    }
+}
