@@ -3,7 +3,10 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's main key-value store ("Global"), kept in device-protected storage. */
+/**
+ * The app's main key-value store ("Global"), kept in device-protected storage. Its keys are hidden strings that pass
+ * through as the same empty key, so a value of another type under a key reads as the default.
+ */
 public final class SettingsStore {
     private static final String NAME = "Global";
     private static SharedPreferences prefs;
@@ -32,7 +35,11 @@ public final class SettingsStore {
     }
 
     public static boolean getBoolean(Context context, String key, boolean def) {
-        return getPrefs(context).getBoolean(key, def);
+        try {
+            return getPrefs(context).getBoolean(key, def);
+        } catch (ClassCastException otherType) {
+            return def;
+        }
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -56,7 +63,11 @@ public final class SettingsStore {
     }
 
     public static int getInt(Context context, String key, int def) {
-        return getPrefs(context).getInt(key, def);
+        try {
+            return getPrefs(context).getInt(key, def);
+        } catch (ClassCastException otherType) {
+            return def;
+        }
     }
 
     public static void putInt(Context context, String key, int value) {
@@ -73,7 +84,11 @@ public final class SettingsStore {
     }
 
     public static long getLong(Context context, String key, long def) {
-        return getPrefs(context).getLong(key, def);
+        try {
+            return getPrefs(context).getLong(key, def);
+        } catch (ClassCastException otherType) {
+            return def;
+        }
     }
 
     public static void putLong(Context context, String key, long value) {
@@ -97,7 +112,11 @@ public final class SettingsStore {
     }
 
     public static float getFloat(Context context, String key, float def) {
-        return getPrefs(context).getFloat(key, def);
+        try {
+            return getPrefs(context).getFloat(key, def);
+        } catch (ClassCastException otherType) {
+            return def;
+        }
     }
 
     public static void putFloat(Context context, String key, float value) {
@@ -105,7 +124,11 @@ public final class SettingsStore {
     }
 
     public static String getString(Context context, String key, String def) {
-        return getPrefs(context).getString(key, def);
+        try {
+            return getPrefs(context).getString(key, def);
+        } catch (ClassCastException otherType) {
+            return def;
+        }
     }
 
     public static void putString(Context context, String key, String value) {

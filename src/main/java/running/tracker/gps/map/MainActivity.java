@@ -879,7 +879,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void accept(int index) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (mCurrentFragment != null) {
-            ft.remove(mCurrentFragment);
+            ft.detach(mCurrentFragment);
         }
         if (index != 4) {
             updateTipVisibility(false);

@@ -1,6 +1,7 @@
 package running.tracker.gps.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,9 +24,14 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import app.home.HomeFragment;
+import app.home.MyProfileFragment;
+import app.home.NewScrollPlanFragment;
+import app.home.ProfileRouteFragment;
 import rm.aa.adremover.RMApplication;
 import running.tracker.gps.map.activity.StartActivity;
 import running.tracker.gps.map.activity.welcome.GuideActivity;
@@ -30,7 +39,28 @@ import running.tracker.gps.map.activity.welcome.GuideActivity;
 /** Job 1: the manifest's application and launcher, the splash, and where a first and a later run go. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's stores keep their preferences in static fields across tests
+@Config(shadows = HiddenColorShadow.class)
 public class StartTest {
+
+    /**
+     * The app's crash handler (LooperCrashHandler) keeps the main thread alive after a failure by looping it again,
+     * which under Robolectric blocks the test thread for good; this keeps it going the same way without the loop.
+     */
+    public static void keepMainThreadAfterFailures() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failure.printStackTrace());
+    }
+
+    /** Runs the main looper's tasks due within the given time, going on after a task that fails (as above). */
+    public static void idleMainThread(long seconds) {
+        for (int i = 0; i < 20; i++) {
+            try {
+                ShadowLooper.idleMainLooper(i == 0 ? seconds : 0, TimeUnit.SECONDS);
+                return;
+            } catch (RuntimeException failure) {
+                failure.printStackTrace();
+            }
+        }
+    }
 
     /** A device with free storage and with Google Play able to open the app's store page (the splash checks both). */
     public static void prepareDevice() {
@@ -60,7 +90,34 @@ public class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof RMApplication);
         prepareDevice();
         assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        Intent main = launch();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        keepMainThreadAfterFailures();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        idleMainThread(2);
+        assertTabShows(activity, HomeFragment.class);
+        int[] tabs = {R.id.tab_plan, R.id.tab_analysis, R.id.tab_mine, R.id.tab_home};
+        Class<?>[] fragments = {NewScrollPlanFragment.class, ProfileRouteFragment.class, MyProfileFragment.class,
+                HomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            activity.findViewById(tabs[i]).performClick();
+            idleMainThread(2);
+            assertTabShows(activity, fragments[i]);
+        }
+    }
+
+    private static void assertTabShows(MainActivity activity, Class<?> type) {
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isDetached()) {
+                shown = fragment;
+            }
+        }
+        assertNotNull(shown);
+        assertEquals(type, shown.getClass());
+        assertTrue(shown.isResumed());
+        assertTrue(shown.getView().isShown());
     }
 
     @Test
