@@ -3,6 +3,7 @@ package app.home;
 import java.util.List;
 import java.util.Map;
 
+import download.CoverItem;
 import schedule.ScheduleEntry;
 
 import running.tracker.gps.map.views.StepAndWaterAnalysisChart;

@@ -30,18 +30,18 @@ public final class ShareDialogCallback implements ShareSheetDialog.ActionListene
     }
 
     @Override
-    public void onConfirmClicked() {
+    public void onConfirm() {
         this.dialog.dismiss();
-        AdRewardManager adRewardManager = PlanWeeksAdapter.getAdRewardManager(this.adapter);
+        AdRewardManager adRewardManager = new AdRewardManager(); // the adapter makes one per unlock too
         if (adRewardManager != null) {
             adRewardManager.start(PlanWeeksAdapter.getActivity(this.adapter), this.view, true, new ShareConfirmCallback(this.adapter, this.day, this.view, this.listener, this.position, this.context));
         }
     }
 
     @Override
-    public void onSkipClicked() {
+    public void onSkip() {
         this.dialog.dismiss();
-        PlanWeeksAdapter.DayViewHolder.continueWithDay(this.listener, true, this.day);
+        PlanWeeksAdapter.DayViewHolder.openDay(this.listener, this.day, this.position, this.context, true);
     }
 
     @Override

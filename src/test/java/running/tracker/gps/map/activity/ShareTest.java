@@ -1,0 +1,57 @@
+package running.tracker.gps.map.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import running.tracker.gps.map.R;
+
+/** Job 16: a share screen draws its card into a picture and hands it to the system share sheet. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareTest {
+
+    @Test
+    public void stepShareHandsTheCardPictureToTheShareSheet() throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        StepShareActivity.start(app, 8642, "7,000");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Activity share = Robolectric.buildActivity(StepShareActivity.class, intent).setup().visible().get();
+
+        share.findViewById(R.id.iv_more).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 50 && chooser == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            chooser = shadowOf(share).getNextStartedActivity();
+        }
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        // read through the file provider; not closed: closing its descriptor stream fails under Java 17's modules
+        InputStream in = share.getContentResolver().openInputStream(picture);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(in, null, size);
+        assertTrue(size.outWidth > 0 && size.outHeight > 0);
+    }
+}
