@@ -89,8 +89,8 @@ public class PlanWeekDetailActivity extends BaseActivity {
             return;
         }
         binding.ivBack.setOnClickListener(v -> finish());
-        binding.tvTitle.setText(plan.getNameId());
-        binding.tvSubtitle.setText(plan.getDurationText(this));
+        binding.tvMonday.setText(plan.getNameId()); // the binding's fields stand by position: tvMonday is tv_plan_name
+        binding.tvFriday.setText(plan.getDurationText(this)); // tv_weeks_num
         if (plan.getIntroductionId() != 0) {
             binding.tvDescription.setText(plan.getIntroductionId());
         }

@@ -1,0 +1,97 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import app.history.ItemListCache;
+import app.history.LevelCache;
+import app.plan.PlanCompletionStore;
+import plan.WorkoutPlanVo;
+import running.tracker.gps.map.MainActivity;
+import running.tracker.gps.map.R;
+import running.tracker.gps.map.StartTest;
+import running.tracker.gps.map.activity.PlanDayDetailActivity;
+import running.tracker.gps.map.activity.PlanWeekDetailActivity;
+
+/**
+ * Job 7: a plan picked on the plan tab shows its days and opens a day; a finished day is recorded and marked done.
+ * The day screen itself does not start as the code stands: the plan databases' names are hidden (empty), and Room
+ * refuses an empty name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanTabTest {
+
+    /** Runs what the background work has posted to the main thread, without moving the clock. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Plan 11 with three empty days, in the form of the plan asset (whose name the code hides). */
+    static void planElevenWithThreeDays() throws Exception {
+        LevelCache.setLevelObject(new JSONObject("{\"11\":[{},{},{}]}"));
+        ItemListCache.resetCache();
+    }
+
+    @Test
+    public void planFromTheTabShowsItsDaysAndAFinishedDayIsMarkedDone() throws Exception {
+        StartTest.prepareDevice();
+        planElevenWithThreeDays();
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.EXTRA_TAB_INDEX, 3);
+        ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, main).setup();
+        settle();
+        RecyclerView sections = tabs.get().findViewById(R.id.rv_plan_list);
+        RecyclerView runPlans = sections.getChildAt(1).findViewById(R.id.rv_horizontal_plans);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // clicks are debounced from the clock's start
+        runPlans.getChildAt(0).performClick();
+        Intent weekIntent = shadowOf(tabs.get()).getNextStartedActivity();
+        tabs.pause().stop().destroy();
+        assertEquals(PlanWeekDetailActivity.class.getName(), weekIntent.getComponent().getClassName());
+
+        ActivityController<PlanWeekDetailActivity> week = Robolectric.buildActivity(PlanWeekDetailActivity.class, weekIntent).setup();
+        settle();
+        Activity weekScreen = week.get();
+        WorkoutPlanVo plan = (WorkoutPlanVo) weekIntent.getSerializableExtra("extra_plan");
+        assertEquals(11, plan.getLevel());
+        assertEquals(weekScreen.getString(plan.getNameId()), ((TextView) weekScreen.findViewById(R.id.tv_plan_name)).getText().toString());
+        RecyclerView days = weekScreen.findViewById(R.id.rv_week_detail);
+        assertEquals(3, days.getChildCount());
+        assertEquals(View.GONE, days.getChildAt(0).findViewById(R.id.iv_day_done).getVisibility());
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        days.getChildAt(0).performClick(); // the first day is open to all
+        Intent dayIntent = shadowOf(weekScreen).getNextStartedActivity();
+        assertEquals(PlanDayDetailActivity.class.getName(), dayIntent.getComponent().getClassName());
+
+        // A finished plan workout: what WorkoutRecordDao.insertRecord does with the result's plan, week and day.
+        PlanCompletionStore.instance.upsertRealComplete(weekScreen, 11, 1, 1, System.currentTimeMillis());
+        ItemListCache.refreshItems(weekScreen);
+        week.pause().resume();
+        settle();
+        assertEquals(View.VISIBLE, days.getChildAt(0).findViewById(R.id.iv_day_done).getVisibility());
+        assertEquals(View.GONE, days.getChildAt(1).findViewById(R.id.iv_day_done).getVisibility());
+        assertEquals(1, ItemListCache.loader.findItemById(11).getToSelectDay()); // the plan goes on with its second day
+    }
+}
