@@ -309,7 +309,9 @@ public class WaterGoalProgressFragment extends BaseFragment {
             e.printStackTrace();
         }
     }
-    public static int[] ozValues={};
+    // Unit 0's cups in ml (WaterGoalStore.calcVolume: unit 0 counts ml, unit 1 fl oz), index for index the cups of
+    // mlValues at 30 ml a fl oz: one selected index and one cup history serve both units.
+    public static int[] ozValues={180, 210, 240, 270, 300, 330, 360, 390, 420, 450, 480, 510, 540, 570, 600, 630, 660, 690, 720};
     public static int[] mlValues={6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24};
 
 

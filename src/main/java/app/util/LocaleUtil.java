@@ -174,8 +174,10 @@ public final class LocaleUtil {
         return new SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, "yMMMMdEEEE"), locale);
     }
 
+    // The water screens name their units the other way round: "ml" for unit type 1 (fl oz), "oz" for unit type 0 (ml),
+    // see WaterGoalStore.calcVolume.
     public static String formatMl(Context context, int ml) {
-        return String.format(getLocale(context), "%d ml", ml);
+        return String.format(getLocale(context), "%d fl oz", ml);
     }
 
     public static String formatMilliliters(Context context, int ml) {
@@ -183,7 +185,7 @@ public final class LocaleUtil {
     }
 
     public static String formatOz(Context context, int oz) {
-        return String.format(getLocale(context), "%d fl oz", oz);
+        return String.format(getLocale(context), "%d ml", oz);
     }
 
     public static String formatOunces(Context context, int oz) {
