@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.util.GoalPrefs;
+import app.util.SettingsStore;
 import running.tracker.gps.map.R;
 
 /**
@@ -30,6 +31,8 @@ public class HeartGoalTest {
     @Test
     public void weeklyHeartGoalSetInGoalProgressIsShownByHeartHealth() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The store keeps its preferences across tests; earlier tests leave other types under the hidden key "".
+        SettingsStore.clearAll(host);
         HeartHealthInfoActivity.startWithSlide(host, 1, 0, 0); // the welcome dialog's link
         ActivityController<HeartHealthInfoActivity> info =
                 Robolectric.buildActivity(HeartHealthInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup();

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.util.TemperatureStore;
 import bike.power.UserProfile;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+import app.util.SettingsStore;
 import running.tracker.gps.map.R;
 
 /**
@@ -40,6 +41,8 @@ public class ProfileEditTest {
     @Test
     public void weightEnteredInTheProfileIsSavedAndReadByTheCalorieProfile() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The store keeps its preferences across tests; earlier tests leave other types under the hidden key "".
+        SettingsStore.clearAll(host);
         NewMyProfileActivity.Companion.launch(host, false); // the "me" tab's and the settings' link
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(NewMyProfileActivity.class.getName(), intent.getComponent().getClassName());
