@@ -13,8 +13,8 @@ public final class SettingsStore {
 
     public static synchronized SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
-            prefs = AppContexts.getDeviceProtectedContext(context.getApplicationContext() != null ? context.getApplicationContext() : context, NAME)
-                    .getSharedPreferences(NAME, Context.MODE_PRIVATE);
+            prefs = new Tolerant(AppContexts.getDeviceProtectedContext(context.getApplicationContext() != null ? context.getApplicationContext() : context, NAME)
+                    .getSharedPreferences(NAME, Context.MODE_PRIVATE));
         }
         return prefs;
     }
@@ -114,5 +114,37 @@ public final class SettingsStore {
 
     public static void setString(Context context, String key, String value) {
         putString(context, key, value);
+    }
+
+    /**
+     * The hidden keys pass through as the same empty string, so values of several types share one key: a typed read
+     * of a key that holds another type gives the caller's default instead of throwing.
+     */
+    private static final class Tolerant implements SharedPreferences {
+        private final SharedPreferences base;
+
+        Tolerant(SharedPreferences base) {
+            this.base = base;
+        }
+
+        private <T> T read(java.util.concurrent.Callable<T> get, T def) {
+            try {
+                return get.call();
+            } catch (Exception e) {
+                return def;
+            }
+        }
+
+        @Override public java.util.Map<String, ?> getAll() { return base.getAll(); }
+        @Override public String getString(String key, String def) { return read(() -> base.getString(key, def), def); }
+        @Override public java.util.Set<String> getStringSet(String key, java.util.Set<String> def) { return read(() -> base.getStringSet(key, def), def); }
+        @Override public int getInt(String key, int def) { return read(() -> base.getInt(key, def), def); }
+        @Override public long getLong(String key, long def) { return read(() -> base.getLong(key, def), def); }
+        @Override public float getFloat(String key, float def) { return read(() -> base.getFloat(key, def), def); }
+        @Override public boolean getBoolean(String key, boolean def) { return read(() -> base.getBoolean(key, def), def); }
+        @Override public boolean contains(String key) { return base.contains(key); }
+        @Override public Editor edit() { return base.edit(); }
+        @Override public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener l) { base.registerOnSharedPreferenceChangeListener(l); }
+        @Override public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener l) { base.unregisterOnSharedPreferenceChangeListener(l); }
     }
 }

@@ -1,0 +1,86 @@
+package running.tracker.gps.map.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import running.tracker.gps.map.MainActivity;
+import running.tracker.gps.map.R;
+import running.tracker.gps.map.StartTest;
+import running.tracker.gps.map.activity.guide.NewStartActivity;
+
+/** Job 13: the settings screens, reached from the profile tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    /** Starts the app to its main tabs, opens the profile tab and taps its settings icon. */
+    static NewAppSettingActivity openSettingsFromProfileTab() {
+        StartTest.prepareDevice();
+        StartTest.launch();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartTest.launch()).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.iv_profile_bar_setting).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewAppSettingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(NewAppSettingActivity.class, intent).setup().get();
+    }
+
+    /** Opens the settings screen the way the profile tab's settings icon does (NewAppSettingActivity.LAUNCHER). */
+    static NewAppSettingActivity openSettings() {
+        StartTest.prepareDevice();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewAppSettingActivity.LAUNCHER.start(host);
+        return Robolectric.buildActivity(NewAppSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void languageChosenInItsScreenIsShownBySettingsAndAppliedToTheApp() {
+        NewAppSettingActivity settings = openSettings();
+        assertTrue(shows(settings.getWindow().getDecorView(), "English"));
+
+        LanguageSettingActivity.Companion.start(settings); // the settings list's language row
+        LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView list = language.findViewById(R.id.rv_language_list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // Deutsch
+        assertEquals(NewStartActivity.class.getName(),
+                shadowOf(language).getNextStartedActivity().getComponent().getClassName());
+
+        NewAppSettingActivity restarted = openSettings();
+        assertTrue(shows(restarted.getWindow().getDecorView(), "Deutsch"));
+        assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+}
