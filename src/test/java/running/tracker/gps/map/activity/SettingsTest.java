@@ -83,4 +83,33 @@ public class SettingsTest {
         assertTrue(shows(restarted.getWindow().getDecorView(), "Deutsch"));
         assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
+
+    @Test
+    public void voiceFeedbackSwitchedOffInItsScreenIsShownOffBySettings() {
+        NewAppSettingActivity settings = openSettings();
+        String voiceTitle = settings.getString(2131820620);
+        assertEquals(settings.getString(2131821625), rowValue(settings, voiceTitle)); // on by default
+
+        NewWorkoutVoiceActivity.Companion.start(settings, "", true, false); // the settings list's voice feedback row
+        NewWorkoutVoiceActivity voice = Robolectric.buildActivity(NewWorkoutVoiceActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView list = voice.findViewById(R.id.rv_voice_settings);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_item).performClick();
+
+        assertEquals(settings.getString(2131821438), rowValue(openSettings(), voiceTitle));
+    }
+
+    /** The value shown in the settings list's row of the given title. */
+    static String rowValue(Activity activity, String title) {
+        RecyclerView list = activity.findViewById(R.id.rv_setting_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView rowTitle = row.findViewById(R.id.tv_title);
+            if (rowTitle != null && title.contentEquals(rowTitle.getText())) {
+                return ((TextView) row.findViewById(R.id.tv_value)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
 }
