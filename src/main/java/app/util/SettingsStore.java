@@ -32,7 +32,11 @@ public final class SettingsStore {
     }
 
     public static boolean getBoolean(Context context, String key, boolean def) {
-        return getPrefs(context).getBoolean(key, def);
+        try {
+            return getPrefs(context).getBoolean(key, def);
+        } catch (ClassCastException otherType) { // keys that the hidden strings make equal hold several types
+            return def;
+        }
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -56,7 +60,11 @@ public final class SettingsStore {
     }
 
     public static int getInt(Context context, String key, int def) {
-        return getPrefs(context).getInt(key, def);
+        try {
+            return getPrefs(context).getInt(key, def);
+        } catch (ClassCastException otherType) { // keys that the hidden strings make equal hold several types
+            return def;
+        }
     }
 
     public static void putInt(Context context, String key, int value) {
@@ -73,7 +81,11 @@ public final class SettingsStore {
     }
 
     public static long getLong(Context context, String key, long def) {
-        return getPrefs(context).getLong(key, def);
+        try {
+            return getPrefs(context).getLong(key, def);
+        } catch (ClassCastException otherType) { // keys that the hidden strings make equal hold several types
+            return def;
+        }
     }
 
     public static void putLong(Context context, String key, long value) {
@@ -97,7 +109,11 @@ public final class SettingsStore {
     }
 
     public static float getFloat(Context context, String key, float def) {
-        return getPrefs(context).getFloat(key, def);
+        try {
+            return getPrefs(context).getFloat(key, def);
+        } catch (ClassCastException otherType) { // keys that the hidden strings make equal hold several types
+            return def;
+        }
     }
 
     public static void putFloat(Context context, String key, float value) {
@@ -105,7 +121,11 @@ public final class SettingsStore {
     }
 
     public static String getString(Context context, String key, String def) {
-        return getPrefs(context).getString(key, def);
+        try {
+            return getPrefs(context).getString(key, def);
+        } catch (ClassCastException otherType) { // keys that the hidden strings make equal hold several types
+            return def;
+        }
     }
 
     public static void putString(Context context, String key, String value) {
