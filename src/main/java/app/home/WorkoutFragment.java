@@ -2562,7 +2562,7 @@ public class WorkoutFragment extends BaseFragment
             if (context == null) {
                 return false;
             }
-            LocationManager locationManager = context.getApplicationContext().getSystemService(LocationManager.class);
+            LocationManager locationManager = (LocationManager) context.getApplicationContext().getSystemService(StringDecoder.decode("", ""));
             return locationManager != null && locationManager.isProviderEnabled(StringDecoder.decode("", ""));
         }
 

@@ -336,7 +336,8 @@ public class GpsLocationProvider extends LocationProvider2 implements LocationLi
             return;
         }
     if(this.locationManager==null){
-        this.locationManager = getContext().getSystemService(LocationManager.class);
+        this.locationManager = (LocationManager) getContext()
+                .getSystemService(StringDecoder.decode("", ""));
     }
         if (!isStarted()) {
             if (playServicesAvailable) {

@@ -31,7 +31,7 @@ public class MotionSensorManager implements SensorEventListener {
 	}
 
 	private void init(Context context) {
-		sensorManager = context.getSystemService(SensorManager.class); // get sensor manager
+		sensorManager = (SensorManager) context.getSystemService(StringDecoder.decode("", "")); // get sensor manager
 
 		accelerationSensor = sensorManager.getDefaultSensor(10);
 	}

@@ -261,7 +261,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, ShareActionReceiv
     private fun ensureManager() {
         if (mPowerManager == null) {
             mPowerManager =
-                applicationContext.getSystemService(PowerManager::class.java)
+                applicationContext.getSystemService(StringDecoder.decode("", "")) as PowerManager
         }
     }
 
