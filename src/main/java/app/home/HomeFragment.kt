@@ -441,7 +441,12 @@ class HomeFragment : BaseFragment() {
             val best = withContext(Dispatchers.IO) { WorkoutRecordDao.queryBestSpeed(context) }
             val activeDays = withContext(Dispatchers.IO) { WorkoutRecordDao.countActiveDays(context) }
             val plans = withContext(Dispatchers.IO) {
-                PlanScheduleDatabase.getInstance(context).planDao().getSchedulesForPlan(AccountManager.getUserId(context)!!)
+                try {
+                    PlanScheduleDatabase.getInstance(context).planDao().getSchedulesForPlan(AccountManager.getUserId(context)!!)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    emptyList<ScheduleEntry>()
+                }
             }
             val binding = binding ?: return@launch
             schedule.sums = sums
@@ -461,11 +466,11 @@ class HomeFragment : BaseFragment() {
         binding.progressRing.setProgress(if (goal > 0) min(steps.toFloat() / goal, 1f) else 0f)
     }
 
-    /** 每周目标卡片：0 = 距离，其他 = 心脏健康 */
+    /** 每周目标卡片：1 = 距离，其他 = 心脏健康（同引导页的 HeartDistanceHolder） */
     fun checkCalorieGoal(mode: Int) {
         goalMode = mode
         val binding = binding ?: return
-        if (mode == 0) distanceView(binding, this) else heartHealthView(binding, this)
+        if (mode == 1) distanceView(binding, this) else heartHealthView(binding, this)
     }
 
     fun updateUnitType2() {
