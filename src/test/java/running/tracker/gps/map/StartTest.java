@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.home.HomeFragment;
+import app.util.SettingsStore;
 import app.home.MyProfileFragment;
 import app.home.NewScrollPlanFragment;
 import app.home.ProfileRouteFragment;
@@ -75,7 +76,7 @@ public class StartTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, filter);
     }
 
-    /** Runs the main looper, as above, until the background work it waits for has come back (at most 5 s). */
+    /** Runs the main looper, as above, a second at a time, until the background work it waits for has come back. */
     public static void idleMainThreadUntil(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             try {
@@ -83,7 +84,7 @@ public class StartTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idleMainThread(0);
+            idleMainThread(1);
         }
     }
 
@@ -101,6 +102,7 @@ public class StartTest {
     @Test
     public void launcherGoesToOnboardingFirstThenToTheMainTabs() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof RMApplication);
+        SettingsStore.clearAll(RuntimeEnvironment.getApplication()); // a first install: kept across test classes
         prepareDevice();
         assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
         Intent main = launch();
