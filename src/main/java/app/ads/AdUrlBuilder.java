@@ -1,7 +1,10 @@
 package app.ads;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+
+import core.AppContext;
 
 /**
  * The ad library's settings store: values kept in its own SharedPreferences file, among them the
@@ -11,7 +14,11 @@ public class AdUrlBuilder {
     private static final String PREFS = "ad_settings";
     private static final String KEY_CONFIG = "ad_config";
 
+    /** The settings are the app's: a screen reads them in its constructor, before it has a context of its own. */
     public static SharedPreferences getPrefs(Context context) {
+        if (context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() == null) {
+            context = AppContext.getContext();
+        }
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
