@@ -3,7 +3,10 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's main key-value store ("Global"), kept in device-protected storage. */
+/**
+ * The app's main key-value store ("Global"), kept in device-protected storage. Its keys are hidden strings that pass
+ * through as the same empty key, so a value of another type under a key reads as the default.
+ */
 public final class SettingsStore {
     private static final String NAME = "Global";
     private static SharedPreferences prefs;
@@ -13,8 +16,8 @@ public final class SettingsStore {
 
     public static synchronized SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
-            prefs = AppContexts.getDeviceProtectedContext(context.getApplicationContext() != null ? context.getApplicationContext() : context, NAME)
-                    .getSharedPreferences(NAME, Context.MODE_PRIVATE);
+            prefs = new Tolerant(AppContexts.getDeviceProtectedContext(context.getApplicationContext() != null ? context.getApplicationContext() : context, NAME)
+                    .getSharedPreferences(NAME, Context.MODE_PRIVATE));
         }
         return prefs;
     }
@@ -32,7 +35,11 @@ public final class SettingsStore {
     }
 
     public static boolean getBoolean(Context context, String key, boolean def) {
-        return getPrefs(context).getBoolean(key, def);
+        try {
+            return getPrefs(context).getBoolean(key, def);
+        } catch (ClassCastException otherType) {
+            return def;
+        }
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -56,7 +63,11 @@ public final class SettingsStore {
     }
 
     public static int getInt(Context context, String key, int def) {
-        return getPrefs(context).getInt(key, def);
+        try {
+            return getPrefs(context).getInt(key, def);
+        } catch (ClassCastException otherType) {
+            return def;
+        }
     }
 
     public static void putInt(Context context, String key, int value) {
@@ -73,7 +84,11 @@ public final class SettingsStore {
     }
 
     public static long getLong(Context context, String key, long def) {
-        return getPrefs(context).getLong(key, def);
+        try {
+            return getPrefs(context).getLong(key, def);
+        } catch (ClassCastException otherType) {
+            return def;
+        }
     }
 
     public static void putLong(Context context, String key, long value) {
@@ -97,7 +112,11 @@ public final class SettingsStore {
     }
 
     public static float getFloat(Context context, String key, float def) {
-        return getPrefs(context).getFloat(key, def);
+        try {
+            return getPrefs(context).getFloat(key, def);
+        } catch (ClassCastException otherType) {
+            return def;
+        }
     }
 
     public static void putFloat(Context context, String key, float value) {
@@ -105,7 +124,11 @@ public final class SettingsStore {
     }
 
     public static String getString(Context context, String key, String def) {
-        return getPrefs(context).getString(key, def);
+        try {
+            return getPrefs(context).getString(key, def);
+        } catch (ClassCastException otherType) {
+            return def;
+        }
     }
 
     public static void putString(Context context, String key, String value) {
@@ -114,5 +137,37 @@ public final class SettingsStore {
 
     public static void setString(Context context, String key, String value) {
         putString(context, key, value);
+    }
+
+    /**
+     * The hidden keys pass through as the same empty string, so values of several types share one key: a typed read
+     * of a key that holds another type gives the caller's default instead of throwing.
+     */
+    private static final class Tolerant implements SharedPreferences {
+        private final SharedPreferences base;
+
+        Tolerant(SharedPreferences base) {
+            this.base = base;
+        }
+
+        private <T> T read(java.util.concurrent.Callable<T> get, T def) {
+            try {
+                return get.call();
+            } catch (Exception e) {
+                return def;
+            }
+        }
+
+        @Override public java.util.Map<String, ?> getAll() { return base.getAll(); }
+        @Override public String getString(String key, String def) { return read(() -> base.getString(key, def), def); }
+        @Override public java.util.Set<String> getStringSet(String key, java.util.Set<String> def) { return read(() -> base.getStringSet(key, def), def); }
+        @Override public int getInt(String key, int def) { return read(() -> base.getInt(key, def), def); }
+        @Override public long getLong(String key, long def) { return read(() -> base.getLong(key, def), def); }
+        @Override public float getFloat(String key, float def) { return read(() -> base.getFloat(key, def), def); }
+        @Override public boolean getBoolean(String key, boolean def) { return read(() -> base.getBoolean(key, def), def); }
+        @Override public boolean contains(String key) { return base.contains(key); }
+        @Override public Editor edit() { return base.edit(); }
+        @Override public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener l) { base.registerOnSharedPreferenceChangeListener(l); }
+        @Override public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener l) { base.unregisterOnSharedPreferenceChangeListener(l); }
     }
 }
