@@ -52,6 +52,7 @@ public class PlanTabTest {
     static void planElevenWithThreeDays() throws Exception {
         LevelCache.setLevelObject(new JSONObject("{\"11\":[{},{},{}]}"));
         ItemListCache.resetCache();
+        PlanCompletionStore.instance.clearAll(); // other test classes in this JVM share the store
     }
 
     @Test
