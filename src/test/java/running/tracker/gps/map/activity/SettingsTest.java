@@ -1,13 +1,11 @@
 package running.tracker.gps.map.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
@@ -51,24 +49,11 @@ public class SettingsTest {
         return Robolectric.buildActivity(NewAppSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void languageChosenInItsScreenIsShownBySettingsAndAppliedToTheApp() {
         NewAppSettingActivity settings = openSettings();
-        assertTrue(shows(settings.getWindow().getDecorView(), "English"));
+        String languageTitle = settings.getString(2131821655);
+        assertEquals("English", rowValue(settings, languageTitle));
 
         LanguageSettingActivity.Companion.start(settings); // the settings list's language row
         LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class,
@@ -80,7 +65,7 @@ public class SettingsTest {
                 shadowOf(language).getNextStartedActivity().getComponent().getClassName());
 
         NewAppSettingActivity restarted = openSettings();
-        assertTrue(shows(restarted.getWindow().getDecorView(), "Deutsch"));
+        assertEquals("Deutsch", rowValue(restarted, languageTitle));
         assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
@@ -100,11 +85,13 @@ public class SettingsTest {
         assertEquals(settings.getString(2131821438), rowValue(openSettings(), voiceTitle));
     }
 
-    /** The value shown in the settings list's row of the given title. */
+    /** The value shown in the settings list's row of the given title (scrolled into view). */
     static String rowValue(Activity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.rv_setting_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             TextView rowTitle = row.findViewById(R.id.tv_title);
             if (rowTitle != null && title.contentEquals(rowTitle.getText())) {
                 return ((TextView) row.findViewById(R.id.tv_value)).getText().toString();
