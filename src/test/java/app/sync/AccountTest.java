@@ -1,0 +1,74 @@
+package app.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.dialog2.RestoreFailedDialog;
+import running.tracker.gps.map.R;
+import running.tracker.gps.map.StartTest;
+import running.tracker.gps.map.activity.ChangeBackupActivity;
+import running.tracker.gps.map.activity.NewMyProfileActivity;
+
+/**
+ * Job 17: signing in from the profile shows the account; a restore through the backup page, with no backup server
+ * to answer, ends in the restore-failed dialog, whose retry opens the backup page again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @Test
+    public void signInFromTheProfileThenRestoreWithoutTheBackupServer() {
+        StartTest.prepareDevice();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewMyProfileActivity.Companion.launch(host, false);
+        ActivityController<NewMyProfileActivity> screen = Robolectric.buildActivity(NewMyProfileActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        NewMyProfileActivity profile = screen.get();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.no_login_cl).getVisibility());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the clicks are debounced against the uptime
+        profile.findViewById(R.id.login_bg).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(7701, signIn.requestCode);
+        FirebaseAuth.getInstance().signInTestAccount(); // the sign-in stand-in's fixed local account
+        shadowOf(profile).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.login_cl).getVisibility());
+        assertEquals("Test User", ((TextView) profile.findViewById(R.id.name_tv)).getText().toString());
+
+        profile.findViewById(R.id.facebook_login_bg).performClick();
+        Intent backup = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChangeBackupActivity.class.getName(), backup.getComponent().getClassName());
+        ChangeBackupActivity page = Robolectric.buildActivity(ChangeBackupActivity.class, backup).setup().get();
+        page.findViewById(R.id.tv_restore).performClick();
+        screen.pause().stop().restart().start().resume(); // back on the profile
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(failed instanceof RestoreFailedDialog);
+        assertTrue(failed.isShowing());
+
+        failed.findViewById(R.id.tv_retry).performClick();
+        assertEquals(ChangeBackupActivity.class.getName(),
+                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+}
