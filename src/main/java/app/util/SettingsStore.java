@@ -3,7 +3,10 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's main key-value store ("Global"), kept in device-protected storage. */
+/**
+ * The app's main key-value store ("Global"), kept in device-protected storage. Its keys are hidden strings that pass
+ * through as the same empty key, so a value of another type under a key reads as the default.
+ */
 public final class SettingsStore {
     private static final String NAME = "Global";
     private static SharedPreferences prefs;
@@ -13,8 +16,8 @@ public final class SettingsStore {
 
     public static synchronized SharedPreferences getPrefs(Context context) {
         if (prefs == null) {
-            prefs = AppContexts.getDeviceProtectedContext(context.getApplicationContext() != null ? context.getApplicationContext() : context, NAME)
-                    .getSharedPreferences(NAME, Context.MODE_PRIVATE);
+            prefs = new Tolerant(AppContexts.getDeviceProtectedContext(context.getApplicationContext() != null ? context.getApplicationContext() : context, NAME)
+                    .getSharedPreferences(NAME, Context.MODE_PRIVATE));
         }
         return prefs;
     }
@@ -34,7 +37,7 @@ public final class SettingsStore {
     public static boolean getBoolean(Context context, String key, boolean def) {
         try {
             return getPrefs(context).getBoolean(key, def);
-        } catch (ClassCastException otherType) { // keys that the hidden strings make equal hold several types
+        } catch (ClassCastException otherType) {
             return def;
         }
     }
@@ -62,7 +65,7 @@ public final class SettingsStore {
     public static int getInt(Context context, String key, int def) {
         try {
             return getPrefs(context).getInt(key, def);
-        } catch (ClassCastException otherType) { // keys that the hidden strings make equal hold several types
+        } catch (ClassCastException otherType) {
             return def;
         }
     }
@@ -83,7 +86,7 @@ public final class SettingsStore {
     public static long getLong(Context context, String key, long def) {
         try {
             return getPrefs(context).getLong(key, def);
-        } catch (ClassCastException otherType) { // keys that the hidden strings make equal hold several types
+        } catch (ClassCastException otherType) {
             return def;
         }
     }
@@ -111,7 +114,7 @@ public final class SettingsStore {
     public static float getFloat(Context context, String key, float def) {
         try {
             return getPrefs(context).getFloat(key, def);
-        } catch (ClassCastException otherType) { // keys that the hidden strings make equal hold several types
+        } catch (ClassCastException otherType) {
             return def;
         }
     }
@@ -123,7 +126,7 @@ public final class SettingsStore {
     public static String getString(Context context, String key, String def) {
         try {
             return getPrefs(context).getString(key, def);
-        } catch (ClassCastException otherType) { // keys that the hidden strings make equal hold several types
+        } catch (ClassCastException otherType) {
             return def;
         }
     }
@@ -134,5 +137,37 @@ public final class SettingsStore {
 
     public static void setString(Context context, String key, String value) {
         putString(context, key, value);
+    }
+
+    /**
+     * The hidden keys pass through as the same empty string, so values of several types share one key: a typed read
+     * of a key that holds another type gives the caller's default instead of throwing.
+     */
+    private static final class Tolerant implements SharedPreferences {
+        private final SharedPreferences base;
+
+        Tolerant(SharedPreferences base) {
+            this.base = base;
+        }
+
+        private <T> T read(java.util.concurrent.Callable<T> get, T def) {
+            try {
+                return get.call();
+            } catch (Exception e) {
+                return def;
+            }
+        }
+
+        @Override public java.util.Map<String, ?> getAll() { return base.getAll(); }
+        @Override public String getString(String key, String def) { return read(() -> base.getString(key, def), def); }
+        @Override public java.util.Set<String> getStringSet(String key, java.util.Set<String> def) { return read(() -> base.getStringSet(key, def), def); }
+        @Override public int getInt(String key, int def) { return read(() -> base.getInt(key, def), def); }
+        @Override public long getLong(String key, long def) { return read(() -> base.getLong(key, def), def); }
+        @Override public float getFloat(String key, float def) { return read(() -> base.getFloat(key, def), def); }
+        @Override public boolean getBoolean(String key, boolean def) { return read(() -> base.getBoolean(key, def), def); }
+        @Override public boolean contains(String key) { return base.contains(key); }
+        @Override public Editor edit() { return base.edit(); }
+        @Override public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener l) { base.registerOnSharedPreferenceChangeListener(l); }
+        @Override public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener l) { base.unregisterOnSharedPreferenceChangeListener(l); }
     }
 }
