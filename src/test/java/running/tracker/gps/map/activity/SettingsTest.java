@@ -12,13 +12,15 @@ import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import running.tracker.gps.map.MainActivity;
+import app.util.LocaleUtil;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.activity.guide.NewStartActivity;
@@ -27,18 +29,10 @@ import running.tracker.gps.map.activity.guide.NewStartActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Starts the app to its main tabs, opens the profile tab and taps its settings icon. */
-    static NewAppSettingActivity openSettingsFromProfileTab() {
-        StartTest.prepareDevice();
-        StartTest.launch();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartTest.launch()).setup().get();
-        main.findViewById(R.id.tab_mine).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.iv_profile_bar_setting).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewAppSettingActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(NewAppSettingActivity.class, intent).setup().get();
+    /** The chosen language is cached in a static field that outlives this test's application: back to the system's. */
+    @After
+    public void followTheSystemLanguageAgain() {
+        LocaleUtil.setLanguageIndex(RuntimeEnvironment.getApplication(), -1);
     }
 
     /** Opens the settings screen the way the profile tab's settings icon does (NewAppSettingActivity.LAUNCHER). */
