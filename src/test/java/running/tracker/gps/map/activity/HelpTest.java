@@ -1,9 +1,11 @@
 package running.tracker.gps.map.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -16,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import dialogs.ConfirmDialog;
 import running.tracker.gps.map.R;
 
 /** Job 15: the help centre (FAQ categories and answers) and the feedback form that hands its text to a mail app. */
@@ -49,5 +53,27 @@ public class HelpTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("The map froze after 5 km"));
+    }
+
+    @Test
+    public void feedbackWithOnlyATickedReasonIsThankedAndClosedWithoutMail() {
+        NewAppSettingActivity settings = SettingsTest.openSettings();
+        FaqCategoryActivity.Companion.launch(settings);
+        FaqCategoryActivity faq = Robolectric.buildActivity(FaqCategoryActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        faq.findViewById(R.id.btn_contact_support).performClick();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                shadowOf(faq).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView reasons = feedback.findViewById(R.id.reason_list);
+        reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        feedback.findViewById(R.id.submit_button).performClick();
+
+        assertNull(shadowOf(feedback).getNextStartedActivity());
+        Dialog thanks = ShadowDialog.getLatestDialog();
+        assertTrue(thanks instanceof ConfirmDialog);
+        thanks.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertTrue(feedback.isFinishing());
     }
 }
