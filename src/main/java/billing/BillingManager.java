@@ -35,6 +35,11 @@ public class BillingManager {
         purchases.add(purchase);
     }
 
+    /** For tests only: billing no longer reports the purchases a test added (a refund, say). */
+    public synchronized void clearTestPurchases() {
+        purchases.clear();
+    }
+
     public static boolean hasPurchase(String productId, ArrayList<Purchase> purchaseList) {
         if (purchaseList == null) {
             return false;

@@ -37,7 +37,7 @@ import running.tracker.gps.map.activity.NewMyProfileActivity;
 public class AccountTest {
 
     @Test
-    public void signInFromTheProfileThenRestoreWithoutTheBackupServer() {
+    public void signInFromTheProfileThenRestoreWithoutTheBackupServer() throws InterruptedException {
         StartTest.prepareDevice();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NewMyProfileActivity.Companion.launch(host, false);
@@ -51,6 +51,15 @@ public class AccountTest {
         ShadowActivity.IntentForResult signIn = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(7701, signIn.requestCode);
         FirebaseAuth.getInstance().signInTestAccount(); // the sign-in stand-in's fixed local account
+        try {
+            signedIn(screen, profile, signIn);
+        } finally {
+            FirebaseAuth.getInstance().signOut(); // the account would stay signed in for later test classes
+        }
+    }
+
+    private static void signedIn(ActivityController<NewMyProfileActivity> screen, NewMyProfileActivity profile,
+                                 ShadowActivity.IntentForResult signIn) throws InterruptedException {
         shadowOf(profile).receiveResult(signIn.intent, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.login_cl).getVisibility());
@@ -61,10 +70,14 @@ public class AccountTest {
         assertEquals(ChangeBackupActivity.class.getName(), backup.getComponent().getClassName());
         ChangeBackupActivity page = Robolectric.buildActivity(ChangeBackupActivity.class, backup).setup().get();
         page.findViewById(R.id.tv_restore).performClick();
-        screen.pause().stop().restart().start().resume(); // back on the profile
-        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
-        Dialog failed = ShadowDialog.getLatestDialog();
-        assertTrue(failed instanceof RestoreFailedDialog);
+        screen.pause().stop().restart().start().resume(); // back on the profile, which asks the backup server
+        Dialog failed = null;
+        for (int wait = 0; wait < 200 && !(failed instanceof RestoreFailedDialog); wait++) {
+            Thread.sleep(25); // the request runs on the IO dispatcher
+            ShadowLooper.idleMainLooper();
+            failed = ShadowDialog.getLatestDialog();
+        }
+        assertTrue(String.valueOf(failed), failed instanceof RestoreFailedDialog);
         assertTrue(failed.isShowing());
 
         failed.findViewById(R.id.tv_retry).performClick();

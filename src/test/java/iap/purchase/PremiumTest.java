@@ -23,7 +23,10 @@ import billing.BillingManager;
 import purchase.PurchaseState;
 import running.tracker.gps.map.StartTest;
 
-/** Job 18: the app's start asks billing for purchases; unpaid stays unpaid until billing reports a purchase. */
+/**
+ * Job 18: the app's start asks billing for purchases; unpaid stays unpaid until billing reports a
+ * purchase, and premium ends when billing no longer reports it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
     private final LinkedBlockingQueue<Integer> events = new LinkedBlockingQueue<>();
@@ -58,7 +61,13 @@ public class PremiumTest {
             PurchaseState.refresh(screen);
             awaitInventory();
             assertTrue(PurchaseState.isPurchased(RuntimeEnvironment.getApplication()));
+
+            BillingManager.getInstance().clearTestPurchases(); // refunded: billing reports no purchase again
+            PurchaseState.refresh(screen);
+            awaitInventory();
+            assertFalse(PurchaseState.isPurchased(RuntimeEnvironment.getApplication()));
         } finally {
+            BillingManager.getInstance().clearTestPurchases();
             EventBus.getDefault().unregister(this);
         }
     }

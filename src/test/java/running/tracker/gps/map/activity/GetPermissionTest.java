@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.util.SettingsStore;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 
@@ -25,6 +26,7 @@ public class GetPermissionTest {
     public void workoutWithoutPermissionAsksForItAndGoesOnOnceGranted() {
         StartTest.prepareDevice();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SettingsStore.clearAll(host); // a first request (other test classes leave the shared store behind)
         WorkoutActivity.launchSimple(host, false, true, "");
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(GetPermissionActivity.class.getName(), asked.intent.getComponent().getClassName());
