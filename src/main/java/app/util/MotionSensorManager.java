@@ -33,7 +33,9 @@ public class MotionSensorManager implements SensorEventListener {
 	private void init(Context context) {
 		sensorManager = (SensorManager) context.getSystemService(StringDecoder.decode("", "")); // get sensor manager
 
-		accelerationSensor = sensorManager.getDefaultSensor(10);
+		if (sensorManager != null) { // the hidden service name gives none here: no motion events then
+			accelerationSensor = sensorManager.getDefaultSensor(10);
+		}
 	}
 
 	private HashSet<MotionListener> listeners = new HashSet<>();
@@ -52,11 +54,15 @@ public class MotionSensorManager implements SensorEventListener {
 
 	public void start() {
 		// register sensor listener to sensor event, SENSOR_DELAY_NORMAL = 200000 microsec (0.2sec)
-		sensorManager.registerListener(this, accelerationSensor, SensorManager.SENSOR_DELAY_NORMAL);
+		if (sensorManager != null) {
+			sensorManager.registerListener(this, accelerationSensor, SensorManager.SENSOR_DELAY_NORMAL);
+		}
 	}
 
 	public void stop() {
-		sensorManager.unregisterListener(this); // un-register sensor listener
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this); // un-register sensor listener
+		}
 	}
 
 	@Override
