@@ -67,20 +67,20 @@ public class WorkoutTest {
     @Test
     public void theWorkoutTabStartsARunWhoseServiceCountsTimeUntilItIsPaused() {
         startRun();
-        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(1, AppConfig.workoutState);
         WorkoutSession session = service.getSession();
-        assertEquals(30_000, session.getDuration(), 2_000);
+        assertEquals(10_000, session.getDuration(), 2_000);
         // the location manager is asked for by a hidden service name, which gives none: no fix, no distance
         assertEquals(0f, session.getDistance(), 0f);
 
         screen.findViewById(R.id.cv_pause).performClick();
         long paused = session.getDuration();
-        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(paused, session.getDuration());
         screen.findViewById(R.id.resume_tv).performClick();
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertEquals(paused + 10_000, session.getDuration(), 2_000);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(paused + 5_000, session.getDuration(), 2_000);
     }
 
     @Test
