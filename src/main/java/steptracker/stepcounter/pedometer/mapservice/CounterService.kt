@@ -350,10 +350,9 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                         retryHandler = Handler(Looper.getMainLooper())
                     }
                     // The retry uses the application context and passes a null action, so a custom
-                    // action from the failed call is not repeated.
-                    retryHandler?.postDelayed({
-                        startService(applicationContext, null, logType, allowInBackground)
-                    }, 5000L)
+                    // action from the failed call is not repeated. It repeats every 5 s until a start
+                    // succeeds.
+                    retryHandler?.postDelayed(RestartCounterTask(applicationContext, logType, allowInBackground), 5000L)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
