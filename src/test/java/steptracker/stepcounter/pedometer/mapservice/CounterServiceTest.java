@@ -64,7 +64,7 @@ public class CounterServiceTest {
     /**
      * A freshly started phone with a step counter, the activity permission and exact alarms. The starter and the
      * notification refresh hold back what comes within seconds of their last clock reading; those readings are
-     * static and outlive a test class, so they are cleared as in a new process.
+     * static and outlive a test, so they are cleared as in a new process.
      */
     public static Sensor stepCounterDevice(Application app) {
         ReflectionHelpers.setStaticField(CounterServiceStarter.class, "lastStartRequestElapsed", 0L);

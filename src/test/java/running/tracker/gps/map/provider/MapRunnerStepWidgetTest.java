@@ -21,9 +21,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import app.lorlavel.StepUtils;
 import app.pedometer.StepInfoDao;
 import app.water.StepInfo;
 import running.tracker.gps.map.R;
@@ -48,9 +46,6 @@ public class MapRunnerStepWidgetTest {
         StepInfo today = new StepInfo(app, System.currentTimeMillis());
         today.addSteps(app, System.currentTimeMillis(), 1234, 600_000);
         StepInfoDao.saveStepInfo(app, today);
-        // the update wakes a process that has read no steps yet (earlier test classes leave these statics set)
-        ReflectionHelpers.setStaticField(MapRunnerStepWidget.class, "stepData", null);
-        StepUtils.lastDate = -1;
 
         ComponentName provider = new ComponentName(app, MapRunnerStepWidget.class);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
