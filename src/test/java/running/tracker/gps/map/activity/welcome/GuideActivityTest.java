@@ -37,7 +37,7 @@ public class GuideActivityTest {
         Activity activity = Robolectric.buildActivity(GuideActivity.class).setup().get(); // as a first run's splash does
         StartTest.idleMainThread(3);
 
-        click(activity, R.id.male_ll);
+        click(activity, R.id.female_ll);
         click(activity, R.id.button_next);
         // weight: kilograms (the row above), then one kilogram more
         View weightPage = activity.findViewById(R.id.guide_weight_layout);
@@ -61,7 +61,7 @@ public class GuideActivityTest {
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        assertEquals(1, NumberFormatter.getGender(activity));
+        assertEquals(0, NumberFormatter.getGender(activity)); // a new user counts as male
         assertEquals(kilograms, TemperatureStore.getCurrent(activity), 0.01f);
         assertEquals(centimetres, NumberFormatter.getHeight(activity), 0f);
         assertEquals(0, NumberFormatter.getUnitType(activity));

@@ -1,0 +1,104 @@
+package running.tracker.gps.map.activity.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.util.NumberFormatter;
+import running.tracker.gps.map.HiddenColorShadow;
+import running.tracker.gps.map.R;
+import running.tracker.gps.map.StartTest;
+import running.tracker.gps.map.activity.NewIap79StyleBActivity;
+
+/**
+ * Job 2, the newer guide that NewStartActivity opens for a new user: welcome, tailored plan, gender, main goal,
+ * run times, height, weight, where, days, notifications, goal generation and the plan recommendation, which stores
+ * the answers for the rest of the program and goes on to the purchase screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HiddenColorShadow.class)
+public class NewGuideTest {
+    private Activity screen;
+
+    @Test
+    public void answersReachTheProgramsStores() {
+        StartTest.prepareDevice();
+        StartTest.keepMainThreadAfterFailures();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        open(new Intent(RuntimeEnvironment.getApplication(), NewWelcomeActivity.class));
+
+        next(GuideTailorPlanActivity.class, screen.findViewById(R.id.btn_next));
+        next(GuideGenderActivity.class, screen.findViewById(R.id.btn_next));
+        next(GuideMainGoalActivity.class, screen.findViewById(R.id.v_female_click));
+        next(GuideRunTimesActivity.class, item(screen.getWindow().getDecorView(), 0));
+        next(GuideHeightActivity.class, item(screen.getWindow().getDecorView(), 0));
+        next(GuideCurrentWeightActivity.class, screen.findViewById(R.id.btn_next));
+        next(GuideRunWhereActivity.class, screen.findViewById(R.id.btn_next));
+        click(item(screen.getWindow().getDecorView(), 0));
+        next(GuideDaysActivity.class, screen.findViewById(R.id.btn_next));
+        click(screen.findViewById(R.id.btn_monday));
+        next(GuideNotificationActivity.class, screen.findViewById(R.id.btn_next));
+        next(GuideGenerateGoalActivity.class, screen.findViewById(R.id.btn_next));
+        Intent planRec = shadowOf(screen).getNextStartedActivity(); // goes on by itself
+        assertEquals(GuidePlanRecActivity.class.getName(), planRec.getComponent().getClassName());
+        open(planRec);
+        next(NewIap79StyleBActivity.class, screen.findViewById(R.id.btn_next));
+        StartTest.idleMainThreadUntil(() -> NumberFormatter.getGender(screen) == 0);
+        assertEquals(0, NumberFormatter.getGender(screen)); // female; a new user counts as male
+    }
+
+    /** A row of the screen's choice list. */
+    private static View item(View view, int row) {
+        if (view instanceof RecyclerView) {
+            return ((RecyclerView) view).getChildAt(row);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = item(((ViewGroup) view).getChildAt(i), row);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        StartTest.idleMainThread(3);
+    }
+
+    /** Clicks the view and opens the screen it starts, which must be of the given type. */
+    private void next(Class<? extends Activity> expected, View view) {
+        click(view);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        if (expected != NewIap79StyleBActivity.class) {
+            open(intent);
+        }
+    }
+
+    private void open(Intent intent) {
+        try {
+            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                    intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        screen.onWindowFocusChanged(true);
+        StartTest.idleMainThread(3);
+    }
+}
