@@ -28,21 +28,30 @@ import running.tracker.gps.map.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 
-    @Test
-    public void stepShareHandsTheCardPictureToTheShareSheet() throws Exception {
+    private static Activity openStepShare() {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        StepShareActivity.start(app, 8642, "7,000");
+        StepShareActivity.start(app, 8642, "7,000"); // as the daily report dialog's share does
         Intent intent = shadowOf(app).getNextStartedActivity();
-        Activity share = Robolectric.buildActivity(StepShareActivity.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(StepShareActivity.class, intent).setup().visible().get();
+    }
 
-        share.findViewById(R.id.iv_more).performClick();
-        Intent chooser = null;
-        for (int i = 0; i < 50 && chooser == null; i++) {
+    /** Clicks a share button and waits for the picture to be saved off the main thread and handed on. */
+    private static Intent share(Activity share, int button) throws InterruptedException {
+        share.findViewById(button).performClick();
+        Intent sent = null;
+        for (int i = 0; i < 50 && sent == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            chooser = shadowOf(share).getNextStartedActivity();
+            sent = shadowOf(share).getNextStartedActivity();
         }
-        assertNotNull(chooser);
+        assertNotNull(sent);
+        return sent;
+    }
+
+    @Test
+    public void stepShareHandsTheCardPictureToTheShareSheet() throws Exception {
+        Activity share = openStepShare();
+        Intent chooser = share(share, R.id.iv_more);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -53,5 +62,10 @@ public class ShareTest {
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(in, null, size);
         assertTrue(size.outWidth > 0 && size.outHeight > 0);
+
+        // Facebook's button draws an offscreen copy of the card (its layout on its own) and sends it to that app
+        send = share(share, R.id.iv_fb);
+        assertEquals("com.facebook.katana", send.getPackage());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
