@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.home.HomeFragment;
+import app.util.SettingsStore;
 import app.home.MyProfileFragment;
 import app.home.NewScrollPlanFragment;
 import app.home.ProfileRouteFragment;
@@ -74,6 +76,18 @@ public class StartTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, filter);
     }
 
+    /** Runs the main looper, as above, a second at a time, until the background work it waits for has come back. */
+    public static void idleMainThreadUntil(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idleMainThread(1);
+        }
+    }
+
     /** Launches the manifest's launcher activity and returns the activity it went on to, or null. */
     public static Intent launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -88,6 +102,7 @@ public class StartTest {
     @Test
     public void launcherGoesToOnboardingFirstThenToTheMainTabs() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof RMApplication);
+        SettingsStore.clearAll(RuntimeEnvironment.getApplication()); // a first install: kept across test classes
         prepareDevice();
         assertEquals(GuideActivity.class.getName(), launch().getComponent().getClassName());
         Intent main = launch();

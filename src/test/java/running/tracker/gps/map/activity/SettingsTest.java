@@ -1,26 +1,26 @@
 package running.tracker.gps.map.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import running.tracker.gps.map.MainActivity;
+import app.util.LocaleUtil;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.activity.guide.NewStartActivity;
@@ -29,18 +29,10 @@ import running.tracker.gps.map.activity.guide.NewStartActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Starts the app to its main tabs, opens the profile tab and taps its settings icon. */
-    static NewAppSettingActivity openSettingsFromProfileTab() {
-        StartTest.prepareDevice();
-        StartTest.launch();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartTest.launch()).setup().get();
-        main.findViewById(R.id.tab_mine).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        shadowOf(main).clearNextStartedActivities();
-        main.findViewById(R.id.iv_profile_bar_setting).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewAppSettingActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(NewAppSettingActivity.class, intent).setup().get();
+    /** The chosen language is cached in a static field that outlives this test's application: back to the system's. */
+    @After
+    public void followTheSystemLanguageAgain() {
+        LocaleUtil.setLanguageIndex(RuntimeEnvironment.getApplication(), -1);
     }
 
     /** Opens the settings screen the way the profile tab's settings icon does (NewAppSettingActivity.LAUNCHER). */
@@ -51,24 +43,11 @@ public class SettingsTest {
         return Robolectric.buildActivity(NewAppSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void languageChosenInItsScreenIsShownBySettingsAndAppliedToTheApp() {
         NewAppSettingActivity settings = openSettings();
-        assertTrue(shows(settings.getWindow().getDecorView(), "English"));
+        String languageTitle = settings.getString(2131821655);
+        assertEquals("English", rowValue(settings, languageTitle));
 
         LanguageSettingActivity.Companion.start(settings); // the settings list's language row
         LanguageSettingActivity language = Robolectric.buildActivity(LanguageSettingActivity.class,
@@ -80,7 +59,7 @@ public class SettingsTest {
                 shadowOf(language).getNextStartedActivity().getComponent().getClassName());
 
         NewAppSettingActivity restarted = openSettings();
-        assertTrue(shows(restarted.getWindow().getDecorView(), "Deutsch"));
+        assertEquals("Deutsch", rowValue(restarted, languageTitle));
         assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
@@ -100,11 +79,13 @@ public class SettingsTest {
         assertEquals(settings.getString(2131821438), rowValue(openSettings(), voiceTitle));
     }
 
-    /** The value shown in the settings list's row of the given title. */
+    /** The value shown in the settings list's row of the given title (scrolled into view). */
     static String rowValue(Activity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.rv_setting_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             TextView rowTitle = row.findViewById(R.id.tv_title);
             if (rowTitle != null && title.contentEquals(rowTitle.getText())) {
                 return ((TextView) row.findViewById(R.id.tv_value)).getText().toString();
