@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.util.GoalPrefs;
-import app.util.SettingsStore;
 import running.tracker.gps.map.R;
 
 /**
@@ -31,13 +30,12 @@ public class HeartGoalTest {
     @Test
     public void weeklyHeartGoalSetInGoalProgressIsShownByHeartHealth() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // The store keeps its preferences across tests; earlier tests leave other types under the hidden key "".
-        SettingsStore.clearAll(host);
+        GoalPrefs.setStepLength(host, 150); // a weekly goal of 150 heart points (the one hidden key holds any int)
         HeartHealthInfoActivity.startWithSlide(host, 1, 0, 0); // the welcome dialog's link
         ActivityController<HeartHealthInfoActivity> info =
                 Robolectric.buildActivity(HeartHealthInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         idle();
-        int goal = GoalPrefs.getStepLength(info.get());
+        int goal = 150;
         assertTrue(text(info.get(), R.id.walk_content_tv).contains(String.valueOf(goal)));
 
         info.get().findViewById(R.id.setting_iv).performClick();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -13,38 +11,38 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.util.TemperatureStore;
 import bike.power.UserProfile;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
-import app.util.SettingsStore;
+import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
+import running.tracker.gps.map.StartTest;
 
-/**
- * Job 12: the profile screen (opened as the "me" tab and the settings open it) saves the weight entered in its dialog,
- * and the calorie figures (UserProfile) read it. Plain application: the app's start leaves values of other types
- * under the shared hidden preference key that the profile's stores read.
- */
+/** Job 12: the "me" tab opens the profile screen, which saves the weight entered in its dialog for the calorie figures. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfileEditTest {
 
     @Test
     public void weightEnteredInTheProfileIsSavedAndReadByTheCalorieProfile() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        // The store keeps its preferences across tests; earlier tests leave other types under the hidden key "".
-        SettingsStore.clearAll(host);
-        NewMyProfileActivity.Companion.launch(host, false); // the "me" tab's and the settings' link
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        StartTest.prepareDevice();
+        StartTest.launch(); // first run: onboarding
+        Intent later = StartTest.launch();
+        StartTest.keepMainThreadAfterFailures();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, later).setup().get();
+        StartTest.idleMainThread(2);
+        main.findViewById(R.id.tab_mine).performClick();
+        StartTest.idleMainThread(2);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main tabs start on their own
+        }
+        main.findViewById(R.id.v_cover_top_profile).performClick(); // the "me" tab's profile header
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NewMyProfileActivity.class.getName(), intent.getComponent().getClassName());
 
         NewMyProfileActivity profile = Robolectric.buildActivity(NewMyProfileActivity.class, intent).setup().get();
@@ -73,6 +71,6 @@ public class ProfileEditTest {
     }
 
     private static void idle() {
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        StartTest.idleMainThread(2);
     }
 }
