@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.TemperatureStore;
@@ -34,7 +35,8 @@ public class ProfileEditTest {
         StartTest.launch(); // first run: onboarding
         Intent later = StartTest.launch();
         StartTest.keepMainThreadAfterFailures();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, later).setup().get();
+        ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, later).setup();
+        MainActivity main = tabs.get();
         StartTest.idleMainThread(2);
         main.findViewById(R.id.tab_mine).performClick();
         StartTest.idleMainThread(2);
@@ -68,6 +70,7 @@ public class ProfileEditTest {
         assertEquals(before + steps, after, 0.01f);
         UserProfile.clearInstance();
         assertEquals(TemperatureStore.getLatest(profile, false), UserProfile.getInstance(profile).getWeight(), 0.01f);
+        tabs.pause().stop().destroy(); // off the app's event bus for the test classes that follow
     }
 
     private static void idle() {

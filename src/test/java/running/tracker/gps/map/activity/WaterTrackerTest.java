@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import app.util.WaterGoalStore;
@@ -36,7 +37,8 @@ public class WaterTrackerTest {
         StartTest.launch(); // first run: onboarding
         Intent later = StartTest.launch();
         StartTest.keepMainThreadAfterFailures();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, later).setup().get();
+        ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, later).setup();
+        MainActivity main = tabs.get();
         idle();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main tabs start on their own
@@ -47,7 +49,8 @@ public class WaterTrackerTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WaterTrackerActivity.class.getName(), intent.getComponent().getClassName());
 
-        WaterTrackerActivity tracker = Robolectric.buildActivity(WaterTrackerActivity.class, intent).setup().get();
+        ActivityController<WaterTrackerActivity> screen = Robolectric.buildActivity(WaterTrackerActivity.class, intent).setup();
+        WaterTrackerActivity tracker = screen.get();
         idle();
         WaterGoalStore store = WaterGoalStore.getInstance();
         int unit = app.util.NumberFormatter.getUnitType(tracker);
@@ -67,6 +70,8 @@ public class WaterTrackerTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         WaterStore.WaterInfo info = (WaterStore.WaterInfo) sent.get(sent.size() - 1).getSerializableExtra("key_waterinfo");
         assertEquals(total, store.sumVolume(info.unitType, info.drinkList));
+        screen.pause().stop().destroy();
+        tabs.pause().stop().destroy(); // off the app's event bus for the test classes that follow
     }
 
     private static void idle() {
