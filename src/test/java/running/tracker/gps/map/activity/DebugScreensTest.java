@@ -1,7 +1,7 @@
 package running.tracker.gps.map.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,15 +25,19 @@ import running.tracker.gps.map.autosuspend.AutoSuspendDebugActivity;
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
 
+    private static boolean isDebugDialog(Dialog dialog) {
+        return dialog != null && dialog.findViewById(R.id.ly_ad_switch) != null;
+    }
+
     @Test
     public void debugDialogOpensTheDebugScreensAndAutoSuspendSavesItsValues() {
         StartTest.prepareDevice();
         NewAppSettingActivity settings = Robolectric.buildActivity(NewAppSettingActivity.class).setup().get();
-        for (int tap = 0; tap < 60 && ShadowDialog.getLatestDialog() == null; tap++) {
+        for (int tap = 0; tap < 60 && !isDebugDialog(ShadowDialog.getLatestDialog()); tap++) {
             settings.onTagClick(""); // the version row's tag, tapped quickly
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("rapid taps open the debug dialog", dialog);
+        assertTrue("rapid taps open the debug dialog", isDebugDialog(dialog));
 
         int[] rows = {R.id.ly_ad_switch, R.id.ly_tts_debug, R.id.ly_test};
         Class<?>[] screens = {DebugAdActivity.class, TipsDebugActivity.class, TestWorkoutActivity.class};

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -39,14 +40,23 @@ public class PushMessageTest {
         // data keys and the reminder's action are hidden strings (""); the payload is a JSON list of reminders
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("", "[{\"\":\"\"}]")));
 
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        List<Intent> sent = toReminderReceiver(app);
         assertEquals(1, sent.size());
-        assertEquals(WorkOutReceiver.class.getName(), sent.get(0).getComponent().getClassName());
         assertEquals("", sent.get(0).getAction());
         assertTrue("the receiver is the manifest's",
                 !app.getPackageManager().queryBroadcastReceivers(new Intent(sent.get(0)), 0).isEmpty());
 
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("", ""))); // reschedule only
-        assertEquals(1, shadowOf(app).getBroadcastIntents().size());
+        assertEquals(1, toReminderReceiver(app).size());
+    }
+
+    private static List<Intent> toReminderReceiver(Application app) {
+        List<Intent> sent = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (intent.getComponent() != null && WorkOutReceiver.class.getName().equals(intent.getComponent().getClassName())) {
+                sent.add(intent);
+            }
+        }
+        return sent;
     }
 }
