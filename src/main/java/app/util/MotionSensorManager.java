@@ -33,9 +33,7 @@ public class MotionSensorManager implements SensorEventListener {
 	private void init(Context context) {
 		sensorManager = (SensorManager) context.getSystemService(StringDecoder.decode("", "")); // get sensor manager
 
-		if (sensorManager != null) { // the hidden service name gives none here: no motion events then
-			accelerationSensor = sensorManager.getDefaultSensor(10);
-		}
+		accelerationSensor = sensorManager.getDefaultSensor(10);
 	}
 
 	private HashSet<MotionListener> listeners = new HashSet<>();
@@ -54,15 +52,11 @@ public class MotionSensorManager implements SensorEventListener {
 
 	public void start() {
 		// register sensor listener to sensor event, SENSOR_DELAY_NORMAL = 200000 microsec (0.2sec)
-		if (sensorManager != null) {
-			sensorManager.registerListener(this, accelerationSensor, SensorManager.SENSOR_DELAY_NORMAL);
-		}
+		sensorManager.registerListener(this, accelerationSensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	public void stop() {
-		if (sensorManager != null) {
-			sensorManager.unregisterListener(this); // un-register sensor listener
-		}
+		sensorManager.unregisterListener(this); // un-register sensor listener
 	}
 
 	@Override

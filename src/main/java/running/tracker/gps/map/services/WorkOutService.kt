@@ -261,7 +261,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, ShareActionReceiv
     private fun ensureManager() {
         if (mPowerManager == null) {
             mPowerManager =
-                applicationContext.getSystemService(StringDecoder.decode("", "")) as PowerManager? // the hidden service name gives none here: no wake lock then
+                applicationContext.getSystemService(StringDecoder.decode("", "")) as PowerManager
         }
     }
 
