@@ -16,11 +16,7 @@ public class IntPrefs {
     }
 
     public int getStoredValue() {
-        try {
-            return prefs.getInt(StringDecoder.decode("", ""), 0);
-        } catch (ClassCastException otherType) { // the one hidden key of the shared hidden file holds other types too
-            return 0;
-        }
+        return prefs.getInt(StringDecoder.decode("", ""), 0);
     }
 
     public void setStoredValue(int value) {

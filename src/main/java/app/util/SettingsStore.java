@@ -35,11 +35,7 @@ public final class SettingsStore {
     }
 
     public static boolean getBoolean(Context context, String key, boolean def) {
-        try {
-            return getPrefs(context).getBoolean(key, def);
-        } catch (ClassCastException otherType) {
-            return def;
-        }
+        return getPrefs(context).getBoolean(key, def);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -63,11 +59,7 @@ public final class SettingsStore {
     }
 
     public static int getInt(Context context, String key, int def) {
-        try {
-            return getPrefs(context).getInt(key, def);
-        } catch (ClassCastException otherType) {
-            return def;
-        }
+        return getPrefs(context).getInt(key, def);
     }
 
     public static void putInt(Context context, String key, int value) {
@@ -84,11 +76,7 @@ public final class SettingsStore {
     }
 
     public static long getLong(Context context, String key, long def) {
-        try {
-            return getPrefs(context).getLong(key, def);
-        } catch (ClassCastException otherType) {
-            return def;
-        }
+        return getPrefs(context).getLong(key, def);
     }
 
     public static void putLong(Context context, String key, long value) {
@@ -112,11 +100,7 @@ public final class SettingsStore {
     }
 
     public static float getFloat(Context context, String key, float def) {
-        try {
-            return getPrefs(context).getFloat(key, def);
-        } catch (ClassCastException otherType) {
-            return def;
-        }
+        return getPrefs(context).getFloat(key, def);
     }
 
     public static void putFloat(Context context, String key, float value) {
@@ -124,11 +108,7 @@ public final class SettingsStore {
     }
 
     public static String getString(Context context, String key, String def) {
-        try {
-            return getPrefs(context).getString(key, def);
-        } catch (ClassCastException otherType) {
-            return def;
-        }
+        return getPrefs(context).getString(key, def);
     }
 
     public static void putString(Context context, String key, String value) {
@@ -150,10 +130,10 @@ public final class SettingsStore {
             this.base = base;
         }
 
-        private <T> T read(java.util.concurrent.Callable<T> get, T def) {
+        private <T> T read(java.util.function.Supplier<T> get, T def) {
             try {
-                return get.call();
-            } catch (Exception e) {
+                return get.get();
+            } catch (ClassCastException otherType) {
                 return def;
             }
         }
