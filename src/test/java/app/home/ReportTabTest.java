@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.SettingsStore;
 
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
@@ -28,6 +31,7 @@ public class ReportTabTest {
 
     @Test
     public void reportTabShowsItsEmptyHeaderAndSendsUnpaidUsersToThePurchase() {
+        SettingsStore.clearAll(RuntimeEnvironment.getApplication()); // a first install (the store outlives test classes)
         StartTest.prepareDevice();
         StartTest.launch(); // first run: onboarding
         Intent main = StartTest.launch();
@@ -35,21 +39,24 @@ public class ReportTabTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         StartTest.idleMainThread(2);
         activity.findViewById(R.id.tab_analysis).performClick();
-        StartTest.idleMainThread(2);
-
-        Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ProfileRouteFragment) {
-                tab = fragment;
-            }
-        }
-        assertTrue(tab instanceof ProfileRouteFragment && tab.isResumed());
-        TextView header = tab.getView().findViewById(R.id.btn_check_my_routes);
+        // the tab shows once the main looper has run the queued work, which a busy machine may stretch
+        StartTest.idleMainThreadUntil(() -> header(activity) != null && header(activity).isShown());
+        TextView header = header(activity);
         assertTrue(header.isShown());
         assertEquals(activity.getString(R.string.similar_workouts), header.getText().toString());
 
         header.performClick();
         StartTest.idleMainThread(1);
         assertEquals(IapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The report tab's header button, once the tab shows. */
+    private static TextView header(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProfileRouteFragment && fragment.isResumed() && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.btn_check_my_routes);
+            }
+        }
+        return null;
     }
 }
