@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -52,20 +51,22 @@ public class PlanTabTest {
     static void planElevenWithThreeDays() throws Exception {
         LevelCache.setLevelObject(new JSONObject("{\"11\":[{},{},{}]}"));
         ItemListCache.resetCache();
-        PlanCompletionStore.instance.clearAll(); // other test classes in this JVM share the store
     }
 
     @Test
     public void planFromTheTabShowsItsDaysAndAFinishedDayIsMarkedDone() throws Exception {
         StartTest.prepareDevice();
         planElevenWithThreeDays();
-        Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(MainActivity.EXTRA_TAB_INDEX, 3);
+        StartTest.launch(); // a first run goes to the onboarding, a later one to the main tabs
+        Intent main = StartTest.launch();
+        StartTest.keepMainThreadAfterFailures();
         ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, main).setup();
-        settle();
+        StartTest.idleMainThread(2);
+        tabs.get().findViewById(R.id.tab_plan).performClick();
+        StartTest.idleMainThreadUntil(() -> tabs.get().findViewById(R.id.rv_plan_list) != null
+                && ((RecyclerView) tabs.get().findViewById(R.id.rv_plan_list)).getChildCount() > 1);
         RecyclerView sections = tabs.get().findViewById(R.id.rv_plan_list);
         RecyclerView runPlans = sections.getChildAt(1).findViewById(R.id.rv_horizontal_plans);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // clicks are debounced from the clock's start
         runPlans.getChildAt(0).performClick();
         Intent weekIntent = shadowOf(tabs.get()).getNextStartedActivity();
         tabs.pause().stop().destroy();
