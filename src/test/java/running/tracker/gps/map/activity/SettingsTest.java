@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.util.LocaleUtil;
+import app.util.SettingsStore;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.activity.guide.NewStartActivity;
@@ -28,6 +30,12 @@ import running.tracker.gps.map.activity.guide.NewStartActivity;
 /** Job 13: the settings screens, reached from the profile tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    /** A first install: the app's main store is a static field that can outlive an earlier test's application. */
+    @Before
+    public void freshStore() {
+        SettingsStore.clearAll(RuntimeEnvironment.getApplication());
+    }
 
     /** The chosen language is cached in a static field that outlives this test's application: back to the system's. */
     @After
