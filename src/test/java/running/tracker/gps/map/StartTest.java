@@ -11,12 +11,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.airbnb.lottie.LottieTask;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -50,6 +54,9 @@ public class StartTest {
      */
     public static void keepMainThreadAfterFailures() {
         Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failure.printStackTrace());
+        // Lottie parses on a pool thread, so a failed parse (hidden asset names) reaches the screen either later on the
+        // main thread or, when it wins the race, inside the fragment's start; here it always comes later.
+        LottieTask.EXECUTOR = task -> new Handler(Looper.getMainLooper()).post(task);
     }
 
     /** Runs the main looper's tasks due within the given time, going on after a task that fails (as above). */
