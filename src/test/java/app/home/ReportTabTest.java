@@ -35,6 +35,7 @@ public class ReportTabTest {
         StartTest.prepareDevice();
         StartTest.launch(); // first run: onboarding
         Intent main = StartTest.launch();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         StartTest.keepMainThreadAfterFailures();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         StartTest.idleMainThread(2);
@@ -42,7 +43,7 @@ public class ReportTabTest {
         // the tab shows once the main looper has run the queued work, which a busy machine may stretch
         StartTest.idleMainThreadUntil(() -> header(activity) != null && header(activity).isShown());
         TextView header = header(activity);
-        assertTrue(header.isShown());
+        assertTrue("tab shown: " + activity.getSupportFragmentManager().getFragments(), header != null && header.isShown());
         assertEquals(activity.getString(R.string.similar_workouts), header.getText().toString());
 
         header.performClick();
