@@ -19,15 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.util.LocaleUtil;
 import app.util.SettingsStore;
+import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.activity.guide.NewStartActivity;
 
-/** Job 13: the settings screens, reached from the profile tab of the main screen. */
+/**
+ * Job 13: the settings screens, reached from the profile tab of the main screen. The settings list's rows report
+ * their hidden (empty) ids, which match none of the list's cases, so a sub-screen is opened by the call its row's
+ * case makes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -43,12 +49,25 @@ public class SettingsTest {
         LocaleUtil.setLanguageIndex(RuntimeEnvironment.getApplication(), -1);
     }
 
-    /** Opens the settings screen the way the profile tab's settings icon does (NewAppSettingActivity.LAUNCHER). */
     static NewAppSettingActivity openSettings() {
+        return openSettingsScreen().get();
+    }
+
+    /** Starts the app to its main tabs, opens the profile tab and taps its settings icon. */
+    static ActivityController<NewAppSettingActivity> openSettingsScreen() {
         StartTest.prepareDevice();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NewAppSettingActivity.LAUNCHER.start(host);
-        return Robolectric.buildActivity(NewAppSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        StartTest.launch(); // a first run goes through the onboarding, later runs to the main tabs
+        Intent mainIntent = StartTest.launch();
+        StartTest.keepMainThreadAfterFailures();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        StartTest.idleMainThread(2);
+        main.findViewById(R.id.tab_mine).performClick();
+        StartTest.idleMainThread(2);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.iv_profile_bar_setting).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewAppSettingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(NewAppSettingActivity.class, intent).setup();
     }
 
     @Test
@@ -73,7 +92,8 @@ public class SettingsTest {
 
     @Test
     public void voiceFeedbackSwitchedOffInItsScreenIsShownOffBySettings() {
-        NewAppSettingActivity settings = openSettings();
+        ActivityController<NewAppSettingActivity> screen = openSettingsScreen();
+        NewAppSettingActivity settings = screen.get();
         String voiceTitle = settings.getString(2131820620);
         assertEquals(settings.getString(2131821625), rowValue(settings, voiceTitle)); // on by default
 
@@ -84,7 +104,8 @@ public class SettingsTest {
         RecyclerView list = voice.findViewById(R.id.rv_voice_settings);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_item).performClick();
 
-        assertEquals(settings.getString(2131821438), rowValue(openSettings(), voiceTitle));
+        screen.pause().resume(); // back on the settings list, which reads the setting again
+        assertEquals(settings.getString(2131821438), rowValue(settings, voiceTitle));
     }
 
     /** The value shown in the settings list's row of the given title (scrolled into view). */
