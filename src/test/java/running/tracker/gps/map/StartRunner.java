@@ -7,13 +7,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+
+import running.tracker.gps.map.activity.welcome.GuideActivity;
 
 /**
  * The README's start command (not part of the test suite): starts the manifest's application, then its launcher
- * activity, follows the activities each one starts, prints the visible views' ids and texts, and writes a
- * screenshot of each screen to app/target/screens/.
+ * activity, follows the activities each one starts (answering the onboarding's pages as a user does, then showing
+ * each tab of the main screen), prints the visible views' ids and texts, and writes a screenshot of each screen to
+ * app/target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,7 @@ public class StartRunner {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         StartTest.prepareDevice();
+        StartTest.keepMainThreadAfterFailures();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -45,24 +49,70 @@ public class StartRunner {
             try {
                 activity = Robolectric.buildActivity(type, intent).setup().get();
                 activity.onWindowFocusChanged(true);
-                ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+                StartTest.idleMainThread(15);
             } catch (RuntimeException | LinkageError e) {
                 System.out.println("screen " + screen + ": " + type.getName() + " failed to start: " + e);
                 return;
             }
-            View root = activity.getWindow().getDecorView();
-            System.out.println("screen " + screen + ": " + type.getName());
-            print(root, "  ");
-            if (root.getWidth() > 0 && root.getHeight() > 0) {
-                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
-                File png = new File(dir, screen + "-" + type.getSimpleName() + ".png");
-                try (FileOutputStream out = new FileOutputStream(png)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
-                System.out.println("  screenshot: " + png.getAbsolutePath());
-            }
+            show(activity, screen + "-" + type.getSimpleName(), dir);
             intent = shadowOf(activity).getNextStartedActivity();
+            if (activity instanceof GuideActivity) {
+                if (intent != null) { // the welcome dialog over the guide's first page: shown, then closed
+                    Activity dialog = Robolectric.buildActivity(
+                            Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                    StartTest.idleMainThread(3);
+                    show(dialog, screen + "-" + dialog.getClass().getSimpleName(), dir);
+                    dialog.finish();
+                }
+                // the guide's pages answered as a user does: female, weight and height one row up, (loading), heart health
+                click(activity, R.id.female_ll);
+                click(activity, R.id.button_next);
+                tapRow(activity.findViewById(R.id.guide_weight_layout).findViewById(R.id.value_picker), 1);
+                click(activity, R.id.button_next);
+                tapRow(activity.findViewById(R.id.guide_height_layout).findViewById(R.id.value_picker), 1);
+                click(activity, R.id.button_next);
+                StartTest.idleMainThread(10); // the loading page goes on by itself
+                activity.findViewById(R.id.heart_ll).performClick();
+                activity.findViewById(R.id.button_next).performClick();
+                StartTest.idleMainThread(3);
+                intent = shadowOf(activity).getNextStartedActivity();
+            } else if (activity instanceof MainActivity) { // each bottom tab in turn
+                for (int id : new int[]{R.id.tab_plan, R.id.tab_analysis, R.id.tab_mine}) {
+                    activity.findViewById(id).performClick();
+                    StartTest.idleMainThread(3);
+                    show(activity, screen + "-" + activity.getResources().getResourceEntryName(id), dir);
+                }
+            }
+        }
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        StartTest.idleMainThread(3);
+    }
+
+    /** Taps the picker's row that lies the given number of rows below its middle one. */
+    private static void tapRow(View picker, int rows) {
+        float rowHeight = Math.max(1f, picker.getHeight() / 3f);
+        float y = rowHeight * (1 + rows) + rowHeight / 2;
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, y, 0));
+    }
+
+    /** Prints the screen's visible views and writes its screenshot. */
+    private static void show(Activity activity, String name, File dir) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("screen " + name + ": " + activity.getClass().getName());
+        print(root, "  ");
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File(dir, name + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  screenshot: " + png.getAbsolutePath());
         }
     }
 
