@@ -1,0 +1,88 @@
+package running.tracker.gps.map.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import app.location.LocationProvider2;
+import app.location.LocationProviderFactory;
+import app.track.WorkoutSession;
+import running.tracker.gps.map.MainActivity;
+import running.tracker.gps.map.R;
+import running.tracker.gps.map.StartTest;
+import running.tracker.gps.map.services.WorkOutService;
+
+/**
+ * Job 5: a run's session fills the track recorder, from which the result screen reads its time, distance, calories
+ * and route.
+ * The workout service stops at hidden service names: its creation at the power manager (after it made its session and
+ * GPS provider) and its start at the motion sensors (after it started the session); the end button's path stops at the
+ * power manager too. So the test feeds fixes to the GPS provider the service makes, ends the session as the run screen
+ * does, and opens the result with the run screen's own call. The save stops at WorkoutRecordDao, whose column names are
+ * all hidden (""), so it is not checked here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResultTest {
+
+    @Test
+    public void aRunsSessionGivesTheResultScreenItsTimeDistanceCaloriesAndRoute() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartTest.prepareDevice();
+        StartTest.launch();
+        Intent main = StartTest.launch();
+        shadowOf(app).grantPermissions("", Manifest.permission.ACCESS_FINE_LOCATION);
+        StartTest.keepMainThreadAfterFailures();
+        Activity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        home.findViewById(R.id.tab_workout).performClick();
+        Activity screen = Robolectric.buildActivity(WorkoutActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        ServiceController<WorkOutService> started = Robolectric.buildService(WorkOutService.class, shadowOf(app).getNextStartedService());
+        assertThrows(NullPointerException.class, started::create); // the power manager's hidden name
+        WorkOutService service = started.get();
+        WorkoutSession session = service.getSession();
+        assertThrows(NullPointerException.class, () -> service.startWorkout(false)); // the sensor manager's hidden name
+        LocationProvider2 gps = LocationProviderFactory.create(service, false);
+        for (int i = 0; i < 60; i++) { // one fix a second, each 3.33 m north of the last: 12 km/h
+            Location fix = new Location("");
+            fix.setLatitude(40.0 + i * 0.00003);
+            fix.setLongitude(116.0);
+            fix.setAccuracy(5);
+            fix.setSpeed(3.33f);
+            fix.setTime(1_700_000_000_000L + i * 1000L);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            gps.requestLocation(fix, true);
+            StartTest.idleMainThread(1);
+        }
+        session.endWorkout(); // as the run screen's end does through its controller
+        assertEquals(196.5f, session.getDistance(), 5f); // 59 steps of 3.33 m
+        assertEquals(60_000, session.getDuration());
+        assertTrue(session.getCalories() > 0 && session.getPace() > 0);
+
+        ResultActivity.startResult(screen, null, "", true, false); // as WorkoutFragment.finishWorkout opens it
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        // The screen reads the recorder, then stops: its rating prompt reads an int from the hidden preference file
+        // (name and key ""), where another hidden key has put a string; so it fills no view and sets no feeling listener.
+        assertThrows(ClassCastException.class, () -> Robolectric.buildActivity(ResultActivity.class, result).setup());
+        ResultActivity.ResultRecord shown = ResultActivity.getResultData();
+        assertEquals(60_000, shown.startTime); // the time it shows
+        assertEquals(session.getDistance(), shown.distanceMeters, 0.01f);
+        assertEquals(session.getCalories(), shown.calories, 0.01f);
+        assertEquals(60, shown.routePoints.size());
+    }
+}
