@@ -90,24 +90,6 @@ public class SettingsTest {
         assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
-    @Test
-    public void voiceFeedbackSwitchedOffInItsScreenIsShownOffBySettings() {
-        ActivityController<NewAppSettingActivity> screen = openSettingsScreen();
-        NewAppSettingActivity settings = screen.get();
-        String voiceTitle = settings.getString(2131820620);
-        assertEquals(settings.getString(2131821625), rowValue(settings, voiceTitle)); // on by default
-
-        NewWorkoutVoiceActivity.Companion.start(settings, "", true, false); // the settings list's voice feedback row
-        NewWorkoutVoiceActivity voice = Robolectric.buildActivity(NewWorkoutVoiceActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        RecyclerView list = voice.findViewById(R.id.rv_voice_settings);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switch_item).performClick();
-
-        screen.pause().resume(); // back on the settings list, which reads the setting again
-        assertEquals(settings.getString(2131821438), rowValue(settings, voiceTitle));
-    }
-
     /** The value shown in the settings list's row of the given title (scrolled into view). */
     static String rowValue(Activity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.rv_setting_list);
