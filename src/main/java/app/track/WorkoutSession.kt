@@ -180,19 +180,18 @@ class WorkoutSession(service: WorkOutService) : WorkoutMode(), PositionListener 
         listener?.onShowPauseRequested()
     }
 
+    /** Resume: the screen is told, so that its pause layer goes away. */
     fun resume(fromUser: Boolean) {
         setPaused(false)
         if (fromUser) {
             autoPauseManager?.reset()
         }
+        listener?.onPauseChanged(false)
     }
 
     /** Resume asked from outside the screen (notification): the pause screen goes away. */
     fun onGone(notify: Boolean) {
         resume(true)
-        if (notify) {
-            listener?.onPauseChanged(false)
-        }
     }
 
     private fun onAutoPause() {

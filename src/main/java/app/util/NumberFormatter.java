@@ -621,7 +621,7 @@ public class NumberFormatter {
             return;
         }
         SharedPreferences prefs = SettingsStore.getPrefs(context);
-        if (prefs.getInt("key_temperature_unit", 0) != i) {
+        if (prefs.getInt("key_temperature_unit", -1) != i) {
             SharedPreferences.Editor edit = prefs.edit();
             edit.putInt("key_temperature_unit", i);
             edit.apply();

@@ -38,6 +38,7 @@ public final class MainGoalPickerAdapter extends RecyclerView.Adapter<MainGoalPi
     // Selects only the clicked goal and reports its position.
     private static final Unit handleItemClick(MainGoalPickerAdapter adapter, ViewHolder holder, View it) {
         Intrinsics.checkNotNullParameter(it, StringDecoder.decode("", ""));
+        int position = holder.getAdapterPosition();
         int index = 0;
 
         for (GoalItem item : adapter.goals) {
@@ -45,12 +46,12 @@ public final class MainGoalPickerAdapter extends RecyclerView.Adapter<MainGoalPi
                 CollectionsKt.throwIndexOverflow();
             }
 
-            item.setSelected(index == holder.getAdapterPosition());
+            item.setSelected(index == position);
             ++index;
         }
 
         adapter.notifyDataSetChanged();
-        adapter.onItemClick.invoke(holder.getAdapterPosition());
+        adapter.onItemClick.invoke(position);
         return Unit.INSTANCE;
     }
 

@@ -161,7 +161,7 @@ public class StepLengthActivity extends BaseActivity implements View.OnClickList
     private void setHeightInfoText(String noPace) {
         try {
             noPace = noPace.replaceAll(" ", "");
-            String fullText = getString(2131821726);
+            String fullText = getString(2131821726, noPace);
             SpannableString ssb = new SpannableString(fullText);
             int index = fullText.indexOf(noPace);
             int length = noPace.length();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.util.LocaleUtil;
+import app.util.NumberFormatter;
 import app.util.SettingsStore;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
@@ -88,6 +90,25 @@ public class SettingsTest {
         NewAppSettingActivity restarted = openSettings();
         assertEquals("Deutsch", rowValue(restarted, languageTitle));
         assertEquals("de", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void celsiusPickedOnAFirstRunInAFahrenheitCountryIsKept() {
+        NewAppSettingActivity settings = openSettings();
+        shadowOf(settings.getSystemService(TelephonyManager.class)).setSimCountryIso("us");
+        assertEquals(1, NumberFormatter.getTemperatureUnit(settings)); // nothing stored: the country's Fahrenheit
+        new TemperatureSelectListener(1, settings).onItemPicked(0); // the temperature row's pick: Celsius
+        assertEquals(0, NumberFormatter.getTemperatureUnit(settings));
+    }
+
+    @Test
+    public void theVersionRowShowsTheAppsVersion() {
+        RecyclerView list = openSettings().findViewById(R.id.rv_setting_list);
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        ShadowLooper.idleMainLooper();
+        TextView version = (TextView) list.findViewHolderForAdapterPosition(last).itemView; // the list's last row
+        assertEquals("Version 1.0", version.getText().toString());
     }
 
     /** The value shown in the settings list's row of the given title (scrolled into view). */

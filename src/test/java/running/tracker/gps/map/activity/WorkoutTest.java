@@ -1,12 +1,14 @@
 package running.tracker.gps.map.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import app.track.WorkoutSession;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
@@ -62,5 +66,24 @@ public class WorkoutTest {
         screen.findViewById(R.id.left_iv).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void resumingAPausedRunTakesAwayThePauseLayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<WorkOutService> service = Robolectric.buildService(WorkOutService.class);
+        assertThrows(NullPointerException.class, service::create); // the power manager's hidden name, after its binder
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WorkOutService.class),
+                service.get().onBind(new Intent()));
+        Activity screen = openRunScreen(); // it binds to the service and listens to its session
+        StartTest.idleMainThread(2);
+        WorkoutSession session = service.get().getSession();
+
+        session.onShowPause(); // as the pause button or the notification asks
+        View pauseLayer = screen.findViewById(R.id.pause_up_cl);
+        assertEquals(View.VISIBLE, pauseLayer.getVisibility());
+        screen.findViewById(R.id.resume_tv).performClick();
+        assertEquals(View.GONE, pauseLayer.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cv_pause).getVisibility());
     }
 }

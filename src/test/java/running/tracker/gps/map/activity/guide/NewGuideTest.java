@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.util.NumberFormatter;
+import app.util.SettingsStore;
 import running.tracker.gps.map.HiddenColorShadow;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
@@ -43,8 +44,8 @@ public class NewGuideTest {
         next(GuideTailorPlanActivity.class, screen.findViewById(R.id.btn_next));
         next(GuideGenderActivity.class, screen.findViewById(R.id.btn_next));
         next(GuideMainGoalActivity.class, screen.findViewById(R.id.v_female_click));
-        next(GuideRunTimesActivity.class, item(screen.getWindow().getDecorView(), 0));
-        next(GuideHeightActivity.class, item(screen.getWindow().getDecorView(), 0));
+        next(GuideRunTimesActivity.class, item(screen.getWindow().getDecorView(), 1));
+        next(GuideHeightActivity.class, item(screen.getWindow().getDecorView(), 2));
         next(GuideCurrentWeightActivity.class, screen.findViewById(R.id.btn_next));
         next(GuideRunWhereActivity.class, screen.findViewById(R.id.btn_next));
         click(item(screen.getWindow().getDecorView(), 0));
@@ -56,8 +57,11 @@ public class NewGuideTest {
         assertEquals(GuidePlanRecActivity.class.getName(), planRec.getComponent().getClassName());
         open(planRec);
         next(NewIap79StyleBActivity.class, screen.findViewById(R.id.btn_next));
-        StartTest.idleMainThreadUntil(() -> NumberFormatter.getGender(screen) == 0);
+        // the answers are saved on a background thread, the run times last
+        StartTest.idleMainThreadUntil(() -> SettingsStore.getInt(screen, "key_run_times", -2) != -2);
         assertEquals(0, NumberFormatter.getGender(screen)); // female; a new user counts as male
+        assertEquals(1, NumberFormatter.getMainGoal(screen)); // the rows tapped, not the list's refresh's -1
+        assertEquals(2, SettingsStore.getInt(screen, "key_run_times", -2));
     }
 
     /** A row of the screen's choice list. */
