@@ -64,9 +64,11 @@ public class PlanTabTest {
         StartTest.idleMainThread(2);
         tabs.get().findViewById(R.id.tab_plan).performClick();
         StartTest.idleMainThreadUntil(() -> tabs.get().findViewById(R.id.rv_plan_list) != null
-                && ((RecyclerView) tabs.get().findViewById(R.id.rv_plan_list)).getChildCount() > 1);
+                && ((RecyclerView) tabs.get().findViewById(R.id.rv_plan_list)).getAdapter().getItemCount() > 1);
         RecyclerView sections = tabs.get().findViewById(R.id.rv_plan_list);
-        RecyclerView runPlans = sections.getChildAt(1).findViewById(R.id.rv_horizontal_plans);
+        sections.scrollToPosition(1); // the second section, below the first one on a small screen
+        StartTest.idleMainThread(1);
+        RecyclerView runPlans = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_horizontal_plans);
         runPlans.getChildAt(0).performClick();
         Intent weekIntent = shadowOf(tabs.get()).getNextStartedActivity();
         tabs.pause().stop().destroy();
