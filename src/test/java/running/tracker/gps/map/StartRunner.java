@@ -1,14 +1,14 @@
 package running.tracker.gps.map;
 
 import static org.robolectric.Shadows.shadowOf;
+import static running.tracker.gps.map.activity.welcome.GuideActivityTest.click;
+import static running.tracker.gps.map.activity.welcome.GuideActivityTest.tapRow;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,20 +84,6 @@ public class StartRunner {
                 }
             }
         }
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        StartTest.idleMainThread(3);
-    }
-
-    /** Taps the picker's row that lies the given number of rows below its middle one. */
-    private static void tapRow(View picker, int rows) {
-        float rowHeight = Math.max(1f, picker.getHeight() / 3f);
-        float y = rowHeight * (1 + rows) + rowHeight / 2;
-        long now = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, y, 0));
     }
 
     /** Prints the screen's visible views and writes its screenshot. */

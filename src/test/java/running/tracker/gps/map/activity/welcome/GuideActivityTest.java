@@ -75,13 +75,14 @@ public class GuideActivityTest {
         assertEquals(home.getString(R.string.heart_health_title), tab.getBinding().textFive.getText().toString());
     }
 
-    private static void click(Activity activity, int id) {
+    /** Taps the view of the given id and lets the main thread run what the tap posted. */
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         StartTest.idleMainThread(3);
     }
 
     /** Taps the picker's row that lies the given number of rows below (or above) its middle one. */
-    private static void tapRow(View picker, int rows) {
+    public static void tapRow(View picker, int rows) {
         float rowHeight = Math.max(1f, picker.getHeight() / 3f);
         float y = rowHeight * (1 + rows) + rowHeight / 2;
         long now = SystemClock.uptimeMillis();
