@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.util.LocaleUtil;
@@ -51,12 +50,8 @@ public class SettingsTest {
         LocaleUtil.setLanguageIndex(RuntimeEnvironment.getApplication(), -1);
     }
 
-    static NewAppSettingActivity openSettings() {
-        return openSettingsScreen().get();
-    }
-
     /** Starts the app to its main tabs, opens the profile tab and taps its settings icon. */
-    static ActivityController<NewAppSettingActivity> openSettingsScreen() {
+    static NewAppSettingActivity openSettings() {
         StartTest.prepareDevice();
         StartTest.launch(); // a first run goes through the onboarding, later runs to the main tabs
         Intent mainIntent = StartTest.launch();
@@ -69,7 +64,7 @@ public class SettingsTest {
         main.findViewById(R.id.iv_profile_bar_setting).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(NewAppSettingActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(NewAppSettingActivity.class, intent).setup();
+        return Robolectric.buildActivity(NewAppSettingActivity.class, intent).setup().get();
     }
 
     @Test
