@@ -1,5 +1,7 @@
 package app.util2;
 
+import running.tracker.gps.map.R;
+
 // Attribute id arrays used to read styleable resources.
 public final class StyleableIds {
 
@@ -2546,9 +2548,9 @@ public final class StyleableIds {
 
 
     public static final int[] attrSet145 = new int[] {
-        2130969465,
-        2130969467,
-        2130969468
+        R.attr.selectUnitViewInitialSelected,
+        R.attr.selectUnitViewRightLabel,
+        R.attr.selectUnitViewLeftLabel
     };
 
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +47,10 @@ public class NewGuideTest {
         next(GuideMainGoalActivity.class, screen.findViewById(R.id.v_female_click));
         next(GuideRunTimesActivity.class, item(screen.getWindow().getDecorView(), 1));
         next(GuideHeightActivity.class, item(screen.getWindow().getDecorView(), 2));
+        TextView imperial = screen.findViewById(R.id.tv_unit_imperial); // the unit switch shows the layout's words
+        assertEquals(screen.getString(R.string.imperial), imperial.getText().toString());
+        click(imperial);
+        assertEquals(1, NumberFormatter.getUnitType(screen));
         next(GuideCurrentWeightActivity.class, screen.findViewById(R.id.btn_next));
         next(GuideRunWhereActivity.class, screen.findViewById(R.id.btn_next));
         click(item(screen.getWindow().getDecorView(), 0));
