@@ -2705,7 +2705,7 @@ public final class StyleableIds {
 
 
     public static final int[] attrSet159 = new int[] {
-        2130969027
+        R.attr.stepAndWaterAnalysisChartIsStepChart
     };
 
 
