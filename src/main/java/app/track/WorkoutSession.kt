@@ -190,7 +190,7 @@ class WorkoutSession(service: WorkOutService) : WorkoutMode(), PositionListener 
     }
 
     /** Resume asked from outside the screen (notification): the pause screen goes away. */
-    fun onGone(notify: Boolean) {
+    fun onGone() {
         resume(true)
     }
 

@@ -641,7 +641,7 @@ class WorkOutService : Service(), WeakHandler.MessageListener, ShareActionReceiv
                         }
                     } else {
                         if (mSession != null && mSession.hasTrackRecord()) {
-                            mSession.onGone(true)
+                            mSession.onGone()
                         }
                         if (session != null && PlanWorkoutSession.isRunningFlag()) {
                             session.setPaused(false, true)
