@@ -472,10 +472,10 @@ public class AlertSettings {
         SettingsCache.setDistanceThreshold(interval);
         return interval;
     }
-    private static int selectMessageRes(long hours, long secondsRemainder) {
-        if (hours > 1 && secondsRemainder != 1) return R.string.announce_hour_explanation;
-        if (hours > 1 && secondsRemainder == 1) return R.string.announce_hours_explanation;
-        if (hours == 1 && secondsRemainder != 1) return R.string.announce_minute_explanation;
+    private static int selectMessageRes(long hours, long minutesRemainder) {
+        if (hours > 1 && minutesRemainder != 1) return R.string.announce_hour_explanation;
+        if (hours > 1 && minutesRemainder == 1) return R.string.announce_hours_explanation;
+        if (hours == 1 && minutesRemainder != 1) return R.string.announce_minute_explanation;
         return R.string.announce_minutes_explanation;
     }
 
@@ -603,7 +603,7 @@ public class AlertSettings {
                 textToSpeak.append(papaya);
             } else {
                 long h = totalSeconds / 3600;
-                long s = totalSeconds % 3600;
+                long s = totalSeconds % 3600 / 60;
                 String template = context.getString(selectMessageRes(h, s));
 
                 String apple = String.format(template,

@@ -9,9 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import app.callback.SpeechCallback;
 import app.track.WorkoutSession;
+import app.util.AlertSettings;
+import app.view.BaseMapView;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.services.WorkOutService;
+import speaker.SpeakerManager;
 
 /**
  * Job 4: the main screen's workout tab opens the run screen, which starts its service and offers the start button.
@@ -85,5 +93,19 @@ public class WorkoutTest {
         screen.findViewById(R.id.resume_tv).performClick();
         assertEquals(View.GONE, pauseLayer.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cv_pause).getVisibility());
+    }
+
+    /** The voice feedback of a run past an hour says the hours and the minutes past them. */
+    @Test
+    public void theVoiceFeedbackPastAnHourSaysTheMinutesPastIt() {
+        List<String> said = new ArrayList<>();
+        SpeakerManager.setSpeaker(new BaseMapView() {
+            @Override
+            public void speak(Context context, String text, boolean isFemale, SpeechCallback callback, boolean workout) {
+                said.add(text);
+            }
+        });
+        AlertSettings.announceProgress(RuntimeEnvironment.getApplication(), 0, (90 * 60 + 5) * 1000L, 12000f, 0f);
+        assertTrue(said.toString(), said.get(0).startsWith("1 hour 30 minutes"));
     }
 }
