@@ -24,6 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
 import settings.AppSettings
 import workout.audio.AudioLog
@@ -330,7 +331,9 @@ object SoundChannelPlayer {
                 // 根据时长选择播放器
                 if (durationLong > AudioConfig.longDurationThreshold()) {
                     // 使用ExoPlayer播放长时长音频
-                    playWithExoPlayer(sound, durationLong)
+                    withContext(Dispatchers.Main) {
+                        playWithExoPlayer(sound, durationLong)
+                    }
                 } else {
                     // 使用SoundPool播放短时长音频
                     val result = loadChannelSound(sound)
