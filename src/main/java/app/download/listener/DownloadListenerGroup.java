@@ -231,7 +231,7 @@ public class DownloadListenerGroup {
      */
     public synchronized void attach(DownloadTask task, DownloadListener listener) {
         addListener(task, listener);
-        if (!isDownloaded(task)) {
+        if (!isDownloaded(task) && !StatusUtil.isSameTaskPendingOrRunning(task)) {
             task.enqueue(groupListener);
         }
 
