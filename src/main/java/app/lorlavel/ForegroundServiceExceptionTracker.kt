@@ -383,7 +383,7 @@ object ForegroundServiceExceptionTracker {
             }
         }
         unknownBlocked = isBlocked
-        lastCheckTime = now
+        if (now - lastCheckTime >= CACHE_TTL_MS) lastCheckTime = now
 
         if (isBlocked) {
             return true
@@ -535,7 +535,8 @@ object ForegroundServiceExceptionTracker {
             }
         }
 
-        val isBlocked = if (now - lastCheckTime >= CACHE_TTL_MS) {
+        val windowExpired = now - lastCheckTime >= CACHE_TTL_MS
+        val isBlocked = if (windowExpired) {
             // 主进程通过Provider查询，失败时降级到SP
             if (serviceName == "counter_service" && !isCurrentlyInMainProcess) {
                 try {
@@ -585,9 +586,9 @@ object ForegroundServiceExceptionTracker {
             }
         }
 
-        // Every path ends by caching the result and restarting the shared window.
+        // Every path ends by caching the result; only a refresh after the window expired restarts it.
         updateCache(serviceName, isBlocked)
-        lastCheckTime = now
+        if (windowExpired) lastCheckTime = now
 
         return isBlocked
     }
