@@ -46,6 +46,7 @@ public final class Logger {
         }
 
         String sb = (instance.isMainThread() ? "[Main Thread]" : "[Background Thread]") + " " + msg;
+        Log.d(tag, sb);
     }
 
     public static /* synthetic */ void logError$default(String msg, String tag, int i, Object obj) {
