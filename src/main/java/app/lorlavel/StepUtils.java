@@ -243,7 +243,7 @@ public class StepUtils {
             // A cache left over from an earlier day is written back to the database, but the
             // stored record for the requested date is still returned.
             if (cached.date != date) {
-                StepInfo existing = StepInfoDao.getStepInfoByDate(context, date);
+                StepInfo existing = StepInfoDao.getStepInfoByDate(context, cached.date);
                 // && binds tighter than ||, so the cached record for another day is saved when the
                 // database has no row for that date, or when the row has fewer steps and an update
                 // time no later than the cache's.
