@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -27,9 +27,9 @@ object TaskAsyncManager {
      */
     @JvmStatic
     fun cancelAll() {
-        // This cancels the SupervisorJob itself, so the scope stays cancelled. Any later launch or
-        // async call returns an already-cancelled job whose block never runs.
-        scope.coroutineContext.cancel()
+        // This cancels only the running children. The SupervisorJob stays active, so later launch or
+        // async calls still run their blocks.
+        scope.coroutineContext.cancelChildren()
         // A null token removes every callback and message posted through this handler, including
         // runnables queued by executeOnMain that have not run yet.
         mainHandler.removeCallbacksAndMessages(null)
