@@ -20,9 +20,9 @@ public final class DragPowerModel extends PowerModelBase {
 		final long segmentTime = timeStamp - lastTime;
 		final float segmentDistance = totalDistance - lastDistance;
 		
-		// !(<= 0) also rejects a NaN distance. Rejected samples keep the last values, so the next
+		// > 0 also rejects a NaN distance. Rejected samples keep the last values, so the next
 		// segment spans them.
-		if (segmentTime > 0 && !(segmentDistance <= 0)) {
+		if (segmentTime > 0 && segmentDistance > 0) {
 			final float speed = (segmentDistance / 1000f / (segmentTime / 1000f / 60f / 60f));
 			final float grade = GradeCalculator.computeGrade(sampleValue - lastSampleValue, baseValue - lastBaseValue, segmentDistance);
 			final float cda = DragAreaCalculator.dragArea(vehicleType, speed, grade);
