@@ -84,6 +84,9 @@ public class BgView extends View implements View.OnTouchListener {
         super.draw(canvas);
 
         Bitmap bitmap = ShareData.getInstance().bitmap;
+        if (bitmap == null) {
+            return;
+        }
         // 原始状态
         if (matrix == null) {
             matrix = new Matrix();
@@ -123,6 +126,9 @@ public class BgView extends View implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        if (matrix == null) {
+            return true;
+        }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             //如果一个手指按下屏幕
             case MotionEvent.ACTION_DOWN:
