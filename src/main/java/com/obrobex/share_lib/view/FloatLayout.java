@@ -73,7 +73,7 @@ public class FloatLayout extends View {
                 drawTextItem(canvas, paint, watermarkInfo.textItem);
             }
 
-            if (watermarkInfo.icon != null) {
+            if (watermarkInfo.icon != null && textItem != null) {
 
                 float imageViewX = 0;
 
