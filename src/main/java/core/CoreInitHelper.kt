@@ -46,7 +46,7 @@ object CoreInitHelper {
         if (shouldMigrate && AppContext.getContext().packageName == AppContext.getProcessName(AppContext.getContext())) {
             initUserId(oldUserId)
         }
-        analyticsConfig.enabled = debugMode
+        analyticsConfig.enabled = !debugMode
 
         // 4. 初始化埋点
         Analytics.init(analyticsConfig)
