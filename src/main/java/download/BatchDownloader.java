@@ -198,7 +198,7 @@ public final class BatchDownloader extends DownloadPaths {
         }
 
     /**
-     * Sends an empty message to the listeners and leaves the batch id in activeBatches.
+     * Sends an empty message to the listeners and removes the batch id from activeBatches.
      */
     private static final void onBatchError(long batchId,String from
                         ,BatchDownloader bdl, Throwable th) {
@@ -208,6 +208,7 @@ public final class BatchDownloader extends DownloadPaths {
         Log2.trackFailure("batch_dload_fail_" + from,batchId + ", " + bdl.getLocaleTag() + "," + "error(" + (th != null ? th.getMessage() : null) + ')', 0.0f, 4, (Object) null);
         Log2.reportException(th);
         DownloadCallbackRegistry.instance.notifyBunchError(batchId, "");
+        bdl.getActiveBatches().remove(Long.valueOf(batchId));
     }
 
     private final ConcurrentHashMap<Long, List<DownloadMission>> getActiveBatches() {
