@@ -453,10 +453,11 @@ public final class DownloadManager extends DownloadPaths {
         }).flatMap((it) -> {
             if (!it.getSuccess() && (it.getError() instanceof ChecksumException)) {
                 Log2.info("retry download first time " + it.getUrl());
-                return redownload(backupFallbackUrl, downloadFile, url + "?retry=" + System.currentTimeMillis(), fileName, threadCount, from);
+                return redownload(backupFallbackUrl, downloadFile, url + "?retry=" + System.currentTimeMillis(), fileName, threadCount, from)
+                        .map(r -> new DownloadResult(r.getSuccess(), url, r.getTask(), r.getError(), r.getSource(), r.getFileName()));
             }
             return Single.just(it);
-        }).observeOn(Schedulers.from(getExecutor())).doOnSuccess((it) -> {
+        }).observeOn(Schedulers.from(getExecutor())).map((it) -> {
             if (!DownloadUtilsKt.isDownloadComplete(downloadFile) && it.getSuccess() && it.getTask() != null) {
                 try {
                     File copyTo = it.getTask().getFile();
@@ -465,6 +466,7 @@ public final class DownloadManager extends DownloadPaths {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log2.logEvent("dload_copy_exception", e.getClass().getSimpleName() + ": " + e.getMessage(), 0.0f, 4, null);
+                    return new DownloadResult(false, it.getUrl(), it.getTask(), e, it.getSource(), it.getFileName());
                 }
             } else if (!it.getSuccess() && (it.getError() instanceof ChecksumException)) {
                 StringBuilder append = new StringBuilder().append("audio[").append(it.getFileName()).append("], ");
@@ -474,6 +476,7 @@ public final class DownloadManager extends DownloadPaths {
                 Log2.logEvent("audio_md5_error", message + ", url[" + kotlin.text.StringsKt.take(it.getUrl(), 29) + "]", 0.0f, 4, null);
                 ErrorLogger.INSTANCE.report(message + ", url[" + it.getUrl() + "]");
             }
+            return it;
         }).observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkNotNullExpressionValue(resultSingle, "create<String> { e ->\n  …dSchedulers.mainThread())");
         return resultSingle;
