@@ -533,14 +533,14 @@ public class PlanShareActivity extends BaseActivity implements BaseRecyclerAdapt
         ShareData shareData = ShareData.getInstance();
         shareData.workoutType = recorder.workoutType;
         WorkoutRecorder.Split totalSplit = sharedPlan.getSplit(-1);
-        if (totalSplit.duration > 0) {
+        if (totalSplit != null && totalSplit.duration > 0) {
             // Pace in minutes per kilometre from the total split: 1,800,000 ms over 5000 m gives
             // 30 / 5 = 6.0.
             shareData.pace = (totalSplit.duration / 60000L) / (totalSplit.distance / 1000f);
         }
-        shareData.distance = totalSplit.distance;
+        shareData.distance = totalSplit != null ? totalSplit.distance : 0;
         shareData.duration = recorder.getTotalDuration();
-        shareData.calories = sharedPlan.getSplit(-1).calories;
+        shareData.calories = totalSplit != null ? totalSplit.calories : 0;
         shareData.startTime = recorder.getStartTime();
         shareData.route.setPoints(recorder.getRoute());
         shareData.shareBitmap = null;
