@@ -27,9 +27,10 @@ public class ChartRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean res = super.dispatchTouchEvent(ev);
-        // An event counts as consumed only when the last move was more vertical than horizontal
-        // and super handled it. Otherwise the caller sees it as unconsumed.
-        return isHorizontalScroll && res;
+        // A down event counts as consumed when super handled it; a later event counts only when
+        // the last move was more vertical than horizontal and super handled it. Otherwise the
+        // caller sees it as unconsumed.
+        return (ev.getActionMasked() == MotionEvent.ACTION_DOWN || isHorizontalScroll) && res;
     }
 
     @Override
