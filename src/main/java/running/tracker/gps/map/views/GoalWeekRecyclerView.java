@@ -83,12 +83,12 @@ public class GoalWeekRecyclerView extends RecyclerView {
                         maxValue = dayStat.value;
                     }
                 }
-                for (GoalWeekData.DayStat dayStat : items) {
+                for (int i = 0; i < items.size(); i++) {
+                    GoalWeekData.DayStat dayStat = items.get(i);
                     // Bars scale against the largest value, e.g. max 10, value 5, height 200px
                     // gives 100px. If every value is 0, 0/0 is NaN and the cast yields 0, so all
-                    // bars are hidden. Days sharing a label share one entry, the last one
-                    // computed.
-                    heights.put(dayStat.label, (int) (dayStat.value / maxValue * height));
+                    // bars are hidden. Each day has its own entry, keyed by its position.
+                    heights.put(String.valueOf(i), (int) (dayStat.value / maxValue * height));
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -128,8 +128,8 @@ public class GoalWeekRecyclerView extends RecyclerView {
 
         public void bindHolder(GoalWeekViewHolder holder, int position) {
             GoalWeekData.DayStat dayStat = items.get(position);
-            // Every label in items was given a height by the same setData pass.
-            int progressHeight = heights.get(dayStat.label);
+            // Every position in items was given a height by the same setData pass.
+            int progressHeight = heights.get(String.valueOf(position));
             // A height of -1 (MATCH_PARENT) makes each column fill the chart height.
             holder.container.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, -1));
             if (!TextUtils.isEmpty(dayStat.label)) {
