@@ -134,6 +134,9 @@ public class PressImageView extends AppCompatImageView implements Runnable{
                 // Only a completely filled ring clicks. An earlier release drains it.
                 if (percent == 360) {
                     performClick();
+                    speed = 0;
+                    removeCallbacks(this);
+                    setProgress(0);
                 } else {
                     speed = -20;
                     removeCallbacks(this);
