@@ -252,7 +252,8 @@ public class VerticalChartItem extends View {
         bottomOffset = height * bottomHeightRatio / scaleMax;
 
         // Refits the value text against the new width.
-        this.updateValueText(valueText, ScreenUtils.dpToPx(getContext(), 40f));
+        if (valueText != null)
+            this.updateValueText(valueText, ScreenUtils.dpToPx(getContext(), 40f));
 
         invalidate();
     }
