@@ -277,8 +277,8 @@ public class VerticalElevChartItem extends View {
 
             // These are where the lines to the outside points cross the side edges. The fill
             // starts and ends there, so it stays within the view.
-            Point firstPoint = this.computeEdgePoint(lastPoint, points.get(0));
-            Point finalPoint = points.size() < 1 ? this.computeEdgePoint(nextPoint, points.get(0)) : computeEdgePoint(nextPoint, points.get(points.size() - 1));
+            Point firstPoint = points.size() < 1 ? this.computeEdgePoint(lastPoint, nextPoint) : this.computeEdgePoint(lastPoint, points.get(0));
+            Point finalPoint = points.size() < 1 ? this.computeEdgePoint(nextPoint, lastPoint) : computeEdgePoint(nextPoint, points.get(points.size() - 1));
 
             JSONArray canvasPoints = new JSONArray();
 
