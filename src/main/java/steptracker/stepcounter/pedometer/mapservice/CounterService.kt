@@ -180,6 +180,8 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                 } else {
                     PklRestarter.log("PKLService startService remote error")
                 }
+            } catch (e: SecurityException) {
+                throw e
             } catch (e: Exception) {
                 Logger.logDebug("CounterService startForegroundService error: " + e.message, "LogService")
                 e.printStackTrace()
@@ -393,6 +395,8 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
 
     @Volatile
     var mSaveDbThread: Thread? = null
+    @Volatile
+    private var mSaveDbDate: Long = -1L
     private var mLastNotifySteps = -1
     private var mLastDbSavedSteps = -1
 
@@ -517,9 +521,18 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
             e.printStackTrace()
         }
         shutdownSensorThread()
-        // In SIMPLE mode nothing was counted, so the wake locks, pending saves and restart logic
-        // below are skipped.
+        // In SIMPLE mode nothing was counted, so the pending saves and restart logic below are
+        // skipped.
         if (isSimplePklMode()) {
+            mWakeLock?.apply {
+                if (isHeld) release()
+            }
+            mWakeLock = null
+            mWakeLockShort?.apply {
+                if (isHeld) release()
+            }
+            mWakeLockShort = null
+            mHandler?.removeCallbacksAndMessages(null)
             setForegroundStopped()
             Logger.logDebug("CounterService: onDestroy completed (SIMPLE mode)", "CounterService")
             return
@@ -856,7 +869,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
 
             MSG_HAS_WRITE_TO_DB -> {
                 val info = msg.obj
-                if (info is StepInfo) {
+                if (info is StepInfo && info.date == mStepInfo?.date) {
                     // The live record is merged into the database result, so steps counted while
                     // the write was running are kept when the result replaces it.
                     info.mergeFrom(mStepInfo)
@@ -1641,6 +1654,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         // The snapshot is taken on the calling thread, so steps added to the live record
         // afterwards are not part of this write.
         val infoBak = stepInfo?.clone()
+        mSaveDbDate = infoBak?.date ?: 0L
         // The thread holds the service only weakly, so a queued write does not keep a destroyed
         // service reachable.
         mSaveDbThread = Thread(Runnable {
@@ -1649,8 +1663,8 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                 if (mDestroyd) {
                     return@Runnable
                 }
-                // only the latest save thread writes
-                if (Thread.currentThread() !== mSaveDbThread) {
+                // only the latest save thread for a date writes
+                if (Thread.currentThread() !== mSaveDbThread && (infoBak?.date ?: 0L) == mSaveDbDate) {
                     return@Runnable
                 }
                 var ret = infoBak
@@ -2408,6 +2422,9 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                 }
             } else if (limit != mLimit) {
                 mLimit = limit
+            }
+            if (counterType1 == null && sensitivity in 1..5) {
+                mSensitivity = sensitivity
             }
             getStepDetector()?.setThreshold(mLimit)
             extras.getInt("key_save_power")
