@@ -127,6 +127,12 @@ public final class CounterServiceStarter {
             return;
         }
 
+        // 最新请求为启动，取消待执行的停止任务
+        if (pendingStopRunnable != null) {
+            getHandler().removeCallbacks(pendingStopRunnable);
+            pendingStopRunnable = null;
+        }
+
         // 如果正在运行且非强制，跳过启动
         if (!force && CounterService.Companion.isRunning(context)) {
             Logger.logError("CounterServiceStarter skip start: already running, force=" + force, TAG);
@@ -189,6 +195,12 @@ public final class CounterServiceStarter {
         if (ForegroundServiceExceptionTracker.INSTANCE.shouldBlockStart(context, "counter_service")) {
             Logger.logError("[FSE] CounterService启动被阻断：enqueueStartInternal阶段，force=" + force, TAG);
             return;
+        }
+
+        // 最新请求为启动，取消待执行的停止任务
+        if (pendingStopRunnable != null) {
+            getHandler().removeCallbacks(pendingStopRunnable);
+            pendingStopRunnable = null;
         }
 
         // 如果正在运行且非强制，跳过启动
