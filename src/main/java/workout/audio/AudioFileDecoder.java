@@ -26,7 +26,7 @@ public final class AudioFileDecoder {
 
     /**
      * Copies file through DecodingInputStream into outputFile in 5120-byte chunks. Any exception
-     * is printed and swallowed, and outputFile is returned whether or not the copy completed.
+     * is printed and swallowed, a partly written outputFile is deleted, and outputFile is returned.
      */
     private static final File copyDecoded(File file, File outputFile, boolean useXhDecoder) {
         BufferedInputStream bufferedInputStream = null;
@@ -49,6 +49,9 @@ public final class AudioFileDecoder {
             bufferedOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fileOutputStream != null) {
+                outputFile.delete();
+            }
         } finally {
             // A stream that was never opened stops the closing at that point
             try {
