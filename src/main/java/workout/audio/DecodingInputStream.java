@@ -13,6 +13,7 @@ import assets.AssetReader;
  */
 public class DecodingInputStream extends InputStream {
     long position = 0;
+    private long markPosition = 0;
     protected volatile InputStream wrapped;
     private final boolean useXhDecoder;
 
@@ -35,6 +36,7 @@ public class DecodingInputStream extends InputStream {
     @Override
     public synchronized void mark(int readLimit) {
         wrapped.mark(readLimit);
+        markPosition = position;
     }
 
     @Override
@@ -43,11 +45,13 @@ public class DecodingInputStream extends InputStream {
     }
 
     /**
-     * Passes through undecoded and does not advance position.
+     * Decodes the byte at the current position and advances position.
      */
     @Override
     public int read() throws IOException {
-        return wrapped.read();
+        byte[] single = new byte[1];
+        int n = read(single, 0, 1);
+        return n <= 0 ? -1 : single[0] & 0xff;
     }
 
     @Override
@@ -75,8 +79,8 @@ public class DecodingInputStream extends InputStream {
     @Override
     public synchronized void reset() throws IOException {
         wrapped.reset();
-        // position returns to 0 whatever offset was marked.
-        position = 0;
+        // position returns to the offset that was marked.
+        position = markPosition;
     }
 
     @Override
