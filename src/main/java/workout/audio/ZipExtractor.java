@@ -27,12 +27,15 @@ public class ZipExtractor {
         this.listener = listener;
     }
     /**
-     * Rejects an entry whose canonical path does not start with the canonical output directory, so
+     * Rejects an entry whose canonical path is not the canonical output directory or inside it, so
      * names such as "../x" are not written outside it.
      */
     private void checkEntryPath(File entryFile, String outDir) throws Exception {
         String canonicalOutDir = new File(outDir).getCanonicalPath();
-        if (!entryFile.getCanonicalPath().startsWith(canonicalOutDir)) {
+        String canonicalEntry = entryFile.getCanonicalPath();
+        if (!canonicalEntry.equals(canonicalOutDir)
+                && !canonicalEntry.startsWith(canonicalOutDir.endsWith(File.separator)
+                        ? canonicalOutDir : canonicalOutDir + File.separator)) {
             throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", canonicalOutDir));
         }
     }
