@@ -253,10 +253,10 @@ public class TrendChartView extends View {
             var oPoint = new Point((int) (viewWidth + (sidePadding + rRealSlotLength / 2.0f)),
                     (int) (chartTop + chartHeight * (1 - data.endValue)));
 
-            Point round1 = computeEdgePoint(iPoint, points.get(0));
+            Point round1 = points.size() < 1 ? computeEdgePoint(iPoint, oPoint) : computeEdgePoint(iPoint, points.get(0));
             Point round2;
             if (points.size() < 1) {
-                round2 = computeEdgePoint(oPoint, points.get(0));
+                round2 = computeEdgePoint(oPoint, iPoint);
             } else {
                 round2 = computeEdgePoint(oPoint, points.get(points.size() - 1));
             }
