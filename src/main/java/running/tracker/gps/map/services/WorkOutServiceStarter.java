@@ -98,6 +98,12 @@ public final class WorkOutServiceStarter {
             return;
         }
 
+        // The latest request is a start, so a stop still waiting for its turn is cancelled.
+        if (pendingStopRunnable != null) {
+            getHandler().removeCallbacks(pendingStopRunnable);
+            pendingStopRunnable = null;
+        }
+
         if (!z && WorkOutService.Companion.isForegroundRunning()) {
             Logger.logError("WorkOutServiceStarter skip start: already running, force=" + z, TAG);
             return;
