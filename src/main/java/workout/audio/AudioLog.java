@@ -10,8 +10,9 @@ import kotlin.random.Random;
 public final class AudioLog {
     public static final void logInfo(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
-        // Only the debug flag is read; nothing is logged.
-        AudioConfig.isDebug();
+        if (AudioConfig.isDebug()) {
+            Log.i("WorkoutDownloader-Audio", message);
+        }
     }
 
     /**
@@ -33,8 +34,9 @@ public final class AudioLog {
 
     public static final void logVerbose(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
-        // Only the debug flag is read; nothing is logged.
-        AudioConfig.isDebug();
+        if (AudioConfig.isDebug()) {
+            Log.v("WorkoutDownloader-Audio", message);
+        }
     }
 
     /**
