@@ -33,6 +33,7 @@ import app.init.StepController;
 import app.lorlavel.StepUtils;
 import app.pedometer.DateUtils;
 import app.pedometer.StepInfoDao;
+import app.water.StepInfo;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.StepGuideActivity;
 
@@ -109,5 +110,25 @@ public class CounterServiceTest {
         assertTrue(shadowOf(counting.get()).isStoppedBySelf());
         counting.destroy();
         assertEquals(10, StepInfoDao.getStepInfoByDate(app, DateUtils.todayDateInt()).getStepCount());
+    }
+
+    @Test
+    public void aRecordCachedYesterdayIsStoredUnderYesterdayThoughTodayHasMoreSteps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        StepInfo today = new StepInfo(app, now);
+        today.addSteps(app, now, 500, 60_000);
+        StepInfoDao.saveStepInfo(app, today);
+        long dayBefore = now - TimeUnit.DAYS.toMillis(1);
+        StepInfo yesterday = new StepInfo(app, dayBefore);
+        yesterday.addSteps(app, dayBefore, 300, 60_000);
+        StepUtils.deviceProtectedContext(app, "service").getSharedPreferences("service", Context.MODE_MULTI_PROCESS).edit()
+                .putLong("step_date", yesterday.date).putString("step_info_base", yesterday.serialize()).commit(); // the service's cache
+
+        assertEquals(500, StepUtils.resolveRecord(app, today.date).getStepCount());
+        for (int i = 0; i < 100 && StepInfoDao.getStepInfoByDate(app, yesterday.date) == null; i++) {
+            Thread.sleep(20); // the cache is stored on a background thread
+        }
+        assertEquals(300, StepInfoDao.getStepInfoByDate(app, yesterday.date).getStepCount());
     }
 }
