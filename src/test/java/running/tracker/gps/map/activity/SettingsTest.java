@@ -1,6 +1,7 @@
 package running.tracker.gps.map.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.lorlavel.TaskAsyncManager;
 import app.util.LocaleUtil;
 import app.util.NumberFormatter;
 import app.util.SettingsStore;
@@ -68,7 +71,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void languageChosenInItsScreenIsShownBySettingsAndAppliedToTheApp() {
+    public void languageChosenInItsScreenIsShownBySettingsAndAppliedToTheApp() throws Exception {
         NewAppSettingActivity settings = openSettings();
         String languageTitle = settings.getString(2131821655);
         assertEquals("English", rowValue(settings, languageTitle));
@@ -81,6 +84,9 @@ public class SettingsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick(); // Deutsch
         assertEquals(NewStartActivity.class.getName(),
                 shadowOf(language).getNextStartedActivity().getComponent().getClassName());
+        CountDownLatch stored = new CountDownLatch(1);
+        TaskAsyncManager.executeOnIO(stored::countDown); // the app's background work goes on after the switch
+        assertTrue(stored.await(2, TimeUnit.SECONDS));
 
         NewAppSettingActivity restarted = openSettings();
         assertEquals("Deutsch", rowValue(restarted, languageTitle));
