@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +29,9 @@ import app.callback.SpeechCallback;
 import app.track.WorkoutSession;
 import app.util.AlertSettings;
 import app.view.BaseMapView;
+import download.BatchDownloader;
+import listener.BunchDownloadListener;
+import model.DownloadMission;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
@@ -107,5 +111,32 @@ public class WorkoutTest {
         });
         AlertSettings.announceProgress(RuntimeEnvironment.getApplication(), 0, (90 * 60 + 5) * 1000L, 12000f, 0f);
         assertTrue(said.toString(), said.get(0).startsWith("1 hour 30 minutes"));
+    }
+
+    /** A voice pack's download batch that failed starts again when it is asked for again. */
+    @Test
+    public void aFailedVoiceDownloadBatchRunsAgainWhenAskedAgain() {
+        List<String> errors = new ArrayList<>();
+        BunchDownloadListener listener = new BunchDownloadListener() {
+            @Override
+            public void onSuccess(long tag) {
+            }
+
+            @Override
+            public void onProgress(long tag, String url, String filePath, int now, int max) {
+            }
+
+            @Override
+            public void onError(long tag, String error) {
+                errors.add(error);
+            }
+        };
+        List<DownloadMission> missions = new ArrayList<>();
+        missions.add(new DownloadMission("https://example.com/voice.zip", new File("voice.zip"), "", "voice.zip", 0)); // no folder to download into
+        BatchDownloader.Companion.getInstance().startBatch(42L, missions, listener, "Audio");
+        StartTest.idleMainThreadUntil(() -> errors.size() == 1);
+        BatchDownloader.Companion.getInstance().startBatch(42L, missions, listener, "Audio");
+        StartTest.idleMainThreadUntil(() -> errors.size() == 2);
+        assertEquals(2, errors.size());
     }
 }
