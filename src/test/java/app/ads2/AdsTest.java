@@ -29,7 +29,7 @@ import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.activity.IapActivity;
 
 /**
- * Job 19: with no ad network a locked plan day stays locked; the app's ad filter closes the screens its rules name;
+ * With no ad network a locked plan day stays locked; the app's ad filter closes the screens its rules name;
  * the interstitial manager reports its failed load.
  */
 @RunWith(RobolectricTestRunner.class)

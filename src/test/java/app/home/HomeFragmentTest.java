@@ -22,7 +22,7 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.activity.GetPermissionActivity;
 import running.tracker.gps.map.StartTest;
 
-/** Job 8: the home tab, opened from the start, shows today's steps from the step store against the step goal. */
+/** The home tab, opened from the start, shows today's steps from the step store against the step goal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HiddenColorShadow.class)
 public class HomeFragmentTest {

@@ -32,7 +32,7 @@ import running.tracker.gps.map.activity.PlanDayDetailActivity;
 import running.tracker.gps.map.activity.PlanWeekDetailActivity;
 
 /**
- * Job 7: a plan picked on the plan tab shows its days and opens a day; a finished day is recorded and marked done.
+ * A plan picked on the plan tab shows its days and opens a day; a finished day is recorded and marked done.
  * The day screen itself does not start as the code stands: the plan databases' names are hidden (empty), and Room
  * refuses an empty name.
  */

@@ -23,7 +23,7 @@ import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.activity.IapActivity;
 
 /**
- * Job 6: the report tab of the main screen. With no workout in the store (the store's hidden column names keep
+ * The report tab of the main screen. With no workout in the store (the store's hidden column names keep
  * the program from saving one) it shows its empty "similar workouts" header, whose button asks an unpaid user to buy.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Job 3's sensor step rules: a step counter's cumulative total becomes steps per event. */
+/** The sensor step rules: a step counter's cumulative total becomes steps per event. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StepDetectorTest {

@@ -30,7 +30,7 @@ import running.tracker.gps.map.activity.ChangeBackupActivity;
 import running.tracker.gps.map.activity.NewMyProfileActivity;
 
 /**
- * Job 17: signing in from the profile shows the account; a restore through the backup page, with no backup server
+ * Signing in from the profile shows the account; a restore through the backup page, with no backup server
  * to answer, ends in the restore-failed dialog, whose retry opens the backup page again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import app.home.WaterGoalProgressFragment;
 
-/** Job 9's rules: a cup tapped on the water screens counts the selected cup size in the unit of the day's goal. */
+/** The water goal's rules: a cup tapped on the water screens counts the selected cup size in the unit of the day's goal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WaterGoalStoreTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 9's store: the day's drinks, kept for today only, and its JSON form. */
+/** The water store: the day's drinks, kept for today only, and its JSON form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WaterStoreTest {

@@ -24,7 +24,7 @@ import purchase.PurchaseState;
 import running.tracker.gps.map.StartTest;
 
 /**
- * Job 18: the app's start asks billing for purchases; unpaid stays unpaid until billing reports a
+ * The app's start asks billing for purchases; unpaid stays unpaid until billing reports a
  * purchase, and premium ends when billing no longer reports it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import rm.aa.adremover.RMApplication;
 import running.tracker.gps.map.activity.StartActivity;
 import running.tracker.gps.map.activity.welcome.GuideActivity;
 
-/** Job 1: the manifest's application and launcher, the splash, and where a first and a later run go. */
+/** The manifest's application and launcher, the splash, and where a first and a later run go. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the app's stores keep their preferences in static fields across tests
 @Config(shadows = HiddenColorShadow.class)

@@ -26,7 +26,7 @@ import app.pedometer.DateUtils;
 import app.pedometer.StepInfoDao;
 import app.water.StepInfo;
 
-/** Job 3's counting rules on the hardware step counter's running total. */
+/** The counting rules on the hardware step counter's running total. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterRulesTest {
 

@@ -37,7 +37,7 @@ import app.water.StepInfo;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.activity.StepGuideActivity;
 
-/** Job 3: the step guide turns counting on; the counter service counts sensor steps into its notification, today's record and the home tab's figure. */
+/** The step guide turns counting on; the counter service counts sensor steps into its notification, today's record and the home tab's figure. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterServiceTest {
 

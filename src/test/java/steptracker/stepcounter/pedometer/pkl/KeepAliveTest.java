@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.init.StepController;
 import steptracker.stepcounter.pedometer.mapservice.CounterService;
 
-/** Job 3's keep-alive: boot, the alive alarm and a killed counter bring step counting back; a stopped one stays stopped. */
+/** The keep-alive: boot, the alive alarm and a killed counter bring step counting back; a stopped one stays stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
 

@@ -21,7 +21,7 @@ import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.autosuspend.AutoSuspendDebugActivity;
 
-/** Job 23: the settings screen's debug dialog opens the debug screens; the auto-suspend screen saves its values. */
+/** The settings screen's debug dialog opens the debug screens; the auto-suspend screen saves its values. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import running.tracker.gps.map.R;
 
-/** Job 6: the workout editor opens, from the details screen's link, on the workout it was given. */
+/** The workout editor opens, from the details screen's link, on the workout it was given. */
 @RunWith(RobolectricTestRunner.class)
 public class EditWorkoutInfoTest {
 

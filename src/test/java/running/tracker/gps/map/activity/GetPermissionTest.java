@@ -18,7 +18,7 @@ import app.util.SettingsStore;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 
-/** Job 22: starting a workout without the location permission goes through the permission guide. */
+/** Starting a workout without the location permission goes through the permission guide. */
 @RunWith(RobolectricTestRunner.class)
 public class GetPermissionTest {
 

@@ -21,7 +21,7 @@ import app.util.GoalPrefs;
 import running.tracker.gps.map.R;
 
 /**
- * Jobs 10 and 11: the heart-health screen shows the week's goal; its settings open the goal screen, whose weekly
+ * The heart-health screen shows the week's goal; its settings open the goal screen, whose weekly
  * heart goal is saved and read back by the heart-health screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import dialogs.ConfirmDialog;
 import running.tracker.gps.map.R;
 
-/** Job 15: the help centre (FAQ categories and answers) and the feedback form that hands its text to a mail app. */
+/** The help centre (FAQ categories and answers) and the feedback form that hands its text to a mail app. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

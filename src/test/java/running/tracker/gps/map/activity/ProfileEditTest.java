@@ -25,7 +25,7 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 
-/** Job 12: the "me" tab opens the profile screen, which saves the weight entered in its dialog for the calorie figures. */
+/** The "me" tab opens the profile screen, which saves the weight entered in its dialog for the calorie figures. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
 

@@ -24,8 +24,8 @@ import app.util.AppContexts;
 import running.tracker.gps.map.R;
 
 /**
- * Job 14 up to where the code's own path goes: the reminder offer opens the reminder screen, which takes a new
- * time from its picker. The job stops there: the code asks for the alarm service by its hidden (empty) name and
+ * Up to where the code's own path goes: the reminder offer opens the reminder screen, which takes a new
+ * time from its picker. The path stops there: the code asks for the alarm service by its hidden (empty) name and
  * gets none, so the settings' reminder list (AppAllReminderActivity.onCreate), the step settings
  * (StepSetActivity.onResume) and saving (ReminderActivity.checkAlarmThenSave) dereference null.
  */

@@ -28,7 +28,7 @@ import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.services.WorkOutService;
 
 /**
- * Job 5: a run's session fills the track recorder, from which the result screen reads its time, distance, calories
+ * A run's session fills the track recorder, from which the result screen reads its time, distance, calories
  * and route.
  * The workout service stops at hidden service names: its creation at the power manager (after it made its session and
  * GPS provider) and its start at the motion sensors (after it started the session); the end button's path stops at the

@@ -34,7 +34,7 @@ import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.activity.guide.NewStartActivity;
 
 /**
- * Job 13: the settings screens, reached from the profile tab of the main screen. The settings list's rows report
+ * The settings screens, reached from the profile tab of the main screen. The settings list's rows report
  * their hidden (empty) ids, which match none of the list's cases, so a sub-screen is opened by the call its row's
  * case makes.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import running.tracker.gps.map.R;
 
-/** Job 16: a share screen draws its card into a picture and hands it to the system share sheet. */
+/** A share screen draws its card into a picture and hands it to the system share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {

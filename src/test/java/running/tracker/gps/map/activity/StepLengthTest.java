@@ -16,7 +16,7 @@ import app.util.NumberFormatter;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 
-/** Job 3, the step-length screen that the profile opens: its height row names the profile's height, underlined. */
+/** The step-length screen that the profile opens: its height row names the profile's height, underlined. */
 @RunWith(RobolectricTestRunner.class)
 public class StepLengthTest {
 

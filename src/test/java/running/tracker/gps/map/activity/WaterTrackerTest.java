@@ -25,7 +25,7 @@ import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 
 /**
- * Job 9: a water reminder that opens the app while the main tabs run brings up the water tracker; a tapped cup is
+ * A water reminder that opens the app while the main tabs run brings up the water tracker; a tapped cup is
  * logged for the day against the goal, and the water figure sent to the step notification counts it.
  */
 @RunWith(RobolectricTestRunner.class)

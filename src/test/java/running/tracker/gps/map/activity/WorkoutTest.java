@@ -39,9 +39,9 @@ import running.tracker.gps.map.services.WorkOutService;
 import speaker.SpeakerManager;
 
 /**
- * Job 4: the main screen's workout tab opens the run screen, which starts its service and offers the start button.
+ * The main screen's workout tab opens the run screen, which starts its service and offers the start button.
  * The service itself can't be created here: it asks for the power, sensor and location services by hidden names
- * (null), and the start button's location check reads location as off, so a run is not reached (see the part's report).
+ * (null), and the start button's location check reads location as off, so a run is not reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import running.tracker.gps.map.receiver.WorkOutReceiver;
 
-/** Job 21: a push message handed to the manifest's messaging service reaches the workout reminder receiver. */
+/** A push message handed to the manifest's messaging service reaches the workout reminder receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -26,7 +26,7 @@ import app.pedometer.StepInfoDao;
 import app.water.StepInfo;
 import running.tracker.gps.map.R;
 
-/** Job 20: a widget update through the manifest's receiver shows today's stored steps. */
+/** A widget update through the manifest's receiver shows today's stored steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapRunnerStepWidgetTest.ProviderWideUpdates.class)
 public class MapRunnerStepWidgetTest {

@@ -26,7 +26,7 @@ import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.activity.NewIap79StyleBActivity;
 
 /**
- * Job 2, the newer guide that NewStartActivity opens for a new user: welcome, tailored plan, gender, main goal,
+ * The newer guide that NewStartActivity opens for a new user: welcome, tailored plan, gender, main goal,
  * run times, height, weight, where, days, notifications, goal generation and the plan recommendation, which stores
  * the answers for the rest of the program and goes on to the purchase screen.
  */

@@ -25,7 +25,7 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 
-/** Job 2: a first run's onboarding, walked as a user does; the rest of the program reads the answers back. */
+/** A first run's onboarding, walked as a user does; the rest of the program reads the answers back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HiddenColorShadow.class)
 public class GuideActivityTest {
