@@ -61,7 +61,7 @@ public final class PlanDaoImpl implements PlanDao {
                 statement.bindLong(5, entity.getId());
             }
         };
-        // the anonymous user's records (empty uid) from `since` on are handed to the signed-in user
+        // the anonymous user's records (empty uid) are handed to the signed-in user, stamped with `since`
         this.__preparedStmtOfDeleteSince = new SharedSQLiteStatement(__db) {
             @Override
             protected String createQuery() {
