@@ -335,8 +335,8 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Sha
             viewBinding.recyclerView.setAdapter(this.adapter);
             viewBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
             viewBinding.recyclerView.setItemAnimator(null);
-            setListener(new NewWorkoutSettingActivity$ContentAddListener(viewBinding));
-            addCallback(new NewWorkoutSettingActivity$ContentRemoveListener(viewBinding));
+            setListener(new ContentAddListener(viewBinding));
+            addCallback(new ContentRemoveListener(viewBinding));
             NewAnalyticsHelper.sendEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         refreshItems();
@@ -495,6 +495,38 @@ public final class NewWorkoutSettingActivity extends BaseActivity implements Sha
             intent.putExtra(StringDecoder.decode("", ""), advanced);
             context.startActivity(intent);
             ViewUtils.overrideTransition(context, false, R.anim.slide_in_right, R.anim.slide_out_left);
+        }
+    }
+
+    public static final class ContentAddListener implements BaseActivity.OnAdReadyListener {
+        final NewWorkoutSettingBinding binding;
+
+        ContentAddListener(NewWorkoutSettingBinding binding2) {
+            this.binding = binding2;
+        }
+
+        @Override
+        public void onAdReady(View adView) {
+            if (adView != null) {
+                NewWorkoutSettingBinding viewBinding = this.binding;
+                viewBinding.container.setVisibility(0);
+                viewBinding.container.addView(adView);
+            }
+        }
+    }
+
+    public static final class ContentRemoveListener implements BaseActivity.Callback {
+        final NewWorkoutSettingBinding binding;
+
+        ContentRemoveListener(NewWorkoutSettingBinding binding2) {
+            this.binding = binding2;
+        }
+
+        @Override
+        public void run() {
+            NewWorkoutSettingBinding viewBinding = this.binding;
+            viewBinding.container.setVisibility(8);
+            viewBinding.container.removeAllViews();
         }
     }
 }
