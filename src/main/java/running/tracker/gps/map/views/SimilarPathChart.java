@@ -69,7 +69,7 @@ public class SimilarPathChart extends LinearLayout {
         initView();
     }
 
-    // Accessors used by SimilarPathChart$LayoutRunnable
+    // Accessors used by LayoutRunnable
     static ChartMargins getMargins(SimilarPathChart chart) {
         return chart.margins;
     }
@@ -424,7 +424,7 @@ public class SimilarPathChart extends LinearLayout {
         this.useDistance = data.timed;
         leftOffset = useDistance ? ScreenUtils.dpToPx(getContext(), 28) : 0;
         itemWidth = ScreenUtils.dpToPx(getContext(), useDistance ? 27 : 25);
-        post(new SimilarPathChart$LayoutRunnable(this, useDistance, data));
+        post(new LayoutRunnable(this, useDistance, data));
     }
 
     public void loadBestIcon(Context context, int drawable, int width, int height) {
@@ -490,5 +490,48 @@ public class SimilarPathChart extends LinearLayout {
 
     public interface OnItemClickListener {
         void onItemClick(int position, int[] screenLocation);
+    }
+
+    static class LayoutRunnable implements Runnable {
+        final SimilarPathChart chart;
+        final boolean withFooter;
+        final SimilarPathChart.PathData pathData;
+
+        LayoutRunnable(final SimilarPathChart chart, final boolean withFooter, final SimilarPathChart.PathData data) {
+            super();
+            this.chart = chart;
+            this.withFooter = withFooter;
+            this.pathData = data;
+        }
+
+        public void run() {
+            if (this.withFooter) {
+                SimilarPathChart.getMargins(this.chart).applyWithFooter(this.chart.getContext(), SimilarPathChart.chartHeight(this.chart));
+            }
+            else {
+                SimilarPathChart.getMargins(this.chart).applyPlain(this.chart.getContext(), SimilarPathChart.chartHeight(this.chart));
+            }
+            if (SimilarPathChart.getRecycler(this.chart) != null) {
+                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(SimilarPathChart.chartWidth(this.chart) - SimilarPathChart.getLeftOffset(this.chart), -1);
+                layoutParams.leftMargin = SimilarPathChart.getLeftOffset(this.chart);
+                SimilarPathChart.getRecycler(this.chart).setLayoutParams(layoutParams);
+                SimilarPathChart.getAdapter(this.chart).setItems(SimilarPathChart.getMarkerList(this.chart, this.pathData));
+                SimilarPathChart.getRecycler(this.chart).post(new ItemClickRunnable(this));
+            }
+            this.chart.invalidate();
+        }
+
+        static class ItemClickRunnable implements Runnable {
+            final LayoutRunnable parent;
+
+            ItemClickRunnable(final LayoutRunnable layoutRunnable) {
+                super();
+                this.parent = layoutRunnable;
+            }
+
+            public void run() {
+                this.parent.chart.setItemClick(this.parent.pathData.totalDistance);
+            }
+        }
     }
 }
