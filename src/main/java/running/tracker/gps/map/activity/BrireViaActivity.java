@@ -313,7 +313,7 @@ public final class BrireViaActivity extends BaseActivity {
       uiBinding.groupPrimary.setVisibility(View.VISIBLE);
       uiBinding.groupSecondary.setVisibility(View.GONE);
       uiBinding.lottieSecond.addAnimatorUpdateListener(it -> updateDistanceText(this, uiBinding, it));
-      uiBinding.lottieSecond.addAnimatorListener(new BrireViaActivity$DistanceEndListener(uiBinding, this));
+      uiBinding.lottieSecond.addAnimatorListener(new DistanceEndListener(uiBinding, this));
       uiBinding.lottieSecond.playAnimation();
     }
   }
@@ -358,7 +358,7 @@ public final class BrireViaActivity extends BaseActivity {
       ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
       valueAnimator.setDuration(1000L);
       valueAnimator.addUpdateListener(it -> updatePaceText(this, uiBinding, it));
-      valueAnimator.addListener(new BrireViaActivity$PaceEndListener(uiBinding, this));
+      valueAnimator.addListener(new PaceEndListener(uiBinding, this));
       this.animator = valueAnimator;
       valueAnimator.start();
     }
@@ -436,6 +436,64 @@ public final class BrireViaActivity extends BaseActivity {
 
     public Companion(DefaultConstructorMarker constructorMarker) {
       this();
+    }
+  }
+
+  public static final class DistanceEndListener implements Animator.AnimatorListener {
+    final BrireViaBinding uiBinding;
+    final BrireViaActivity activity;
+
+    DistanceEndListener(BrireViaBinding uiBinding, BrireViaActivity activity) {
+      this.uiBinding = uiBinding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+      TextView distanceView = this.uiBinding.tvAxisDay6;
+      String text = String.format(StringDecoder.decode("", ""), Arrays.copyOf(new Object[]{Float.valueOf(BrireViaActivity.getDistance(this.activity))}, 1));
+      distanceView.setText(text);
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+  }
+
+  public static final class PaceEndListener implements Animator.AnimatorListener {
+    final BrireViaBinding uiBinding;
+    final BrireViaActivity activity;
+
+    PaceEndListener(BrireViaBinding uiBinding, BrireViaActivity activity) {
+      this.uiBinding = uiBinding;
+      this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+      TextView paceView = this.uiBinding.tvAxisDay8;
+      String text = String.format(StringDecoder.decode("", ""), Arrays.copyOf(new Object[]{Float.valueOf(BrireViaActivity.getPace(this.activity))}, 1));
+      paceView.setText(text);
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
     }
   }
 }
