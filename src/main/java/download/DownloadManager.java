@@ -389,10 +389,10 @@ public final class DownloadManager extends DownloadPaths {
         if (listener != null) {
             DownloadCallbackRegistry.instance.addFileListener(url, listener);
         }
-        boolean existedF12 = isTaskPendingOrRunning(url, getTempFallbackFile(downloadFile));
-        boolean existedF12Bak = (backupFallbackUrl.length() > 0) ? isTaskPendingOrRunning(backupFallbackUrl, getTempDownloadFile(downloadFile)) : false;
+        boolean mainTaskRunning = isTaskPendingOrRunning(url, getTempFallbackFile(downloadFile));
+        boolean backupTaskRunning = (backupFallbackUrl.length() > 0) ? isTaskPendingOrRunning(backupFallbackUrl, getTempDownloadFile(downloadFile)) : false;
 
-        if (existedF12 || existedF12Bak) {
+        if (mainTaskRunning || backupTaskRunning) {
             Log2.info("task_exist_" + url + "_" + fileName);
         } else {
             downloadWithFallback(url, downloadFile, backupFallbackUrl, fileName, threadCount, from)
