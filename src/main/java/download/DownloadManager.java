@@ -58,16 +58,13 @@ public final class DownloadManager extends DownloadPaths {
         Log2.trackEvent("ms_dload_start_" + from, url, getProgressWeight(from));
         return Single.create(emitter -> {
 
-            File downloadFile = file;
-            File parentFile = downloadFile.getParentFile();
+            File parentFile = file.getParentFile();
             Intrinsics.checkNotNull(parentFile);
 
             DownloadTask.Builder builder = new DownloadTask.Builder(url, parentFile)
-                    .setFilename(getTempFallbackFile(downloadFile).getName())
+                    .setFilename(getTempFallbackFile(file).getName())
                     .setPriority(threadCount);
             final DownloadTask task = builder.build();
-            String fUrl = url;
-            File fFile = file;
             DownloadListener1 downloadListener = new DownloadListener1() {
                 @Override
                 public void connected(DownloadTask task, int index, long soFar, long total) {
@@ -94,7 +91,7 @@ public final class DownloadManager extends DownloadPaths {
                     Intrinsics.checkNotNullParameter(responseInfo, "p3");
 
                     if (status == EndCause.COMPLETED) {
-                        String downloadMd5 = Md5Util.md5Of(getTempFallbackFile(fFile));
+                        String downloadMd5 = Md5Util.md5Of(getTempFallbackFile(file));
                         String serverMd5 = serverMd5Of(task);
                         if (serverMd5 == null || serverMd5.length() == 0) {
                             Map<String, List<String>> responseHeader = responseHeaderOf(task);
@@ -105,29 +102,29 @@ public final class DownloadManager extends DownloadPaths {
                         String compareInfo = "serverMd5[" + serverMd5 + "], " +
                                 "downloadMd5[" + downloadMd5 + "]";
 
-                        if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && !Intrinsics.areEqual(downloadMd5, serverMd5)) {
-                            Log2.warn("ms_dload_success_verify_fail_" + fUrl + " " + fileName + " " + compareInfo, null, 2, null);
-                            Log2.logEvent("ms_dload_suc_ver_fail_" + from, fUrl, 0.0f, 4, null);
+                        if (CoverItem.INSTANCE.shouldVerifyMd5(url) && !Intrinsics.areEqual(downloadMd5, serverMd5)) {
+                            Log2.warn("ms_dload_success_verify_fail_" + url + " " + fileName + " " + compareInfo, null, 2, null);
+                            Log2.logEvent("ms_dload_suc_ver_fail_" + from, url, 0.0f, 4, null);
 
-                            ChecksumException checksumException = new ChecksumException(fileName + ", " + compareInfo + ", " + fUrl + ", " + fFile);
+                            ChecksumException checksumException = new ChecksumException(fileName + ", " + compareInfo + ", " + url + ", " + file);
                             Log2.recordException(checksumException);
 
                             File taskFile = task.getFile();
                             if (taskFile != null) {
                                 taskFile.delete();
                             }
-                            emitter.onSuccess(new DownloadResult(false, fUrl, task, new ChecksumException(compareInfo), "main", fileName));
+                            emitter.onSuccess(new DownloadResult(false, url, task, new ChecksumException(compareInfo), "main", fileName));
                         } else {
                             if (downloadMd5 == null || downloadMd5.length() == 0) {
                                 Log2.warn("!!!download md5 is null!!!", null, 2, null);
-                                Log2.recordException(new MissingMd5Exception(fileName + ", " + compareInfo + ", " + fUrl + ", " + fFile));
-                            } else if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && Intrinsics.areEqual(serverMd5, downloadMd5)) {
-                                Log2.info("download_success_verify_success " + fUrl + " " + fileName + " " + serverMd5Of(task));
+                                Log2.recordException(new MissingMd5Exception(fileName + ", " + compareInfo + ", " + url + ", " + file));
+                            } else if (CoverItem.INSTANCE.shouldVerifyMd5(url) && Intrinsics.areEqual(serverMd5, downloadMd5)) {
+                                Log2.info("download_success_verify_success " + url + " " + fileName + " " + serverMd5Of(task));
                             }
 
-                            Log2.info("file_download_success_" + fUrl + " " + fileName + " " + compareInfo);
-                            Log2.trackEvent("ms_dload_suc_" + from, fUrl + " " + serverMd5 + "}", getProgressWeight(from));
-                            emitter.onSuccess(new DownloadResult(true, fUrl, task, null, "main", fileName, 8, null));
+                            Log2.info("file_download_success_" + url + " " + fileName + " " + compareInfo);
+                            Log2.trackEvent("ms_dload_suc_" + from, url + " " + serverMd5 + "}", getProgressWeight(from));
+                            emitter.onSuccess(new DownloadResult(true, url, task, null, "main", fileName, 8, null));
                         }
                     } else {
                         Object offsetTag = task.getTag(0);
@@ -144,7 +141,7 @@ public final class DownloadManager extends DownloadPaths {
                                     error.printStackTrace();
                                     unit = Unit.INSTANCE;
                                 }
-                                Log2.info(fUrl + " ms_download_cancel, " + status + ", " + unit);
+                                Log2.info(url + " ms_download_cancel, " + status + ", " + unit);
                                 exception = new CancelException();
                             } else if (status == EndCause.SAME_TASK_BUSY) {
                                 Unit unit = null;
@@ -152,8 +149,8 @@ public final class DownloadManager extends DownloadPaths {
                                     error.printStackTrace();
                                     unit = Unit.INSTANCE;
                                 }
-                                Log2.info(fUrl + " ms_download_fail_SAME_TASK_BUSY, " + unit);
-                                Log2.logEvent("ms_dload_fail_STB_" + from, fUrl, 0.0f, 4, null);
+                                Log2.info(url + " ms_download_fail_SAME_TASK_BUSY, " + unit);
+                                Log2.logEvent("ms_dload_fail_STB_" + from, url, 0.0f, 4, null);
                                 exception = new TaskBusyException();
                             } else {
                                 Unit unit = null;
@@ -161,21 +158,21 @@ public final class DownloadManager extends DownloadPaths {
                                     error.printStackTrace();
                                     unit = Unit.INSTANCE;
                                 }
-                                String msg = fUrl + " ms_download_fail, " + status + ", " + unit;
+                                String msg = url + " ms_download_fail, " + status + ", " + unit;
                                 Log2.warn(msg, null, 2, null);
-                                Log2.logEvent("ms_dload_fail_" + from, fUrl, 0.0f, 4, null);
-                                Log2.recordException(new Exception(fUrl + " ms_download_fail_" + from + ", " + status + ", " + (error != null ? error.getMessage() : null)));
+                                Log2.logEvent("ms_dload_fail_" + from, url, 0.0f, 4, null);
+                                Log2.recordException(new Exception(url + " ms_download_fail_" + from + ", " + status + ", " + (error != null ? error.getMessage() : null)));
                                 exception = new FailException();
                             }
                             if (error instanceof ServerCanceledException) {
-                                String msg = "resource_unavailable: " + fUrl + ", " + fileName;
+                                String msg = "resource_unavailable: " + url + ", " + fileName;
                                 Log2.warn(msg, null, 2, null);
-                                Log2.logEvent("resource_unavailable", fUrl + ", " + fileName, 0.0f, 4, null);
+                                Log2.logEvent("resource_unavailable", url + ", " + fileName, 0.0f, 4, null);
                                 Log2.recordException(new ResourceUnavailableException(msg));
                             }
-                            emitter.onSuccess(new DownloadResult(false, fUrl, task, exception, null, fileName, 16, null));
+                            emitter.onSuccess(new DownloadResult(false, url, task, exception, null, fileName, 16, null));
                         } else {
-                            String localMd5 = Md5Util.md5Of(new File(fFile.getParentFile(), fileName));
+                            String localMd5 = Md5Util.md5Of(new File(file.getParentFile(), fileName));
                             String serverMd5 = serverMd5Of(task);
                             if (serverMd5 == null || serverMd5.length() == 0) {
                                 Map<String, List<String>> responseHeader = responseHeaderOf(task);
@@ -186,19 +183,19 @@ public final class DownloadManager extends DownloadPaths {
                             String compareInfo = "serverMd5[" + serverMd5 + "], " +
                                     "downloadMd5[" + localMd5 + "]";
 
-                            if (CoverItem.INSTANCE.shouldVerifyMd5(fUrl) && !Intrinsics.areEqual(localMd5, serverMd5)) {
-                                Log2.warn(fUrl + "_ms_dload_suc_fail_sp: " + compareInfo, null, 2, null);
-                                Log2.logEvent("ms_dload_suc_fail_sp_" + from, fUrl, 0.0f, 4, null);
+                            if (CoverItem.INSTANCE.shouldVerifyMd5(url) && !Intrinsics.areEqual(localMd5, serverMd5)) {
+                                Log2.warn(url + "_ms_dload_suc_fail_sp: " + compareInfo, null, 2, null);
+                                Log2.logEvent("ms_dload_suc_fail_sp_" + from, url, 0.0f, 4, null);
 
                                 File taskFile = task.getFile();
                                 if (taskFile != null) {
                                     taskFile.delete();
                                 }
-                                emitter.onSuccess(new DownloadResult(false, fUrl, task, new ChecksumException(compareInfo), null, fileName, 16, null));
+                                emitter.onSuccess(new DownloadResult(false, url, task, new ChecksumException(compareInfo), null, fileName, 16, null));
                             } else {
-                                Log2.warn(fUrl + "_ms_download_fail_as_success", null, 2, null);
-                                Log2.logEvent("ms_dload_fail_as_suc_" + from, fUrl, 0.0f, 4, null);
-                                emitter.onSuccess(new DownloadResult(true, fUrl, task, null, "main", fileName, 8, null));
+                                Log2.warn(url + "_ms_download_fail_as_success", null, 2, null);
+                                Log2.logEvent("ms_dload_fail_as_suc_" + from, url, 0.0f, 4, null);
+                                emitter.onSuccess(new DownloadResult(true, url, task, null, "main", fileName, 8, null));
                             }
                         }
                     }
@@ -210,7 +207,7 @@ public final class DownloadManager extends DownloadPaths {
 
                     if (backupUrl.length() == 0) {
                         int progress = total > 0 ? (int) ((soFar * 100) / total) : 0;
-                        DownloadCallbackRegistry.instance.notifyFileProgress(fUrl, progress);
+                        DownloadCallbackRegistry.instance.notifyFileProgress(url, progress);
                     }
                 }
             };
