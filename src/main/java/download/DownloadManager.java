@@ -288,8 +288,6 @@ public final class DownloadManager extends DownloadPaths {
                     .setFilename(getTempDownloadFile(downloadFile).getName())
                     .setPriority(threadCount);
             final DownloadTask downloadTask = builder.build();
-            String fbUrl = url;
-            File file = downloadFile;
             DownloadListener1 downloadListener = new DownloadListener1() {
                 @Override
                 public void connected(DownloadTask task, int index, long soFar, long total) {
@@ -321,9 +319,7 @@ public final class DownloadManager extends DownloadPaths {
                     Intrinsics.checkNotNullParameter(status, "p1");
                     Intrinsics.checkNotNullParameter(responseInfo, "p3");
                     if (status == EndCause.COMPLETED) {
-                        String resultUrl = fbUrl;
-                        String resultName = fileName;
-                        DownloadResult downloadResult = new DownloadResult(true, resultUrl, task, null, "backup", resultName, 8, null);
+                        DownloadResult downloadResult = new DownloadResult(true, url, task, null, "backup", fileName, 8, null);
                         Log2.logEvent("bs_dload_suc_" + from, backupFallbackUrl, 0.0f, 4, null);
                         emitter.onSuccess(downloadResult);
                         return;
@@ -335,9 +331,9 @@ public final class DownloadManager extends DownloadPaths {
                     if (currentOffset != null && message != null &&
                             kotlin.text.StringsKt.contains(message, "The current offset on block-info isn't update correct", false) &&
                             Intrinsics.areEqual(currentOffset, task.getFile() != null ? task.getFile().length() : null)) {
-                        Log2.warn(fbUrl + " bs_download_fail_as_success", null, 2, null);
+                        Log2.warn(url + " bs_download_fail_as_success", null, 2, null);
                         Log2.logEvent("bs_dload_fail_as_suc_" + from, backupFallbackUrl, 0.0f, 4, null);
-                        emitter.onSuccess(new DownloadResult(true, fbUrl, task, null, "backup", fileName, 8, null));
+                        emitter.onSuccess(new DownloadResult(true, url, task, null, "backup", fileName, 8, null));
                         return;
                     }
                     if (status == EndCause.CANCELED) {
@@ -346,7 +342,7 @@ public final class DownloadManager extends DownloadPaths {
                             error.printStackTrace();
                             unit = Unit.INSTANCE;
                         }
-                        Log2.info(fbUrl + " bs_download_cancel, " + status + ", " + unit);
+                        Log2.info(url + " bs_download_cancel, " + status + ", " + unit);
                         exception = new CancelException();
                     } else if (status == EndCause.SAME_TASK_BUSY) {
                         Object unit = null;
@@ -354,7 +350,7 @@ public final class DownloadManager extends DownloadPaths {
                             error.printStackTrace();
                             unit = Unit.INSTANCE;
                         }
-                        Log2.info(fbUrl + " bs_download_SAME_TASK_BUSY, " + unit);
+                        Log2.info(url + " bs_download_SAME_TASK_BUSY, " + unit);
                         exception = new TaskBusyException();
                     } else {
                         Unit unit = null;
@@ -362,12 +358,12 @@ public final class DownloadManager extends DownloadPaths {
                             error.printStackTrace();
                             unit = Unit.INSTANCE;
                         }
-                        Log2.warn(fbUrl + " bs_download_fail, " + status + ", " + unit, null, 2, null);
+                        Log2.warn(url + " bs_download_fail, " + status + ", " + unit, null, 2, null);
                         Log2.logEvent("bs_dload__" + from, backupFallbackUrl, 0.0f, 4, null);
-                        Log2.recordException(new Exception(fbUrl + " bs_download_fail_" + from + ", " + status + ", " + (error != null ? error.getMessage() : null)));
+                        Log2.recordException(new Exception(url + " bs_download_fail_" + from + ", " + status + ", " + (error != null ? error.getMessage() : null)));
                         exception = new DownloadErrorException(status.name());
                     }
-                    emitter.onSuccess(new DownloadResult(false, fbUrl, task, exception, null, fileName, 16, null));
+                    emitter.onSuccess(new DownloadResult(false, url, task, exception, null, fileName, 16, null));
                 }
             };
 
