@@ -221,10 +221,10 @@ public final class DownloadManager extends DownloadPaths {
     }
 
 
-    private final Single<DownloadResult> redownload(String url, File downloadFile, String fbUrl, String fileName, int threadCount, String from) {
-        Log2.debug("redownload_file_start_" + fbUrl + ", @" + url + " " + fileName);
-        Log2.logEvent("redload_file_start_" + from, fbUrl, 0.0f, 4, null);
-        return createTaskSingle(fbUrl, downloadFile, url, fileName, threadCount, from);
+    private final Single<DownloadResult> redownload(String backupUrl, File downloadFile, String retryUrl, String fileName, int threadCount, String from) {
+        Log2.debug("redownload_file_start_" + retryUrl + ", @" + backupUrl + " " + fileName);
+        Log2.logEvent("redload_file_start_" + from, retryUrl, 0.0f, 4, null);
+        return createTaskSingle(retryUrl, downloadFile, backupUrl, fileName, threadCount, from);
     }
 
     private final float getProgressWeight(String from) {
