@@ -1,6 +1,7 @@
 package download;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -407,7 +408,7 @@ public final class DownloadManager extends DownloadPaths {
             if (DownloadUtilsKt.isDownloadComplete(downloadFile)) {
                 e.onSuccess("Exist");
             } else {
-                Object o = AppContext.get().getApplicationContext().getSystemService("connectivity");
+                Object o = AppContext.get().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 ConnectivityManager manager = o instanceof ConnectivityManager ? (ConnectivityManager) o : null;
                 if (manager != null) {
                     NetworkInfo networkInfo = manager.getActiveNetworkInfo();
