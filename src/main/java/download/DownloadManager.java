@@ -256,27 +256,27 @@ public final class DownloadManager extends DownloadPaths {
         downloadManager.download(url, downloadFile, backupUrl, (mask & 8) != 0 ? null : downloadCallback, (mask & 0x10) != 0 ? "" : fileName, (mask & 0x20) != 0 ? 0 : threadCount, (mask & 0x40) != 0 ? "" : from);
     }
 
-    private static final void onDownloadFinished(String fileName, DownloadResult it) {
+    private static final void onDownloadFinished(String fileName, DownloadResult result) {
         Intrinsics.checkNotNullParameter(fileName, "$fileName");
-        if (it.getSuccess()) {
-            Log2.info(it.getSource() + "download_success" + it.getUrl() + " " + it.getFileName() + "]");
-            DownloadCallbackRegistry.instance.notifyFileCompleted(it.getUrl(), fileName);
+        if (result.getSuccess()) {
+            Log2.info(result.getSource() + "download_success" + result.getUrl() + " " + result.getFileName() + "]");
+            DownloadCallbackRegistry.instance.notifyFileCompleted(result.getUrl(), fileName);
         } else {
-            if (it.getError() instanceof CancelException)
+            if (result.getError() instanceof CancelException)
                 return;
-            Log2.warn(it.getSource() + "download_fail" + it.getUrl() + " " + it.getFileName() + "]", null, 2, null);
+            Log2.warn(result.getSource() + "download_fail" + result.getUrl() + " " + result.getFileName() + "]", null, 2, null);
             DownloadCallbackRegistry registry = DownloadCallbackRegistry.instance;
-            String url = it.getUrl();
-            String from = it.getFileName();
-            String message = it.getError() != null ? it.getError().getMessage() : null;
-            registry.notifyFileError(url, from, message);
+            String url = result.getUrl();
+            String resultFileName = result.getFileName();
+            String message = result.getError() != null ? result.getError().getMessage() : null;
+            registry.notifyFileError(url, resultFileName, message);
         }
     }
 
-    private static final void onDownloadError(String url, Throwable it) {
+    private static final void onDownloadError(String url, Throwable error) {
         Intrinsics.checkNotNullParameter(url, "$url");
-        Log2.error("download_error" + url, it);
-        DownloadCallbackRegistry.instance.notifyFileError(url, "", it.getMessage());
+        Log2.error("download_error" + url, error);
+        DownloadCallbackRegistry.instance.notifyFileError(url, "", error.getMessage());
     }
 
     private final Single<DownloadResult> startBackupDownload(String backupFallbackUrl, File downloadFile, String url, String fileName, int threadCount, String from) {
@@ -390,7 +390,7 @@ public final class DownloadManager extends DownloadPaths {
             Log2.info("task_exist_" + url + "_" + fileName);
         } else {
             downloadWithFallback(url, downloadFile, backupFallbackUrl, fileName, threadCount, from)
-                    .subscribe(it -> onDownloadFinished(fileName, it), it -> onDownloadError(url, it));
+                    .subscribe(result -> onDownloadFinished(fileName, result), error -> onDownloadError(url, error));
         }
     }
 
