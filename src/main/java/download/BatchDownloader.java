@@ -153,27 +153,27 @@ public final class BatchDownloader extends DownloadPaths {
 
         private static final void onMissionFinished(long batchId, AtomicInteger remainMissionsCount, AtomicInteger
                 errorMissionCount,int total,
-                            String from,BatchDownloader bdl, DownloadResult it) {
+                            String from,BatchDownloader downloader, DownloadResult result) {
             Intrinsics.checkNotNullParameter(remainMissionsCount, "$remainMissionsCount");
             Intrinsics.checkNotNullParameter(errorMissionCount, "$errorMissionCount");
             Intrinsics.checkNotNullParameter(from, "$from");
-            Intrinsics.checkNotNullParameter(bdl, "this$0");
-            if (it.getSuccess()) {
-                Log2.info("batch_download(" + batchId + ")>> " + it.getSource() + "download_success @" + it.getUrl() + " " + it.getFileName());
+            Intrinsics.checkNotNullParameter(downloader, "this$0");
+            if (result.getSuccess()) {
+                Log2.info("batch_download(" + batchId + ")>> " + result.getSource() + "download_success @" + result.getUrl() + " " + result.getFileName());
                 // Finished missions so far, e.g. total 4 with two successes and one error gives (4
                 // - 2) + 1 = 3.
                 int downloadComplete = (total - remainMissionsCount.decrementAndGet()) + errorMissionCount.get();
-                DownloadCallbackRegistry.instance.notifyBunchFinished(batchId, it.getUrl(), it.getFileName(), downloadComplete, total);
+                DownloadCallbackRegistry.instance.notifyBunchFinished(batchId, result.getUrl(), result.getFileName(), downloadComplete, total);
             } else {
                 // TaskBusyException results change no counter and skip the completion check.
-                if (it.getError() instanceof TaskBusyException) {
+                if (result.getError() instanceof TaskBusyException) {
                     return;
                 }
                 errorMissionCount.incrementAndGet();
-                if (it.getError() instanceof CancelException) {
-                    Log2.info("batch_download(" + batchId + ")>> " + it.getSource() + "download_cancel @" + it.getUrl() + " " + it.getFileName());
+                if (result.getError() instanceof CancelException) {
+                    Log2.info("batch_download(" + batchId + ")>> " + result.getSource() + "download_cancel @" + result.getUrl() + " " + result.getFileName());
                 } else {
-                    Log2.error("batch_download(" + batchId + ")>> " + it.getSource() + "download_error @" + it.getUrl() + " " + it.getFileName(), (Throwable) null, 2, (Object) null);
+                    Log2.error("batch_download(" + batchId + ")>> " + result.getSource() + "download_error @" + result.getUrl() + " " + result.getFileName(), (Throwable) null, 2, (Object) null);
                 }
             }
             int remaining = remainMissionsCount.get();
@@ -182,18 +182,18 @@ public final class BatchDownloader extends DownloadPaths {
             if ((total - remaining) + errorCount >= total) {
                 if (errorCount == 0) {
                     Log2.info("batch_download(" + batchId + ")all_success");
-                    Log2.trackEvent("batch_dload_success_" + from,batchId + ", " + bdl.getLocaleTag(), bdl.getProgressWeight(from));
+                    Log2.trackEvent("batch_dload_success_" + from,batchId + ", " + downloader.getLocaleTag(), downloader.getProgressWeight(from));
                     // The listener is removed only on full success; the error path leaves it
                     // registered.
                     DownloadCallbackRegistry.instance.removeBunchListener(batchId);
                 } else {
                     String str = "batch_download(" + batchId + ") " + (total - errorCount) + "success，" + errorCount + "error_or_cancel";
                     Log2.error(str, (Throwable) null, 2, (Object) null);
-                    Log2.trackFailure("batch_dload_fail_" + from,batchId + ", " + bdl.getLocaleTag() + ", " + errorCount + "error_or_cancel", 0.0f, 4, (Object) null);
+                    Log2.trackFailure("batch_dload_fail_" + from,batchId + ", " + downloader.getLocaleTag() + ", " + errorCount + "error_or_cancel", 0.0f, 4, (Object) null);
                     DownloadCallbackRegistry.instance.notifyBunchError(batchId, str);
                 }
                 // Frees the batch id so a later startBatch with it runs again.
-                bdl.getActiveBatches().remove(Long.valueOf(batchId));
+                downloader.getActiveBatches().remove(Long.valueOf(batchId));
             }
         }
 
@@ -201,14 +201,14 @@ public final class BatchDownloader extends DownloadPaths {
      * Sends an empty message to the listeners and removes the batch id from activeBatches.
      */
     private static final void onBatchError(long batchId,String from
-                        ,BatchDownloader bdl, Throwable th) {
+                        ,BatchDownloader downloader, Throwable th) {
         Intrinsics.checkNotNullParameter(from, "$from");
-        Intrinsics.checkNotNullParameter(bdl, "this$0");
+        Intrinsics.checkNotNullParameter(downloader, "this$0");
         Log2.errorWithCause("batch_download(" + batchId + ")download_error", th);
-        Log2.trackFailure("batch_dload_fail_" + from,batchId + ", " + bdl.getLocaleTag() + "," + "error(" + (th != null ? th.getMessage() : null) + ')', 0.0f, 4, (Object) null);
+        Log2.trackFailure("batch_dload_fail_" + from,batchId + ", " + downloader.getLocaleTag() + "," + "error(" + (th != null ? th.getMessage() : null) + ')', 0.0f, 4, (Object) null);
         Log2.reportException(th);
         DownloadCallbackRegistry.instance.notifyBunchError(batchId, "");
-        bdl.getActiveBatches().remove(Long.valueOf(batchId));
+        downloader.getActiveBatches().remove(Long.valueOf(batchId));
     }
 
     private final ConcurrentHashMap<Long, List<DownloadMission>> getActiveBatches() {
