@@ -89,35 +89,35 @@ public final class BatchDownloader extends DownloadPaths {
         }
         Log2.info("id=" + batchId + "batch_download_start");
         Log2.trackEvent("batch_dload_start_" + from,batchId + ", " + getLocaleTag(), getProgressWeight(from));
-        HashSet hashSet = new HashSet();
-        ArrayList unExistAudios = new ArrayList();
+        HashSet<String> seenUrls = new HashSet<>();
+        ArrayList<DownloadMission> uniqueMissions = new ArrayList<>();
         // keep only the first mission for each url
-        for (Object obj : missions) {
-            if (hashSet.add(((DownloadMission) obj).getUrl())) {
-                unExistAudios.add(obj);
+        for (DownloadMission mission : missions) {
+            if (seenUrls.add(mission.getUrl())) {
+                uniqueMissions.add(mission);
             }
         }
         // The stored list and total count unique urls only, e.g. 5 missions with 2 repeated urls
         // give a total of 3.
-        getActiveBatches().put(batchId, unExistAudios);
-        final int total = unExistAudios.size();
+        getActiveBatches().put(batchId, uniqueMissions);
+        final int total = uniqueMissions.size();
         // Decremented once per success; failures raise errorMissionCount instead.
         final AtomicInteger remainMissionsCount = new AtomicInteger(total);
         final AtomicInteger errorMissionCount = new AtomicInteger(0);
-        List missions1 = new ArrayList();
+        List<Observable<DownloadResult>> missionDownloads = new ArrayList<>();
 
-        Iterator it = unExistAudios.iterator();
+        Iterator<DownloadMission> it = uniqueMissions.iterator();
         while (it.hasNext()) {
-            DownloadMission mission = (DownloadMission) it.next();
+            DownloadMission mission = it.next();
             // Every unique mission is requested, including ones whose file already exists.
             Observable<DownloadResult> single = DownloadManager.Companion.getInstance().downloadWithFallback(
                     mission.getUrl(), mission.getDownloadFile(), mission.getId(), mission.getTag(), mission.getPriority(), from).toObservable();
             Intrinsics.checkNotNullExpressionValue(single, "SingleDownloader.instanc\u2026ity, from).toObservable()");
-            missions1.add(single);
+            missionDownloads.add(single);
         }
         // The first lambda handles each DownloadResult and the second a Throwable; the results are
         // counted in onMissionFinished.
-        Observable.merge((List<Observable<DownloadResult>>) missions1).subscribe((result) -> {
+        Observable.merge(missionDownloads).subscribe((result) -> {
                     onMissionFinished(batchId, remainMissionsCount, errorMissionCount, total,from, this, result);
                 },
                 (error) -> {
