@@ -14,7 +14,7 @@ public class ChartRecyclerView extends RecyclerView {
     float downX;
     float downY;
 
-    private boolean isHorizontalScroll = false;
+    private boolean isVerticalScroll = false;
 
     public ChartRecyclerView(Context context, AttributeSet attrs){
         super(context, attrs);
@@ -30,7 +30,7 @@ public class ChartRecyclerView extends RecyclerView {
         // A down event counts as consumed when super handled it; a later event counts only when
         // the last move was more vertical than horizontal and super handled it. Otherwise the
         // caller sees it as unconsumed.
-        return (ev.getActionMasked() == MotionEvent.ACTION_DOWN || isHorizontalScroll) && res;
+        return (ev.getActionMasked() == MotionEvent.ACTION_DOWN || isVerticalScroll) && res;
     }
 
     @Override
@@ -38,13 +38,13 @@ public class ChartRecyclerView extends RecyclerView {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
-            isHorizontalScroll = false;
+            isVerticalScroll = false;
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             float distanceX = Math.abs(ev.getX() - downX);
             float distanceY = Math.abs(ev.getY() - downY);
             // True when vertical travel since the down exceeds horizontal travel, e.g. dx 5 and dy
             // 12.
-            isHorizontalScroll = distanceY > distanceX;
+            isVerticalScroll = distanceY > distanceX;
         }
         return super.onInterceptTouchEvent(ev);
     }
