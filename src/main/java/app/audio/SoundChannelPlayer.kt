@@ -209,10 +209,10 @@ object SoundChannelPlayer {
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     AudioLog.logInfo("ExoPlayer状态变化: $playbackState, 文件: ${config.originalName}")
                     when (playbackState) {
-                        3 -> {
+                        Player.STATE_READY -> {
                             AudioLog.logInfo("ExoPlayer准备就绪: ${config.originalName}")
                         }
-                        4 -> {
+                        Player.STATE_ENDED -> {
                             AudioLog.logInfo("ExoPlayer播放完成: ${config.originalName}")
                             exoActive = false
                             if (!hasCompleted) {
@@ -223,10 +223,10 @@ object SoundChannelPlayer {
                                 completionDeferred.complete(Unit)
                             }
                         }
-                        2 -> {
+                        Player.STATE_BUFFERING -> {
                             AudioLog.logInfo("ExoPlayer缓冲中: ${config.originalName}")
                         }
-                        1 -> {
+                        Player.STATE_IDLE -> {
                             AudioLog.logInfo("ExoPlayer空闲状态: ${config.originalName}")
                         }
                     }
