@@ -23,7 +23,7 @@ public class PressImageView extends AppCompatImageView implements Runnable{
     /**
      * Sweep angle in degrees; run() keeps it within 0 to 360.
      */
-    private int percent = 0; //当前进度角度
+    private int sweepAngle = 0; //当前进度角度
     /**
      * Degrees added per 30 ms frame. Positive fills, negative drains, and 0 means idle.
      */
@@ -70,8 +70,8 @@ public class PressImageView extends AppCompatImageView implements Runnable{
         animSet.start();
     }
 
-    private void setProgress(int rate) {
-        percent = rate;
+    private void setProgress(int angle) {
+        sweepAngle = angle;
         invalidate();
     }
 
@@ -104,7 +104,7 @@ public class PressImageView extends AppCompatImageView implements Runnable{
         // 95.
         oval.set(realWidth / 2,realWidth / 2,width - realWidth / 2,height - realWidth / 2);
         // The sweep starts at -90, the top, and grows clockwise.
-        canvas.drawArc(oval, -90, percent, false, paint);
+        canvas.drawArc(oval, -90, sweepAngle, false, paint);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class PressImageView extends AppCompatImageView implements Runnable{
                 break;
             case MotionEvent.ACTION_UP:
                 // Only a completely filled ring clicks. An earlier release drains it.
-                if (percent == 360) {
+                if (sweepAngle == 360) {
                     performClick();
                     speed = 0;
                     removeCallbacks(this);
@@ -159,29 +159,29 @@ public class PressImageView extends AppCompatImageView implements Runnable{
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        percent = 0;
+        sweepAngle = 0;
     }
 
 
     @Override
     public void run() {
         if(speed != 0) {
-            if(  (percent > 0 && percent < 360 )
-                    || ( percent == 0 && speed > 0 )
-                    || ( percent == 360 && speed < 0)  ){
+            if(  (sweepAngle > 0 && sweepAngle < 360 )
+                    || ( sweepAngle == 0 && speed > 0 )
+                    || ( sweepAngle == 360 && speed < 0)  ){
                 postDelayed(this, 30);
             } else {
-                if(percent < 0){
-                    percent = 0;
-                } else if(percent > 360){
-                    percent = 360;
+                if(sweepAngle < 0){
+                    sweepAngle = 0;
+                } else if(sweepAngle > 360){
+                    sweepAngle = 360;
                 }
                 speed = 0;
             }
             // The value is drawn before stepping, so the last frame lands exactly on the clamped
             // end and UP can compare with 360.
-            setProgress(percent);
-            percent += speed;
+            setProgress(sweepAngle);
+            sweepAngle += speed;
         }
     }
 }
