@@ -101,14 +101,14 @@ public class BgView extends View implements View.OnTouchListener {
             // in a 1080 view gets scale 1.08, so it becomes 2160x1080.
             scaleX = (float) viewWidth / minValue;
 
-            // This centres the scaled bitmap. With the numbers above, orginX = (1080 - 2160) / 2 =
-            // -540 and orginY = 0.
-            float orginX = (viewWidth - (bitmap.getWidth() * scaleX)) / 2;
-            float orginY = (viewHeight - (bitmap.getHeight() * scaleX)) / 2;
+            // This centres the scaled bitmap. With the numbers above, originX = (1080 - 2160) / 2 =
+            // -540 and originY = 0.
+            float originX = (viewWidth - (bitmap.getWidth() * scaleX)) / 2;
+            float originY = (viewHeight - (bitmap.getHeight() * scaleX)) / 2;
 
             matrix.postScale(scaleX, scaleX);
 
-            matrix.postTranslate(orginX, orginY);
+            matrix.postTranslate(originX, originY);
         }
 
         Log.e("share_log", matrix.toString());
