@@ -261,11 +261,8 @@ public class TrendChartView extends View {
                 round2 = computeEdgePoint(oPoint, points.get(points.size() - 1));
             }
 
-            JSONArray xPointsJson = new JSONArray();
-
             var path = new Path();
             path.moveTo(iPoint.x, iPoint.y);
-            xPointsJson.put(iPoint.x);
 
             List<Point> movedUp = new ArrayList<>();
             List<Point> movedDown = new ArrayList<>();
@@ -278,13 +275,11 @@ public class TrendChartView extends View {
                 Point down = movePointToward(i < points.size() - 1 ? points.get(i + 1) : oPoint, p, move);
                 movedUp.add(up);
                 movedDown.add(down);
-                xPointsJson.put(p.x);
                 path.lineTo(up.x, up.y);
                 path.quadTo(p.x, p.y, down.x, down.y);
                 i++;
             }
             path.lineTo(oPoint.x, oPoint.y);
-            xPointsJson.put(oPoint.x);
             canvas.drawPath(path, linePaint);
 
             var path2 = new Path();
