@@ -280,11 +280,8 @@ public class VerticalElevChartItem extends View {
             Point firstPoint = points.size() < 1 ? this.computeEdgePoint(lastPoint, nextPoint) : this.computeEdgePoint(lastPoint, points.get(0));
             Point finalPoint = points.size() < 1 ? this.computeEdgePoint(nextPoint, lastPoint) : computeEdgePoint(nextPoint, points.get(points.size() - 1));
 
-            JSONArray canvasPoints = new JSONArray();
-
             Path path = new Path();
             path.moveTo(lastPoint.x, lastPoint.y);
-            canvasPoints.put(lastPoint.x);
 
             List<Point> cPointA = new ArrayList<>();
             List<Point> cPointB = new ArrayList<>();
@@ -302,13 +299,11 @@ public class VerticalElevChartItem extends View {
                 cPointA.add(pointA);
                 cPointB.add(pointB);
 
-                canvasPoints.put(targetPoint.x);
                 path.lineTo(pointA.x, pointA.y);
                 path.quadTo(targetPoint.x, targetPoint.y, pointB.x, pointB.y);
             }
 
             path.lineTo(nextPoint.x, nextPoint.y);
-            canvasPoints.put(nextPoint.x);
 
             canvas.drawPath(path, curvePaint);
 
