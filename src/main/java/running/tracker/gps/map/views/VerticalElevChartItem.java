@@ -141,7 +141,7 @@ public class VerticalElevChartItem extends View {
 
         Point edgePoint = new Point();
         edgePoint.y = (int) (yDistance - yOffset);
-        edgePoint.y = (startPoint.y < endPoint.y) ? endPoint.y - (int)(edgePoint.y) : endPoint.y + (int)(edgePoint.y);
+        edgePoint.y = (startPoint.y < endPoint.y) ? endPoint.y - edgePoint.y : endPoint.y + edgePoint.y;
 
         if (startPoint.x < endPoint.x) {
             edgePoint.x = alignStart ? 0 : this.sidePadding;
