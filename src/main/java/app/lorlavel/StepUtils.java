@@ -203,9 +203,8 @@ public class StepUtils {
     @SuppressWarnings("unchecked")
     public static boolean isServiceRunning(Context context, String className) {
         try {
-            // "activity" is the ActivityManager service. Any exception, including a list that is
-            // not an ArrayList, makes this return false.
-            ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+            // Any exception, including a list that is not an ArrayList, makes this return false.
+            ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (manager != null) {
                 ArrayList<ActivityManager.RunningServiceInfo> services = (ArrayList<ActivityManager.RunningServiceInfo>) manager.getRunningServices(1000);
 
@@ -260,9 +259,8 @@ public class StepUtils {
 
     public static StepInfo loadRecordFromPrefs(Context context) {
         Context serviceContext = deviceProtectedContext(context, "service");
-        // Mode 4 is MODE_MULTI_PROCESS, so this reads the file the counter service writes from its
-        // own process.
-        SharedPreferences prefs = new TimestampedPreferences(serviceContext.getSharedPreferences("service", 4), false);
+        // This reads the file the counter service writes from its own process.
+        SharedPreferences prefs = new TimestampedPreferences(serviceContext.getSharedPreferences("service", Context.MODE_MULTI_PROCESS), false);
         long date = prefs.getLong("step_date", 0L);
         String info = prefs.getString("step_info", "");
         String baseInfo = prefs.getString("step_info_base", "");
@@ -296,7 +294,7 @@ public class StepUtils {
         TaskAsyncManager.executeOnIO(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     Logger.logError("StepUtils notifyAllSteps: " + Application.getProcessName(), "ProcessLog");
                 }
 
@@ -382,7 +380,7 @@ public class StepUtils {
             }
 
             StepInfoDao.addStepInfoAsync(context, record);
-            SharedPreferences servicePrefs = deviceProtectedContext(context, "service").getSharedPreferences("service", 4);
+            SharedPreferences servicePrefs = deviceProtectedContext(context, "service").getSharedPreferences("service", Context.MODE_MULTI_PROCESS);
             // commit() writes synchronously, so the service cache is empty before the totals below
             // are reset and broadcast, and loadRecordFromPrefs then returns null.
             boolean committed = servicePrefs.edit().putLong("step_date", 0L).putString("step_info", "").putString("step_info_base", "").commit();
@@ -546,12 +544,11 @@ public class StepUtils {
                     StepInfoDao.deleteAll(appContext);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());
-                    // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, which sets
-                    // the calendar to local midnight.
-                    calendar.set(11, 0);
-                    calendar.set(12, 0);
-                    calendar.set(13, 0);
-                    calendar.set(14, 0);
+                    // This sets the calendar to local midnight.
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     StepInfo maxRecord = null;
                     long firstDate = 0L;
 
@@ -579,8 +576,8 @@ public class StepUtils {
                         }
 
                         StepInfoDao.addStepInfoAsync(appContext, record);
-                        // Field 6 is DAY_OF_YEAR, so this steps back one calendar day.
-                        calendar.add(6, -1);
+                        // This steps back one calendar day.
+                        calendar.add(Calendar.DAY_OF_YEAR, -1);
                     }
 
                     // The loop always runs at least once, so maxRecord is non-null here.
@@ -666,9 +663,8 @@ public class StepUtils {
         }
 
         if (prefs == null) {
-            // Mode 0 is MODE_PRIVATE. Once the wrapper is collected, the next call builds a new
-            // one.
-            SharedPreferences sharedPreferences = deviceProtectedContext(context, "counter_cache").getSharedPreferences("counter_cache", 0);
+            // Once the wrapper is collected, the next call builds a new one.
+            SharedPreferences sharedPreferences = deviceProtectedContext(context, "counter_cache").getSharedPreferences("counter_cache", Context.MODE_PRIVATE);
             prefs = new TimestampedPreferences(sharedPreferences, false);
             cachePrefsRef = new WeakReference<>(prefs);
         }
@@ -703,7 +699,7 @@ public class StepUtils {
         }
 
         if (prefs == null) {
-            SharedPreferences sharedPreferences = deviceProtectedContext(context, "counter").getSharedPreferences("counter", 0);
+            SharedPreferences sharedPreferences = deviceProtectedContext(context, "counter").getSharedPreferences("counter", Context.MODE_PRIVATE);
             prefs = new TimestampedPreferences(sharedPreferences);
             counterPrefsRef = new WeakReference<>(prefs);
         }
@@ -726,10 +722,10 @@ public class StepUtils {
         try {
             // From API 28 the name comes from Application. Earlier versions scan the running
             // processes for this pid, and "unknown" is returned if none matches.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return Application.getProcessName();
             } else {
-                ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+                ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (manager != null) {
                     int pid = android.os.Process.myPid();
 
@@ -764,7 +760,7 @@ public class StepUtils {
             result = protectedContext;
             // Preferences already in protected storage are never overwritten. The move happens
             // only while the protected copy is empty.
-            if (protectedContext.getSharedPreferences(name, 4).getAll().size() > 0) {
+            if (protectedContext.getSharedPreferences(name, Context.MODE_MULTI_PROCESS).getAll().size() > 0) {
                 getProcessNameSafe(context);
             } else {
                 boolean moved = protectedContext.moveSharedPreferencesFrom(context, name);
