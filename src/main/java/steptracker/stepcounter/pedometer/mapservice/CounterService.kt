@@ -378,7 +378,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
     private var mScreenOffWakeCount = 0
 
     @Volatile
-    private var mDestroyd = false
+    private var mDestroyed = false
     private var mCounterType1: SettingActivity? = null
     private var mSensorType: Int = 0
     private var mSensorThread: HandlerThread? = null
@@ -537,7 +537,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
             Logger.logDebug("CounterService: onDestroy completed (SIMPLE mode)", "CounterService")
             return
         }
-        mDestroyd = true
+        mDestroyed = true
 
         mWakeLock?.apply {
             if (isHeld) release()
@@ -1660,7 +1660,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         mSaveDbThread = Thread(Runnable {
             val ctx_ = ctx.get() ?: return@Runnable
             synchronized(ctx_.mDbWriteLock) {
-                if (mDestroyd) {
+                if (mDestroyed) {
                     return@Runnable
                 }
                 // only the latest save thread for a date writes
