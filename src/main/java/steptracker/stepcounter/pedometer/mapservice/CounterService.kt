@@ -158,7 +158,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         private fun getCurrentProcessName(context: Context): String? {
             // Below API 28 the name is looked up from the running process list by pid. A null
             // result there makes isServiceProcess return false.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return null
                 val myPid = Process.myPid()
                 val runningAppProcesses = manager.runningAppProcesses ?: return null
@@ -231,8 +231,8 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                 water = formatter.provide(WaterStore.getWaterInfo(context))
             }
             val sdkInt = Build.VERSION.SDK_INT
-            val views = if (sdkInt >= 31) {
-                if (sdkInt == 31 && CommonUtil.isTargetDevice()) {
+            val views = if (sdkInt >= Build.VERSION_CODES.S) {
+                if (sdkInt == Build.VERSION_CODES.S && CommonUtil.isTargetDevice()) {
                     RemoteViews(context.packageName, R.layout.notification_step)
                 } else {
                     RemoteViews(context.packageName, R.layout.notification_step_v31)
