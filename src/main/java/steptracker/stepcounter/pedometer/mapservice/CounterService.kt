@@ -589,14 +589,14 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
 
     override fun onSensorChanged(event: SensorEvent) {
         Logger.logDebug("CounterService onSensorChanged", "CounterService")
-        val s = event.sensor
+        val sensor = event.sensor
         var result: StepDetector.StepData? = null
         val cnt = getStepDetector()
         counterUtils = cnt
         cnt?.apply {
             if (isReady()) {
                 //软件计步
-                result = detectStep(s, event)
+                result = detectStep(sensor, event)
                 result?.let {
                     delayWriteLog("Soft Step:" + it.steps)
                     val data = dumpHistory(this@CounterService)
@@ -607,7 +607,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                 }
             } else {
                 //硬件计步
-                result = buildStepData(s, event)
+                result = buildStepData(sensor, event)
                 result?.let {
                     val real = getEventSteps(event)
                     delayWriteLog("Hard Step:" + it.steps + " real:" + real + " stamp " + (event.timestamp / 1000000))
@@ -932,17 +932,17 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                                         WaterStore.WaterInfo::class.java
                                     )
                                 } else {
-                                    val t: Serializable? = intent.getSerializableExtra("key_waterinfo")
-                                    if (t is WaterStore.WaterInfo) {
-                                        waterInfo = t
+                                    val extra: Serializable? = intent.getSerializableExtra("key_waterinfo")
+                                    if (extra is WaterStore.WaterInfo) {
+                                        waterInfo = extra
                                     }
                                 }
                                 waterInfo?.apply {
                                     WaterStore.saveWaterInfo(context, this)
                                 }
                             }
-                            val n = getNotification()
-                            n?.let { innerSF(it) }
+                            val notification = getNotification()
+                            notification?.let { innerSF(it) }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -1371,15 +1371,15 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
             if (!idle) {
                 try {
                     if (mWakeLockShort?.isHeld != true) {
-                        val l = StepUtils.getStepLimit(this)
-                        if (l > 0L) {
+                        val shortLockTimeout = StepUtils.getStepLimit(this)
+                        if (shortLockTimeout > 0L) {
                             if (powerManager == null) {
                                 powerManager = getSystemService(POWER_SERVICE) as PowerManager
                             }
                             mWakeLockShort = powerManager.newWakeLock(
                                 PowerManager.PARTIAL_WAKE_LOCK, "CounterService:WakeShort"
                             )
-                            mWakeLockShort?.acquire(l)
+                            mWakeLockShort?.acquire(shortLockTimeout)
                         }
                     }
                 } catch (e: Exception) {
@@ -1584,7 +1584,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         if (speed > 1500) {
             speed = 1500f
         }
-        var b = true
+        var accepted = true
         // The duration of the last zero reading belongs to this window, so it is added here and
         // taken out of the total that the loop may add later.
         if (onceZeroTime > 0) {
@@ -1611,7 +1611,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                     delayWriteLog("$tag Drop step ${info.steps} ms ${info.duration}")
                     info.steps = 0
                     info.duration = 0
-                    b = false
+                    accepted = false
                     break
                 }
                 info.duration = info.duration + totalZeroTime
@@ -1631,14 +1631,14 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                     delayWriteLog("$tag Drop one time steps ${info.steps} ms ${info.duration}")
                     info.steps = 0
                     info.duration = 0
-                    b = false
+                    accepted = false
                     continue
                 }
                 info.duration = info.duration + totalZeroTime
             }
             totalZeroTime = 0
         }
-        return b
+        return accepted
     }
 
     private fun saveStepInfoToDb(stepInfo: StepInfo?, forced: Boolean) {
@@ -1650,7 +1650,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
      * stored row for the same date is merged in first.
      */
     private fun saveStepInfoToDb(stepInfo: StepInfo?, forced: Boolean, write: Boolean) {
-        val ctx = WeakReference(this)
+        val serviceRef = WeakReference(this)
         // The snapshot is taken on the calling thread, so steps added to the live record
         // afterwards are not part of this write.
         val infoBak = stepInfo?.clone()
@@ -1658,8 +1658,8 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         // The thread holds the service only weakly, so a queued write does not keep a destroyed
         // service reachable.
         mSaveDbThread = Thread(Runnable {
-            val ctx_ = ctx.get() ?: return@Runnable
-            synchronized(ctx_.mDbWriteLock) {
+            val service = serviceRef.get() ?: return@Runnable
+            synchronized(service.mDbWriteLock) {
                 if (mDestroyed) {
                     return@Runnable
                 }
@@ -1670,7 +1670,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                 var ret = infoBak
                 var saved = false
                 if (forced) {
-                    val inDbData = StepInfoDao.getStepInfoByDate(ctx_, infoBak?.date ?: 0L)
+                    val inDbData = StepInfoDao.getStepInfoByDate(service, infoBak?.date ?: 0L)
                     if (null != inDbData) {
                         inDbData.mergeFrom(infoBak)
                         if (inDbData != infoBak) {
@@ -1679,9 +1679,9 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                         }
                     }
                 }
-                StepInfoDao.saveStepInfo(ctx_, ret)
-                ctx_.mLastWriteDatabaseTime = System.currentTimeMillis()
-                ctx_.mHandler?.let {
+                StepInfoDao.saveStepInfo(service, ret)
+                service.mLastWriteDatabaseTime = System.currentTimeMillis()
+                service.mHandler?.let {
                     // A record is posted back only when merging changed it or when the caller
                     // asked for it. Otherwise the handler just marks that a write happened.
                     Message.obtain(it, MSG_HAS_WRITE_TO_DB, if (saved || write) ret else null).sendToTarget()
@@ -2104,8 +2104,8 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                 info.setHourSteps(this, hour.toInt(), step.toInt())
                 saveStepInfoToDb(info, false)
             }
-            val s = String.format(Locale.ENGLISH, "set step %d at %d on %d", step, hour, date)
-            Toast.makeText(this, s, Toast.LENGTH_SHORT).show()
+            val message = String.format(Locale.ENGLISH, "set step %d at %d on %d", step, hour, date)
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
     }
 
