@@ -51,11 +51,11 @@ public final class WorkOutServiceStarter {
         return (HandlerThread) handlerThread$delegate.getValue();
     }
 
-    public static final void requestStart(Context context, Boolean bool) {
-        requestStart(context, bool, false);
+    public static final void requestStart(Context context, Boolean startFlag) {
+        requestStart(context, startFlag, false);
     }
 
-    public static final void requestStart(Context context, Boolean bool, boolean z) {
+    public static final void requestStart(Context context, Boolean startFlag, boolean force) {
         if (context == null) {
             Logger.logError(StringDecoder.decode("", ""), TAG);
             return;
@@ -64,37 +64,37 @@ public final class WorkOutServiceStarter {
         INSTANCE.getHandler().post(() -> {
             WorkOutServiceStarter starter = INSTANCE;
             Intrinsics.checkNotNull(applicationContext);
-            starter.enqueueStart(applicationContext, bool, z);
+            starter.enqueueStart(applicationContext, startFlag, force);
         });
     }
 
-    private final void enqueueStart(Context context, Boolean bool, boolean z) {
+    private final void enqueueStart(Context context, Boolean startFlag, boolean force) {
         if (context == null) {
             return;
         }
         if (ServiceGateway.INSTANCE.isServiceRunning(context, StringDecoder.decode("", ""))) {
-            Logger.logError("" + z, TAG);
+            Logger.logError("" + force, TAG);
             return;
         }
 
         long elapsedSinceStop = SystemClock.elapsedRealtime() - lastStopRequestElapsed;
-        if (!z && elapsedSinceStop < STOP_COOLDOWN_MS) {
+        if (!force && elapsedSinceStop < STOP_COOLDOWN_MS) {
             long delayMs = STOP_COOLDOWN_MS - elapsedSinceStop;
             Logger.logError("WorkOutServiceStarter: delay start by " + delayMs + "ms due to recent stop", TAG);
             if (pendingStartRunnable != null) {
                 getHandler().removeCallbacks(pendingStartRunnable);
             }
-            pendingStartRunnable = () -> INSTANCE.enqueueStartInternal(context, bool, z);
+            pendingStartRunnable = () -> INSTANCE.enqueueStartInternal(context, startFlag, force);
             getHandler().postDelayed(pendingStartRunnable, delayMs);
             return;
         }
 
-        enqueueStartInternal(context, bool, z);
+        enqueueStartInternal(context, startFlag, force);
     }
 
-    private final void enqueueStartInternal(Context context, Boolean bool, boolean z) {
+    private final void enqueueStartInternal(Context context, Boolean startFlag, boolean force) {
         if (ServiceGateway.INSTANCE.isServiceRunning(context, StringDecoder.decode("", ""))) {
-            Logger.logError("" + z, TAG);
+            Logger.logError("" + force, TAG);
             return;
         }
 
@@ -104,22 +104,22 @@ public final class WorkOutServiceStarter {
             pendingStopRunnable = null;
         }
 
-        if (!z && WorkOutService.Companion.isForegroundRunning()) {
-            Logger.logError("WorkOutServiceStarter skip start: already running, force=" + z, TAG);
+        if (!force && WorkOutService.Companion.isForegroundRunning()) {
+            Logger.logError("WorkOutServiceStarter skip start: already running, force=" + force, TAG);
             return;
         }
 
         long now = SystemClock.elapsedRealtime();
         long elapsed = now - lastStartRequestElapsed;
-        if (!z && elapsed < MIN_START_INTERVAL_MS) {
+        if (!force && elapsed < MIN_START_INTERVAL_MS) {
             Logger.logError("WorkOutServiceStarter skip start: interval=" + elapsed, TAG);
             return;
         }
 
         lastStartRequestElapsed = now;
         pendingStartRunnable = null;
-        Logger.logError("WorkOutServiceStarter execute start: force=" + z + ", elapsedSinceLast=" + elapsed, TAG);
-        WorkOutService.Companion.startServiceInternal(context, bool);
+        Logger.logError("WorkOutServiceStarter execute start: force=" + force + ", elapsedSinceLast=" + elapsed, TAG);
+        WorkOutService.Companion.startServiceInternal(context, startFlag);
     }
 
     private final void executeStop(Context context) {
