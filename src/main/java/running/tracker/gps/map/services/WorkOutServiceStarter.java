@@ -62,9 +62,8 @@ public final class WorkOutServiceStarter {
         }
         final Context applicationContext = context.getApplicationContext();
         INSTANCE.getHandler().post(() -> {
-            WorkOutServiceStarter starter = INSTANCE;
             Intrinsics.checkNotNull(applicationContext);
-            starter.enqueueStart(applicationContext, startFlag, force);
+            INSTANCE.enqueueStart(applicationContext, startFlag, force);
         });
     }
 
@@ -155,17 +154,15 @@ public final class WorkOutServiceStarter {
                     getHandler().removeCallbacks(pendingStopRunnable);
                 }
                 pendingStopRunnable = () -> {
-                    WorkOutServiceStarter starter = INSTANCE;
                     Intrinsics.checkNotNull(applicationContext);
-                    starter.executeStop(applicationContext);
+                    INSTANCE.executeStop(applicationContext);
                 };
                 getHandler().postDelayed(pendingStopRunnable, delayMs);
                 return;
             }
 
-            WorkOutServiceStarter starter = INSTANCE;
             Intrinsics.checkNotNull(applicationContext);
-            starter.executeStop(applicationContext);
+            INSTANCE.executeStop(applicationContext);
         });
     }
 }
