@@ -133,8 +133,8 @@ public final class WorkOutServiceStarter {
 
         try {
             context.stopService(new Intent(context, running.tracker.gps.map.services.WorkOutService.class));
-        } catch (Exception ue) {
-            ue.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         Logger.logError(StringDecoder.decode("", ""), TAG);
     }
