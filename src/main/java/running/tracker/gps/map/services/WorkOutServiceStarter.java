@@ -30,13 +30,13 @@ public final class WorkOutServiceStarter {
     private static Runnable pendingStartRunnable = null;
     private static Runnable pendingStopRunnable = null;
 
-    private static final Lazy<HandlerThread> handlerThread$delegate = LazyKt.lazy(() -> {
+    private static final Lazy<HandlerThread> handlerThread = LazyKt.lazy(() -> {
         HandlerThread thread = new HandlerThread(TAG);
         thread.start();
         return thread;
     });
 
-    private static final Lazy<Handler> handler$delegate = LazyKt.lazy(() -> {
+    private static final Lazy<Handler> handler = LazyKt.lazy(() -> {
         return new Handler(INSTANCE.getHandlerThread().getLooper());
     });
 
@@ -44,11 +44,11 @@ public final class WorkOutServiceStarter {
     }
 
     private final Handler getHandler() {
-        return handler$delegate.getValue();
+        return handler.getValue();
     }
 
     private final HandlerThread getHandlerThread() {
-        return handlerThread$delegate.getValue();
+        return handlerThread.getValue();
     }
 
     public static final void requestStart(Context context, Boolean startFlag) {
