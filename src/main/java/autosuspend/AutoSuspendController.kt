@@ -73,7 +73,7 @@ class AutoSuspendController(
             resetWindows()
             return
         }
-        val hours = TrackRecorder.getInstance().getStartTime() / 3_600_000f
+        val hours = TrackRecorder.getInstance().getTotalTime() / 3_600_000f
         if (hours >= settings.getMaxHours(context)) {
             suspend("max hours $hours")
             return

@@ -110,7 +110,7 @@ public final class DebugDataGenerator {
         float distanceMeters = (float) (1000.0d * distanceKm);
         float totalCalories = (float) (distanceKm * random.nextDouble(40.0d, 80.0d));
         float avgSpeedKmh = random.nextInt(0, 200);
-        trackRecorder.setStartTime(durationMs);
+        trackRecorder.setTotalTime(durationMs);
         trackRecorder.setDuration((long) (durationMs * random.nextDouble(0.85d, 0.98d)));
 
         // One sample per minute of the activity

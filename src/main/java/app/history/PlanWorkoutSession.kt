@@ -263,7 +263,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
         setPlanState(resumeData != null, false)
         var logMessage = "PlanWorkoutSession startWorkout"
         if (resumeData != null) {
-            state.totalTime = TrackRecorder.getInstance().getStartTime() / 1000
+            state.totalTime = TrackRecorder.getInstance().getTotalTime() / 1000
             TrackStats.copyInto(TrackRecorder.getInstance().stats, state.modifiers)
             state.speed = TrackRecorder.getInstance().speed
             accumulateDistance(TrackRecorder.getInstance().altitude)

@@ -61,7 +61,7 @@ public class TrackRecorder {
     public long firstTimestamp = 0;
     public long lastTimestamp = 0;
     public long pauseTime = 0;
-    private long startTime = 0;
+    private long totalTime = 0;
     private long duration = 0;
     private float avgSpeed = 0.0F;
     private final TrackStats stats = new TrackStats();
@@ -294,8 +294,8 @@ public class TrackRecorder {
         return 0;
     }
 
-    public long getStartTime() {
-        return this.startTime;
+    public long getTotalTime() {
+        return this.totalTime;
     }
 
     public void setSpeed(float newSpeed) {
@@ -400,8 +400,8 @@ public class TrackRecorder {
         this.startAltitude = value;
     }
 
-    public void setStartTime(long value) {
-        this.startTime = value;
+    public void setTotalTime(long value) {
+        this.totalTime = value;
     }
 
     public void addSegment(RouteSegment segment) {
@@ -415,7 +415,7 @@ public class TrackRecorder {
     }
 
     public void addSampleFull(long elapsedTime, long totalDistance, float latitude, float longitude, float altitude, float speed, int bearing, int type, long segmentStart, long segmentDuration, TrackStats stats, boolean force) {
-        this.startTime = elapsedTime;
+        this.totalTime = elapsedTime;
         this.duration = totalDistance;
         this.avgSpeed = latitude;
         this.bearing = longitude;
@@ -638,7 +638,7 @@ public class TrackRecorder {
         this.segments.clear();
         this.lastTimestamp = 0;
         this.pauseTime = 0;
-        this.startTime = 0;
+        this.totalTime = 0;
         this.duration = 0;
         this.stats.reset();
         this.avgSpeed = 0;
@@ -695,7 +695,7 @@ public class TrackRecorder {
         clone.firstTimestamp = this.firstTimestamp;
         clone.lastTimestamp = this.lastTimestamp;
         clone.pauseTime = this.pauseTime;
-        clone.startTime = this.startTime;
+        clone.totalTime = this.totalTime;
         clone.duration = this.duration;
         clone.avgSpeed = this.avgSpeed;
         clone.bearing = this.bearing;

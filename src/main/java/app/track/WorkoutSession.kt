@@ -134,8 +134,8 @@ class WorkoutSession(service: WorkOutService) : WorkoutMode(), PositionListener 
 
     fun startWorkout(resume: Boolean, startPaused: Boolean) {
         val recorder = TrackRecorder.getInstance()
-        if (resume && recorder.getStartTime() > 0) {
-            duration = recorder.getStartTime()
+        if (resume && recorder.getTotalTime() > 0) {
+            duration = recorder.getTotalTime()
             moveTime = recorder.getDuration()
             calories = recorder.getAvgSpeed()
             speed = recorder.bearing

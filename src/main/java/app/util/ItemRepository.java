@@ -104,7 +104,7 @@ public class ItemRepository {
             public void run() {
                 super.run();
                 boolean restored = false;
-                if (TrackRecorder.getInstance().getStartTime() > 0 && (WorkoutFragment.keepServiceAlive || AppContexts.isVip())) {
+                if (TrackRecorder.getInstance().getTotalTime() > 0 && (WorkoutFragment.keepServiceAlive || AppContexts.isVip())) {
                     // session already started, skip restoring
                 } else {
                     restored = WorkoutMemento.getInstance().restoreState(context);

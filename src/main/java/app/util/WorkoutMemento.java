@@ -97,7 +97,7 @@ public class WorkoutMemento {
 			TrackRecorder.getInstance().loadTimeSamples(latlngData.optString("km_change"));
 			TrackRecorder.getInstance().loadDistanceSamples(latlngData.optString("mile_change"));
 
-			TrackRecorder.getInstance().setStartTime(startTime);
+			TrackRecorder.getInstance().setTotalTime(startTime);
 			TrackRecorder.getInstance().setAvgSpeed(lastEstimatedDuration);
 
 			TrackRecorder.getInstance().setDuration(latlngData.optLong("moveTime"));
@@ -150,7 +150,7 @@ public class WorkoutMemento {
 			result.put("altitude", trackRecorder.speed);
 
 			result.put("", trackRecorder.getAvgSpeed());
-			result.put("allTime", trackRecorder.getStartTime());
+			result.put("allTime", trackRecorder.getTotalTime());
 			result.put("moveTime", trackRecorder.getDuration());
 
 			result.put("addAltitude", trackRecorder.accuracy);

@@ -430,7 +430,7 @@ public class WorkoutRecordDao
         values.put(StringDecoder.decode("", ""), tracker.getLastSample());
         values.put(StringDecoder.decode("", ""), tracker.getMeanSpeed());
         values.put(StringDecoder.decode("", ""), tracker.getAvgSpeed());
-        values.put(StringDecoder.decode("", ""), tracker.getStartTime());
+        values.put(StringDecoder.decode("", ""), tracker.getTotalTime());
         values.put(StringDecoder.decode("", ""), tracker.getDuration());
         values.put(StringDecoder.decode("", ""), 0);
         values.put(StringDecoder.decode("", ""), name);

@@ -223,7 +223,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             exitResult();
             return;
         }
-        long startTime = recorder.getStartTime();
+        long startTime = recorder.getTotalTime();
         Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + (int) (startTime / 600000));
         trackLoader = SyncManager.getInstance().getSyncTask(this, false);
         if (trackLoader.getState() < 4) {
@@ -1025,7 +1025,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
                 return;
             }
             this.trackRecord = trackRecord;
-            startTime = trackRecord.getStartTime();
+            startTime = trackRecord.getTotalTime();
             distanceMeters = trackRecord.getLastSample();
             calories = trackRecord.getAvgSpeed();
             durationMillis = trackRecord.getDuration();
