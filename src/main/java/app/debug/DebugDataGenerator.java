@@ -111,7 +111,7 @@ public final class DebugDataGenerator {
         float totalCalories = (float) (distanceKm * random.nextDouble(40.0d, 80.0d));
         float avgSpeedKmh = random.nextInt(0, 200);
         trackRecorder.setTotalTime(durationMs);
-        trackRecorder.setDuration((long) (durationMs * random.nextDouble(0.85d, 0.98d)));
+        trackRecorder.setMoveTime((long) (durationMs * random.nextDouble(0.85d, 0.98d)));
 
         // One sample per minute of the activity
         int pointCount = Math.max(1, (int) (durationMs / 60000));

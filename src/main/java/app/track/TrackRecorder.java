@@ -62,7 +62,7 @@ public class TrackRecorder {
     public long lastTimestamp = 0;
     public long pauseTime = 0;
     private long totalTime = 0;
-    private long duration = 0;
+    private long moveTime = 0;
     private float avgSpeed = 0.0F;
     private final TrackStats stats = new TrackStats();
     public float bearing = 0.0F;
@@ -235,8 +235,8 @@ public class TrackRecorder {
         return instance;
     }
 
-    public long getDuration() {
-        return this.duration;
+    public long getMoveTime() {
+        return this.moveTime;
     }
 
     public TrackStats getStats() {
@@ -388,8 +388,8 @@ public class TrackRecorder {
         this.speedSamples.addAll((new PolylineCodec<MinuteSample>()).decode(jsonString, new MinuteSample()));
     }
 
-    public void setDuration(long value) {
-        this.duration = value;
+    public void setMoveTime(long value) {
+        this.moveTime = value;
     }
 
     public void setAvgSpeed(float value) {
@@ -416,7 +416,7 @@ public class TrackRecorder {
 
     public void addSampleFull(long elapsedTime, long totalDistance, float latitude, float longitude, float altitude, float speed, int bearing, int type, long segmentStart, long segmentDuration, TrackStats stats, boolean force) {
         this.totalTime = elapsedTime;
-        this.duration = totalDistance;
+        this.moveTime = totalDistance;
         this.avgSpeed = latitude;
         this.bearing = longitude;
         this.altitude = altitude;
@@ -639,7 +639,7 @@ public class TrackRecorder {
         this.lastTimestamp = 0;
         this.pauseTime = 0;
         this.totalTime = 0;
-        this.duration = 0;
+        this.moveTime = 0;
         this.stats.reset();
         this.avgSpeed = 0;
         this.bounds = null;
@@ -696,7 +696,7 @@ public class TrackRecorder {
         clone.lastTimestamp = this.lastTimestamp;
         clone.pauseTime = this.pauseTime;
         clone.totalTime = this.totalTime;
-        clone.duration = this.duration;
+        clone.moveTime = this.moveTime;
         clone.avgSpeed = this.avgSpeed;
         clone.bearing = this.bearing;
         clone.altitude = this.altitude;

@@ -136,7 +136,7 @@ class WorkoutSession(service: WorkOutService) : WorkoutMode(), PositionListener 
         val recorder = TrackRecorder.getInstance()
         if (resume && recorder.getTotalTime() > 0) {
             duration = recorder.getTotalTime()
-            moveTime = recorder.getDuration()
+            moveTime = recorder.getMoveTime()
             calories = recorder.getAvgSpeed()
             speed = recorder.bearing
             distance = recorder.altitude

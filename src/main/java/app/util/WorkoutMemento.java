@@ -100,7 +100,7 @@ public class WorkoutMemento {
 			TrackRecorder.getInstance().setTotalTime(startTime);
 			TrackRecorder.getInstance().setAvgSpeed(lastEstimatedDuration);
 
-			TrackRecorder.getInstance().setDuration(latlngData.optLong("moveTime"));
+			TrackRecorder.getInstance().setMoveTime(latlngData.optLong("moveTime"));
 			TrackRecorder.getInstance().lastTimestamp = latlngData.optLong("sWorkoutD");
 
 			TrackRecorder.getInstance().firstTimestamp = latlngData.optLong("sWorkoutSD");
@@ -151,7 +151,7 @@ public class WorkoutMemento {
 
 			result.put("", trackRecorder.getAvgSpeed());
 			result.put("allTime", trackRecorder.getTotalTime());
-			result.put("moveTime", trackRecorder.getDuration());
+			result.put("moveTime", trackRecorder.getMoveTime());
 
 			result.put("addAltitude", trackRecorder.accuracy);
 			result.put("lessAltitude", trackRecorder.maxSpeed);

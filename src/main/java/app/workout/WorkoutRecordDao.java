@@ -431,7 +431,7 @@ public class WorkoutRecordDao
         values.put(StringDecoder.decode("", ""), tracker.getMeanSpeed());
         values.put(StringDecoder.decode("", ""), tracker.getAvgSpeed());
         values.put(StringDecoder.decode("", ""), tracker.getTotalTime());
-        values.put(StringDecoder.decode("", ""), tracker.getDuration());
+        values.put(StringDecoder.decode("", ""), tracker.getMoveTime());
         values.put(StringDecoder.decode("", ""), 0);
         values.put(StringDecoder.decode("", ""), name);
         values.put(StringDecoder.decode("", ""), AccountManager.getUserId(context));

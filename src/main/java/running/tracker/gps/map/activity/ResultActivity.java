@@ -1028,7 +1028,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             startTime = trackRecord.getTotalTime();
             distanceMeters = trackRecord.getLastSample();
             calories = trackRecord.getAvgSpeed();
-            durationMillis = trackRecord.getDuration();
+            durationMillis = trackRecord.getMoveTime();
             routePoints.addAll(TrackRecorder.getInstance().getPathPoints());
         }
 
