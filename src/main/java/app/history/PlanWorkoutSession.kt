@@ -268,7 +268,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
             state.speed = TrackRecorder.getInstance().speed
             accumulateDistance(TrackRecorder.getInstance().altitude)
             state.accuracy = TrackRecorder.getInstance().altitude
-            state.power = TrackRecorder.getInstance().getAvgSpeed()
+            state.power = TrackRecorder.getInstance().getCalories()
             state.stars = resumeData.bearing
             state.bonusTime = resumeData.startTime / 1000
             state.hintTime = resumeData.endTime / 1000

@@ -63,7 +63,7 @@ public class TrackRecorder {
     public long pauseTime = 0;
     private long totalTime = 0;
     private long moveTime = 0;
-    private float avgSpeed = 0.0F;
+    private float calories = 0.0F;
     private final TrackStats stats = new TrackStats();
     public float bearing = 0.0F;
     public float altitude = 0.0F;
@@ -273,8 +273,8 @@ public class TrackRecorder {
         return averageQueue(this.speedSamples);
     }
 
-    public float getAvgSpeed() {
-        return this.avgSpeed;
+    public float getCalories() {
+        return this.calories;
     }
 
     public float getLastSample() {
@@ -392,8 +392,8 @@ public class TrackRecorder {
         this.moveTime = value;
     }
 
-    public void setAvgSpeed(float value) {
-        this.avgSpeed = value;
+    public void setCalories(float value) {
+        this.calories = value;
     }
 
     public void setStartAltitude(float value) {
@@ -417,7 +417,7 @@ public class TrackRecorder {
     public void addSampleFull(long elapsedTime, long totalDistance, float latitude, float longitude, float altitude, float speed, int bearing, int type, long segmentStart, long segmentDuration, TrackStats stats, boolean force) {
         this.totalTime = elapsedTime;
         this.moveTime = totalDistance;
-        this.avgSpeed = latitude;
+        this.calories = latitude;
         this.bearing = longitude;
         this.altitude = altitude;
         this.speed = speed;
@@ -641,7 +641,7 @@ public class TrackRecorder {
         this.totalTime = 0;
         this.moveTime = 0;
         this.stats.reset();
-        this.avgSpeed = 0;
+        this.calories = 0;
         this.bounds = null;
         this.encoder.reset();
         this.minuteBucket = 0;
@@ -697,7 +697,7 @@ public class TrackRecorder {
         clone.pauseTime = this.pauseTime;
         clone.totalTime = this.totalTime;
         clone.moveTime = this.moveTime;
-        clone.avgSpeed = this.avgSpeed;
+        clone.calories = this.calories;
         clone.bearing = this.bearing;
         clone.altitude = this.altitude;
         clone.speed = this.speed;

@@ -137,7 +137,7 @@ class WorkoutSession(service: WorkOutService) : WorkoutMode(), PositionListener 
         if (resume && recorder.getTotalTime() > 0) {
             duration = recorder.getTotalTime()
             moveTime = recorder.getMoveTime()
-            calories = recorder.getAvgSpeed()
+            calories = recorder.getCalories()
             speed = recorder.bearing
             distance = recorder.altitude
             lastAltitude = recorder.speed

@@ -81,7 +81,7 @@ public class WorkoutMemento {
 		try {
 			JSONObject latlngData = new JSONObject(stateString);
 
-			float lastEstimatedDuration = (float) latlngData.optDouble("");
+			float calories = (float) latlngData.optDouble("");
 
 			long startTime = latlngData.optLong("allTime");
 
@@ -98,7 +98,7 @@ public class WorkoutMemento {
 			TrackRecorder.getInstance().loadDistanceSamples(latlngData.optString("mile_change"));
 
 			TrackRecorder.getInstance().setTotalTime(startTime);
-			TrackRecorder.getInstance().setAvgSpeed(lastEstimatedDuration);
+			TrackRecorder.getInstance().setCalories(calories);
 
 			TrackRecorder.getInstance().setMoveTime(latlngData.optLong("moveTime"));
 			TrackRecorder.getInstance().lastTimestamp = latlngData.optLong("sWorkoutD");
@@ -149,7 +149,7 @@ public class WorkoutMemento {
 			result.put("distance", trackRecorder.altitude);
 			result.put("altitude", trackRecorder.speed);
 
-			result.put("", trackRecorder.getAvgSpeed());
+			result.put("", trackRecorder.getCalories());
 			result.put("allTime", trackRecorder.getTotalTime());
 			result.put("moveTime", trackRecorder.getMoveTime());
 

@@ -429,7 +429,7 @@ public class WorkoutRecordDao
         values.put(StringDecoder.decode("", ""), tracker.pauseTime);
         values.put(StringDecoder.decode("", ""), tracker.getLastSample());
         values.put(StringDecoder.decode("", ""), tracker.getMeanSpeed());
-        values.put(StringDecoder.decode("", ""), tracker.getAvgSpeed());
+        values.put(StringDecoder.decode("", ""), tracker.getCalories());
         values.put(StringDecoder.decode("", ""), tracker.getTotalTime());
         values.put(StringDecoder.decode("", ""), tracker.getMoveTime());
         values.put(StringDecoder.decode("", ""), 0);

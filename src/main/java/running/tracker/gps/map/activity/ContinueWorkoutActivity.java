@@ -93,7 +93,7 @@ public class ContinueWorkoutActivity extends BaseActivity implements View.OnClic
 
     private void finishWorkoutWithResult() {
         LogUtils.trace(StringDecoder.decode("", ""));
-        TrackRecorder.getInstance().addSampleForced(TrackRecorder.getInstance().getTotalTime(), TrackRecorder.getInstance().getMoveTime(), TrackRecorder.getInstance().getAvgSpeed(), TrackRecorder.getInstance().bearing, TrackRecorder.getInstance().altitude, TrackRecorder.getInstance().speed, TrackRecorder.getInstance().getStats(), true);
+        TrackRecorder.getInstance().addSampleForced(TrackRecorder.getInstance().getTotalTime(), TrackRecorder.getInstance().getMoveTime(), TrackRecorder.getInstance().getCalories(), TrackRecorder.getInstance().bearing, TrackRecorder.getInstance().altitude, TrackRecorder.getInstance().speed, TrackRecorder.getInstance().getStats(), true);
         TrackRecorder.getInstance().pauseTime = System.currentTimeMillis();
         AppConfig.lastAdIndex = 0;
         AppConfig.lastAdCount = 0;

@@ -1027,7 +1027,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             this.trackRecord = trackRecord;
             startTime = trackRecord.getTotalTime();
             distanceMeters = trackRecord.getLastSample();
-            calories = trackRecord.getAvgSpeed();
+            calories = trackRecord.getCalories();
             durationMillis = trackRecord.getMoveTime();
             routePoints.addAll(TrackRecorder.getInstance().getPathPoints());
         }
