@@ -83,7 +83,7 @@ public class WorkoutMemento {
 
 			float calories = (float) latlngData.optDouble("");
 
-			long startTime = latlngData.optLong("allTime");
+			long totalTime = latlngData.optLong("allTime");
 
 			List<LatLng> list = PolylineUtils.decodePolyline(latlngData.optString("locs"));
 
@@ -97,7 +97,7 @@ public class WorkoutMemento {
 			TrackRecorder.getInstance().loadTimeSamples(latlngData.optString("km_change"));
 			TrackRecorder.getInstance().loadDistanceSamples(latlngData.optString("mile_change"));
 
-			TrackRecorder.getInstance().setTotalTime(startTime);
+			TrackRecorder.getInstance().setTotalTime(totalTime);
 			TrackRecorder.getInstance().setCalories(calories);
 
 			TrackRecorder.getInstance().setMoveTime(latlngData.optLong("moveTime"));

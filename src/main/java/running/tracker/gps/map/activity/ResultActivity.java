@@ -160,7 +160,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             treadmillTitleText.setText(LevelConfig.getTitleRes(extraInfo.workoutType));
             treadmillBackgroundImage.setImageResource(LevelConfig.getLevelValue(extraInfo.workoutType, NumberFormatter.getGender(this) == 1, false));
             treadmillCalText.setText("" + (int) resultData.calories);
-            treadmillTimeText.setText(NumberFormatter.formatDuration(resultData.startTime));
+            treadmillTimeText.setText(NumberFormatter.formatDuration(resultData.totalTime));
             return;
         }
         int unitType = NumberFormatter.getUnitType(this);
@@ -175,7 +175,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         }
         treadmillContentLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
-        timeValueText.setText(NumberFormatter.formatDuration(resultData.startTime));
+        timeValueText.setText(NumberFormatter.formatDuration(resultData.totalTime));
         movingTimeValueText.setText(NumberFormatter.formatDuration(resultData.durationMillis));
         kcalValueText.setText("" + (int) resultData.calories);
         float distanceKm = resultData.distanceMeters / 1000.0f;
@@ -223,8 +223,8 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             exitResult();
             return;
         }
-        long startTime = recorder.getTotalTime();
-        Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + (int) (startTime / 600000));
+        long totalTime = recorder.getTotalTime();
+        Logger.log(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + (int) (totalTime / 600000));
         trackLoader = SyncManager.getInstance().getSyncTask(this, false);
         if (trackLoader.getState() < 4) {
             trackLoader.setOnFinished(new PersistRecordTask(this, recorder, info));
@@ -1012,7 +1012,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
     public static class ResultRecord {
         public boolean isSaved = false;
         public String recordPath = "";
-        public long startTime = 0;
+        public long totalTime = 0;
         public long durationMillis = 0;
         public float distanceMeters = 0;
         public float calories = 0;
@@ -1025,7 +1025,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
                 return;
             }
             this.trackRecord = trackRecord;
-            startTime = trackRecord.getTotalTime();
+            totalTime = trackRecord.getTotalTime();
             distanceMeters = trackRecord.getLastSample();
             calories = trackRecord.getCalories();
             durationMillis = trackRecord.getMoveTime();
@@ -1037,7 +1037,7 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
             JSONObject json = new JSONObject();
             try {
                 json.put(StringDecoder.decode("", ""), recordPath);
-                json.put(StringDecoder.decode("", ""), startTime);
+                json.put(StringDecoder.decode("", ""), totalTime);
                 json.put(StringDecoder.decode("", ""), durationMillis);
                 json.put(StringDecoder.decode("", ""), distanceMeters);
                 json.put(StringDecoder.decode("", ""), calories);

@@ -80,7 +80,7 @@ public class ResultTest {
         // (name and key ""), where another hidden key has put a string; so it fills no view and sets no feeling listener.
         assertThrows(ClassCastException.class, () -> Robolectric.buildActivity(ResultActivity.class, result).setup());
         ResultActivity.ResultRecord shown = ResultActivity.getResultData();
-        assertEquals(60_000, shown.startTime); // the time it shows
+        assertEquals(60_000, shown.totalTime); // the time it shows
         assertEquals(session.getDistance(), shown.distanceMeters, 0.01f);
         assertEquals(session.getCalories(), shown.calories, 0.01f);
         assertEquals(60, shown.routePoints.size());
