@@ -410,17 +410,17 @@ public class TrackRecorder {
         }
     }
 
-    public void addSample(long elapsedTime, long totalDistance, float latitude, float longitude, float altitude, float speed, int bearing, int type, long sessionStart, long pauseTime, TrackStats stats) {
-        this.addSampleFull(elapsedTime, totalDistance, latitude, longitude, altitude, speed, bearing, type, sessionStart, pauseTime, stats, false);
+    public void addSample(long totalTime, long moveTime, float calories, float speed, float distance, float altitude, int bearing, int type, long sessionStart, long pauseTime, TrackStats stats) {
+        this.addSampleFull(totalTime, moveTime, calories, speed, distance, altitude, bearing, type, sessionStart, pauseTime, stats, false);
     }
 
-    public void addSampleFull(long elapsedTime, long totalDistance, float latitude, float longitude, float altitude, float speed, int bearing, int type, long segmentStart, long segmentDuration, TrackStats stats, boolean force) {
-        this.totalTime = elapsedTime;
-        this.moveTime = totalDistance;
-        this.calories = latitude;
-        this.bearing = longitude;
-        this.altitude = altitude;
-        this.speed = speed;
+    public void addSampleFull(long totalTime, long moveTime, float calories, float speed, float distance, float altitude, int bearing, int type, long segmentStart, long segmentDuration, TrackStats stats, boolean force) {
+        this.totalTime = totalTime;
+        this.moveTime = moveTime;
+        this.calories = calories;
+        this.bearing = speed;
+        this.altitude = distance;
+        this.speed = altitude;
 
 
         this.stats.ascent = stats.ascent;
@@ -432,10 +432,10 @@ public class TrackRecorder {
         this.stats.minSpeed = stats.minSpeed;
         this.stats.maxSpeed = stats.maxSpeed;
 
-        this.minuteSpeeds.add(speed);
-        this.intervalSpeeds.add(speed);
-        this.altitudes.add(speed);
-        this.speedTenths.add(speed);
+        this.minuteSpeeds.add(altitude);
+        this.intervalSpeeds.add(altitude);
+        this.altitudes.add(altitude);
+        this.speedTenths.add(altitude);
 
         if (segmentStart >= 0 && bearing >= 0) {
             RouteSegment routeSegment = new RouteSegment();
@@ -452,17 +452,17 @@ public class TrackRecorder {
                 newSegment.type = type;
                 newSegment.bearing = bearing;
                 newSegment.startTime = segmentStart;
-                newSegment.speed = longitude;
+                newSegment.speed = speed;
 
 
                 if (segmentDuration > 0) {
                     newSegment.endTime = segmentDuration;
                 }
 
-                newSegment.altitudeGain += altitude - routeSegment.lastAltitude;
-                newSegment.distance += latitude - routeSegment.lastDistance;
-                newSegment.lastDistance = latitude;
-                newSegment.lastAltitude = altitude;
+                newSegment.altitudeGain += distance - routeSegment.lastAltitude;
+                newSegment.distance += calories - routeSegment.lastDistance;
+                newSegment.lastDistance = calories;
+                newSegment.lastAltitude = distance;
                 this.segments.add(newSegment);
             } else {
 
@@ -471,24 +471,24 @@ public class TrackRecorder {
                     routeSegment.endTime = segmentDuration;
                 }
 
-                routeSegment.altitudeGain += altitude - routeSegment.lastAltitude;
-                routeSegment.distance += latitude - routeSegment.lastDistance;
-                routeSegment.lastDistance = latitude;
-                routeSegment.lastAltitude = altitude;
-                routeSegment.speed = longitude;
+                routeSegment.altitudeGain += distance - routeSegment.lastAltitude;
+                routeSegment.distance += calories - routeSegment.lastDistance;
+                routeSegment.lastDistance = calories;
+                routeSegment.lastAltitude = distance;
+                routeSegment.speed = speed;
             }
         }
 
         // Minute samples
-        int seconds = (int) (totalDistance / 60000);
+        int seconds = (int) (moveTime / 60000);
         if (seconds > this.minuteBucket || force) {
             this.minuteBucket = seconds;
-            this.speedSamples.add(new MinuteSample(altitude, this.trimmedMean(this.minuteSpeeds)));
+            this.speedSamples.add(new MinuteSample(distance, this.trimmedMean(this.minuteSpeeds)));
             this.countSamples.add(new CountSample(currentSignal()));
             this.minuteSpeeds.clear();
 
             Logger.logError(StringDecoder.decode("", "") + this.minuteBucket
-                    + StringDecoder.decode("", "") + altitude + StringDecoder.decode("", "") + this.trimmedMean(this.minuteSpeeds)
+                    + StringDecoder.decode("", "") + distance + StringDecoder.decode("", "") + this.trimmedMean(this.minuteSpeeds)
                     + StringDecoder.decode("", "") + currentSignal(), logTag);
         }
 
@@ -496,52 +496,52 @@ public class TrackRecorder {
             this.timeCounts.add(new CountSample(currentSignal()));
         }
         // 20s samples
-        seconds = (int) (totalDistance / 20000);
+        seconds = (int) (moveTime / 20000);
         if (seconds > this.timeBucket || force) {
             this.timeBucket = seconds;
-            this.altitudeSamples.add(new IntervalSample(altitude, this.trimmedMean(this.intervalSpeeds)));
+            this.altitudeSamples.add(new IntervalSample(distance, this.trimmedMean(this.intervalSpeeds)));
             this.timeCounts.add(new CountSample(currentSignal()));
             this.intervalSpeeds.clear();
             Logger.logError(StringDecoder.decode("", "") + this.timeBucket
-                    + StringDecoder.decode("", "") + altitude + StringDecoder.decode("", "") + this.trimmedMean(this.intervalSpeeds)
+                    + StringDecoder.decode("", "") + distance + StringDecoder.decode("", "") + this.trimmedMean(this.intervalSpeeds)
                     + StringDecoder.decode("", "") + currentSignal(), logTag);
         }
 
         // 100m samples
-        seconds = (int) (altitude / 100.0F);
+        seconds = (int) (distance / 100.0F);
         if (seconds > this.speedBucket || force) {
             this.speedBucket = seconds;
-            this.timeSamples.add(new AltitudeSample(totalDistance, this.trimmedMean(this.altitudes)));
+            this.timeSamples.add(new AltitudeSample(moveTime, this.trimmedMean(this.altitudes)));
             this.distanceCounts.add(new CountSample(currentSignal()));
             this.altitudes.clear();
             Logger.logError(StringDecoder.decode("", "") + this.speedBucket
-                    + StringDecoder.decode("", "") + altitude + StringDecoder.decode("", "") + this.trimmedMean(this.altitudes)
+                    + StringDecoder.decode("", "") + distance + StringDecoder.decode("", "") + this.trimmedMean(this.altitudes)
                     + StringDecoder.decode("", "") + currentSignal(), logTag);
         }
 
 
-        latitude = UnitConverter.kmToMiles(altitude / 1000.0F);
+        calories = UnitConverter.kmToMiles(distance / 1000.0F);
 
         // 0.1 mile samples
-        seconds = (int) ((double) latitude / 0.1D);
+        seconds = (int) ((double) calories / 0.1D);
         if (seconds > this.altitudeBucket || force) {
             this.altitudeBucket = seconds;
-            this.distanceSamples.add(new SpeedSample(totalDistance, this.trimmedMean(this.speedTenths)));
+            this.distanceSamples.add(new SpeedSample(moveTime, this.trimmedMean(this.speedTenths)));
             this.speedCounts.add(new CountSample(currentSignal()));
             this.speedTenths.clear();
             Logger.logError(StringDecoder.decode("", "") + this.altitudeBucket
-                    + StringDecoder.decode("", "") + latitude + StringDecoder.decode("", "") + this.trimmedMean(this.speedTenths)
+                    + StringDecoder.decode("", "") + calories + StringDecoder.decode("", "") + this.trimmedMean(this.speedTenths)
                     + StringDecoder.decode("", "") + currentSignal(), logTag);
         }
 
     }
 
-    public void addSampleNoSegment(long elapsedTime, long totalDistance, float latitude, float longitude, float altitude, float speed, TrackStats stats) {
-        this.addSampleFull(elapsedTime, totalDistance, latitude, longitude, altitude, speed, -1, -1, -1L, -1L, stats, false);
+    public void addSampleNoSegment(long totalTime, long moveTime, float calories, float speed, float distance, float altitude, TrackStats stats) {
+        this.addSampleFull(totalTime, moveTime, calories, speed, distance, altitude, -1, -1, -1L, -1L, stats, false);
     }
 
-    public void addSampleForced(long elapsedTime, long totalDistance, float latitude, float longitude, float altitude, float speed, TrackStats stats, boolean force) {
-        this.addSampleFull(elapsedTime, totalDistance, latitude, longitude, altitude, speed, -1, -1, -1L, -1L, stats, force);
+    public void addSampleForced(long totalTime, long moveTime, float calories, float speed, float distance, float altitude, TrackStats stats, boolean force) {
+        this.addSampleFull(totalTime, moveTime, calories, speed, distance, altitude, -1, -1, -1L, -1L, stats, force);
     }
 
     public void addPoint(LatLng point, boolean isPending) {
