@@ -410,8 +410,8 @@ public class TrackRecorder {
         }
     }
 
-    public void addSample(long totalTime, long moveTime, float calories, float speed, float distance, float altitude, int bearing, int type, long sessionStart, long pauseTime, TrackStats stats) {
-        this.addSampleFull(totalTime, moveTime, calories, speed, distance, altitude, bearing, type, sessionStart, pauseTime, stats, false);
+    public void addSample(long totalTime, long moveTime, float calories, float speed, float distance, float altitude, int bearing, int type, long segmentStart, long segmentDuration, TrackStats stats) {
+        this.addSampleFull(totalTime, moveTime, calories, speed, distance, altitude, bearing, type, segmentStart, segmentDuration, stats, false);
     }
 
     public void addSampleFull(long totalTime, long moveTime, float calories, float speed, float distance, float altitude, int bearing, int type, long segmentStart, long segmentDuration, TrackStats stats, boolean force) {
