@@ -483,7 +483,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         Logger.logDebug("CounterService update notification via Runnable", "CounterService")
         mLastNotifyTime = SystemClock.elapsedRealtime()
         val notification: Notification? = getNotification()
-        notification?.apply { innerSF(this) }
+        notification?.apply { startForegroundOrNotify(this) }
     }
 
     /**
@@ -497,7 +497,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         mIsFromOnCreate = true
         try {
             checkNotificationChannel()
-            innerSF(simplePklNotify(), 1, true)
+            startForegroundOrNotify(simplePklNotify(), 1, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -675,7 +675,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
             } else {
                 null
             }
-            innerSF(notification ?: simplePklNotify(), 1, true)
+            startForegroundOrNotify(notification ?: simplePklNotify(), 1, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -942,7 +942,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                                 }
                             }
                             val notification = getNotification()
-                            notification?.let { innerSF(it) }
+                            notification?.let { startForegroundOrNotify(it) }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -1533,7 +1533,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
             this,
             "step_counter_channel", 0, 0, 0.0, null, null
         )
-        notification?.apply { innerSF(this) }
+        notification?.apply { startForegroundOrNotify(this) }
         delayDateCheck()
         mShouldAlive = true
         // hasInit and mShouldAlive are set last, so onStartCommand runs initData again if an
@@ -1837,20 +1837,20 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         )
     }
 
-    private fun innerSF(notification: Notification) {
-        innerSF(notification, 1)
+    private fun startForegroundOrNotify(notification: Notification) {
+        startForegroundOrNotify(notification, 1)
     }
 
-    private fun innerSF(notification: Notification, flag: Int) {
-        innerSF(notification, flag, false)
+    private fun startForegroundOrNotify(notification: Notification, notificationId: Int) {
+        startForegroundOrNotify(notification, notificationId, false)
     }
 
     /**
-     * If the service is already in the foreground and forceException is false, only the
+     * If the service is already in the foreground and forceStart is false, only the
      * notification is updated. Otherwise startForeground runs again, with the special-use type on
      * API 34 and above.
      */
-    private fun innerSF(notification: Notification, flag: Int, forceException: Boolean) {
+    private fun startForegroundOrNotify(notification: Notification, notificationId: Int, forceStart: Boolean) {
         // Reads a multi-process debug preference on every call. When it is set, startForeground is
         // skipped.
         if (shouldForceException()) {
@@ -1858,10 +1858,10 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
             return
         }
         // already in the foreground: only update the notification
-        if (!forceException && isForeground() && mIsForeground) {
+        if (!forceStart && isForeground() && mIsForeground) {
             TaskAsyncManager.executeOnMain {
                 try {
-                    mNotificationManager?.notify(flag, notification)
+                    mNotificationManager?.notify(notificationId, notification)
                     Logger.logDebug("CounterService update notification via notify()", "CounterService")
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1869,12 +1869,12 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
             }
             return
         }
-        Logger.logDebug("CounterService innerSF startForeground, force=$forceException", "CounterService")
+        Logger.logDebug("CounterService innerSF startForeground, force=$forceStart", "CounterService")
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                startForeground(flag, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
+                startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
             } else {
-                startForeground(flag, notification)
+                startForeground(notificationId, notification)
             }
             setForegroundStarted()
             mIsForeground = true
@@ -2163,7 +2163,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                 } else {
                     null
                 }
-                innerSF(notification ?: simplePklNotify(), 1, false)
+                startForegroundOrNotify(notification ?: simplePklNotify(), 1, false)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -2496,7 +2496,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         mHandler?.removeMessages(MSG_UPDATE_NOTIFICATION)
         Logger.logDebug("CounterService update notification directly", "CounterService")
         notification?.apply {
-            innerSF(this)
+            startForegroundOrNotify(this)
         }
     }
 
