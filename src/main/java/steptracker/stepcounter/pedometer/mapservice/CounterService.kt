@@ -454,7 +454,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
     private var mLastSensorShouldReturn: Long = 0
 
     private var hasInit = false
-    private var counterUtils: StepDetector? = null
+    private var stepDetector: StepDetector? = null
 
     var mLogTime: Long = 0
     var mLogDataTime: Long = 0
@@ -592,7 +592,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         val sensor = event.sensor
         var result: StepDetector.StepData? = null
         val cnt = getStepDetector()
-        counterUtils = cnt
+        stepDetector = cnt
         cnt?.apply {
             if (isReady()) {
                 //软件计步
@@ -2615,14 +2615,14 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
     }
 
     fun getStepDetector(): StepDetector? {
-        if (counterUtils == null) {
+        if (stepDetector == null) {
             val result = StepDetector()
             result.setThreshold(mLimit)
             result.setRecording(mInWhiteList)
             result.setSensorType(mSensorType)
-            counterUtils = result
+            stepDetector = result
         }
-        return counterUtils
+        return stepDetector
     }
 
     fun getHardSaveDateTime(): Long = mHardSaveDateTime
