@@ -419,7 +419,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
     private var mNotificationChannel: NotificationChannel? = null
 
     private var mDbWriteMark = false
-    private var mCountinueCounter = 0
+    private var mConsecutiveStepReadings = 0
 
     private var mUseSoftWhenScreenOff = false
     private var mForceUseSoft = false
@@ -1031,26 +1031,26 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         // from a rejected batch is not reused.
         if (mLastTooFast || mLastMinus) {
             this.mLastZeroStepTime = 0
-            mCountinueCounter = 0
+            mConsecutiveStepReadings = 0
         } else {
             when {
                 step.steps == 0 && step.counter == mHardSaveStep && mRecentHasStep -> {
                     mLastZeroStepTime = hardTotalSteps
-                    mCountinueCounter = 0
+                    mConsecutiveStepReadings = 0
                 }
 
                 step.steps == 0 -> {
                     mRecentHasStep = false
                     mLastZeroStepTime += hardTotalSteps
-                    mCountinueCounter = 0
+                    mConsecutiveStepReadings = 0
                 }
 
                 // More than 5 step-bearing readings in a row clear the collected zero-step time.
                 // Until then, each reading's duration keeps adding to it.
                 step.steps > 0 -> {
                     mRecentHasStep = true
-                    mCountinueCounter++
-                    if (mCountinueCounter > 5) {
+                    mConsecutiveStepReadings++
+                    if (mConsecutiveStepReadings > 5) {
                         mLastZeroStepTime = 0
                     }
                     if (mLastZeroStepTime != 0) {
