@@ -142,7 +142,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
          * Held weakly, so the wrapped preferences are rebuilt by getSP once they have been
          * collected.
          */
-        private var SharedPreferencesRef: WeakReference<SharedPreferences>? = null
+        private var sharedPrefsRef: WeakReference<SharedPreferences>? = null
 
         private fun setForegroundStopped() {
             synchronized(FOREGROUND_STATE_LOCK) { sIsForegroundRunning = false }
@@ -2597,11 +2597,11 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
     }
 
     fun getSP(): SharedPreferences {
-        var preferences = SharedPreferencesRef?.get()
+        var preferences = sharedPrefsRef?.get()
         if (preferences == null) {
             val ctx: Context = StepUtils.deviceProtectedContext(this, "service")
             val wrapped = TimestampedPreferences(ctx.getSharedPreferences("service", MODE_PRIVATE), false)
-            SharedPreferencesRef = WeakReference(wrapped)
+            sharedPrefsRef = WeakReference(wrapped)
             preferences = wrapped
         }
         return preferences
