@@ -843,7 +843,7 @@ public class StepUtils {
         return new Intent(context.getPackageName() + ".MainIntent");
     }
 
-    public static int getMaxStepLimit(Context context) {
+    public static int getMaxScreenOffWakeCount(Context context) {
         return 9999;
     }
 

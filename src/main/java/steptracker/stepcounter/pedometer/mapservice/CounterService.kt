@@ -1391,7 +1391,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         try {
             if (mWakeLock?.isHeld != true) {
                 mLastIsOff = mScreenIsOff
-                val times = StepUtils.getMaxStepLimit(this)
+                val times = StepUtils.getMaxScreenOffWakeCount(this)
                 // Once more long locks than getMaxScreenOffWakeCount have been taken during one
                 // screen-off period, no more are acquired.
                 if (mScreenOffWakeCount > times) {
