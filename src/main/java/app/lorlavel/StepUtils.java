@@ -166,7 +166,7 @@ public class StepUtils {
         return getCounterPrefs(context).getInt("key_unit_type", 0);
     }
 
-    public static long getStepLimit(Context context) {
+    public static long getShortWakeLockTimeoutMs(Context context) {
         return 10000L;
     }
 

@@ -1371,7 +1371,7 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
             if (!idle) {
                 try {
                     if (mWakeLockShort?.isHeld != true) {
-                        val shortLockTimeout = StepUtils.getStepLimit(this)
+                        val shortLockTimeout = StepUtils.getShortWakeLockTimeoutMs(this)
                         if (shortLockTimeout > 0L) {
                             if (powerManager == null) {
                                 powerManager = getSystemService(POWER_SERVICE) as PowerManager
