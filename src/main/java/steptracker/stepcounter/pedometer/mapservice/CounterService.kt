@@ -521,24 +521,6 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
             e.printStackTrace()
         }
         shutdownSensorThread()
-        // In SIMPLE mode nothing was counted, so the pending saves and restart logic below are
-        // skipped.
-        if (isSimplePklMode()) {
-            mWakeLock?.apply {
-                if (isHeld) release()
-            }
-            mWakeLock = null
-            mWakeLockShort?.apply {
-                if (isHeld) release()
-            }
-            mWakeLockShort = null
-            mHandler?.removeCallbacksAndMessages(null)
-            setForegroundStopped()
-            Logger.logDebug("CounterService: onDestroy completed (SIMPLE mode)", "CounterService")
-            return
-        }
-        mDestroyed = true
-
         mWakeLock?.apply {
             if (isHeld) release()
         }
@@ -550,6 +532,14 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         mWakeLockShort = null
 
         mHandler?.removeCallbacksAndMessages(null)
+        // In SIMPLE mode nothing was counted, so the pending saves and restart logic below are
+        // skipped.
+        if (isSimplePklMode()) {
+            setForegroundStopped()
+            Logger.logDebug("CounterService: onDestroy completed (SIMPLE mode)", "CounterService")
+            return
+        }
+        mDestroyed = true
         delayWriteLog("onDestroy $mShouldAlive")
         doWriteLog(true, mLogBuffer)
         mLogDataBuffer.setLength(0)
