@@ -1644,7 +1644,8 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
         // The snapshot is taken on the calling thread, so steps added to the live record
         // afterwards are not part of this write.
         val infoBak = stepInfo?.clone()
-        mSaveDbDate = infoBak?.date ?: 0L
+        val saveDate = infoBak?.date ?: 0L
+        mSaveDbDate = saveDate
         // The thread holds the service only weakly, so a queued write does not keep a destroyed
         // service reachable.
         mSaveDbThread = Thread(Runnable {
@@ -1654,13 +1655,13 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                     return@Runnable
                 }
                 // only the latest save thread for a date writes
-                if (Thread.currentThread() !== mSaveDbThread && (infoBak?.date ?: 0L) == mSaveDbDate) {
+                if (Thread.currentThread() !== mSaveDbThread && saveDate == mSaveDbDate) {
                     return@Runnable
                 }
                 var ret = infoBak
                 var saved = false
                 if (forced) {
-                    val inDbData = StepInfoDao.getStepInfoByDate(service, infoBak?.date ?: 0L)
+                    val inDbData = StepInfoDao.getStepInfoByDate(service, saveDate)
                     if (null != inDbData) {
                         inDbData.mergeFrom(infoBak)
                         if (inDbData != infoBak) {
