@@ -2411,11 +2411,13 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                     counterType1.resetNative()
                     initSteps(counterType1, mSensitivity - 1)
                 }
-            } else if (limit != mLimit) {
-                mLimit = limit
-            }
-            if (counterType1 == null && sensitivity in 1..5) {
-                mSensitivity = sensitivity
+            } else {
+                if (limit != mLimit) {
+                    mLimit = limit
+                }
+                if (sensitivity in 1..5) {
+                    mSensitivity = sensitivity
+                }
             }
             getStepDetector()?.setThreshold(mLimit)
             extras.getInt("key_save_power")
