@@ -30,15 +30,21 @@ import app.water.StepInfo;
 @RunWith(RobolectricTestRunner.class)
 public class CounterRulesTest {
 
+    /** Counting switched on, as the step settings do, and the counter service that the app starts for it. */
+    private static ServiceController<CounterService> startCounting(Application app) throws InterruptedException {
+        StepController.setEnabled(app, true);
+        ServiceController<CounterService> counting = Robolectric.buildService(CounterService.class,
+                nextService(app, CounterService.class)).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        return counting;
+    }
+
     @Test
     public void aJumpFasterThanWalkingIsDroppedAndCountingGoesOnFromIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Sensor counter = stepCounterDevice(app);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        StepController.setEnabled(app, true);
-        ServiceController<CounterService> counting = Robolectric.buildService(CounterService.class,
-                nextService(app, CounterService.class)).create().startCommand(0, 1);
-        ShadowLooper.idleMainLooper();
+        ServiceController<CounterService> counting = startCounting(app);
         steps(sensors, counter, 1, 1200f);
         steps(sensors, counter, 4, 1207f);
         assertEquals(7, counting.get().getStepInfo().getStepCount());
@@ -54,10 +60,7 @@ public class CounterRulesTest {
         Application app = RuntimeEnvironment.getApplication();
         Sensor counter = stepCounterDevice(app);
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        StepController.setEnabled(app, true);
-        ServiceController<CounterService> counting = Robolectric.buildService(CounterService.class,
-                nextService(app, CounterService.class)).create().startCommand(0, 1);
-        ShadowLooper.idleMainLooper();
+        ServiceController<CounterService> counting = startCounting(app);
         steps(sensors, counter, 1, 1200f);
         CounterService service = counting.get();
         long today = service.getStepInfo().date;
