@@ -233,11 +233,11 @@ public class NotificationService extends Service implements WeakHandler.MessageL
         // If registration fails, the service keeps running without broadcasts; the matching
         // unregister in onDestroy is also wrapped in a try.
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            // Android 14+运行时注册广播必须要加flag
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Not exported: Android 13+ by the flag; before it, only senders holding the app's signature permission get in
                 this.registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                this.registerReceiver(statusReceiver, filter);
+                this.registerReceiver(statusReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         } catch (Exception e) {
             e.printStackTrace();
