@@ -2248,7 +2248,11 @@ class CounterService : Service(), SensorEventListener, WeakHandler.MessageListen
                 addAction("android.os.action.DEVICE_IDLE_MODE_CHANGED")
             }
             try {
-                registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+                } else {
+                    registerReceiver(mReceiver, intentFilter, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
