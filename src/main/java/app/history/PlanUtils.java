@@ -124,6 +124,7 @@ public class PlanUtils {
                 String itemName = itemObj.getString(keyName);
                 PlanVariantItem item = lookup.get(itemName);
                 if (item != null) {
+                    item = item.clone();
                     String durKey = StringDecoder.decode("", "");
                     int duration = itemObj.getInt(durKey);
                     item.setDurationSec(duration);
