@@ -407,7 +407,7 @@ class PlanWorkoutSession(applicationContext: Context) : WorkoutMode(), PositionL
         }
         refreshLapData()
         if (!shouldFinishAction() || changeAction(true)) {
-            scope.launch(Dispatchers.Default) {
+            scope.launch {
                 dataUpdate()
                 withContext(Dispatchers.Main) {
                     if (callback != null) {
