@@ -82,7 +82,7 @@ class HomeFragment : BaseFragment() {
         recent: WorkoutRecordDao.RecentRun?,
         best: WorkoutRecordDao.BestSpeed?
     ) {
-        if (!ViewUtils.isUnavailable(fragment)) return
+        if (ViewUtils.isUnavailable(fragment)) return
         fragment.getWeekAdapter()?.let { adapter ->
             adapter.setRecords(
                 mode = modeInt,

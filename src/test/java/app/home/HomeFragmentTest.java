@@ -47,6 +47,18 @@ public class HomeFragmentTest {
         assertEquals(1234f / StepController.getGoal(context), tab.getBinding().progressRing.getProgress(), 0.001f);
     }
 
+    /** A refresh of the shown tab fills the best/recent records area: with no workout stored, it hides it. */
+    @Test
+    public void bestRecordsAreaIsHiddenWithoutAnyWorkout() {
+        StartTest.prepareDevice();
+        StartTest.keepMainThreadAfterFailures();
+        StartTest.launch();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, StartTest.launch()).setup().get();
+        HomeFragment tab = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        StartTest.idleMainThreadUntil(() -> tab.getBinding().frameOverlay.getVisibility() == View.GONE);
+        assertEquals(View.GONE, tab.getBinding().frameOverlay.getVisibility());
+    }
+
     /** The weather card's request needs the location permission its hidden name stands for: the card offers it. */
     @Test
     public void weatherCardWithoutLocationOffersThePermissionScreen() {
