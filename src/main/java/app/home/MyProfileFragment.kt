@@ -329,7 +329,7 @@ class MyProfileFragment : BaseFragment() {
                 }
             })
             binding.statsInclude.secondText.maxLines = 1
-            binding.statsInclude.secondText.setTextSize(TypedValue.COMPLEX_UNIT_SP, resources.getDimension(R.dimen.sp_18))
+            binding.statsInclude.secondText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.sp_18))
             binding.statsInclude.secondText.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     if (binding.statsInclude.secondText.textSize < sp10 && binding.statsInclude.secondText.lineCount == 1) {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.TemperatureStore;
@@ -71,6 +73,24 @@ public class ProfileEditTest {
         UserProfile.clearInstance();
         assertEquals(TemperatureStore.getLatest(profile, false), UserProfile.getInstance(profile).getWeight(), 0.01f);
         tabs.pause().stop().destroy(); // off the app's event bus for the test classes that follow
+    }
+
+    /** On a dense screen the "me" tab's premium title takes its 18sp size once, not scaled a second time. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void premiumTitleOnTheMeTabIsEighteenSpOnADenseScreen() {
+        StartTest.prepareDevice();
+        StartTest.launch(); // first run: onboarding
+        Intent later = StartTest.launch();
+        StartTest.keepMainThreadAfterFailures();
+        ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, later).setup();
+        MainActivity main = tabs.get();
+        idle();
+        main.findViewById(R.id.tab_mine).performClick();
+        idle();
+        TextView title = main.findViewById(R.id.tv_upgrade_pro);
+        assertEquals(main.getResources().getDimension(R.dimen.sp_18), title.getTextSize(), 0.01f);
+        tabs.pause().stop().destroy();
     }
 
     private static void idle() {
