@@ -140,7 +140,7 @@ public class RenameDialog extends ProfileBaseDialog {
         String txt = text;
         if (txt != null) {
             input.setText(txt);
-            input.setSelection(text.length());
+            input.setSelection(input.length());
         }
     }
 }

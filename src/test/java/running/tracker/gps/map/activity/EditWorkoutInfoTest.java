@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog2.InputDialogs;
 
 import running.tracker.gps.map.R;
 
@@ -43,5 +47,14 @@ public class EditWorkoutInfoTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Menu menu = ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu();
         assertFalse(menu.findItem(R.id.action_delete).isVisible());
+    }
+
+    @Test
+    public void renameDialogOpensOnALongNameCutToThirtyCharacters() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        InputDialogs.showInputDialog(host, 1, "a route name of more than thirty letters", text -> { });
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.editTextWeight);
+        assertEquals("a route name of more than thir", name.getText().toString());
+        assertEquals(30, name.getSelectionStart());
     }
 }
