@@ -182,7 +182,7 @@ public final class ValuePickerDialog extends BaseBindingDialog {
         } else {
             setupPicker(this.leftPicker, 15, 300);
         }
-        selectValue(this.leftPicker, (int) weight, this.baseOffset);
+        selectValue(this.leftPicker, MathKt.roundToInt(weight * 10) / 10, this.baseOffset);
         selectValue(this.centerPicker, fractionToDigit(MathKt.roundToInt(weight * 10) / 10.0), 0);
     }
 }

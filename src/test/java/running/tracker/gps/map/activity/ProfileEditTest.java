@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.dialog2.ValuePickerDialog;
+import app.util.NumberFormatter;
 import app.util.TemperatureStore;
 import bike.power.UserProfile;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
@@ -91,6 +93,16 @@ public class ProfileEditTest {
         TextView title = main.findViewById(R.id.tv_upgrade_pro);
         assertEquals(main.getResources().getDimension(R.dimen.sp_18), title.getTextSize(), 0.01f);
         tabs.pause().stop().destroy();
+    }
+
+    /** A stored weight whose tenth rounds up opens the picker on the next whole number, not on its cut-down part. */
+    @Test
+    public void aWeightWhoseTenthRoundsUpOpensOnTheNextWholeNumber() {
+        StartTest.prepareDevice();
+        NewMyProfileActivity profile = Robolectric.buildActivity(NewMyProfileActivity.class).setup().get();
+        TemperatureStore.saveReading(profile, NumberFormatter.getUnitType(profile), 170.96f);
+        ValuePickerDialog dialog = new ValuePickerDialog(profile); // as the weight row opens it
+        assertEquals(171.0f, dialog.getPickedValue(), 0.01f);
     }
 
     private static void idle() {
