@@ -180,6 +180,7 @@ public class CustomAlertDialog extends AlertDialog implements View.OnClickListen
             dialog.setCancelable(this.cancelable);
             dialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
             dialog.setOnCancelListener(this.cancelListener);
+            CustomAlertDialog.updateViews(dialog);
             return dialog;
         }
 

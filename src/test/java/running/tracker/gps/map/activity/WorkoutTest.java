@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import app.callback.SpeechCallback;
+import app.dialog2.CustomAlertDialog;
 import app.track.WorkoutSession;
 import app.util.AlertSettings;
 import app.view.BaseMapView;
@@ -97,6 +98,19 @@ public class WorkoutTest {
         screen.findViewById(R.id.resume_tv).performClick();
         assertEquals(View.GONE, pauseLayer.getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cv_pause).getVisibility());
+    }
+
+    /** The location dialog's builder, also where its caller shows the dialog itself. */
+    @Test
+    public void aBuiltAlertDialogShowsItsTextsAndAnswersItsButtons() {
+        Activity host = Robolectric.buildActivity(WorkoutActivity.class).get();
+        List<Integer> taps = new ArrayList<>();
+        CustomAlertDialog dialog = new CustomAlertDialog.Builder(host).setTitle("Location is off")
+                .setNegativeButton("Later", (shown, which) -> taps.add(which)).build(host);
+        dialog.show();
+        assertEquals("Location is off", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.findViewById(R.id.tv_negative).performClick();
+        assertEquals(List.of(-2), taps);
     }
 
     /** The voice feedback of a run past an hour says the hours and the minutes past them. */
