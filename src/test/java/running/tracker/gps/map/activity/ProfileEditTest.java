@@ -10,8 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,14 @@ import running.tracker.gps.map.StartTest;
 /** The "me" tab opens the profile screen, which saves the weight entered in its dialog for the calorie figures. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
+
+    /** The weight store keeps its preferences in a static field that can outlive an earlier test's application. */
+    @Before
+    public void freshWeightStore() throws ReflectiveOperationException {
+        Field cached = TemperatureStore.class.getDeclaredField("prefsRef");
+        cached.setAccessible(true);
+        cached.set(null, null);
+    }
 
     @Test
     public void weightEnteredInTheProfileIsSavedAndReadByTheCalorieProfile() {
