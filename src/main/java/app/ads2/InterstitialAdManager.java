@@ -133,6 +133,7 @@ public class InterstitialAdManager {
             }
         });
         ad = new InterstitialAd();
+        instance = this;
         try {
             ad.load(act, AdManager.addNativeBannerById(act, request), RemoteConfig.isTokenValid(act));
         } catch (Exception e) {

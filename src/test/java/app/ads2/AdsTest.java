@@ -2,6 +2,7 @@ package app.ads2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import OooOO0.AdFilterManager;
@@ -30,7 +32,8 @@ import running.tracker.gps.map.activity.IapActivity;
 
 /**
  * With no ad network a locked plan day stays locked; the app's ad filter closes the screens its rules name;
- * the interstitial manager reports its failed load.
+ * the interstitial manager reports its failed load, and an interstitial loaded again stays with the manager that the
+ * app reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -97,5 +100,16 @@ public class AdsTest {
         assertTrue(failed[0]);
         assertFalse(manager.isReady(activity));
         assertFalse(manager.showAd(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp", instrumentedPackages = "app.ads2") // the managers' clock follows the looper's
+    public void adsLoadedAgainStayWithTheManagers() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAdManager interstitial = InterstitialAdManager.getInstance();
+        interstitial.load(activity);
+        interstitial.showAd(activity);
+        interstitial.load(activity);
+        assertSame(interstitial, InterstitialAdManager.getInstance());
     }
 }
