@@ -161,6 +161,7 @@ public class NativeAdManager {
         }));
 
         adHolder = new NativeAdLoader();
+        instance = this;
         try {
             adHolder.load(activity, adRequest, app.util.RemoteConfig.isTokenValid(activity));
         } catch (Exception e) {

@@ -32,8 +32,7 @@ import running.tracker.gps.map.activity.IapActivity;
 
 /**
  * With no ad network a locked plan day stays locked; the app's ad filter closes the screens its rules name;
- * the interstitial manager reports its failed load, and an interstitial loaded again stays with the manager that the
- * app reaches.
+ * the interstitial manager reports its failed load; ads loaded again stay with the managers that the app reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -111,5 +110,11 @@ public class AdsTest {
         interstitial.showAd(activity);
         interstitial.load(activity);
         assertSame(interstitial, InterstitialAdManager.getInstance());
+
+        NativeAdManager nativeAds = NativeAdManager.getInstance();
+        nativeAds.loadAd(activity);
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        nativeAds.loadAd(activity);
+        assertSame(nativeAds, NativeAdManager.getInstance());
     }
 }
