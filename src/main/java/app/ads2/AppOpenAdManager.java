@@ -66,6 +66,7 @@ public class AppOpenAdManager {
         pendingShow = false;
         callbacks.clear();
         shown = false;
+        loadedTime = 0;
     }
 
     public boolean isReady(Context ctx) {
