@@ -107,6 +107,7 @@ public class InterstitialAdManager2 {
         needsReload = false;
         adShown = false;
         callback = null;
+        showTime = 0;
     }
 
 
