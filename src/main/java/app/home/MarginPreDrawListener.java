@@ -43,7 +43,8 @@ public final class MarginPreDrawListener implements ViewTreeObserver.OnPreDrawLi
             }
             ViewTreeObserver viewTreeObserver2 = binding.textThree.getViewTreeObserver();
             viewTreeObserver2.removeOnPreDrawListener(this);
+            return false;
         }
-        return false;
+        return true;
     }
 }

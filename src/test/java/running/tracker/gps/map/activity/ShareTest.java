@@ -1,6 +1,7 @@
 package running.tracker.gps.map.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -67,5 +70,19 @@ public class ShareTest {
         send = share(share, R.id.iv_fb);
         assertEquals("com.facebook.katana", send.getPackage());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void multiModeShareDrawsWhileItsDistanceUnitIsStillEmpty() {
+        // the first page's unit stays empty until the workout has loaded; its frames go on being drawn meanwhile
+        Activity share = Robolectric.buildActivity(MultiModeShareActivity.class).create().start().resume().get();
+        View page = share.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView unit = share.findViewById(R.id.tv_distance_value_unit);
+        assertEquals("", unit.getText().toString());
+        assertFalse(unit.getViewTreeObserver().dispatchOnPreDraw()); // true cancels the frame
     }
 }
