@@ -267,8 +267,9 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
                         distanceLabelView.setLayoutParams(params);
                     }
                     unitView.getViewTreeObserver().removeOnPreDrawListener(this);
+                    return false;
                 }
-                return false;
+                return true;
             }
         });
     }
