@@ -100,7 +100,7 @@ public class MarkerView extends View {
         float markerX = this.scrollOffset + ((this.visibleDays + 1) / 2 - 0.5f) * this.columnWidth;
         Calendar instance = Calendar.getInstance();
         int i = this.scrollOffset / this.columnWidth;
-        i += 1;
+        i += (this.visibleDays + 1) / 2;
         if (i > this.daySize) {
             i = this.daySize;
         }
