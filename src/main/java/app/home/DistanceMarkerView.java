@@ -32,5 +32,6 @@ public class DistanceMarkerView extends MarkerView {
         int unitType = NumberFormatter.getUnitType(context);
         String addString = context.getString(unitType == 1 ? 2131821861 : 2131821857);
         valueText.setText(AppContexts.roundToScale(chartEntry.getY(), 1) + addString);
+        super.refreshContent(chartEntry, highlight);
     }
 }
