@@ -46,15 +46,8 @@ public class ProfileEditTest {
 
     @Test
     public void weightEnteredInTheProfileIsSavedAndReadByTheCalorieProfile() {
-        StartTest.prepareDevice();
-        StartTest.launch(); // first run: onboarding
-        Intent later = StartTest.launch();
-        StartTest.keepMainThreadAfterFailures();
-        ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, later).setup();
+        ActivityController<MainActivity> tabs = meTabOnALaterStart();
         MainActivity main = tabs.get();
-        StartTest.idleMainThread(2);
-        main.findViewById(R.id.tab_mine).performClick();
-        StartTest.idleMainThread(2);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // what the main tabs start on their own
         }
@@ -92,15 +85,8 @@ public class ProfileEditTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void premiumTitleOnTheMeTabIsEighteenSpOnADenseScreen() {
-        StartTest.prepareDevice();
-        StartTest.launch(); // first run: onboarding
-        Intent later = StartTest.launch();
-        StartTest.keepMainThreadAfterFailures();
-        ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, later).setup();
+        ActivityController<MainActivity> tabs = meTabOnALaterStart();
         MainActivity main = tabs.get();
-        idle();
-        main.findViewById(R.id.tab_mine).performClick();
-        idle();
         TextView title = main.findViewById(R.id.tv_upgrade_pro);
         assertEquals(main.getResources().getDimension(R.dimen.sp_18), title.getTextSize(), 0.01f);
         tabs.pause().stop().destroy();
@@ -114,6 +100,19 @@ public class ProfileEditTest {
         TemperatureStore.saveReading(profile, NumberFormatter.getUnitType(profile), 170.96f);
         ValuePickerDialog dialog = new ValuePickerDialog(profile); // as the weight row opens it
         assertEquals(171.0f, dialog.getPickedValue(), 0.01f);
+    }
+
+    /** The main tabs on a start after the onboarding, with the "me" tab shown. */
+    private static ActivityController<MainActivity> meTabOnALaterStart() {
+        StartTest.prepareDevice();
+        StartTest.launch(); // first run: onboarding
+        Intent later = StartTest.launch();
+        StartTest.keepMainThreadAfterFailures();
+        ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class, later).setup();
+        idle();
+        tabs.get().findViewById(R.id.tab_mine).performClick();
+        idle();
+        return tabs;
     }
 
     private static void idle() {
