@@ -223,7 +223,6 @@ public class CustomAlertDialog extends AlertDialog implements View.OnClickListen
 
         public CustomAlertDialog buildAndShow(Context context) {
             CustomAlertDialog dialog = build(context);
-            CustomAlertDialog.updateViews(dialog);
             dialog.show();
             return dialog;
         }
