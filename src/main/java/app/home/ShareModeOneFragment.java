@@ -133,6 +133,9 @@ public final class ShareModeOneFragment extends BaseCoverFragment {
     @Override
     public void applyShareData(ActivityTrack workoutDetailsBase, MapRegion mapSmallBitmap) {
         mapSnapshot = mapSmallBitmap;
+        if (mapShown) {
+            setMapVisible(true);
+        }
         applyShareActivity();
     }
 
