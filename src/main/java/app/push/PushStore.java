@@ -161,7 +161,7 @@ public class PushStore {
             for (int i = 0; i < entries.length(); i++) {
                 StoredEntry stored = StoredEntry.fromJson(entries.getJSONObject(i));
                 if (stored.id == entry.id) {
-                    if (stored.expiresAt > System.currentTimeMillis()) {
+                    if (entry.expiresAt > System.currentTimeMillis()) {
                         list.add(entry);
                     }
                     found = true;
