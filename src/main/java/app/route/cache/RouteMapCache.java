@@ -253,7 +253,7 @@ public class RouteMapCache {
         double overlapRatio;
         if (newContains || oldContains) {
             overlapRatio = newArea / oldArea;
-            if (overlapRatio > 1.0d && overlapRatio < 1.6d) {
+            if (overlapRatio >= 1.0d && overlapRatio < 1.6d) {
                 return true;
             }
             overlapRatio = 1.0d / overlapRatio;
