@@ -182,7 +182,7 @@ object PlanScheduleSyncHelper {
 
                 // 构造目标级别集合并补齐 active levels
                 val activeSetVal = activeLevels.takeIf { it.isNotEmpty() } ?: emptySet()
-                val targetLevels = activeSetVal + incomingLevels + removedLevels
+                val targetLevels = activeSetVal - incomingLevels - removedLevels
 
                 if (targetLevels.isNotEmpty()) {
                     val toAdd = targetLevels.filter { it !in localLevelsAfterBase }
