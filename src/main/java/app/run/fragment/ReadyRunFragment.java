@@ -507,9 +507,9 @@ public class ReadyRunFragment extends BaseRunFragment implements WeakHandler.Mes
   public void updateControls(boolean visible) {
     int visibility;
     if (visible) {
-      visibility = View.INVISIBLE;
-    } else {
       visibility = View.VISIBLE;
+    } else {
+      visibility = View.INVISIBLE;
     }
     updateLayoutForMode(noMapMode, !visible, false);
 
