@@ -560,7 +560,7 @@ public class AppContexts {
 
     public static void setSoftInputAdjustResize(Activity activity) {
         try {
-            activity.getWindow().setSoftInputMode(3);
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         } catch (Exception e) {
             e.printStackTrace();
         }

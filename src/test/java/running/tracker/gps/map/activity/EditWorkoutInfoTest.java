@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,6 +45,8 @@ public class EditWorkoutInfoTest {
         assertFalse(editor.isFinishing());
         assertEquals("25:00", ((TextView) editor.findViewById(R.id.min_number_tv)).getText().toString());
         assertEquals("windy", ((TextView) editor.findViewById(R.id.et_add_a_note)).getText().toString());
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, // the note field stays above the keyboard
+                editor.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Menu menu = ((Toolbar) editor.findViewById(R.id.toolbar)).getMenu();
         assertFalse(menu.findItem(R.id.action_delete).isVisible());
