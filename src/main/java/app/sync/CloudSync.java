@@ -659,6 +659,8 @@ public class CloudSync {
             }
             if (cliTime != Long.MAX_VALUE) {
                 resultArray.put(logB);
+            } else {
+                ++dayIdx; // neither entry is readable: the unreadable one here is skipped too
             }
             ++cliIdx;
             return mergeArrays(cliIdx, dayIdx, resultArray, cliArray, manualArray, false);
