@@ -63,19 +63,28 @@ import running.tracker.gps.map.plan.status.PlanStatusManager;
  */
 public class AccountManager {
     private static final int RC_SIGN_IN = 7701;
+    private static final int RC_EMAIL_SIGN_IN = 7702;
 
     /**
-     * Google Sign-In 결과를 Firebase에 전달하고 콜백을 호출합니다.
+     * Google Sign-In 결과를 Firebase에 전달하고 콜백을 호출합니다. Email Sign-In은 이미 Firebase에 로그인한 결과를 알립니다.
      * @param context 앱 컨텍스트
      * @param requestCode startActivityForResult에서 받은 requestCode
      * @param resultCode startActivityForResult에서 받은 resultCode
      * @param data startActivityForResult에서 받은 data Intent
      * @param callback 로그인 결과 콜백
-     * @return RC_SIGN_IN이면 true, 아니면 false
+     * @return RC_SIGN_IN 또는 RC_EMAIL_SIGN_IN이면 true, 아니면 false
      */
     public static boolean handleSignInResult(@NonNull final Context context,
                                              int requestCode, int resultCode, @Nullable Intent data,
                                              @NonNull final SignInCallback callback) {
+        if (requestCode == RC_EMAIL_SIGN_IN) {
+            boolean signedIn = resultCode == Activity.RESULT_OK && isSignedIn(context);
+            android.widget.Toast.makeText(context,
+                    context.getString(signedIn ? 2131821234 : 2131821231),
+                    android.widget.Toast.LENGTH_SHORT).show();
+            if (signedIn) callback.onSignedIn(); else callback.onSignInFailed();
+            return true;
+        }
         if (requestCode != RC_SIGN_IN) {
             return false;
         }
@@ -198,7 +207,7 @@ public class AccountManager {
                     .setLogo(R.mipmap.ic_launcher)
                     .setAvailableProviders(providers)
                     .build();
-            host.startActivityForResult(intent, RC_SIGN_IN);
+            host.startActivityForResult(intent, RC_EMAIL_SIGN_IN);
         } catch (Exception e) { e.printStackTrace(); }
     }
 
