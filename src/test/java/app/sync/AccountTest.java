@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,20 +19,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.dialog2.RestoreFailedDialog;
+import app.util.WaterGoalStore;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.activity.ChangeBackupActivity;
+import running.tracker.gps.map.activity.LoginActivity;
 import running.tracker.gps.map.activity.NewMyProfileActivity;
 
 /**
  * Signing in from the profile shows the account; a restore through the backup page, with no backup server
- * to answer, ends in the restore-failed dialog, whose retry opens the backup page again.
+ * to answer, ends in the restore-failed dialog, whose retry opens the backup page again. The login screen's
+ * email sign-in is reported as signed in; server data whose history holds an unreadable entry keeps the local one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -83,5 +89,30 @@ public class AccountTest {
         failed.findViewById(R.id.tv_retry).performClick();
         assertEquals(ChangeBackupActivity.class.getName(),
                 shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emailSignInFromTheLoginScreenIsReportedAsSignedIn() {
+        StartTest.prepareDevice();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_bg).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        FirebaseAuth.getInstance().signInTestAccount(); // the email flow signs in to Firebase itself
+        try {
+            shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, null);
+            assertEquals(login.getString(R.string.account_manager_2), ShadowToast.getTextOfLatestToast());
+        } finally {
+            FirebaseAuth.getInstance().signOut();
+        }
+    }
+
+    @Test
+    public void serverWaterHistoryWithAnUnreadableEntryKeepsTheLocalEntry() {
+        Context context = RuntimeEnvironment.getApplication();
+        String local = "[{\"1700000000000\":[]}]"; // a day's cups, under the day's time
+        WaterGoalStore.getInstance().setHistory(context, local);
+        // the hidden keys are empty strings, so the server's data object holds its history under ""
+        CloudSync.applyServerData(context, "{\"\":{\"\":\"[\\\"unreadable\\\"]\"}}", "", null);
+        assertEquals(local, WaterGoalStore.getInstance().getHistoryJson(context));
     }
 }
