@@ -136,7 +136,7 @@ class WebLogin private constructor() {
         return tagId
     }
 
-    private fun getModeType(): String = if (UnitPreference.releaseMode) modeTest else modeProd
+    private fun getModeType(): String = if (UnitPreference.releaseMode) modeProd else modeTest
 
     private fun userPath(ctx: Context): String = "user" + File.separator + readUserId(ctx)
 
