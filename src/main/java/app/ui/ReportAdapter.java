@@ -134,8 +134,8 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportView
             return;
         }
 
-        // Rows after the ad slot map to one item earlier in the list.
-        if (position > 2) {
+        // Rows after the ad slot map to one item earlier in the list; the summary-only list has no ad slot.
+        if (!showSummaryOnly && position > 2) {
             position = position - 1;
         }
         ReportFragment.WorkoutItem item = items.get(position);
