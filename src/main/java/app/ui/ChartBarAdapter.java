@@ -205,7 +205,7 @@ public final class ChartBarAdapter extends RecyclerView.Adapter<ChartBarAdapter.
         // Share the width left after the item spacing among the bars, but never below dp_16 each
         int wWidth = totalWidth - (this.items.size() - 2) * ((int) this.context.getResources().getDimension(R.dimen.dp_4));
         int minItemWidth = (int) this.context.getResources().getDimension(R.dimen.dp_16);
-        this.itemWidth = MathUtils.coerceAtLeast(wWidth / this.items.size(), minItemWidth);
+        this.itemWidth = MathUtils.coerceAtLeast(wWidth / Math.max(this.items.size(), 1), minItemWidth);
         this.showStars = showStars;
         notifyDataSetChanged();
     }
