@@ -52,7 +52,7 @@ public final class SegmentBarAdapter extends RecyclerView.Adapter<SegmentBarAdap
         this.emptyColor = context.getColor(R.color.white_5);
 
         int totalSpacing = (segments.size() - 1) * 4;
-        int calculatedWidth = (availableWidth - totalSpacing) / segments.size();
+        int calculatedWidth = (availableWidth - totalSpacing) / Math.max(segments.size(), 1);
         int minTouchSize = (int) context.getResources().getDimension(R.dimen.dp_9);
         calculatedWidth = MathUtils.clampSize(calculatedWidth, minTouchSize);
 
@@ -61,7 +61,7 @@ public final class SegmentBarAdapter extends RecyclerView.Adapter<SegmentBarAdap
         } else {
             this.itemWidth = calculatedWidth;
         }
-        this.itemSpacing = (availableWidth - segments.size() * calculatedWidth) / ((segments.size() - 1) * 2);
+        this.itemSpacing = (availableWidth - segments.size() * calculatedWidth) / Math.max((segments.size() - 1) * 2, 1);
 
         notifyDataSetChanged();
     }
