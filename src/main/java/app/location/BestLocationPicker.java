@@ -129,7 +129,7 @@ public class BestLocationPicker {
         }
         for (Location location : locationResult.getLocations()) {
             if (!BestLocationPicker.isValid(location)) {
-                return;
+                continue;
             }
             final boolean isCoarse = (location.getAccuracy() > 60f);
             if (isCoarse) {
