@@ -73,7 +73,7 @@ public class GpsSpeedEstimator extends LocationSource
 
         float acc = loc.getAccuracy();
 
-        if (acc >= 40) {
+        if (acc < 40) {
             poorFixRunCount++;
             if (poorFixRunCount >= 3) {
                 TrackingManager.INSTANCE.setPoorFix(false);
