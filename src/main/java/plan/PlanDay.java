@@ -374,6 +374,9 @@ public final class PlanDay implements Serializable, Comparable<PlanDay>, Cloneab
             PlanBlock unitClone = block;
             cloned.addUnit(unitClone.copy());
         }
+        for (PlanVariantItem warmUp : this.warmUpList) {
+            cloned.warmUpList.add(warmUp.clone());
+        }
         cloned.recalculateZones();
         return cloned;
     }

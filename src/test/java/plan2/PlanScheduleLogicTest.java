@@ -21,6 +21,8 @@ import app.history.ItemListCache;
 import app.history.LevelCache;
 import app.plan.PlanCompletionStore;
 import app.util.SettingsStore;
+import plan.PlanDay;
+import plan.PlanVariantItem;
 import schedule.ScheduleEntry;
 
 /** The plan schedule: a plan's days laid on the user's workout weekdays, around the days already done. */
@@ -86,5 +88,15 @@ public class PlanScheduleLogicTest {
         assertTrue(MON_WED_FRI.contains(at(schedule.get(1).getDertime()).get(Calendar.DAY_OF_WEEK)));
         assertEquals(3, schedule.get(2).getHour());
         assertTrue(schedule.get(2).getDertime() > schedule.get(1).getDertime());
+    }
+
+    /** A warm-up day's copy keeps its warm-up items, and so the minutes its summary shows. */
+    @Test
+    public void aWarmUpDaysCopyKeepsItsWarmUpItems() {
+        PlanDay day = PlanDay.create(21, 0, 0);
+        PlanVariantItem warmUp = new PlanVariantItem();
+        warmUp.setDurationSec(300);
+        day.getWarmUpList().add(warmUp);
+        assertEquals(day.getSummary(context), day.clone().getSummary(context));
     }
 }

@@ -219,7 +219,9 @@ public class WorkoutRecords {
 					result.put(KEY_STAT1, stat1);
 					result.put(KEY_STAT2, stat2);
 					result.put(KEY_STAT3, stat3);
-					result.put(KEY_STATS_JSON, new JSONObject(statsJson));
+					if (!TextUtils.isEmpty(statsJson)) {
+						result.put(KEY_STATS_JSON, new JSONObject(statsJson));
+					}
 				}
 
 				result.put(KEY_PACES, new PolylineCodec<AltitudeSample>(true).encode(paces));

@@ -197,12 +197,13 @@ public final class OfflineVoiceManager {
    * 创建 TipBundle，从 assets 中加载文本
    * 
    * @param context 上下文
+   * @param isMale  是否男性语音
    * @return TipBundle 对象，失败时返回 null
    */
   public static TipBundle createVoiceRequest(Context context,
       long bundleId,
-      String assetsFilePath) {
-    if (!INSTANCE.isAvailable(context, false)) {
+      String assetsFilePath, boolean isMale) {
+    if (!INSTANCE.isAvailable(context, isMale)) {
       Logger.logError(StringDecoder.decode(
           "", ""), tag);
       return null;
@@ -515,7 +516,7 @@ public final class OfflineVoiceManager {
       voiceId.element = voiceId.element + "" + ViewUtils.toUpperCaseLocale(country, context.getResources());
     }
     final long bundleId = hashVoiceId(voiceId.element, isMale);
-    final TipBundle bundle = createVoiceRequest(context, bundleId, voiceLocale);
+    final TipBundle bundle = createVoiceRequest(context, bundleId, voiceLocale, isMale);
     if (bundle == null) {
       try {
         Logger.logError("" + voiceLocale, tag);

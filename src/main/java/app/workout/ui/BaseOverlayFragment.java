@@ -121,7 +121,7 @@ public abstract class BaseOverlayFragment extends BaseFragment {
         public List<LatLng> getPath() {
             Controller controller = this.controller;
             if (controller != null) {
-                controller.getPath();
+                return controller.getPath();
             }
             return new ArrayList<LatLng>();
         }

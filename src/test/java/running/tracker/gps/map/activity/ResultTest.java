@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import app.location.LocationProvider2;
 import app.location.LocationProviderFactory;
 import app.track.WorkoutSession;
+import app.util.WorkoutRecords;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
@@ -84,5 +85,16 @@ public class ResultTest {
         assertEquals(session.getDistance(), shown.distanceMeters, 0.01f);
         assertEquals(session.getCalories(), shown.calories, 0.01f);
         assertEquals(60, shown.routePoints.size());
+    }
+
+    /** A full record without stats text still writes what follows it (the keys are hidden, so all land under ""). */
+    @Test
+    public void aFullRecordWithoutStatsTextStillWritesItsNote() {
+        WorkoutRecords.WorkoutRecord record = new WorkoutRecords.WorkoutRecord();
+        record.note2 = "felt good";
+        record.statsJson = ""; // missing in the loaded JSON
+        assertEquals("felt good", record.toJson().optString(""));
+        record.statsJson = null; // a null column
+        assertEquals("felt good", record.toJson().optString(""));
     }
 }

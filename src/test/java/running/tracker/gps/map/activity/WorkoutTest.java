@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +31,8 @@ import app.dialog2.CustomAlertDialog;
 import app.track.WorkoutSession;
 import app.util.AlertSettings;
 import app.view.BaseMapView;
+import app.workout.ui.BaseOverlayFragment;
+import com.google.android.gms.maps.model.LatLng;
 import download.BatchDownloader;
 import listener.BunchDownloadListener;
 import model.DownloadMission;
@@ -152,5 +155,15 @@ public class WorkoutTest {
         BatchDownloader.Companion.getInstance().startBatch(42L, missions, listener, "Audio");
         StartTest.idleMainThreadUntil(() -> errors.size() == 2);
         assertEquals(2, errors.size());
+    }
+
+    /** The workout content's map gets the route that the plan workout's controller holds. */
+    @Test
+    public void theOverlayForwarderGivesTheControllersRoute() {
+        List<LatLng> route = List.of(new LatLng(40.0, 116.0));
+        BaseOverlayFragment.Forwarder forwarder = new BaseOverlayFragment.Forwarder();
+        forwarder.setController((BaseOverlayFragment.Controller) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{BaseOverlayFragment.Controller.class}, (proxy, method, args) -> route));
+        assertEquals(route, forwarder.getPath());
     }
 }
