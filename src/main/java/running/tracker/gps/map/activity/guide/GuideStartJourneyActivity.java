@@ -156,12 +156,14 @@ extends BaseActivity
 
   private static Unit onFirstOptionClick(GuideStartJourneyActivity activity, View it)
   {
+    activity.guideType = 0;
     activity.updateOptionViews(true);
     return Unit.INSTANCE;
   }
 
   private static Unit onSecondOptionClick(GuideStartJourneyActivity activity, View it)
   {
+    activity.guideType = 1;
     activity.updateOptionViews(false);
     return Unit.INSTANCE;
   }

@@ -69,6 +69,16 @@ public class NewGuideTest {
         assertEquals(2, SettingsStore.getInt(screen, "key_run_times", -2));
     }
 
+    @Test
+    public void goalScreenKeepsTheTappedGoal() {
+        StartTest.prepareDevice();
+        StartTest.keepMainThreadAfterFailures();
+        open(new Intent(RuntimeEnvironment.getApplication(), GuideStartJourneyActivity.class));
+        click(screen.findViewById(R.id.v_cover_top_distance)); // the distance goal
+        click(screen.findViewById(R.id.btn_next));
+        assertEquals(1, NumberFormatter.getUserGoalUnit(screen));
+    }
+
     /** A row of the screen's choice list. */
     private static View item(View view, int row) {
         if (view instanceof RecyclerView) {
