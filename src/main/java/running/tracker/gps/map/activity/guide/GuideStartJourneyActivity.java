@@ -73,7 +73,7 @@ extends BaseActivity
 
   private final float convertValue(float paramFloat, int paramInt, boolean paramBoolean)
   {
-    return NumberFormatter.convertAndClampValue(paramFloat, paramInt, paramBoolean, getMinPickerValue(), getMaxPickerValue());
+    return app.media.UnitConverter.convertAndClamp(paramFloat, paramInt, paramBoolean, getMinPickerValue(), getMaxPickerValue());
   }
 
   private final void launchNext(boolean paramBoolean)

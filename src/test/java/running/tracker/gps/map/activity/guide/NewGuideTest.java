@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import running.tracker.gps.map.HiddenColorShadow;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.activity.NewIap79StyleBActivity;
+import running.tracker.gps.map.activity.welcome.GuideActivityTest;
 
 /**
  * The newer guide that NewStartActivity opens for a new user: welcome, tailored plan, gender, main goal,
@@ -70,10 +73,16 @@ public class NewGuideTest {
     }
 
     @Test
-    public void goalScreenKeepsTheTappedGoal() {
+    public void goalScreenKeepsTheTappedGoalAndConvertsItsDistance() {
         StartTest.prepareDevice();
         StartTest.keepMainThreadAfterFailures();
+        SettingsStore.putInt(RuntimeEnvironment.getApplication(), "key_unit_type", 0); // kilometres
         open(new Intent(RuntimeEnvironment.getApplication(), GuideStartJourneyActivity.class));
+        NumberPickerView distance = screen.findViewById(R.id.value_picker);
+        assertEquals(5, distance.getValue()); // the default goal
+        GuideActivityTest.tapRow(screen.findViewById(R.id.unit_picker), 1); // miles
+        StartTest.idleMainThread(3);
+        assertEquals(3, distance.getValue()); // 5 km are 3.1 miles
         click(screen.findViewById(R.id.v_cover_top_distance)); // the distance goal
         click(screen.findViewById(R.id.btn_next));
         assertEquals(1, NumberFormatter.getUserGoalUnit(screen));
