@@ -814,6 +814,9 @@ public class ResultActivity extends BaseSelectActivity implements View.OnClickLi
         handler.removeCallbacksAndMessages((Object) null);
         routeOptions = null;
         routeBounds = null;
+        if (isFinishing()) {
+            resultData = null;
+        }
     }
 
     @Override

@@ -17,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import app.location.LocationProvider2;
 import app.location.LocationProviderFactory;
+import app.track.TrackRecorder;
 import app.track.WorkoutSession;
 import app.util.WorkoutRecords;
 import running.tracker.gps.map.MainActivity;
@@ -96,5 +98,22 @@ public class ResultTest {
         assertEquals("felt good", record.toJson().optString(""));
         record.statsJson = null; // a null column
         assertEquals("felt good", record.toJson().optString(""));
+    }
+
+    @Test
+    public void aLaterWorkoutsResultShowsThatWorkoutNotTheEarlierOne() {
+        Activity run = Robolectric.buildActivity(Activity.class).setup().get();
+        TrackRecorder.getInstance().setTotalTime(90_000); // an earlier workout, whose result is then closed
+        ActivityController<ResultActivity> earlier = openResult(run);
+        earlier.get().finish();
+        earlier.destroy();
+        TrackRecorder.getInstance().setTotalTime(150_000); // the next workout in the same process
+        openResult(run);
+        assertEquals(150_000, ResultActivity.getResultData().totalTime);
+    }
+
+    private static ActivityController<ResultActivity> openResult(Activity run) {
+        ResultActivity.startResult(run, null, "", true, false);
+        return Robolectric.buildActivity(ResultActivity.class, shadowOf(run).getNextStartedActivity()).setup();
     }
 }
