@@ -517,6 +517,9 @@ public class ShareActivity extends BaseActivity implements CardViewListener, Vie
 
     // share start -----
     private void shareTo(int platform, String action) {
+        if (shareData == null) {
+            return;
+        }
         long installTime = SettingsStore.getLong(this,
                 StringDecoder.decode("", ""),
                 0L);

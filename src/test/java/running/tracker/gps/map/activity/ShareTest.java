@@ -3,6 +3,7 @@ package running.tracker.gps.map.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +31,7 @@ import running.tracker.gps.map.R;
 
 /** A share screen draws its card into a picture and hands it to the system share sheet. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the workout share's camera file goes through FileProvider, which keeps that test's folder: it runs last
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 
@@ -84,5 +88,14 @@ public class ShareTest {
         TextView unit = share.findViewById(R.id.tv_distance_value_unit);
         assertEquals("", unit.getText().toString());
         assertFalse(unit.getViewTreeObserver().dispatchOnPreDraw()); // true cancels the frame
+    }
+
+    @Test
+    public void workoutShareTappedBeforeItsWorkoutHasLoadedDoesNotCrash() {
+        // the path alone: start6's three extras share the one hidden key (""), and its last, a boolean, closes the screen
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("", "workout-1");
+        Activity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        share.findViewById(R.id.iv_more).performClick(); // the workout is still loading off the main thread
+        assertNull(shadowOf(share).getNextStartedActivity());
     }
 }
