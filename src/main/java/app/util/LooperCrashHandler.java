@@ -24,7 +24,10 @@ public final class LooperCrashHandler implements Thread.UncaughtExceptionHandler
                 Looper.loop();
             } catch (Throwable t) {
                 if (!isLooperException(t)) {
-                    throw t; // 保持默认行为
+                    if (defaultHandler != null) {
+                        defaultHandler.uncaughtException(Thread.currentThread(), t); // 保持默认行为
+                    }
+                    return;
                 }
             }
         }

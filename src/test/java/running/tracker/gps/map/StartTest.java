@@ -17,6 +17,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.home.HomeFragment;
+import app.util.LooperCrashHandler;
 import app.util.SettingsStore;
 import app.home.MyProfileFragment;
 import app.home.NewScrollPlanFragment;
@@ -146,5 +149,32 @@ public class StartTest {
     public void withoutGooglePlayTheSplashGoesNowhere() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 500_000, 500_000);
         assertNull(launch());
+    }
+
+    /**
+     * After a failure on the main thread the crash handler loops its looper again (with the hidden names, a failure
+     * with a message is of that kind); a later failure of another kind goes on to the handler it replaced. The
+     * looping runs on a thread of its own here, as the main looper's loop is not run under Robolectric.
+     */
+    @Test
+    public void aLaterFailureOfAnotherKindInTheLoopReachesThePreviousHandler() throws InterruptedException {
+        List<Throwable> reported = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> reported.add(failure));
+        LooperCrashHandler handler = new LooperCrashHandler();
+        IllegalStateException later = new IllegalStateException(); // no message
+        Thread looping = new Thread(() -> {
+            Looper.prepare();
+            new Handler(Looper.myLooper()).post(() -> {
+                throw later;
+            });
+            try {
+                handler.uncaughtException(Looper.getMainLooper().getThread(), new RuntimeException("first"));
+            } catch (IllegalStateException escaped) {
+                // left the handler unreported
+            }
+        });
+        looping.start();
+        looping.join(10_000);
+        assertEquals(List.of(later), reported);
     }
 }
