@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import running.tracker.gps.map.R;
 
 public class BestRecordUtils {
-    public static final int[] EMPTY_INTS = new int[]{};
+    public static final int[] EMPTY_INTS = new int[]{4, 5, 10, 16, 20, 50, 100, 211, 422};
     public static final String[] unitSuffixes = {StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", "")};
     public static final String[] unitPrefixes = {StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", "")};
     public static final int[] bestIconIds = {R.drawable.ic_best_400, R.drawable.ic_best_2_1, R.drawable.ic_best_1k, R.drawable.ic_best_1mi, R.drawable.ic_best_2k, R.drawable.ic_best_5k, R.drawable.ic_best_10k, R.drawable.ic_best_21k, R.drawable.ic_best_42k};

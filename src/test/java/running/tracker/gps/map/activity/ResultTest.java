@@ -12,6 +12,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.SystemClock;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +29,7 @@ import app.location.LocationProvider2;
 import app.location.LocationProviderFactory;
 import app.track.TrackRecorder;
 import app.track.WorkoutSession;
+import app.util.BestRecordUtils;
 import app.util.WorkoutRecords;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
@@ -115,5 +121,19 @@ public class ResultTest {
     private static ActivityController<ResultActivity> openResult(Activity run) {
         ResultActivity.startResult(run, null, "", true, false);
         return Robolectric.buildActivity(ResultActivity.class, shadowOf(run).getNextStartedActivity()).setup();
+    }
+
+    /** The save of a run stores its best times over the record distances, read from its 100 m samples. */
+    @Test
+    public void aRunsHundredMetreSamplesGiveItsBestTimes() throws JSONException {
+        List<TrackRecorder.AltitudeSample> samples = new ArrayList<>();
+        for (int i = 0; i <= 10; i++) { // 1 km, 30 s each 100 m
+            samples.add(new TrackRecorder.AltitudeSample(i * 30_000L, 0f));
+        }
+        JSONArray best = new JSONArray(BestRecordUtils.buildBestTimesJson(samples));
+        assertEquals(BestRecordUtils.bestIconIds.length, best.length());
+        assertEquals(120_000, best.getLong(0)); // 400 m
+        assertEquals(300_000, best.getLong(2)); // 1 km
+        assertEquals(999999999L, best.getLong(3)); // no mile run
     }
 }
