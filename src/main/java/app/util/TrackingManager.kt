@@ -40,7 +40,6 @@ object TrackingManager {
         if (this.currentState()?.lastTrackingTime == 0L && isGpsReady()) {
             this.resetState()
             this.currentState()?.lastTrackingTime = now
-            setActive(false)
             flushTracking()
         }
         // Send again once 10 minutes have passed since the last send

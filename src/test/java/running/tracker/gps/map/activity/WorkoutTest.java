@@ -11,11 +11,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,14 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.callback.SpeechCallback;
 import app.dialog2.CustomAlertDialog;
 import app.track.WorkoutSession;
 import app.util.AlertSettings;
+import app.util.TrackingManager;
 import app.view.BaseMapView;
 import app.workout.ui.BaseOverlayFragment;
 import com.google.android.gms.maps.model.LatLng;
+import core.Analytics;
 import download.BatchDownloader;
 import listener.BunchDownloadListener;
 import model.DownloadMission;
@@ -165,5 +172,28 @@ public class WorkoutTest {
         forwarder.setController((BaseOverlayFragment.Controller) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{BaseOverlayFragment.Controller.class}, (proxy, method, args) -> route));
         assertEquals(route, forwarder.getPath());
+    }
+
+    /** During a workout the running event goes out once GPS is ready, then again each 10 minutes. */
+    @Test
+    @Config(instrumentedPackages = "app.util") // its clock reads follow the test's clock
+    public void theRunningEventIsSentAgainTenMinutesAfterTheFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Analytics.Config events = new Analytics.Config();
+        events.setEnabled(true); // each event is written to the log
+        Analytics.init(events);
+        TrackingManager.INSTANCE.init(false, false); // a new workout
+        TrackingManager.INSTANCE.refreshStatus();
+        StartTest.idleMainThreadUntil(() -> runningEvents() == 1);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        TrackingManager.INSTANCE.refreshStatus();
+        StartTest.idleMainThreadUntil(() -> runningEvents() == 2);
+        assertEquals(2, runningEvents());
+    }
+
+    private static long runningEvents() {
+        return ShadowLog.getLogsForTag("Analytics").stream().filter(log -> log.msg.contains("running_")).count();
     }
 }
