@@ -324,6 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isFinishing() || isDestroyed()) {
             return;
         }
+        runPendingActions();
         if (mTabBar.isDomestic(this)) {
             return;
         }

@@ -120,7 +120,10 @@ public class StartTest {
 
         keepMainThreadAfterFailures();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        boolean[] ran = {false};
+        activity.runWhenReady(() -> ran[0] = true); // waits for the startup checks, which open the welcome dialog
         idleMainThread(2);
+        assertTrue(ran[0]);
         assertTabShows(activity, HomeFragment.class);
         int[] tabs = {R.id.tab_plan, R.id.tab_analysis, R.id.tab_mine, R.id.tab_home};
         Class<?>[] fragments = {NewScrollPlanFragment.class, ProfileRouteFragment.class, MyProfileFragment.class,

@@ -330,7 +330,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
             }
             originalWorkout = currentWorkout.clone();
         }
-        imageChanged = true;
+        imageChanged = false;
         scrollView.scrollTo(0, 0);
         AppContexts.setSoftInputAdjustResize(this);
         bindWorkoutInfo();
@@ -654,7 +654,7 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
         }
         String note = noteEdit.getText().toString().trim();
         currentWorkout.note = note;
-        if (currentWorkout.sameNote(originalWorkout) && !imageChanged) {
+        if (currentWorkout.sameNote(originalWorkout) && currentWorkout.difficulty == originalWorkout.difficulty && !imageChanged) {
             return true;
         }
 
@@ -678,7 +678,9 @@ public class EditWorkoutInfoActivity extends BaseActivity implements View.OnClic
                 }
                 if (!TextUtils.isEmpty(currentWorkout.imageName)) {
                     File imageFile = new File(StorageUtils.getExportDir(EditWorkoutInfoActivity.this, false), currentWorkout.imageName + StringDecoder.decode("", ""));
-                    currentWorkout.hasImage = ImageUtils2.saveBitmapAsJpeg(imageBitmap, imageFile);
+                    if (imageChanged) {
+                        currentWorkout.hasImage = ImageUtils2.saveBitmapAsJpeg(imageBitmap, imageFile);
+                    }
                     if (WorkoutRecordDao.updateRecord(EditWorkoutInfoActivity.this, currentWorkout.imageName, currentWorkout.difficulty, currentWorkout.hasImage, "", currentWorkout.note, "")) {
                         EventBus.getDefault().post(new Counter(102));
                     }
