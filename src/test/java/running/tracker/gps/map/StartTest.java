@@ -162,6 +162,7 @@ public class StartTest {
     @Test
     public void aLaterFailureOfAnotherKindInTheLoopReachesThePreviousHandler() throws InterruptedException {
         List<Throwable> reported = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> reported.add(failure));
         LooperCrashHandler handler = new LooperCrashHandler();
         IllegalStateException later = new IllegalStateException(); // no message
@@ -178,6 +179,7 @@ public class StartTest {
         });
         looping.start();
         looping.join(10_000);
+        Thread.setDefaultUncaughtExceptionHandler(previous);
         assertEquals(List.of(later), reported);
     }
 }
