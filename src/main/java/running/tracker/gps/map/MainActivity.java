@@ -348,7 +348,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         AppSettings.forContext(MainActivity.this).unregister(MainActivity.this);
         AppSettings.forContext(MainActivity.this).register(MainActivity.this);
-        runPendingActions();
     }
 
     private void scheduleInit() {
