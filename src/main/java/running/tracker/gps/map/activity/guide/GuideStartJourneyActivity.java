@@ -19,6 +19,7 @@ import app.util2.StringDecoder;
 import kotlin.collections.CollectionsKt;
 
 import app.goal.GoalRepository;
+import app.media.UnitConverter;
 
 
 import app.util.ScreenUtils;
@@ -73,7 +74,7 @@ extends BaseActivity
 
   private final float convertValue(float paramFloat, int paramInt, boolean paramBoolean)
   {
-    return app.media.UnitConverter.convertAndClamp(paramFloat, paramInt, paramBoolean, getMinPickerValue(), getMaxPickerValue());
+    return UnitConverter.convertAndClamp(paramFloat, paramInt, paramBoolean, getMinPickerValue(), getMaxPickerValue());
   }
 
   private final void launchNext(boolean paramBoolean)
