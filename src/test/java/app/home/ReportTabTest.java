@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.activity.IapActivity;
+import running.tracker.gps.map.views.PaceBarView;
 
 /**
  * The report tab of the main screen. With no workout in the store (the store's hidden column names keep
@@ -49,6 +51,16 @@ public class ReportTabTest {
         header.performClick();
         StartTest.idleMainThread(1);
         assertEquals(IapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A bar of the split chart (SplitChartFragment's pace chart) that its adapter leaves unbound, as for a missing split, is laid out. */
+    @Test
+    public void paceBarWithNoSplitBoundIsLaidOut() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PaceBarView bar = new PaceBarView(host); // as the pace chart's adapter makes it
+        bar.bind("min/km", 0, true, null, 0, 0, false); // no split: nothing is bound
+        bar.layout(0, 0, 120, 600);
+        assertEquals(120, bar.getWidth());
     }
 
     /** The report tab's header button, once the tab shows. */

@@ -219,7 +219,9 @@ public class PaceBarView extends View {
         labelOffsetPx = (float) height * labelOffset / scaleMax;
         zoneTopPx = (float) height * zoneTop / scaleMax;
         zoneBottomPx = (float) height * zoneBottom / scaleMax;
-        setPaceText(paceText, ScreenUtils.dpToPx(getContext(), 40));
+        if (paceText != null) {
+            setPaceText(paceText, ScreenUtils.dpToPx(getContext(), 40));
+        }
         invalidate();
     }
 
