@@ -37,7 +37,7 @@ public class WaterProgressView extends View {
         arcPaint.setColor(Color.parseColor("#E0E0E0"));
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        configure(7, 10, new int[]{}, 0x1CE0E0E0, 100);
+        configure(7, 10, new int[]{0xFFE0E0E0, 0xFFE0E0E0}, 0x1CE0E0E0, 100);
 
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.util.GoalPrefs;
 import running.tracker.gps.map.R;
+import running.tracker.gps.map.views.WaterProgressView;
 
 /**
  * The heart-health screen shows the week's goal; its settings open the goal screen, whose weekly
@@ -52,6 +55,16 @@ public class HeartGoalTest {
         idle();
         assertTrue(text(info.get(), R.id.walk_content_tv).contains(String.valueOf(goal + 50)));
         assertTrue(text(info.get(), R.id.running_content_tv).contains(String.valueOf((goal + 50) / 2)));
+    }
+
+    /** The goal screens' progress rings draw before their screen gives them colours, as on their first frame. */
+    @Test
+    public void progressRingDrawsWithItsDefaultColours() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WaterProgressView ring = new WaterProgressView(host, null); // as the layouts inflate it
+        ring.setProgress(50);
+        ring.layout(0, 0, 100, 100);
+        ring.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))); // its gradient takes the colours it has
     }
 
     private static String text(Activity activity, int id) {
