@@ -81,7 +81,7 @@ public final class StatPerfChart extends BaseChartView {
         int type = getSelectSourceIndex();
         if (type != 0) {
             if (type == 1) {
-                float value = ((float) dayInfo.dataTime) / ((float) 60000);
+                float value = ((float) dayInfo.durationMillis) / ((float) 60000);
                 statisticData.setRealValue(FormatHelper.INSTANCE.roundByMode(1, value));
                 statisticData.setShowValue(FormatHelper.INSTANCE.formatFloatByMode(1, value));
             } else if (type == 2) {
@@ -90,7 +90,7 @@ public final class StatPerfChart extends BaseChartView {
                 statisticData.setRealValue((float) value2);
             }
         } else {
-            float value3 = (float) (dayInfo.durationMillis / ((long) 1000));
+            float value3 = dayInfo.distanceMeters / 1000f;
             if (uType == 1) {
                 value3 = UnitConverter.kmToMiles(value3);
             }
