@@ -151,8 +151,10 @@ public class MineAnalysisContentChart extends RelativeLayout {
             @Override
             public void run() {
                 float itemWidth = (getWidth() -  leftPadding) / 7f;
-                adapter.updateData(data.colorRes, topPadding, bottomPadding, data.chartType,
-                        (int) itemWidth, data.bars, null);
+                if (data != null) {
+                    adapter.updateData(data.colorRes, topPadding, bottomPadding, data.chartType,
+                            (int) itemWidth, data.bars, null);
+                }
                 invalidate();
             }
         });
