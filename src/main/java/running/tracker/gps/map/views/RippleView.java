@@ -26,7 +26,7 @@ public class RippleView extends View {
     private boolean attached;
     private float radius;
 
-    private Paint paint;
+    private Paint paint = new Paint();
 
     private int bgAlpha;
 
