@@ -8,13 +8,17 @@ import app.util2.StringDecoder;
 
 public class ViewPagerCenterLayoutManager extends LinearLayoutManager {
     private static final String TAG = StringDecoder.decode("", "");
-    private PagerSnapHelper snapHelper;
+    private PagerSnapHelper snapHelper = new PagerSnapHelper();
     private int scrollDelta;
     private RecyclerView recyclerView;
     private RecyclerView.OnChildAttachStateChangeListener scrollListener;
 
     @Override
     public void onScrollStateChanged(int i) {
+        // An empty list has no snap view, and getPosition(null) throws.
+        if (getChildCount() == 0) {
+            return;
+        }
         if (i != 0) {
             if (i != 1) {
                 if (i == 2) {
@@ -51,7 +55,10 @@ public class ViewPagerCenterLayoutManager extends LinearLayoutManager {
         super.onAttachedToWindow(view);
         snapHelper.attachToRecyclerView(view);
         recyclerView = view;
-        recyclerView.addOnChildAttachStateChangeListener(scrollListener);
+        // No listener is set; a null one would throw as the first row attaches.
+        if (scrollListener != null) {
+            recyclerView.addOnChildAttachStateChangeListener(scrollListener);
+        }
     }
 
     @Override
