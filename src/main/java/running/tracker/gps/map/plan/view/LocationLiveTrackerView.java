@@ -283,10 +283,10 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
         anchorLatLng = null;
         lastLatLng = null;
         hideOverlays();
-        new Thread(){
+        // The projection and the anchor fields belong to the main thread, as onCameraMove reads them there.
+        post(new Runnable() {
             @Override
             public void run() {
-                super.run();
                 for (int i=0;i<allPoints.size();i++) {
                     LatLng latLng =  allPoints.get(i);
                     if(latLng==null)
@@ -299,7 +299,7 @@ public class LocationLiveTrackerView extends MapView implements WeakHandler.Mess
                 }
                 messageHandler.obtainMessage(4,linePoints).sendToTarget();
             }
-        }.start();
+        });
     }
 
     @Override
