@@ -73,6 +73,12 @@ public class ListUpMapView extends UpMapView {
     }
 
 
+    public void setPoints(List<PathChunk> points) {
+        // The last chunk is drawn on top with the path colors, the others under it with the background colors.
+        this.points = points;
+        invalidate();
+    }
+
     public void setbgPathShaderColor(int[] colors) {
         // null is ignored and the previous colors are kept.
         if (colors != null) {
