@@ -140,7 +140,7 @@ import java.util.List;
                 if (mediaSessionManager != null) {
                     if (mediaController != null && mediaCallback != null) {
                         mediaController.unregisterCallback(mediaCallback);
-                        sessionHelper = null;
+                        mediaController = null;
                         mediaCallback = null;
                     }
                     if (sessionsListener == null) {

@@ -1,6 +1,7 @@
 package running.tracker.gps.map.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +13,22 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.app.NotificationManagerCompat;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import app.callback.SpeechCallback;
 import app.dialog2.CustomAlertDialog;
 import app.track.WorkoutSession;
 import app.util.AlertSettings;
+import app.util.SettingsStore;
 import app.util.TrackingManager;
 import app.view.BaseMapView;
 import app.workout.ui.BaseOverlayFragment;
@@ -46,6 +57,7 @@ import model.DownloadMission;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
+import running.tracker.gps.map.services.MusicControllerService;
 import running.tracker.gps.map.services.WorkOutService;
 import speaker.SpeakerManager;
 
@@ -191,6 +203,34 @@ public class WorkoutTest {
         TrackingManager.INSTANCE.refreshStatus();
         StartTest.idleMainThreadUntil(() -> runningEvents() == 2);
         assertEquals(2, runningEvents());
+    }
+
+    /** The run screen's music controls let go of the chosen player's session once that session has gone. */
+    @Test
+    public void theMusicControlsLetGoOfAPlayerSessionThatHasGone() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, MusicControllerService.class).flattenToString());
+        SettingsStore.getPreferences(app).edit().putString("", "com.example.player").commit(); // the chosen player, under its hidden key
+        MediaController player = new MediaController(app, new MediaSession(app, "player").getSessionToken());
+        shadowOf(player).setPackageName("com.example.player");
+        MediaSessionManager sessions = (MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        shadowOf(sessions).addController(player);
+        ServiceController<MusicControllerService> music = Robolectric.buildService(MusicControllerService.class).create();
+        try {
+            assertTrue(music.get().connectSession());
+            assertEquals(1, shadowOf(player).getCallbacks().size());
+
+            shadowOf(sessions).clearControllers(); // the player closes its session; the service reconnects half a second on
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            assertTrue(shadowOf(player).getCallbacks().isEmpty());
+            assertFalse(music.get().handleMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        } finally { // the store and the listener setting would stay for the later tests
+            music.destroy();
+            SettingsStore.getPreferences(app).edit().remove("").commit();
+            Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+            NotificationManagerCompat.getEnabledListenerPackages(app); // its static copy of the setting, too
+        }
     }
 
     private static long runningEvents() {
