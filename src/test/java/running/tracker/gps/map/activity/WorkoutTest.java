@@ -58,6 +58,7 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.services.MusicControllerService;
+import running.tracker.gps.map.plan.view.ProgressRectFrameLayout;
 import running.tracker.gps.map.services.WorkOutService;
 import speaker.SpeakerManager;
 
@@ -231,6 +232,19 @@ public class WorkoutTest {
             Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
             NotificationManagerCompat.getEnabledListenerPackages(app); // its static copy of the setting, too
         }
+    }
+
+    /** The ready-run screen's progress frame, on screen, is redrawn when its progress moves on. */
+    @Test
+    public void theProgressFrameIsRedrawnWhenItsProgressMovesOn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressRectFrameLayout frame = new ProgressRectFrameLayout(host, null);
+        host.setContentView(frame);
+        StartTest.idleMainThread(1);
+        shadowOf(frame).clearWasInvalidated();
+        frame.setProgressPercent(0.5f); // as the screen does each second
+        StartTest.idleMainThread(1);
+        assertTrue(shadowOf(frame).wasInvalidated());
     }
 
     private static long runningEvents() {

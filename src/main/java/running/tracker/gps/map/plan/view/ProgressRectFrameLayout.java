@@ -120,6 +120,7 @@ public class ProgressRectFrameLayout extends FrameLayout {
 
     public void setProgressPercent(float percent) {
         progressPercent = percent;
+        postInvalidate();
     }
 
 }
