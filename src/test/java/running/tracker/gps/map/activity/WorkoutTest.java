@@ -12,6 +12,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -59,6 +63,7 @@ import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.services.MusicControllerService;
 import running.tracker.gps.map.plan.view.ProgressRectFrameLayout;
+import running.tracker.gps.map.plan.view.ProgressSegmentView;
 import running.tracker.gps.map.services.WorkOutService;
 import speaker.SpeakerManager;
 
@@ -245,6 +250,20 @@ public class WorkoutTest {
         frame.setProgressPercent(0.5f); // as the screen does each second
         StartTest.idleMainThread(1);
         assertTrue(shadowOf(frame).wasInvalidated());
+    }
+
+    /** The segment bar, a later segment selected, still draws its progress over a shorter list of segments. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSegmentBarDrawsItsProgressAfterAShorterListOfSegments() {
+        ProgressSegmentView bar = new ProgressSegmentView(RuntimeEnvironment.getApplication(), null);
+        bar.setFrontColor(Color.RED);
+        bar.setSegments(new ArrayList<>(List.of(1, 1, 1)));
+        bar.selectSegment(2, 1);
+        bar.setSegments(new ArrayList<>(List.of(1, 1)));
+        Bitmap picture = Bitmap.createBitmap(200, 20, Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(picture));
+        assertEquals(Color.RED, picture.getPixel(50, 10)); // the first segment, passed
     }
 
     private static long runningEvents() {

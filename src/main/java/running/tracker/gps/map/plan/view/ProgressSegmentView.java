@@ -69,6 +69,8 @@ public class ProgressSegmentView extends View {
             int n = segments.size();
             if(selectedIndex < 0){
                 selectedIndex = 0;
+            } else if(selectedIndex >= n){
+                selectedIndex = n - 1;
             }
             offsets.ensureCapacity(n);
             offsets.clear();
