@@ -165,11 +165,13 @@ public final class CircularProgressView extends View {
     public final void setLineWidth(float width) {
         this.lineWidth = width;
         this.requestLayout();
+        this.invalidate();
     }
 
     // 设置进度数据列表
     public final void setProgressDataList(List<ProgressData> dataList) {
         this.progressDataList = dataList;
         this.requestLayout();
+        this.invalidate();
     }
 }

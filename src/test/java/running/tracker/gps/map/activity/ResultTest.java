@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.SystemClock;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,7 @@ import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.services.WorkOutService;
+import running.tracker.gps.map.views.CircularProgressView;
 
 /**
  * A run's session fills the track recorder, from which the result screen reads its time, distance, calories
@@ -135,5 +138,21 @@ public class ResultTest {
         assertEquals(120_000, best.getLong(0)); // 400 m
         assertEquals(300_000, best.getLong(2)); // 1 km
         assertEquals(999999999L, best.getLong(3)); // no mile run
+    }
+
+    /** The splits dialog's intensity ring, its size unchanged, is redrawn when its shares or its line width change. */
+    @Test
+    public void theIntensityRingIsRedrawnWhenItsSharesArriveAtTheSameSize() {
+        CircularProgressView ring = new CircularProgressView(RuntimeEnvironment.getApplication(), null);
+        ring.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        ring.layout(0, 0, 300, 300);
+        shadowOf(ring).clearWasInvalidated();
+        ring.setProgressDataList(List.of(new CircularProgressView.ProgressData(3f, Color.RED),
+                new CircularProgressView.ProgressData(1f, Color.BLUE))); // as the dialog does once its splits are counted
+        assertTrue(shadowOf(ring).wasInvalidated());
+        shadowOf(ring).clearWasInvalidated();
+        ring.setLineWidth(24f);
+        assertTrue(shadowOf(ring).wasInvalidated());
     }
 }
