@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -30,6 +32,7 @@ import running.tracker.gps.map.R;
 import running.tracker.gps.map.StartTest;
 import running.tracker.gps.map.activity.PlanDayDetailActivity;
 import running.tracker.gps.map.activity.PlanWeekDetailActivity;
+import running.tracker.gps.map.views.ExpandableTextView;
 
 /**
  * A plan picked on the plan tab shows its days and opens a day; a finished day is recorded and marked done.
@@ -97,5 +100,18 @@ public class PlanTabTest {
         assertEquals(View.VISIBLE, days.getChildAt(0).findViewById(R.id.iv_day_done).getVisibility());
         assertEquals(View.GONE, days.getChildAt(1).findViewById(R.id.iv_day_done).getVisibility());
         assertEquals(1, ItemListCache.loader.findItemById(11).getToSelectDay()); // the plan goes on with its second day
+    }
+
+    /** A plan description whose layout gives its text, as spannable, keeps that text once it is laid out. */
+    @Test
+    public void aDescriptionWithItsTextInTheLayoutKeepsItWhenLaidOut() {
+        ExpandableTextView description = new ExpandableTextView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "Three easy runs a week")
+                        .addAttribute(android.R.attr.bufferType, "spannable").build());
+        description.setLayoutParams(new ViewGroup.LayoutParams(600, ViewGroup.LayoutParams.WRAP_CONTENT)); // as inflated
+        description.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        description.layout(0, 0, 600, description.getMeasuredHeight());
+        assertEquals("Three easy runs a week", description.getText().toString());
     }
 }

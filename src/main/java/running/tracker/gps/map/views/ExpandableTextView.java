@@ -27,7 +27,7 @@ public final class ExpandableTextView extends AppCompatTextView {
   private int animationDuration;
   private boolean collapsible;
   private CharSequence collapsedText = "";
-  private CharSequence originalText = "";
+  private CharSequence originalText;
   private boolean expanded;
   private String expandText;
   private String hideText;
