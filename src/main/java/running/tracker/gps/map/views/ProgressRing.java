@@ -140,7 +140,7 @@ public final class ProgressRing extends View {
     protected void onDraw(Canvas canvas) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
-        if (!this.animated) {
+        if (!this.animated || this.animatedProgress > this.progress) {
             this.animatedProgress = this.progress;
         }
 

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import running.tracker.gps.map.R;
+import running.tracker.gps.map.views.ProgressRing;
 
 /** A share screen draws its card into a picture and hands it to the system share sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +100,23 @@ public class ShareTest {
         Activity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         share.findViewById(R.id.iv_more).performClick(); // the workout is still loading off the main thread
         assertNull(shadowOf(share).getNextStartedActivity());
+    }
+
+    /** The card's heart ring, once it has grown to one value, shows a lower value given after it. */
+    @Test
+    public void theHeartRingShowsALowerValueGivenAfterAHigherOne() {
+        ProgressRing ring = new ProgressRing(RuntimeEnvironment.getApplication(), null); // grey track, yellow progress
+        ring.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        ring.layout(0, 0, 100, 100);
+        Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        ring.setProgress(80);
+        for (int frame = 0; frame < 100; frame++) { // the ring grows a step each frame
+            ring.draw(new Canvas(picture));
+        }
+        ring.setProgress(20);
+        picture.eraseColor(0);
+        ring.draw(new Canvas(picture));
+        assertEquals(0xFFCCCCCC, picture.getPixel(50, 4)); // the top of the ring, at half the sweep: track, not progress
     }
 }
