@@ -37,7 +37,7 @@ class WeatherRepository(
      */
     suspend fun getWeather(callback: (() -> Unit)?): WeatherResult = withContext(Dispatchers.Default) {
         // 模拟天气数据：开启时直接返回，不请求定位或网络
-        if (!BuildChecker.isDebug()) {
+        if (BuildChecker.isDebug()) {
             if (MockWeatherProvider.isEnabled()) {
                 val rawWeather = MockWeatherProvider.buildMock(MockWeatherProvider.currentType())
                 Logger.logDebug(

@@ -3,8 +3,12 @@ package app.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +20,22 @@ import org.robolectric.annotation.Config;
 import app.init.StepController;
 import app.lorlavel.StepUtils;
 import app.pedometer.StepInfoDao;
+import app.util.SettingsStore;
 import app.water.StepInfo;
+import app.weather.location.WeatherLocationAdapter;
+import cache.WeatherCache;
+import model.WeatherResult;
 import running.tracker.gps.map.HiddenColorShadow;
 import running.tracker.gps.map.MainActivity;
 import running.tracker.gps.map.activity.GetPermissionActivity;
 import running.tracker.gps.map.StartTest;
+import weather.WeatherRepository;
+import weather3.WeatherApi;
 
-/** The home tab, opened from the start, shows today's steps from the step store against the step goal. */
+/**
+ * The home tab, opened from the start, shows today's steps from the step store against the step goal; the weather
+ * card of this release build asks for real weather only.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HiddenColorShadow.class)
 public class HomeFragmentTest {
@@ -74,5 +87,21 @@ public class HomeFragmentTest {
         tab.getBinding().textHint.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GetPermissionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A release build asks for real weather (here: no location permission, so none), though the sample switch is set. */
+    @Test
+    public void releaseBuildTakesNoSampleWeather() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        SettingsStore.putBoolean(context, "debug_weather_mock", true);
+        try {
+            WeatherRepository repository = new WeatherRepository(context, WeatherApi.INSTANCE, WeatherCache.INSTANCE,
+                    new WeatherLocationAdapter(context));
+            WeatherResult result = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> repository.getWeather(null, continuation));
+            assertEquals(WeatherResult.Status.EMPTY, result.getStatus());
+        } finally {
+            SettingsStore.putBoolean(context, "debug_weather_mock", false); // the store outlives the test
+        }
     }
 }
