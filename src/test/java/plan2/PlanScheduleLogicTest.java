@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.widget.ImageView;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,16 +21,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.history.ImageLoader;
 import app.history.ItemListCache;
 import app.history.LevelCache;
 import app.plan.PlanCompletionStore;
 import app.util.SettingsStore;
+import plan.Item;
+import plan.ItemList;
 import plan.PlanDay;
 import plan.PlanVariantItem;
 import schedule.ScheduleEntry;
 
-/** The plan schedule: a plan's days laid on the user's workout weekdays, around the days already done. */
+/**
+ * The plan schedule: a plan's days laid on the user's workout weekdays, around the days already done; a warm-up
+ * day's items and its frame animation.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PlanScheduleLogicTest {
@@ -98,5 +110,45 @@ public class PlanScheduleLogicTest {
         warmUp.setDurationSec(300);
         day.getWarmUpList().add(warmUp);
         assertEquals(day.getSummary(context), day.clone().getSummary(context));
+    }
+
+    /** The warm-up's frame animation, paused while it reads a frame, stays paused: it reads no frame after. */
+    @Test
+    public void aWarmUpAnimationPausedWhileReadingAFrameStaysPaused() throws Exception {
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch readOn = new CountDownLatch(1);
+        CountDownLatch reads = new CountDownLatch(2);
+        Context slowAssets = new ContextWrapper(context) {
+            @Override
+            public AssetManager getAssets() { // a frame being read: it goes on when the test lets it, like a decode
+                reads.countDown();
+                reading.countDown();
+                boolean interrupted = false;
+                while (true) {
+                    try {
+                        readOn.await();
+                        break;
+                    } catch (InterruptedException e) {
+                        interrupted = true;
+                    }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.getAssets();
+            }
+        };
+        ImageLoader loader = new ImageLoader(slowAssets, new ImageView(context));
+        loader.setSourceProvider(new ItemList(Arrays.asList(new Item("frame_0.webp", 100), new Item("frame_1.webp", 100))));
+        loader.pause(false); // the screen resumes: the animation reads its frame
+        assertTrue(reading.await(10, TimeUnit.SECONDS));
+        loader.pause(true); // the screen pauses while the frame is read
+        readOn.countDown();
+        for (int i = 0; i < 20 && reads.getCount() > 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        loader.release(false);
+        assertEquals("no frame is read after the pause", 1, reads.getCount());
     }
 }

@@ -74,7 +74,7 @@ public class ImageLoader {
     private class FrameTask implements Runnable {
 
 
-        private AtomicBoolean active = new AtomicBoolean();
+        private AtomicBoolean active = new AtomicBoolean(true);
 
         public void cancel() {
             active.set(false);
@@ -82,7 +82,6 @@ public class ImageLoader {
 
         @Override
         public void run() {
-            active.set(true);
             if (active.get()) {
 
                 if (currentIndex >= sourceProvider.size()) {
@@ -92,6 +91,9 @@ public class ImageLoader {
 
                 if (sourceProvider.hasMultiple() && handler != null) {
                     Bitmap bitmap = decodeAsset(sourceProvider.getItem(currentIndex).getName());
+                    if (!active.get()) {
+                        return; // paused while decoding: no frame is posted
+                    }
                     handler.removeMessages(0);
                     Message message = Message.obtain();
                     message.what = 0;
@@ -128,9 +130,10 @@ public class ImageLoader {
         Bitmap bitmap = null;
         try {
             if (context != null) {
-                InputStream inputStream = context.getAssets().open(assetName);
-                BufferedInputStream streamWrapper = new BufferedInputStream(inputStream);
-                bitmap = BitmapFactory.decodeStream(streamWrapper);
+                try (InputStream inputStream = context.getAssets().open(assetName);
+                     BufferedInputStream streamWrapper = new BufferedInputStream(inputStream)) {
+                    bitmap = BitmapFactory.decodeStream(streamWrapper);
+                }
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
