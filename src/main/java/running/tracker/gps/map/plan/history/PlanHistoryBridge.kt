@@ -24,14 +24,11 @@ object PlanHistoryBridge {
     // =========================
     // 基础 config JSON（返回 JSONObject）
     // =========================
+    // 读库失败时抛出，由调用方回退到缓存（不当作空历史）
     @JvmStatic
     fun buildConfigJsonSync(context: Context): JSONObject {
-        return try {
-            runBlocking {
-                PlanHistoryRepository(context).buildPlanHistoryConfigJson()
-            }
-        } catch (e: Exception) {
-            JSONObject()
+        return runBlocking {
+            PlanHistoryRepository(context).buildPlanHistoryConfigJson()
         }
     }
 
@@ -65,14 +62,11 @@ object PlanHistoryBridge {
     // =========================
     // 备份：导出历史（返回 List）
     // =========================
+    // 读库失败时抛出，由调用方改走旧历史备份（不当作空历史）
     @JvmStatic
     fun exportHistoryDbSync(context: Context): List<PlanHistoryRepository.HistoryRecord> {
-        return try {
-            runBlocking {
-                PlanHistoryRepository(context).exportAll()
-            }
-        } catch (e: Exception) {
-            emptyList()
+        return runBlocking {
+            PlanHistoryRepository(context).exportAll()
         }
     }
 
@@ -159,8 +153,7 @@ object PlanHistoryBridge {
 
     @JvmStatic
     fun exportRestartDbSync(context: Context): List<PlanHistoryRepository.RestartRecord> {
-        return try { runBlocking { PlanHistoryRepository(context).exportAllRestart() } }
-        catch (_: Exception) { emptyList() }
+        return runBlocking { PlanHistoryRepository(context).exportAllRestart() }
     }
 
     @JvmStatic
