@@ -149,6 +149,7 @@ public class InterstitialAdManager {
         if (ad != null) {
             ad.destroy(act);
         }
+        this.ad = null;
         adInfo = null;
         instance = null;
         this.activity = null;
